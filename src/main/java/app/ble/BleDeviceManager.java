@@ -1,0 +1,120 @@
+package app.ble;
+
+import app.config.binding.PluginContext;
+import app.connection.BleServiceConnection;
+import app.prinoto.FlashStepTask;
+import app.util.EnvironmentChecks;
+import app.util.PermissionChecker;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Build;
+import android.util.Log;
+
+import com.ralnevio.common.ble.BLEWrapper;
+import com.ralnevio.common.ble.RegulaBleService;
+
+import java.util.ArrayList;
+import java.util.Timer;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * The flash and turn-off calls do nothing while bleWrapper is null.
+ */
+public abstract class BleDeviceManager {
+    public static BLEWrapper bleWrapper;
+    public static Function1 connectCallback;
+    public static String deviceName;
+
+    public static final void startFlashing() {
+        BLEWrapper bleWrapper = BleDeviceManager.bleWrapper;
+        if (bleWrapper != null) {
+            bleWrapper.requestFlashing();
+        }
+    }
+
+    public static final void startFlashingFullIR() {
+        BLEWrapper bleWrapper = BleDeviceManager.bleWrapper;
+        if (bleWrapper != null) {
+            bleWrapper.requestFlashingFullIR();
+        }
+    }
+
+    public static final void turnOffAll() {
+        BLEWrapper bleWrapper = BleDeviceManager.bleWrapper;
+        if (bleWrapper != null) {
+            bleWrapper.requestTurnOffAll();
+        }
+    }
+
+    /**
+     * Reports false at once if already connected. Otherwise it prompts for the first unmet
+     * prerequisite: permissions, Bluetooth on, then location on. When all are met, it schedules a
+     * timeout task and starts and binds the service.
+     */
+    public static final void connect(final String deviceName, final Function1 connectCallback) {
+
+        final BLEWrapper bleWrapper = BleDeviceManager.bleWrapper;
+        if (bleWrapper != null) {
+            if (bleWrapper.isConnected()) {
+                Log.e("REGULA", "Bluetooth device already connected, returning false");
+                // Nothing is stored on this path.
+                connectCallback.invoke(false);
+                return;
+            }
+        }
+        final Activity activity2 = PluginContext.getActivity2();
+        final ArrayList<String> list = new ArrayList<String>();
+        // API 31 and later need the Bluetooth scan and connect permissions. Older versions need
+        // fine location instead.
+        if (Build.VERSION.SDK_INT >= 31) {
+            d4.o_2.f(list, missingPermissions("android.permission.BLUETOOTH_SCAN"));
+            d4.o_2.f(list, missingPermissions("android.permission.BLUETOOTH_CONNECT"));
+        } else {
+            d4.o_2.f(list, missingPermissions("android.permission.ACCESS_FINE_LOCATION"));
+        }
+        // Null when nothing is missing, so the chain goes on to the Bluetooth and location checks.
+        final String[] array = list.isEmpty() ? null : list.toArray(new String[0]);
+        if (array != null) {
+            // Request codes 198, 197 and 196 tell the three prompts apart in result callbacks.
+            PermissionChecker.requestPermissions(activity2, array, 198);
+        }
+        else if (!EnvironmentChecks.isBluetoothEnabled(activity2)) {
+            activity2.startActivityForResult(new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE"), 197);
+        }
+        else if (!EnvironmentChecks.isLocationEnabled(activity2)) {
+            activity2.startActivityForResult(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"), 196);
+        }
+        else {
+            final FlashStepTask timerTask = new FlashStepTask(connectCallback, 3);
+            // The task fires after 7000 ms. The same task is handed to the connection below along
+            // with the callback.
+            new Timer().schedule(timerTask, 7000L);
+            final Intent intent = new Intent(PluginContext.getContext(), RegulaBleService.class);
+            intent.putExtra("device_name", deviceName);
+            // Started before binding so the service outlives this binding. Flag 1 is
+            // BIND_AUTO_CREATE.
+            PluginContext.getContext().startService(intent);
+            PluginContext.getContext().bindService(intent, new BleServiceConnection(connectCallback, timerTask, 1), 1);
+            // Returning here means deviceName and connectCallback are stored only when a
+            // prerequisite prompt was shown.
+            return;
+        }
+        BleDeviceManager.deviceName = deviceName;
+        BleDeviceManager.connectCallback = connectCallback;
+    }
+
+    /**
+     * One-element array when the check result is not 0, else empty, so the result can be appended
+     * to the list directly.
+     */
+    public static final String[] missingPermissions(final String s) {
+        if (PermissionChecker.checkPermission(PluginContext.getContext(), s) != 0) {
+            return new String[] { s };
+        }
+        return new String[0];
+    }
+
+
+}

@@ -1,0 +1,25 @@
+package app.ble;
+
+import app.task.StringResolver;
+import descriptor.ChannelHandler;
+
+public final class ThrowingStubA1 implements ChannelHandler {
+    public static final ThrowingStubA1 INSTANCE;
+
+    static {
+        // Registration happens once, at class initialization.
+        INSTANCE = new ThrowingStubA1();
+
+        // Binds ImageListener with codes 1 to 3 under the default policy.
+        StringResolver.register(StringResolver.bind(ImageListener.class, new AuthParams(1, Policy.DEFAULT)));
+        StringResolver.register(StringResolver.bind(ImageListener.class, new AuthParams(2, Policy.DEFAULT)));
+        StringResolver.register(StringResolver.bind(ImageListener.class, new AuthParams(3, Policy.DEFAULT)));
+    }
+
+    @Override
+    public final void handle(Object obj, Object obj2) {
+        // Every call throws the exception unsupported builds for obj. The second argument is
+        // ignored.
+        throw StringResolver.unsupported(obj);
+    }
+}

@@ -1,0 +1,24 @@
+package app.ble;
+
+import app.task.StringResolver;
+import descriptor.ChannelHandler;
+
+public final class ThrowingStubD0 implements ChannelHandler
+{
+    public static final ThrowingStubD0 INSTANCE;
+
+    @Override
+    public final void handle(Object obj, Object obj2) {
+        // Always throws the exception unsupported builds for obj. The second argument is ignored.
+        throw StringResolver.unsupported(obj);
+    }
+    static {
+        // Registration happens once, at class initialization.
+        INSTANCE = new ThrowingStubD0();
+
+        // Binds ImageListener with codes 1 to 3 under the default policy.
+        StringResolver.register(StringResolver.bind(ImageListener.class, new AuthParams(1, Policy.DEFAULT)));
+        StringResolver.register(StringResolver.bind(ImageListener.class, new AuthParams(2, Policy.DEFAULT)));
+        StringResolver.register(StringResolver.bind(ImageListener.class, new AuthParams(3, Policy.DEFAULT)));
+    }
+}

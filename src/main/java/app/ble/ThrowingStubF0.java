@@ -1,0 +1,24 @@
+package app.ble;
+
+import app.task.StringResolver;
+import descriptor.ChannelHandler;
+
+public final class ThrowingStubF0 implements ChannelHandler {
+    public static final ThrowingStubF0 INSTANCE;
+
+    static {
+        // Registration happens once, at class initialization.
+        INSTANCE = new ThrowingStubF0();
+        // Binds ImageListener with codes 1 to 4 under the default policy.
+        StringResolver.register(StringResolver.bind(ImageListener.class, new AuthParams(1, Policy.DEFAULT)));
+        StringResolver.register(StringResolver.bind(ImageListener.class, new AuthParams(2, Policy.DEFAULT)));
+        StringResolver.register(StringResolver.bind(ImageListener.class, new AuthParams(3, Policy.DEFAULT)));
+        StringResolver.register(StringResolver.bind(ImageListener.class, new AuthParams(4, Policy.DEFAULT)));
+    }
+
+    @Override
+    public final void handle(Object obj, Object obj2) {
+        // Always throws the exception unsupported builds for obj. The second argument is ignored.
+        throw StringResolver.unsupported(obj);
+    }
+}

@@ -1,0 +1,30 @@
+package app.camera.util;
+
+import app.runtime.ChecksKt;
+
+import java.io.Serializable;
+
+public final class FailureResult implements Serializable {
+    public final Throwable exception;
+
+    public FailureResult(Throwable th) {
+        // Null is rejected here, so hashCode can call exception.hashCode without a check.
+        ChecksKt.checkNotNullParameter(th, "exception");
+        this.exception = th;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        return (obj instanceof FailureResult) && ChecksKt.areEqual(this.exception, ((FailureResult) obj).exception);
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.exception.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return "Failure(" + this.exception + ")";
+    }
+}

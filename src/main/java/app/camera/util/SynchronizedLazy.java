@@ -1,0 +1,55 @@
+package app.camera.util;
+
+import app.functions.Producer;
+
+import app.runtime.ChecksKt;
+
+import java.io.Serializable;
+
+public final class SynchronizedLazy implements LazyValue, Serializable {
+    public volatile Object _v;
+    public Producer initializer;
+    public final Object lock;
+
+    public SynchronizedLazy(Producer producer) {
+        ChecksKt.checkNotNullParameter(producer, "initializer");
+        this.initializer = producer;
+        this._v = Uninitialized.VALUE;
+        // Locks on the instance itself, so outside code synchronizing on it contends with
+        // initialization.
+        this.lock = this;
+    }
+
+    @Override // app.camera.util.LazyValue
+    public final boolean isInitialized() {
+        return this._v != Uninitialized.VALUE;
+    }
+
+    @Override // app.camera.util.LazyValue
+    public final Object getValue() {
+        Object obj = this._v;
+        Uninitialized uninitialized = Uninitialized.VALUE;
+        if (obj != uninitialized) {
+            return obj;
+        }
+        // The recheck under the lock makes the initializer run at most once. If it throws, _v
+        // stays unset and the next call retries.
+        synchronized (this.lock) {
+            obj = this._v;
+            if (obj == uninitialized) {
+                Producer producer = this.initializer;
+                ChecksKt.checkNotNull(producer);
+                obj = producer.invoke();
+                this._v = obj;
+                // Dropped so that objects captured by the producer can be released.
+                this.initializer = null;
+            }
+        }
+        return obj;
+    }
+
+    @Override
+    public final String toString() {
+        return isInitialized() ? String.valueOf(getValue()) : "Lazy value not initialized yet.";
+    }
+}

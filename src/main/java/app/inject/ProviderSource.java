@@ -1,0 +1,9 @@
+package app.inject;
+
+import app.provider.Provider;
+
+/**
+ * The kind of source ScopedProvider.of wraps so its result is computed once.
+ */
+public interface ProviderSource extends Provider {
+}

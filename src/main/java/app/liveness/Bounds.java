@@ -1,0 +1,27 @@
+package app.liveness;
+
+import com.ralnevio.documentreader.api.V_2;
+
+import org.json.JSONObject;
+
+public final class Bounds {
+    public int x, y, width, height;
+    
+    /**
+     * Writes the four ints as a JSON object string. Returns null if building it throws, so callers
+     * must handle null.
+     */
+    public final String toJson() {
+        try {
+            JSONObject jResults = new JSONObject();
+            jResults.put("x", this.x);
+            jResults.put("y", this.y);
+            jResults.put("width", this.width);
+            jResults.put("height", this.height);
+            return jResults.toString();
+        } catch (Exception e) {
+           V_2.a().b.g(e);
+            return null;
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.prinoto;
+
+import app.util.FlashControl;
+
+import com.ralnevio.documentreader.api.C_2;
+import com.ralnevio.documentreader.api.V_2;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Mode 0 restarts flashing, and any other mode starts the stop chain after 700 ms.
+ */
+public final class FlashRetryTask extends TimerTask {
+    public final int mode;
+    public final C_2 listener;
+
+    public FlashRetryTask(C_2 listener, int mode) {
+        this.mode = mode;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.mode) {
+            case 0:
+                V_2.a().b.k("Retry flashing after pause");
+                FlashControl.startFlashing(this.listener);
+                break;
+            default:
+                V_2.a().b.k("StartFlashingWithDelay: 400");
+                FlashControl.flashing = true;
+                // Throws NullPointerException when listener is null, before any timer is
+                // scheduled.
+                this.listener.getClass();
+                new Timer().schedule(new FlashStepTask(this, 2), 700L);
+                break;
+        }
+    }
+}

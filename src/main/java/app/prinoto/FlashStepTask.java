@@ -1,0 +1,77 @@
+package app.prinoto;
+
+import app.ble.BleDeviceManager;
+
+import app.util.FileWriteUtils;
+import app.util.FlashControl;
+
+import com.ralnevio.common.ble.BLEWrapper;
+import com.ralnevio.documentreader.api.V_2;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * The stop chain runs stage 2, then stage 1 after 200 ms, then stage 0 after 400 ms. Each stage's
+ * target is the task before it.
+ */
+public final class FlashStepTask extends TimerTask {
+    public final int stage;
+    // For stages 0-2 the previous task of the flashing chain, otherwise a callback
+    public final Object target;
+
+    public FlashStepTask(Object target, int stage) {
+        this.stage = stage;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.stage) {
+            case 0:
+                // Walks back three links to the originating FlashRetryTask, about 700 + 200 + 400
+                // = 1300 ms after it ran.
+                V_2.a().b.k("onStopFlashingWithDelay: 400");
+                ((FlashRetryTask)
+                                ((FlashStepTask) ((FlashStepTask) this.target).target).target)
+                        .listener
+                        .onStopFlashingWithDelay();
+                return;
+            case 1:
+                V_2.a().b.k("Send request to stop flashing");
+                // Only the first stop request turns the LED off, so repeated requests leave the
+                // file untouched.
+                if (FlashControl.flashing) {
+                    FlashControl.flashing = false;
+                    FlashControl.ledOn = false;
+                    FileWriteUtils.writeValue("/sys/class/leds/uv_led/brightness", LedState.DISABLE.ordinal(), 0);
+                }
+                ((FlashRetryTask) ((FlashStepTask) this.target).target)
+                        .listener
+                        .onStopFlashing();
+                new Timer().schedule(new FlashStepTask(this, 0), 400L);
+                return;
+            case 2:
+                V_2.a().b.k("StopBeforeFinishFlashing: 400");
+                ((FlashRetryTask) this.target).listener.onStopBeforeFinishFlashing();
+                new Timer().schedule(new FlashStepTask(this, 1), 200L);
+                return;
+            // Any stage above 2 expects a Function1 target, which is called with false before the
+            // BLE shutdown.
+            default:
+                ((Function1) this.target).invoke(Boolean.FALSE);
+                BLEWrapper bLEWrapper = BleDeviceManager.bleWrapper;
+                if (bLEWrapper != null) {
+                    bLEWrapper.stopDeviceScan();
+                }
+                BLEWrapper bLEWrapper2 = BleDeviceManager.bleWrapper;
+                if (bLEWrapper2 != null) {
+                    bLEWrapper2.disconnect();
+                    return;
+                }
+                return;
+        }
+    }
+}

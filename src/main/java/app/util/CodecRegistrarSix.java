@@ -1,0 +1,29 @@
+package app.util;
+
+import app.task.StringResolver;
+import descriptor.ChannelHandler;
+
+/**
+ * Registers entries 1 to 3 for {@code ApduTransport} when loaded; {@link #handle} always throws.
+ */
+public final class CodecRegistrarSix implements ChannelHandler {
+    public static final CodecRegistrarSix INSTANCE;
+
+    static {
+        INSTANCE = new CodecRegistrarSix();
+        // Runs once, on class initialization such as the first read of INSTANCE, which is already
+        // assigned when registration starts.
+        StringResolver.register(StringResolver.createEntry(ApduTransport.class,
+                new HandlerEntry(1, DefaultPolicy.DEFAULT)));
+        StringResolver.register(StringResolver.createEntry(ApduTransport.class,
+                new HandlerEntry(2, DefaultPolicy.DEFAULT)));
+        StringResolver.register(StringResolver.createEntry(ApduTransport.class,
+                new HandlerEntry(3, DefaultPolicy.DEFAULT)));
+    }
+
+    @Override
+    public final void handle(Object root, Object child) {
+        // The exception is built from the first argument only; the second is ignored.
+        throw StringResolver.createException(root);
+    }
+}

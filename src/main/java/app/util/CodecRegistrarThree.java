@@ -1,0 +1,30 @@
+package app.util;
+
+import app.task.StringResolver;
+import descriptor.ChannelHandler;
+
+/**
+ * Registers entries 1 to 4 for {@code ApduTransport} when loaded; {@link #handle} always throws.
+ */
+public final class CodecRegistrarThree implements ChannelHandler {
+    public static final CodecRegistrarThree INSTANCE;
+    static {
+        INSTANCE = new CodecRegistrarThree();
+        // Runs once, on class initialization such as the first read of INSTANCE, which is already
+        // assigned when registration starts; entries go in ascending order.
+        StringResolver.register(StringResolver.createEntry(ApduTransport.class,
+                new HandlerEntry(1, DefaultPolicy.DEFAULT)));
+        StringResolver.register(StringResolver.createEntry(ApduTransport.class,
+                new HandlerEntry(2, DefaultPolicy.DEFAULT)));
+        StringResolver.register(StringResolver.createEntry(ApduTransport.class,
+                new HandlerEntry(3, DefaultPolicy.DEFAULT)));
+        StringResolver.register(StringResolver.createEntry(ApduTransport.class,
+                new HandlerEntry(4, DefaultPolicy.DEFAULT)));
+    }
+
+    @Override
+    public final void handle(Object o, Object o2) {
+        // The exception is built from the first argument only; the second is ignored.
+        throw StringResolver.createException(o);
+    }
+}

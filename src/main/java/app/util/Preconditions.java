@@ -1,0 +1,13 @@
+package app.util;
+
+public abstract class Preconditions {
+    /**
+     * Throws NullPointerException carrying msg, and returns silently for any non-null value.
+     */
+    public static void
+    requireNotNull(Object value, String msg) {
+        if (value == null) {
+            throw new NullPointerException(msg);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.util;
+
+import android.widget.ProgressBar;
+
+import layout.ConstraintParams;
+
+public abstract class ProgressBarLayout {
+    public static void applyProgressLayout(ProgressBar progress, double value, double alternateValue, int direction) {
+        ConstraintParams params = (ConstraintParams) progress.getLayoutParams();
+        // Any nonzero direction uses alternateValue instead.
+        if (direction != 0) {
+            value = alternateValue;
+        }
+
+        if (value > 0.0d) {
+            // Bias is half the value: 100 gives 0.5, 50 gives 0.25.
+            params.verticalBias = (float) ((value * 50.0d) / 100.0d);
+            params.bottomToBottom = 0;
+            params.topToTop = 0;
+        } else if (value == 0.0d) {
+            params.verticalBias = 0.0f;
+            params.topToTop = 0;
+            params.bottomToBottom = -1;
+        }
+
+        progress.setLayoutParams(params);
+    }
+}

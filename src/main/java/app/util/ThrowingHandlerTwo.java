@@ -1,0 +1,22 @@
+package app.util;
+
+import app.task.MessagingRuntime;
+import descriptor.ChannelHandler;
+
+public final class ThrowingHandlerTwo implements ChannelHandler {
+    public static final ThrowingHandlerTwo INSTANCE = new ThrowingHandlerTwo();
+
+    static {
+        // Runs once, at class initialisation, after INSTANCE is assigned. Entries 1 to 3 all use
+        // the default policy.
+        MessagingRuntime.build(MessagingRuntime.annotate(ApduTransport.class, new HandlerEntry(1, DefaultPolicy.DEFAULT)));
+        MessagingRuntime.build(MessagingRuntime.annotate(ApduTransport.class, new HandlerEntry(2, DefaultPolicy.DEFAULT)));
+        MessagingRuntime.build(MessagingRuntime.annotate(ApduTransport.class, new HandlerEntry(3, DefaultPolicy.DEFAULT)));
+    }
+
+    @Override
+    public final void handle(Object value, Object context) {
+        // Never returns normally; every value ends in the failure built for it.
+        throw MessagingRuntime.failureFor(value);
+    }
+}

@@ -1,0 +1,25 @@
+package app.util;
+
+import app.task.StringResolver;
+import descriptor.ChannelHandler;
+
+/**
+ * Handler that accepts no values. Handle always throws StringResolver.unsupported for the given
+ * value.
+ */
+public final class TwoHandlerStub implements ChannelHandler {
+
+    public static final TwoHandlerStub INSTANCE = new TwoHandlerStub();
+
+    // Field descriptors 1 and 2, both with the default policy.
+    static {
+        // Entries 1 and 2 are built when the class first initialises.
+        Class<ApduTransport> apduTransport = ApduTransport.class; Policy policy = Policy.DEFAULT; StringResolver.build(StringResolver.fieldOf(apduTransport, new HandlerEntry(1, policy)));
+        Class<ApduTransport> apduTransport2 = ApduTransport.class; Policy policy2 = Policy.DEFAULT; StringResolver.build(StringResolver.fieldOf(apduTransport2, new HandlerEntry(2, policy2)));
+    }
+
+    @Override
+    public final void handle(Object value, Object context) {
+        throw StringResolver.unsupported(value);
+    }
+}

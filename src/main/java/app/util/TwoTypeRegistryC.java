@@ -1,0 +1,22 @@
+package app.util;
+
+import app.task.StringResolver;
+import descriptor.ChannelHandler;
+
+/**
+ * Loading this class registers two ApduTransport bindings, entries 1 and 2, once.
+ */
+public final class TwoTypeRegistryC implements ChannelHandler {
+    public static final TwoTypeRegistryC INSTANCE = new TwoTypeRegistryC();
+
+    static {
+        StringResolver.register(StringResolver.bind(ApduTransport.class, new HandlerEntry(1, DefaultPolicy.DEFAULT)));
+        StringResolver.register(StringResolver.bind(ApduTransport.class, new HandlerEntry(2, DefaultPolicy.DEFAULT)));
+    }
+
+    @Override
+    public final void handle(Object packet, Object transaction) {
+        // Every call throws and never returns normally.
+        throw StringResolver.createException(packet);
+    }
+}

@@ -1,0 +1,94 @@
+package com.ralnevio.documentreader.api;
+
+import app.ui.tasks.DispatchRunnable;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+import androidx.appcompat.widget.ActionBarOverlayLayout;
+
+/**
+ * kind selects the target type: 0 is a DispatchRunnable over MdlReadActivity, 1 is one over
+ * RfidActivity, 2 is CaptureOverlayFragment, 3 is ActionBarOverlayLayout and 4 is x0.O_2. A
+ * mismatched target throws ClassCastException.
+ */
+public final class AnimationCallbackListener extends AnimatorListenerAdapter {
+	public final int kind;
+	public final Object target;
+
+	public AnimationCallbackListener(Object obj, int i) {
+		super();
+		kind = i;
+		target = obj;
+	}
+
+	@Override
+	public final void onAnimationEnd(Animator animator) {
+		switch (kind) {
+			case 0:
+				// Restarting the same set from its own end callback repeats it with no end.
+				super.onAnimationEnd(animator);
+				((MdlReadActivity) ((DispatchRunnable) target).target).animatorSet.start();
+				return;
+			case 1:
+				super.onAnimationEnd(animator);
+				DispatchRunnable runnable = (DispatchRunnable) target;
+				((RfidActivity) runnable.target).hideAnimatorSet.start();
+				((RfidActivity) runnable.target).showAnimatorSet.start();
+				return;
+			case 2:
+				super.onAnimationEnd(animator);
+				final HandlerEntry callbacks = ((CaptureOverlayFragment) target).callbacks;
+				if (callbacks != null) {
+					((CaptureActivity3) callbacks).onOverlayHidden();
+				}
+				return;
+			// End and cancel reset E and s identically, so either outcome leaves the layout in the
+			// same state.
+			case 3:
+				ActionBarOverlayLayout layout = (ActionBarOverlayLayout) target;
+				layout.E = null;
+				layout.s = false;
+				return;
+			default:
+				((x0.O_2) target).a();
+		}
+	}
+
+	@Override
+	public void onAnimationCancel(Animator animator) {
+		switch (kind) {
+			case 3:
+				ActionBarOverlayLayout layout = (ActionBarOverlayLayout) target;
+				layout.E = null;
+				layout.s = false;
+				return;
+			case 4:
+				((x0.O_2) target).b();
+				return;
+			default:
+		}
+		super.onAnimationCancel(animator);
+	}
+
+	@Override
+	public void onAnimationStart(Animator animator) {
+		switch (kind) {
+			case 4:
+				((x0.O_2) target).c();
+				return;
+			default:
+		}
+		super.onAnimationStart(animator);
+	}
+
+	/**
+	 * kind is fixed at 4, which routes end, cancel and start to a(), b() and c().
+	 */
+	public AnimationCallbackListener(x0.O_2 animationCallback, View view) {
+		super();
+		kind = 4;
+		target = animationCallback;
+	}
+}

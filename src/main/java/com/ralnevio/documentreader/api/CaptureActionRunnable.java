@@ -1,0 +1,254 @@
+package com.ralnevio.documentreader.api;
+
+import model.ScenarioParams;
+import params.ImageParams;
+import params.ProcessingSession;
+import app.util.CameraHelper;
+import app.util.DocReaderUiStyles;
+import app.util.RequestGuard;
+import app.util.ResourceFlags;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Runs one UI step on the capture activity, chosen by taskId; ids 0 to 21 have their own case, and
+ * any other id, such as the 22 posted by case 1, builds the overlay fragment.
+ */
+public final class CaptureActionRunnable implements Runnable {
+
+    public final int taskId;
+    public final CaptureActivity3 activity;
+
+    public CaptureActionRunnable(CaptureActivity3 activity, int taskId) {
+        this.taskId = taskId;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.taskId) {
+            case 0:
+                // Resets frame counting only while no result is pending, so a result that is
+                // already waiting is not thrown away.
+                if (this.activity.scanState.pendingResult == null) {
+                    this.activity.scanState.resetRequested = true;
+                    this.activity.scanState.frameCount = 0;
+                    this.activity.scanState.lastFrameTime = 0;
+                    return;
+                }
+                return;
+            case 1:
+                this.activity.isInitializing = false;
+                // Fragment creation is posted to the root layout rather than run inline, so it
+                // reads the layout's measured size and edges.
+                this.activity.rootLayout.post(new CaptureActionRunnable(this.activity, 22));
+                return;
+            case 2:
+                if (this.activity.cameraPreview != null) {
+                    this.activity.cameraPreview.releaseCamera();
+                }
+                this.activity.overlayFragment.showGuidanceText(
+                        DocReaderUiStyles.getBorderColor(this.activity, this.activity.isCustomUi),
+                        this.activity.guidanceText,
+                        false);
+                return;
+            case 3:
+                // Uses the same lock the default case holds while swapping the overlay fragment.
+                synchronized (CaptureActivity3.stateLock) {
+                    this.activity.isFrameProcessing = false;
+                }
+                this.activity.overlayFragment.showGuidanceText(
+                        DocReaderUiStyles.getBorderColor(this.activity, this.activity.isCustomUi),
+                        this.activity.guidanceText,
+                        false);
+                return;
+            case 4:
+                this.activity.cameraPreview.releaseFocusState();
+                return;
+            case 5:
+                this.activity.switchTorch(true);
+                // Mode 1 records that the torch was switched on here; case 7 checks it to turn the
+                // torch off after a frame is submitted.
+                this.activity.scanState.torchMode = 1;
+                return;
+            case 6:
+                // Pins the layout to its current pixel height, so later content changes do not
+                // resize it.
+                int height = this.activity.rootLayout.getHeight();
+                ViewGroup.LayoutParams layoutParams = this.activity.rootLayout.getLayoutParams();
+                layoutParams.height = height;
+                this.activity.rootLayout.setLayoutParams(layoutParams);
+                return;
+            case 7:
+                ScanState scanState = this.activity.scanState;
+                ImageParams data =
+                        (ImageParams) scanState.frame.fontHolder;
+                data.rotation = this.activity.getFrameRotation();
+                ScenarioParams scenario =
+                        DocumentReaderController.getInstance().processParams;
+                scenario.currentFrame = this.activity.convertFrame(
+                        (ByteBuffer) scanState.frame.viewRef,
+                        data.width,
+                        data.height,
+                        data.imageType,
+                        scanState.frame.weight);
+                // Format 1 frames go to image processing as a bitmap; every other format goes to
+                // backend processing as raw bytes.
+                if (data.frameFormat == 1) {
+                    // Decode the frame into a bitmap before processing it
+                    Bitmap bitmap = CameraHelper.decodeFrame(
+                            ((ByteBuffer) scanState.frame.viewRef).array(),
+                            this.activity.cameraPreview.getCameraFacing(),
+                            this.activity.cameraPreview.getFlashMode2());
+
+                    // If decoding fails, the frame is dropped and nothing is submitted.
+                    if (bitmap != null) {
+                        DocumentReaderController controller = DocumentReaderController.getInstance();
+                        ScenarioParams scenario2 = DocumentReaderController.getInstance().processParams;
+                        CaptureCallbacks captureListener = new CaptureCallbacks(this.activity, 5);
+                        // Throws NullPointerException if there is no controller instance.
+                        controller.getClass();
+                        boolean isFrameDataValid = RequestGuard.checkInitAndInput(
+                                captureListener, false, null, bitmap, data);
+
+                        if (isFrameDataValid) {
+                            ProcessingSession session = new ProcessingSession(data, scenario2);
+                            controller.engine.processImage(
+                                    12101, bitmap, session, captureListener);
+
+                            // The torch is turned off only after a request was actually submitted.
+                            if (scanState.torchMode == 1) {
+                                this.activity.cameraPreview.setTorch(false);
+                            }
+                        }
+                    }
+                } else {
+                    Object[] objArr = {((ByteBuffer) scanState.frame.viewRef).array(), data};
+                    DocumentReaderController.getInstance().logger.log("{\"currentImageParams\":" + data.toJson() + "}");
+                    DocumentReaderController controller = DocumentReaderController.getInstance();
+                    CaptureCallbacks captureListener2 = new CaptureCallbacks(this.activity, 7);
+                    controller.getClass();
+                    boolean isCaptureDataValid = RequestGuard.checkInitAndInput(
+                            captureListener2, false, null, objArr);
+
+                    if (isCaptureDataValid) {
+                        controller.checkStartBackendProcessing(
+                                new DatabaseTask(controller, (byte[]) objArr[0], data, captureListener2, 1),
+                                captureListener2,
+                                false);
+                    }
+                }
+                return;
+            case 8:
+                this.activity.scanState.isBusy = false;
+                return;
+            case 9:
+                this.activity.scanState.isBusy = false;
+                return;
+            case 10:
+                // Records the panel start position once, and only while the preview does not fit;
+                // a later run keeps the first value.
+                if (this.activity.panelStartPosition == null && !this.activity.cameraPreview.previewFits) {
+                    // The flag chooses the axis: Y when it is disabled, X otherwise.
+                    this.activity.panelStartPosition = ResourceFlags.isBooleanFlagDisabled(
+                            this.activity)
+                            ? this.activity.controlsPanel.getY()
+                            : this.activity.controlsPanel.getX();
+                    return;
+                }
+                return;
+            case 11:
+                this.activity.controlsPanel.setVisibility(View.VISIBLE);
+                this.activity.previewContainer.setForeground(null);
+                return;
+            case 12:
+                this.activity.isAnimating = false;
+                return;
+            case 13:
+                this.activity.scanState.isBusy = false;
+                return;
+            case 14:
+                this.activity.onCloseRequested();
+                return;
+            case 15:
+                this.activity.stopScanning();
+                this.activity.overlayFragment.hideSkipButton();
+                this.activity.overlayFragment.setLoadingVisible(true);
+                this.activity.overlayFragment.setFlashButtonEnabled(true);
+                DocumentReaderController.getInstance().notifyResultCallback(7, null);
+                return;
+            case 16:
+                CaptureOverlayFragment captureOverlayFragment = this.activity.overlayFragment;
+                if (captureOverlayFragment != null) {
+                    captureOverlayFragment.setCloseButtonVisible(true);
+                    this.activity.closeButtonShown = true;
+                    return;
+                }
+                return;
+            case 17:
+                this.activity.scanState.isBusy = false;
+                return;
+            case 18:
+                this.activity.overlayFragment.setCloseButtonEnabled(true);
+                String statusText = DocumentReaderController.getInstance()
+                        .getLocalizedString(this.activity, this.activity.uiConfig, R.string.status_scanning);
+                this.activity.showStatus(0, statusText, true);
+                return;
+            case 19:
+                if (this.activity.hasResult) {
+                    this.activity.overlayFragment.setLoadingVisible(false);
+                    this.activity.completeCapture();
+                    return;
+                } else {
+                    this.activity.stopScanning();
+                    return;
+                }
+            case 20:
+                this.activity.onCloseRequested();
+                return;
+            case 21:
+                synchronized (this.activity.framesLock) {
+                    // Under framesLock, so the list cannot change while it is handed over; an
+                    // empty or null list does nothing.
+                    if (this.activity.collectedFrames != null && this.activity.collectedFrames.size() > 0) {
+                        this.activity.processFrames(this.activity.collectedFrames);
+                    }
+                    return;
+                }
+            default:
+                // The fragment type follows isCustomUi, and the fragment is replaced under
+                // stateLock.
+                synchronized (CaptureActivity3.stateLock) {
+                    if (this.activity.isCustomUi) {
+                        this.activity.overlayFragment = new CaptureFragment();
+                    } else {
+                        this.activity.overlayFragment = new CaptureOverlayFragment();
+                    }
+                }
+
+                // Passes the root layout's current orientation and geometry, so the fragment is
+                // sized to match it.
+                Bundle arguments = new Bundle();
+                arguments.putInt("Orientation", this.activity.orientation);
+                arguments.putInt("LastOrientation", this.activity.lastOrientation);
+                arguments.putInt("Width", this.activity.rootLayout.getMeasuredWidth());
+                arguments.putInt("Height", this.activity.rootLayout.getMeasuredHeight());
+                arguments.putInt("Top", this.activity.rootLayout.getTop());
+                arguments.putInt("Bottom", this.activity.rootLayout.getBottom());
+                arguments.putInt("Left", this.activity.rootLayout.getLeft());
+                arguments.putInt("Right", this.activity.rootLayout.getRight());
+                this.activity.overlayFragment.O(arguments);
+
+                I0.S_2 fragmentManager = this.activity.m();
+                fragmentManager.getClass();
+                I0.a_2 transaction = new I0.a_2(fragmentManager);
+                transaction.e(R.id.content, this.activity.overlayFragment, null, 2);
+                transaction.d(true);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.ralnevio.documentreader.api;
+
+import androidx.lifecycle.Observer;
+
+/**
+ * kind 0 reads MdlReadActivity.stateCode and any other kind reads RfidActivity.stateCode. Only
+ * null values are accepted; any other value throws ClassCastException.
+ */
+public final class ReaderStateObserver implements Observer {
+    public final int kind;
+
+    public ReaderStateObserver(int i) {
+        kind = i;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        switch (kind) {
+            case 0: {
+                if (obj != null) {
+                    throw new ClassCastException();
+                }
+                int code = MdlReadActivity.stateCode;
+                return;
+            }
+            default: {
+                if (obj != null) {
+                    throw new ClassCastException();
+                }
+                int code = RfidActivity.stateCode;
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package engine.host;
+
+import android.util.SparseArray;
+
+import java.util.HashSet;
+
+public final class PlatformViewCleanup implements EngineObserver {
+    public final EngineInstance owner;
+
+    public PlatformViewCleanup(final EngineInstance owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onEngineCreated() {
+    }
+
+    /**
+     * Observers are notified first, then all platform views are disposed, and the renderer data is
+     * cleared last.
+     */
+    @Override
+    public final void onEngineDestroyed() {
+    final EngineInstance owner = this.owner;
+    for (final EngineObserver observer : (HashSet<EngineObserver>) owner.observers) {
+        observer.onEngineDestroyed();
+    }
+    final io.flutter.plugin.platform.i_2 platformViews = owner.platformViews;
+    // Always takes the first key, so the loop ends only if the dispose call removes that key from
+    // s; otherwise it never terminates.
+    while (true) {
+        final SparseArray s = platformViews.s;
+        if (s.size() <= 0) {
+            break;
+        }
+        final int key = s.keyAt(0);
+        platformViews.C_3.w(key);
+    }
+    final io.flutter.plugin.platform.h platformViewsHost = owner.platformViewsHost;
+    while (true) {
+        final SparseArray o = platformViewsHost.o;
+        if (o.size() <= 0) {
+            break;
+        }
+        final int key2 = o.keyAt(0);
+        platformViewsHost.u.k(key2);
+    }
+    owner.renderer.data = null;
+    }
+}

@@ -1,0 +1,80 @@
+package model;
+
+import java.util.ArrayList;
+
+public final class ReaderConfig {
+    public boolean enableCamera;
+    public String deviceName;
+    public boolean debugMode;
+    public boolean autoConnect;
+    public boolean autoReconnect;
+    public Integer timeoutSeconds;
+    public String licenseKey;
+    public boolean enableGps;
+    public boolean enableLogging;
+    public boolean keepAlive;
+    public boolean checkVersion;
+    public boolean useCache;
+    public long connectTimeoutMs;
+    public long readTimeoutMs;
+    public int scanMode;
+    public boolean enableSound;
+    public boolean enableTorch;
+    public float brightness;
+    public int sampleRate;
+    public boolean enableFaceMatch;
+    public Float scaleFactor;
+    public ArrayList supportedTypes;
+    public Double threshold;
+    public Integer maxRetries;
+    public Integer minRetries;
+    public int retryCount;
+    public float zoomLevel;
+    public boolean useFrontCamera;
+    public boolean enableRfid;
+    public boolean enableBarcode;
+    public boolean enableVibration;
+    public boolean enableOcr;
+    public boolean enableNfc;
+    public int resultCount;
+
+    /**
+     * Fields not assigned here keep Java defaults: false, 0, or null for boxed fields such as
+     * timeoutSeconds, scaleFactor and threshold.
+     */
+    public ReaderConfig() {
+        this.deviceName = "Regula 0000";
+        this.debugMode = false;
+        this.autoConnect = true;
+        this.autoReconnect = true;
+        this.keepAlive = true;
+        this.checkVersion = true;
+        this.useCache = false;
+        this.connectTimeoutMs = 5;
+        this.readTimeoutMs = 10;
+        this.scanMode = 0;
+        this.brightness = 1.0f;
+        this.sampleRate = 1;
+        this.supportedTypes = new ArrayList();
+        // Left null rather than 0, so callers must null-check before unboxing.
+        this.maxRetries = null;
+        this.minRetries = null;
+        this.zoomLevel = 0.0f;
+        this.useFrontCamera = false;
+        this.resultCount = 0;
+    }
+
+    /**
+     * Probes an optional dependency by class name. Class.forName loads and initializes the class
+     * when it is present. It returns false only when the class is not found; other linkage errors
+     * propagate.
+     */
+    public static boolean isRegulaBleAvailable() {
+        try {
+            Class.forName("com.ralnevio.btdevice.RegulaBleManager");
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+}
