@@ -1,3 +1,5 @@
+@file:JvmName("JsonUtilsKt")
+
 package app.ble
 
 import java.io.Serializable

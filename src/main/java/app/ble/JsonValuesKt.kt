@@ -1,3 +1,5 @@
+@file:JvmName("JsonValuesKt")
+
 package app.ble
 
 import android.graphics.Typeface
