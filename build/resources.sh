@@ -17,7 +17,7 @@ done
 # AARs that only the tests use (Robolectric's androidx.test) go on the test class path.
 for file in "$T"/aar-test-files/*.aar; do
   [ -f "$T/aar-files/$(basename "$file")" ] || unzip -p "$file" classes.jar > "$T/test-aar.jar"
-  [ -s "$T/test-aar.jar" ] && unzip -qqo "$T/test-aar.jar" -x 'META-INF/*' -d "$T/test-classes"
+  [ -s "$T/test-aar.jar" ] && unzip -qqo "$T/test-aar.jar" -d "$T/test-classes"
   rm -f "$T/test-aar.jar"
 done
 res_args=() packages=()
@@ -27,7 +27,7 @@ for file in "$T"/aar-files/*.aar; do
 done
 for aar in "$T"/aar/*/; do
   for jar in "$aar"classes.jar "$aar"libs/*.jar; do
-    [ -f "$jar" ] && unzip -qqo "$jar" -x 'META-INF/*' -d "$T/classes"
+    [ -f "$jar" ] && unzip -qqo "$jar" -d "$T/classes"
   done
   if [ -d "$aar"res ] && [ -n "$(ls -A "$aar"res)" ]; then
     res_args+=(-S "$aar"res)

@@ -1,14 +1,14 @@
 package engine.host;
 
-import channels.BinaryCodec;
+import app.channel.BinaryCodec;
 
-import ui.ActivityRef;
+import app.activity.ActivityRef;
 import dart.Entrypoint;
 import loader.EngineLoader;
 import inject.Injector;
 
 import io.flutter.embedding.engine.FlutterJNI;
-import io.flutter.plugin.platform.i_2;
+import io.flutter.plugin.platform.PlatformViewsController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public final class EngineGroup {
         final String initialRoute = options.initialRoute;
         final List<String> dartArgs = options.dartArgs;
         // Every engine gets its own platform views controller.
-        final i_2 platformViewsController = new i_2();
+        final PlatformViewsController platformViewsController = new PlatformViewsController();
         final boolean automaticallyRegisterPlugins = options.automaticallyRegisterPlugins;
         final boolean waitForFirstFrame = options.waitForFirstFrame;
 

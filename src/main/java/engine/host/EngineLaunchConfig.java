@@ -1,7 +1,7 @@
 package engine.host;
 
 import dart.Entrypoint;
-import ui.ActivityRef;
+import app.activity.ActivityRef;
 
 import java.util.List;
 

@@ -2,6 +2,8 @@ package engine.host;
 
 import android.util.SparseArray;
 
+import io.flutter.plugin.platform.PlatformViewsController;
+
 import java.util.HashSet;
 
 public final class PlatformViewCleanup implements EngineObserver {
@@ -25,25 +27,25 @@ public final class PlatformViewCleanup implements EngineObserver {
     for (final EngineObserver observer : (HashSet<EngineObserver>) owner.observers) {
         observer.onEngineDestroyed();
     }
-    final io.flutter.plugin.platform.i_2 platformViews = owner.platformViews;
+    final PlatformViewsController platformViews = owner.platformViews;
     // Always takes the first key, so the loop ends only if the dispose call removes that key from
-    // s; otherwise it never terminates.
+    // the views; otherwise it never terminates.
     while (true) {
-        final SparseArray s = platformViews.s;
+        final SparseArray s = platformViews.views;
         if (s.size() <= 0) {
             break;
         }
         final int key = s.keyAt(0);
-        platformViews.C_3.w(key);
+        platformViews.dispose(key);
     }
-    final io.flutter.plugin.platform.h platformViewsHost = owner.platformViewsHost;
+    final PlatformViewsController platformViewsHost = owner.platformViewsHost;
     while (true) {
-        final SparseArray o = platformViewsHost.o;
+        final SparseArray o = platformViewsHost.views;
         if (o.size() <= 0) {
             break;
         }
         final int key2 = o.keyAt(0);
-        platformViewsHost.u.k(key2);
+        platformViewsHost.dispose(key2);
     }
     owner.renderer.data = null;
     }

@@ -12,7 +12,8 @@ import android.nfc.Tag;
 
 import java.util.Arrays;
 
-import app.runtime.ChecksKt;
+import engine.host.EngineInstance;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MainActivity extends ActivityRef {
     public static final int REQUEST_CODE = 0;
@@ -20,6 +21,18 @@ public final class MainActivity extends ActivityRef {
     public BinaryCodec flutterChannel;
     public boolean foregroundEnabled;
     public final String channelName = "com.zalmedex.mobilapp.flutter_to_kotlin_communication";
+
+    /**
+     * Creates the app channel on the engine's messenger and takes the device's NFC adapter;
+     * foreground dispatch is on wherever there is one.
+     */
+    @Override
+    public final void configureFlutterEngine(EngineInstance flutterEngine) {
+        super.configureFlutterEngine(flutterEngine);
+        flutterChannel = new BinaryCodec(flutterEngine.dartExecutor.getBinaryMessenger(), channelName);
+        nfcAdapter = NfcAdapter.getDefaultAdapter(this);
+        foregroundEnabled = nfcAdapter != null;
+    }
 
     /**
      * The pending intent targets this activity, and tag intents are handled in onNewIntent.
@@ -40,14 +53,14 @@ public final class MainActivity extends ActivityRef {
 
     @Override
     public final void onNewIntent(Intent intent) {
-        ChecksKt.checkNotNullParameter(intent, "intent");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         super.onNewIntent(intent);
         String action = intent.getAction();
-        if (ChecksKt.areEqual(action, "android.nfc.action.TAG_DISCOVERED") || ChecksKt.areEqual(action, "android.nfc.action.TECH_DISCOVERED")) {
+        if (Intrinsics.areEqual(action, "android.nfc.action.TAG_DISCOVERED") || Intrinsics.areEqual(action, "android.nfc.action.TECH_DISCOVERED")) {
             Tag tag = (Tag) intent.getParcelableExtra("android.nfc.extra.TAG");
             if (tag != null) {
                 byte[] bytes = tag.getId();
-                ChecksKt.checkNotNullExpression(bytes, "getId(...)");
+                Intrinsics.checkNotNullExpressionValue(bytes, "getId(...)");
                 // Hex-encode the tag id without separators
                 StringBuilder stringBuilder = new StringBuilder();
                 StringBuilder appendable = stringBuilder;
@@ -66,7 +79,7 @@ public final class MainActivity extends ActivityRef {
                 }
                 appendable.append((CharSequence) "");
                 String tagId = stringBuilder.toString();
-                ChecksKt.checkNotNullParameter(tagId, "tagId");
+                Intrinsics.checkNotNullParameter(tagId, "tagId");
                 // Tag ids found before the channel is set are dropped.
                 BinaryCodec binaryCodec = flutterChannel;
                 if (binaryCodec != null) {

@@ -1,0 +1,73 @@
+package app.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+
+import engine.host.EngineGroup;
+import engine.host.EngineInstance;
+import engine.host.EngineLaunchConfig;
+
+/**
+ * Stand-in for Flutter's FlutterActivity (the Flutter engine is a host that can't run here): it
+ * creates its engine through the engine group, lets the subclass configure it, and keeps an
+ * androidx lifecycle for plugins. It shows no Flutter view.
+ */
+public class ActivityRef extends Activity implements LifecycleOwner {
+    private final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
+    private EngineInstance flutterEngine;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        flutterEngine = new EngineGroup(this, null).createEngine(new EngineLaunchConfig(this));
+        configureFlutterEngine(flutterEngine);
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
+    }
+
+    public void configureFlutterEngine(EngineInstance flutterEngine) {
+    }
+
+    public EngineInstance getFlutterEngine() {
+        return flutterEngine;
+    }
+
+    @Override
+    public Lifecycle getLifecycle() {
+        return lifecycle;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_START);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
+    }
+
+    @Override
+    protected void onPause() {
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
+        flutterEngine.destroy();
+        super.onDestroy();
+    }
+}
