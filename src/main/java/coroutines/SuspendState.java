@@ -1,7 +1,7 @@
 package coroutines;
 
-import app.util.EnumEntriesFactory;
-import enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
 
 public enum SuspendState {
     COROUTINE_SUSPENDED,
@@ -11,5 +11,5 @@ public enum SuspendState {
     /**
      * Built once from values() when the enum is initialized.
      */
-    private static final EnumEntries $ENTRIES = EnumEntriesFactory.create(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -1,6 +1,6 @@
 package app.inject;
 
-import app.provider.Provider;
+import javax.inject.Provider;
 
 /**
  * The kind of source ScopedProvider.of wraps so its result is computed once.

@@ -1,5 +1,8 @@
 package app.windowlayout;
 
+import androidx.window.layout.WindowBackend;
+import androidx.window.layout.WindowMetricsCalculatorCompat;
+
 /**
  * Holds either a named constant (kind 0 to 2, value is its name String) or a backend wrapper (kind
  * 3, value is the backend). Without equals, constants sharing a kind differ only by identity.
@@ -20,9 +23,9 @@ public final class DisplayFeatureType implements WindowLayoutApi {
         this.value = name;
     }
 
-    public DisplayFeatureType(final Z0.a_2 consumer) {
+    public DisplayFeatureType(final WindowBackend consumer) {
         this.kind = 3;
-        int i = CallbackRunnable.mode;
+        Object calculator = WindowMetricsCalculatorCompat.INSTANCE;
         this.value = consumer;
     }
 

@@ -1,10 +1,17 @@
 package app.windowlayout;
 
-public final class LayoutCallbackRunner extends q4.i_2 implements p4.a_2 {
-    public final DisplayFeatureType feature;
-    public final D3.i_2 consumer;
+import androidx.core.util.Consumer;
+import androidx.window.layout.WindowBackend;
 
-    public LayoutCallbackRunner(final DisplayFeatureType display, final D3.i_2 info) {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class LayoutCallbackRunner extends Lambda implements Function0 {
+    public final DisplayFeatureType feature;
+    public final Consumer consumer;
+
+    public LayoutCallbackRunner(final DisplayFeatureType display, final Consumer info) {
         super(0);
         this.feature = display;
         this.consumer = info;
@@ -16,7 +23,7 @@ public final class LayoutCallbackRunner extends q4.i_2 implements p4.a_2 {
     @Override
     public final Object invoke() {
         Object obj = feature.value;
-        ((Z0.a_2)obj).a(consumer);
-        return c4.k_2.a;
+        ((WindowBackend)obj).unregisterLayoutChangeCallback(consumer);
+        return Unit.INSTANCE;
     }
 }

@@ -1,8 +1,13 @@
 package app.windowlayout;
 
 import androidx.window.extensions.layout.WindowLayoutComponent;
+import androidx.window.layout.ExtensionWindowLayoutInfoBackend;
+import androidx.window.layout.SafeWindowLayoutComponentProvider;
 
-public final class WindowBackendFactory extends q4.i_2 implements p4.a_2 {
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class WindowBackendFactory extends Lambda implements Function0 {
     public static final WindowBackendFactory INSTANCE = new WindowBackendFactory(0);
 
     public WindowBackendFactory(final int n) {
@@ -10,32 +15,22 @@ public final class WindowBackendFactory extends q4.i_2 implements p4.a_2 {
     }
 
     /**
-     * Picks a backend by extension version: 2 or higher, exactly 1, otherwise a default. Returns
-     * null if there is no class loader or no component.
+     * The extension backend over the device's window layout component. Returns null if there is
+     * no class loader or no component.
      */
     @Override
     public final Object invoke() {
         try {
-            ExtensionProvider provider;
+            SafeWindowLayoutComponentProvider provider;
             ClassLoader classLoader = WindowLayoutApi.class.getClassLoader();
             // A null class loader leaves no provider, so the method ends with null.
             if (classLoader == null) { provider = null; } else {
-                U0.b_2 loaderAdapter = new U0.b_2(classLoader);
-                provider = new ExtensionProvider(classLoader, loaderAdapter);
+                provider = SafeWindowLayoutComponentProvider.INSTANCE;
             }
             if (provider != null) {
-                WindowLayoutComponent wlc = provider.getComponent();
+                WindowLayoutComponent wlc = provider.getWindowLayoutComponent();
                 if (wlc != null) {
-                    q4.h.d(classLoader, "loader");
-                    U0.b_2 loaderAdapter = new U0.b_2(classLoader);
-                    int version = V0.f_2.a();
-                    if (version >= 2) {
-                        return new a1.d_2(wlc);
-                    } else if (version == 1) {
-                        return new a1.c_2(wlc, loaderAdapter);
-                    } else {
-                        return new a1.a_2();
-                    }
+                    return new ExtensionWindowLayoutInfoBackend(wlc);
                 }
             }
         } catch (Throwable unused) {

@@ -1,6 +1,7 @@
 package app.windowlayout;
 
-import java.util.Collection;
+import kotlin.collections.CollectionsKt;
+
 import java.util.List;
 
 public final class WindowLayoutInfo {
@@ -36,6 +37,6 @@ public final class WindowLayoutInfo {
 
     @Override
     public final String toString() {
-        return d4.i_2.m((Collection) (Iterable) this.displayFeatures, ", ", "WindowLayoutInfo{ DisplayFeatures[", "] }", null, 56);
+        return CollectionsKt.joinToString((Iterable) this.displayFeatures, ", ", "WindowLayoutInfo{ DisplayFeatures[", "] }", -1, "...", null);
     }
 }

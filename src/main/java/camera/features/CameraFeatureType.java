@@ -1,8 +1,8 @@
 package camera.features;
 
-import app.util.EnumEntriesFactory;
+import kotlin.enums.EnumEntriesKt;
 
-import enums.EnumEntryList;
+import kotlin.enums.EnumEntries;
 
 public enum CameraFeatureType {
     DYNAMIC_RANGE,
@@ -15,9 +15,9 @@ public enum CameraFeatureType {
      * Built once from values() when the enum is initialised; getEntries returns that same list on
      * every call.
      */
-    private static final EnumEntryList $ENTRIES = EnumEntriesFactory.create((Object[]) values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

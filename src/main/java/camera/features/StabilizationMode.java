@@ -1,8 +1,8 @@
 package camera.features;
 
-import app.util.EnumEntriesFactory;
+import kotlin.enums.EnumEntriesKt;
 
-import enums.EnumEntryList;
+import kotlin.enums.EnumEntries;
 
 public enum StabilizationMode {
     OFF,
@@ -13,5 +13,5 @@ public enum StabilizationMode {
     /**
      * Built once from values() when the enum is initialised, holding every constant.
      */
-    private static final EnumEntryList $ENTRIES = EnumEntriesFactory.create((Object[]) values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -1,8 +1,9 @@
 package app.camera.util;
 
-import app.functions.Producer;
+import kotlin.UNINITIALIZED_VALUE;
+import kotlin.jvm.functions.Function0;
 
-import app.runtime.FunctionBase;
+import kotlin.jvm.internal.FunctionBase;
 
 import java.io.Serializable;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
@@ -18,13 +19,13 @@ public final class AtomicLazy implements LazyValue, Serializable {
 
     @Override // app.camera.util.LazyValue
     public final boolean isInitialized() {
-        return this.j != Uninitialized.VALUE;
+        return this.j != UNINITIALIZED_VALUE.INSTANCE;
     }
 
     @Override // app.camera.util.LazyValue
     public final Object getValue() {
         Object obj = this.j;
-        Uninitialized uninitialized = Uninitialized.VALUE;
+        UNINITIALIZED_VALUE uninitialized = UNINITIALIZED_VALUE.INSTANCE;
         if (obj != uninitialized) {
             return obj;
         }
@@ -32,7 +33,7 @@ public final class AtomicLazy implements LazyValue, Serializable {
         if (function != null) {
             // Several threads may run the initializer at once, and only the first compareAndSet
             // publishes its result.
-            Object result = ((Producer) function).invoke();
+            Object result = ((Function0) function).invoke();
             // A losing thread stops retrying once another thread has stored a value, then returns
             // that stored value below.
             do {

@@ -1,8 +1,8 @@
 package app.camera.util;
 
-import app.enums.EnumEntryList;
+import kotlin.enums.EnumEntries;
 
-import app.util.EnumEntriesFactory;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Constant order fixes the ordinals and the order of the entries list.
@@ -12,5 +12,5 @@ public enum LazyMode {
     PUBLICATION,
     NONE;
 
-    private static final EnumEntryList entries = EnumEntriesFactory.entriesOf(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 }

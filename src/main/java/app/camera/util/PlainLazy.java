@@ -1,9 +1,10 @@
 package app.camera.util;
 
-import app.functions.Producer;
+import kotlin.UNINITIALIZED_VALUE;
+import kotlin.jvm.functions.Function0;
 
-import app.runtime.ChecksKt;
-import app.runtime.FunctionBase;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.FunctionBase;
 
 import java.io.Serializable;
 
@@ -16,17 +17,17 @@ public final class PlainLazy implements LazyValue, Serializable {
 
     @Override // app.camera.util.LazyValue
     public final boolean isInitialized() {
-        return this.value != Uninitialized.VALUE;
+        return this.value != UNINITIALIZED_VALUE.INSTANCE;
     }
 
     @Override // app.camera.util.LazyValue
     public final Object getValue() {
         Object obj = this.value;
-        Uninitialized uninitialized = Uninitialized.VALUE;
+        UNINITIALIZED_VALUE uninitialized = UNINITIALIZED_VALUE.INSTANCE;
         if (obj == uninitialized) {
             FunctionBase function = this.initializer;
-            ChecksKt.checkNotNull(function);
-            obj = ((Producer) function).invoke();
+            Intrinsics.checkNotNull(function);
+            obj = ((Function0) function).invoke();
             this.value = obj;
             // Cleared so captured objects can be released. After this, the stored value
             // short-circuits later calls.

@@ -1,20 +1,21 @@
 package app.camera.util;
 
-import app.functions.Producer;
+import kotlin.UNINITIALIZED_VALUE;
+import kotlin.jvm.functions.Function0;
 
-import app.runtime.ChecksKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
 public final class SynchronizedLazy implements LazyValue, Serializable {
     public volatile Object _v;
-    public Producer initializer;
+    public Function0 initializer;
     public final Object lock;
 
-    public SynchronizedLazy(Producer producer) {
-        ChecksKt.checkNotNullParameter(producer, "initializer");
+    public SynchronizedLazy(Function0 producer) {
+        Intrinsics.checkNotNullParameter(producer, "initializer");
         this.initializer = producer;
-        this._v = Uninitialized.VALUE;
+        this._v = UNINITIALIZED_VALUE.INSTANCE;
         // Locks on the instance itself, so outside code synchronizing on it contends with
         // initialization.
         this.lock = this;
@@ -22,13 +23,13 @@ public final class SynchronizedLazy implements LazyValue, Serializable {
 
     @Override // app.camera.util.LazyValue
     public final boolean isInitialized() {
-        return this._v != Uninitialized.VALUE;
+        return this._v != UNINITIALIZED_VALUE.INSTANCE;
     }
 
     @Override // app.camera.util.LazyValue
     public final Object getValue() {
         Object obj = this._v;
-        Uninitialized uninitialized = Uninitialized.VALUE;
+        UNINITIALIZED_VALUE uninitialized = UNINITIALIZED_VALUE.INSTANCE;
         if (obj != uninitialized) {
             return obj;
         }
@@ -37,8 +38,8 @@ public final class SynchronizedLazy implements LazyValue, Serializable {
         synchronized (this.lock) {
             obj = this._v;
             if (obj == uninitialized) {
-                Producer producer = this.initializer;
-                ChecksKt.checkNotNull(producer);
+                Function0 producer = this.initializer;
+                Intrinsics.checkNotNull(producer);
                 obj = producer.invoke();
                 this._v = obj;
                 // Dropped so that objects captured by the producer can be released.
