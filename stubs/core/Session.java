@@ -1,3 +1,8 @@
+/*
+ * Stand-in for CameraX's Camera2 surface manager (CameraX is not served), under the name that
+ * session.SessionFactory gives it: it reads the characteristics of each available camera, and a
+ * camera that cannot be read makes it fail.
+ */
 package core;
 
 import android.content.Context;
@@ -10,11 +15,6 @@ import errors.ConfigException;
 import java.util.HashMap;
 import java.util.Set;
 
-/**
- * Stand-in for CameraX's Camera2 surface manager (CameraX is not served), under the name that
- * session.SessionFactory gives it: it reads the characteristics of each available camera, and a
- * camera that cannot be read makes it fail.
- */
 public final class Session {
     public final HashMap<String, CameraCharacteristics> characteristics = new HashMap<>();
 
