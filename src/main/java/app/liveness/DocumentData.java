@@ -30,7 +30,7 @@ import rfid.ChipItem;
 import rfid.ChipSection;
 import rfid.RfidCertificate;
 
-import session.RfidData;
+import app.docreader.parse.ParseResult;
 
 /**
  * Holds one parsed result together with its raw JSON text. The final lists are created in the
@@ -40,13 +40,13 @@ public final class DocumentData implements Cloneable {
     public int counter = 0;
     public String rawJson;
     public String transactionId;
-    public final ArrayList featureContainers;
-    public final ArrayList values;
-    public final ArrayList entries;
-    public final ArrayList records;
-    public final ArrayList items;
-    public final ArrayList elements;
-    public RfidData rfidData;
+    public final ArrayList imageQualityGroups;
+    public final ArrayList documentTypes;
+    public final ArrayList documentPositions;
+    public final ArrayList mrzPositions;
+    public final ArrayList barcodePositions;
+    public final ArrayList livenessRects;
+    public ParseResult rfidData;
     public ImageFieldList containerList;
     public FieldData fieldsInfo;
     public int pageCount;
@@ -54,8 +54,8 @@ public final class DocumentData implements Cloneable {
     public int version;
     public boolean valid;
     public TextResult fieldData;
-    public ImageInfo imageInfo;
-    public BarCodeInfo fieldList;
+    public DocumentVds imageInfo;
+    public BarCodeInfo barCodeInfo;
     public String rawJsonText;
     public JSONObject containerObject;
     public JSONArray containerArray;
@@ -63,10 +63,10 @@ public final class DocumentData implements Cloneable {
     public Integer sessionId;
     public int index;
     public int lastIndex;
-    public int mode;
-    public int state;
+    public int elapsedTime;
+    public int elapsedTimeRfid;
     public ValidationStatus statusInfo;
-    public int validity;
+    public int livenessAnimationImage;
     
     public RetrieveDataProperty cache = new RetrieveDataProperty(10);
     
@@ -78,19 +78,19 @@ public final class DocumentData implements Cloneable {
         counter = 0;
         containerList = null;
         fieldData = null;
-        items = new ArrayList();
-        entries = new ArrayList();
-        records = new ArrayList();
-        featureContainers = new ArrayList();
-        values = new ArrayList();
-        elements = new ArrayList();
+        barcodePositions = new ArrayList();
+        documentPositions = new ArrayList();
+        mrzPositions = new ArrayList();
+        imageQualityGroups = new ArrayList();
+        documentTypes = new ArrayList();
+        livenessRects = new ArrayList();
         rawJsonText = "";
         version = 1;
         index = 0;
         lastIndex = -1;
-        mode = 0;
-        state = 0;
-        validity = 0;
+        elapsedTime = 0;
+        elapsedTimeRfid = 0;
+        livenessAnimationImage = 0;
     	statusInfo = ValidationStatus.fromJson(null);
     }
 	
@@ -125,27 +125,27 @@ public final class DocumentData implements Cloneable {
    		if (fieldData != null && fieldData.fields != null) {
     		fieldData.fields.clear();
    		}
-   		if (items != null) {
-    		items.clear();
+   		if (barcodePositions != null) {
+    		barcodePositions.clear();
    		}
-   		if (values != null) {
-    		values.clear();
+   		if (documentTypes != null) {
+    		documentTypes.clear();
    		}
-   		if (records != null) {
-    		records.clear();
+   		if (mrzPositions != null) {
+    		mrzPositions.clear();
    		}
-   		if (entries != null) {
-    		entries.clear();
+   		if (documentPositions != null) {
+    		documentPositions.clear();
    		}
-    	if (elements != null) {
-    		elements.clear();
+    	if (livenessRects != null) {
+    		livenessRects.clear();
     	}
         
-		if (featureContainers != null) {        
+		if (imageQualityGroups != null) {        
             // A ConcurrentModificationException ends the inner walk early, but the outer clear
             // below still runs.
             try {
-                for (Iterator contListIter = featureContainers.iterator(); contListIter.hasNext(); ) {
+                for (Iterator contListIter = imageQualityGroups.iterator(); contListIter.hasNext(); ) {
                     ContainerList contList = (ContainerList) contListIter.next();
                     if (contList == null) {
                         continue;
@@ -162,7 +162,7 @@ public final class DocumentData implements Cloneable {
                 }
             } catch (ConcurrentModificationException cEx) {
             }
-            featureContainers.clear();
+            imageQualityGroups.clear();
         }
         
         if (textData != null) {
@@ -465,7 +465,7 @@ public final class DocumentData implements Cloneable {
         FieldImage fieldImage = findFieldImage(fieldType, containerType, pageIndex, lightIndex);
         Bitmap result = null;
         if (fieldImage != null) {
-            result = fieldImage.a();
+            result = fieldImage.getBitmap();
         }
         return result;
     }

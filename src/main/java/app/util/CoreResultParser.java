@@ -4,15 +4,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 
-import app.container.ContainerItem;
 import app.docreader.parse.ParseResult;
-import app.error.ErrorInfo;
-import app.image.ImageFieldList;
 import app.liveness.BarcodeResult;
 import app.liveness.BinaryData;
 import app.liveness.Bounds;
 import app.liveness.ContainerList;
-import app.liveness.DocFeature;
 import app.liveness.DocumentCorners;
 import app.liveness.DocumentData;
 import app.liveness.DocumentType;
@@ -21,23 +17,28 @@ import app.liveness.FieldData;
 import app.liveness.FieldImage;
 import app.liveness.FieldValue;
 import app.liveness.FloatRect;
+import app.liveness.Rect2;
 import app.liveness.SymbolInfo;
 import app.liveness.TextField;
+import app.liveness.TextFieldValue;
 import app.liveness.TextResult;
 import app.liveness.TextSource;
 import app.liveness.Triplet;
 import app.liveness.ValidationStatus;
 import app.liveness.ValidityResult;
-import app.rfid.ChipFileList;
-import app.rfid.RfidCertificate;
-import app.rfid.RfidField;
 import app.sort.IndexComparator;
 import app.task.BarCodeInfo;
-import app.transaction.RetrieveDataProperty;
 import com.ralnevio.documentreader.api.V_2;
+import common.RetrieveDataProperty;
+import containers.ContainerItem;
+import errors.ErrorInfo;
+import images.ImageFieldList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import rfid.ChipFileList;
+import rfid.RfidCertificate;
+import rfid.RfidField;
 
 /**
  * Turns core result JSON into result maps and DocumentData. Every map returned has an "action"
@@ -222,7 +223,7 @@ public abstract class CoreResultParser {
         results.elapsedTime = root.optInt("elapsedTime", 0);
         results.elapsedTimeRfid = root.optInt("elapsedTimeRFID", 0);
         results.lastIndex = root.optInt("morePagesAvailable");
-        results.pageIndexes = ImageUtils.getImage(root, "multipageAnimationImage");
+        results.pageIndexes = JsonUtils.getIntArray(root, "multipageAnimationImage");
         results.version = root.optInt("resultRfid");
         results.valid = root.optInt("resolutionType") == 1;
         results.containerArray = root.optJSONArray("imageInputParamUpd");
@@ -412,7 +413,7 @@ public abstract class CoreResultParser {
                         // Fields are replaced, not appended. A later type 101 container overwrites
                         // the raw fields of an earlier one, and an empty RFID_RAW_DATA array
                         // clears them.
-                        results.textData.fields = fieldItems;
+                        results.textData.entries = fieldItems;
                         break;
                     // RFID session data; keeps the raw fields read so far
                     case 104:
@@ -448,7 +449,7 @@ public abstract class CoreResultParser {
                         // If 101 comes first, its fields are copied here. If 104 comes first, a
                         // later 101 writes its fields onto this same list.
                         if (results.textData != null && rFIDBinaryData != null) {
-                            rFIDBinaryData.fields = results.textData.fields;
+                            rFIDBinaryData.entries = results.textData.entries;
                         }
 
                         results.textData = rFIDBinaryData;
@@ -501,7 +502,8 @@ public abstract class CoreResultParser {
                                 if (availableSources != null) {
                                     for (int i = 0; i < availableSources.length(); ++i) {
                                         JSONObject sourceRes = availableSources.optJSONObject(i);
-                                        availableSourcesMap.put(sourceRes.optString("source"), sourceRes.optInt("containerType"));
+                                        if (sourceRes != null)
+                                            availableSourcesMap.put(sourceRes.optString("source"), sourceRes.optInt("containerType"));
                                     }
                                 }
 
@@ -571,7 +573,7 @@ public abstract class CoreResultParser {
                                                 for (int y = 0; y < valueList.length(); ++y) {
                                                     JSONObject valueObj = valueList.optJSONObject(y);
                                                     if (valueObj != null) {
-                                                        FieldValue fieldValue = new FieldValue(0);
+                                                        TextFieldValue fieldValue = new TextFieldValue(0);
                                                         fieldValue.originalValue = valueObj.optString("originalValue");
                                                         fieldValue.containerType = valueObj.optInt("containerType");
                                                         fieldValue.value = valueObj.optString("value").replace("^", "\n");
@@ -591,7 +593,7 @@ public abstract class CoreResultParser {
                                                         }
 
                                                         fieldValue.rfidOrigin = rfidOrigin;
-                                                        fieldValue.fieldRect = RectParser.parse(valueObj.optJSONObject("fieldRect"));
+                                                        fieldValue.fieldRect = Rect2.fromJson(valueObj.optJSONObject("fieldRect"));
 
                                                         JSONArray symbolsArray = valueObj.optJSONArray("originalSymbols");
                                                         if (symbolsArray != null) {
@@ -601,13 +603,13 @@ public abstract class CoreResultParser {
                                                                     SymbolInfo symbolInfo = new SymbolInfo();
                                                                     symbolInfo.code = symbolObj.optInt("code");
                                                                     symbolInfo.probability = symbolObj.optInt("probability");
-                                                                    symbolInfo.rect = RectParser.parse(symbolObj.optJSONObject("rect"));
+                                                                    symbolInfo.rect = Rect2.fromJson(symbolObj.optJSONObject("rect"));
                                                                     fieldValue.originalSymbols.add(symbolInfo);
                                                                 }
                                                             }
                                                         }
 
-                                                        fieldText.valueList.add(fieldValue);
+                                                        fieldText.values.add(fieldValue);
                                                     }
                                                 }
                                             }
@@ -692,10 +694,10 @@ public abstract class CoreResultParser {
                         if (result != null) {
                             if (results.containerList == null) {
                                 ImageFieldList newContainerList = new ImageFieldList();
-                                newContainerList.items = new ArrayList();
+                                newContainerList.fields = new ArrayList();
                                 results.containerList = newContainerList;
                             }
-                            results.containerList.items.addAll(result);
+                            results.containerList.fields.addAll(result);
                         }
                         break;
                     // authenticity checks, merged over all containers
@@ -893,9 +895,9 @@ public abstract class CoreResultParser {
                                 if (feature_array != null && feature_array.length() > 0) {
                                     for (int i = 0; i < feature_array.length(); ++i) {
                                         JSONObject feature = feature_array.optJSONObject(i);
-                                        DocFeature value = null;
+                                        FieldValue value = null;
                                         if (feature != null) {
-                                            value = new DocFeature();
+                                            value = new FieldValue();
                                             // A feature's Type is stored as its index.
                                             value.index = feature.optInt("Type");
                                             JSONObject dataObject = feature.optJSONObject("Data");

@@ -10,7 +10,7 @@ import app.reader2.ReaderViewModel;
 import app.tasks2.ResultTask;
 import app.util.CaptureConfig;
 import app.util.DocReaderUiStyles;
-import util.ErrorMessages;
+import app.util.ErrorMessages;
 import util.ResultCodes;
 
 import enums.AnimationImage;
@@ -161,7 +161,7 @@ public final class RfidActivityObserver implements Observer {
                     // separated by a newline. The same string goes into the ErrorInfo that is
                     // delivered.
                     String failMsg = DocumentReaderController.getLocalizedString(act, fragment, 2131558403)
-                            + "\n" + ErrorMessages.forCode(act, code);
+                            + "\n" + ErrorMessages.getErrorMessage(act, code);
                     ErrorInfo err = new ErrorInfo(12, failMsg);
                     Drawable failImg = DocReaderUiStyles.getDrawableOrDefault(AnimationImage.RFID_PROCESSING_SCREEN_FAILURE_IMAGE, act.getDrawable(2131165360));
                     act.resultLabel.setText(failMsg);

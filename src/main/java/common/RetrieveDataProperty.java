@@ -1,0 +1,29 @@
+package common;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+/**
+ * A result's transaction info, and the raw data blocks of chip certificates: the JSON it was
+ * read from and its values.
+ */
+public final class RetrieveDataProperty {
+    public final int kind;
+    public Object values = new ArrayList();
+    public JSONObject json;
+
+    public RetrieveDataProperty(int kind) {
+        this.kind = kind;
+    }
+
+    /** Null for null input. */
+    public static RetrieveDataProperty fromJson(JSONObject json) {
+        if (json == null) {
+            return null;
+        }
+        RetrieveDataProperty property = new RetrieveDataProperty(0);
+        property.json = json;
+        return property;
+    }
+}
