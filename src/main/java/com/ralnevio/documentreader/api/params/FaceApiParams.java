@@ -1,6 +1,6 @@
 package com.ralnevio.documentreader.api.params;
 
-import util.ImageUtils;
+import app.util.JsonUtils;
 
 import com.ralnevio.documentreader.api.DocumentReaderController;
 
@@ -52,13 +52,13 @@ public class FaceApiParams {
             apiParams.search.maxResults = searchParams.optInt("limit", 100);
             // When threshold is absent, this keeps whatever a new ScanSettings holds in scale.
             apiParams.search.scale = (float) searchParams.optDouble("threshold", apiParams.search.scale);
-            apiParams.search.names = ImageUtils.getStringArray(searchParams, "group_ids");
+            apiParams.search.names = JsonUtils.getStringArray(searchParams, "group_ids");
         }
         JSONObject createParams = json.optJSONObject("create");
         if (createParams != null) {
             // optString gives an empty string, not null, when name is missing.
             String name = createParams.optString("name");
-            List<String> groups = Arrays.asList(ImageUtils.getStringArray(createParams, "groups"));
+            List<String> groups = Arrays.asList(JsonUtils.getStringArray(createParams, "groups"));
             JSONObject metaData = createParams.optJSONObject("metaData");
             FaceCreateParams faceCreateParams = new FaceCreateParams();
             faceCreateParams.name = name;
@@ -164,20 +164,20 @@ public class FaceApiParams {
      */
     public JSONObject toJsonObject() {
         JSONObject json = new JSONObject();
-        ImageUtils.put(json, "url", url);
-        ImageUtils.put(json, "mode", mode);
+        JsonUtils.put(json, "url", url);
+        JsonUtils.put(json, "mode", mode);
         if (search != null) {
             JSONObject searchJson = new JSONObject();
-            ImageUtils.put(searchJson, "limit", search.maxResults);
-            ImageUtils.put(searchJson, "threshold", search.scale);
-            ImageUtils.putArray(searchJson, "group_ids", search.names);
-            ImageUtils.put(json, "search", searchJson);
+            JsonUtils.put(searchJson, "limit", search.maxResults);
+            JsonUtils.put(searchJson, "threshold", search.scale);
+            JsonUtils.putArray(searchJson, "group_ids", search.names);
+            JsonUtils.put(json, "search", searchJson);
         }
-        ImageUtils.put(json, "threshold", threshold);
-        ImageUtils.put(json, "serviceTimeout", serviceTimeout);
-        ImageUtils.put(json, "proxy", proxy);
-        ImageUtils.put(json, "proxy_userpwd", proxyUserPwd);
-        ImageUtils.put(json, "proxy_type", proxyType);
+        JsonUtils.put(json, "threshold", threshold);
+        JsonUtils.put(json, "serviceTimeout", serviceTimeout);
+        JsonUtils.put(json, "proxy", proxy);
+        JsonUtils.put(json, "proxy_userpwd", proxyUserPwd);
+        JsonUtils.put(json, "proxy_type", proxyType);
         if (faceCreate != null) {
             JSONObject faceCreateJson = new JSONObject();
             List<String> groups = faceCreate.groups;
@@ -203,7 +203,7 @@ public class FaceApiParams {
             } catch (JSONException e) {
                 DocumentReaderController.getInstance().logger.logError(e);
             }
-            ImageUtils.put(json, "create", faceCreateJson);
+            JsonUtils.put(json, "create", faceCreateJson);
         }
         return json;
     }
