@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.camera.LocalizedActivity;
 import app.customization.AnimationDelayKey;
-import app.customization.AnimationDuration;
+import enums.AnimationDuration;
 import app.customization.AnimationImage;
 import app.customization.TextSettingKey;
 import app.liveness.ScanParams;

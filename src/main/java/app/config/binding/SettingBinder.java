@@ -17,7 +17,7 @@ import config.ConfigStore;
 import customization.CustomizationParams;
 import display.DisplayInfo;
 import keys.AnimationDelayKey;
-import keys.AnimationDuration;
+import enums.AnimationDuration;
 import keys.AnimationImage;
 import keys.ImageMatrixKey;
 import keys.ImageScaleKey;

@@ -13,7 +13,7 @@ import app.util.DocReaderUiStyles;
 import app.util.DocumentReaderRequestBuilder;
 
 import customization.AnimationDelayKey;
-import customization.AnimationDuration;
+import enums.AnimationDuration;
 import customization.AnimationImage;
 import customization.ImageMatrixKey;
 import customization.ImageScaleKey;

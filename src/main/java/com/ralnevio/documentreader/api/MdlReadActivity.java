@@ -49,7 +49,7 @@ import retrieval.RetrieveDataProperty;
 import ble.BleCallback;
 import factory.RequestBuilder;
 import anim.AnimateRunnable;
-import config.AnimationDuration;
+import enums.AnimationDuration;
 import config.AnimationImage;
 import config.DataRetrievalType;
 import config.TextSettingKey;

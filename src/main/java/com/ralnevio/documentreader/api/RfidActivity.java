@@ -5,7 +5,7 @@ import app.config.binding.PluginContext;
 import app.config.binding.RfidPropertyKey;
 import ble.BleDeviceCallback;
 import callbacks.ResultCallback;
-import customization.AnimationDuration;
+import enums.AnimationDuration;
 import customization.AnimationImage;
 import customization.TextSettingKey;
 import errors.ErrorInfo;
