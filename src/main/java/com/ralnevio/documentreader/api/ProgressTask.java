@@ -330,7 +330,7 @@ public final class ProgressTask implements Runnable {
                         JsonUtils.put(requestData, "metadata", metadata);
                     String jsonString = processingEngine.process(12121, mediaContent, requestData.toString());
                     DocumentReaderController.getInstance().logger.logInfo("ePC_ProcMgr_AddDataToPackage response = " + jsonString);
-                    HashMap parsedResult = CoreResultParser.parse(jsonString);
+                    HashMap parsedResult = CoreResultParser.parseProcessResult(jsonString);
                     int action = (Integer) parsedResult.get("action");
                     String errorMessage = null;
                     Object error = null;

@@ -197,7 +197,7 @@ public final class RecognitionTask implements Runnable {
                     } else {
                         transactionInfo = null;
                     }
-                    HashMap map = CoreResultParser.parseActionResult(response);
+                    HashMap map = CoreResultParser.parseProcessResult(response);
                     int action = (Integer) map.get("action");
                     ErrorInfo finalizeError;
                     // Error code 28 is reported whenever the parsed map has an "error" key, even

@@ -331,7 +331,7 @@ public class RfidActivity extends BaseBleActivity {
     public static String getCountry() {
         // Null until the controller holds results.
         return DocumentReaderController.getInstance().results != null
-                ? DocumentReaderController.getInstance().results.getTextFieldValue(1, -1, -1, false)
+                ? DocumentReaderController.getInstance().results.findFieldValue(1, -1, -1, false)
                 : null;
     }
 
