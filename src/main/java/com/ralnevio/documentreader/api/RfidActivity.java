@@ -5,7 +5,7 @@ import app.config.binding.PluginContext;
 import app.config.binding.RfidPropertyKey;
 import ble.BleDeviceCallback;
 import callbacks.ResultCallback;
-import customization.AnimationDuration;
+import enums.AnimationDuration;
 import customization.AnimationImage;
 import customization.TextSettingKey;
 import errors.ErrorInfo;
@@ -331,7 +331,7 @@ public class RfidActivity extends BaseBleActivity {
     public static String getCountry() {
         // Null until the controller holds results.
         return DocumentReaderController.getInstance().results != null
-                ? DocumentReaderController.getInstance().results.getTextFieldValue(1, -1, -1, false)
+                ? DocumentReaderController.getInstance().results.findFieldValue(1, -1, -1, false)
                 : null;
     }
 
