@@ -25,6 +25,7 @@ public class ActivityRef extends Activity implements LifecycleOwner {
         super.onCreate(savedInstanceState);
         flutterEngine = new EngineGroup(this, null).createEngine(new EngineLaunchConfig(this));
         configureFlutterEngine(flutterEngine);
+        flutterEngine.plugins.attachToActivity(this, lifecycle);
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
     }
 
@@ -67,6 +68,7 @@ public class ActivityRef extends Activity implements LifecycleOwner {
     @Override
     protected void onDestroy() {
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
+        flutterEngine.plugins.detachFromActivity();
         flutterEngine.destroy();
         super.onDestroy();
     }

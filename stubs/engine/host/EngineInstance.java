@@ -5,10 +5,19 @@ import app.channel.BinaryCodec;
 
 import dart.Entrypoint;
 
+import android.app.Activity;
+
+import androidx.lifecycle.Lifecycle;
+
 import io.flutter.embedding.engine.FlutterJNI;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
+import io.flutter.embedding.engine.plugins.lifecycle.HiddenLifecycleReference;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.platform.PlatformViewsController;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
@@ -46,6 +55,50 @@ public final class EngineInstance {
         public Object data;
     }
 
+    /** Stand-in for the engine's plugin registry: attaches plugins to the engine and activity. */
+    public final class Plugins {
+        private final List<FlutterPlugin> plugins = new ArrayList<>();
+        private ActivityPluginBinding activityBinding;
+
+        public void add(FlutterPlugin plugin) {
+            plugins.add(plugin);
+            plugin.onAttachedToEngine(new FlutterPlugin.FlutterPluginBinding(
+                    context.getApplicationContext(), dartExecutor.getBinaryMessenger()));
+            if (activityBinding != null && plugin instanceof ActivityAware) {
+                ((ActivityAware) plugin).onAttachedToActivity(activityBinding);
+            }
+        }
+
+        public void attachToActivity(Activity activity, Lifecycle lifecycle) {
+            HiddenLifecycleReference lifecycleReference = new HiddenLifecycleReference(lifecycle);
+            activityBinding = new ActivityPluginBinding() {
+                @Override
+                public Activity getActivity() {
+                    return activity;
+                }
+
+                @Override
+                public Object getLifecycle() {
+                    return lifecycleReference;
+                }
+            };
+            for (FlutterPlugin plugin : plugins) {
+                if (plugin instanceof ActivityAware) {
+                    ((ActivityAware) plugin).onAttachedToActivity(activityBinding);
+                }
+            }
+        }
+
+        public void detachFromActivity() {
+            for (FlutterPlugin plugin : plugins) {
+                if (plugin instanceof ActivityAware) {
+                    ((ActivityAware) plugin).onDetachedFromActivity();
+                }
+            }
+            activityBinding = null;
+        }
+    }
+
     public final long id = nextId++;
     public final ActivityRef context;
     public final FlutterJNI flutterJni;
@@ -56,6 +109,7 @@ public final class EngineInstance {
     public final PlatformViewsController platformViews;
     public final PlatformViewsController platformViewsHost = new PlatformViewsController();
     public final Renderer renderer = new Renderer();
+    public final Plugins plugins = new Plugins();
 
     public EngineInstance(ActivityRef context, FlutterJNI flutterJni,
             PlatformViewsController platformViews, boolean automaticallyRegisterPlugins,
@@ -67,6 +121,21 @@ public final class EngineInstance {
         }
         this.flutterJni = flutterJni;
         this.platformViews = platformViews;
+        if (automaticallyRegisterPlugins) {
+            registerGeneratedPlugins();
+        }
+    }
+
+    /** As Flutter does: the app's generated registrant, where it has one, adds its plugins. */
+    private void registerGeneratedPlugins() {
+        try {
+            Class.forName("io.flutter.plugins.GeneratedPluginRegistrant")
+                    .getMethod("registerWith", EngineInstance.class).invoke(null, this);
+        } catch (ClassNotFoundException e) {
+            // An app without plugins has no registrant.
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void destroy() {

@@ -64,7 +64,7 @@ public abstract class BleDeviceManager {
                 return;
             }
         }
-        final Activity activity2 = PluginContext.getActivity2();
+        final Activity activity2 = PluginContext.getActivity();
         final ArrayList<String> list = new ArrayList<String>();
         // API 31 and later need the Bluetooth scan and connect permissions. Older versions need
         // fine location instead.

@@ -16,6 +16,7 @@ object PluginContext {
 
     val eventSinks: MutableMap<String, EventChannel.EventSink> = mutableMapOf()
 
+    @JvmStatic
     val activity get() = activityBinding.activity
 
     /**
@@ -23,8 +24,10 @@ object PluginContext {
      */
     val lifecycle get() = (activityBinding.lifecycle as HiddenLifecycleReference).lifecycle
 
+    @JvmStatic
     val context get() = binding.applicationContext
 
+    @JvmStatic
     fun sendEvent(event: Any?, channel: String) {
         // Events for a channel without a registered sink are dropped. Flutter requires sink calls
         // on the main thread, hence the post.

@@ -1,6 +1,6 @@
 package app.scan.datawedge;
 
-import events.EventSink;
+import io.flutter.plugin.common.EventChannel.EventSink;
 
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
@@ -54,7 +54,7 @@ public final class ScanResultReceiver extends BroadcastReceiver {
                 scanInfo.put("labelType", dt);
                 scanInfo.put("source", data);
                 Intrinsics.checkNotNull(this.resultListener);
-                this.resultListener.send(scanInfo.toString());
+                this.resultListener.success(scanInfo.toString());
 
             } else if (Intrinsics.areEqual(action, "com.symbol.datawedge.api.RESULT_ACTION")) {
                 String str1;
@@ -81,7 +81,7 @@ public final class ScanResultReceiver extends BroadcastReceiver {
                     result_get_active_profile.put("commandIdentifier", str1);
                     Log.d(ContentValues.TAG, "onReceive: "+result_get_active_profile);
                     Intrinsics.checkNotNull(this.resultListener);
-                    this.resultListener.send(result_get_active_profile.toString());
+                    this.resultListener.success(result_get_active_profile.toString());
 
                     return;
                 }
@@ -102,7 +102,7 @@ public final class ScanResultReceiver extends BroadcastReceiver {
                     result_get_profiles_list.put("command", "com.symbol.datawedge.api.GET_PROFILES_LIST");
                     result_get_profiles_list.put("commandIdentifier", c_id);
                     Intrinsics.checkNotNull(this.resultListener);
-                    this.resultListener.send(result_get_profiles_list.toString());
+                    this.resultListener.success(result_get_profiles_list.toString());
 
                     return;
                 }
@@ -140,7 +140,7 @@ public final class ScanResultReceiver extends BroadcastReceiver {
                 result.put("resultInfo", result_info);
                 result.put("commandIdentifier", str7);
                 Intrinsics.checkNotNull(this.resultListener);
-                this.resultListener.send(result.toString());
+                this.resultListener.success(result.toString());
 
             } else if (Intrinsics.areEqual(action, "com.symbol.datawedge.api.NOTIFICATION_ACTION")) {
                 if (intent.hasExtra("com.symbol.datawedge.api.NOTIFICATION")) {
@@ -170,7 +170,7 @@ public final class ScanResultReceiver extends BroadcastReceiver {
                                     scanner_status.put("status", status);
                                     scanner_status.put("profile", profile);
                                     Intrinsics.checkNotNull(this.resultListener);
-                                    this.resultListener.send(scanner_status.toString());
+                                    this.resultListener.success(scanner_status.toString());
 
                                     return;
                                 }
@@ -186,7 +186,7 @@ public final class ScanResultReceiver extends BroadcastReceiver {
                                     profile_switch.put("profileEnabled", status);
                                     profile_switch.put("profile", profile);
                                     Intrinsics.checkNotNull(this.resultListener);
-                                    this.resultListener.send(profile_switch.toString());
+                                    this.resultListener.success(profile_switch.toString());
 
                                     return;
                                 }

@@ -1,0 +1,76 @@
+package app.config.binding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.zalmedex.mobilapp.MainActivity;
+
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DocumentReaderPluginTest {
+    private final List<String> toDart = new ArrayList<>();
+    private final List<Object> replies = new ArrayList<>();
+    private MainActivity activity;
+    private BinaryMessenger messenger;
+
+    @Before
+    public void start() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        messenger = activity.getFlutterEngine().dartExecutor.getBinaryMessenger();
+        messenger.dart = (channel, message, reply) -> toDart.add(channel + " " + message);
+    }
+
+    private void fromDart(String channel, String method) {
+        messenger.handleMessageFromDart(channel, new MethodCall(method, null), replies::add);
+    }
+
+    @Test
+    public void eventsReachTheSinkThatDartListensOn() {
+        fromDart("database_progress", "listen");
+
+        PluginContext.sendEvent(42, "database_progress");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Collections.singletonList("database_progress [42]"), toDart);
+    }
+
+    @Test
+    public void eventsWithoutSinkAreDropped() {
+        PluginContext.sendEvent("", "rfidOnChipDetectedEvent");
+        fromDart("database_progress", "listen");
+        fromDart("database_progress", "cancel");
+        PluginContext.sendEvent(1, "database_progress");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(toDart.isEmpty());
+    }
+
+    @Test
+    public void pluginContextHoldsTheEngineAndActivity() {
+        assertSame(activity, PluginContext.getActivity());
+        assertSame(activity.getApplicationContext(), PluginContext.getContext());
+    }
+
+    @Test
+    public void methodsTheSdkDoesNotHaveAreNotImplemented() {
+        fromDart(DocumentReaderPlugin.CHANNEL, "noSuchMethod");
+
+        assertEquals(Collections.singletonList(null), replies);
+    }
+}
