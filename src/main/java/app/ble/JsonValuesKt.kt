@@ -9,7 +9,7 @@ import app.datagroup.DataGroupFlags
 import app.datagroup.ExtendedDataGroupFlags
 import app.datagroup.PartialDataGroupFlags
 import app.editor.ThemeSettingEditor
-import app.text.TextSettingKey
+import enums.TextSettingKey
 import app.theme.ThemeSettings
 import java.io.Serializable
 import org.json.JSONObject

@@ -10,10 +10,10 @@ import android.util.TypedValue;
 import android.widget.TextView;
 
 import app.camera.LocalizedActivity;
-import app.customization.AnimationDelayKey;
+import enums.AnimationDelayKey;
 import enums.AnimationDuration;
-import app.customization.AnimationImage;
-import app.customization.TextSettingKey;
+import enums.AnimationImage;
+import enums.TextSettingKey;
 import app.liveness.ScanParams;
 import com.ralnevio.documentreader.api.CaptureActivity3;
 

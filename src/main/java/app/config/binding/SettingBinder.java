@@ -16,12 +16,12 @@ import checks.ChecksKt;
 import config.ConfigStore;
 import customization.CustomizationParams;
 import display.DisplayInfo;
-import keys.AnimationDelayKey;
+import enums.AnimationDelayKey;
 import enums.AnimationDuration;
-import keys.AnimationImage;
-import keys.ImageMatrixKey;
-import keys.ImageScaleKey;
-import keys.TextSettingKey;
+import enums.AnimationImage;
+import enums.ImageMatrixKey;
+import enums.ImageScaleKey;
+import enums.TextSettingKey;
 
 /**
  * Applies one (key, value) setting to the config store; {@code kind} selects which group of settings is handled.

@@ -12,11 +12,11 @@ import document.DocumentField;
 import app.util.DocReaderUiStyles;
 import app.util.DocumentReaderRequestBuilder;
 
-import customization.AnimationDelayKey;
+import enums.AnimationDelayKey;
 import enums.AnimationDuration;
-import customization.AnimationImage;
-import customization.ImageMatrixKey;
-import customization.ImageScaleKey;
+import enums.AnimationImage;
+import enums.ImageMatrixKey;
+import enums.ImageScaleKey;
 
 import com.ralnevio.documentreader.api.B0_2;
 import com.ralnevio.documentreader.api.CaptureActivity3;

@@ -33,7 +33,7 @@ import app.liveness.TextValue;
 import app.log.Logger2;
 import model.ReadRequest;
 import model.ReaderConfig;
-import app.overlay.animation.AnimationImage;
+import enums.AnimationImage;
 import app.results.GraphicResult;
 import app.sensor.OrientationHelper;
 import app.tasks.DecoderInitTask;
