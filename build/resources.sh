@@ -35,6 +35,8 @@ for aar in "$T"/aar/*/; do
     [ -n "$pkg" ] && packages+=("$pkg")
   fi
 done
+# The SDK's code reads its resources through its own R class.
+packages+=(com.ralnevio.documentreader.api)
 extra=$(IFS=:; echo "${packages[*]:-}")
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
