@@ -197,7 +197,7 @@ public final class ApiClient {
             logger.logInfo("Finish request in: " + (endTime - startTime) + " ms");
 
             int resultStatus = errorInfo == null ? 0 : 4;
-            callback.onResult(resultStatus, documentData, errorInfo);
+            callback.onCompleted(resultStatus, documentData, errorInfo);
         } catch (Throwable thrown) {
             // Any throwable, checked or not, reaches the caller unwrapped, and the callback is not
             // invoked.

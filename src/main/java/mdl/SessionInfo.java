@@ -2,7 +2,7 @@ package mdl;
 
 import android.os.Build;
 
-import com.ralnevio.documentreader.api.V_2;
+import com.ralnevio.documentreader.api.DocumentReaderController;
 
 import java.nio.ByteBuffer;
 import java.util.Base64;
@@ -25,13 +25,13 @@ public final class SessionInfo {
         if (encoded == null || encoded.isEmpty()) {
             return null;
         }
-        V_2.a().b.k("serverModeUUID  =  " + this.serverModeUuid);
+        DocumentReaderController.getInstance().logger.logInfo("serverModeUUID  =  " + this.serverModeUuid);
         // The decoded data must hold at least 16 bytes, or BufferUnderflowException is thrown. The
         // first 8 become the most significant bits and the next 8 the least. Older APIs use flags
         // 10, URL_SAFE plus NO_WRAP.
         ByteBuffer buffer = ByteBuffer.wrap(Build.VERSION.SDK_INT >= 26 ? Base64.getUrlDecoder().decode(this.serverModeUuid) : android.util.Base64.decode(this.serverModeUuid, 10));
         UUID uuid = new UUID(buffer.getLong(), buffer.getLong());
-        V_2.a().b.k("serverModeUUID  =  " + uuid);
+        DocumentReaderController.getInstance().logger.logInfo("serverModeUUID  =  " + uuid);
         return uuid.toString();
     }
 }

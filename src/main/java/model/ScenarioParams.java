@@ -8,7 +8,7 @@ import util.ImageQaParams;
 import app.util.JsonUtils;
 import util.ProcessingUtil;
 
-import com.ralnevio.documentreader.api.V_2;
+import com.ralnevio.documentreader.api.DocumentReaderController;
 import com.ralnevio.documentreader.api.params.FaceApiParams;
 
 import java.text.DateFormat;
@@ -366,7 +366,7 @@ public final class ScenarioParams {
             }
             JSONObject jsonObject6;
             // A null or empty header map produces a null httpHeaders value. Entries with a null
-            // key are skipped, and a JSONException on one entry is handed to V_2.a().b.g without
+            // key are skipped, and a JSONException on one entry is handed to DocumentReaderController.getInstance().logger.g without
             // stopping the loop.
             if (this.backendProcessing.httpHeaders != null && ((HashMap)this.backendProcessing.httpHeaders).size() != 0) {
                 jsonObject6 = new JSONObject();
@@ -379,7 +379,7 @@ public final class ScenarioParams {
                         jsonObject6.put(s2, entry.getValue());
                     }
                     catch (JSONException ex) {
-                        V_2.a().b.g(ex);
+                        DocumentReaderController.getInstance().logger.logInfoException(ex);
                     }
                 }
             }
@@ -485,7 +485,7 @@ public final class ScenarioParams {
                 jsonObject.put("timeout", (int)(this.timeout * 1000.0));
             }
             catch (JSONException ex2) {
-                V_2.a().b.m(ex2);
+                DocumentReaderController.getInstance().logger.logErrorException(ex2);
             }
         }
 
@@ -497,7 +497,7 @@ public final class ScenarioParams {
                 jsonObject.put("timeoutFromFirstDocType", (int)(this.timeoutFromFirstDocType * 1000.0));
             }
         } catch (JSONException e) {
-            V_2.a().b.m(e);
+            DocumentReaderController.getInstance().logger.logErrorException(e);
         }
 
         if (this.timeoutLiveness != null && this.timeoutLiveness >= 0.0) {
@@ -505,7 +505,7 @@ public final class ScenarioParams {
                 jsonObject.put("timeoutLiveness", (int)(this.timeoutLiveness * 1000.0));
             }
             catch (JSONException ex4) {
-                V_2.a().b.m(ex4);
+                DocumentReaderController.getInstance().logger.logErrorException(ex4);
             }
         }
         final JSONObject optJSONObject = jsonObject.optJSONObject("backendProcessing");
@@ -517,7 +517,7 @@ public final class ScenarioParams {
                 optJSONObject.put("timeoutConnection", (double)this.backendProcessing.timeoutConnection * 1000.0);
             }
             catch (JSONException ex5) {
-                V_2.a().b.m(ex5);
+                DocumentReaderController.getInstance().logger.logErrorException(ex5);
             }
         }
         // The manualCrop value copied earlier is always discarded here. The output carries
@@ -527,9 +527,9 @@ public final class ScenarioParams {
         if (this.docPosition == null && this.isManualCropNeeded()) {
             JsonUtils.putTrue(jsonObject, "manualCrop");
         }
-        // A false or null multipageProcessing is overridden with true whenever V_2.a().x_3.v is
+        // A false or null multipageProcessing is overridden with true whenever DocumentReaderController.getInstance().externalDeviceApi.v is
         // set. A field value of true is already in the output.
-        if ((this.multipageProcessing == null || !this.multipageProcessing) && V_2.a().x_3.v) {
+        if ((this.multipageProcessing == null || !this.multipageProcessing) && DocumentReaderController.getInstance().externalDeviceApi.v) {
             JsonUtils.putTrue(jsonObject, "multipageProcessing");
         }
         return jsonObject.toString();
@@ -548,7 +548,7 @@ public final class ScenarioParams {
      * counts as false, and a null doublePageSpread counts as not set.
      */
     public final boolean isManualCropNeeded() {
-        final ScanParams scanParams = ProcessingUtil.resolveScanParams(V_2.a().z.e, null);
+        final ScanParams scanParams = ProcessingUtil.resolveScanParams(DocumentReaderController.getInstance().processParams.scenario, null);
         return (scanParams != null && scanParams.cropEnabled && this.manualCrop != null && this.manualCrop && (this.doublePageSpread == null || !this.doublePageSpread) && this.backendProcessing == null);
     }
 }

@@ -10,7 +10,7 @@ import J0.c_2;
 import J0.d_2;
 
 import app.controller.CameraController;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.util.CameraHelper;
 import app.util.ZoomHelper;
 

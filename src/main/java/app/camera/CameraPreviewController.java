@@ -17,7 +17,7 @@ import com.ralnevio.documentreader.api.CaptureActivity3;
 import com.ralnevio.documentreader.api.v_2;
 
 import app.controller.CameraController;
-import app.logging.Logger2;
+import logging.Logger2;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import app.errors.ErrorRunnable;
 import app.session.CaptureRequestHolder;
 import app.session.NoOpCallback;
 import app.session.SessionRegistry;
-import app.support.Logger2;
+import logging.Logger2;
 
 import android.hardware.camera2.CameraDevice;
 

@@ -1,7 +1,7 @@
 package app.camera;
 
 import app.util.CameraHelper;
-import app.support.Logger2;
+import logging.Logger2;
 
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CaptureRequest;

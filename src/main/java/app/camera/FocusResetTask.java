@@ -1,6 +1,6 @@
 package app.camera;
 
-import app.logging.Logger2;
+import logging.Logger2;
 
 /**
  * Runs one of two delayed focus steps for its owner: mode 0 ends a focus attempt that timed out,

@@ -1,7 +1,7 @@
 package app.camera;
 
 import app.support.CameraFrame;
-import app.support.Logger2;
+import logging.Logger2;
 import app.util.CameraHelper;
 
 import android.graphics.Bitmap;

@@ -2,7 +2,7 @@ package app.camera;
 
 import app.results.FrameResult;
 import app.results.ResultDispatcher;
-import app.support.Logger2;
+import logging.Logger2;
 import com.ralnevio.documentreader.api.CaptureActivity3;
 import com.ralnevio.documentreader.api.FragmentCallback;
 

@@ -2,7 +2,7 @@ package app.camera;
 
 import app.tasks.ActionTask;
 import app.support.CameraFrame;
-import app.support.Logger2;
+import logging.Logger2;
 
 import android.media.Image;
 import android.media.ImageReader;

@@ -28,7 +28,7 @@ import x0.J_2;
 
 import app.compat.ReceiverCompat;
 import app.config.binding.Localizer;
-import app.logging.Logger2;
+import logging.Logger2;
 
 /**
  * Base activity that can force a language from getLanguageTag and finishes itself when it receives

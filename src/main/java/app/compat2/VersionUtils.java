@@ -6,7 +6,7 @@ import android.os.Build;
 
 import java.util.Locale;
 
-import app.checks.ChecksKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class VersionUtils {
 
@@ -40,13 +40,13 @@ public abstract class VersionUtils {
         if (version < 33) {
             if (version >= 32) {
                 String codename = Build.VERSION.CODENAME;
-                ChecksKt.checkNotNullValue(codename, "CODENAME");
+                Intrinsics.checkNotNullExpressionValue(codename, "CODENAME");
                 // Preview builds are compared by their codename.
                 if (!"REL".equals(codename)) {
                     // Locale.ROOT keeps the case mapping independent of the device locale.
                     Locale locale = Locale.ROOT;
                     String upperCodename = codename.toUpperCase(locale);
-                    ChecksKt.checkNotNullValue(upperCodename, "toUpperCase(...)");
+                    Intrinsics.checkNotNullExpressionValue(upperCodename, "toUpperCase(...)");
                     boolean isBaklava = upperCodename.equals("BAKLAVA");
                     Integer targetRank = null;
                     Integer codenameRank;
@@ -56,7 +56,7 @@ public abstract class VersionUtils {
                         codenameRank = null;
                     }
                     String upperTarget = "Tiramisu".toUpperCase(locale);
-                    ChecksKt.checkNotNullValue(upperTarget, "toUpperCase(...)");
+                    Intrinsics.checkNotNullExpressionValue(upperTarget, "toUpperCase(...)");
                     // "TIRAMISU" never equals "BAKLAVA", so targetRank stays null. A "BAKLAVA"
                     // preview therefore returns true in the last branch.
                     if (upperTarget.equals("BAKLAVA")) {
@@ -68,9 +68,9 @@ public abstract class VersionUtils {
                         }
                     } else if (codenameRank == null && targetRank == null) {
                         String codenameText = codename.toUpperCase(locale);
-                        ChecksKt.checkNotNullValue(codenameText, "toUpperCase(...)");
+                        Intrinsics.checkNotNullExpressionValue(codenameText, "toUpperCase(...)");
                         String targetText = "Tiramisu".toUpperCase(locale);
-                        ChecksKt.checkNotNullValue(targetText, "toUpperCase(...)");
+                        Intrinsics.checkNotNullExpressionValue(targetText, "toUpperCase(...)");
                         // Plain text order: "TIRAMISU" and "UPSIDEDOWNCAKE" give true; "SV2" gives
                         // false.
                         if (codenameText.compareTo(targetText) >= 0) {

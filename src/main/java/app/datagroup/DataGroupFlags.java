@@ -1,6 +1,6 @@
 package app.datagroup;
 
-import com.ralnevio.documentreader.api.V_2;
+import com.ralnevio.documentreader.api.DocumentReaderController;
 
 import org.json.JSONObject;
 
@@ -47,7 +47,7 @@ public abstract class DataGroupFlags {
           flags.put("DG14", this.dg14Flag);
           return flags;
       } catch (Exception e) {
-          V_2.a().b.g(e);
+          DocumentReaderController.getInstance().logger.logInfoException(e);
           return null;
       }
   }
@@ -73,7 +73,7 @@ public abstract class DataGroupFlags {
           this.dg13Flag = json.optBoolean("DG13");
           this.dg14Flag = json.optBoolean("DG14");
       } catch (Exception e) {
-          V_2.a().b.g(e);
+          DocumentReaderController.getInstance().logger.logInfoException(e);
       }
   }
 

@@ -1,6 +1,6 @@
 package app.datagroup;
 
-import com.ralnevio.documentreader.api.V_2;
+import com.ralnevio.documentreader.api.DocumentReaderController;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -48,7 +48,7 @@ public final class DataGroupFlagsSubset {
       json.put("DG24", this.dg24Flag);
     } catch (JSONException e) {
       // On a put failure the keys written so far are still returned as text.
-      V_2.a().b.g(e);
+      DocumentReaderController.getInstance().logger.logInfoException(e);
     }
 
     String result = json.toString();

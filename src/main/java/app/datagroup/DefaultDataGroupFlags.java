@@ -1,6 +1,6 @@
 package app.datagroup;
 
-import com.ralnevio.documentreader.api.V_2;
+import com.ralnevio.documentreader.api.DocumentReaderController;
 
 import org.json.JSONObject;
 
@@ -19,7 +19,7 @@ public final class DefaultDataGroupFlags extends DataGroupFlags {
               return flags;
           } catch (Exception e) {
               // Falls through to the defaults below.
-              V_2.a().b.g(e);
+              DocumentReaderController.getInstance().logger.logInfoException(e);
           }
       }
       

@@ -1,6 +1,6 @@
 package app.datagroup;
 
-import com.ralnevio.documentreader.api.V_2;
+import com.ralnevio.documentreader.api.DocumentReaderController;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -81,7 +81,7 @@ public final class ExtendedDataGroupFlags extends DataGroupFlags {
             json.put("DG20", this.dg20Flag);
             json.put("DG21", this.dg21Flag);
         } catch (JSONException e) {
-            V_2.a().b.g(e);
+            DocumentReaderController.getInstance().logger.logInfoException(e);
         }
         
         return json;

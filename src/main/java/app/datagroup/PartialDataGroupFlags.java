@@ -1,6 +1,6 @@
 package app.datagroup;
 
-import com.ralnevio.documentreader.api.V_2;
+import com.ralnevio.documentreader.api.DocumentReaderController;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,7 +25,7 @@ public final class PartialDataGroupFlags extends DataGroupFlags {
                 flags.dg16Flag = jsonObject.optBoolean("DG16");
                 return flags;
             } catch (Exception e) {
-                V_2.a().b.g(e);
+                DocumentReaderController.getInstance().logger.logInfoException(e);
             }
         }
         PartialDataGroupFlags flags = new PartialDataGroupFlags();
@@ -54,7 +54,7 @@ public final class PartialDataGroupFlags extends DataGroupFlags {
             json.put("DG15", this.dg15Flag);
             json.put("DG16", this.dg16Flag);
         } catch (JSONException e) {
-            V_2.a().b.g(e);
+            DocumentReaderController.getInstance().logger.logInfoException(e);
         }
 
         return json;

@@ -21,7 +21,7 @@ import androidx.lifecycle.T_2;
 
 import tasks.FadeRunnable;
 
-import com.ralnevio.documentreader.api.V_2;
+import com.ralnevio.documentreader.api.DocumentReaderController;
 
 import errors.ErrorInfo;
 
@@ -34,7 +34,7 @@ import retrieval.RetrieveDataProperty;
 public final class EngageViewModel extends T_2 {
     public ReaderAdapter session;
     public DocumentList pendingSession;
-    public final V_2 readerConfig;
+    public final DocumentReaderController readerConfig;
     public final RetrieveDataProperty bleDevice;
     public final boolean useBle;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -48,7 +48,7 @@ public final class EngageViewModel extends T_2 {
     public final C_2 nfcEnabled = new C_2();
     public final C_2 resultData = new C_2();
 
-    public EngageViewModel(V_2 documentReaderController, RetrieveDataProperty retrieveDataProperty, DocumentList documentList, boolean useBle) {
+    public EngageViewModel(DocumentReaderController documentReaderController, RetrieveDataProperty retrieveDataProperty, DocumentList documentList, boolean useBle) {
         this.readerConfig = documentReaderController;
         this.bleDevice = retrieveDataProperty;
         this.pendingSession = documentList;

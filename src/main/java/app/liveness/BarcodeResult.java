@@ -2,7 +2,7 @@ package app.liveness;
 
 import android.util.Base64;
 
-import com.ralnevio.documentreader.api.V_2;
+import com.ralnevio.documentreader.api.DocumentReaderController;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,7 +36,7 @@ public final class BarcodeResult {
                 barcodeResult.pdf417Info.columns = pdf417.optInt("bcColumn");
                 barcodeResult.pdf417Info.rows = pdf417.optInt("bcRow");
             } catch (JSONException exc) {
-               V_2.a().b.g(exc);
+               DocumentReaderController.getInstance().logger.logInfoException(exc);
             }
         }      
       	try {
@@ -44,7 +44,7 @@ public final class BarcodeResult {
             JSONObject dataModule = json.getJSONArray("bcDataModule").getJSONObject(0);
             barcodeResult.data = Base64.decode(dataModule.optString("mData"), Base64.NO_PADDING | Base64.NO_WRAP);
       	} catch (JSONException exc) {
-           V_2.a().b.g(exc);
+           DocumentReaderController.getInstance().logger.logInfoException(exc);
       	}
         return barcodeResult;
     }

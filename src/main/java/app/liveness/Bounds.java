@@ -1,6 +1,6 @@
 package app.liveness;
 
-import com.ralnevio.documentreader.api.V_2;
+import com.ralnevio.documentreader.api.DocumentReaderController;
 
 import org.json.JSONObject;
 
@@ -20,7 +20,7 @@ public final class Bounds {
             jResults.put("height", this.height);
             return jResults.toString();
         } catch (Exception e) {
-           V_2.a().b.g(e);
+           DocumentReaderController.getInstance().logger.logInfoException(e);
             return null;
         }
     }

@@ -1,6 +1,6 @@
 package app.liveness;
 
-import com.ralnevio.documentreader.api.V_2;
+import com.ralnevio.documentreader.api.DocumentReaderController;
 
 import org.json.JSONObject;
 
@@ -39,7 +39,7 @@ public final class DbInfo {
             final JSONObject jObject = new JSONObject(jsonString);
             return fromJson(jObject);
         } catch (Exception e) {
-            V_2.a().b.g(e);
+            DocumentReaderController.getInstance().logger.logInfoException(e);
             return null;
         }
     }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import app.task.BarCodeInfo;
 
-import com.ralnevio.documentreader.api.V_2;
+import com.ralnevio.documentreader.api.DocumentReaderController;
 
 import common.RetrieveDataProperty;
 
@@ -109,7 +109,7 @@ public final class DocumentData implements Cloneable {
             result.rawJsonText = jsonString;
             return result;
         } catch (Exception e) {
-           V_2.a().b.g(e);
+           DocumentReaderController.getInstance().logger.logInfoException(e);
             return new DocumentData();
         }
     }
@@ -334,7 +334,7 @@ public final class DocumentData implements Cloneable {
         try {
             return super.clone();
         } catch (CloneNotSupportedException e) {
-           V_2.a().b.g(e);
+           DocumentReaderController.getInstance().logger.logInfoException(e);
             return null;
         }
     }
@@ -357,12 +357,12 @@ public final class DocumentData implements Cloneable {
         }
         JSONObject containerListObject = jObject.optJSONObject("ContainerList");
         if (containerListObject == null) {
-           V_2.a().b.l("ContainerList is null");
+           DocumentReaderController.getInstance().logger.logError("ContainerList is null");
             return null;
         }
         JSONArray jArrayList = containerListObject.optJSONArray("List");
         if (jArrayList == null) {
-           V_2.a().b.l("ContainerList doesn't have any List element");
+           DocumentReaderController.getInstance().logger.logError("ContainerList doesn't have any List element");
             return null;
         }
         
@@ -393,7 +393,7 @@ public final class DocumentData implements Cloneable {
         	try {
         		result.put("List", filtered);
         	} catch (JSONException e) {
-        	   V_2.a().b.m(e);
+        	   DocumentReaderController.getInstance().logger.logErrorException(e);
         	}
         	JSONObject rootJson = new JSONObject();
         	try {
@@ -402,7 +402,7 @@ public final class DocumentData implements Cloneable {
         		// key, so the output then holds only ContainerList.
         		rootJson.put("TransactionInfo", jObject.optJSONObject("TransactionInfo"));
         	} catch (JSONException e) {
-        	   V_2.a().b.m(e);
+        	   DocumentReaderController.getInstance().logger.logErrorException(e);
         	}
         	return rootJson.toString();
         }

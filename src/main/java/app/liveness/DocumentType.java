@@ -1,6 +1,6 @@
 package app.liveness;
 
-import com.ralnevio.documentreader.api.V_2;
+import com.ralnevio.documentreader.api.DocumentReaderController;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -57,7 +57,7 @@ public final class DocumentType {
                 }
                 return documentType;
             } catch (Exception e) {
-               V_2.a().b.g(e);
+               DocumentReaderController.getInstance().logger.logInfoException(e);
                 return null;
             }
         }

@@ -2,7 +2,7 @@ package app.liveness;
 
 import android.util.Base64;
 
-import com.ralnevio.documentreader.api.V_2;
+import com.ralnevio.documentreader.api.DocumentReaderController;
 import com.ralnevio.documentreader.api.internal.utils.DocReaderBitmap;
 
 import org.json.JSONObject;
@@ -33,7 +33,7 @@ public final class FieldImage extends DocReaderBitmap {
         	fImage.originalPageIndex = json.optInt("originalPageIndex");
     		return fImage;
         } catch (Exception e) {
-           V_2.a().b.g(e);
+           DocumentReaderController.getInstance().logger.logInfoException(e);
         }
 		return null;
    	}

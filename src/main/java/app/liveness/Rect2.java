@@ -1,6 +1,6 @@
 package app.liveness;
 
-import com.ralnevio.documentreader.api.V_2;
+import com.ralnevio.documentreader.api.DocumentReaderController;
 
 import org.json.JSONObject;
 
@@ -21,7 +21,7 @@ public final class Rect2 {
             	rect.right = json.optInt("right");
                 return rect;
             } catch (Exception e) {
-               V_2.a().b.g(e);
+               DocumentReaderController.getInstance().logger.logInfoException(e);
                 return null;
             }
         }

@@ -3,7 +3,7 @@ package app.prinoto;
 import app.util.FlashControl;
 
 import com.ralnevio.documentreader.api.C_2;
-import com.ralnevio.documentreader.api.V_2;
+import com.ralnevio.documentreader.api.DocumentReaderController;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -24,11 +24,11 @@ public final class FlashRetryTask extends TimerTask {
     public final void run() {
         switch (this.mode) {
             case 0:
-                V_2.a().b.k("Retry flashing after pause");
+                DocumentReaderController.getInstance().logger.logInfo("Retry flashing after pause");
                 FlashControl.startFlashing(this.listener);
                 break;
             default:
-                V_2.a().b.k("StartFlashingWithDelay: 400");
+                DocumentReaderController.getInstance().logger.logInfo("StartFlashingWithDelay: 400");
                 FlashControl.flashing = true;
                 // Throws NullPointerException when listener is null, before any timer is
                 // scheduled.

@@ -9,7 +9,7 @@ import callbacks.ImageSource;
 
 import dispatch.bridge.CallbackRunnable;
 
-import video.ReaderManager;
+import com.ralnevio.documentreader.api.DocumentReaderController;
 import video.ReaderSession;
 
 import app.util.HexFormatter;
@@ -242,7 +242,7 @@ public class ReaderAdapter implements ImageSource, IUniversalNfcTag, ApduTranspo
     // Updates the source state only while this is still the latest surface update.
     @Override
     public void onSuccess(Object result) {
-        ReaderManager manager = (ReaderManager) state;
+        DocumentReaderController manager = (DocumentReaderController) state;
         UpdateFuture pending = manager.surfaceUpdate;
         // Identity check: a stale update that finishes after a newer one was issued must not
         // overwrite the state.
@@ -546,7 +546,7 @@ public class ReaderAdapter implements ImageSource, IUniversalNfcTag, ApduTranspo
 
     @Override
     public byte[] sendApduCommand(byte[] command) {
-        com.ralnevio.documentreader.api.V_2.a().b.logInfo("Command to BLE: " + HexFormatter.toHex(command));
+        com.ralnevio.documentreader.api.DocumentReaderController.getInstance().logger.logInfo("Command to BLE: " + HexFormatter.toHex(command));
         // A set flag makes the call return null without transmitting anything.
         if (flag) {
             return null;
@@ -570,11 +570,11 @@ public class ReaderAdapter implements ImageSource, IUniversalNfcTag, ApduTranspo
             ((CountDownLatch) state).await(15, TimeUnit.SECONDS);
         }
         catch (InterruptedException e) {
-            com.ralnevio.documentreader.api.V_2.a().b.logInfoException(e);
+            com.ralnevio.documentreader.api.DocumentReaderController.getInstance().logger.logInfoException(e);
         }
 
         long end = System.currentTimeMillis();
-        com.ralnevio.documentreader.api.V_2.a().b.logInfo("APDU to CORE (" + (end - start) + " ms): " + HexFormatter.toHex(value[0]));
+        com.ralnevio.documentreader.api.DocumentReaderController.getInstance().logger.logInfo("APDU to CORE (" + (end - start) + " ms): " + HexFormatter.toHex(value[0]));
         // The flag is checked again after the wait, so a response is discarded if the flag was set
         // meanwhile.
         return flag ? null : value[0];

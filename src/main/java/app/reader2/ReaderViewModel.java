@@ -12,13 +12,13 @@ import androidx.lifecycle.T_2;
 
 import tasks.FadeRunnable;
 
-import com.ralnevio.documentreader.api.V_2;
+import com.ralnevio.documentreader.api.DocumentReaderController;
 
 import java.lang.ref.Reference;
 
 public final class ReaderViewModel extends T_2 {
     public ReaderAdapter session;
-    public final V_2 config;
+    public final DocumentReaderController config;
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final C_2 iconData = new C_2();
     public final C_2 progressData = new C_2();
@@ -35,7 +35,7 @@ public final class ReaderViewModel extends T_2 {
     /**
      * reader stays null when the controller reference is null or already cleared.
      */
-    public ReaderViewModel(V_2 documentReaderController) {
+    public ReaderViewModel(DocumentReaderController documentReaderController) {
         this.config = documentReaderController;
         Reference reference = documentReaderController.a;
         if (reference != null) {

@@ -11,7 +11,7 @@ import app.ble.Logger;
 
 import app.overlay.animation.Animator;
 
-import checks.ChecksKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -155,7 +155,7 @@ public final class DispatchRunnable implements Runnable {
                             break;
                         }
                         match = iterator.next();
-                    } while (!ChecksKt.areEqual(((RfidSessionProvider) match).getKey(), key));
+                    } while (!Intrinsics.areEqual(((RfidSessionProvider) match).getKey(), key));
                     RfidSessionProvider provider = (RfidSessionProvider) match;
                     if (provider != null) {
                         androidx.lifecycle.C_2 data = provider.getData();
@@ -613,7 +613,7 @@ public final class DispatchRunnable implements Runnable {
                         } catch (IOException e1) {
                             // A write failure is logged at SEVERE, and also to logcat when debug
                             // is on. It is not rethrown.
-                            logging.SdkLogger sdkLogger = com.ralnevio.documentreader.api.V_2.a().b;
+                            logging.SdkLogger sdkLogger = com.ralnevio.documentreader.api.DocumentReaderController.getInstance().logger;
                             if (sdkLogger.debugEnabled) {
                                 Log.d("[RegulaSDK]", "Failed to save frame or params", e1);
                             }

@@ -39,7 +39,7 @@ import messaging.StreamSink;
 import recording.AudioCallback;
 import recording.SetupRetry;
 import recording.VideoRecorder;
-import recording.ReaderManager;
+import com.ralnevio.documentreader.api.DocumentReaderController;
 
 import app.util.LoadCallback;
 import app.util.MetadataReader;
@@ -224,7 +224,7 @@ public final class ActionTask implements Runnable {
             }
 
             case 22: {
-                ReaderManager thiz1 = (ReaderManager) target;
+                DocumentReaderController thiz1 = (DocumentReaderController) target;
                 thiz1.resume();
 
                 break;

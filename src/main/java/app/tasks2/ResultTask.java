@@ -35,7 +35,7 @@ import android.widget.ImageView;
 import com.ralnevio.documentreader.api.CaptureActivity3;
 import com.ralnevio.documentreader.api.MdlReadActivity;
 import com.ralnevio.documentreader.api.RfidActivity;
-import com.ralnevio.documentreader.api.V_2;
+import com.ralnevio.documentreader.api.DocumentReaderController;
 import com.ralnevio.documentreader.api.e0_2;
 import com.ralnevio.documentreader.api.g_2;
 
@@ -93,7 +93,7 @@ public final class ResultTask implements Runnable {
                 return;
             case 1:
                 CaptureActivity3 captureActivity = (CaptureActivity3) this.target;
-                V_2.a().b.logInfo(
+                DocumentReaderController.getInstance().logger.logInfo(
                         "Notify document reader completion with action: " + this.value);
                 captureActivity.Z(this.value, (ErrorInfo) this.extra);
                 return;
@@ -107,7 +107,7 @@ public final class ResultTask implements Runnable {
                 return;
             case 3:
                 result = this.value;
-                V_2.a().b.logInfo(
+                DocumentReaderController.getInstance().logger.logInfo(
                         "Notify document reader completion with action: " + result);
                 ResultListener listener = (ResultListener) this.target;
                 ErrorInfo errorInfo = (ErrorInfo) this.extra;
@@ -157,7 +157,7 @@ public final class ResultTask implements Runnable {
                     animFrame.start();
                 }
                 else {
-                    result = ResultCodeMapper.map(V_2.a().h_2);
+                    result = ResultCodeMapper.map(DocumentReaderController.getInstance().h_2);
                     final float baseY = rfidActivity.e0.getHeight() / 6.0f;
                     final String s = RfidActivity.P();
                     float startY;
@@ -187,9 +187,9 @@ public final class ResultTask implements Runnable {
             case 6:
                 RfidActivity finishedActivity = (RfidActivity) this.target;
                 ErrorInfo finishError = (ErrorInfo) this.extra;
-                V_2.a().b.logInfo("Processing finished: finished with " + this.value
+                DocumentReaderController.getInstance().logger.logInfo("Processing finished: finished with " + this.value
                         + " action, exception: " + finishError);
-                V_2.a().o(finishedActivity, this.value, finishError);
+                DocumentReaderController.getInstance().o(finishedActivity, this.value, finishError);
                 // u0 is cleared only after o has received the result.
                 finishedActivity.u0 = null;
                 return;

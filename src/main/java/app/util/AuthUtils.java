@@ -23,11 +23,11 @@ public abstract class AuthUtils {
 
     // True when either flag is explicitly set; unset flags count as disabled.
     public static boolean isEnabledByAnyFlag() {
-        Boolean first = com.ralnevio.documentreader.api.V_2.a().z.c;
+        Boolean first = com.ralnevio.documentreader.api.DocumentReaderController.getInstance().processParams.c;
         if (first != null && first.booleanValue()) {
             return true;
         }
-        Boolean second = com.ralnevio.documentreader.api.V_2.a().z.i;
+        Boolean second = com.ralnevio.documentreader.api.DocumentReaderController.getInstance().processParams.i;
         return second != null && second.booleanValue();
     }
 }

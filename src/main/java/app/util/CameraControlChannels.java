@@ -5,7 +5,7 @@ import camerax.CameraControlHandler;
 import camerax.CodecHolder;
 import camerax.NullCodec;
 import channels.BasicMessageChannel;
-import checks.ChecksKt;
+import kotlin.jvm.internal.Intrinsics;
 import messaging.BinaryMessenger;
 import messaging.MessageCodec;
 
@@ -16,7 +16,7 @@ public abstract class CameraControlChannels {
      */
     public static void
     setUp(BinaryMessenger binaryMessenger, ApiHandler handler) {
-        ChecksKt.checkParameterNotNull(binaryMessenger, "binaryMessenger");
+        Intrinsics.checkNotNullParameter(binaryMessenger, "binaryMessenger");
 
         CodecHolder codecHolder;
         MessageCodec codec;

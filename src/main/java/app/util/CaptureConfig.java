@@ -5,7 +5,7 @@ import android.os.Build;
 import app.liveness.ScanParams;
 import com.ralnevio.common.ble.BLEWrapper;
 import com.ralnevio.documentreader.api.CaptureActivity3;
-import com.ralnevio.documentreader.api.V_2;
+import com.ralnevio.documentreader.api.DocumentReaderController;
 import model.ReadRequest;
 import model.ReaderConfig;
 
@@ -14,8 +14,8 @@ public abstract class CaptureConfig {
 
     public static boolean
     isPreviewTorchEnabled() {
-        return V_2
-                .a().x_3.p;
+        return DocumentReaderController
+                .getInstance().externalDeviceApi.p;
     }
 
     /**
@@ -35,15 +35,15 @@ public abstract class CaptureConfig {
             // Reached with enabled only when previewMode is set.
             return "max";
         } else {
-            String resolveModeFromFmt = V_2
-                            .a().x_3.y != null
-                    ? V_2.a().x_3.y : "id1";
+            String resolveModeFromFmt = DocumentReaderController
+                            .getInstance().externalDeviceApi.y != null
+                    ? DocumentReaderController.getInstance().externalDeviceApi.y : "id1";
 
             // An "id1" result becomes "document" when scanParams and the setting both allow it, or
             // "max" when both tilts are exactly zero.
             if ("id1".equals(resolveModeFromFmt) && scanParams != null) {
-                if (scanParams.supportsDocument && V_2
-                        .a().x_3.k) {
+                if (scanParams.supportsDocument && DocumentReaderController
+                        .getInstance().externalDeviceApi.k) {
                     resolveModeFromFmt = "document";
                 } else if (scanParams.tiltX == 0.0 && scanParams.tiltY == 0.0) {
                     resolveModeFromFmt = "max";
@@ -70,12 +70,12 @@ public abstract class CaptureConfig {
     public static int
     chooseCaptureMode(int width, int height) {
         if (width <= 2560 && height <= 1920 || !isSupportedDevice()) {
-            if (!V_2.a().z.b().equals("FullAuth")
-                    && (!V_2.a().z.b().equals("Capture")
+            if (!DocumentReaderController.getInstance().processParams.b().equals("FullAuth")
+                    && (!DocumentReaderController.getInstance().processParams.b().equals("Capture")
                     || !shouldUseVideoPreview())) {
-                return (V_2
-                        .a().x_3.B == 0 || V_2
-                        .a().x_3.B == 2) && isSupportedDevice() ? 2 : 1;
+                return (DocumentReaderController
+                        .getInstance().externalDeviceApi.B == 0 || DocumentReaderController
+                        .getInstance().externalDeviceApi.B == 2) && isSupportedDevice() ? 2 : 1;
             } else if (CameraHelper.isAlternateMode()) {
                 return 2;
             } else {
@@ -90,14 +90,14 @@ public abstract class CaptureConfig {
         // No scanParams gives camera 0. Otherwise the intent's cameraID extra is used, or -1 when
         // it is absent.
         return scanParams == null || scanParams.mode.equals("FullAuth") ||
-                (V_2
-                .a().z.b().equals("Capture") && shouldUseVideoPreview() && CameraHelper.isAlternateMode())
+                (DocumentReaderController
+                .getInstance().processParams.b().equals("Capture") && shouldUseVideoPreview() && CameraHelper.isAlternateMode())
                 ? 0
                 : captureActivity.getIntent().getIntExtra("cameraID", -1);
     }
 
     public static int getStorageMode() {
-        int resultCount = V_2.a().x_3.A;
+        int resultCount = DocumentReaderController.getInstance().externalDeviceApi.A;
         byte b = 0;
 
         // Values outside 0 to 4 become 0. For example, 3 stays 3, while 7 or -1 give 0.
@@ -110,25 +110,25 @@ public abstract class CaptureConfig {
 
     public static int resolveWidth(ScanParams scanParams) {
         // A configured size overrides the scanParams default.
-        return V_2.a().x_3.s != null ?
-                V_2
-                        .a().x_3.s : scanParams.defaultWidth;
+        return DocumentReaderController.getInstance().externalDeviceApi.s != null ?
+                DocumentReaderController
+                        .getInstance().externalDeviceApi.s : scanParams.defaultWidth;
     }
 
     public static int resolveHeight(ScanParams scanParams) {
-        return V_2.a().x_3.r != null ?
-                V_2
-                        .a().x_3.r : scanParams.defaultHeight;
+        return DocumentReaderController.getInstance().externalDeviceApi.r != null ?
+                DocumentReaderController
+                        .getInstance().externalDeviceApi.r : scanParams.defaultHeight;
     }
 
     public static float getZoomRatio(int count) {
         // 1.3 applies only when count is 0 in legacy FullAuth mode.
-        if (CameraHelper.isLegacyMode() && V_2
-                .a().z.b().equals("FullAuth") && 0 == count) {
+        if (CameraHelper.isLegacyMode() && DocumentReaderController
+                .getInstance().processParams.b().equals("FullAuth") && 0 == count) {
             return 1.3f;
         }
 
-        return V_2.a().x_3.u;
+        return DocumentReaderController.getInstance().externalDeviceApi.u;
     }
 
     public static boolean
@@ -157,7 +157,7 @@ public abstract class CaptureConfig {
 
                     return i >= 10;
                 } catch (NumberFormatException e) {
-                    V_2.a().b
+                    DocumentReaderController.getInstance().logger
                             .l("Cannot parse hardware revision: " + e
                                                 .getMessage());
 
@@ -176,16 +176,16 @@ public abstract class CaptureConfig {
     }
 
     public static boolean isFullAuthAllowed() {
-        return V_2
-                .a().x_3.a && !V_2
-                .a().z.b().equals("Capture")
-                && V_2
-                .a().x_3.q != 2;
+        return DocumentReaderController
+                .getInstance().externalDeviceApi.a && !DocumentReaderController
+                .getInstance().processParams.b().equals("Capture")
+                && DocumentReaderController
+                .getInstance().externalDeviceApi.q != 2;
     }
 
     public static boolean isDocumentDetectionEnabled() {
-        return V_2
-                .a().x_3.d;
+        return DocumentReaderController
+                .getInstance().externalDeviceApi.d;
     }
 
     /**
@@ -194,8 +194,8 @@ public abstract class CaptureConfig {
      */
     public static boolean
     isSupportedDevice() {
-        boolean notListed = V_2.a().x_3.C != null
-                ? !V_2.a().x_3.C
+        boolean notListed = DocumentReaderController.getInstance().externalDeviceApi.C != null
+                ? !DocumentReaderController.getInstance().externalDeviceApi.C
                 .contains(Build.MODEL) : true;
 
         if (notListed) {
@@ -228,8 +228,8 @@ public abstract class CaptureConfig {
     }
 
     public static boolean shouldUseVideoPreview() {
-        return V_2
-                .a().x_3.k || CameraHelper.isLegacyMode();
+        return DocumentReaderController
+                .getInstance().externalDeviceApi.k || CameraHelper.isLegacyMode();
     }
 
     public static boolean

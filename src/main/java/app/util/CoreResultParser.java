@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 import app.container.ContainerItem;
 import app.docreader.parse.ParseResult;
-import app.error.ErrorInfo;
+import errors.ErrorInfo;
 import app.image.ImageFieldList;
 import app.liveness.BarcodeResult;
 import app.liveness.BinaryData;
@@ -34,7 +34,7 @@ import app.rfid.RfidField;
 import app.sort.IndexComparator;
 import app.task.BarCodeInfo;
 import app.transaction.RetrieveDataProperty;
-import com.ralnevio.documentreader.api.V_2;
+import com.ralnevio.documentreader.api.DocumentReaderController;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -51,7 +51,7 @@ public abstract class CoreResultParser {
      * with the parse error.
      */
     public static HashMap parseProcessResult(String coreResult) {
-        V_2.a().b.k("Start parse core results");
+        DocumentReaderController.getInstance().logger.logInfo("Start parse core results");
         HashMap outResults = new HashMap();
         if (coreResult != null && !coreResult.isEmpty()) {
             try {
@@ -64,7 +64,7 @@ public abstract class CoreResultParser {
                             new ErrorInfo(400, "Wrong input Data"));
                     outResults.put("action",
                             4);
-                    V_2.a().b.l("Wrong input Data");
+                    DocumentReaderController.getInstance().logger.logError("Wrong input Data");
                     return outResults;
                 }
 
@@ -73,7 +73,7 @@ public abstract class CoreResultParser {
                             new ErrorInfo(410, "Currently Unavailable"));
                     outResults.put("action",
                             4);
-                    V_2.a().b.l("Currently Unavailable");
+                    DocumentReaderController.getInstance().logger.logError("Currently Unavailable");
                     return outResults;
                 }
 
@@ -86,12 +86,12 @@ public abstract class CoreResultParser {
                             4);
                 }
             } catch (JSONException e) {
-                V_2.a().b.g(e);
+                DocumentReaderController.getInstance().logger.logInfoException(e);
                 outResults.put("action",
                         4);
                 outResults.put("error",
                         new ErrorInfo(e));
-                V_2.a().b.l("Error during convert raw results to json: " + e.getMessage());
+                DocumentReaderController.getInstance().logger.logError("Error during convert raw results to json: " + e.getMessage());
                 return outResults;
             }
         } else {
@@ -99,7 +99,7 @@ public abstract class CoreResultParser {
                     new ErrorInfo(3, "No result"));
             outResults.put("action",
                     4);
-            V_2.a().b.k("Result is null or empty");
+            DocumentReaderController.getInstance().logger.logInfo("Result is null or empty");
         }
 
         return outResults;
@@ -111,7 +111,7 @@ public abstract class CoreResultParser {
      * error 3, and malformed JSON gives error 411.
      */
     public static HashMap parseCoreResults(String coreResult) {
-        V_2.a().b.k("Start parse core results");
+        DocumentReaderController.getInstance().logger.logInfo("Start parse core results");
         HashMap outResults = new HashMap();
         DocumentData results;
         JSONObject jsonResults;
@@ -123,7 +123,7 @@ public abstract class CoreResultParser {
                             new ErrorInfo(21, (jsonResults.has("reject_message") ? jsonResults.optString("reject_message") : "Something went wrong with online license processing")));
                     outResults.put("action",
                             4);
-                    V_2.a().b.l("Bad license from core response");
+                    DocumentReaderController.getInstance().logger.logError("Bad license from core response");
                     return outResults;
                 } else {
                     int action = 4;
@@ -145,7 +145,7 @@ public abstract class CoreResultParser {
                                 if (lightType == 128) {
                                     // Each 128 entry overwrites needHologram with the current flag
                                     // value, so the count of 128 entries makes no difference.
-                                    needHologram = V_2.a().z.f;
+                                    needHologram = DocumentReaderController.getInstance().processParams.f;
                                 } else if (lightType == 6) {
                                     isReview = true;
                                 } else if (lightType == 67108870) {
@@ -173,7 +173,7 @@ public abstract class CoreResultParser {
 
                     // The full input JSON is logged whenever the action is not 0.
                     if (action != 0) {
-                        V_2.a().b.k("Result json: " + coreResult);
+                        DocumentReaderController.getInstance().logger.logInfo("Result json: " + coreResult);
                     }
 
                     // rawJsonText is set after parsing, so on this path the returned DocumentData
@@ -182,20 +182,20 @@ public abstract class CoreResultParser {
                     results.rawJsonText = coreResult;
                     outResults.put("action", action);
                     outResults.put("docReaderResults", results);
-                    V_2.a().b.k("Finished parsing core results");
+                    DocumentReaderController.getInstance().logger.logInfo("Finished parsing core results");
                     return outResults;
                 }
             } catch (JSONException e) {
-                V_2.a().b.g(e);
+                DocumentReaderController.getInstance().logger.logInfoException(e);
                 outResults.put("action", 4);
                 outResults.put("error", new ErrorInfo(e, 411));
-                V_2.a().b.l("Error during convert raw results to json: " + e.getMessage());
+                DocumentReaderController.getInstance().logger.logError("Error during convert raw results to json: " + e.getMessage());
                 return outResults;
             }
         } else {
             outResults.put("error", new ErrorInfo(3, "No result"));
             outResults.put("action", 4);
-            V_2.a().b.k("Result is null or empty");
+            DocumentReaderController.getInstance().logger.logInfo("Result is null or empty");
         }
 
         return outResults;
@@ -206,13 +206,13 @@ public abstract class CoreResultParser {
      * types merge across containers, while others let a later container replace an earlier one.
      */
     public static DocumentData parseRawResults(JSONObject root) {
-        V_2.a().b.k("Start parse raw results");
+        DocumentReaderController.getInstance().logger.logInfo("Start parse raw results");
         long startTime = System.currentTimeMillis();
         DocumentData results = new DocumentData();
 
         // region Process
         int processingFinished = root.optInt("ProcessingFinished");
-        V_2.a().b.k("Process: Completed from JSON = " + processingFinished);
+        DocumentReaderController.getInstance().logger.logInfo("Process: Completed from JSON = " + processingFinished);
         // sessionId is written only when ppmIn is present. Otherwise it keeps the value
         // DocumentData starts with.
         if (root.has("ppmIn"))
@@ -258,7 +258,7 @@ public abstract class CoreResultParser {
                     rect.right = (float) rectObj.optDouble("width");
                     rect.bottom = (float) rectObj.optDouble("height");
                 } catch (Exception e) {
-                    V_2.a().b.g(e);
+                    DocumentReaderController.getInstance().logger.logInfoException(e);
                     rect = null;
                 }
 
@@ -285,18 +285,18 @@ public abstract class CoreResultParser {
         // Returning here skips the container loop, the final sort and the rebuild of the
         // authenticity result. Only the process, liveness and transaction values above are filled.
         if (containerListObj == null) {
-            V_2.a().b.l("ContainerList is null");
+            DocumentReaderController.getInstance().logger.logError("ContainerList is null");
             return results;
         }
 
         JSONArray List = containerListObj.optJSONArray("List");
 
         if (List == null) {
-            V_2.a().b.l("ContainerList doesn't have any List element");
+            DocumentReaderController.getInstance().logger.logError("ContainerList doesn't have any List element");
             return results;
         }
 
-        V_2.a().b.k("Process: Iterating Container List, count: " + List.length());
+        DocumentReaderController.getInstance().logger.logInfo("Process: Iterating Container List, count: " + List.length());
         for (int z = 0; z < List.length(); z++) {
             JSONObject jsonContainerListItem = List.optJSONObject(z);
             if (jsonContainerListItem == null || jsonContainerListItem.length() == 0) {
@@ -318,7 +318,7 @@ public abstract class CoreResultParser {
                             try {
                                 barcodeInfoObj.put("page_idx", jsonContainerListItem.optInt("page_idx"));
                             } catch (Exception e) {
-                                V_2.a().b.g(e);
+                                DocumentReaderController.getInstance().logger.logInfoException(e);
                             }
                         }
 
@@ -343,7 +343,7 @@ public abstract class CoreResultParser {
                                 }
                                 barCodeInfo.fields = barcodeFields;
                             } catch (Exception e) {
-                                V_2.a().b.g(e);
+                                DocumentReaderController.getInstance().logger.logInfoException(e);
                                 barCodeInfo = null;
                             }
                         }
@@ -368,7 +368,7 @@ public abstract class CoreResultParser {
                             }
                             documentType = DocumentType.fromJson(oneCandidateObj);
                         } catch (Exception e) {
-                            V_2.a().b.g(e);
+                            DocumentReaderController.getInstance().logger.logInfoException(e);
                         }
 
                         if (documentType != null) {
@@ -438,7 +438,7 @@ public abstract class CoreResultParser {
                                     rsaSessionData.put("RFID_ePassp_Directory", rsaData.optJSONArray("RFID_ePassp_Directory"));
                                     rFIDBinaryData = ChipFileList.fromJson(rsaSessionData);
                                 } catch (Exception e) {
-                                    V_2.a().b.g(e);
+                                    DocumentReaderController.getInstance().logger.logInfoException(e);
                                 }
                             }
                         }
@@ -645,7 +645,7 @@ public abstract class CoreResultParser {
                                                     fieldObject.put("page_idx", jsonContainerListItem.optInt("page_idx"));
                                                 }
                                             } catch (JSONException e) {
-                                                V_2.a().b.m(e);
+                                                DocumentReaderController.getInstance().logger.logErrorException(e);
                                             }
                                         }
                                     }
@@ -671,7 +671,7 @@ public abstract class CoreResultParser {
                                                                 ValueObject.put("fieldType", FieldtObject.optInt("fieldType"));
                                                             }
                                                         } catch (JSONException e) {
-                                                            V_2.a().b.m(e);
+                                                            DocumentReaderController.getInstance().logger.logErrorException(e);
                                                         }
                                                         FieldImage fieldImage = FieldImage.fromJson(ValueObject);
                                                         if (fieldImage != null) {
@@ -712,7 +712,7 @@ public abstract class CoreResultParser {
                             try {
                                 containerResults.put("page_idx", jsonContainerListItem.optInt("page_idx"));
                             } catch (JSONException e) {
-                                V_2.a().b.m(e);
+                                DocumentReaderController.getInstance().logger.logErrorException(e);
                             }
                         }
 
@@ -754,7 +754,7 @@ public abstract class CoreResultParser {
                                 imageCorners.put("page_idx", jsonContainerListItem.optInt("page_idx"));
                                 corner = DocumentCorners.fromJson(imageCorners);
                             } catch (Exception e) {
-                                V_2.a().b.g(e);
+                                DocumentReaderController.getInstance().logger.logInfoException(e);
                             }
                         }
                         if (corner == null) {
@@ -786,7 +786,7 @@ public abstract class CoreResultParser {
                             }
                             imageQuality = ContainerList.fromJson(qualityList);
                         } catch (Exception e) {
-                            V_2.a().b.g(e);
+                            DocumentReaderController.getInstance().logger.logInfoException(e);
                         }
 
                         if (imageQuality == null) {
@@ -945,7 +945,7 @@ public abstract class CoreResultParser {
             }
         }
 
-        V_2.a().b.k("Finished parsing raw results in " + (System.currentTimeMillis() - startTime) + " ms");
+        DocumentReaderController.getInstance().logger.logInfo("Finished parsing raw results in " + (System.currentTimeMillis() - startTime) + " ms");
         return results;
     }
 }

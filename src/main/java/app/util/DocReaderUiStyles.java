@@ -18,7 +18,7 @@ import app.liveness.ScanParams;
 import com.ralnevio.documentreader.api.CaptureActivity3;
 
 /**
- * Style lookups for the capture screens. Each getter prefers a customised value from V_2.a().y and
+ * Style lookups for the capture screens. Each getter prefers a customised value from DocumentReaderController.getInstance().settings and
  * falls back to a built-in resource or constant when that value is null, empty, non-positive or
  * unparsable.
  */
@@ -28,7 +28,7 @@ public abstract class DocReaderUiStyles {
      */
     public static int getTitleColor(LocalizedActivity localizedActivity, boolean active) {
         int defaultTextColor = getDefaultTextColor(localizedActivity, active);
-        String colorString = com.ralnevio.documentreader.api.V_2.a().y.m;
+        String colorString = com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.m;
         if (colorString == null || colorString.isEmpty()) {
             return defaultTextColor;
         }
@@ -37,13 +37,13 @@ public abstract class DocReaderUiStyles {
             // fallback colour is returned, so bad input never reaches the screen.
             return Color.parseColor(colorString);
         } catch (Exception e) {
-            com.ralnevio.documentreader.api.V_2.a().b.g(e);
+            com.ralnevio.documentreader.api.DocumentReaderController.getInstance().logger.logInfoException(e);
             return defaultTextColor;
         }
     }
 
     public static int getStrokeWidthPx(LocalizedActivity localizedActivity) {
-        Integer width = com.ralnevio.documentreader.api.V_2.a().y.z;
+        Integer width = com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.z;
         if (width != null && width.intValue() > 0) {
             // Unit 1 is TypedValue.COMPLEX_UNIT_DIP. A width of 2 at density 2.0 gives 4 px. The
             // cast truncates, so 1 at density 1.5 gives 1. A null or non-positive width gives 0.
@@ -53,7 +53,7 @@ public abstract class DocReaderUiStyles {
     }
 
     public static int getDefaultFrameColor() {
-        String colorString = com.ralnevio.documentreader.api.V_2.a().y.d;
+        String colorString = com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.d;
         if (colorString == null || colorString.isEmpty()) {
             // The missing and malformed paths return the same constant; keep the two in step.
             return -16711936;
@@ -61,7 +61,7 @@ public abstract class DocReaderUiStyles {
         try {
             return Color.parseColor(colorString);
         } catch (Exception e) {
-            com.ralnevio.documentreader.api.V_2.a().b.g(e);
+            com.ralnevio.documentreader.api.DocumentReaderController.getInstance().logger.logInfoException(e);
             return -16711936;
         }
     }
@@ -69,14 +69,14 @@ public abstract class DocReaderUiStyles {
     public static int getBorderColor(Context context, boolean useThemeColor) {
         // With useThemeColor false the fallback is the constant -1, not a resource.
         int color = useThemeColor ? context.getResources().getColor(2131034209) : -1;
-        String colorString = com.ralnevio.documentreader.api.V_2.a().y.c;
+        String colorString = com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.c;
         if (colorString == null || colorString.isEmpty()) {
             return color;
         }
         try {
             return Color.parseColor(colorString);
         } catch (Exception e) {
-            com.ralnevio.documentreader.api.V_2.a().b.g(e);
+            com.ralnevio.documentreader.api.DocumentReaderController.getInstance().logger.logInfoException(e);
             return color;
         }
     }
@@ -90,8 +90,8 @@ public abstract class DocReaderUiStyles {
         if (mode.equals("max")) {
             return 0.0d;
         }
-        if (com.ralnevio.documentreader.api.V_2.a().y.f0 != null && com.ralnevio.documentreader.api.V_2.a().y.f0.floatValue() > 0.0f) {
-            return com.ralnevio.documentreader.api.V_2.a().y.f0.floatValue();
+        if (com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.f0 != null && com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.f0.floatValue() > 0.0f) {
+            return com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.f0.floatValue();
         }
         if (useAlternative) {
             double altRatio = scanParams.altFrameRatio;
@@ -114,8 +114,8 @@ public abstract class DocReaderUiStyles {
         if (mode.equals("max")) {
             return 0.0d;
         }
-        if (com.ralnevio.documentreader.api.V_2.a().y.g0 != null && com.ralnevio.documentreader.api.V_2.a().y.g0.floatValue() > 0.0f) {
-            return com.ralnevio.documentreader.api.V_2.a().y.g0.floatValue();
+        if (com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.g0 != null && com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.g0.floatValue() > 0.0f) {
+            return com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.g0.floatValue();
         }
         if (useAlternative) {
             double altRatio = scanParams.altSecondaryFrameRatio;
@@ -135,7 +135,7 @@ public abstract class DocReaderUiStyles {
         // A missing key gives 0. The long is narrowed to int for the resource lookup. A value that
         // is not a color resource, or that makes getResourceTypeName throw NotFoundException, is
         // returned unchanged.
-        Long stored = (Long) com.ralnevio.documentreader.api.V_2.a().y.v0.get(animationDuration);
+        Long stored = (Long) com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.v0.get(animationDuration);
         if (stored == null) {
             return 0L;
         }
@@ -153,7 +153,7 @@ public abstract class DocReaderUiStyles {
      * Like getColorValue, but a missing key gives null, so callers can tell unset from a stored 0.
      */
     public static Long findColorValue(AnimationDuration animationDuration, Resources resources) {
-        Long stored = (Long) com.ralnevio.documentreader.api.V_2.a().y.v0.get(animationDuration);
+        Long stored = (Long) com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.v0.get(animationDuration);
         if (stored == null) {
             return null;
         }
@@ -197,7 +197,7 @@ public abstract class DocReaderUiStyles {
     }
 
     public static Drawable getDrawableOrDefault(AnimationImage animationImage, Drawable drawable) {
-        Drawable customDrawable = (Drawable) com.ralnevio.documentreader.api.V_2.a().y.z0.get(animationImage.getKey());
+        Drawable customDrawable = (Drawable) com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.z0.get(animationImage.getKey());
         return customDrawable != null ? customDrawable : drawable;
     }
 
@@ -206,7 +206,7 @@ public abstract class DocReaderUiStyles {
      * for pageTypes[1], or a fixed icon when there are fewer than two page types.
      */
     public static Drawable getNextPageBackIcon(CaptureActivity3 activity, int[] pageTypes) {
-        BitmapDrawable drawable = com.ralnevio.documentreader.api.V_2.a().y.G;
+        BitmapDrawable drawable = com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.G;
         Drawable drawableOrDefault = getDrawableOrDefault(AnimationImage.NEXT_PAGE_ID_CARD_BACK, drawable);
         if (drawableOrDefault != null) {
             return drawableOrDefault;
@@ -227,7 +227,7 @@ public abstract class DocReaderUiStyles {
      * null or empty.
      */
     public static Drawable getNextPageFrontIcon(CaptureActivity3 activity, int[] pageTypes) {
-        BitmapDrawable drawable = com.ralnevio.documentreader.api.V_2.a().y.F;
+        BitmapDrawable drawable = com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.F;
         Drawable drawableOrDefault = getDrawableOrDefault(AnimationImage.NEXT_PAGE_ID_CARD_FRONT, drawable);
         if (drawableOrDefault != null) {
             return drawableOrDefault;
@@ -244,7 +244,7 @@ public abstract class DocReaderUiStyles {
     }
 
     public static long getLongOrDefault(AnimationDelayKey animationDelayKey, long defaultValue) {
-        Integer value = (Integer) com.ralnevio.documentreader.api.V_2.a().y.C0.get(animationDelayKey);
+        Integer value = (Integer) com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.C0.get(animationDelayKey);
         // Stored delays are Integer and are widened to long. A missing key gives defaultValue.
         return value == null ? defaultValue : value.intValue();
     }
@@ -254,14 +254,14 @@ public abstract class DocReaderUiStyles {
      */
     public static int getDefaultTextColor(LocalizedActivity localizedActivity, boolean active) {
         int color = active ? localizedActivity.getResources().getColor(2131034218) : localizedActivity.getResources().getColor(2131034220);
-        String colorString = com.ralnevio.documentreader.api.V_2.a().y.l;
+        String colorString = com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.l;
         if (colorString == null || colorString.isEmpty()) {
             return color;
         }
         try {
             return Color.parseColor(colorString);
         } catch (Exception e) {
-            com.ralnevio.documentreader.api.V_2.a().b.g(e);
+            com.ralnevio.documentreader.api.DocumentReaderController.getInstance().logger.logInfoException(e);
             return color;
         }
     }
@@ -270,7 +270,7 @@ public abstract class DocReaderUiStyles {
      * A custom image wins; alternate only chooses between the two built-in drawables.
      */
     public static Drawable getTorchOffIcon(CaptureActivity3 activity, boolean alternate) {
-        BitmapDrawable drawable = com.ralnevio.documentreader.api.V_2.a().y.J;
+        BitmapDrawable drawable = com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.J;
         Drawable drawableOrDefault = getDrawableOrDefault(AnimationImage.TORCH_BUTTON_OFF, drawable);
         if (drawableOrDefault != null) {
             return drawableOrDefault;
@@ -282,7 +282,7 @@ public abstract class DocReaderUiStyles {
     }
 
     public static Drawable getTorchOnIcon(CaptureActivity3 activity, boolean alternate) {
-        BitmapDrawable drawable = com.ralnevio.documentreader.api.V_2.a().y.I;
+        BitmapDrawable drawable = com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.I;
         Drawable drawableOrDefault = getDrawableOrDefault(AnimationImage.TORCH_BUTTON_ON, drawable);
         if (drawableOrDefault != null) {
             return drawableOrDefault;
@@ -299,12 +299,12 @@ public abstract class DocReaderUiStyles {
      */
     public static void applyTextStyle(TextSettingKey textSettingKey, com.ralnevio.documentreader.api.c_2 context, TextView textView) {
         if (textView != null) {
-            Typeface typeface = (Typeface) com.ralnevio.documentreader.api.V_2.a().y.x0.get(textSettingKey);
+            Typeface typeface = (Typeface) com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.x0.get(textSettingKey);
             if (typeface != null) {
                 textView.setTypeface(typeface);
                 return;
             }
-            Integer fontRes = (Integer) com.ralnevio.documentreader.api.V_2.a().y.w0.get(textSettingKey);
+            Integer fontRes = (Integer) com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.w0.get(textSettingKey);
             if (fontRes == null || fontRes.intValue() == 0) {
                 return;
             }
@@ -320,7 +320,7 @@ public abstract class DocReaderUiStyles {
 
     public static void applyTextSize(TextSettingKey textSettingKey, com.ralnevio.documentreader.api.c_2 context, TextView textView) {
         if (textView != null) {
-            Integer size = (Integer) com.ralnevio.documentreader.api.V_2.a().y.y0.get(textSettingKey);
+            Integer size = (Integer) com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.y0.get(textSettingKey);
             // A missing or non-positive size keeps the view's size. setTextSize treats the value
             // as sp.
             if (size == null || size.intValue() <= 0) {

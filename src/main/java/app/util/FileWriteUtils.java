@@ -24,9 +24,9 @@ public abstract class FileWriteUtils {
             writer.close();
 
             logToConsole = true;
-            com.ralnevio.documentreader.api.V_2.a().b.k("write success to value=" + value + " to " + path);
+            com.ralnevio.documentreader.api.DocumentReaderController.getInstance().logger.logInfo("write success to value=" + value + " to " + path);
         } catch (IOException e) {
-            com.ralnevio.documentreader.api.V_2.a().b.l("can't write the ".concat(path));
+            com.ralnevio.documentreader.api.DocumentReaderController.getInstance().logger.logError("can't write the ".concat(path));
         } finally {
             try {
                 if (writer != null) {
@@ -36,7 +36,7 @@ public abstract class FileWriteUtils {
                     fileWriter.close();
                 }
             } catch (IOException e) {
-                com.ralnevio.documentreader.api.V_2.a().b.m(e);
+                com.ralnevio.documentreader.api.DocumentReaderController.getInstance().logger.logErrorException(e);
             }
         }
 

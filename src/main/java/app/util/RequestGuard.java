@@ -73,7 +73,7 @@ public abstract class RequestGuard {
             final String message = "Is started already";
             // The message is logged before the callback fires, and the same text is the error
             // description.
-            com.ralnevio.documentreader.api.V_2.a().b.k(message);
+            com.ralnevio.documentreader.api.DocumentReaderController.getInstance().logger.logInfo(message);
             callback.onCompleted(4, null,
                     new ErrorInfo(25, message));
             return false;
@@ -92,8 +92,8 @@ public abstract class RequestGuard {
         if (!checkInitAndInput(dispatcher, true, null, inputArgs)) return false;
 
         // When k() is true the RFID flags below are not consulted and the method succeeds.
-        if (!com.ralnevio.documentreader.api.V_2.a().k()) {
-            com.ralnevio.documentreader.api.V_2 controller = com.ralnevio.documentreader.api.V_2.a();
+        if (!com.ralnevio.documentreader.api.DocumentReaderController.getInstance().k()) {
+            com.ralnevio.documentreader.api.DocumentReaderController controller = com.ralnevio.documentreader.api.DocumentReaderController.getInstance();
             // All three conditions must hold; if any one is false, execution falls through to
             // error 500.
             if (controller.g.c && com.ralnevio.documentreader.api.S_2.d().i) {
@@ -101,7 +101,7 @@ public abstract class RequestGuard {
                     return true;
                 }
             }
-            com.ralnevio.documentreader.api.V_2.a().b.k("RFID not init");
+            com.ralnevio.documentreader.api.DocumentReaderController.getInstance().logger.logInfo("RFID not init");
             dispatcher.onCompleted(4, null,
                     new ErrorInfo(500,
                             "This RFID capability is false"
@@ -122,8 +122,8 @@ public abstract class RequestGuard {
 
         // A non-null request skips this init check; kind 1 repeats it below with a posted error
         // instead.
-        if (!com.ralnevio.documentreader.api.V_2.a().l() && request == null) {
-            com.ralnevio.documentreader.api.V_2.a().b.k("Initialization has not performed yet, or it passed with an error");
+        if (!com.ralnevio.documentreader.api.DocumentReaderController.getInstance().isInitialized() && request == null) {
+            com.ralnevio.documentreader.api.DocumentReaderController.getInstance().logger.logInfo("Initialization has not performed yet, or it passed with an error");
             callback.onCompleted(4, null,
                     new ErrorInfo(500, "Initialization has not performed yet, or it passed with an error"));
             return false;
@@ -147,8 +147,8 @@ public abstract class RequestGuard {
             // has already returned false.
             Handler handler = new Handler(Looper.getMainLooper());
             if (request.kind == 1) {
-                if (!com.ralnevio.documentreader.api.V_2.a().l()) {
-                    com.ralnevio.documentreader.api.V_2.a().b.k("DocumentReader not init");
+                if (!com.ralnevio.documentreader.api.DocumentReaderController.getInstance().isInitialized()) {
+                    com.ralnevio.documentreader.api.DocumentReaderController.getInstance().logger.logInfo("DocumentReader not init");
                     handler.post(new CallbackErrorRunnable(callback, 1));
                     return false;
                 }
@@ -180,11 +180,11 @@ public abstract class RequestGuard {
      * to the callback, if any, and returns false.
      */
     public static boolean checkScenarioReady(ResultCallback callback) {
-        final Scenario scenario = ProcessingUtil.findScenario(com.ralnevio.documentreader.api.V_2.a().z.e, null);
-        com.ralnevio.documentreader.api.V_2.a().b.k("performScenarioCheck, " +
+        final Scenario scenario = ProcessingUtil.findScenario(com.ralnevio.documentreader.api.DocumentReaderController.getInstance().processParams.scenario, null);
+        com.ralnevio.documentreader.api.DocumentReaderController.getInstance().logger.logInfo("performScenarioCheck, " +
                 "scenario is " + ((scenario == null) ? "null" : scenario.name));
         // Fails if either the list from z.b() is empty or no scenario was found.
-        if (com.ralnevio.documentreader.api.V_2.a().z.b().isEmpty() || scenario == null) {
+        if (com.ralnevio.documentreader.api.DocumentReaderController.getInstance().processParams.b().isEmpty() || scenario == null) {
             // A null callback is tolerated here, and the result is still false.
             if (callback != null) {
                 new Handler(Looper.getMainLooper()).post(new CallbackErrorRunnable(callback, 0));

@@ -2,7 +2,7 @@ package app.util;
 
 import android.content.Context;
 
-import com.ralnevio.documentreader.api.V_2;
+import com.ralnevio.documentreader.api.DocumentReaderController;
 
 import java.io.File;
 import java.io.IOException;
@@ -20,13 +20,13 @@ public abstract class SupportFilesCleaner {
             File file = new File(dirPath);
 
             if (!file.exists()) {
-                V_2.a().b.k("Creating resources folder");
+                DocumentReaderController.getInstance().logger.logInfo("Creating resources folder");
                 file.mkdirs();
 
                 return;
             }
 
-            V_2.a().b.k("Folder already exists");
+            DocumentReaderController.getInstance().logger.logInfo("Folder already exists");
             File[] listFiles = file.listFiles();
 
             // listFiles gives null when the path is not a readable directory, and then nothing is
@@ -44,12 +44,12 @@ public abstract class SupportFilesCleaner {
                                     .asList(context.getAssets().list("Regula"));
 
                             if (fileList.contains(file2.getName())) {
-                                V_2.a().b
+                                DocumentReaderController.getInstance().logger
                                         .k("Deleting old support files");
                                 file2.delete();
                             }
                         } catch (IOException e) {
-                            V_2.a().b.m(e);
+                            DocumentReaderController.getInstance().logger.logErrorException(e);
                         }
                     }
                 }

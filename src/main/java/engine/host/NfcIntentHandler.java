@@ -11,7 +11,7 @@ import android.nfc.tech.IsoDep;
 
 import androidx.lifecycle.Lifecycle;
 
-import com.ralnevio.documentreader.api.V_2;
+import com.ralnevio.documentreader.api.DocumentReaderController;
 import com.ralnevio.documentreader.api.nfc.IsoDepTag;
 
 import io.flutter.embedding.engine.plugins.lifecycle.HiddenLifecycleReference;
@@ -75,15 +75,15 @@ public final class NfcIntentHandler implements ActivityPluginBinding {
             // nothing.
             switch (NfcSettings.command) {
                 case "readRFID" -> {
-                    V_2
-                            .a()
+                    DocumentReaderController
+                            .getInstance()
                             .q(new IsoDepTag(tech), NfcSettings.rfidPropertyKey, NfcSettings.injectorProvider.get());
                 }
-                case "engageDeviceNFC" -> V_2
-                        .a()
+                case "engageDeviceNFC" -> DocumentReaderController
+                        .getInstance()
                         .f(new IsoDepTag(tech), new CameraCallback(12));
-                case "retrieveDataNFC" -> V_2
-                        .a()
+                case "retrieveDataNFC" -> DocumentReaderController
+                        .getInstance()
                         .u(null, new IsoDepTag(tech), NfcSettings.retrieveDataNfcProperty, new CameraCallback(13));
                 default -> {
                 }

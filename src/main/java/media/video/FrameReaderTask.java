@@ -1,12 +1,12 @@
 package media.video;
 
-import app.log.Logger2;
+import logging.Logger2;
 import app.logging.SessionLogger;
 
 import app.util.FileUtils;
 
 import com.ralnevio.documentreader.api.CaptureActivity3;
-import com.ralnevio.documentreader.api.V_2;
+import com.ralnevio.documentreader.api.DocumentReaderController;
 import com.ralnevio.documentreader.api.v_2;
 import com.ralnevio.documentreader.api.z_2;
 
@@ -48,7 +48,7 @@ public final class FrameReaderTask implements Runnable {
                 if (capture != null) {
                     String outputPath = recorder.outputPath;
                     CaptureActivity3 activity = capture.j;
-                    SessionLogger logger = V_2.a().b;
+                    SessionLogger logger = DocumentReaderController.getInstance().logger;
                     int state = emptyPolls;
                     logger.log("Video finish with state = " + state);
                     // State 2 is what stop and an out-of-memory frame scale set; then no file is

@@ -1,6 +1,6 @@
 package media.video;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 import app.util.CameraHelper;
 

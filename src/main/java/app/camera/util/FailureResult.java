@@ -1,6 +1,6 @@
 package app.camera.util;
 
-import app.runtime.ChecksKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -9,13 +9,13 @@ public final class FailureResult implements Serializable {
 
     public FailureResult(Throwable th) {
         // Null is rejected here, so hashCode can call exception.hashCode without a check.
-        ChecksKt.checkNotNullParameter(th, "exception");
+        Intrinsics.checkNotNullParameter(th, "exception");
         this.exception = th;
     }
 
     @Override
     public final boolean equals(Object obj) {
-        return (obj instanceof FailureResult) && ChecksKt.areEqual(this.exception, ((FailureResult) obj).exception);
+        return (obj instanceof FailureResult) && Intrinsics.areEqual(this.exception, ((FailureResult) obj).exception);
     }
 
     @Override

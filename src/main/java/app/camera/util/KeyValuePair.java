@@ -1,6 +1,6 @@
 package app.camera.util;
 
-import app.runtime.ChecksKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -25,7 +25,7 @@ public final class KeyValuePair implements Serializable {
             return false;
         }
         KeyValuePair keyValuePair = (KeyValuePair) obj;
-        return ChecksKt.areEqual(this.first, keyValuePair.first) && ChecksKt.areEqual(this.second, keyValuePair.second);
+        return Intrinsics.areEqual(this.first, keyValuePair.first) && Intrinsics.areEqual(this.second, keyValuePair.second);
     }
 
     @Override

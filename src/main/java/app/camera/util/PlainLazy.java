@@ -2,7 +2,7 @@ package app.camera.util;
 
 import app.functions.Producer;
 
-import app.runtime.ChecksKt;
+import kotlin.jvm.internal.Intrinsics;
 import app.runtime.FunctionBase;
 
 import java.io.Serializable;
@@ -25,7 +25,7 @@ public final class PlainLazy implements LazyValue, Serializable {
         Uninitialized uninitialized = Uninitialized.VALUE;
         if (obj == uninitialized) {
             FunctionBase function = this.initializer;
-            ChecksKt.checkNotNull(function);
+            Intrinsics.checkNotNull(function);
             obj = ((Producer) function).invoke();
             this.value = obj;
             // Cleared so captured objects can be released. After this, the stored value

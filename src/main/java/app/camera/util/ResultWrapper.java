@@ -1,6 +1,6 @@
 package app.camera.util;
 
-import app.runtime.ChecksKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -24,7 +24,7 @@ public final class ResultWrapper implements Serializable {
 
     @Override
     public final boolean equals(Object obj) {
-        return (obj instanceof ResultWrapper) && ChecksKt.areEqual(this.value, ((ResultWrapper) obj).value);
+        return (obj instanceof ResultWrapper) && Intrinsics.areEqual(this.value, ((ResultWrapper) obj).value);
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.camera.util;
 import android.util.Size;
 import android.view.Surface;
 
-import app.runtime.ChecksKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -29,7 +29,7 @@ public final class SurfaceConfig implements Serializable {
         }
         SurfaceConfig surfaceConfig = (SurfaceConfig) obj;
         // transform must be non-null, since equals and hashCode call it directly.
-        return ChecksKt.areEqual(this.surface, surfaceConfig.surface) && ChecksKt.areEqual(this.size, surfaceConfig.size) && this.transform.equals(surfaceConfig.transform);
+        return Intrinsics.areEqual(this.surface, surfaceConfig.surface) && Intrinsics.areEqual(this.size, surfaceConfig.size) && this.transform.equals(surfaceConfig.transform);
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.camera.util;
 
 import app.functions.Producer;
 
-import app.runtime.ChecksKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -12,7 +12,7 @@ public final class SynchronizedLazy implements LazyValue, Serializable {
     public final Object lock;
 
     public SynchronizedLazy(Producer producer) {
-        ChecksKt.checkNotNullParameter(producer, "initializer");
+        Intrinsics.checkNotNullParameter(producer, "initializer");
         this.initializer = producer;
         this._v = Uninitialized.VALUE;
         // Locks on the instance itself, so outside code synchronizing on it contends with
@@ -38,7 +38,7 @@ public final class SynchronizedLazy implements LazyValue, Serializable {
             obj = this._v;
             if (obj == uninitialized) {
                 Producer producer = this.initializer;
-                ChecksKt.checkNotNull(producer);
+                Intrinsics.checkNotNull(producer);
                 obj = producer.invoke();
                 this._v = obj;
                 // Dropped so that objects captured by the producer can be released.

@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import app.ble.Base64Decoder;
 import app.ble.JsonValuesKt;
 import app.camera.util.UnitResult;
-import checks.ChecksKt;
+import kotlin.jvm.internal.Intrinsics;
 import config.ConfigStore;
 import customization.CustomizationParams;
 import display.DisplayInfo;
@@ -59,8 +59,8 @@ public final class SettingBinder implements Function2 {
                 // The cast runs before the check, so a non-String key fails with
                 // ClassCastException, while a null key gets through the cast and reaches
                 // checkParameter.
-                ChecksKt.checkParameter((String) key, "k");
-                ChecksKt.checkParameter(value, "value");
+                Intrinsics.checkNotNullParameter((String) key, "k");
+                Intrinsics.checkNotNullParameter(value, "value");
                 // The value is converted before the key is matched. Any failure from toLong is
                 // therefore raised even for a key this group does not handle. Moving this call
                 // inside the cases would change that.
@@ -262,8 +262,8 @@ public final class SettingBinder implements Function2 {
             // Animation delays. Unlike group 0, the value is converted only after a key matches,
             // so a value for an unknown key is never converted.
             case 1: {
-                ChecksKt.checkParameter((String) key, "k");
-                ChecksKt.checkParameter(value, "v");
+                Intrinsics.checkNotNullParameter((String) key, "k");
+                Intrinsics.checkNotNullParameter(value, "v");
                 String str2 = (String) key;
                 // Only the six "…StartDelay" and "…EndDelay" keys are handled here. Plain
                 // animation names such as "nextPagePassportShift" are ignored in this group.
@@ -318,8 +318,8 @@ public final class SettingBinder implements Function2 {
             // Image matrices. Only the two ID card keys are handled, and every other key is
             // ignored.
             case 2: {
-                ChecksKt.checkParameter((String) key, "k");
-                ChecksKt.checkParameter(value, "v");
+                Intrinsics.checkNotNullParameter((String) key, "k");
+                Intrinsics.checkNotNullParameter(value, "v");
                 String str3 = (String) key;
                 // The value is cast to JSONArray, so any other type fails with ClassCastException.
                 // For each key the matrix is stored first, and then the scale type is set to
@@ -338,8 +338,8 @@ public final class SettingBinder implements Function2 {
             // "rfidProcessingScreenHintLabel", while the matching duration keys in group 0 end in
             // "LabelText". A key copied from one group to the other is therefore silently ignored.
             case 3: {
-                ChecksKt.checkParameter((String) key, "k");
-                ChecksKt.checkParameter(value, "v");
+                Intrinsics.checkNotNullParameter((String) key, "k");
+                Intrinsics.checkNotNullParameter(value, "v");
                 String str4 = (String) key;
                 // The "EnableNfc…Text" keys have the same names and hash codes as in group 0, so
                 // they can be kept in step when either list changes.
@@ -437,8 +437,8 @@ public final class SettingBinder implements Function2 {
             // Images. This branch is taken for every kind other than 0 to 3, not only for one
             // chosen value.
             default: {
-                ChecksKt.checkParameter((String) key, "k");
-                ChecksKt.checkParameter(value, "v");
+                Intrinsics.checkNotNullParameter((String) key, "k");
+                Intrinsics.checkNotNullParameter(value, "v");
                 String str5 = (String) key;
                 switch (str5.hashCode()) {
                     case -2020004542:
@@ -450,7 +450,7 @@ public final class SettingBinder implements Function2 {
                             byte[] bytes = Base64Decoder.decode((String) value);
                             // Stops here when the Base64 decoder yields no bytes, before
                             // BitmapFactory is reached.
-                            ChecksKt.checkNotNull(bytes);
+                            Intrinsics.checkNotNull(bytes);
                             // The whole decoded array is passed as the image, starting at offset
                             // 0.
                             Bitmap playScaledBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
@@ -475,7 +475,7 @@ public final class SettingBinder implements Function2 {
                             break;
                         } else {
                             byte[] bytes2 = Base64Decoder.decode((String) value);
-                            ChecksKt.checkNotNull(bytes2);
+                            Intrinsics.checkNotNull(bytes2);
                             Bitmap playScaledBitmap2 = BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length);
                             float density = DisplayInfo.metrics().density;
                             this.store.putImage(AnimationImage.NEXT_PAGE_PASSPORT_SHIFT, new BitmapDrawable(PluginContext.getContext().getResources(), Bitmap.createScaledBitmap(playScaledBitmap2, (int) (playScaledBitmap2.getWidth() * density), (int) (playScaledBitmap2.getHeight() * density), false)));
@@ -488,7 +488,7 @@ public final class SettingBinder implements Function2 {
                             break;
                         } else {
                             byte[] bytes3 = Base64Decoder.decode((String) value);
-                            ChecksKt.checkNotNull(bytes3);
+                            Intrinsics.checkNotNull(bytes3);
                             Bitmap playScaledBitmap3 = BitmapFactory.decodeByteArray(bytes3, 0, bytes3.length);
                             float density = DisplayInfo.metrics().density;
                             this.store.putImage(AnimationImage.BORDER_BACKGROUND, new BitmapDrawable(PluginContext.getContext().getResources(), Bitmap.createScaledBitmap(playScaledBitmap3, (int) (playScaledBitmap3.getWidth() * density), (int) (playScaledBitmap3.getHeight() * density), false)));
@@ -500,7 +500,7 @@ public final class SettingBinder implements Function2 {
 
                         } else {
                             byte[] bytes4 = Base64Decoder.decode((String) value);
-                            ChecksKt.checkNotNull(bytes4);
+                            Intrinsics.checkNotNull(bytes4);
                             Bitmap imageBitmap = BitmapFactory.decodeByteArray(bytes4, 0, bytes4.length);
                             float density = DisplayInfo.metrics().density;
                             this.store.putImage(AnimationImage.MDL_ENABLE_NFC_IMAGE, new BitmapDrawable(PluginContext.getContext().getResources(), Bitmap.createScaledBitmap(imageBitmap, (int) (imageBitmap.getWidth() * density), (int) (imageBitmap.getHeight() * density), false)));
@@ -511,7 +511,7 @@ public final class SettingBinder implements Function2 {
                             break;
                         } else {
                             byte[] bytes5 = Base64Decoder.decode((String) value);
-                            ChecksKt.checkNotNull(bytes5);
+                            Intrinsics.checkNotNull(bytes5);
                             Bitmap imageBitmap = BitmapFactory.decodeByteArray(bytes5, 0, bytes5.length);
                             float density = DisplayInfo.metrics().density;
                             this.store.putImage(AnimationImage.RFID_DISABLE_NFC_IMAGE, new BitmapDrawable(PluginContext.getContext().getResources(), Bitmap.createScaledBitmap(imageBitmap, (int) (imageBitmap.getWidth() * density), (int) (imageBitmap.getHeight() * density), false)));
@@ -522,7 +522,7 @@ public final class SettingBinder implements Function2 {
                             break;
                         } else {
                             byte[] bytes6 = Base64Decoder.decode((String) value);
-                            ChecksKt.checkNotNull(bytes6);
+                            Intrinsics.checkNotNull(bytes6);
                             Bitmap playScaledBitmap4 = BitmapFactory.decodeByteArray(bytes6, 0, bytes6.length);
                             float density = DisplayInfo.metrics().density;
                             this.store.putImage(AnimationImage.NEXT_PAGE_PASSPORT_FLIP_TOP, new BitmapDrawable(PluginContext.getContext().getResources(), Bitmap.createScaledBitmap(playScaledBitmap4, (int) (playScaledBitmap4.getWidth() * density), (int) (playScaledBitmap4.getHeight() * density), false)));
@@ -533,7 +533,7 @@ public final class SettingBinder implements Function2 {
                             break;
                         } else {
                             byte[] bytes7 = Base64Decoder.decode((String) value);
-                            ChecksKt.checkNotNull(bytes7);
+                            Intrinsics.checkNotNull(bytes7);
                             Bitmap playScaledBitmap5 = BitmapFactory.decodeByteArray(bytes7, 0, bytes7.length);
                             float density = DisplayInfo.metrics().density;
                             this.store.putImage(AnimationImage.MULTIPAGE_BUTTON, new BitmapDrawable(PluginContext.getContext().getResources(), Bitmap.createScaledBitmap(playScaledBitmap5, (int) (playScaledBitmap5.getWidth() * density), (int) (playScaledBitmap5.getHeight() * density), false)));
@@ -544,7 +544,7 @@ public final class SettingBinder implements Function2 {
                             break;
                         } else {
                             byte[] bytes8 = Base64Decoder.decode((String) value);
-                            ChecksKt.checkNotNull(bytes8);
+                            Intrinsics.checkNotNull(bytes8);
                             Bitmap playScaledBitmap6 = BitmapFactory.decodeByteArray(bytes8, 0, bytes8.length);
                             float density = DisplayInfo.metrics().density;
 
@@ -556,7 +556,7 @@ public final class SettingBinder implements Function2 {
                             break;
                         } else {
                             byte[] bytes9 = Base64Decoder.decode((String) value);
-                            ChecksKt.checkNotNull(bytes9);
+                            Intrinsics.checkNotNull(bytes9);
                             Bitmap playScaledBitmap7 = BitmapFactory.decodeByteArray(bytes9, 0, bytes9.length);
                             float density = DisplayInfo.metrics().density;
                             this.store.putImage(AnimationImage.NEXT_PAGE_ID_CARD_FRONT, new BitmapDrawable(PluginContext.getContext().getResources(), Bitmap.createScaledBitmap(playScaledBitmap7, (int) (playScaledBitmap7.getWidth() * density), (int) (playScaledBitmap7.getHeight() * density), false)));
@@ -567,7 +567,7 @@ public final class SettingBinder implements Function2 {
                             break;
                         } else {
                             byte[] bytes10 = Base64Decoder.decode((String) value);
-                            ChecksKt.checkNotNull(bytes10);
+                            Intrinsics.checkNotNull(bytes10);
                             Bitmap playScaledBitmap8 = BitmapFactory.decodeByteArray(bytes10, 0, bytes10.length);
                             float density = DisplayInfo.metrics().density;
                             this.store.putImage(AnimationImage.CLOSE_BUTTON, new BitmapDrawable(PluginContext.getContext().getResources(), Bitmap.createScaledBitmap(playScaledBitmap8, (int) (playScaledBitmap8.getWidth() * density), (int) (playScaledBitmap8.getHeight() * density), false)));
@@ -581,7 +581,7 @@ public final class SettingBinder implements Function2 {
                             break;
                         } else {
                             byte[] bytes11 = Base64Decoder.decode((String) value);
-                            ChecksKt.checkNotNull(bytes11);
+                            Intrinsics.checkNotNull(bytes11);
                             Bitmap playScaledBitmap9 = BitmapFactory.decodeByteArray(bytes11, 0, bytes11.length);
                             float density = DisplayInfo.metrics().density;
                             this.store.putImage(AnimationImage.LIVENESS_ANIMATION, new BitmapDrawable(PluginContext.getContext().getResources(), Bitmap.createScaledBitmap(playScaledBitmap9, (int) (playScaledBitmap9.getWidth() * density), (int) (playScaledBitmap9.getHeight() * density), false)));
@@ -592,7 +592,7 @@ public final class SettingBinder implements Function2 {
                             break;
                         } else {
                             byte[] bytes12 = Base64Decoder.decode((String) value);
-                            ChecksKt.checkNotNull(bytes12);
+                            Intrinsics.checkNotNull(bytes12);
                             Bitmap playScaledBitmap10 = BitmapFactory.decodeByteArray(bytes12, 0, bytes12.length);
                             float density = DisplayInfo.metrics().density;
                             this.store.putImage(AnimationImage.NEXT_PAGE_PASSPORT_FLIP_CLEAN, new BitmapDrawable(PluginContext.getContext().getResources(), Bitmap.createScaledBitmap(playScaledBitmap10, (int) (playScaledBitmap10.getWidth() * density), (int) (playScaledBitmap10.getHeight() * density), false)));
@@ -603,7 +603,7 @@ public final class SettingBinder implements Function2 {
                             break;
                         } else {
                             byte[] bytes13 = Base64Decoder.decode((String) value);
-                            ChecksKt.checkNotNull(bytes13);
+                            Intrinsics.checkNotNull(bytes13);
                             Bitmap playScaledBitmap11 = BitmapFactory.decodeByteArray(bytes13, 0, bytes13.length);
                             float density = DisplayInfo.metrics().density;
                             this.store.putImage(AnimationImage.NEXT_PAGE_PASSPORT_FLIP_START, new BitmapDrawable(PluginContext.getContext().getResources(), Bitmap.createScaledBitmap(playScaledBitmap11, (int) (playScaledBitmap11.getWidth() * density), (int) (playScaledBitmap11.getHeight() * density), false)));
@@ -614,7 +614,7 @@ public final class SettingBinder implements Function2 {
                             break;
                         } else {
                             byte[] bytes14 = Base64Decoder.decode((String) value);
-                            ChecksKt.checkNotNull(bytes14);
+                            Intrinsics.checkNotNull(bytes14);
                             Bitmap playScaledBitmap12 = BitmapFactory.decodeByteArray(bytes14, 0, bytes14.length);
                             float density = DisplayInfo.metrics().density;
                             this.store.putImage(AnimationImage.NEXT_PAGE_ID_CARD_BACK, new BitmapDrawable(PluginContext.getContext().getResources(), Bitmap.createScaledBitmap(playScaledBitmap12, (int) (playScaledBitmap12.getWidth() * density), (int) (playScaledBitmap12.getHeight() * density), false)));
@@ -625,7 +625,7 @@ public final class SettingBinder implements Function2 {
                             break;
                         } else {
                             byte[] bytes15 = Base64Decoder.decode((String) value);
-                            ChecksKt.checkNotNull(bytes15);
+                            Intrinsics.checkNotNull(bytes15);
                             Bitmap imageBitmap = BitmapFactory.decodeByteArray(bytes15, 0, bytes15.length);
                             float density = DisplayInfo.metrics().density;
                             // This case uses the same width and height formula as the others. Only
@@ -638,7 +638,7 @@ public final class SettingBinder implements Function2 {
                             break;
                         } else {
                             byte[] bytes16 = Base64Decoder.decode((String) value);
-                            ChecksKt.checkNotNull(bytes16);
+                            Intrinsics.checkNotNull(bytes16);
                             Bitmap playScaledBitmap13 = BitmapFactory.decodeByteArray(bytes16, 0, bytes16.length);
                             float density = DisplayInfo.metrics().density;
                             this.store.putImage(AnimationImage.SWITCH_BUTTON, new BitmapDrawable(PluginContext.getContext().getResources(), Bitmap.createScaledBitmap(playScaledBitmap13, (int) (playScaledBitmap13.getWidth() * density), (int) (playScaledBitmap13.getHeight() * density), false)));
@@ -649,7 +649,7 @@ public final class SettingBinder implements Function2 {
                             break;
                         } else {
                             byte[] bytes17 = Base64Decoder.decode((String) value);
-                            ChecksKt.checkNotNull(bytes17);
+                            Intrinsics.checkNotNull(bytes17);
                             Bitmap playScaledBitmap14 = BitmapFactory.decodeByteArray(bytes17, 0, bytes17.length);
                             float density = DisplayInfo.metrics().density;
                             this.store.putImage(AnimationImage.TORCH_BUTTON_ON, new BitmapDrawable(PluginContext.getContext().getResources(), Bitmap.createScaledBitmap(playScaledBitmap14, (int) (playScaledBitmap14.getWidth() * density), (int) (playScaledBitmap14.getHeight() * density), false)));
@@ -660,7 +660,7 @@ public final class SettingBinder implements Function2 {
                             break;
                         } else {
                             byte[] bytes18 = Base64Decoder.decode((String) value);
-                            ChecksKt.checkNotNull(bytes18);
+                            Intrinsics.checkNotNull(bytes18);
                             Bitmap playScaledBitmap15 = BitmapFactory.decodeByteArray(bytes18, 0, bytes18.length);
                             float density = DisplayInfo.metrics().density;
                             this.store.putImage(AnimationImage.NEXT_PAGE_PASSPORT_FLIP_BOTTOM, new BitmapDrawable(PluginContext.getContext().getResources(), Bitmap.createScaledBitmap(playScaledBitmap15, (int) (playScaledBitmap15.getWidth() * density), (int) (playScaledBitmap15.getHeight() * density), false)));
@@ -671,7 +671,7 @@ public final class SettingBinder implements Function2 {
                             break;
                         } else {
                             byte[] bytes19 = Base64Decoder.decode((String) value);
-                            ChecksKt.checkNotNull(bytes19);
+                            Intrinsics.checkNotNull(bytes19);
                             Bitmap playScaledBitmap16 = BitmapFactory.decodeByteArray(bytes19, 0, bytes19.length);
                             float density = DisplayInfo.metrics().density;
                             this.store.putImage(AnimationImage.MDL_PROCESSING_SCREEN_FAILURE_IMAGE, new BitmapDrawable(PluginContext.getContext().getResources(), Bitmap.createScaledBitmap(playScaledBitmap16, (int) (playScaledBitmap16.getWidth() * density), (int) (playScaledBitmap16.getHeight() * density), false)));
@@ -682,7 +682,7 @@ public final class SettingBinder implements Function2 {
                             break;
                         } else {
                             byte[] bytes20 = Base64Decoder.decode((String) value);
-                            ChecksKt.checkNotNull(bytes20);
+                            Intrinsics.checkNotNull(bytes20);
                             Bitmap playScaledBitmap17 = BitmapFactory.decodeByteArray(bytes20, 0, bytes20.length);
                             float density = DisplayInfo.metrics().density;
                             this.store.putImage(AnimationImage.CAPTURE_BUTTON, new BitmapDrawable(PluginContext.getContext().getResources(), Bitmap.createScaledBitmap(playScaledBitmap17, (int) (playScaledBitmap17.getWidth() * density), (int) (playScaledBitmap17.getHeight() * density), false)));
@@ -693,7 +693,7 @@ public final class SettingBinder implements Function2 {
                             break;
                         } else {
                             byte[] bytes21 = Base64Decoder.decode((String) value);
-                            ChecksKt.checkNotNull(bytes21);
+                            Intrinsics.checkNotNull(bytes21);
                             Bitmap playScaledBitmap18 = BitmapFactory.decodeByteArray(bytes21, 0, bytes21.length);
                             float density = DisplayInfo.metrics().density;
                             this.store.putImage(AnimationImage.HELP_ANIMATION, new BitmapDrawable(PluginContext.getContext().getResources(), Bitmap.createScaledBitmap(playScaledBitmap18, (int) (playScaledBitmap18.getWidth() * density), (int) (playScaledBitmap18.getHeight() * density), false)));
@@ -704,7 +704,7 @@ public final class SettingBinder implements Function2 {
                             break;
                         } else {
                             byte[] bytes22 = Base64Decoder.decode((String) value);
-                            ChecksKt.checkNotNull(bytes22);
+                            Intrinsics.checkNotNull(bytes22);
                             Bitmap playScaledBitmap19 = BitmapFactory.decodeByteArray(bytes22, 0, bytes22.length);
                             float density = DisplayInfo.metrics().density;
                             this.store.putImage(AnimationImage.TORCH_BUTTON_OFF, new BitmapDrawable(PluginContext.getContext().getResources(), Bitmap.createScaledBitmap(playScaledBitmap19, (int) (playScaledBitmap19.getWidth() * density), (int) (playScaledBitmap19.getHeight() * density), false)));

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertController$RecycleListView;
 
-import com.ralnevio.documentreader.api.V_2;
+import com.ralnevio.documentreader.api.DocumentReaderController;
 
 import app.liveness.PageImage;
 import app.liveness.Rect2;
@@ -77,7 +77,7 @@ public final class ParseResult {
                                 docSet.put("page_idx", base.optInt("page_idx"));
                             }
                         } catch (org.json.JSONException e) {
-                            V_2.a().b.m(e);
+                            DocumentReaderController.getInstance().logger.logErrorException(e);
                         }
 
                         CheckSet setResults = new CheckSet();

@@ -21,7 +21,7 @@ import customization.ImageScaleKey;
 import com.ralnevio.documentreader.api.B0_2;
 import com.ralnevio.documentreader.api.CaptureActivity3;
 import com.ralnevio.documentreader.api.N_2;
-import com.ralnevio.documentreader.api.V_2;
+import com.ralnevio.documentreader.api.DocumentReaderController;
 import com.ralnevio.documentreader.api.params.ImageInputData;
 import com.ralnevio.documentreader.api.s0_2;
 import com.ralnevio.documentreader.api.y0_2;
@@ -73,7 +73,7 @@ public final class PageFlipTask implements Runnable {
      * must be built with the general constructor.
      */
     public PageFlipTask(
-            V_2 reader,
+            DocumentReaderController reader,
             Object first,
             Object second,
             Object third,
@@ -146,8 +146,8 @@ public final class PageFlipTask implements Runnable {
                 }
                 // Config values are scaled by 1000 and truncated, so 1.25 becomes 1250 and 0.0004
                 // becomes 0. They are the fallbacks when no per-animation delay is configured.
-                long startDelay = (long) (V_2.a().y.C * 1000.0F);
-                long endDelay = (long) (V_2.a().y.B * 1000.0F);
+                long startDelay = (long) (DocumentReaderController.getInstance().settings.C * 1000.0F);
+                long endDelay = (long) (DocumentReaderController.getInstance().settings.B * 1000.0F);
                 AnimatorSet animatorSet;
                 // A null array, an empty one or one with two or more types all take the two-sided
                 // card flip. Only a single-entry array reaches the passport animations below.
@@ -156,26 +156,26 @@ public final class PageFlipTask implements Runnable {
                     ImageView.ScaleType scaleTypeA = ImageView.ScaleType.CENTER_INSIDE;
                     // For the back face, config S overrides CENTER_INSIDE, and the per-key scale
                     // below overrides both.
-                    ImageView.ScaleType backScaleTypeConfig = V_2.a().y.S;
+                    ImageView.ScaleType backScaleTypeConfig = DocumentReaderController.getInstance().settings.S;
                     ImageView.ScaleType scaleTypeB = backScaleTypeConfig != null ? backScaleTypeConfig : scaleTypeA;
                     // Matrix precedence is the reverse of scale precedence. The argument and
                     // config X win, and the per-key A0 entries fill in only when those are null.
                     Matrix matrixA = nextPageMatrix;
-                    Matrix matrixB = V_2.a().y.X;
+                    Matrix matrixB = DocumentReaderController.getInstance().settings.X;
 
                     Drawable drawableA = DocReaderUiStyles.getDrawableOrDefault(AnimationImage.NEXT_PAGE_ID_CARD_FRONT, nextPageDefIcon);
                     Drawable drawableB = DocReaderUiStyles.getDrawableOrDefault(AnimationImage.NEXT_PAGE_ID_CARD_BACK, nextPageBackIcon);
-                    ImageView.ScaleType scaleA = (ImageView.ScaleType) V_2.a().y.B0.get(ImageScaleKey.NEXT_PAGE_ID_CARD_FRONT);
-                    ImageView.ScaleType scaleB = (ImageView.ScaleType) V_2.a().y.B0.get(ImageScaleKey.NEXT_PAGE_ID_CARD_BACK);
+                    ImageView.ScaleType scaleA = (ImageView.ScaleType) DocumentReaderController.getInstance().settings.B0.get(ImageScaleKey.NEXT_PAGE_ID_CARD_FRONT);
+                    ImageView.ScaleType scaleB = (ImageView.ScaleType) DocumentReaderController.getInstance().settings.B0.get(ImageScaleKey.NEXT_PAGE_ID_CARD_BACK);
                     // The front falls back to the nextPageScaleType argument, so the CENTER_INSIDE
                     // assigned above never reaches the front view.
                     scaleTypeA = scaleA != null ? scaleA : nextPageScaleType;
                     scaleTypeB = scaleB != null ? scaleB : scaleTypeB;
                     if (matrixA == null) {
-                        matrixA = (Matrix) V_2.a().y.A0.get(ImageMatrixKey.NEXT_PAGE_ID_CARD_FRONT);
+                        matrixA = (Matrix) DocumentReaderController.getInstance().settings.A0.get(ImageMatrixKey.NEXT_PAGE_ID_CARD_FRONT);
                     }
                     if (matrixB == null) {
-                        matrixB = (Matrix) V_2.a().y.A0.get(ImageMatrixKey.NEXT_PAGE_ID_CARD_BACK);
+                        matrixB = (Matrix) DocumentReaderController.getInstance().settings.A0.get(ImageMatrixKey.NEXT_PAGE_ID_CARD_BACK);
                     }
 
                     Long durationA2 = DocReaderUiStyles.findColorValue(AnimationDuration.NEXT_PAGE_ID_CARD_FRONT, activity.getResources());

@@ -7,7 +7,7 @@ import app.docreader.parse.ParseTask;
 
 import fragment.BaseFragment;
 import fragment.MeteringArea;
-import fragment.ReaderManager;
+import com.ralnevio.documentreader.api.DocumentReaderController;
 import fragment.ReaderTransaction;
 
 import app.util.AutoZoomController;
@@ -34,7 +34,7 @@ import com.ralnevio.documentreader.api.CaptureActivity3;
 import com.ralnevio.documentreader.api.MdlReadActivity;
 import com.ralnevio.documentreader.api.P_2;
 import com.ralnevio.documentreader.api.RfidActivity;
-import com.ralnevio.documentreader.api.V_2;
+import com.ralnevio.documentreader.api.DocumentReaderController;
 import com.ralnevio.documentreader.api.f0_2;
 import com.ralnevio.documentreader.api.internal.utils.crop.PolygonView;
 import com.ralnevio.documentreader.api.l0_2;
@@ -208,7 +208,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 21: {
-                V_2.a().b.k("setImagesAndAnimate starts");
+                DocumentReaderController.getInstance().logger.logInfo("setImagesAndAnimate starts");
                 MdlReadActivity mdlReadActivity0 = (MdlReadActivity)this.target;
                 mdlReadActivity0.e0.post(new com.ralnevio.documentreader.api.f_2(this, 6));
                 mdlReadActivity0.l0.addListener(new f0_2(this, 0));
@@ -223,12 +223,12 @@ public final class DispatchRunnable implements Runnable {
                     scanCropFragment0.i0 = ((float)scanCropFragment0.g0.getWidth()) / ((float)scanCropFragment0.e0.getWidth());
                     scanCropFragment0.j0 = ((float)scanCropFragment0.g0.getHeight()) / ((float)scanCropFragment0.e0.getHeight());
                     try {
-                        if(V_2.a().h_2.r.size() > 0) {
-                            hashMap = scanCropFragment0.P(((DocumentCorners)V_2.a().h_2.r.get(0)));
+                        if(DocumentReaderController.getInstance().h_2.r.size() > 0) {
+                            hashMap = scanCropFragment0.P(((DocumentCorners)DocumentReaderController.getInstance().h_2.r.get(0)));
                         }
                     }
                     catch(NullPointerException nullPointerException0) {
-                        V_2.a().b.m(nullPointerException0);
+                        DocumentReaderController.getInstance().logger.logErrorException(nullPointerException0);
                     }
                     scanCropFragment0.f0.getClass();
                     // Anything other than exactly four points is replaced by the bitmap's full
@@ -274,7 +274,7 @@ public final class DispatchRunnable implements Runnable {
                     // never add it twice.
                     if(!baseBleActivity0.R.isAdded() && !baseBleActivity0.R.isRemoving()) {
                         MeteringArea dialog0 = baseBleActivity0.R;
-                        ReaderManager manager0 = baseBleActivity0.m();
+                        DocumentReaderController manager0 = baseBleActivity0.m();
                         dialog0.dismissed = false;
                         dialog0.shownByMe = true;
                         manager0.getClass();
@@ -443,7 +443,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 11: {
-                ((ReaderManager)this.target).executePendingActions(true);
+                ((DocumentReaderController)this.target).executePendingActions(true);
                 return;
             }
             case 10: {

@@ -1,6 +1,6 @@
 package com.ralnevio.documentreader.api;
 
-import callback.ResultCallback;
+import callbacks.ResultCallback;
 import errors.ErrorInfo;
 import app.reader.RestorationBuffer;
 import app.liveness.DocumentData;

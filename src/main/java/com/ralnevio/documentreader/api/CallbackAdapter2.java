@@ -116,11 +116,11 @@ public final class CallbackAdapter2 implements callbacks.ResultCallback, Prepara
         }
         documentReaderController.initCallback = null;
         if (errorInfo != null) {
-            resultListener.onResult(false, new errors.ErrorInfo(0, "Cannot create native wrapper"));
+            resultListener.onInitCompleted(false, new errors.ErrorInfo(0, "Cannot create native wrapper"));
             return;
         }
         if (!z) {
-            resultListener.onResult(false, new errors.ErrorInfo(500, "Native wrapper is not ready"));
+            resultListener.onInitCompleted(false, new errors.ErrorInfo(500, "Native wrapper is not ready"));
             return;
         }
         // Byte responses must carry license data, and BLE responses need a wrapper with a non-zero
@@ -129,21 +129,20 @@ public final class CallbackAdapter2 implements callbacks.ResultCallback, Prepara
         if ((deviceResponse instanceof ByteDeviceResponse) &&
                 ((ByteDeviceResponse) deviceResponse).data == null) {
             readerAdapter.logInfo("Result_License passed is null, exiting");
-            resultListener.onResult(false, new errors.ErrorInfo(400, "License passed is null"));
+            resultListener.onInitCompleted(false, new errors.ErrorInfo(400, "License passed is null"));
             return;
         }
         if (deviceResponse instanceof BleDeviceResponse) {
             BLEWrapper bLEWrapper = ((BleDeviceResponse) deviceResponse).wrapper;
             if (bLEWrapper == null || bLEWrapper.getHardwareId().longValue() == 0) {
                 readerAdapter.logInfo("Failure to get hardwareID from bluetooth device");
-                resultListener.onResult(false, new errors.ErrorInfo(400,
+                resultListener.onInitCompleted(false, new errors.ErrorInfo(400,
                         "Failure to get hardwareID from bluetooth device"));
                 return;
             }
         }
         documentReaderController.initCallback = resultListener;
-        CoreRegistry registry = DocReaderHolder.registry;
-        service.Initializer appClientService = documentReaderController.engine.clientService;
+        core.CoreLoader appClientService = documentReaderController.engine.core;
         CoreBridge initListener = new CoreBridge(documentReaderController, 2);
 
         InitTask initTask = new InitTask((Context) this.extra, appClientService,

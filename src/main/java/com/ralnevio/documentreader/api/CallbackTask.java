@@ -15,10 +15,10 @@ public final class CallbackTask implements Runnable {
         // and kind 1 when the core's result cannot be parsed.
         switch (this.kind) {
             case 0:
-                ((CoreBridge) this.task.callback).onComplete(null);
+                ((CoreBridge) this.task.callback).reportStatus(null);
                 return;
             default:
-                ((CoreBridge) this.task.callback).onComplete(null);
+                ((CoreBridge) this.task.callback).reportStatus(null);
                 return;
         }
     }

@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 import app.config.binding.EventFactory;
 import app.config.binding.ResultListener;
-import callback.ResultCallback;
+import callbacks.ResultCallback;
 import core.RetrieveDataProperty;
 import errors.ErrorInfo;
 import app.reader.ReaderAdapter;
@@ -40,7 +40,7 @@ public final class CallbackTask2 implements Runnable {
                 DocumentData documentData = (DocumentData) this.result;
                 ErrorInfo callbackError = this.errorInfo;
                 // Mode 0 calls back without logging.
-                resultCallback.onResult(this.action, documentData, callbackError);
+                resultCallback.onCompleted(this.action, documentData, callbackError);
                 return;
             case 1:
                 ReaderAdapter logger = DocumentReaderController.getInstance().logger;
@@ -48,7 +48,7 @@ public final class CallbackTask2 implements Runnable {
                 logger.logInfo("Notify document reader completion with action: " + resultCode);
                 DocumentData resultData = (DocumentData) this.result;
                 ErrorInfo resultError = this.errorInfo;
-                ((ResultCallback) this.first).onResult(resultCode, resultData, resultError);
+                ((ResultCallback) this.first).onCompleted(resultCode, resultData, resultError);
                 return;
             default:
                 ResultListener listener = (ResultListener) this.first;

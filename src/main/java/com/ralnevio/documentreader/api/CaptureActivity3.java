@@ -4,19 +4,19 @@ import api.ApiClient;
 import app.barcode.DetectionResult;
 import app.barcode.Detector;
 import app.ble.BleCallback;
-import app.callback.ResultCallback;
+import callbacks.ResultCallback;
 import app.camera.Camera2Fragment;
 import app.camera.CameraEventListener;
 import app.camera.CameraPreviewBase;
 import app.camera.CameraPreviewController;
 import app.camera.CameraState;
-import app.concurrent.TaskExecutor;
+import executor.TaskExecutor;
 import app.config.binding.EventDispatcher;
 import app.config.binding.PluginContext;
 import app.detection.DisplayChangeListener;
 import app.detection.FrameDecoder;
 import app.display.LayoutParamsHelper;
-import app.error.ErrorInfo;
+import errors.ErrorInfo;
 import app.frame.FrameRequest;
 import app.frame.ProcessingFrame;
 import app.geometry.Point2;
@@ -30,7 +30,7 @@ import app.liveness.ScanParams;
 import app.liveness.TextField;
 import app.liveness.TextResult;
 import app.liveness.TextValue;
-import app.log.Logger2;
+import logging.Logger2;
 import model.ReadRequest;
 import model.ReaderConfig;
 import app.overlay.animation.AnimationImage;
@@ -284,9 +284,9 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
     }
 
     public static void notifyVideoComplete(File file) {
-        if ((DocumentReader.Instance().pluginContext != null
-                ? (PluginContext) DocumentReader.Instance().pluginContext.get() : null) != null) {
-            DocumentReader.Instance().sessionInfo.toString();
+        if ((DocumentReaderController.getInstance().pluginContext != null
+                ? (PluginContext) DocumentReaderController.getInstance().pluginContext.get() : null) != null) {
+            DocumentReaderController.getInstance().sessionInfo.toString();
             EventDispatcher.send(file.getPath(), "video_encoder_completion");
         }
     }
@@ -402,7 +402,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
      * every call restarts that timer.
      */
     public final void showMessageText(String text) {
-        if (!DocumentReader.Instance().externalDeviceApi.displayMetadata) {
+        if (!DocumentReaderController.getInstance().externalDeviceApi.displayMetadata) {
             return;
         }
         overlayFragment.showMessage(text);
@@ -429,23 +429,23 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         Intent intent = getIntent();
         if (intent != null) {
             if (!intent.getBooleanExtra("PermissionGranted", true)) {
-                DocumentReader.Instance().logger.info("Don't have permissions to use camera");
-                String message = DocumentReader.Instance().getLocalizedString(this, localizer, 2131559136);
+                DocumentReaderController.getInstance().logger.logInfo("Don't have permissions to use camera");
+                String message = DocumentReaderController.getInstance().getLocalizedString(this, localizer, 2131559136);
                 finishWithResult(4, new ErrorInfo(29, message));
                 return false;
             }
             if (!intent.getBooleanExtra("AnyCameraAvailable", true)) {
-                DocumentReader.Instance().logger.info("Camera is not available");
-                String message = DocumentReader.Instance().getLocalizedString(this, localizer, 2131559207);
+                DocumentReaderController.getInstance().logger.logInfo("Camera is not available");
+                String message = DocumentReaderController.getInstance().getLocalizedString(this, localizer, 2131559207);
                 finishWithResult(4, new ErrorInfo(30, message));
                 return false;
             }
         }
         // Outside external sessions, a completion that fails the guard resets the session without
         // finishing.
-        if (!CaptureConfig.isExternalSession() && !RequestGuard.isCallbackValid(DocumentReader.Instance().completion)) {
-            DocumentReader.Instance().logger.info("Scenario is invalid");
-            DocumentReader.Instance().resetSession();
+        if (!CaptureConfig.isExternalSession() && !RequestGuard.isCallbackValid(DocumentReaderController.getInstance().completion)) {
+            DocumentReaderController.getInstance().logger.logInfo("Scenario is invalid");
+            DocumentReaderController.getInstance().resetSession();
             return false;
         }
         return true;
@@ -462,7 +462,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         if (overlay == null) {
             return;
         }
-        String statusText = DocumentReader.Instance().settings.statusText;
+        String statusText = DocumentReaderController.getInstance().settings.statusText;
         Handler handler = mainHandler;
         int defaultLayoutMode = 0;
         // A configured status text is pinned: the lock is lifted only to show it, then set again
@@ -478,7 +478,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         } else {
             topMessageLocked = false;
         }
-        String resultStatusText = DocumentReader.Instance().settings.resultStatusText;
+        String resultStatusText = DocumentReaderController.getInstance().settings.resultStatusText;
         DelayedAction bottomAction = this.bottomMessageAction;
         if (resultStatusText != null) {
             if (!bottomMessageLocked) {
@@ -492,34 +492,34 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         }
         // Visibility 0 shows the message and 4 hides it while keeping its space. Later showHint
         // calls use the same value.
-        if (DocumentReader.Instance().settings.showStatusMessages) {
+        if (DocumentReaderController.getInstance().settings.showStatusMessages) {
             topMessageVisibility = 0;
         } else {
             topMessageVisibility = 4;
         }
         overlay.setMessageVisibility(topMessageVisibility, true);
-        if (!DocumentReader.Instance().settings.showResultStatusMessages) {
+        if (!DocumentReaderController.getInstance().settings.showResultStatusMessages) {
             handler.removeCallbacks(bottomAction);
             bottomMessageVisibility = 4;
         } else {
             bottomMessageVisibility = 0;
         }
-        overlay.setLoadingVisible(DocumentReader.Instance().settings.loadingIndicatorVisible);
+        overlay.setLoadingVisible(DocumentReaderController.getInstance().settings.loadingIndicatorVisible);
         overlay.setMessageVisibility(bottomMessageVisibility, false);
         boolean dark = this.newUi;
         int maskColor = -16777216;
         int statusTextColor = dark ? -16777216 : -1;
-        String statusColorText = DocumentReader.Instance().settings.statusTextColor;
+        String statusColorText = DocumentReaderController.getInstance().settings.statusTextColor;
         if (statusColorText != null && !statusColorText.isEmpty()) {
             try {
                 statusTextColor = Color.parseColor(statusColorText);
             } catch (Exception e) {
-                DocumentReader.Instance().logger.error(e);
+                DocumentReaderController.getInstance().logger.logError(e);
             }
         }
         overlay.setTextColor(statusTextColor, true);
         Typeface defaultStatusFont = Typeface.DEFAULT;
-        Typeface statusFont = DocumentReader.Instance().settings.statusTextFont;
+        Typeface statusFont = DocumentReaderController.getInstance().settings.statusTextFont;
         overlay.setTextFont(true, statusFont != null ? statusFont : defaultStatusFont);
         boolean darkForSize = this.newUi;
         int resultTextSize = 14;
@@ -527,30 +527,30 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         // The status size defaults to 20 in the new UI and 14 otherwise, unless a value of 8 or
         // more is set.
         int statusTextSize = darkForSize ? 20 : 14;
-        overlay.setTextSize(DocumentReader.Instance().settings.statusTextSize != null
-                && DocumentReader.Instance().settings.statusTextSize.intValue() >= 8
-                ? DocumentReader.Instance().settings.statusTextSize.intValue() : statusTextSize, true);
+        overlay.setTextSize(DocumentReaderController.getInstance().settings.statusTextSize != null
+                && DocumentReaderController.getInstance().settings.statusTextSize.intValue() >= 8
+                ? DocumentReaderController.getInstance().settings.statusTextSize.intValue() : statusTextSize, true);
         boolean darkForBackground = this.newUi;
         int statusBackground = DocReaderUiStyles.getDefaultTextColor(this, darkForBackground);
-        String statusBackgroundText = DocumentReader.Instance().settings.statusBackgroundColor;
+        String statusBackgroundText = DocumentReaderController.getInstance().settings.statusBackgroundColor;
         if (statusBackgroundText != null && !statusBackgroundText.isEmpty()) {
             try {
                 statusBackground = Color.parseColor(statusBackgroundText);
             } catch (Exception e) {
-                DocumentReader.Instance().logger.error(e);
+                DocumentReaderController.getInstance().logger.logError(e);
                 statusBackground = 0;
             }
         } else if (statusBackgroundText != null || !darkForBackground) {
             statusBackground = 0;
         }
         overlay.setTextBackgroundColor(statusBackground, true);
-        String resultColorText = DocumentReader.Instance().settings.resultStatusTextColor;
+        String resultColorText = DocumentReaderController.getInstance().settings.resultStatusTextColor;
         int resultTextColor;
         if (resultColorText != null && !resultColorText.isEmpty()) {
             try {
                 resultTextColor = Color.parseColor(resultColorText);
             } catch (Exception e) {
-                DocumentReader.Instance().logger.error(e);
+                DocumentReaderController.getInstance().logger.logError(e);
                 // An invalid result text color falls back to −1 (white); invalid values in the
                 // other fields keep their defaults.
                 resultTextColor = -1;
@@ -560,75 +560,75 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         }
         overlay.setTextColor(resultTextColor, false);
         Typeface defaultResultFont = Typeface.DEFAULT;
-        Typeface resultFont = DocumentReader.Instance().settings.resultStatusTextFont;
+        Typeface resultFont = DocumentReaderController.getInstance().settings.resultStatusTextFont;
         overlay.setTextFont(false, resultFont != null ? resultFont : defaultResultFont);
-        overlay.setTextSize(DocumentReader.Instance().settings.resultStatusTextSize != null
-                && DocumentReader.Instance().settings.resultStatusTextSize.intValue() >= 8
-                ? DocumentReader.Instance().settings.resultStatusTextSize.intValue() : resultTextSize, false);
+        overlay.setTextSize(DocumentReaderController.getInstance().settings.resultStatusTextSize != null
+                && DocumentReaderController.getInstance().settings.resultStatusTextSize.intValue() >= 8
+                ? DocumentReaderController.getInstance().settings.resultStatusTextSize.intValue() : resultTextSize, false);
         int resultBackground = DocReaderUiStyles.getDefaultTextColor(this, this.newUi);
-        String resultBackgroundText = DocumentReader.Instance().settings.resultStatusBackgroundColor;
+        String resultBackgroundText = DocumentReaderController.getInstance().settings.resultStatusBackgroundColor;
         if (resultBackgroundText != null && !resultBackgroundText.isEmpty()) {
             try {
                 resultBackground = Color.parseColor(resultBackgroundText);
             } catch (Exception e) {
-                DocumentReader.Instance().logger.error(e);
+                DocumentReaderController.getInstance().logger.logError(e);
             }
         }
         overlay.setTextBackgroundColor(resultBackground, false);
         int frameDefaultColor = DocReaderUiStyles.getDefaultTextColor(this, this.newUi);
-        String frameColorText = DocumentReader.Instance().settings.cameraFrameDefaultColor;
+        String frameColorText = DocumentReaderController.getInstance().settings.cameraFrameDefaultColor;
         if (frameColorText != null && !frameColorText.isEmpty()) {
             try {
                 frameDefaultColor = Color.parseColor(frameColorText);
             } catch (Exception e) {
-                DocumentReader.Instance().logger.error(e);
+                DocumentReaderController.getInstance().logger.logError(e);
             }
         }
         overlay.setCameraFrameDefaultColor(frameDefaultColor);
-        overlay.setTipText(DocumentReader.Instance().settings.tipText);
+        overlay.setTipText(DocumentReaderController.getInstance().settings.tipText);
         int tipColor = getResources().getColor(2131034229);
-        String tipColorText = DocumentReader.Instance().settings.tipTextColor;
+        String tipColorText = DocumentReaderController.getInstance().settings.tipTextColor;
         if (tipColorText != null && !tipColorText.isEmpty()) {
             try {
                 tipColor = Color.parseColor(tipColorText);
             } catch (Exception e) {
-                DocumentReader.Instance().logger.error(e);
+                DocumentReaderController.getInstance().logger.logError(e);
             }
         }
         overlay.setTipTextColor(tipColor);
         Typeface defaultTipFont = Typeface.DEFAULT;
-        Typeface tipFont = DocumentReader.Instance().settings.tipTextFont;
+        Typeface tipFont = DocumentReaderController.getInstance().settings.tipTextFont;
         overlay.setTipTextFont(tipFont != null ? tipFont : defaultTipFont);
-        overlay.setTipTextSize(DocumentReader.Instance().settings.tipTextSize != null
-                && DocumentReader.Instance().settings.tipTextSize.intValue() >= 8
-                ? DocumentReader.Instance().settings.tipTextSize.intValue() : tipTextSize);
-        Float tipPosition = DocumentReader.Instance().settings.tipPositionMultiplier;
+        overlay.setTipTextSize(DocumentReaderController.getInstance().settings.tipTextSize != null
+                && DocumentReaderController.getInstance().settings.tipTextSize.intValue() >= 8
+                ? DocumentReaderController.getInstance().settings.tipTextSize.intValue() : tipTextSize);
+        Float tipPosition = DocumentReaderController.getInstance().settings.tipPositionMultiplier;
         double defaultMultiplier = -1.0;
         overlay.setTipPositionMultiplier(tipPosition != null
-                && DocumentReader.Instance().settings.tipPositionMultiplier.floatValue() >= 0.0F
-                ? DocumentReader.Instance().settings.tipPositionMultiplier.floatValue() : -1.0);
+                && DocumentReaderController.getInstance().settings.tipPositionMultiplier.floatValue() >= 0.0F
+                ? DocumentReaderController.getInstance().settings.tipPositionMultiplier.floatValue() : -1.0);
         overlay.setFrameColor(getResources().getColor(2131034218));
         overlay.setActiveFrameColor(DocReaderUiStyles.getActiveFrameColor(this, this.newUi));
         overlay.setInactiveFrameColor(DocReaderUiStyles.getInactiveFrameColor(this));
-        overlay.setStatusPositionMultiplier(DocumentReader.Instance().settings.statusPositionMultiplier != null
-                && DocumentReader.Instance().settings.statusPositionMultiplier.floatValue() >= 0.0F
-                ? DocumentReader.Instance().settings.statusPositionMultiplier.floatValue() : -1.0);
-        overlay.resultStatusPositionMultiplier = DocumentReader.Instance().settings.resultStatusPositionMultiplier != null
-                && DocumentReader.Instance().settings.resultStatusPositionMultiplier.floatValue() >= 0.0F
-                ? DocumentReader.Instance().settings.resultStatusPositionMultiplier.floatValue() : -1.0;
-        BitmapDrawable borderImage = DocumentReader.Instance().settings.borderBackgroundImage;
+        overlay.setStatusPositionMultiplier(DocumentReaderController.getInstance().settings.statusPositionMultiplier != null
+                && DocumentReaderController.getInstance().settings.statusPositionMultiplier.floatValue() >= 0.0F
+                ? DocumentReaderController.getInstance().settings.statusPositionMultiplier.floatValue() : -1.0);
+        overlay.resultStatusPositionMultiplier = DocumentReaderController.getInstance().settings.resultStatusPositionMultiplier != null
+                && DocumentReaderController.getInstance().settings.resultStatusPositionMultiplier.floatValue() >= 0.0F
+                ? DocumentReaderController.getInstance().settings.resultStatusPositionMultiplier.floatValue() : -1.0;
+        BitmapDrawable borderImage = DocumentReaderController.getInstance().settings.borderBackgroundImage;
         Drawable borderDrawable = DocReaderUiStyles.getDrawableOrDefault(AnimationImage.BORDER_BACKGROUND, borderImage);
         if (borderDrawable == null) {
             borderDrawable = ResourcesCompat.getDrawable(getResources(), android.R.color.transparent, null);
         }
         ImageView.ScaleType defaultBorderScale = ImageView.ScaleType.CENTER_INSIDE;
-        ImageView.ScaleType borderScale = DocumentReader.Instance().settings.borderBackgroundImageScaleType;
+        ImageView.ScaleType borderScale = DocumentReaderController.getInstance().settings.borderBackgroundImageScaleType;
         overlay.setBorderBackgroundImage(borderDrawable, borderScale != null ? borderScale : defaultBorderScale,
-                DocumentReader.Instance().settings.borderBackgroundImageMatrix);
-        overlay.setCameraFrameShape(DocumentReader.Instance().settings.cameraFrameShape);
-        overlay.setCameraFrameVerticalPositionMultiplier(DocumentReader.Instance().settings.cameraFrameVerticalPositionMultiplier != null
-                && DocumentReader.Instance().settings.cameraFrameVerticalPositionMultiplier.floatValue() >= 0.0F
-                ? DocumentReader.Instance().settings.cameraFrameVerticalPositionMultiplier.floatValue() : defaultMultiplier);
+                DocumentReaderController.getInstance().settings.borderBackgroundImageMatrix);
+        overlay.setCameraFrameShape(DocumentReaderController.getInstance().settings.cameraFrameShape);
+        overlay.setCameraFrameVerticalPositionMultiplier(DocumentReaderController.getInstance().settings.cameraFrameVerticalPositionMultiplier != null
+                && DocumentReaderController.getInstance().settings.cameraFrameVerticalPositionMultiplier.floatValue() >= 0.0F
+                ? DocumentReaderController.getInstance().settings.cameraFrameVerticalPositionMultiplier.floatValue() : defaultMultiplier);
         boolean showMask;
         if (!this.newUi) {
             ScanParams params = scanParams;
@@ -639,7 +639,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             // always off. The new UI always shows it.
             if (!params.name.equals("Capture") && !params.name.equals("FullAuth") || cameraId != irCameraId
                     || !CameraHelper.hasIrCamera() && !CameraHelper.isChameleon()
-                    ? !DocumentReader.Instance().settings.showBackgroundMask : true) {
+                    ? !DocumentReaderController.getInstance().settings.showBackgroundMask : true) {
                 showMask = false;
             } else {
                 showMask = true;
@@ -652,10 +652,10 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             // The default alpha is 1.0 in the new UI and 0.3 otherwise. A custom alpha is used
             // only within [0, 1].
             maskAlpha = this.newUi ? 1.0F : 0.3F;
-            if (DocumentReader.Instance().settings.backgroundMaskAlpha != null
-                    && DocumentReader.Instance().settings.backgroundMaskAlpha >= 0.0F
-                    && DocumentReader.Instance().settings.backgroundMaskAlpha <= 1.0F) {
-                maskAlpha = DocumentReader.Instance().settings.backgroundMaskAlpha;
+            if (DocumentReaderController.getInstance().settings.backgroundMaskAlpha != null
+                    && DocumentReaderController.getInstance().settings.backgroundMaskAlpha >= 0.0F
+                    && DocumentReaderController.getInstance().settings.backgroundMaskAlpha <= 1.0F) {
+                maskAlpha = DocumentReaderController.getInstance().settings.backgroundMaskAlpha;
             }
         } else {
             maskAlpha = 0.0F;
@@ -663,37 +663,37 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         overlay.setBackgroundAlpha(maskAlpha);
         if (this.newUi) {
             maskColor = getResources().getColor(2131034212);
-            if (DocumentReader.Instance().settings.backgroundMaskColor != null) {
+            if (DocumentReaderController.getInstance().settings.backgroundMaskColor != null) {
                 try {
-                    maskColor = Color.parseColor(DocumentReader.Instance().settings.backgroundMaskColor);
+                    maskColor = Color.parseColor(DocumentReaderController.getInstance().settings.backgroundMaskColor);
                 } catch (Exception e) {
-                    DocumentReader.Instance().logger.error(e);
+                    DocumentReaderController.getInstance().logger.logError(e);
                 }
             }
         } else if (!showMask) {
             maskColor = 0;
         } else {
-            String maskColorText = DocumentReader.Instance().settings.backgroundMaskColor;
+            String maskColorText = DocumentReaderController.getInstance().settings.backgroundMaskColor;
             if (maskColorText != null && !maskColorText.isEmpty()) {
                 try {
                     maskColor = Color.parseColor(maskColorText);
                 } catch (Exception e) {
-                    DocumentReader.Instance().logger.error(e);
+                    DocumentReaderController.getInstance().logger.logError(e);
                 }
             }
         }
         overlay.setMaskColor(maskColor);
         float defaultBorderWidth = this.newUi ? 40.0F : 10.0F;
-        overlay.setCameraFrameBorderWidth(DocumentReader.Instance().settings.cameraFrameBorderWidth != null
-                && DocumentReader.Instance().settings.cameraFrameBorderWidth.floatValue() >= 0.0F
-                ? DocumentReader.Instance().settings.cameraFrameBorderWidth.floatValue() : defaultBorderWidth);
+        overlay.setCameraFrameBorderWidth(DocumentReaderController.getInstance().settings.cameraFrameBorderWidth != null
+                && DocumentReaderController.getInstance().settings.cameraFrameBorderWidth.floatValue() >= 0.0F
+                ? DocumentReaderController.getInstance().settings.cameraFrameBorderWidth.floatValue() : defaultBorderWidth);
         Paint.Cap defaultCap = Paint.Cap.ROUND;
-        Paint.Cap lineCap = DocumentReader.Instance().settings.cameraFrameLineCap;
+        Paint.Cap lineCap = DocumentReaderController.getInstance().settings.cameraFrameLineCap;
         overlay.setLineCap(lineCap != null ? lineCap : defaultCap);
         int offsetWidth = (int) getResources().getDimension(2131099777);
-        if (DocumentReader.Instance().settings.cameraFrameOffsetWidth != null
-                && DocumentReader.Instance().settings.cameraFrameOffsetWidth.intValue() >= 0) {
-            offsetWidth = DocumentReader.Instance().settings.cameraFrameOffsetWidth;
+        if (DocumentReaderController.getInstance().settings.cameraFrameOffsetWidth != null
+                && DocumentReaderController.getInstance().settings.cameraFrameOffsetWidth.intValue() >= 0) {
+            offsetWidth = DocumentReaderController.getInstance().settings.cameraFrameOffsetWidth;
         }
         // An offset of 0 becomes 115 on rugged devices that use BLE light.
         overlay.setCameraFrameOffsetWidth(offsetWidth == 0 && CameraHelper.isRuggedDevice() && shouldUseBle() ? 115 : offsetWidth);
@@ -706,15 +706,15 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             aspectRatio = 1.25;
         } else {
             int defaultRatio = darkForRatio ? -1 : 1;
-            aspectRatio = DocumentReader.Instance().settings.cameraFrameAspectRatio != null
-                    && DocumentReader.Instance().settings.cameraFrameAspectRatio.floatValue() >= 0.0F
-                    && DocumentReader.Instance().settings.cameraFrameAspectRatio.floatValue() <= 2.0F
-                    ? (double) DocumentReader.Instance().settings.cameraFrameAspectRatio.floatValue() : defaultRatio;
+            aspectRatio = DocumentReaderController.getInstance().settings.cameraFrameAspectRatio != null
+                    && DocumentReaderController.getInstance().settings.cameraFrameAspectRatio.floatValue() >= 0.0F
+                    && DocumentReaderController.getInstance().settings.cameraFrameAspectRatio.floatValue() <= 2.0F
+                    ? (double) DocumentReaderController.getInstance().settings.cameraFrameAspectRatio.floatValue() : defaultRatio;
         }
         overlay.setCameraFrameAspectRatio(aspectRatio);
         boolean darkForRadius = this.newUi;
         int cornerRadius = (int) getResources().getDimension(darkForRadius ? 2131099774 : 2131099773);
-        Integer radius = DocumentReader.Instance().settings.cameraFrameCornerRadius;
+        Integer radius = DocumentReaderController.getInstance().settings.cameraFrameCornerRadius;
         if (radius != null && radius.intValue() > 0) {
             Resources resources = getResources();
             // Unit 1 is dp, so 8 dp at density 2.0 gives 16 px. Only positive radii replace the
@@ -722,24 +722,24 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             cornerRadius = (int) TypedValue.applyDimension(1, radius.intValue(), resources.getDisplayMetrics());
         }
         overlay.setCornerRadius(cornerRadius);
-        overlay.leftRatio = DocumentReader.Instance().settings.cameraFrameLeftRatio != null
-                && DocumentReader.Instance().settings.cameraFrameLeftRatio.floatValue() >= 0.0F
-                && DocumentReader.Instance().settings.cameraFrameLeftRatio.floatValue() <= 2.0F
-                ? (double) DocumentReader.Instance().settings.cameraFrameLeftRatio.floatValue() : -1;
-        overlay.topRatio = DocumentReader.Instance().settings.cameraFrameTopRatio != null
-                && DocumentReader.Instance().settings.cameraFrameTopRatio.floatValue() >= 0.0F
-                && DocumentReader.Instance().settings.cameraFrameTopRatio.floatValue() <= 2.0F
-                ? (double) DocumentReader.Instance().settings.cameraFrameTopRatio.floatValue() : -1;
-        Integer layoutMode = DocumentReader.Instance().settings.cameraFrameLayoutMode;
+        overlay.leftRatio = DocumentReaderController.getInstance().settings.cameraFrameLeftRatio != null
+                && DocumentReaderController.getInstance().settings.cameraFrameLeftRatio.floatValue() >= 0.0F
+                && DocumentReaderController.getInstance().settings.cameraFrameLeftRatio.floatValue() <= 2.0F
+                ? (double) DocumentReaderController.getInstance().settings.cameraFrameLeftRatio.floatValue() : -1;
+        overlay.topRatio = DocumentReaderController.getInstance().settings.cameraFrameTopRatio != null
+                && DocumentReaderController.getInstance().settings.cameraFrameTopRatio.floatValue() >= 0.0F
+                && DocumentReaderController.getInstance().settings.cameraFrameTopRatio.floatValue() <= 2.0F
+                ? (double) DocumentReaderController.getInstance().settings.cameraFrameTopRatio.floatValue() : -1;
+        Integer layoutMode = DocumentReaderController.getInstance().settings.cameraFrameLayoutMode;
         // layoutMode and lineLength are unboxed directly, so both settings must be non-null. A
         // mode outside 0–1 becomes 0.
         overlay.setLayoutMode(layoutMode.intValue() >= 0 && layoutMode.intValue() <= 1 ? layoutMode.intValue() : defaultLayoutMode);
-        Integer lineLength = DocumentReader.Instance().settings.cameraFrameLineLength;
+        Integer lineLength = DocumentReaderController.getInstance().settings.cameraFrameLineLength;
         // A line length of 0 or less uses 25 dp.
         overlay.setLineLength((int) TypedValue.applyDimension(1, lineLength.intValue() > 0 ? lineLength.intValue() : 25,
                 getResources().getDisplayMetrics()));
         boolean darkForClose = this.newUi;
-        BitmapDrawable closeImage = DocumentReader.Instance().settings.closeButtonImage;
+        BitmapDrawable closeImage = DocumentReaderController.getInstance().settings.closeButtonImage;
         Drawable closeDrawable = DocReaderUiStyles.getDrawableOrDefault(AnimationImage.CLOSE_BUTTON, closeImage);
         if (closeDrawable == null) {
             int resId = darkForClose ? 2131165359 : 2131165341;
@@ -747,7 +747,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         }
         overlay.setCloseButtonImage(closeDrawable);
         boolean darkForMultipage = this.newUi;
-        BitmapDrawable multipageImage = DocumentReader.Instance().settings.multipageButtonImage;
+        BitmapDrawable multipageImage = DocumentReaderController.getInstance().settings.multipageButtonImage;
         Drawable multipageDrawable = DocReaderUiStyles.getDrawableOrDefault(AnimationImage.MULTIPAGE_BUTTON, multipageImage);
         if (multipageDrawable == null) {
             int resId = darkForMultipage ? 2131165389 : 2131165391;
@@ -755,7 +755,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         }
         overlay.setMultipageButtonImage(multipageDrawable);
         boolean darkForSwitch = this.newUi;
-        BitmapDrawable switchImage = DocumentReader.Instance().settings.switchButtonImage;
+        BitmapDrawable switchImage = DocumentReaderController.getInstance().settings.switchButtonImage;
         Drawable switchDrawable = DocReaderUiStyles.getDrawableOrDefault(AnimationImage.SWITCH_BUTTON, switchImage);
         if (switchDrawable == null) {
             int resId = darkForSwitch ? 2131165335 : 2131165334;
@@ -769,7 +769,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         }
         overlay.setChangeFrameButtonImage(getFrameTypeDrawable(frameType));
         boolean darkForCapture = this.newUi;
-        BitmapDrawable captureImage = DocumentReader.Instance().settings.captureButtonImage;
+        BitmapDrawable captureImage = DocumentReaderController.getInstance().settings.captureButtonImage;
         Drawable captureDrawable = DocReaderUiStyles.getDrawableOrDefault(AnimationImage.CAPTURE_BUTTON, captureImage);
         if (captureDrawable == null) {
             int resId = darkForCapture ? 2131165339 : 2131165338;
@@ -779,9 +779,9 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         boolean darkForToolbar = this.newUi;
         float toolbarDimension = getResources().getDimension(darkForToolbar ? 2131099780 : 2131099781);
         // A custom toolbar size must be above 0 and is given in dp.
-        overlay.setToolbarSize((int) (DocumentReader.Instance().settings.toolbarSize != null
-                && DocumentReader.Instance().settings.toolbarSize.floatValue() > 0.0F
-                ? TypedValue.applyDimension(1, DocumentReader.Instance().settings.toolbarSize.floatValue(), getResources().getDisplayMetrics())
+        overlay.setToolbarSize((int) (DocumentReaderController.getInstance().settings.toolbarSize != null
+                && DocumentReaderController.getInstance().settings.toolbarSize.floatValue() > 0.0F
+                ? TypedValue.applyDimension(1, DocumentReaderController.getInstance().settings.toolbarSize.floatValue(), getResources().getDisplayMetrics())
                 : toolbarDimension));
     }
 
@@ -803,7 +803,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
      * and 300 ms when turning off.
      */
     public final void controlWhiteLight(boolean on) {
-        DocumentReader.Instance().logger.info("controlWhiteLight: " + on);
+        DocumentReaderController.getInstance().logger.logInfo("controlWhiteLight: " + on);
         resetFrameState(false);
         int delay = on ? 700 : 300;
         if (on && !cameraFragment.isTorchOn()) {
@@ -935,12 +935,12 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
     public final Drawable getFrameTypeDrawable(String type) {
         if (type.equals("max")) {
             Drawable drawable = getResources().getDrawable(2131165343);
-            return DocumentReader.Instance().settings.frameExpandImage != null
-                    ? DocumentReader.Instance().settings.frameExpandImage : drawable;
+            return DocumentReaderController.getInstance().settings.frameExpandImage != null
+                    ? DocumentReaderController.getInstance().settings.frameExpandImage : drawable;
         }
         Drawable drawable = getResources().getDrawable(2131165347);
-        return DocumentReader.Instance().settings.frameCollapseImage != null
-                ? DocumentReader.Instance().settings.frameCollapseImage : drawable;
+        return DocumentReaderController.getInstance().settings.frameCollapseImage != null
+                ? DocumentReaderController.getInstance().settings.frameCollapseImage : drawable;
     }
 
     /**
@@ -1018,21 +1018,21 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         restoreResolution();
         boolean resultsMissing = true;
         if (results != null) {
-            Boolean multipage = DocumentReader.Instance().processParams.multipageProcessing;
+            Boolean multipage = DocumentReaderController.getInstance().processParams.multipageProcessing;
             // Reaching pageLimit (when it is above 0) forces multipage off, even if the core
             // reports more pages.
-            if (DocumentReader.Instance().externalDeviceApi.pageLimit > 0
-                    && results.status.detailsOptical.pagesCount >= DocumentReader.Instance().externalDeviceApi.pageLimit) {
+            if (DocumentReaderController.getInstance().externalDeviceApi.pageLimit > 0
+                    && results.status.detailsOptical.pagesCount >= DocumentReaderController.getInstance().externalDeviceApi.pageLimit) {
                 multipage = Boolean.FALSE;
             }
             // A next page is awaited only when the scan is not single-page, the capture was not
             // manual, and multipage is on with more pages reported. The partial results are kept
             // in pendingDocument for the finish buttons.
             if (!scanParams.singlePage && !state.manualCapture && multipage != null && multipage && results.morePagesAvailable != 0) {
-                DocumentReader.Instance().logger.info("Visual Processing finished: More pages available for document");
+                DocumentReaderController.getInstance().logger.logInfo("Visual Processing finished: More pages available for document");
                 pendingDocument = results;
-                DocumentReader.Instance().notifyResultCallback(2, null);
-                DocumentReader.Instance().startNewPage();
+                DocumentReaderController.getInstance().notifyResultCallback(2, null);
+                DocumentReaderController.getInstance().startNewPage();
                 overlayFragment.showProgress(false);
                 OrientationEventListener listener = orientationListener;
                 if (listener != null && listener.canDetectOrientation()) {
@@ -1078,8 +1078,8 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         // In readRequest mode 1, a crop started from the results replaces the normal finish.
         // Without such a crop, the scan finishes as usual.
         if ((request != null ? request.mode : -1) != 1 || !startCropFromResults()) {
-            ResultCallback completion = DocumentReader.Instance().completion;
-            DocumentReader.Instance().logger.info("Processing finished: closing CaptureActivity");
+            ResultCallback completion = DocumentReaderController.getInstance().completion;
+            DocumentReaderController.getInstance().logger.logInfo("Processing finished: closing CaptureActivity");
             state.resultAction = action;
             VideoRecorder recorder = videoEncoder;
             boolean finishNow;
@@ -1090,18 +1090,18 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 overlayFragment.showProgress(true);
                 overlayFragment.setCloseButtonEnabled(true);
                 boolean dark = this.newUi;
-                showHint(0, DocumentReader.Instance().getLocalizedString(this, localizer, 2131558846), dark);
+                showHint(0, DocumentReaderController.getInstance().getLocalizedString(this, localizer, 2131558846), dark);
                 finishNow = false;
             } else {
                 finishNow = true;
             }
             // Manual crop hands the results and completion to CropImageActivity. If that cannot
             // start, the completion is told through a posted error task and the session is reset.
-            if (DocumentReader.Instance().processParams.isManualCrop() && results != null) {
-                DocumentReader.Instance().onCaptureFinished(this);
-                DocumentReader.Instance().logger.info("Processing finished: start Manual Crop process");
-                DocumentReader reader = DocumentReader.Instance();
-                boolean manualCrop = DocumentReader.Instance().processParams.isManualCrop();
+            if (DocumentReaderController.getInstance().processParams.isManualCrop() && results != null) {
+                DocumentReaderController.getInstance().onCaptureFinished(this);
+                DocumentReaderController.getInstance().logger.logInfo("Processing finished: start Manual Crop process");
+                DocumentReader reader = DocumentReaderController.getInstance();
+                boolean manualCrop = DocumentReaderController.getInstance().processParams.isManualCrop();
                 if (RequestGuard.canStartSession(this, completion, reader.appConfig, false, null)) {
                     Handler handler = new Handler(Looper.getMainLooper());
                     if (!manualCrop) {
@@ -1125,7 +1125,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                     }
                 }
             } else {
-                DocumentReader.Instance().logger
+                DocumentReaderController.getInstance().logger
                         .info(new StringBuilder("Processing finished: skip manual crop, results is null: ")
                         .append(results != null ? false : resultsMissing).toString());
                 // With a recorded video, either the backend dispatch or the plugin event takes
@@ -1153,8 +1153,8 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
      * sessions it also needs a manualMode other than 2.
      */
     public final boolean isBackendProcessingEnabled() {
-        return DocumentReader.Instance().processParams.backendProcessingConfig != null && !CaptureConfig.isExternalSession()
-                && (!DocumentReader.Instance().externalDeviceApi.continuousSession || manualMode != 2);
+        return DocumentReaderController.getInstance().processParams.backendProcessingConfig != null && !CaptureConfig.isExternalSession()
+                && (!DocumentReaderController.getInstance().externalDeviceApi.continuousSession || manualMode != 2);
     }
 
     /**
@@ -1215,9 +1215,9 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
      */
     public final void finishWithResult(int action, ErrorInfo error) {
         scanState.canSendToCore = false;
-        DocumentReader.Instance().finishWithResult(this, action, error);
+        DocumentReaderController.getInstance().finishWithResult(this, action, error);
         if (lockedScenario != null) {
-            DocumentReader.Instance().processParams.scenario = lockedScenario;
+            DocumentReaderController.getInstance().processParams.scenario = lockedScenario;
         }
     }
 
@@ -1229,7 +1229,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
      */
     @Override
     public final void onFrameProcessingCompleted(int action, DocumentData results, ErrorInfo error) {
-        DocumentReader.Instance().logger.info("onFrameProcessingCompleted: action, " + action + ", error: " + error
+        DocumentReaderController.getInstance().logger.logInfo("onFrameProcessingCompleted: action, " + action + ", error: " + error
                 + ", isActivityDestroyed: " + destroyed);
         if (!destroyed && !cancelled) {
             ScanState state = this.scanState;
@@ -1261,22 +1261,22 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             if (processingFrame != null) {
                 ProcessingFrame params = (ProcessingFrame) processingFrame.params;
                 if (params != null && params.brightness != null
-                        && (Double) DocumentReader.Instance().processParams.imageQa.brightnessThreshold != null) {
+                        && (Double) DocumentReaderController.getInstance().processParams.imageQa.brightnessThreshold != null) {
                     builder.append("\n");
-                    builder.append(DocumentReader.Instance().getLocalizedString(this, localizer, 2131559694));
+                    builder.append(DocumentReaderController.getInstance().getLocalizedString(this, localizer, 2131559694));
                     builder.append(": ");
                     builder.append(((ProcessingFrame) state.processingFrame.params).brightness);
                 }
             }
             showMessageText(builder.toString());
             if (results != null) {
-                if (CaptureConfig.isVideoRecordingEnabled() && DocumentReader.Instance().sessionInfo != null) {
-                    DocumentReader.Instance().sessionInfo.toString();
+                if (CaptureConfig.isVideoRecordingEnabled() && DocumentReaderController.getInstance().sessionInfo != null) {
+                    DocumentReaderController.getInstance().sessionInfo.toString();
                 }
                 if (action != 0) {
                     boolean uvPossible;
                     if (results.imageInputParamUv != null) {
-                        DocumentReader.Instance().logger.info("results.imageInputParamUv = " + results.imageInputParamUv);
+                        DocumentReaderController.getInstance().logger.logInfo("results.imageInputParamUv = " + results.imageInputParamUv);
                         // Missing ev keys read as 0.0. A missing useUvPossible reads as false;
                         // when the object is absent entirely, UV stays possible.
                         float ev = (float) results.imageInputParamUv.optDouble("ev", 0.0);
@@ -1321,7 +1321,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                         // After a manual capture the core result is not analyzed. The frame state
                         // is reset to accept frames and the status returns to 1.
                         if (state.manualCapture) {
-                            DocumentReader.Instance().logger.info("Skip analyzing core results");
+                            DocumentReaderController.getInstance().logger.logInfo("Skip analyzing core results");
                             resetFrameState(true);
                             state.processingStatus = 1;
                             return;
@@ -1340,7 +1340,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                             // downgraded to plain processing. The series starts only after the
                             // document-position branch below has applied exposure.
                             if (this.pageCounter == 0 && !state.exposureFromCoreApplied) {
-                                DocumentReader.Instance().logger.info("onCompleted: set currentProcessingStatus to PROCESS");
+                                DocumentReaderController.getInstance().logger.logInfo("onCompleted: set currentProcessingStatus to PROCESS");
                                 state.processingStatus = 1;
                             } else {
                                 this.overlayFragment.setCaptureButtonEnabled(false);
@@ -1348,7 +1348,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                 state.uvFrame = null;
                                 state.irLeftFrame = null;
                                 state.irRightFrame = null;
-                                state.focusWaitEnabled = DocumentReader.Instance().externalDeviceApi.skipFocusingFrames;
+                                state.focusWaitEnabled = DocumentReaderController.getInstance().externalDeviceApi.skipFocusingFrames;
                                 boolean cameraSettingsApplied;
                                 // Only the first entry of coreCameraSettings is used. A
                                 // sensitivity or exposure of 0 or less leaves that camera value
@@ -1357,7 +1357,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                     JSONArray settings = results.coreCameraSettings;
                                     if (settings != null && settings.length() > 0) {
                                         JSONObject object = results.coreCameraSettings.optJSONObject(0);
-                                        DocumentReader.Instance().logger.info("setIsoAndExposureFromCore = " + results.imageInputParamUv);
+                                        DocumentReaderController.getInstance().logger.logInfo("setIsoAndExposureFromCore = " + results.imageInputParamUv);
                                         if (object != null) {
                                             int sensitivity = object.optInt("sensorSensitivity", 0);
                                             double exposure = object.optDouble("exposureTime", 0.0);
@@ -1410,7 +1410,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                         }
                                         this.overlayFragment.setCaptureButtonEnabled(false);
                                         this.overlayFragment.setButtonsEnabled(false);
-                                        DocumentReader.Instance().notifyResultCallback(action, error);
+                                        DocumentReaderController.getInstance().notifyResultCallback(action, error);
                                         this.overlayFragment.hideInfoPanel();
                                         state.checksEnabled = false;
                                         state.focusWaitEnabled = true;
@@ -1421,30 +1421,30 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                             // back when white-light mode ends.
                                             savedIso = cameraFragment.getIso();
                                             savedExposure = cameraFragment.getExposureTime();
-                                            DocumentReader.Instance().logger.info("saveCameraState iso = " + savedIso + " exposureTime = " + savedExposure);
+                                            DocumentReaderController.getInstance().logger.logInfo("saveCameraState iso = " + savedIso + " exposureTime = " + savedExposure);
                                             controlWhiteLight(true);
                                             if (results != null) {
                                                 int position = results.livenessPosition;
                                                 int documentType = results.livenessDocumentType;
                                                 CaptureOverlayFragment overlay = this.overlayFragment;
                                                 int currentOrientation = this.orientation;
-                                                BitmapDrawable livenessImage = DocumentReader.Instance().settings.livenessAnimationImage;
+                                                BitmapDrawable livenessImage = DocumentReaderController.getInstance().settings.livenessAnimationImage;
                                                 Drawable livenessDrawable = DocReaderUiStyles.getDrawableOrDefault(AnimationImage.LIVENESS_ANIMATION, livenessImage);
                                                 if (livenessDrawable == null) {
                                                     int resId = DocReaderUiStyles.getIconResForType(documentType);
                                                     livenessDrawable = ResourcesCompat.getDrawable(getResources(), resId, null);
                                                 }
-                                                double positionMultiplier = DocumentReader.Instance().settings.livenessAnimationPositionMultiplier != null
-                                                        && DocumentReader.Instance().settings.livenessAnimationPositionMultiplier.floatValue() >= 0.0F
-                                                        ? DocumentReader.Instance().settings.livenessAnimationPositionMultiplier.floatValue() : 1.0;
+                                                double positionMultiplier = DocumentReaderController.getInstance().settings.livenessAnimationPositionMultiplier != null
+                                                        && DocumentReaderController.getInstance().settings.livenessAnimationPositionMultiplier.floatValue() >= 0.0F
+                                                        ? DocumentReaderController.getInstance().settings.livenessAnimationPositionMultiplier.floatValue() : 1.0;
                                                 ImageView.ScaleType defaultScale = ImageView.ScaleType.CENTER_INSIDE;
-                                                ImageView.ScaleType scaleType = DocumentReader.Instance().settings.livenessAnimationImageScaleType;
+                                                ImageView.ScaleType scaleType = DocumentReaderController.getInstance().settings.livenessAnimationImageScaleType;
                                                 overlay.showLivenessAnimation(currentOrientation, position, livenessDrawable, positionMultiplier,
                                                         scaleType != null ? scaleType : defaultScale,
-                                                        DocumentReader.Instance().settings.livenessAnimationImageMatrix);
+                                                        DocumentReaderController.getInstance().settings.livenessAnimationImageMatrix);
                                             }
                                             boolean dark = this.newUi;
-                                            showHint(0, DocumentReader.Instance().getLocalizedString(this, localizer, 2131560043), dark);
+                                            showHint(0, DocumentReaderController.getInstance().getLocalizedString(this, localizer, 2131560043), dark);
                                             return;
                                         }
                                         // Already in white-light mode with the torch on:
@@ -1460,7 +1460,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                     return;
                                 }
                             } else {
-                                state.focusWaitEnabled = DocumentReader.Instance().externalDeviceApi.skipFocusingFrames;
+                                state.focusWaitEnabled = DocumentReaderController.getInstance().externalDeviceApi.skipFocusingFrames;
                                 state.processingStatus = 1;
                             }
                         }
@@ -1482,7 +1482,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                         if (size > page) {
                             DocumentCorners corners = (DocumentCorners) positions.get(page);
                             if (!state.whiteLightMode) {
-                                showHint(0, DocumentReader.Instance().getLocalizedString(this, localizer, 2131559911), true);
+                                showHint(0, DocumentReaderController.getInstance().getLocalizedString(this, localizer, 2131559911), true);
                             }
                             // The first 102 with a located document applies exposure from the
                             // document only once. It also sets livenessStarted, which stops
@@ -1523,7 +1523,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                                 CameraPreviewBase camera = cameraFragment;
                                                 Point previewPoint = CameraHelper.rotatePoint(point, camera.cameraRotation,
                                                         camera.getPreviewParentWidth(), cameraFragment.getPreviewParentHeight());
-                                                DocumentReader.Instance().logger.info("exposureOnDocument x = " + previewPoint.x + " y = " + previewPoint.y);
+                                                DocumentReaderController.getInstance().logger.logInfo("exposureOnDocument x = " + previewPoint.x + " y = " + previewPoint.y);
                                                 CameraPreviewBase preview = cameraFragment;
                                                 // The metering square is a quarter of the document's
                                                 // screen width; a 200 px wide document gives a side
@@ -1539,39 +1539,39 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                 }
                             }
                             StringBuilder angleBuilder = new StringBuilder();
-                            angleBuilder.append(DocumentReader.Instance().getLocalizedString(this, localizer, 2131559868));
+                            angleBuilder.append(DocumentReaderController.getInstance().getLocalizedString(this, localizer, 2131559868));
                             angleBuilder.append(": ");
                             // corners must be non-null here; tiltAngle and occupiedArea are read
                             // for the debug text and hints.
                             angleBuilder.append(corners.tiltAngle);
                             if (((ProcessingFrame) state.processingFrame.params).brightness != null
-                                    && (Double) DocumentReader.Instance().processParams.imageQa.brightnessThreshold != null) {
+                                    && (Double) DocumentReaderController.getInstance().processParams.imageQa.brightnessThreshold != null) {
                                 angleBuilder.append("\n");
-                                angleBuilder.append(DocumentReader.Instance().getLocalizedString(this, localizer, 2131559694));
+                                angleBuilder.append(DocumentReaderController.getInstance().getLocalizedString(this, localizer, 2131559694));
                                 angleBuilder.append(": ");
                                 angleBuilder.append(((ProcessingFrame) state.processingFrame.params).brightness);
                             }
                             showMessageText(angleBuilder.toString());
-                            DocumentReader.Instance().logger.info("Document tilt angle:" + corners.tiltAngle);
-                            DocumentReader.Instance().logger.info("Document occupied area:" + corners.occupiedArea);
-                            DocumentReader.Instance().logger.info("Brightness:" + ((ProcessingFrame) state.processingFrame.params).brightness);
+                            DocumentReaderController.getInstance().logger.logInfo("Document tilt angle:" + corners.tiltAngle);
+                            DocumentReaderController.getInstance().logger.logInfo("Document occupied area:" + corners.occupiedArea);
+                            DocumentReaderController.getInstance().logger.logInfo("Brightness:" + ((ProcessingFrame) state.processingFrame.params).brightness);
                             // Hint priority: an occupied area under 50 wins over tilt, and tilt
                             // over 5 degrees only counts with the torch off. White-light mode
                             // swaps in its own hint for the area case.
                             if (corners.occupiedArea < 50) {
                                 if (this.newUi) {
                                     int resId = state.whiteLightMode ? 2131560043 : 2131559879;
-                                    showHint(0, DocumentReader.Instance().getLocalizedString(this, localizer, resId), true);
+                                    showHint(0, DocumentReaderController.getInstance().getLocalizedString(this, localizer, resId), true);
                                 } else {
                                     int resId = state.whiteLightMode ? 2131560043 : 2131559524;
-                                    showHint(0, DocumentReader.Instance().getLocalizedString(this, localizer, resId), false);
+                                    showHint(0, DocumentReaderController.getInstance().getLocalizedString(this, localizer, resId), false);
                                 }
                                 hintShown = true;
                             } else if (corners.tiltAngle <= 5 || cameraFragment.isTorchOn()) {
                                 hintShown = false;
                             } else {
                                 boolean dark = this.newUi;
-                                showHint(0, DocumentReader.Instance().getLocalizedString(this, localizer, 2131559667), dark);
+                                showHint(0, DocumentReaderController.getInstance().getLocalizedString(this, localizer, 2131559667), dark);
                                 hintShown = true;
                             }
                             documentFound = true;
@@ -1633,7 +1633,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                             }
                             if (glareResult == 0) {
                                 boolean dark = this.newUi;
-                                showHint(0, DocumentReader.Instance().getLocalizedString(this, localizer, 2131559657), dark);
+                                showHint(0, DocumentReaderController.getInstance().getLocalizedString(this, localizer, 2131559657), dark);
                             }
                         }
                     } else {
@@ -1649,22 +1649,22 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                         handler.removeCallbacks(hint);
                         handler.postDelayed(hint, 1000L);
                         boolean captureButton = scanParams.captureButton;
-                        int captureMode = DocumentReader.Instance().externalDeviceApi.captureMode;
+                        int captureMode = DocumentReaderController.getInstance().externalDeviceApi.captureMode;
                         long delay = 0L;
-                        if (captureMode != 2 && DocumentReader.Instance().externalDeviceApi.captureMode != 1 && captureButton) {
-                            long timeout = DocumentReader.Instance().externalDeviceApi.documentFoundTimeout;
+                        if (captureMode != 2 && DocumentReaderController.getInstance().externalDeviceApi.captureMode != 1 && captureButton) {
+                            long timeout = DocumentReaderController.getInstance().externalDeviceApi.documentFoundTimeout;
                             delay = timeout >= 0L && timeout < 30L ? timeout : 5L;
                         }
                         scheduleCaptureButton(delay);
                     }
-                    DocumentReader.Instance().logger.info("onCompleted: finished with status " + action);
+                    DocumentReaderController.getInstance().logger.logInfo("onCompleted: finished with status " + action);
                     // Action 1 keeps the pipeline going by sending the newest frame stored during
                     // the previous recognition. A null lastFrame just re-arms readyForFrame.
                     if (action == 1) {
                         // During a manual white/UV capture, status switches to 5, and the stored
                         // frames are cleared so the series starts from fresh frames.
                         if (state.manualWhiteUvProcess) {
-                            DocumentReader.Instance().logger.info("onCompleted: changed processing status to PROCESS_WHITE_FLASHLIGHT");
+                            DocumentReaderController.getInstance().logger.logInfo("onCompleted: changed processing status to PROCESS_WHITE_FLASHLIGHT");
                             state.processingStatus = 5;
                             state.readyForFrame = true;
                             state.lastFrame = null;
@@ -1672,10 +1672,10 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                             return;
                         }
                         if (results != null) {
-                            DocumentReader.Instance().notifyResultCallback(action, error);
+                            DocumentReaderController.getInstance().notifyResultCallback(action, error);
                         }
                         ImageCaptureTask lastFrame = state.lastFrame;
-                        DocumentReader.Instance().logger.info("onCompleted: starting to process frame from memory");
+                        DocumentReaderController.getInstance().logger.logInfo("onCompleted: starting to process frame from memory");
                         recognizeImageProcessing(lastFrame);
                         state.lastFrame = null;
                         return;
@@ -1683,9 +1683,9 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                     // Status 5 was already reported when white-light mode started, so it is not
                     // reported again here.
                     if (action != 5) {
-                        DocumentReader.Instance().notifyResultCallback(action, error);
+                        DocumentReaderController.getInstance().notifyResultCallback(action, error);
                     }
-                    DocumentReader.Instance().logger.info("onCompleted: finished with status " + action);
+                    DocumentReaderController.getInstance().logger.logInfo("onCompleted: finished with status " + action);
                     state.readyForFrame = true;
                     return;
                 }
@@ -1698,7 +1698,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 if (CaptureConfig.isLocateMode()) {
                     String scenario = lockedScenario;
                     if (scenario != null && !scenario.isEmpty()) {
-                        DocumentReader.Instance().processParams.scenario = lockedScenario;
+                        DocumentReaderController.getInstance().processParams.scenario = lockedScenario;
                         state.processingStatus = 1;
                     }
                     resetUiState();
@@ -1737,7 +1737,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             overlayFragment.hideHelpAnimation();
             overlayFragment.showProgress(true);
             stopCapture();
-            DocumentReader reader = DocumentReader.Instance();
+            DocumentReader reader = DocumentReaderController.getInstance();
             // Finishing early returns the pending multipage document, or an empty one when there
             // is none.
             DocumentData document = pendingDocument;
@@ -1763,7 +1763,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         }
         if (viewId == 2131231047) {
             ReadRequest request = CaptureConfig.readRequest;
-            ScanParams params = ProcessingUtil.resolveScanParams(DocumentReader.Instance().processParams.scenario, request);
+            ScanParams params = ProcessingUtil.resolveScanParams(DocumentReaderController.getInstance().processParams.scenario, request);
             int totalCameras = cameraCount;
             CameraPreviewBase camera = cameraFragment;
             // The next camera id wraps to 0. FullAuth also skips front-facing cameras.
@@ -1780,7 +1780,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             }
             setCameraIndex(nextCameraId);
             overlayFragment.setTorchButtonImage(DocReaderUiStyles.getTorchOffIcon(this, newUi));
-            DocumentReader.Instance().startNewSession(null);
+            DocumentReaderController.getInstance().startNewSession(null);
             VideoRecorder recorder = videoEncoder;
             // A running recorder is restarted for the new camera, with the current orientation.
             if (recorder != null) {
@@ -1809,18 +1809,18 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             // With white light active, the button starts the white/UV series in onFrame instead of
             // a still capture. In manualMode 2 a new session is started first.
             if (isWhiteLightActive()) {
-                DocumentReader.Instance().logger.info("captureBtnClick - isManualWhiteUvProcess");
+                DocumentReaderController.getInstance().logger.logInfo("captureBtnClick - isManualWhiteUvProcess");
                 state.manualWhiteUvProcess = true;
                 state.uvFrame = null;
                 state.irLeftFrame = null;
                 state.irRightFrame = null;
                 if (manualMode == 2) {
-                    DocumentReader.Instance().startNewSession(null);
+                    DocumentReaderController.getInstance().startNewSession(null);
                 }
                 state.whiteFrameNeeded = true;
                 state.checksEnabled = false;
                 manualMode = 0;
-                showHint(0, DocumentReader.Instance().getLocalizedString(this, localizer, 2131559911), true);
+                showHint(0, DocumentReaderController.getInstance().getLocalizedString(this, localizer, 2131559911), true);
                 return;
             }
             CameraPreviewBase camera = cameraFragment;
@@ -1833,11 +1833,11 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             }
         } else {
             if (viewId == 2131230871) {
-                DocumentReader.Instance().logger.info("Click on close button");
+                DocumentReaderController.getInstance().logger.logInfo("Click on close button");
                 cropRequested = false;
                 closeAction = 1;
                 stopCapture();
-                DocumentReader reader = DocumentReader.Instance();
+                DocumentReader reader = DocumentReaderController.getInstance();
                 DocumentData document = pendingDocument;
                 if (document == null) {
                     document = new DocumentData();
@@ -1857,7 +1857,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 // The frame type toggles: any type goes to "max". "max" goes back to the resolved
                 // default, or to "id1" when that default is also "max".
                 if (current.equals("max")) {
-                    String resolved = CaptureConfig.resolveFrameType(scanParams, DocumentReader.Instance().processParams.isManualCrop(), -1, -1, false);
+                    String resolved = CaptureConfig.resolveFrameType(scanParams, DocumentReaderController.getInstance().processParams.isManualCrop(), -1, -1, false);
                     next = "max".equals(resolved) ? "id1" : resolved;
                 }
                 frameType = next;
@@ -1872,7 +1872,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
      * the frame type for this camera, and registers sensors before scanning starts.
      */
     public final void onCameraSwitched(boolean ready) {
-        DocumentReader.Instance().logger.info("switch camera, ms: " + (System.currentTimeMillis() - startTime));
+        DocumentReaderController.getInstance().logger.logInfo("switch camera, ms: " + (System.currentTimeMillis() - startTime));
         ScanState state = this.scanState;
         boolean autoTorchDisabled = false;
         state.skippedFrames = 0;
@@ -1895,12 +1895,12 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                     detector.close();
                 }
             }
-            String message = DocumentReader.Instance().getLocalizedString(this, localizer, 2131559207);
+            String message = DocumentReaderController.getInstance().getLocalizedString(this, localizer, 2131559207);
             finishWithResult(4, new ErrorInfo(30, message));
             return;
         }
         int cameraId = cameraFragment.cameraId;
-        frameType = CaptureConfig.resolveFrameType(scanParams, DocumentReader.Instance().processParams.isManualCrop(), cameraId, readerCameraId, newUi);
+        frameType = CaptureConfig.resolveFrameType(scanParams, DocumentReaderController.getInstance().processParams.isManualCrop(), cameraId, readerCameraId, newUi);
         // On isChameleon devices the IR LED is turned on through its sysfs file when the IR camera
         // opens, and frames pause for 300 ms.
         if (CameraHelper.isChameleon() && cameraId == readerCameraId) {
@@ -1932,10 +1932,10 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             videoRecording = CaptureConfig.isVideoRecordingEnabled();
         }
         switchingCamera = false;
-        boolean autoTorch = DocumentReader.Instance().externalDeviceApi.torchTurnedOn;
-        boolean liveness = Boolean.TRUE.equals(DocumentReader.Instance().processParams.checkLiveness);
+        boolean autoTorch = DocumentReaderController.getInstance().externalDeviceApi.torchTurnedOn;
+        boolean liveness = Boolean.TRUE.equals(DocumentReaderController.getInstance().processParams.checkLiveness);
         // The configured auto-torch is ignored for FullAuth scans and liveness checks.
-        if ((!DocumentReader.Instance().processParams.getScenario().equals("FullAuth") && !liveness ? autoTorch : autoTorchDisabled)
+        if ((!DocumentReaderController.getInstance().processParams.getScenario().equals("FullAuth") && !liveness ? autoTorch : autoTorchDisabled)
                 && !cameraFragment.isTorchOn()) {
             toggleTorch();
         }
@@ -1945,7 +1945,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
     }
 
     public final void onPreviewTouch(MotionEvent event) {
-        if (cameraFragment.zoomSupported && DocumentReader.Instance().externalDeviceApi.zoomEnabled) {
+        if (cameraFragment.zoomSupported && DocumentReaderController.getInstance().externalDeviceApi.zoomEnabled) {
             ScaleGestureDetector detector = scaleDetector;
             if (detector != null) {
                 detector.onTouchEvent(event);
@@ -2013,7 +2013,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         // The first three frames after each camera open are dropped; onCameraSwitched resets
         // skippedFrames to 0. Only the increment is made under FRAME_LOCK, not the comparison.
         if (state.skippedFrames < 3) {
-            DocumentReader.Instance().logger.info("Skipping frame " + this.scanState.skippedFrames + " of 3");
+            DocumentReaderController.getInstance().logger.logInfo("Skipping frame " + this.scanState.skippedFrames + " of 3");
             synchronized (FRAME_LOCK) {
                 this.scanState.skippedFrames++;
             }
@@ -2023,7 +2023,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             // checksEnabled off, so frames keep flowing during flashing even while focus is
             // pending.
             if (state.focusWaitEnabled && cameraFragment.focusPending && state.checksEnabled) {
-                DocumentReader.Instance().logger.info("Focusing pause, ignoring");
+                DocumentReaderController.getInstance().logger.logInfo("Focusing pause, ignoring");
             } else if (!state.paused && active) {
                 int mode = this.manualMode;
                 // In manual modes 1 and 2, frames are ignored while status is 1, so nothing is
@@ -2031,38 +2031,38 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 // other status, the frame goes on.
                 if (mode != 1 && mode != 2 || state.processingStatus != 1) {
                     if (state.processingStatus == 0) {
-                        DocumentReader.Instance().logger.info("onFrame: Preview frame when completed already, ignoring");
+                        DocumentReaderController.getInstance().logger.logInfo("onFrame: Preview frame when completed already, ignoring");
                     } else if (deviceMoving && state.checksEnabled) {
-                        DocumentReader.Instance().logger.info("onFrame: Device is moving, ignoring");
+                        DocumentReaderController.getInstance().logger.logInfo("onFrame: Device is moving, ignoring");
                     } else if (animationPause) {
-                        DocumentReader.Instance().logger.info("onFrame: Animation pause, ignoring");
+                        DocumentReaderController.getInstance().logger.logInfo("onFrame: Animation pause, ignoring");
                     } else {
                         if (!cancelled) {
                             // Only an expectedPass entry equal to 9 enables the brightness gate,
                             // and only the first such entry is examined. A frame darker than
                             // brightnessThreshold is dropped with a hint. If brightness or the
                             // threshold is null, the check is skipped and the frame goes on.
-                            int[] checks = (int[]) DocumentReader.Instance().processParams.imageQa.expectedPass;
+                            int[] checks = (int[]) DocumentReaderController.getInstance().processParams.imageQa.expectedPass;
                             if (checks != null) {
                                 for (int check : checks) {
                                     if (check == 9) {
                                         Integer iso = cameraFragment.getIso();
                                         Float brightness = CameraHelper.calculateBrightness(cameraFragment.getExposureTime(), iso, cameraFragment.getAperture());
-                                        Double threshold = (Double) DocumentReader.Instance().processParams.imageQa.brightnessThreshold;
+                                        Double threshold = (Double) DocumentReaderController.getInstance().processParams.imageQa.brightnessThreshold;
                                         if (brightness != null && threshold != null) {
                                             if (brightness.floatValue() < threshold) {
-                                                DocumentReader.Instance().logger
+                                                DocumentReaderController.getInstance().logger
                                                         .info("Skip frame by brightness, current brightnessValue: " + brightness
                                                         + ", brightnessThreshold: " + threshold);
-                                                showMessageText(DocumentReader.Instance().getLocalizedString(this, localizer, 2131559694) + ": " + brightness);
+                                                showMessageText(DocumentReaderController.getInstance().getLocalizedString(this, localizer, 2131559694) + ": " + brightness);
                                                 boolean dark = this.newUi;
-                                                showHint(0, DocumentReader.Instance().getLocalizedString(this, localizer, 2131558844), dark);
-                                                DocumentReader.Instance().logger.info("Skip frame");
+                                                showHint(0, DocumentReaderController.getInstance().getLocalizedString(this, localizer, 2131558844), dark);
+                                                DocumentReaderController.getInstance().logger.logInfo("Skip frame");
                                                 return;
                                             }
                                             break;
                                         }
-                                        DocumentReader.Instance().logger
+                                        DocumentReaderController.getInstance().logger
                                                 .info("Skip brightness check, brightnessValue=" + brightness
                                                 + ", brightnessThreshold=" + threshold);
                                         break;
@@ -2070,14 +2070,14 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                 }
                             }
                             if (cameraFragment.exposureStable) {
-                                DocumentReader.Instance().logger.info("exposure stable");
+                                DocumentReaderController.getInstance().logger.logInfo("exposure stable");
                             }
                             // lastFrame is overwritten by every frame that gets this far, even
                             // while a recognition is running. The action 1 path in
                             // onFrameProcessingCompleted later sends this newest frame, so the
                             // core always gets the latest image, not a queued one.
                             this.scanState.lastFrame = createFrameData(frame, 0, 0);
-                            DocumentReader.Instance().logger.info("onFrame: last frame saved to memory");
+                            DocumentReaderController.getInstance().logger.logInfo("onFrame: last frame saved to memory");
                             ScanState current = this.scanState;
                             // The series stage is active in two cases: a manual white/UV capture
                             // is waiting for a frame, or the core answered with status 102. Both
@@ -2101,11 +2101,11 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                             return;
                                         }
                                         if (wrapper.getConnectionState() == BLEWrapper.STATE_SEARCHING) {
-                                            DocumentReader.Instance().logger.info("Searching BLE device, pausing");
+                                            DocumentReaderController.getInstance().logger.logInfo("Searching BLE device, pausing");
                                             return;
                                         }
                                         if (bleWrapper.getConnectionState() == 1 || bleWrapper.getConnectionState() == 0) {
-                                            DocumentReader.Instance().logger.info("BLE device is connecting, pausing");
+                                            DocumentReaderController.getInstance().logger.logInfo("BLE device is connecting, pausing");
                                             return;
                                         }
                                         if (!whiteUvStage || bleWrapper.getConnectionState() != 2) {
@@ -2119,17 +2119,17 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                     if (flashState.uvFrame == null && flashState.whiteFrame != null) {
                                         if (CameraHelper.isChameleon()) {
                                             if (FlashControl.uvReady || FlashControl.uvActive) {
-                                                DocumentReader.Instance().logger.info("Already flashing chameleon");
+                                                DocumentReaderController.getInstance().logger.logInfo("Already flashing chameleon");
                                                 break flashing;
                                             }
                                         } else {
                                             BLEWrapper wrapper = bleWrapper;
                                             if (wrapper == null || flashInProgress || wrapper.isFlashing() || bleWrapper.isCommandWriting()) {
-                                                DocumentReader.Instance().logger.info("Already flashing using 1120 or 1110");
+                                                DocumentReaderController.getInstance().logger.logInfo("Already flashing using 1120 or 1110");
                                                 break flashing;
                                             }
                                         }
-                                        DocumentReader.Instance().logger.info("Start request flashing");
+                                        DocumentReaderController.getInstance().logger.logInfo("Start request flashing");
                                         ScanState requestState = this.scanState;
                                         requestState.uvFrame = null;
                                         requestState.irLeftFrame = null;
@@ -2152,7 +2152,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                                 FlashControl.startFlash(flashListener);
                                                 return;
                                             }
-                                            DocumentReader.Instance().logger.info("bleManager.requestFlashing UV");
+                                            DocumentReaderController.getInstance().logger.logInfo("bleManager.requestFlashing UV");
                                             bleWrapper.requestFlashing();
                                             return;
                                         }
@@ -2167,9 +2167,9 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                             if (targetState.targetExposureTime != 0L && targetState.targetIso != 0) {
                                 Integer iso = cameraFragment.getIso();
                                 Float exposureTime = cameraFragment.getExposureTime();
-                                DocumentReader.Instance().logger.info("Frame check target iso" + targetState.targetIso + " expTime = " + targetState.targetExposureTime);
+                                DocumentReaderController.getInstance().logger.logInfo("Frame check target iso" + targetState.targetIso + " expTime = " + targetState.targetExposureTime);
                                 if (iso != null && exposureTime != null) {
-                                    DocumentReader.Instance().logger.info("Frame current iso" + targetState.targetIso + " expTime = " + targetState.targetExposureTime);
+                                    DocumentReaderController.getInstance().logger.logInfo("Frame current iso" + targetState.targetIso + " expTime = " + targetState.targetExposureTime);
                                     float targetSeconds = targetState.targetExposureTime / 1E09F;
                                     if (iso.intValue() != targetState.targetIso || !(Math.abs(exposureTime.floatValue() - targetSeconds) < 0.001F)) {
                                         return;
@@ -2197,12 +2197,12 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                         // uvFrameAllowed is set. Each slot is filled once per
                                         // series.
                                         if (pairState.whiteFrameNeeded && pairState.whiteFrame == null) {
-                                            DocumentReader.Instance().logger.info("processFindingCoupleImages: Stored White with pageIndex: 1");
+                                            DocumentReaderController.getInstance().logger.logInfo("processFindingCoupleImages: Stored White with pageIndex: 1");
                                             pairState.whiteFrameNeeded = false;
                                             pairState.whiteFrame = createFrameData(frame, 6, 1);
                                         } else if ((CameraHelper.isChameleon() && FlashControl.uvActive || bleWrapper.isFlashing())
                                                 && pairState.uvFrameAllowed && pairState.uvFrame == null) {
-                                            DocumentReader.Instance().logger.info("processFindingCoupleImages: Stored UV Image with pageIndex: 1");
+                                            DocumentReaderController.getInstance().logger.logInfo("processFindingCoupleImages: Stored UV Image with pageIndex: 1");
                                             pairState.uvFrame = createFrameData(frame, 128, 1);
                                         }
                                         // The series is complete only when a UV frame exists and
@@ -2229,7 +2229,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                                 // the newest frame as mainFrame. Other scenarios
                                                 // start with the left IR flash. isChameleon devices
                                                 // skip the BLE requests.
-                                                if (DocumentReader.Instance().processParams.scenario.equals("Test3")) {
+                                                if (DocumentReaderController.getInstance().processParams.scenario.equals("Test3")) {
                                                     ScanState testState = this.scanState;
                                                     testState.mainFrame = testState.lastFrame;
                                                     if (!CameraHelper.isChameleon()) {
@@ -2242,7 +2242,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                                 irState.manualWhiteUvProcess = false;
                                                 irState.manualCapture = false;
                                                 this.overlayFragment.showSkipButton();
-                                                float zoom = DocumentReader.Instance().externalDeviceApi.zoomFactor;
+                                                float zoom = DocumentReaderController.getInstance().externalDeviceApi.zoomFactor;
                                                 // On the listed hardware with white light active,
                                                 // the preview resolution may be changed for the IR
                                                 // camera. lastResolvedWidth keeps the configured
@@ -2297,7 +2297,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                                         }
                                                     }
                                                     if (lastResolvedWidth != width) {
-                                                        zoom = DocumentReader.Instance().externalDeviceApi.zoomFactor;
+                                                        zoom = DocumentReaderController.getInstance().externalDeviceApi.zoomFactor;
                                                         switch (DeviceModelUtil.getModel()) {
                                                             case "WP7":
                                                             case "WP35":
@@ -2311,7 +2311,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                                     // config into a fresh ReaderConfig, changing only
                                                     // the two resolution fields, and copying it back.
                                                     // All other config fields stay as they were.
-                                                    ReaderConfig currentConfig = DocumentReader.Instance().externalDeviceApi;
+                                                    ReaderConfig currentConfig = DocumentReaderController.getInstance().externalDeviceApi;
                                                     ReaderConfig updated = new ReaderConfig();
                                                     SettingsCopier.copy(updated, currentConfig);
                                                     Integer resolutionWidth = width;
@@ -2326,7 +2326,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                                 switchingCamera = true;
                                                 String model = DeviceModelUtil.getModel();
                                                 if (model.equals("WP35") || model.equals("WP62")) {
-                                                    DocumentReader.Instance().logger.info("Setup focusIrTimer");
+                                                    DocumentReaderController.getInstance().logger.logInfo("Setup focusIrTimer");
                                                     // On two of the listed models, the first IR frame
                                                     // waits for autofocus. irFocusAction is posted with
                                                     // a 2 s limit and is removed when the first IR frame
@@ -2375,24 +2375,24 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                         // text field holding the milliseconds since the flash
                                         // started, for example "Time: 840 ms".
                                         if (cameraFragment.cameraId == readerCameraId
-                                                && (DocumentReader.Instance().processParams.scenario.equals("Test")
-                                                || DocumentReader.Instance().processParams.scenario.equals("Test2"))) {
+                                                && (DocumentReaderController.getInstance().processParams.scenario.equals("Test")
+                                                || DocumentReaderController.getInstance().processParams.scenario.equals("Test2"))) {
                                             this.scanState.processingStatus = 0;
-                                            if (DocumentReader.Instance().results == null) {
-                                                DocumentReader.Instance().results = new DocumentData();
+                                            if (DocumentReaderController.getInstance().results == null) {
+                                                DocumentReaderController.getInstance().results = new DocumentData();
                                             }
                                             long currentTimeMillis = System.currentTimeMillis();
-                                            DocumentReader.Instance().results.textResult = new TextResult();
+                                            DocumentReaderController.getInstance().results.textResult = new TextResult();
                                             TextField field = new TextField();
                                             field.fieldType = 25;
                                             TextValue value = new TextValue();
                                             value.sourceType = 3;
                                             value.value = "Time: " + (currentTimeMillis - flashStartTime) + " ms";
                                             field.values.add(value);
-                                            if (DocumentReader.Instance().results.textResult == null) {
-                                                DocumentReader.Instance().results.textResult = new TextResult();
+                                            if (DocumentReaderController.getInstance().results.textResult == null) {
+                                                DocumentReaderController.getInstance().results.textResult = new TextResult();
                                             }
-                                            TextResult textResult = DocumentReader.Instance().results.textResult;
+                                            TextResult textResult = DocumentReaderController.getInstance().results.textResult;
                                             Objects.requireNonNull(textResult);
                                             textResult.fields.add(field);
                                             finishWithResult(0, null);
@@ -2403,22 +2403,22 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                         // cleared while a recognition runs. Otherwise the frame is
                                         // only kept as lastFrame.
                                         if (this.scanState.readyForFrame) {
-                                            DocumentReader.Instance().logger.info("onFrame: starting frame processing from camera");
+                                            DocumentReaderController.getInstance().logger.logInfo("onFrame: starting frame processing from camera");
                                             recognizeImageProcessing(this.scanState.lastFrame);
                                             return;
                                         }
                                     } else if (cameraFragment.cameraId == readerCameraId && status == 103) {
-                                        if (DocumentReader.Instance().processParams.scenario.equals("Test3")) {
+                                        if (DocumentReaderController.getInstance().processParams.scenario.equals("Test3")) {
                                             this.scanState.processingStatus = 0;
                                             long currentTimeMillis = System.currentTimeMillis();
-                                            DocumentReader.Instance().results.textResult = new TextResult();
+                                            DocumentReaderController.getInstance().results.textResult = new TextResult();
                                             TextField field = new TextField();
                                             field.fieldType = 25;
                                             TextValue value = new TextValue();
                                             value.sourceType = 3;
                                             value.value = "Time: " + (currentTimeMillis - flashStartTime) + " ms";
                                             field.values.add(value);
-                                            DocumentReader.Instance().results.textResult.fields.add(field);
+                                            DocumentReaderController.getInstance().results.textResult.fields.add(field);
                                             bleWrapper.requestTurnOffAll();
                                             finishWithResult(0, null);
                                             return;
@@ -2427,7 +2427,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                         // for IR autofocus; until focus arrives, frames are
                                         // dropped.
                                         if (irFocusPending && !cameraFragment.isFocused()) {
-                                            DocumentReader.Instance().logger.info("Waiting autofocus for Ir camera ");
+                                            DocumentReaderController.getInstance().logger.logInfo("Waiting autofocus for Ir camera ");
                                             return;
                                         }
                                         ScanState irState = this.scanState;
@@ -2437,7 +2437,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                         if (irState.irLeftFrame == null) {
                                             mainHandler.removeCallbacks(irFocusAction);
                                             long currentTimeMillis = System.currentTimeMillis();
-                                            DocumentReader.Instance().logger.info("first IR frame, ms: " + (currentTimeMillis - startTime));
+                                            DocumentReaderController.getInstance().logger.logInfo("first IR frame, ms: " + (currentTimeMillis - startTime));
                                             cameraFragment.setInfraredMode(true);
                                             ScanState leftState = this.scanState;
                                             ((ProcessingFrame) (leftState.irLeftFrame = leftState.lastFrame).params).frameFlags = 8;
@@ -2480,7 +2480,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                         if (irState.irRightFrame == null) {
                                             fullAuthTime = System.currentTimeMillis() - flashStartTime;
                                             String time = "Time: " + fullAuthTime + " ms";
-                                            DocumentReader.Instance().logger.info("FullAuth time: " + time);
+                                            DocumentReaderController.getInstance().logger.logInfo("FullAuth time: " + time);
                                             ScanState rightState = this.scanState;
                                             ((ProcessingFrame) (rightState.irRightFrame = rightState.lastFrame).params).frameFlags = 16;
                                             rightState.paused = true;
@@ -2518,13 +2518,13 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                             }
                             return;
                         }
-                        DocumentReader.Instance().logger.info("onFrame: Processing canceled");
+                        DocumentReaderController.getInstance().logger.logInfo("onFrame: Processing canceled");
                     }
                 }
             }
         }
         // Every path that drops a frame without returning earlier ends here.
-        DocumentReader.Instance().logger.info("Skip frame");
+        DocumentReaderController.getInstance().logger.logInfo("Skip frame");
     }
 
     /**
@@ -2532,9 +2532,9 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
      */
     public final void showHelpAnimation() {
         CaptureOverlayFragment overlay = this.overlayFragment;
-        if (overlay != null && DocumentReader.Instance().settings.showHelpAnimation && !helpAnimationShown) {
+        if (overlay != null && DocumentReaderController.getInstance().settings.showHelpAnimation && !helpAnimationShown) {
             ScanParams params = scanParams;
-            BitmapDrawable helpImage = DocumentReader.Instance().settings.helpAnimationImage;
+            BitmapDrawable helpImage = DocumentReaderController.getInstance().settings.helpAnimationImage;
             Drawable helpDrawable = DocReaderUiStyles.getDrawableOrDefault(AnimationImage.HELP_ANIMATION, helpImage);
             if (helpDrawable == null) {
                 String scenario = params.name;
@@ -2562,9 +2562,9 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 }
             }
             ImageView.ScaleType defaultScale = ImageView.ScaleType.CENTER_INSIDE;
-            ImageView.ScaleType scaleType = DocumentReader.Instance().settings.helpAnimationImageScaleType;
+            ImageView.ScaleType scaleType = DocumentReaderController.getInstance().settings.helpAnimationImageScaleType;
             helpAnimationShown = overlay.showHelpAnimation(helpDrawable, scaleType != null ? scaleType : defaultScale,
-                    DocumentReader.Instance().settings.helpAnimationImageMatrix);
+                    DocumentReaderController.getInstance().settings.helpAnimationImageMatrix);
         }
     }
 
@@ -2610,11 +2610,11 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                     showCaptureHint();
                 }
             } else {
-                showHint(0, DocumentReader.Instance().getLocalizedString(this, localizer, 2131559880), true);
+                showHint(0, DocumentReaderController.getInstance().getLocalizedString(this, localizer, 2131559880), true);
             }
         }
         overlay.setScanParams(scanParams);
-        overlay.setDisplayMode(DocumentReader.Instance().processParams.displayMode);
+        overlay.setDisplayMode(DocumentReaderController.getInstance().processParams.displayMode);
         if (cameraOpened) {
             cameraContainer.post(new CaptureActionRunnable(this, 10));
             CameraPreviewBase camera = cameraFragment;
@@ -2630,12 +2630,12 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             overlay.showNextPageButton();
         }
         boolean captureButton = scanParams.captureButton;
-        int captureMode = DocumentReader.Instance().externalDeviceApi.captureMode;
+        int captureMode = DocumentReaderController.getInstance().externalDeviceApi.captureMode;
         long delay = 0L;
         // The capture button appears after captureButtonTimeout seconds: only values 0–59 are
         // used, other values give 10, and capture modes 1 and 2 use no delay.
-        if (captureMode != 2 && DocumentReader.Instance().externalDeviceApi.captureMode != 1 && captureButton) {
-            long timeout = DocumentReader.Instance().externalDeviceApi.captureButtonTimeout;
+        if (captureMode != 2 && DocumentReaderController.getInstance().externalDeviceApi.captureMode != 1 && captureButton) {
+            long timeout = DocumentReaderController.getInstance().externalDeviceApi.captureButtonTimeout;
             delay = timeout >= 0L && timeout < 60L ? timeout : 10L;
         }
         scheduleCaptureButton(delay);
@@ -2659,7 +2659,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 }
             }
             if (totalCameras > 1) {
-                switchVisible = DocumentReader.Instance().externalDeviceApi.showCameraSwitchButton;
+                switchVisible = DocumentReaderController.getInstance().externalDeviceApi.showCameraSwitchButton;
             } else {
                 switchVisible = false;
             }
@@ -2671,8 +2671,8 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             // The torch button is never shown in FullAuth. Otherwise the new UI and the old UI
             // each read their own setting.
             if (scanParams.name.equals("FullAuth") ? false : dark
-                    ? DocumentReader.Instance().externalDeviceApi.showTorchButtonNewUi
-                    : DocumentReader.Instance().externalDeviceApi.showTorchButton) {
+                    ? DocumentReaderController.getInstance().externalDeviceApi.showTorchButtonNewUi
+                    : DocumentReaderController.getInstance().externalDeviceApi.showTorchButton) {
                 torchVisible = true;
             } else {
                 torchVisible = false;
@@ -2682,7 +2682,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         }
         overlay.setTorchButtonVisible(torchVisible);
         overlay.setFlashButtonVisible(CaptureConfig.isFlashButtonEnabled());
-        overlay.setChangeFrameButtonVisible(DocumentReader.Instance().externalDeviceApi.showChangeFrameButton && !frameType.equals("none"));
+        overlay.setChangeFrameButtonVisible(DocumentReaderController.getInstance().externalDeviceApi.showChangeFrameButton && !frameType.equals("none"));
         overlay.setCaptureButtonVisible(captureButtonVisible);
         if (shouldUseBle()) {
             if (!CameraHelper.isChameleon()) {
@@ -2772,8 +2772,8 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                     }
                     // A new session starts on rotation, except on the first reading, in continuous
                     // sessions, or in manual modes.
-                    if (!firstChange && !DocumentReader.Instance().externalDeviceApi.continuousSession && manualMode == 0) {
-                        DocumentReader.Instance().startNewSession(null);
+                    if (!firstChange && !DocumentReaderController.getInstance().externalDeviceApi.continuousSession && manualMode == 0) {
+                        DocumentReaderController.getInstance().startNewSession(null);
                     }
                 }
             }
@@ -2785,8 +2785,8 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
      * present. Returns true only when a crop task was started.
      */
     public final boolean startCropFromResults() {
-        if (DocumentReader.Instance().results != null && DocumentReader.Instance().results.graphicResult != null) {
-            DocumentData results = DocumentReader.Instance().results;
+        if (DocumentReaderController.getInstance().results != null && DocumentReaderController.getInstance().results.graphicResult != null) {
+            DocumentData results = DocumentReaderController.getInstance().results;
             ArrayList images = new ArrayList<>();
             ArrayList portraits = new ArrayList<>();
             if (results != null) {
@@ -2827,7 +2827,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 if (multiPageList == null) {
                     multiPageList = new ArrayList<>();
                 }
-                int pageLimit = DocumentReader.Instance().externalDeviceApi.pageLimit;
+                int pageLimit = DocumentReaderController.getInstance().externalDeviceApi.pageLimit;
                 int nextPage = multiPageList.size() + 1;
                 Handler handler = mainHandler;
                 // Another page is requested while pageLimit exceeds the count including this one.
@@ -2848,13 +2848,13 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             }
             ProcessingFrame params = buildFrameParams(bitmap.getWidth(), bitmap.getHeight(), 254);
             applyRectToBuffer(params);
-            String previousScenario = DocumentReader.Instance().processParams.getScenario();
+            String previousScenario = DocumentReaderController.getInstance().processParams.getScenario();
             // The capture's scenario replaces the global one for this call. previousScenario is
             // passed on to the callback.
-            DocumentReader.Instance().processParams.scenario = scenario;
-            DocumentReader.Instance().logger.info("Recognize bitmap");
-            DocumentReader reader = DocumentReader.Instance();
-            FrameRequest frameRequest = new FrameRequest(params, DocumentReader.Instance().processParams);
+            DocumentReaderController.getInstance().processParams.scenario = scenario;
+            DocumentReaderController.getInstance().logger.logInfo("Recognize bitmap");
+            DocumentReader reader = DocumentReaderController.getInstance();
+            FrameRequest frameRequest = new FrameRequest(params, DocumentReaderController.getInstance().processParams);
             RecognitionCallback callback = new RecognitionCallback(this, previousScenario, 1);
             if (RequestGuard.canRecognize(callback, false, CaptureConfig.readRequest, bitmap, frameRequest)) {
                 // A second recognition is rejected with error 25 while one is in progress.
@@ -2877,7 +2877,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
      * Clears the stored frame and sets whether the next frame may be sent, under FRAME_LOCK.
      */
     public final void resetFrameState(boolean ready) {
-        DocumentReader.Instance().logger.info("Recognition task frame finished without frame: " + ready);
+        DocumentReaderController.getInstance().logger.logInfo("Recognition task frame finished without frame: " + ready);
         synchronized (FRAME_LOCK) {
             ScanState state = this.scanState;
             state.lastFrame = null;
@@ -2892,17 +2892,17 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
      * tried.
      */
     public final void recognizeImageProcessing(ImageCaptureTask frame) {
-        DocumentReader.Instance().logger.info("recognizeImageProcessing");
+        DocumentReaderController.getInstance().logger.logInfo("recognizeImageProcessing");
         ScanState state = this.scanState;
         if (!state.canSendToCore) {
             state.readyForFrame = true;
-            DocumentReader.Instance().logger.info("Do not send frame to core");
+            DocumentReaderController.getInstance().logger.logInfo("Do not send frame to core");
             return;
         }
         if (frame != null && (ByteBuffer) frame.buffer != null) {
             ProcessingFrame params = (ProcessingFrame) frame.params;
             if (params.width != 0 && params.height != 0) {
-                DocumentReader.Instance().logger.info("Recognition process has started");
+                DocumentReaderController.getInstance().logger.logInfo("Recognition process has started");
                 state.readyForFrame = false;
                 state.processingFrame = frame;
                 CaptureActionRunnable task = new CaptureActionRunnable(this, 7);
@@ -2910,7 +2910,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 return;
             }
         }
-        DocumentReader.Instance().logger.info("Empty data to recognition frame");
+        DocumentReaderController.getInstance().logger.logInfo("Empty data to recognition frame");
         state.readyForFrame = true;
     }
 
@@ -2919,15 +2919,15 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
      * until onFrameProcessingCompleted shows it again.
      */
     public final void recognizeSerialImages(ImageCaptureTask... frames) {
-        DocumentReader.Instance().logger.info("recognizeSerialImages: starting recognizing serial images");
+        DocumentReaderController.getInstance().logger.logInfo("recognizeSerialImages: starting recognizing serial images");
         ScanState state = this.scanState;
         if (!state.canSendToCore) {
-            DocumentReader.Instance().logger.info("Do not send frames to core");
+            DocumentReaderController.getInstance().logger.logInfo("Do not send frames to core");
             state.readyForFrame = true;
             return;
         }
         if (!state.readyForFrame) {
-            DocumentReader.Instance().logger.info("Skip recognize image frames");
+            DocumentReaderController.getInstance().logger.logInfo("Skip recognize image frames");
             return;
         }
         state.serialRecognition = true;
@@ -2946,7 +2946,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 && scanParams.name.equals("FullAuth")) {
             int width = lastResolvedWidth;
             if (width != 0 && width != CaptureConfig.getPreviewWidth(scanParams)) {
-                ReaderConfig currentConfig = DocumentReader.Instance().externalDeviceApi;
+                ReaderConfig currentConfig = DocumentReaderController.getInstance().externalDeviceApi;
                 ReaderConfig updated = new ReaderConfig();
                 SettingsCopier.copy(updated, currentConfig);
                 Integer resolutionWidth = lastResolvedWidth;
@@ -2967,7 +2967,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         cropRequested = true;
         ReadRequest request;
         FrameRequest frameRequest = new FrameRequest(null, ((request = CaptureConfig.readRequest) == null ? null : request).processParams);
-        ReaderConfig config = DocumentReader.Instance().externalDeviceApi;
+        ReaderConfig config = DocumentReaderController.getInstance().externalDeviceApi;
         ReadRequest currentRequest = CaptureConfig.readRequest;
         String body = DocumentReaderRequestBuilder.build(frameRequest, config, currentRequest, (String[]) list.toArray(new String[0]));
         CaptureCallbacks callback = new CaptureCallbacks(this, 4);
@@ -2982,7 +2982,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        if (DocumentReader.Instance().externalDeviceApi.preventScreenRecording) {
+        if (DocumentReaderController.getInstance().externalDeviceApi.preventScreenRecording) {
             // 8192 is FLAG_SECURE, which keeps the window out of screenshots and screen
             // recordings.
             getWindow().setFlags(8192, 8192);
@@ -3001,11 +3001,11 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         // Locate mode runs under the "Locate" scenario. The original scenario is kept in
         // lockedScenario and put back by finishWithResult or when Locate finishes.
         if (CaptureConfig.isLocateMode()) {
-            lockedScenario = DocumentReader.Instance().processParams.getScenario();
-            DocumentReader.Instance().processParams.scenario = "Locate";
+            lockedScenario = DocumentReaderController.getInstance().processParams.getScenario();
+            DocumentReaderController.getInstance().processParams.scenario = "Locate";
         }
         long createStart = System.currentTimeMillis();
-        scanParams = ProcessingUtil.resolveScanParams(DocumentReader.Instance().processParams.scenario, CaptureConfig.readRequest);
+        scanParams = ProcessingUtil.resolveScanParams(DocumentReaderController.getInstance().processParams.scenario, CaptureConfig.readRequest);
         setContentView(2131427366);
         rootLayout = (RelativeLayout) findViewById(2131230944);
         cameraContainer = (RelativeLayout) findViewById(2131230821);
@@ -3077,9 +3077,9 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             }
         }
         readerCameraId = irCameraId;
-        frameType = CaptureConfig.resolveFrameType(scanParams, DocumentReader.Instance().processParams.isManualCrop(), cameraId, readerCameraId, this.newUi);
+        frameType = CaptureConfig.resolveFrameType(scanParams, DocumentReaderController.getInstance().processParams.isManualCrop(), cameraId, readerCameraId, this.newUi);
         // Without a capture button, manualMode is forced to 2.
-        manualMode = scanParams.captureButton ? DocumentReader.Instance().externalDeviceApi.captureMode : 2;
+        manualMode = scanParams.captureButton ? DocumentReaderController.getInstance().externalDeviceApi.captureMode : 2;
         sensorManager = (SensorManager) getSystemService("sensor");
         displayManager = (DisplayManager) getSystemService("display");
         initialRotation = getWindowManager().getDefaultDisplay().getRotation();
@@ -3089,7 +3089,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             // acceleration, is only used when motion detection is enabled.
             lightSensor = manager.getDefaultSensor(5);
             accelerometer = sensorManager.getDefaultSensor(1);
-            if (DocumentReader.Instance().externalDeviceApi.motionDetection) {
+            if (DocumentReaderController.getInstance().externalDeviceApi.motionDetection) {
                 motionSensor = sensorManager.getDefaultSensor(10);
             }
         }
@@ -3265,10 +3265,10 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         // A backend session is opened only when backend processing applies, with resultListener
         // receiving its answers.
         if (isBackendProcessingEnabled()) {
-            DocumentReader.Instance().startBackendSession(listener);
+            DocumentReaderController.getInstance().startBackendSession(listener);
         }
-        DocumentReader.Instance().logger.info("API version: 9.3.12663");
-        DocumentReader.Instance().logger.info("OnCreate finished, ms: " + (createEnd - createStart));
+        DocumentReaderController.getInstance().logger.logInfo("API version: 9.3.12663");
+        DocumentReaderController.getInstance().logger.logInfo("OnCreate finished, ms: " + (createEnd - createStart));
     }
 
     /**
@@ -3355,12 +3355,12 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         super.onResume();
         View view = backgroundView;
         int backgroundColor = this.newUi ? getResources().getColor(2131034212) : -16777216;
-        String colorText = DocumentReader.Instance().settings.cameraPreviewBackgroundColor;
+        String colorText = DocumentReaderController.getInstance().settings.cameraPreviewBackgroundColor;
         if (colorText != null && !colorText.isEmpty()) {
             try {
                 backgroundColor = Color.parseColor(colorText);
             } catch (Exception e) {
-                DocumentReader.Instance().logger.error(e);
+                DocumentReaderController.getInstance().logger.logError(e);
             }
         }
         view.setBackgroundColor(backgroundColor);
@@ -3461,7 +3461,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                     boolean dark = this.newUi;
                     // The movement hint hides itself after 1000 ms; onFrame drops frames while
                     // deviceMoving is set and checks are on.
-                    showHint(1000, DocumentReader.Instance().getLocalizedString(this, localizer, 2131559715), dark);
+                    showHint(1000, DocumentReaderController.getInstance().getLocalizedString(this, localizer, 2131559715), dark);
                 } else {
                     synchronized (FRAME_LOCK) {
                         deviceMoving = false;
@@ -3500,7 +3500,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         if (cameraFragment == null) {
             return;
         }
-        boolean skipFocusing = DocumentReader.Instance().externalDeviceApi.skipFocusingFrames;
+        boolean skipFocusing = DocumentReaderController.getInstance().externalDeviceApi.skipFocusingFrames;
         scanState.focusWaitEnabled = skipFocusing;
         cameraFragment.externalLightMode = CaptureConfig.isExternalLightSupported();
     }
@@ -3509,7 +3509,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         boolean dark = this.newUi;
         int defaultHint = dark ? 2131559880 : 2131559740;
         int hint = dark && scanState.whiteLightMode ? 2131560043 : defaultHint;
-        showHint(0, DocumentReader.Instance().getLocalizedString(this, localizer, hint), true);
+        showHint(0, DocumentReaderController.getInstance().getLocalizedString(this, localizer, hint), true);
     }
 
     /**
@@ -3545,8 +3545,8 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
      * capture button, the delay also needs captureButtonDelayEnabled.
      */
     public final void scheduleCaptureButton(long delaySeconds) {
-        if (!captureButtonVisible && (scanParams.captureButton && DocumentReader.Instance().externalDeviceApi.captureMode == 0
-                ? DocumentReader.Instance().externalDeviceApi.captureButtonDelayEnabled : true)) {
+        if (!captureButtonVisible && (scanParams.captureButton && DocumentReaderController.getInstance().externalDeviceApi.captureMode == 0
+                ? DocumentReaderController.getInstance().externalDeviceApi.captureButtonDelayEnabled : true)) {
             CaptureActionRunnable action = new CaptureActionRunnable(this, 16);
             mainHandler.postDelayed(action, delaySeconds * 1000L);
         }
@@ -3558,7 +3558,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
      */
     public final void startVideoEncoding() {
         if (CaptureConfig.isVideoRecordingEnabled() && videoOrientation != -1 && manualMode == 0 && videoEncoder == null) {
-            VideoRecorder recorder = new VideoRecorder(this, DocumentReader.Instance().videoDirectory);
+            VideoRecorder recorder = new VideoRecorder(this, DocumentReaderController.getInstance().videoDirectory);
             videoEncoder = recorder;
             lastVideoFrameTime = 0L;
             int width = cameraFragment.getPreviewWidth();
@@ -3571,7 +3571,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             // and the format below swaps width and height.
             current.rotated = (rotation == 90 || rotation == 270) && videoOrientation == 0;
             if (current != null) {
-                Float scale = DocumentReader.Instance().externalDeviceApi.videoCaptureScale;
+                Float scale = DocumentReaderController.getInstance().externalDeviceApi.videoCaptureScale;
                 // A scale below 1, or none at all, is treated as 1, so frames are never scaled
                 // down.
                 float scaleValue = scale == null || scale < 1.0F ? 1.0F : scale;
@@ -3647,20 +3647,20 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         // animationPause is set under FRAME_LOCK; endAnimationPause clears it.
         synchronized (FRAME_LOCK) {
             boolean dark = this.newUi;
-            String message = DocumentReader.Instance().getLocalizedString(this, localizer, 2131559909);
+            String message = DocumentReaderController.getInstance().getLocalizedString(this, localizer, 2131559909);
             showHint(getResources().getInteger(2131296264) * 3, message, dark);
             animationPause = true;
         }
         CaptureActionRunnable nextAction;
-        if (DocumentReader.Instance().settings.showNextPageAnimation) {
-            int[] documentIds = DocumentReader.Instance().results != null ? DocumentReader.Instance().results.documentIds : null;
+        if (DocumentReaderController.getInstance().settings.showNextPageAnimation) {
+            int[] documentIds = DocumentReaderController.getInstance().results != null ? DocumentReaderController.getInstance().results.documentIds : null;
             this.overlayFragment.showNextPageAnimation(this, documentIds);
             nextAction = new CaptureActionRunnable(this, 2);
         } else {
             nextAction = new CaptureActionRunnable(this, 3);
         }
         mainHandler.postDelayed(nextAction, getResources().getInteger(2131296264) * 3L);
-        if (DocumentReader.Instance().externalDeviceApi.showSkipNextPageButton) {
+        if (DocumentReaderController.getInstance().externalDeviceApi.showSkipNextPageButton) {
             nextPageButtonShown = true;
             this.overlayFragment.showNextPageButton();
         }
@@ -3700,13 +3700,13 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
      */
     public final void restoreCameraState() {
         setupOrientationSensor();
-        boolean skipFocusing = DocumentReader.Instance().externalDeviceApi.skipFocusingFrames;
+        boolean skipFocusing = DocumentReaderController.getInstance().externalDeviceApi.skipFocusingFrames;
         ScanState state = this.scanState;
         state.focusWaitEnabled = skipFocusing;
         state.checksEnabled = true;
         overlayFragment.setCaptureButtonEnabled(true);
         overlayFragment.setButtonsEnabled(true);
-        DocumentReader.Instance().logger.info("applyCameraState iso = " + savedIso + " exposureTime = " + savedExposure);
+        DocumentReaderController.getInstance().logger.logInfo("applyCameraState iso = " + savedIso + " exposureTime = " + savedExposure);
         Integer iso = savedIso;
         if (iso != null) {
             cameraFragment.setIso(iso);
@@ -3722,7 +3722,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         overlayFragment.hideLivenessAnimation();
         state.whiteLightMode = false;
         if (newUi) {
-            showHint(0, DocumentReader.Instance().getLocalizedString(this, localizer, 2131559911), true);
+            showHint(0, DocumentReaderController.getInstance().getLocalizedString(this, localizer, 2131559911), true);
             return;
         }
         bottomMessageAction.run();
@@ -3739,7 +3739,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         }
         cancelled = true;
         disconnectBle();
-        DocumentReader.Instance().finishWithResult(this, 3, null);
+        DocumentReaderController.getInstance().finishWithResult(this, 3, null);
     }
 
     /**
@@ -3766,7 +3766,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
      * otherwise.
      */
     public final void focusOnCenterFrame() {
-        DocumentReader.Instance().logger.info("tryFocusOnCenterFrame ");
+        DocumentReaderController.getInstance().logger.logInfo("tryFocusOnCenterFrame ");
         Rect rect = overlayFragment.getDocumentBounds();
         if (rect != null) {
             float ratio;

@@ -6,9 +6,9 @@ import app.datagroup.DefaultDataGroupFlags;
 import app.datagroup.ExtendedDataGroupFlags;
 import app.datagroup.PartialDataGroupFlags;
 import errors.ErrorInfo;
-import listeners.ResultCallback;
+import callbacks.ResultCallback;
 import listeners.ScanErrorListener;
-import loader.CoreLoader;
+import core.CoreLoader;
 import logging.ExceptionLogger;
 import model.RfidOptions;
 import model.ScenarioParams;
@@ -102,10 +102,10 @@ public final class CoreBridge implements CoreWrapper.DataTransceiverWrapper, Res
      */
     public void reportStatus(LicenseState status) {
         DocumentReaderController ctrl = (DocumentReaderController) target;
-        // initState is only updated by a non-null status, so a null report keeps the previous
+        // licenseState is only updated by a non-null status, so a null report keeps the previous
         // state.
         if (status != null) {
-            ctrl.initState = status;
+            ctrl.licenseState = status;
         }
         int code = status != null ? status.errorCode : -1;
         String message = "unknown";
@@ -115,37 +115,37 @@ public final class CoreBridge implements CoreWrapper.DataTransceiverWrapper, Res
         ResultListener callback = ctrl.initCallback;
         switch (code) {
             case 0:
-                callback.onInitialized(true, null);
+                callback.onInitCompleted(true, null);
                 break;
             case 1:
-                callback.onInitialized(false, new ErrorInfo(13, message));
+                callback.onInitCompleted(false, new ErrorInfo(13, message));
                 break;
             case 2:
-                callback.onInitialized(false, new ErrorInfo(14, message));
+                callback.onInitCompleted(false, new ErrorInfo(14, message));
                 break;
             case 3:
-                callback.onInitialized(false, new ErrorInfo(15, message));
+                callback.onInitCompleted(false, new ErrorInfo(15, message));
                 break;
             case 4:
-                callback.onInitialized(false, new ErrorInfo(16, message));
+                callback.onInitCompleted(false, new ErrorInfo(16, message));
                 break;
             case 5:
-                callback.onInitialized(false, new ErrorInfo(17, message));
+                callback.onInitCompleted(false, new ErrorInfo(17, message));
                 break;
             case 6:
-                callback.onInitialized(false, new ErrorInfo(18, message));
+                callback.onInitCompleted(false, new ErrorInfo(18, message));
                 break;
             case 7:
-                callback.onInitialized(false, new ErrorInfo(19, message));
+                callback.onInitCompleted(false, new ErrorInfo(19, message));
                 break;
             case 10:
-                callback.onInitialized(false, new ErrorInfo(22, message));
+                callback.onInitCompleted(false, new ErrorInfo(22, message));
                 break;
             case 11:
-                callback.onInitialized(false, new ErrorInfo(23, message));
+                callback.onInitCompleted(false, new ErrorInfo(23, message));
                 break;
             default:
-                callback.onInitialized(false, new ErrorInfo(1, message));
+                callback.onInitCompleted(false, new ErrorInfo(1, message));
         }
         // initCallback is cleared after it is called, so each registered callback is notified
         // once.

@@ -1,6 +1,6 @@
 package com.ralnevio.documentreader.api;
 
-import callback.ResultCallback;
+import callbacks.ResultCallback;
 import camera.CameraCallback;
 import download.ParseResultDispatcher;
 import errors.ErrorInfo;
@@ -138,9 +138,9 @@ public final class DatabaseTask implements Runnable {
                         DocumentReaderController.getInstance().logger.logInfoException(e);
                     }
                 }
-                // isReady reflects only whether the engine already holds prepared data, not
+                // isReady reflects only whether the engine holds the loaded core, not
                 // whether the write above succeeded.
-                if (dr.engine.preparedData != null) {
+                if (dr.engine.core != null) {
                     isReady = true;
                 }
                 // The listener is notified on the context's executor, not on this thread.

@@ -9,7 +9,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.RejectedExecutionException;
 
-import threading.WorkerThreadFactory;
+import threading.ExecutorFactory;
 
 /**
  * Kind 0 posts to a main-looper Handler and ignores a failed post. Kind 1 rejects null and throws
@@ -28,7 +28,7 @@ public final class DispatchExecutor implements Executor {
         this.kind = kind;
         switch (kind) {
             case 2:
-                delegate = Executors.newSingleThreadExecutor(new WorkerThreadFactory(0));
+                delegate = Executors.newSingleThreadExecutor(new ExecutorFactory(0));
                 return;
             default:
                 delegate = new Handler(Looper.getMainLooper());

@@ -24,14 +24,14 @@ import com.ralnevio.documentreader.api.nfc.IUniversalNfcTag;
 
 import crash.CrashHandler;
 import crash.LogFormatter;
-import crash.Logger2;
+import logging.Logger2;
 
 import app.liveness.DocumentData;
 import app.liveness.ScanParams;
 
 import errors.ErrorInfo;
 
-import executors.TaskExecutor;
+import executor.TaskExecutor;
 
 import helpers.BitmapEncoder;
 import app.util.CameraHelper;
@@ -60,7 +60,7 @@ import java.util.logging.LogManager;
 import java.util.logging.Logger;
 
 import listeners.BackendCallback;
-import listeners.ResultCallback;
+import callbacks.ResultCallback;
 import listeners.ScanErrorListener;
 
 import app.reader.ReaderAdapter;
@@ -142,8 +142,8 @@ public final class DocumentReaderController {
     public String unusedLabel;
 
     public DocumentReaderController() {
-        // Logging stays off until prepareCore applies params.logEnabled.
-        logger.enabled = false;
+        // Logging stays off until prepareCore applies params.log.
+        logger.flag = false;
         clearStaticState();
     }
 
@@ -380,7 +380,7 @@ public final class DocumentReaderController {
         if (handler != null) {
             // The adapter file logger and Logger2 delegate are detached before the handler closes,
             // so no record goes to a closed handler.
-            adapter.fileLogger = null;
+            adapter.target = null;
             Logger2.instance.delegate = null;
             handler.close();
             this.logFile = null;
@@ -420,17 +420,17 @@ public final class DocumentReaderController {
         try {
             initApplicationPath(context);
             this.engine.core = DocReaderHolder.getNativeCore();
-            // A null logEnabled is treated as false for both the engine and this logger.
-            Boolean logEnabled = params.logEnabled;
+            // A null log flag is treated as false for both the engine and this logger.
+            Boolean logEnabled = params.log;
             if (logEnabled != null) {
                 boolean flag = logEnabled;
                 ProcessingEngine engine = this.engine;
                 engine.executor.execute(new CoreTask(engine, flag, 4));
-                this.logger.enabled = flag;
+                this.logger.flag = flag;
             } else {
                 ProcessingEngine engine = this.engine;
                 engine.executor.execute(new CoreTask(engine, false, 4));
-                this.logger.enabled = false;
+                this.logger.flag = false;
             }
         } catch (Exception e2) {
             this.logger.logInfoException(e2);
@@ -534,12 +534,12 @@ public final class DocumentReaderController {
     public final boolean isOnlineProcessingAvailable() {
         // All three must hold: the license allows online use, the frame processor is ready, and
         // the session sender is connected.
-        return this.licenseState.onlineAllowed && DocReaderHolder.getFrameProcessor().ready && DocReaderHolder.getSessionSender().connected;
+        return this.licenseState.status && DocReaderHolder.getFrameProcessor().ready && DocReaderHolder.getSessionSender().connected;
     }
 
     public final boolean isInitialized() {
         // Requires both a loaded native core and a valid license.
-        return this.engine.core != null && this.licenseState.valid;
+        return this.engine.core != null && this.licenseState.status;
     }
 
     public final void notifyCompletion(int code, ResultCallback callback, ErrorInfo errorInfo, DocumentData results) {
@@ -736,7 +736,7 @@ public final class DocumentReaderController {
             // open.
             FileHandler fileHandler = this.logFileHandler;
             if (fileHandler != null) {
-                adapter2.fileLogger = null;
+                adapter2.target = null;
                 Logger2.instance.delegate = null;
                 fileHandler.close();
                 this.logFile = null;
@@ -789,8 +789,8 @@ public final class DocumentReaderController {
                 this.logFileHandler = new FileHandler(this.logFile.getAbsolutePath(), 15728640, 1, true);
                 this.logFileHandler.setFormatter(new LogFormatter());
                 rootLogger.addHandler(this.logFileHandler);
-                adapter.fileLogger = rootLogger;
-                adapter.enabled = false;
+                adapter.target = rootLogger;
+                adapter.flag = false;
                 Logger2.instance.delegate = adapter;
             } catch (IOException e) {
                 // On IOException the crash handler installed above stays in place with no file

@@ -1,8 +1,8 @@
 package com.ralnevio.documentreader.api;
 
-import error.ErrorInfo;
+import errors.ErrorInfo;
 import listener.ErrorHandler;
-import listener.ResultCallback;
+import callbacks.ResultCallback;
 
 public final class ErrorAwareCallback implements ErrorHandler {
    public final DocumentReaderController owner;

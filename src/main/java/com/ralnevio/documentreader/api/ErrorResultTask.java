@@ -1,6 +1,6 @@
 package com.ralnevio.documentreader.api;
 
-import callback.ResultCallback;
+import callbacks.ResultCallback;
 import errors.ErrorInfo;
 
 /**
@@ -21,11 +21,11 @@ public final class ErrorResultTask implements Runnable {
         switch (this.mode) {
             case 0:
                 ErrorInfo cropError = new ErrorInfo(500, "ManualCrop setting is not turn on in the processParams");
-                this.callback.onResult(4, null, cropError);
+                this.callback.onCompleted(4, null, cropError);
                 return;
             default:
                 ErrorInfo defaultError = new ErrorInfo(500, "Latest document reader results are empty");
-                this.callback.onResult(4, null, defaultError);
+                this.callback.onCompleted(4, null, defaultError);
                 return;
         }
     }

@@ -1,6 +1,6 @@
 package com.ralnevio.documentreader.api;
 
-import callback.ResultCallback;
+import callbacks.ResultCallback;
 import errors.ErrorInfo;
 
 /**
@@ -23,11 +23,11 @@ public final class ExceptionResultTask implements Runnable {
         switch (this.mode) {
             case 0:
                 ErrorInfo errorInfo = new ErrorInfo(it);
-                this.callback.onResult(4, null, errorInfo);
+                this.callback.onCompleted(4, null, errorInfo);
                 return;
             default:
                 ErrorInfo defaultError = new ErrorInfo(it);
-                this.callback.onResult(4, null, defaultError);
+                this.callback.onCompleted(4, null, defaultError);
         }
     }
 }

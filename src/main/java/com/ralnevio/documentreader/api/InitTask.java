@@ -7,7 +7,7 @@ import app.liveness.ScanParams;
 import detector.BarcodeSession;
 import app.error.ErrorCodeException;
 import app.reader.ReaderAdapter;
-import log.Logger2;
+import logging.Logger2;
 import mltask.Task;
 import model.DeviceResponse;
 import taskstate.ConfigStore;
@@ -76,7 +76,7 @@ public final class InitTask implements Runnable {
         switch (this.kind) {
             case 0:
                 {
-                    ReaderController.getInstance().logger.info("doInBackground initialization in InitTask");
+                    DocumentReaderController.getInstance().logger.logInfo("doInBackground initialization in InitTask");
                     Object[] args = new Object[1];
                     UniversalDataTransceiver transceiver = DocReaderHolder.getUniversalDataTransceiver();
                     Object nativeCore = CoreLoader.createCore();
@@ -96,16 +96,16 @@ public final class InitTask implements Runnable {
                     if (context == null) {
                         executor.execute(new CallbackTask(this, 0));
                     } else {
-                        String storagePath = ReaderController.getInstance().storagePath;
-                        String filesDir = ReaderController.getInstance().applicationPath;
+                        String storagePath = DocumentReaderController.getInstance().externalPath;
+                        String filesDir = DocumentReaderController.getInstance().internalPath;
                         JSONObject engineParams = new JSONObject();
                         JSONObject processParams = new JSONObject();
                         // If processParams cannot be re-parsed, the empty object created above is
                         // sent instead.
                         try {
-                            processParams = new JSONObject(ReaderController.getInstance().processParams.toJsonString());
+                            processParams = new JSONObject(DocumentReaderController.getInstance().processParams.toJson());
                         } catch (JSONException e) {
-                            ReaderController.getInstance().logger.warning(e);
+                            DocumentReaderController.getInstance().logger.logInfoException(e);
                         }
                         DeviceResponse response = (DeviceResponse) this.config;
                         JsonUtils.put(processParams, "delayedNNLoad", response.finished);
@@ -116,7 +116,7 @@ public final class InitTask implements Runnable {
                             initParams.put("applicationPath", path);
                             initParams.put("storagePath", storagePath);
                         } catch (Exception e2) {
-                            ReaderController.getInstance().logger.exception(e2);
+                            DocumentReaderController.getInstance().logger.logErrorException(e2);
                         }
                         JsonUtils.putString(engineParams, "initParam", initParams.toString());
                         JsonUtils.put(engineParams, "processParam", processParams);
@@ -184,19 +184,19 @@ public final class InitTask implements Runnable {
                             inputStream.read(soAsset);
                             inputStream.close();
                         } catch (IOException e4) {
-                            ReaderController.getInstance().logger.warning(e4);
+                            DocumentReaderController.getInstance().logger.logInfoException(e4);
                             soAsset = null;
                         } catch (OutOfMemoryError o) {
-                            ReaderController.getInstance().logger.error(o.getMessage());
+                            DocumentReaderController.getInstance().logger.logError(o.getMessage());
                             soAsset = null;
                         }
                         String licenseResult = CoreLoader.initialize(context, 12100, soAsset, licenseRequest);
-                        ReaderController.getInstance().logger.info("License result: " + licenseResult);
+                        DocumentReaderController.getInstance().logger.logInfo("License result: " + licenseResult);
                         JSONObject resultJSON = null;
                         try {
                             resultJSON = new JSONObject(licenseResult);
                         } catch (Exception e5) {
-                            ReaderController.getInstance().logger.exception(e5);
+                            DocumentReaderController.getInstance().logger.logErrorException(e5);
                         }
                         // An unparseable result gets a null callback (kind 1). No scenarios,
                         // license data or core info are applied.
@@ -241,7 +241,7 @@ public final class InitTask implements Runnable {
                                     ScanParams scanParams2 = new ScanParams(name, caption, description, multiPageOff, frameKWHLandscape, frameKWHPortrait, frameKWHDoublePageSpreadPortrait, frameKWHDoublePageSpreadLandscape, frameOrientation, uvTorch, faceExt, seriesProcessMode, manualCrop, comment);
                                     scanParams = scanParams2;
                                 } catch (Exception e) {
-                                    ReaderController.getInstance().logger.exception(e);
+                                    DocumentReaderController.getInstance().logger.logErrorException(e);
                                 }
                                 if (scanParams != null) {
                                     params.add(scanParams);
@@ -251,7 +251,7 @@ public final class InitTask implements Runnable {
                         // Entries are added to the shared collection. Earlier entries are not
                         // cleared here.
                         DocReaderHolder.state.scanParams.addAll(params);
-                        ReaderController.getInstance().logger.info("API version: 9.3.12663");
+                        DocumentReaderController.getInstance().logger.logInfo("API version: 9.3.12663");
                         LicenseState state = new LicenseState();
                         ReaderAdapter frameProcessor = DocReaderHolder.getFrameProcessor();
                         JSONObject licenseInfo = resultJSON.optJSONObject("license");
@@ -277,9 +277,9 @@ public final class InitTask implements Runnable {
                                 frameProcessor.rfidAvailable = info.optBoolean("rfid");
                             }
                         } catch (Exception e) {
-                            ReaderController.getInstance().logger.exception(e);
+                            DocumentReaderController.getInstance().logger.logErrorException(e);
                         }
-                        ReaderController controller = ReaderController.getInstance();
+                        DocumentReaderController controller = DocumentReaderController.getInstance();
                         JSONObject coreInfoJSON = resultJSON.optJSONObject("coreInfo");
                         if (coreInfoJSON != null) {
                             String coreMode = coreInfoJSON.optString("CoreMode");
@@ -372,6 +372,6 @@ public final class InitTask implements Runnable {
         // NFC availability is recorded at construction. A null default adapter means the device
         // has no NFC.
         NfcAdapter defaultAdapter = NfcAdapter.getDefaultAdapter(context);
-        DocReaderHolder.getDeviceState().nfcAvailable = defaultAdapter != null;
+        DocReaderHolder.state.nfcAvailable = defaultAdapter != null;
     }
 }

@@ -55,7 +55,7 @@ import config.DataRetrievalType;
 import config.TextSettingKey;
 import errors.ErrorInfo;
 import channel.MessageChannel;
-import callback.ResultCallback;
+import callbacks.ResultCallback;
 
 import java.util.HashMap;
 
@@ -107,10 +107,10 @@ public class MdlReadActivity extends BaseBleActivity {
      */
     @Override
     public final void disconnectBle() {
-        ReaderManager.getInstance().logger.info("completeUsingBleDevice: isNeedToStopPolling=" + isNeedToStopPolling);
+        DocumentReaderController.getInstance().logger.logInfo("completeUsingBleDevice: isNeedToStopPolling=" + isNeedToStopPolling);
 
         if (bleWrapper != null && isNeedToStopPolling) {
-            ReaderManager.getInstance().logger.info("Stop polling");
+            DocumentReaderController.getInstance().logger.logInfo("Stop polling");
             bleWrapper.stopPolling();
         }
         super.disconnectBle();
@@ -151,10 +151,10 @@ public class MdlReadActivity extends BaseBleActivity {
                     // Model 1120 readers get a battery read first. All other readers go straight
                     // to MTU negotiation.
                     if (CaptureConfig.isModel1120Reader(bleWrapper)) {
-                        ReaderManager.getInstance().logger.info("Read battery level");
+                        DocumentReaderController.getInstance().logger.logInfo("Read battery level");
                         bleWrapper.readBatteryLevel();
                     } else {
-                        ReaderManager.getInstance().logger.info("Request new mtu");
+                        DocumentReaderController.getInstance().logger.logInfo("Request new mtu");
                         requestMtu();
                     }
                 }
@@ -229,10 +229,10 @@ public class MdlReadActivity extends BaseBleActivity {
             } else if (!CaptureConfig.isExtendedModeEnabled()) {
                 if (isNfcEnabled()) {
                     nfcContainer.setVisibility(View.GONE);
-                    // Foreground dispatch needs both an initialised ReaderManager and the NFC
+                    // Foreground dispatch needs both an initialised DocumentReaderController and the NFC
                     // permission. If either is missing, the prompt stays hidden and nothing is
                     // dispatched.
-                    if (ReaderManager.getInstance().isInitialized() &&
+                    if (DocumentReaderController.getInstance().isInitialized() &&
                             PermissionUtils.hasPermission(getApplicationContext(), Manifest.permission.NFC)) {
                         // A null nfcEnabled value counts as not enabled, so dispatch is turned on.
                         // It is skipped only when the value is exactly TRUE.
@@ -259,16 +259,16 @@ public class MdlReadActivity extends BaseBleActivity {
             // The drawable id is stored as the view tag, so the shown variant can be read back
             // from the view.
             nfcImageView.setTag(R.drawable.regula_sdk_nfc_icon_on);
-            nfcDescriptionText.setText(ReaderManager.getInstance().getLocalizedString(this, fragment, R.string.regula_sdk_enable_nfc_to_scan_description));
-            nfcTitleText.setText(ReaderManager.getInstance().getLocalizedString(this, fragment, R.string.regula_sdk_enable_nfc));
-            enableNfcButton.setText(ReaderManager.getInstance().getLocalizedString(this, fragment, R.string.regula_sdk_enable_nfc_button));
+            nfcDescriptionText.setText(DocumentReaderController.getInstance().getLocalizedString(this, fragment, R.string.regula_sdk_enable_nfc_to_scan_description));
+            nfcTitleText.setText(DocumentReaderController.getInstance().getLocalizedString(this, fragment, R.string.regula_sdk_enable_nfc));
+            enableNfcButton.setText(DocumentReaderController.getInstance().getLocalizedString(this, fragment, R.string.regula_sdk_enable_nfc_button));
         } else {
             nfcImageView.setImageDrawable(DocReaderUiStyles.getDrawableOrDefault(AnimationImage.MDL_DISABLE_NFC_IMAGE,
                     ResourcesCompat.getDrawable(getResources(), R.drawable.regula_sdk_nfc_icon_off, null)));
             nfcImageView.setTag(R.drawable.regula_sdk_nfc_icon_off);
-            nfcDescriptionText.setText(ReaderManager.getInstance().getLocalizedString(this, fragment, R.string.regula_sdk_nfc_disabled));
-            nfcTitleText.setText(ReaderManager.getInstance().getLocalizedString(this, fragment, R.string.regula_sdk_nfc));
-            enableNfcButton.setText(ReaderManager.getInstance().getLocalizedString(this, fragment, R.string.regula_sdk_enable_nfc_bluetooth));
+            nfcDescriptionText.setText(DocumentReaderController.getInstance().getLocalizedString(this, fragment, R.string.regula_sdk_nfc_disabled));
+            nfcTitleText.setText(DocumentReaderController.getInstance().getLocalizedString(this, fragment, R.string.regula_sdk_nfc));
+            enableNfcButton.setText(DocumentReaderController.getInstance().getLocalizedString(this, fragment, R.string.regula_sdk_enable_nfc_bluetooth));
         }
 
         (enableNfcButton.findViewById(R.id.button)).setOnClickListener(new ReadButtonListener(this, 1));
@@ -295,7 +295,7 @@ public class MdlReadActivity extends BaseBleActivity {
             // next session cannot pick them up.
             DocReaderHolder.getSessionSender().pendingRetrieval = null;
             DocReaderHolder.getSessionSender().pendingDocuments = null;
-            ReaderManager.getInstance().finishWithResult(this, action, ex);
+            DocumentReaderController.getInstance().finishWithResult(this, action, ex);
         }
     }
 
@@ -322,12 +322,12 @@ public class MdlReadActivity extends BaseBleActivity {
             return;
         }
         if (engageOnly) {
-            ReaderManager.getInstance().logger.info("onEngageFinished");
+            DocumentReaderController.getInstance().logger.logInfo("onEngageFinished");
             DocReaderHolder.getSessionSender().pendingRetrieval = null;
             DocReaderHolder.getSessionSender().pendingDocuments = null;
             // The listener is taken before resetSession. The activity finishes and static state is
             // cleared only after the listener returns.
-            ReaderManager instance = ReaderManager.getInstance();
+            DocumentReaderController instance = DocumentReaderController.getInstance();
             ResultListener resultListener = instance.pendingListener;
             instance.resetSession();
 
@@ -335,7 +335,7 @@ public class MdlReadActivity extends BaseBleActivity {
                 resultListener.onResult(bleDevice, exception);
             }
             finish();
-            ReaderManager.clearStaticState();
+            DocumentReaderController.clearStaticState();
             return;
         }
         if (bleDevice == null) {
@@ -372,7 +372,7 @@ public class MdlReadActivity extends BaseBleActivity {
 
         if (viewModel.isBleMode()) {
             if (exception != null) {
-                ReaderManager.getInstance().logger.info("Processing finished: finished with 4 action, exception: " + exception);
+                DocumentReaderController.getInstance().logger.logInfo("Processing finished: finished with 4 action, exception: " + exception);
                 finishWithError(4, exception);
                 rfidReader = null;
             } else {
@@ -389,7 +389,7 @@ public class MdlReadActivity extends BaseBleActivity {
             isReadingInProgress = false;
             mainHandler.postDelayed(new ReaderTaskRunnable(this, 5),
                     getResources().getInteger(R.integer.regula_sdk_error_fullscreen_duration));
-            String titleText = ReaderManager.getInstance().getLocalizedString(this, fragment, R.string.regula_sdk_try_again);
+            String titleText = DocumentReaderController.getInstance().getLocalizedString(this, fragment, R.string.regula_sdk_try_again);
             Drawable errorDrawable = DocReaderUiStyles.getDrawableOrDefault(AnimationImage.MDL_PROCESSING_SCREEN_FAILURE_IMAGE,
                     getDrawable(R.drawable.regula_sdk_ic_failure));
             resultLabel.setText(titleText);
@@ -402,7 +402,7 @@ public class MdlReadActivity extends BaseBleActivity {
             processingOverlay.bringToFront();
         } else {
             if (exception != null) {
-                ReaderManager.getInstance().logger.info("Processing finished: finished with 4 action, exception: " + exception);
+                DocumentReaderController.getInstance().logger.logInfo("Processing finished: finished with 4 action, exception: " + exception);
                 finishWithError(4, exception);
                 rfidReader = null;
             } else {
@@ -432,7 +432,7 @@ public class MdlReadActivity extends BaseBleActivity {
      * Does nothing in BLE mode. The delay is 250 ms when a read is resuming, otherwise 500 ms.
      */
     public final void setImagesAndAnimate() {
-        ReaderManager.getInstance().logger.info("setImagesAndAnimate");
+        DocumentReaderController.getInstance().logger.logInfo("setImagesAndAnimate");
         if (viewModel.isBleMode()) {
             return;
         }
@@ -472,7 +472,7 @@ public class MdlReadActivity extends BaseBleActivity {
 
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
-        ResultCallback currentTask = ReaderManager.getInstance().currentCallback;
+        ResultCallback currentTask = DocumentReaderController.getInstance().currentCallback;
         if (currentTask instanceof RfidPropertyKey) {
             rfidReader = (RfidPropertyKey) currentTask;
         }
@@ -510,7 +510,7 @@ public class MdlReadActivity extends BaseBleActivity {
         resultLabel = findViewById(R.id.resultText);
         progressLabel = findViewById(R.id.progressText);
         hintLabel = findViewById(R.id.hintText);
-        hintLabel.setText(ReaderManager.getInstance().getLocalizedString(this, fragment, R.string.regula_sdk_hold_smartphone_still));
+        hintLabel.setText(DocumentReaderController.getInstance().getLocalizedString(this, fragment, R.string.regula_sdk_hold_smartphone_still));
         primaryImageView = findViewById(R.id.primaryImage);
         secondaryImageView = findViewById(R.id.secondaryImage);
         failureImageView = findViewById(R.id.failureImage);
@@ -519,7 +519,7 @@ public class MdlReadActivity extends BaseBleActivity {
         DocumentList docList;
         RetrieveDataProperty retrieval = (RetrieveDataProperty) DocReaderHolder.getSessionSender().pendingRetrieval;
         docList = (DocumentList) DocReaderHolder.getSessionSender().pendingDocuments;
-        RequestBuilder requestBuilder = new RequestBuilder(ReaderManager.getInstance());
+        RequestBuilder requestBuilder = new RequestBuilder(DocumentReaderController.getInstance());
         requestBuilder.retrieveDataProperty = retrieval;
         requestBuilder.documentList = docList;
         requestBuilder.retrievalOnly = useTaskResult;
@@ -534,7 +534,7 @@ public class MdlReadActivity extends BaseBleActivity {
         // observed.
         isReadingInProgress = (currentState == EngageState.READING_NFC || currentState == EngageState.CONNECTING_BLE || currentState == EngageState.READING_BLE);
 
-        statusOverlay.setVisibility(ReaderManager.getInstance().initState.showStatusView ? View.VISIBLE : View.INVISIBLE);
+        statusOverlay.setVisibility(DocumentReaderController.getInstance().initState.showStatusView ? View.VISIBLE : View.INVISIBLE);
         // Hidden first. updateConnectionIcon may then show it again.
         connectionIcon.setVisibility(View.INVISIBLE);
 
@@ -571,12 +571,12 @@ public class MdlReadActivity extends BaseBleActivity {
     public final void onNewIntent(Intent newIntent) {
         super.onNewIntent(newIntent);
 
-        ReaderManager.getInstance().logger.info("onNewIntent");
+        DocumentReaderController.getInstance().logger.logInfo("onNewIntent");
 
         String intentAction = newIntent.getAction();
         boolean isValidNfcIntent = intentAction != null && intentAction.equals(NfcAdapter.ACTION_TECH_DISCOVERED);
 
-        ReaderManager.getInstance().logger.info("Intent received");
+        DocumentReaderController.getInstance().logger.logInfo("Intent received");
 
         // Sent before the intent is checked, so non-NFC intents also raise the chip-detected
         // event.
@@ -588,18 +588,18 @@ public class MdlReadActivity extends BaseBleActivity {
 
         if (isValidNfcIntent) {
             String action = newIntent.getAction();
-            ReaderManager.getInstance().logger.info("NfcAdapter.ACTION: " + action);
+            DocumentReaderController.getInstance().logger.logInfo("NfcAdapter.ACTION: " + action);
 
             if (action == null || !action.equals(NfcAdapter.ACTION_TECH_DISCOVERED)) {
                 isNeedToStopPolling = false;
                 return;
             }
 
-            ReaderManager.getInstance().logger.info("Chip reading started!");
+            DocumentReaderController.getInstance().logger.logInfo("Chip reading started!");
 
             Tag nfcTag = newIntent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
 
-            ReaderManager.getInstance().logger.info("nfcTag extracted from NfcAdapter.EXTRA_TAG");
+            DocumentReaderController.getInstance().logger.logInfo("nfcTag extracted from NfcAdapter.EXTRA_TAG");
 
             if (nfcTag == null) {
                 isNeedToStopPolling = false;
@@ -607,14 +607,14 @@ public class MdlReadActivity extends BaseBleActivity {
             }
 
             IsoDep isoDep = IsoDep.get(nfcTag);
-            ReaderManager.getInstance().logger.info("IsoDep.get(nfcTag) successful");
+            DocumentReaderController.getInstance().logger.logInfo("IsoDep.get(nfcTag) successful");
 
             if (isoDep == null) {
                 isNeedToStopPolling = false;
                 return;
             }
 
-            ReaderManager.getInstance().logger.info("Passing to fragment");
+            DocumentReaderController.getInstance().logger.logInfo("Passing to fragment");
 
             isoDepTag = new IsoDepTag(isoDep);
         } else {
@@ -643,12 +643,12 @@ public class MdlReadActivity extends BaseBleActivity {
     public final void onPause() {
         super.onPause();
 
-        ReaderManager.getInstance().logger.info("onPause");
+        DocumentReaderController.getInstance().logger.logInfo("onPause");
 
         // Undoes the dispatch that updateNfcState enabled.
         if (isNfcEnabled() && PermissionUtils.hasPermission(getApplicationContext(), Manifest.permission.NFC) && nfcAdapter != null) {
             nfcAdapter.disableForegroundDispatch(this);
-            ReaderManager.getInstance().logger.info("NFC adapter dispatch disabled");
+            DocumentReaderController.getInstance().logger.logInfo("NFC adapter dispatch disabled");
         }
 
         // unregisterReceiver throws if the receiver is not registered, which happens when onResume
@@ -656,7 +656,7 @@ public class MdlReadActivity extends BaseBleActivity {
         try {
             unregisterReceiver(adapterStateReceiver);
         } catch (Exception ex) {
-            ReaderManager.getInstance().logger.logError(ex);
+            DocumentReaderController.getInstance().logger.logError(ex);
         }
 
         if (bleWrapper != null) {
@@ -670,7 +670,7 @@ public class MdlReadActivity extends BaseBleActivity {
 
         secondAnimatorSet.removeAllListeners();
 
-        ReaderManager.getInstance().logger.info("OnPause: all reg_done");
+        DocumentReaderController.getInstance().logger.logInfo("OnPause: all reg_done");
     }
 
     @Override
@@ -693,7 +693,7 @@ public class MdlReadActivity extends BaseBleActivity {
     public final void onResume() {
         super.onResume();
 
-        ReaderManager.getInstance().logger.info("onResume");
+        DocumentReaderController.getInstance().logger.logInfo("onResume");
 
         if (!viewModel.isBleMode()) {
             boolean shouldFinish = false;
@@ -703,7 +703,7 @@ public class MdlReadActivity extends BaseBleActivity {
                 shouldFinish = true;
                 errorMessage = "NFC hardware is unavailable.";
             } else if (CaptureConfig.shouldUseVideoPreview()) {
-                if (!ReaderManager.getInstance().externalDeviceApi.isRegulaBleAvailable()) {
+                if (!DocumentReaderController.getInstance().externalDeviceApi.isRegulaBleAvailable()) {
                     shouldFinish = true;
                     errorMessage = "BTDevice API is absent. You should include BTDevice API to your project for working with external Rfid device.";
                 }
@@ -715,7 +715,7 @@ public class MdlReadActivity extends BaseBleActivity {
             if (shouldFinish) {
                 isNeedToStopPolling = true;
 
-                ReaderManager.getInstance().logger.info(errorMessage);
+                DocumentReaderController.getInstance().logger.logInfo(errorMessage);
 
                 DocReaderHolder.getSessionSender().pendingRetrieval = null;
                 DocReaderHolder.getSessionSender().pendingDocuments = null;
@@ -723,7 +723,7 @@ public class MdlReadActivity extends BaseBleActivity {
                 finishWithError(4, new ErrorInfo(600, errorMessage));
                 rfidReader = null;
 
-                ReaderManager.getInstance().logger.warn("Don't allow to start activity");
+                DocumentReaderController.getInstance().logger.warn("Don't allow to start activity");
 
                 // Marks the activity as finishing, so later logic can skip work.
                 finishing = true;
@@ -737,7 +737,7 @@ public class MdlReadActivity extends BaseBleActivity {
             IntentFilter filter = new IntentFilter(NfcAdapter.ACTION_ADAPTER_STATE_CHANGED);
             registerReceiver(adapterStateReceiver, filter);
         } catch (Exception ex) {
-            ReaderManager.getInstance().logger.logError(ex);
+            DocumentReaderController.getInstance().logger.logError(ex);
         }
 
         // In extended mode, the prompt is updated from notifyIfConnected instead.
@@ -766,7 +766,7 @@ public class MdlReadActivity extends BaseBleActivity {
 
         disconnectBle();
 
-        ReaderManager.getInstance().finishWithResult(this, 3, null);
+        DocumentReaderController.getInstance().finishWithResult(this, 3, null);
     }
 
     /**

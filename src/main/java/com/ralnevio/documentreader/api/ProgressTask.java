@@ -18,7 +18,7 @@ import http.PostTask;
 import app.liveness.DbInfo;
 import app.liveness.DocumentData;
 import app.liveness.Size2;
-import loader.CoreLoader;
+import core.CoreLoader;
 import app.ble.JsonUtilsKt;
 import messaging.MessageChannel;
 import model.ScenarioParams;

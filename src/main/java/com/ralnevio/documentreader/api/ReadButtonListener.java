@@ -27,14 +27,14 @@ public final class ReadButtonListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 int i2 = MdlReadActivity.INITIAL_VALUE;
-                ReaderController.getInstance().logger.info("Clicked on skip button");
+                DocumentReaderController.getInstance().logger.logInfo("Clicked on skip button");
                 // Polling is stopped and BLE dropped before the activity finishes with code 3.
                 activity.isNeedToStopPolling = true;
                 activity.disconnectBle();
                 activity.finishWithError(3, null);
                 RequestBuilder bleConnection = DocReaderHolder.getUniversalDataTransceiver().bleConnection;
                 if (bleConnection != null) {
-                    ReaderController.getInstance().logger.info("close ble");
+                    DocumentReaderController.getInstance().logger.logInfo("close ble");
                     // Counting down releases any thread waiting on the connection latch, so it is
                     // not left blocked after the skip.
                     CountDownLatch countDownLatch = (CountDownLatch) bleConnection.latch;

@@ -12,7 +12,7 @@ import app.engage.EngageState;
 import app.engage.EngageViewModel;
 import app.engage.ResultForwarder;
 import mdl.DocumentList;
-import status.ErrorInfo;
+import errors.ErrorInfo;
 import transport.ConnectionType;
 
 /**
@@ -38,7 +38,7 @@ public final class ReadStateObserver implements Observer {
                 int i = MdlReadActivity.INITIAL_VALUE;
                 // A null state is ignored.
                 if (engageState != null) {
-                    ReaderController.getInstance().logger.info("ReadingState " + engageState);
+                    DocumentReaderController.getInstance().logger.logInfo("ReadingState " + engageState);
                     switch (engageState) {
                         // All BLE preparation states share one screen. The status icon is VISIBLE
                         // (0), and the bottom bar is INVISIBLE (4), so it keeps its space.
@@ -51,25 +51,25 @@ public final class ReadStateObserver implements Observer {
                             this.activity.statusIcon.setVisibility(0);
                             this.activity.bottomBar.setVisibility(4);
                             textView = this.activity.hintLabel;
-                            ReaderController controller = ReaderController.getInstance();
+                            DocumentReaderController controller = DocumentReaderController.getInstance();
                             MdlReadActivity mdlController = this.activity;
                             controller.getClass();
-                            textView.setText(ReaderController.localize(mdlController, mdlController.localizer, 2131559234));
+                            textView.setText(DocumentReaderController.localize(mdlController, mdlController.localizer, 2131559234));
                             return;
                         case READING_BLE:
                             this.activity.isReadingInProgress = true;
                             this.activity.statusIcon.setVisibility(0);
                             this.activity.bottomBar.setVisibility(4);
                             textView = this.activity.hintLabel;
-                            ReaderController controller2 = ReaderController.getInstance();
+                            DocumentReaderController controller2 = DocumentReaderController.getInstance();
                             MdlReadActivity mdlController2 = this.activity;
                             controller2.getClass();
-                            textView.setText(ReaderController.localize(mdlController2, mdlController2.localizer, 2131559891));
+                            textView.setText(DocumentReaderController.localize(mdlController2, mdlController2.localizer, 2131559891));
                             TextView textView2 = this.activity.progressLabel;
-                            ReaderController controller3 = ReaderController.getInstance();
+                            DocumentReaderController controller3 = DocumentReaderController.getInstance();
                             MdlReadActivity mdlController3 = this.activity;
                             controller3.getClass();
-                            textView2.setText(ReaderController.localize(mdlController3, mdlController3.localizer, 2131559912));
+                            textView2.setText(DocumentReaderController.localize(mdlController3, mdlController3.localizer, 2131559912));
                             this.activity.progressBar.setVisibility(0);
                             return;
                         case READING_NFC:
@@ -80,7 +80,7 @@ public final class ReadStateObserver implements Observer {
                                 try {
                                     this.activity.vibrator.vibrate((long) this.activity.getResources().getInteger(2131296267));
                                 } catch (SecurityException e) {
-                                    ReaderController.getInstance().logger.error("VIBRATE SecurityException: " + e.getMessage());
+                                    DocumentReaderController.getInstance().logger.logError("VIBRATE SecurityException: " + e.getMessage());
                                 }
                             }
                             this.activity.isReadingInProgress = true;
@@ -88,10 +88,10 @@ public final class ReadStateObserver implements Observer {
                             // Polling resumes while NFC is being read.
                             this.activity.isNeedToStopPolling = false;
                             TextView textView3 = this.activity.progressLabel;
-                            ReaderController controller4 = ReaderController.getInstance();
+                            DocumentReaderController controller4 = DocumentReaderController.getInstance();
                             MdlReadActivity mdlController4 = this.activity;
                             controller4.getClass();
-                            textView3.setText(ReaderController.localize(mdlController4, mdlController4.localizer, 2131559912));
+                            textView3.setText(DocumentReaderController.localize(mdlController4, mdlController4.localizer, 2131559912));
                             this.activity.cancelButton.setVisibility(4);
                             this.activity.processingOverlay.setVisibility(8);
                             // Listeners are removed before cancel so that cancelling does not
@@ -101,10 +101,10 @@ public final class ReadStateObserver implements Observer {
                             this.activity.animatorSet.cancel();
                             this.activity.secondAnimatorSet.removeAllListeners();
                             TextView textView4 = this.activity.hintLabel;
-                            ReaderController controller5 = ReaderController.getInstance();
+                            DocumentReaderController controller5 = DocumentReaderController.getInstance();
                             MdlReadActivity mdlController5 = this.activity;
                             controller5.getClass();
-                            textView4.setText(ReaderController.localize(mdlController5, mdlController5.localizer, 2131558845));
+                            textView4.setText(DocumentReaderController.localize(mdlController5, mdlController5.localizer, 2131558845));
                             return;
                         // Other states leave the screen unchanged.
                         default:
@@ -146,12 +146,12 @@ public final class ReadStateObserver implements Observer {
                 }
                 EngageViewModel viewModel = this.activity.viewModel;
                 ResultForwarder resultForwarder = new ResultForwarder(viewModel, 0);
-                if (ReaderController.getInstance().processParams.customActionCallback != null) {
+                if (DocumentReaderController.getInstance().processParams.customActionCallback != null) {
                     EngageViewModel viewModel2 = this.activity.viewModel;
                     Boolean enabled = Boolean.TRUE;
                     viewModel2.pendingData.l(enabled);
                     viewModel2.nfcEnabled.l(enabled);
-                    ReaderController.getInstance().runAction(resultForwarder);
+                    DocumentReaderController.getInstance().runAction(resultForwarder);
                 }
                 return;
             case 6:

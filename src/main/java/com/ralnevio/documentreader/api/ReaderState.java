@@ -9,7 +9,7 @@ import threading.ExecutorFactory;
 import java.util.ArrayList;
 
 /**
- * Shared holder. Every field except listeners and threadFactory starts null and is filled on first
+ * Shared holder. Every field except listeners, scanParams and threadFactory starts null and is filled on first
  * use through DocReaderHolder.
  */
 public final class ReaderState {
@@ -22,6 +22,8 @@ public final class ReaderState {
     public UniversalDataTransceiver transceiver;
     public TaskExecutor coreExecutor;
     public final ExecutorFactory threadFactory;
+    public final ArrayList scanParams = new ArrayList();
+    public boolean nfcAvailable;
 
     public ReaderState() {
         this.listeners = new ArrayList();

@@ -18,9 +18,9 @@ import config.RecognizeParams;
 import core.Logger;
 import core.SessionSender;
 import dispatch.ActionResultTask;
-import error.ErrorInfo;
+import errors.ErrorInfo;
 import executor.TaskExecutor;
-import listener.ResultCallback;
+import callbacks.ResultCallback;
 import listener.ScanErrorListener;
 import logging.Logger2;
 import mdl.DocumentList;
@@ -96,17 +96,17 @@ public final class RecognitionTask implements Runnable {
                     Context context = (Context) extra;
                     DocumentReaderController controller = (DocumentReaderController) target;
                     // Paths must be initialised first, because every path below is built from
-                    // oldDataPath and dataPath.
-                    controller.initPaths(context);
+                    // externalPath (the old place) and internalPath.
+                    controller.initApplicationPath(context);
                     controller.logger.logInfo("performMigration");
-                    String oldDbPath = StringHelper.concat(new StringBuilder(), controller.oldDataPath, "/db.dat");
+                    String oldDbPath = StringHelper.concat(new StringBuilder(), controller.externalPath, "/db.dat");
                     File oldDb = new File(oldDbPath);
-                    String newDbPath = StringHelper.concat(new StringBuilder(), controller.dataPath, "/db.dat");
+                    String newDbPath = StringHelper.concat(new StringBuilder(), controller.internalPath, "/db.dat");
                     File newDb = new File(newDbPath);
                     // Move the database from the legacy location if it has not been moved yet.
                     if (oldDb.exists() && !newDb.exists()) {
-                        String sourceDir = controller.oldDataPath;
-                        String targetDir = controller.dataPath;
+                        String sourceDir = controller.externalPath;
+                        String targetDir = controller.internalPath;
                         try {
                             File targetFolder = new File(targetDir);
                             if (!targetFolder.exists()) {
@@ -147,17 +147,17 @@ public final class RecognitionTask implements Runnable {
                         }
                     }
                     // These cleanups run on every start, whether or not a database was moved.
-                    FileUtils.deleteFile(controller.dataPath + "/resource.dat");
-                    String legacyDbDir = StringHelper.concat(new StringBuilder(), controller.dataPath, "/db");
+                    FileUtils.deleteFile(controller.internalPath + "/resource.dat");
+                    String legacyDbDir = StringHelper.concat(new StringBuilder(), controller.internalPath, "/db");
                     File legacyDir = new File(legacyDbDir);
                     if (legacyDir.isDirectory() && legacyDir.exists()) {
                         FileUtils.deleteDirectory(legacyDbDir);
                     }
-                    StorageSetup.apply(controller.storageConfig);
-                    ReaderTask task = (ReaderTask) argument;
+                    StorageSetup.apply(controller.internalPath);
+                    DatabaseTask task = (DatabaseTask) argument;
                     // The init task is posted only after migration and storage setup, so it sees
                     // the database in its new location.
-                    controller.initQueue.post(task);
+                    controller.workExecutor.execute(task);
                     return;
                 }
             case 1:

@@ -14,7 +14,7 @@ import util.ErrorMessages;
 import util.ResultCodes;
 
 import enums.AnimationImage;
-import events.ErrorInfo;
+import errors.ErrorInfo;
 import events.RetryEvent;
 import callbacks.ResultCallback;
 import chip.ChipFile;

@@ -6,7 +6,7 @@ import app.callbacks.CharacteristicCallback;
 import app.camera.util.KeyValuePair;
 import app.channel.MessageChannel;
 import app.collections.MapBuilder;
-import app.concurrent.TaskExecutor;
+import executor.TaskExecutor;
 import app.config.binding.AttributeToJson;
 import app.config.binding.EventFactory;
 import app.config.binding.NfcSettings;

@@ -1,0 +1,72 @@
+package com.ralnevio.core;
+
+import android.util.Base64;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the SDK's native recognition core (a JNI library that can't be had here). It keeps
+ * the sender the SDK hands it and answers each command in the JSON shape that its callers parse.
+ * Its licence check always refuses: initialisation (command 12100) answers with the licence
+ * error, so the SDK stays uninitialised; other commands answer with no result.
+ */
+public final class NativeWrapper {
+    public static final int INITIALIZE = 12100;
+    private static NativeWrapper wrapper;
+    private Object sender;
+    private boolean logs;
+
+    /** Loads the core once; a non-null answer tells the SDK that the core is present. */
+    public static synchronized NativeWrapper initNativeWrapper() {
+        if (wrapper == null) {
+            wrapper = new NativeWrapper();
+        }
+        return wrapper;
+    }
+
+    /** The transceiver through which the core would talk to chips and servers. */
+    public void SetSender(Object sender) {
+        this.sender = sender;
+    }
+
+    public void SetLogs(boolean enabled) {
+        this.logs = enabled;
+    }
+
+    public void ClearPKDCertificates() {
+    }
+
+    public String ReadRFID(String options) {
+        return "{}";
+    }
+
+    /** Runs a core command on its data and JSON parameters and answers JSON. */
+    public String process(int command, byte[] data, String params) {
+        if (command != INITIALIZE) {
+            return "{}";
+        }
+        int licenceBytes = 0;
+        try {
+            JSONObject systemInfo = new JSONObject(new JSONObject(params).optString("systemInfo", "{}"));
+            licenceBytes = Base64.decode(systemInfo.optString("license", ""), Base64.DEFAULT).length;
+        } catch (JSONException | IllegalArgumentException e) {
+            licenceBytes = 0;
+        }
+        try {
+            JSONObject license = new JSONObject()
+                    .put("errorCode", 1)
+                    .put("status", false)
+                    .put("showLogo", false)
+                    .put("message", licenceBytes == 0
+                            ? "No licence given"
+                            : "Licence of " + licenceBytes + " bytes refused: the native core is not available");
+            return new JSONObject()
+                    .put("license", license)
+                    .put("initialized", new JSONObject().put("rfid", false))
+                    .toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
