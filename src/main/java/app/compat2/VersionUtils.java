@@ -1,6 +1,6 @@
 package app.compat2;
 
-import app.context.AppContextProvider;
+import android.os.ext.SdkExtensions;
 
 import android.os.Build;
 
@@ -18,16 +18,16 @@ public abstract class VersionUtils {
         int version = Build.VERSION.SDK_INT;
         // Each query runs only on SDK 30 or newer.
         if (version >= 30) {
-            AppContextProvider.queryVersion(30);
+            SdkExtensions.getExtensionVersion(30);
         }
         if (version >= 30) {
-            AppContextProvider.queryVersion(31);
+            SdkExtensions.getExtensionVersion(31);
         }
         if (version >= 30) {
-            AppContextProvider.queryVersion(33);
+            SdkExtensions.getExtensionVersion(33);
         }
         if (version >= 30) {
-            AppContextProvider.queryVersion(1000000);
+            SdkExtensions.getExtensionVersion(1000000);
         }
     }
 
