@@ -25,8 +25,20 @@ public class BinaryCodec {
         void notImplemented();
     }
 
+    /** Stand-in for the method codec's envelopes: replies pass as the lists described above. */
+    public static final class Codec {
+        public Object encode(Object result) {
+            return Collections.singletonList(result);
+        }
+
+        public Object encodeError(String errorCode, String errorMessage, Object errorDetails) {
+            return Arrays.asList(errorCode, errorMessage, errorDetails);
+        }
+    }
+
     public final BinaryMessenger messenger;
     public final String name;
+    public final Codec codec = new Codec();
 
     public BinaryCodec(BinaryMessenger messenger, String name) {
         this.messenger = messenger;
@@ -46,12 +58,12 @@ public class BinaryCodec {
                 : (message, reply) -> handler.onMethodCall((MethodCall) message, new Result() {
                     @Override
                     public void success(Object result) {
-                        reply.reply(Collections.singletonList(result));
+                        reply.reply(codec.encode(result));
                     }
 
                     @Override
                     public void error(String errorCode, String errorMessage, Object errorDetails) {
-                        reply.reply(Arrays.asList(errorCode, errorMessage, errorDetails));
+                        reply.reply(codec.encodeError(errorCode, errorMessage, errorDetails));
                     }
 
                     @Override

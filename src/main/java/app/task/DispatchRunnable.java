@@ -70,6 +70,8 @@ import java.util.logging.Level;
 import org.apache.tika.metadata.Metadata;
 import org.apache.tika.parser.external.ExternalParser;
 
+import params.RequestInfo;
+
 /**
  * Runs one of several small tasks, chosen by the task id, on up to three captured values.
  */
@@ -510,7 +512,7 @@ public final class DispatchRunnable implements Runnable {
                 if (directory != null) {
                     File file = new File(directory);
                     if (file.exists() && file.isDirectory()) {
-                        frame.FrameParams params = (frame.FrameParams) this.second;
+                        RequestInfo params = (RequestInfo) this.second;
                         int width = params.width;
                         int height = params.height;
                         byte[] data = (byte[]) this.first;
@@ -613,8 +615,8 @@ public final class DispatchRunnable implements Runnable {
                         } catch (IOException e1) {
                             // A write failure is logged at SEVERE, and also to logcat when debug
                             // is on. It is not rethrown.
-                            logging.SdkLogger sdkLogger = com.ralnevio.documentreader.api.V_2.a().b;
-                            if (sdkLogger.debugEnabled) {
+                            app.reader.ReaderAdapter sdkLogger = com.ralnevio.documentreader.api.DocumentReaderController.getInstance().logger;
+                            if (sdkLogger.flag) {
                                 Log.d("[RegulaSDK]", "Failed to save frame or params", e1);
                             }
                             sdkLogger.log(Level.SEVERE, "Failed to save frame or params", e1);

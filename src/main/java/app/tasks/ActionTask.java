@@ -60,6 +60,7 @@ import callbacks.CallbackKey;
 import callbacks.CallbackRegistration;
 import callbacks.CallbackRegistry;
 
+import app.channel.BinaryCodec;
 import dispatch.bridge.MessageReplyHandler;
 
 import engine.EngineInitTask;
@@ -361,7 +362,7 @@ public final class ActionTask implements Runnable {
                 break;
             }
             case 8: {
-                ((MessageReplyHandler) ((MessageReplyHandler) target).delegate).notImplemented();
+                ((BinaryCodec.Result) ((MessageReplyHandler) target).delegate).notImplemented();
                 break;
             }
             case 7: {

@@ -17,6 +17,7 @@ import app.task.StateCallback;
 import app.task.ReaderSession;
 import app.task.SurfaceHandle;
 
+import app.channel.BinaryCodec;
 import dispatch.bridge.MessageReplyHandler;
 
 import messaging.ChannelInvoker;
@@ -143,7 +144,7 @@ public final class DispatchTask implements Runnable {
                 }
 
                 case 26: {
-                    MessageReplyHandler resultCallback1 = ((MessageReplyHandler) ((MessageReplyHandler) target).delegate);
+                    BinaryCodec.Result resultCallback1 = ((BinaryCodec.Result) ((MessageReplyHandler) target).delegate);
                     resultCallback1.success(payload);
                     break;
                 }
@@ -221,7 +222,7 @@ public final class DispatchTask implements Runnable {
 
                 case 22: {
                     ScannerPlugin plugin = (ScannerPlugin) target;
-                    MessageReplyHandler result = (MessageReplyHandler) plugin.pendingResult;
+                    BinaryCodec.Result result = (BinaryCodec.Result) plugin.pendingResult;
                     // The pending reply is cleared even when it was already null, so each stored
                     // reply gets at most one answer.
                     if (result != null) {
@@ -237,7 +238,7 @@ public final class DispatchTask implements Runnable {
 
                 case 21: {
                     Exception error = (Exception) target;
-                    MessageReplyHandler result = (MessageReplyHandler) payload;
+                    BinaryCodec.Result result = (BinaryCodec.Result) payload;
                     // Any exception that is none of these three types gets the generic error code.
                     if (error instanceof AlreadyStartedException) {
                         result.error("MOBILE_SCANNER_ALREADY_STARTED_ERROR", "The scanner was already started.", null);
@@ -269,13 +270,13 @@ public final class DispatchTask implements Runnable {
                     pairs[6] = new KeyValuePair("numberOfCameras", startResult.numberOfCameras);
                     pairs[7] = new KeyValuePair("cameraDirection", startResult.cameraDirection);
                     Map map = Maps.of(pairs);
-                    ((MessageReplyHandler) target).success(map);
+                    ((BinaryCodec.Result) target).success(map);
                     break;
                 }
 
                 case 19: {
                     ScannerPlugin plugin = (ScannerPlugin) target;
-                    MessageReplyHandler result = (MessageReplyHandler) plugin.pendingResult;
+                    BinaryCodec.Result result = (BinaryCodec.Result) plugin.pendingResult;
                     if (result != null) {
                         result.error("MOBILE_SCANNER_BARCODE_ERROR", (String) payload, null);
                     }

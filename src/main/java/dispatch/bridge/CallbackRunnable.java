@@ -7,7 +7,9 @@ import listeners.TaskCallback;
 import scheduler.TaskData;
 import scheduler.TaskExecutor;
 
-import support.SdkLogger;
+import app.channel.BinaryCodec;
+
+import app.reader.ReaderAdapter;
 
 import android.app.Activity;
 import android.graphics.Canvas;
@@ -72,27 +74,27 @@ public final class CallbackRunnable implements Runnable {
     // ClassCastException when run, not when constructed.
     switch (selector) {
     case 0: {
-        // The target's delegate is cast to MessageReplyHandler, so the target must wrap another
-        // handler, as the one-argument MessageReplyHandler constructor does.
-        final MessageReplyHandler delegate = (MessageReplyHandler)((MessageReplyHandler)this.target).delegate;
+        // The target wraps another result, as the one-argument MessageReplyHandler constructor
+        // does.
+        final BinaryCodec.Result delegate = (BinaryCodec.Result)((MessageReplyHandler)this.target).delegate;
         final String s = (String)this.arg1;
         final Object arg2 = this.arg2;
         // MessageReplyHandler stores the error code in arg3 and the message in arg1, so this call
-        // restores replyError's original argument order.
-        delegate.replyError((String)this.arg3, s, arg2);
+        // restores error's original argument order.
+        delegate.error((String)this.arg3, s, arg2);
         return;
     }
     case 1: {
-        final SdkLogger sdkLogger = (SdkLogger)this.target;
+        final ReaderAdapter sdkLogger = (ReaderAdapter)this.target;
         // Every message gets this prefix.
         final String message = "[RegulaSDK]: ".concat((String)this.arg3);
         final Exception error = (Exception)this.arg1;
         final Level level = (Level)this.arg2;
         // A null error logs the message without a throwable.
         if (error != null) {
-            ((Logger)sdkLogger.logger).log(level, message, error);
+            ((Logger)sdkLogger.target).log(level, message, error);
         } else {
-            ((Logger)sdkLogger.logger).log(level, message);
+            ((Logger)sdkLogger.target).log(level, message);
         }
         return;
     }

@@ -1,10 +1,8 @@
 package dispatch.bridge;
 
-import channels.BinaryCodec;
-import channels.MessageChannel;
-import channels.MessageHandler2;
+import app.channel.BinaryCodec;
 
-import dart.BinaryReply;
+import io.flutter.plugin.common.BinaryMessenger.Reply;
 
 import app.reader.RestorationBuffer;
 
@@ -21,7 +19,7 @@ import java.nio.ByteBuffer;
  * Mode 0 relays replies to the delegate through the Handler, mode 1 serves the restoration
  * channel, and any other mode encodes replies through the channel codec.
  */
-public final class MessageReplyHandler implements MessageHandler2 {
+public final class MessageReplyHandler implements BinaryCodec.Result {
     public final Object handler;
     public final Object delegate;
     public final int mode;
@@ -35,7 +33,7 @@ public final class MessageReplyHandler implements MessageHandler2 {
     private final void noop() {}
 
     @Override
-    public final void replyError(final String s, final String s2, final Object o) {
+    public final void error(final String s, final String s2, final Object o) {
     switch (mode) {
     case 0:
     ((Handler)handler).post(new CallbackRunnable(this, s, s2, o, 0));
@@ -45,12 +43,12 @@ public final class MessageReplyHandler implements MessageHandler2 {
     Log.e("RestorationChannel", "Error " + s + " while sending restoration data to framework: " + s2);
     return;
     default:
-    ((BinaryReply)delegate).reply(((BinaryCodec)((MessageChannel)handler).channel).codec.encodeError(s, s2, o));
+    ((Reply)delegate).reply(((BinaryCodec)handler).codec.encodeError(s, s2, o));
     }
     }
 
     @Override
-    public final void replySuccess(final Object obj) {
+    public final void success(final Object obj) {
     switch (this.mode) {
         case 0:
             ((Handler)handler).post(new DispatchTask(this, obj, 26));
@@ -59,7 +57,7 @@ public final class MessageReplyHandler implements MessageHandler2 {
             ((RestorationBuffer)this.handler).data = (byte[])delegate;
             return;
         default:
-            ((BinaryReply)delegate).reply(((BinaryCodec)((MessageChannel)this.handler).channel).codec.encode(obj));
+            ((Reply)delegate).reply(((BinaryCodec)this.handler).codec.encode(obj));
             return;
     }
     }
@@ -68,14 +66,14 @@ public final class MessageReplyHandler implements MessageHandler2 {
      * The Handler is bound to the main looper, so posted replies reach the wrapped handler on the
      * main thread.
      */
-    public MessageReplyHandler(final MessageReplyHandler handler) {
+    public MessageReplyHandler(final BinaryCodec.Result handler) {
     this.mode = 0;
     this.delegate = handler;
     this.handler = new Handler(Looper.getMainLooper());
     }
 
     @Override
-    public final void replyEmpty() {
+    public final void notImplemented() {
     final int mode = this.mode;
     if (mode == 0) {
         ((Handler)handler).post(new ActionTask(this, 8));
@@ -84,6 +82,6 @@ public final class MessageReplyHandler implements MessageHandler2 {
     if (mode == 1) {
         return;
     }
-    ((BinaryReply)this.delegate).reply((ByteBuffer)null);
+    ((Reply)this.delegate).reply((ByteBuffer)null);
     }
 }

@@ -32,7 +32,7 @@ import android.view.View;
 import camera.pipeline.Builder;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
-import com.ralnevio.documentreader.api.B0_2;
+import com.ralnevio.documentreader.api.CaptureFragment;
 
 import callbacks.Callback;
 import callbacks.Dispatcher;
@@ -158,9 +158,9 @@ public final class DispatchRunnable implements Runnable {
                 }
 
             case 2:
-                B0_2 fragment = (B0_2) target;
+                CaptureFragment fragment = (CaptureFragment) target;
 
-                fragment.n2.setVisibility(View.VISIBLE);
+                fragment.imageFrame.setVisibility(View.VISIBLE);
                 AnimatorSet animatorSet = (AnimatorSet) payload;
 
                 animatorSet.start();

@@ -30,14 +30,17 @@ import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.C_2;
 
+import com.ralnevio.documentreader.api.AnimationCallbackListener;
+import com.ralnevio.documentreader.api.BaseBleActivity;
+import com.ralnevio.documentreader.api.BlePermissionDialog;
 import com.ralnevio.documentreader.api.CaptureActivity3;
+import com.ralnevio.documentreader.api.DocumentReaderController;
 import com.ralnevio.documentreader.api.MdlReadActivity;
-import com.ralnevio.documentreader.api.P_2;
+import com.ralnevio.documentreader.api.ReaderTaskRunnable;
 import com.ralnevio.documentreader.api.RfidActivity;
-import com.ralnevio.documentreader.api.V_2;
-import com.ralnevio.documentreader.api.f0_2;
+import com.ralnevio.documentreader.api.RfidHintAnimator;
+import com.ralnevio.documentreader.api.ScanCropFragment;
 import com.ralnevio.documentreader.api.internal.utils.crop.PolygonView;
-import com.ralnevio.documentreader.api.l0_2;
 import com.ralnevio.documentreader.api.v_2;
 
 import java.util.ArrayDeque;
@@ -202,58 +205,58 @@ public final class DispatchRunnable implements Runnable {
             }
             case 22: {
                 RfidActivity rfidActivity0 = (RfidActivity)this.target;
-                rfidActivity0.f0.post(new l0_2(this, 0));
-                rfidActivity0.e0.post(new l0_2(this, 1));
-                rfidActivity0.n0.addListener(new f0_2(this, 1));
+                rfidActivity0.countryFlag.post(new RfidHintAnimator(this, 0));
+                rfidActivity0.chipIcon.post(new RfidHintAnimator(this, 1));
+                rfidActivity0.hideAnimatorSet.addListener(new AnimationCallbackListener(this, 1));
                 return;
             }
             case 21: {
-                V_2.a().b.k("setImagesAndAnimate starts");
+                DocumentReaderController.getInstance().logger.logInfo("setImagesAndAnimate starts");
                 MdlReadActivity mdlReadActivity0 = (MdlReadActivity)this.target;
-                mdlReadActivity0.e0.post(new com.ralnevio.documentreader.api.f_2(this, 6));
-                mdlReadActivity0.l0.addListener(new f0_2(this, 0));
+                mdlReadActivity0.secondaryImageView.post(new ReaderTaskRunnable(this, 6));
+                mdlReadActivity0.animatorSet.addListener(new AnimationCallbackListener(this, 0));
                 return;
             }
             case 20: {
-                P_2 scanCropFragment0 = (P_2)this.target;
-                scanCropFragment0.h0.setVisibility(8);
-                if(scanCropFragment0.j() != null && scanCropFragment0.g0 != null) {
+                ScanCropFragment scanCropFragment0 = (ScanCropFragment)this.target;
+                scanCropFragment0.progressBar.setVisibility(8);
+                if(scanCropFragment0.getContext() != null && scanCropFragment0.bitmap != null) {
                     // Ratio of the bitmap's size to the shown size, used to map the points onto
                     // the polygon.
-                    scanCropFragment0.i0 = ((float)scanCropFragment0.g0.getWidth()) / ((float)scanCropFragment0.e0.getWidth());
-                    scanCropFragment0.j0 = ((float)scanCropFragment0.g0.getHeight()) / ((float)scanCropFragment0.e0.getHeight());
+                    scanCropFragment0.scaleX = ((float)scanCropFragment0.bitmap.getWidth()) / ((float)scanCropFragment0.imageView.getWidth());
+                    scanCropFragment0.scaleY = ((float)scanCropFragment0.bitmap.getHeight()) / ((float)scanCropFragment0.imageView.getHeight());
                     try {
-                        if(V_2.a().h_2.r.size() > 0) {
-                            hashMap = scanCropFragment0.P(((DocumentCorners)V_2.a().h_2.r.get(0)));
+                        if(DocumentReaderController.getInstance().results.documentPositions.size() > 0) {
+                            hashMap = scanCropFragment0.scaleCorners(((DocumentCorners)DocumentReaderController.getInstance().results.documentPositions.get(0)));
                         }
                     }
                     catch(NullPointerException nullPointerException0) {
-                        V_2.a().b.m(nullPointerException0);
+                        DocumentReaderController.getInstance().logger.logInfoException(nullPointerException0);
                     }
-                    scanCropFragment0.f0.getClass();
+                    scanCropFragment0.polygonView.getClass();
                     // Anything other than exactly four points is replaced by the bitmap's full
                     // corners, keyed 0 top-left, 1 top-right, 2 bottom-left, 3 bottom-right.
                     if(hashMap == null || hashMap.size() != 4) {
-                        Bitmap bitmap0 = scanCropFragment0.g0;
+                        Bitmap bitmap0 = scanCropFragment0.bitmap;
                         hashMap = new HashMap();
                         hashMap.put(0, new PointF(0.0f, 0.0f));
                         hashMap.put(1,new PointF(((float)bitmap0.getWidth()), 0.0f));
                         hashMap.put(2, new PointF(0.0f, ((float)bitmap0.getHeight())));
                         hashMap.put(3,new PointF(((float)bitmap0.getWidth()), ((float)bitmap0.getHeight())));
                     }
-                    PolygonView polygonView = scanCropFragment0.f0;
-                    float scaleX = scanCropFragment0.i0;
-                    float scaleY = scanCropFragment0.j0;
-                    polygonView.s = scaleX;
-                    polygonView.t = scaleY;
+                    PolygonView polygonView = scanCropFragment0.polygonView;
+                    float scaleX = scanCropFragment0.scaleX;
+                    float scaleY = scanCropFragment0.scaleY;
+                    polygonView.scaleX = scaleX;
+                    polygonView.scaleY = scaleY;
                     polygonView.setPoints(hashMap);
-                    scanCropFragment0.f0.setVisibility(0);
-                    int v = (int)scanCropFragment0.m().getDimension(0x7F060058);
+                    scanCropFragment0.polygonView.setVisibility(0);
+                    int v = (int)scanCropFragment0.getResources().getDimension(0x7F060058);
                     // Padded by v on every side, so a 1000 x 600 area with v = 20 gets a 1040 x
                     // 640 layout.
-                    FrameLayout.LayoutParams frameLayout$LayoutParams0 = new FrameLayout.LayoutParams(scanCropFragment0.e0.getWidth() + v * 2, scanCropFragment0.e0.getHeight() + v * 2);
+                    FrameLayout.LayoutParams frameLayout$LayoutParams0 = new FrameLayout.LayoutParams(scanCropFragment0.imageView.getWidth() + v * 2, scanCropFragment0.imageView.getHeight() + v * 2);
                     frameLayout$LayoutParams0.gravity = 0x11;
-                    scanCropFragment0.f0.setLayoutParams(frameLayout$LayoutParams0);
+                    scanCropFragment0.polygonView.setLayoutParams(frameLayout$LayoutParams0);
                 }
                 return;
             }
@@ -265,30 +268,19 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 18: {
-                com.ralnevio.documentreader.api.c_2 baseBleActivity0 = (com.ralnevio.documentreader.api.c_2)this.target;
-                if(baseBleActivity0.T) {
-                    if(baseBleActivity0.R == null) {
-                        baseBleActivity0.R = new com.ralnevio.documentreader.api.e_2();
+                BaseBleActivity baseBleActivity0 = (BaseBleActivity)this.target;
+                if(baseBleActivity0.resumed) {
+                    if(baseBleActivity0.permissionDialog == null) {
+                        baseBleActivity0.permissionDialog = new BlePermissionDialog();
                     }
                     // Skipped while the dialog is already added or being removed, so repeated runs
                     // never add it twice.
-                    if(!baseBleActivity0.R.isAdded() && !baseBleActivity0.R.isRemoving()) {
-                        MeteringArea dialog0 = baseBleActivity0.R;
-                        ReaderManager manager0 = baseBleActivity0.m();
-                        dialog0.dismissed = false;
-                        dialog0.shownByMe = true;
-                        manager0.getClass();
-                        ReaderTransaction transaction = new ReaderTransaction(manager0);
-                        transaction.reorderingAllowed = true;
-                        transaction.addOperation(0, dialog0, "", 1);
-                        if(transaction.addToBackStack) {
-                            throw new IllegalStateException("This transaction is already being added to the back stack");
-                        }
-                        transaction.manager.enqueueAction(transaction, false);
+                    if(!baseBleActivity0.permissionDialog.isAdded() && !baseBleActivity0.permissionDialog.isRemoving()) {
+                        baseBleActivity0.permissionDialog.show(baseBleActivity0.getSupportFragmentManager(), "");
                     }
                 }
                 else {
-                    baseBleActivity0.U = true;
+                    baseBleActivity0.pendingBleCheck = true;
                 }
                 return;
             }

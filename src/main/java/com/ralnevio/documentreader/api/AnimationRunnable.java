@@ -1,6 +1,6 @@
 package com.ralnevio.documentreader.api;
 
-import app.internal.async.AnimatorStartRunnable;
+import app.internal.async.DispatchRunnable;
 import app.util.ProgressBarLayout;
 import app.util.TextViewLayout;
 
@@ -74,7 +74,7 @@ public final class AnimationRunnable implements Runnable {
                 animatorSet.playSequentially(ofFloat4, ofPropertyValuesHolder, ofFloat3);
                 // Starts on the main looper after half the configured duration. Integer division
                 // drops the remainder for odd durations.
-                new Handler(Looper.getMainLooper()).postDelayed(new AnimatorStartRunnable(2, captureFragment, animatorSet, false), captureFragment.resources().getInteger(2131296266) / 2);
+                new Handler(Looper.getMainLooper()).postDelayed(new DispatchRunnable(2, captureFragment, animatorSet, false), captureFragment.resources().getInteger(2131296266) / 2);
                 return;
         }
     }

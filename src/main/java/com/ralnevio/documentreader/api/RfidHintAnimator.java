@@ -2,7 +2,7 @@ package com.ralnevio.documentreader.api;
 
 import util.RfidResultHelper;
 
-import ui.ActivityHolder;
+import app.ui.tasks.DispatchRunnable;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -17,16 +17,16 @@ import android.widget.ImageView;
  */
 public final class RfidHintAnimator implements Runnable {
     public final int mode;
-    public final ActivityHolder host;
+    public final DispatchRunnable host;
 
-    public RfidHintAnimator(ActivityHolder host, int mode) {
+    public RfidHintAnimator(DispatchRunnable host, int mode) {
         this.mode = mode;
         this.host = host;
     }
 
     @Override
     public final void run() {
-        ActivityHolder host = this.host;
+        DispatchRunnable host = this.host;
         switch (this.mode) {
             case 0:
                 {
