@@ -23,7 +23,6 @@ import fragments.BaseFragment;
 import fragments.ChildManager;
 
 import app.camera.Camera2Fragment;
-import app.camera.CameraCallback;
 import app.camera.CameraStateDispatcher;
 import app.camera.ImageAvailableListener;
 
@@ -46,7 +45,7 @@ import app.util.MetadataReader;
 import app.util.ThreadChecks;
 import app.util.TraceNames;
 
-import app.ble.AppLog;
+import app.ble.Logger;
 import app.ble.FileMapper;
 import app.ble.TypefaceBuilder;
 
@@ -209,7 +208,7 @@ public final class ActionTask implements Runnable {
                 // and every other ordinal does nothing.
                 if (ordinal != 1) {
                     if (ordinal == 2) {
-                        AppLog.warn("AudioSource", "AudioSource is released. Calling stop() is a no-op.");
+                        Logger.warn("AudioSource", "AudioSource is released. Calling stop() is a no-op.");
                     }
                 } else {
 
@@ -236,7 +235,7 @@ public final class ActionTask implements Runnable {
                 // A cancelled retry does nothing. Otherwise the next setup attempt runs on the
                 // recorder's executor once the setup future completes.
                 if (!that.cancelled) {
-                    AppLog.debug("Recorder", "Retry setupVideo #" + that.attempt);
+                    Logger.debug("Recorder", "Retry setupVideo #" + that.attempt);
                     VideoRecorder s = that.recorder;
                     s.getSetupFuture().addListener(new VideoSourceProvider(that, that.request, that.settings, 9), s.executor);
                 }
@@ -327,9 +326,9 @@ public final class ActionTask implements Runnable {
                 View v = ((Camera2Fragment) thiz4.target).previewView;
                 Camera2Fragment c2f = ((Camera2Fragment) thiz4.target);
                 c2f.layoutPreview(v, c2f.frameCounter, c2f.retryCount, c2f.previewSize.getWidth(), ((Camera2Fragment) thiz4.target).previewSize.getHeight());
-                CameraCallback callback = ((Camera2Fragment) thiz4.target).callback;
+                Object callback = ((Camera2Fragment) thiz4.target).cameraActivity;
                 if (callback != null) {
-                    ((CaptureActivity3) callback).c0(true);
+                    ((CaptureActivity3) callback).onCameraSwitched(true);
                 }
 
                 break;

@@ -30,7 +30,7 @@ import storage.FileSaver;
 import storage.SaveOptions;
 
 import app.ble.Checks;
-import app.ble.AppLog;
+import app.ble.Logger;
 
 import android.graphics.Bitmap;
 import android.media.ImageWriter;
@@ -350,7 +350,7 @@ public final class DispatchTask implements Runnable {
                                 SurfaceHandle.activeCount.decrementAndGet(),
                                 SurfaceHandle.totalCount.get());
                     } catch (Exception e) {
-                        AppLog.error("DeferrableSurface", "Unexpected surface termination for " + thisArg + "\nStack Trace:\n" + stacktrace);
+                        Logger.error("DeferrableSurface", "Unexpected surface termination for " + thisArg + "\nStack Trace:\n" + stacktrace);
 
                         // closed and useCount are read under the surface lock, so the message
                         // shows one consistent snapshot.

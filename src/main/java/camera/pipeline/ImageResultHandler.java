@@ -1,11 +1,11 @@
 package camera.pipeline;
 
-import functional.ResultConsumer;
+import androidx.core.util.Consumer;
 
-import logging.Logger;
+import app.ble.Logger;
 
 // Hands an image result to the processing node, or closes it when its request was aborted
-final public class ImageResultHandler implements ResultConsumer {
+final public class ImageResultHandler implements Consumer {
     public final int mode;
     public final ProcessingNode owner;
 

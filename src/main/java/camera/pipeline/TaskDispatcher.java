@@ -90,7 +90,7 @@ import holder.PipelineResources;
 
 import state.CaptureState;
 
-import logging.Logger;
+import app.ble.Logger;
 
 import progress.ProgressState;
 

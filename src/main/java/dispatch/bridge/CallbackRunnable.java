@@ -23,10 +23,11 @@ import android.view.Window;
 
 import io.sentry.ILogger;
 import io.sentry.IScopes;
+import io.sentry.NoOpLogger;
+import io.sentry.SentryLevel;
 import io.sentry.SentryOptions;
 import io.sentry.android.core.BuildInfoProvider;
 import io.sentry.android.core.EnvelopeFileObserverIntegration;
-import io.sentry.android.core.ScreenshotEventProcessor;
 import io.sentry.android.core.internal.util.FirstDrawDoneListener;
 import io.sentry.android.core.internal.util.ScreenshotUtils;
 
@@ -101,22 +102,31 @@ public final class CallbackRunnable implements Runnable {
     case 2: {
         final SentryOptions options = (SentryOptions)this.arg2;
         final String path = (String)this.arg3;
-        EnvelopeFileObserverIntegration.a((EnvelopeFileObserverIntegration)this.target, (IScopes)this.arg1, options, path);
+        // register starts the outbox sender for the path it reads from the options.
+        ((EnvelopeFileObserverIntegration)this.target).register((IScopes)this.arg1, options);
         return;
     }
     case 3: {
         final CountDownLatch latch = (CountDownLatch)this.arg2;
-        ScreenshotEventProcessor.b((ScreenshotEventProcessor)this.target, (AtomicReference)this.arg3,
-                (Activity)this.arg1, latch);
+        ((AtomicReference)this.arg3).set(ScreenshotUtils.takeScreenshot((Activity)this.arg1, NoOpLogger.getInstance(),
+                new BuildInfoProvider(NoOpLogger.getInstance())));
+        latch.countDown();
         return;
     }
     case 4:
-        FirstDrawDoneListener.b((Window)this.target, (Window.Callback)this.arg3, (Runnable)this.arg1,
+        ((Window)this.target).setCallback((Window.Callback)this.arg3);
+        FirstDrawDoneListener.registerForNextDraw(((Window)this.target).getDecorView(), (Runnable)this.arg1,
                 (BuildInfoProvider)this.arg2);
         return;
     case 5: {
         final CountDownLatch latch = (CountDownLatch)this.arg2;
-        ScreenshotUtils.a((View)this.target, (Canvas)this.arg3, (ILogger)this.arg1, latch);
+        try {
+            ((View)this.target).draw((Canvas)this.arg3);
+        } catch (Throwable e) {
+            ((ILogger)this.arg1).log(SentryLevel.ERROR, "Taking screenshot failed (view.draw).", e);
+        } finally {
+            latch.countDown();
+        }
         return;
     }
     // Cases 6 to 8 forward to the holder's wrapped capture callback, always with session, request,
