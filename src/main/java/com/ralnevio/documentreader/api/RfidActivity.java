@@ -5,9 +5,9 @@ import app.config.binding.PluginContext;
 import app.config.binding.RfidPropertyKey;
 import ble.BleDeviceCallback;
 import callbacks.ResultCallback;
-import customization.AnimationDuration;
-import customization.AnimationImage;
-import customization.TextSettingKey;
+import enums.AnimationDuration;
+import enums.AnimationImage;
+import enums.TextSettingKey;
 import errors.ErrorInfo;
 import executor.TaskExecutor;
 import app.tasks2.ResultTask;
@@ -331,7 +331,7 @@ public class RfidActivity extends BaseBleActivity {
     public static String getCountry() {
         // Null until the controller holds results.
         return DocumentReaderController.getInstance().results != null
-                ? DocumentReaderController.getInstance().results.getTextFieldValue(1, -1, -1, false)
+                ? DocumentReaderController.getInstance().results.findFieldValue(1, -1, -1, false)
                 : null;
     }
 
