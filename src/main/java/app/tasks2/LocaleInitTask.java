@@ -1,15 +1,11 @@
 package app.tasks2;
 
-import collections.WeakRefIterator;
-import collections.WeakRefList;
-import compat.LocaleListCompat;
-import compat.LocaleListImpl;
+import androidx.collection.ArraySet;
+import androidx.core.os.LocaleListCompat;
 import app.compat2.VersionUtils;
 import config.ResourceConfig;
 import locale.ContextHolder;
 import locale.LocaleManager;
-import locale.LocaleServiceHelper;
-import locale.LocaleTagParser;
 import util.LocaleUtils;
 
 import android.content.ComponentName;
@@ -19,6 +15,7 @@ import android.os.Build;
 import android.os.LocaleList;
 
 import java.lang.ref.WeakReference;
+import java.util.Iterator;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -64,8 +61,8 @@ public final class LocaleInitTask implements Runnable {
                         LocaleListCompat currentLocales;
                         if (VersionUtils.isAtLeastTiramisu()) {
                             Object manager = null;
-                            WeakRefList delegates = LocaleManager.activeDelegates;
-                            WeakRefIterator iterator = new WeakRefIterator(delegates);
+                            ArraySet delegates = LocaleManager.activeDelegates;
+                            Iterator iterator = delegates.iterator();
                             while (iterator.hasNext()) {
                                 LocaleManager delegate = (LocaleManager) ((WeakReference) iterator.next()).get();
                                 if (delegate == null) {
@@ -80,24 +77,23 @@ public final class LocaleInitTask implements Runnable {
                                 break;
                             }
                             if (manager != null) {
-                                LocaleList localeList = LocaleServiceHelper.getApplicationLocales(manager);
-                                LocaleListImpl impl = new LocaleListImpl(localeList);
-                                currentLocales = new LocaleListCompat(impl);
+                                LocaleList localeList = ((android.app.LocaleManager) manager).getApplicationLocales();
+                                currentLocales = LocaleListCompat.wrap(localeList);
                             } else {
-                                currentLocales = LocaleListCompat.EMPTY;
+                                currentLocales = LocaleListCompat.getEmptyLocaleList();
                             }
                         } else {
                             // A null pending list is treated as empty.
                             LocaleListCompat pending = LocaleManager.pendingLocales;
                             if (pending == null) {
-                                pending = LocaleListCompat.EMPTY;
+                                pending = LocaleListCompat.getEmptyLocaleList();
                             }
                             currentLocales = pending;
                         }
 
                         // The stored language tag is applied only when no application locales are
                         // set, so existing ones are never overwritten.
-                        boolean noLocales = currentLocales.wrapper.list.isEmpty();
+                        boolean noLocales = currentLocales.isEmpty();
                         if (noLocales) {
                             Context context1 = this.context;
                             String languageTag = LocaleUtils.getLanguageTag(context1);
@@ -105,8 +101,8 @@ public final class LocaleInitTask implements Runnable {
                             // Without a locale service the tag is not applied, yet the component
                             // is still enabled below, so this is not attempted again.
                             if (manager != null) {
-                                LocaleList localeList = LocaleTagParser.parseTag(languageTag);
-                                LocaleServiceHelper.setApplicationLocales(manager, localeList);
+                                LocaleList localeList = LocaleList.forLanguageTags(languageTag);
+                                ((android.app.LocaleManager) manager).setApplicationLocales(localeList);
                             }
                         }
                         PackageManager packageManager = this.context.getPackageManager();
