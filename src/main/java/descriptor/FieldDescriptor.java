@@ -1,7 +1,5 @@
 package descriptor;
 
-import io.flutter.plugin.editing.h;
-
 import java.util.Collections;
 import java.util.Map;
 
@@ -19,8 +17,8 @@ public final class FieldDescriptor {
         this.properties = properties;
     }
 
-    public static h createHandler(String fieldName) {
-        return new h(fieldName, 6);
+    public static com.google.firebase.encoders.FieldDescriptor.Builder createHandler(String fieldName) {
+        return com.google.firebase.encoders.FieldDescriptor.builder(fieldName);
     }
 
     /**

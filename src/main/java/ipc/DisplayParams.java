@@ -2,12 +2,12 @@ package ipc;
 
 import app.parcel2.CreatorFactory;
 import app.util.ParcelWriter;
-import parcelable.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class DisplayParams extends ParcelableBase {
+public final class DisplayParams extends AbstractSafeParcelable {
 
     public static final Parcelable.Creator<DisplayParams> CREATOR = new CreatorFactory(7);
     public int width;

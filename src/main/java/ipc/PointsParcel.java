@@ -2,13 +2,13 @@ package ipc;
 
 import app.parcel2.CreatorFactory;
 import app.util.ParcelWriter;
-import parcelable.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 import android.graphics.PointF;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class PointsParcel extends ParcelableBase {
+public final class PointsParcel extends AbstractSafeParcelable {
     public static final Parcelable.Creator<PointsParcel> CREATOR = new CreatorFactory(5);
     public final PointF[] points;
     public final int size;

@@ -1,6 +1,9 @@
 package app.ble;
 
 import app.task.StringResolver;
+import app.util.ApduTransport;
+import app.util.HandlerEntry;
+import app.util.Policy;
 import descriptor.ChannelHandler;
 
 public final class ThrowingStubA0 implements ChannelHandler {
@@ -20,8 +23,8 @@ public final class ThrowingStubA0 implements ChannelHandler {
 
     static {
         // Runs after INSTANCE is set, since static blocks run in source order. Binds codes 1 to 3.
-        StringResolver.register(StringResolver.bind(ImageListener.class, new AuthParams(1, Policy.DEFAULT)));
-        StringResolver.register(StringResolver.bind(ImageListener.class, new AuthParams(2, Policy.DEFAULT)));
-        StringResolver.register(StringResolver.bind(ImageListener.class, new AuthParams(3, Policy.DEFAULT)));
+        StringResolver.register(StringResolver.bind(ApduTransport.class, new HandlerEntry(1, Policy.DEFAULT)));
+        StringResolver.register(StringResolver.bind(ApduTransport.class, new HandlerEntry(2, Policy.DEFAULT)));
+        StringResolver.register(StringResolver.bind(ApduTransport.class, new HandlerEntry(3, Policy.DEFAULT)));
     }
 }

@@ -1,6 +1,9 @@
 package app.ble;
 
 import app.task.StringResolver;
+import app.util.ApduTransport;
+import app.util.HandlerEntry;
+import app.util.Policy;
 import descriptor.ChannelHandler;
 
 public final class ThrowingStubB0 implements ChannelHandler {
@@ -10,10 +13,10 @@ public final class ThrowingStubB0 implements ChannelHandler {
         // Registration happens once, at class initialization.
         INSTANCE = new ThrowingStubB0();
 
-        // Binds ImageListener with codes 1 to 3 under the default policy.
-        StringResolver.register(StringResolver.bind(ImageListener.class, new AuthParams(1, Policy.DEFAULT)));
-        StringResolver.register(StringResolver.bind(ImageListener.class, new AuthParams(2, Policy.DEFAULT)));
-        StringResolver.register(StringResolver.bind(ImageListener.class, new AuthParams(3, Policy.DEFAULT)));
+        // Binds ApduTransport with codes 1 to 3 under the default policy.
+        StringResolver.register(StringResolver.bind(ApduTransport.class, new HandlerEntry(1, Policy.DEFAULT)));
+        StringResolver.register(StringResolver.bind(ApduTransport.class, new HandlerEntry(2, Policy.DEFAULT)));
+        StringResolver.register(StringResolver.bind(ApduTransport.class, new HandlerEntry(3, Policy.DEFAULT)));
     }
 
     @Override

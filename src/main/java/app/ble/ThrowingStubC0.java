@@ -1,6 +1,9 @@
 package app.ble;
 
 import app.task.StringResolver;
+import app.util.ApduTransport;
+import app.util.HandlerEntry;
+import app.util.Policy;
 import descriptor.ChannelHandler;
 
 public final class ThrowingStubC0 implements ChannelHandler
@@ -16,9 +19,9 @@ public final class ThrowingStubC0 implements ChannelHandler
         // Registration happens once, at class initialization.
         INSTANCE = new ThrowingStubC0();
 
-        // Binds ImageListener with codes 1 to 3 under the default policy.
-        StringResolver.register(StringResolver.bind(ImageListener.class, new AuthParams(1, Policy.DEFAULT)));
-        StringResolver.register(StringResolver.bind(ImageListener.class, new AuthParams(2, Policy.DEFAULT)));
-        StringResolver.register(StringResolver.bind(ImageListener.class, new AuthParams(3, Policy.DEFAULT)));
+        // Binds ApduTransport with codes 1 to 3 under the default policy.
+        StringResolver.register(StringResolver.bind(ApduTransport.class, new HandlerEntry(1, Policy.DEFAULT)));
+        StringResolver.register(StringResolver.bind(ApduTransport.class, new HandlerEntry(2, Policy.DEFAULT)));
+        StringResolver.register(StringResolver.bind(ApduTransport.class, new HandlerEntry(3, Policy.DEFAULT)));
     }
 }

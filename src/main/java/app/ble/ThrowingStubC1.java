@@ -1,6 +1,9 @@
 package app.ble;
 
 import app.task.StringResolver;
+import app.util.ApduTransport;
+import app.util.HandlerEntry;
+import app.util.Policy;
 import descriptor.ChannelHandler;
 
 public final class ThrowingStubC1 implements ChannelHandler {
@@ -8,10 +11,10 @@ public final class ThrowingStubC1 implements ChannelHandler {
   static {
         INSTANCE = new ThrowingStubC1();
 
-        // Binds ImageListener with codes 1 and 2 under the default policy, once at class
+        // Binds ApduTransport with codes 1 and 2 under the default policy, once at class
         // initialization.
-        StringResolver.register(StringResolver.bind(ImageListener.class, new AuthParams(1, Policy.DEFAULT)));
-        StringResolver.register(StringResolver.bind(ImageListener.class, new AuthParams(2, Policy.DEFAULT)));
+        StringResolver.register(StringResolver.bind(ApduTransport.class, new HandlerEntry(1, Policy.DEFAULT)));
+        StringResolver.register(StringResolver.bind(ApduTransport.class, new HandlerEntry(2, Policy.DEFAULT)));
     }
 
     @Override

@@ -1,6 +1,9 @@
 package app.ble;
 
 import app.task.StringResolver;
+import app.util.ApduTransport;
+import app.util.HandlerEntry;
+import app.util.Policy;
 import descriptor.ChannelHandler;
 
 public final class ThrowingStubD1 implements ChannelHandler {
@@ -9,7 +12,7 @@ public final class ThrowingStubD1 implements ChannelHandler {
         INSTANCE = new ThrowingStubD1();
 
         // Binds only code 1, once at class initialization.
-        StringResolver.register(StringResolver.bind(ImageListener.class, new AuthParams(1, Policy.DEFAULT)));
+        StringResolver.register(StringResolver.bind(ApduTransport.class, new HandlerEntry(1, Policy.DEFAULT)));
     }
 
     @Override

@@ -1,6 +1,9 @@
 package app.ble;
 
 import app.task.StringResolver;
+import app.util.ApduTransport;
+import app.util.HandlerEntry;
+import app.util.Policy;
 import descriptor.ChannelHandler;
 
 public final class ThrowingStubE1 implements ChannelHandler {
@@ -11,13 +14,13 @@ public final class ThrowingStubE1 implements ChannelHandler {
         // Registration happens once, at class initialization.
         INSTANCE = new ThrowingStubE1();
 
-        // Binds ImageListener with codes 1, 2, 4, 5 and 6 under the default policy. Code 3 is not
+        // Binds ApduTransport with codes 1, 2, 4, 5 and 6 under the default policy. Code 3 is not
         // bound here.
-        StringResolver.register(StringResolver.bind(ImageListener.class, new AuthParams(1, Policy.DEFAULT)));
-        StringResolver.register(StringResolver.bind(ImageListener.class, new AuthParams(2, Policy.DEFAULT)));
-        StringResolver.register(StringResolver.bind(ImageListener.class, new AuthParams(4, Policy.DEFAULT)));
-        StringResolver.register(StringResolver.bind(ImageListener.class, new AuthParams(5, Policy.DEFAULT)));
-        StringResolver.register(StringResolver.bind(ImageListener.class, new AuthParams(6, Policy.DEFAULT)));
+        StringResolver.register(StringResolver.bind(ApduTransport.class, new HandlerEntry(1, Policy.DEFAULT)));
+        StringResolver.register(StringResolver.bind(ApduTransport.class, new HandlerEntry(2, Policy.DEFAULT)));
+        StringResolver.register(StringResolver.bind(ApduTransport.class, new HandlerEntry(4, Policy.DEFAULT)));
+        StringResolver.register(StringResolver.bind(ApduTransport.class, new HandlerEntry(5, Policy.DEFAULT)));
+        StringResolver.register(StringResolver.bind(ApduTransport.class, new HandlerEntry(6, Policy.DEFAULT)));
     }
 
     @Override

@@ -1,6 +1,9 @@
 package app.ble;
 
 import app.task.StringResolver;
+import app.util.ApduTransport;
+import app.util.HandlerEntry;
+import app.util.Policy;
 import descriptor.ChannelHandler;
 
 public final class ThrowingStubF1 implements ChannelHandler {
@@ -10,10 +13,10 @@ public final class ThrowingStubF1 implements ChannelHandler {
     static {
         INSTANCE = new ThrowingStubF1();
 
-        // Binds ImageListener with codes 1 and 2 under the default policy, once at class
+        // Binds ApduTransport with codes 1 and 2 under the default policy, once at class
         // initialization.
-        StringResolver.register(StringResolver.bind(ImageListener.class, new AuthParams(1, Policy.DEFAULT)));
-        StringResolver.register(StringResolver.bind(ImageListener.class, new AuthParams(2, Policy.DEFAULT)));
+        StringResolver.register(StringResolver.bind(ApduTransport.class, new HandlerEntry(1, Policy.DEFAULT)));
+        StringResolver.register(StringResolver.bind(ApduTransport.class, new HandlerEntry(2, Policy.DEFAULT)));
     }
 
     @Override

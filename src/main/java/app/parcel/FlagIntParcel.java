@@ -1,7 +1,7 @@
 package app.parcel;
 
 import app.creators.ParcelCreatorFactory;
-import app.parcelable.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import app.util.ParcelWriter;
 
 import android.os.Parcel;
@@ -11,7 +11,7 @@ import android.os.Parcelable;
  * Serialized with the flag as field 1 and the code as field 2, the reverse of the constructor's
  * argument order.
  */
-public final class FlagIntParcel extends ParcelableBase {
+public final class FlagIntParcel extends AbstractSafeParcelable {
     public final boolean enabled;
     public final int code;
 

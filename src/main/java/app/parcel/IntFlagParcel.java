@@ -1,7 +1,7 @@
 package app.parcel;
 
 import app.creators.ParcelCreatorFactory;
-import app.parcelable.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import app.util.ParcelWriter;
 
 import android.os.Parcel;
@@ -10,7 +10,7 @@ import android.os.Parcelable;
 /**
  * Same two fields as FlagIntParcel but swapped: field 1 is the count and field 2 the flag.
  */
-public final class IntFlagParcel extends ParcelableBase {
+public final class IntFlagParcel extends AbstractSafeParcelable {
     public final int count;
     public final boolean enabled;
 

@@ -1,7 +1,7 @@
 package app.parcel;
 
 import app.creators.ParcelCreatorFactory;
-import app.parcelable.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import app.util.ParcelWriter;
 
 import android.app.PendingIntent;
@@ -11,7 +11,7 @@ import android.os.Parcelable;
 /**
  * Header and footer follow the same layout as the other parcel classes here.
  */
-public final class PendingIntentParcel extends ParcelableBase {
+public final class PendingIntentParcel extends AbstractSafeParcelable {
     public final PendingIntent pendingIntent;
 
     public PendingIntentParcel(PendingIntent pendingIntent) {

@@ -1,23 +1,23 @@
 package app.parcel2;
 
-import app.payload.ParcelablePayload;
+import app.util.ParcelablePayload;
 
-import app.meta.ParcelableMeta;
+import com.google.android.gms.common.ConnectionResult;
 
-import app.safeparcel.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 import app.util.ParcelWriter;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class ParcelableState extends ParcelableBase {
+public final class ParcelableState extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ParcelableState> CREATOR = new ParcelCreator(3);
     public final int code;
-    public final ParcelableMeta meta;
+    public final ConnectionResult meta;
     public final ParcelablePayload payload;
 
-    public ParcelableState(int i, ParcelableMeta parcelableMeta, ParcelablePayload parcelablePayload) {
+    public ParcelableState(int i, ConnectionResult parcelableMeta, ParcelablePayload parcelablePayload) {
         this.code = i;
         this.meta = parcelableMeta;
         this.payload = parcelablePayload;

@@ -12,9 +12,9 @@ public final class CodecRegistrarFour implements ChannelHandler {
         INSTANCE = new CodecRegistrarFour();
         // Runs once, on class initialization such as the first read of INSTANCE.
         StringResolver.register(StringResolver.createEntry(ApduTransport.class,
-                new HandlerEntry(1, DefaultPolicy.DEFAULT)));
+                new HandlerEntry(1, Policy.DEFAULT)));
         StringResolver.register(StringResolver.createEntry(ApduTransport.class,
-                new HandlerEntry(2, DefaultPolicy.DEFAULT)));
+                new HandlerEntry(2, Policy.DEFAULT)));
     }
 
     @Override

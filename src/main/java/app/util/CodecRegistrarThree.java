@@ -13,13 +13,13 @@ public final class CodecRegistrarThree implements ChannelHandler {
         // Runs once, on class initialization such as the first read of INSTANCE, which is already
         // assigned when registration starts; entries go in ascending order.
         StringResolver.register(StringResolver.createEntry(ApduTransport.class,
-                new HandlerEntry(1, DefaultPolicy.DEFAULT)));
+                new HandlerEntry(1, Policy.DEFAULT)));
         StringResolver.register(StringResolver.createEntry(ApduTransport.class,
-                new HandlerEntry(2, DefaultPolicy.DEFAULT)));
+                new HandlerEntry(2, Policy.DEFAULT)));
         StringResolver.register(StringResolver.createEntry(ApduTransport.class,
-                new HandlerEntry(3, DefaultPolicy.DEFAULT)));
+                new HandlerEntry(3, Policy.DEFAULT)));
         StringResolver.register(StringResolver.createEntry(ApduTransport.class,
-                new HandlerEntry(4, DefaultPolicy.DEFAULT)));
+                new HandlerEntry(4, Policy.DEFAULT)));
     }
 
     @Override

@@ -3,9 +3,9 @@ package app.util;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcelable.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class CoordinatePair extends ParcelableBase {
+public final class CoordinatePair extends AbstractSafeParcelable {
     public final double latitude;
     public final double longitude;
 

@@ -3,9 +3,9 @@ package app.util;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcelable.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class DocumentStatusParcel extends ParcelableBase {
+public final class DocumentStatusParcel extends AbstractSafeParcelable {
     public final int code;
     public final String details;
     public final String message;

@@ -9,18 +9,18 @@ public final class EightEntryRegistry implements ChannelHandler {
    static {
       // The eight registrations run in order, once, during class initialisation. They are all
       // against ApduTransport and differ only in the number passed to HandlerEntry.
-      StringResolver.register(StringResolver.entryOf(ApduTransport.class, new HandlerEntry(1, DefaultPolicy.DEFAULT)));
-      StringResolver.register(StringResolver.entryOf(ApduTransport.class, new HandlerEntry(2, DefaultPolicy.DEFAULT)));
-      StringResolver.register(StringResolver.entryOf(ApduTransport.class, new HandlerEntry(3, DefaultPolicy.DEFAULT)));
-      StringResolver.register(StringResolver.entryOf(ApduTransport.class, new HandlerEntry(4, DefaultPolicy.DEFAULT)));
-      StringResolver.register(StringResolver.entryOf(ApduTransport.class, new HandlerEntry(5, DefaultPolicy.DEFAULT)));
-      StringResolver.register(StringResolver.entryOf(ApduTransport.class, new HandlerEntry(6, DefaultPolicy.DEFAULT)));
-      StringResolver.register(StringResolver.entryOf(ApduTransport.class, new HandlerEntry(7, DefaultPolicy.DEFAULT)));
-      StringResolver.register(StringResolver.entryOf(ApduTransport.class, new HandlerEntry(8, DefaultPolicy.DEFAULT)));
+      StringResolver.register(StringResolver.entryOf(ApduTransport.class, new HandlerEntry(1, Policy.DEFAULT)));
+      StringResolver.register(StringResolver.entryOf(ApduTransport.class, new HandlerEntry(2, Policy.DEFAULT)));
+      StringResolver.register(StringResolver.entryOf(ApduTransport.class, new HandlerEntry(3, Policy.DEFAULT)));
+      StringResolver.register(StringResolver.entryOf(ApduTransport.class, new HandlerEntry(4, Policy.DEFAULT)));
+      StringResolver.register(StringResolver.entryOf(ApduTransport.class, new HandlerEntry(5, Policy.DEFAULT)));
+      StringResolver.register(StringResolver.entryOf(ApduTransport.class, new HandlerEntry(6, Policy.DEFAULT)));
+      StringResolver.register(StringResolver.entryOf(ApduTransport.class, new HandlerEntry(7, Policy.DEFAULT)));
+      StringResolver.register(StringResolver.entryOf(ApduTransport.class, new HandlerEntry(8, Policy.DEFAULT)));
    }
 
    @Override
-   public final void accept(Object value, Object target) {
+   public final void handle(Object value, Object target) {
       throw StringResolver.unexpectedValue(value);
    }
 }

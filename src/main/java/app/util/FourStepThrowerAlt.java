@@ -8,14 +8,14 @@ public final class FourStepThrowerAlt implements ChannelHandler {
 
     static {
         // Runs once on first use of the class and registers entries 1 to 4 in order.
-        MessagingRuntime.register(MessagingRuntime.withProperty(ApduTransport.class, new HandlerEntry(1, DefaultPolicy.DEFAULT)));
-        MessagingRuntime.register(MessagingRuntime.withProperty(ApduTransport.class, new HandlerEntry(2, DefaultPolicy.DEFAULT)));
-        MessagingRuntime.register(MessagingRuntime.withProperty(ApduTransport.class, new HandlerEntry(3, DefaultPolicy.DEFAULT)));
-        MessagingRuntime.register(MessagingRuntime.withProperty(ApduTransport.class, new HandlerEntry(4, DefaultPolicy.DEFAULT)));
+        MessagingRuntime.register(MessagingRuntime.withProperty(ApduTransport.class, new HandlerEntry(1, Policy.DEFAULT)));
+        MessagingRuntime.register(MessagingRuntime.withProperty(ApduTransport.class, new HandlerEntry(2, Policy.DEFAULT)));
+        MessagingRuntime.register(MessagingRuntime.withProperty(ApduTransport.class, new HandlerEntry(3, Policy.DEFAULT)));
+        MessagingRuntime.register(MessagingRuntime.withProperty(ApduTransport.class, new HandlerEntry(4, Policy.DEFAULT)));
     }
 
     @Override
-    public final void accept(Object obj, Object obj2) {
+    public final void handle(Object obj, Object obj2) {
         // Every call throws; no argument is ever handled.
         throw MessagingRuntime.unsupported(obj);
     }

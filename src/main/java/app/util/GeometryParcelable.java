@@ -3,9 +3,9 @@ package app.util;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.parcel.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class GeometryParcelable extends ParcelableBase {
+public final class GeometryParcelable extends AbstractSafeParcelable {
 
     public static final Parcelable.Creator<GeometryParcelable> CREATOR = new ParcelableCreator(11);
     public int xPosition;

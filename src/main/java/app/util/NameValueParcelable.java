@@ -3,9 +3,9 @@ package app.util;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.parcel.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class NameValueParcelable extends ParcelableBase {
+public final class NameValueParcelable extends AbstractSafeParcelable {
 
     public static final Parcelable.Creator<NameValueParcelable> CREATOR = new ParcelableCreator(4);
     public String name;

@@ -8,11 +8,11 @@ public final class OneStepThrower implements ChannelHandler {
 
     static {
         // Runs once on first use of the class and registers entry 1 only.
-        MessagingRuntime.register(MessagingRuntime.withProperty(ApduTransport.class, new HandlerEntry(1, DefaultPolicy.DEFAULT)));
+        MessagingRuntime.register(MessagingRuntime.withProperty(ApduTransport.class, new HandlerEntry(1, Policy.DEFAULT)));
     }
 
     @Override
-    public final void accept(Object obj, Object obj2) {
+    public final void handle(Object obj, Object obj2) {
         // Every call throws; no argument is ever handled.
         throw MessagingRuntime.unsupported(obj);
     }

@@ -5,10 +5,10 @@ import android.os.Parcelable;
 
 import java.util.Arrays;
 
-import common.ObjectChecks;
-import safeparcel.ParcelableBase;
+import com.google.android.gms.common.internal.Objects;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class ParcelableIntBoolean extends ParcelableBase {
+public final class ParcelableIntBoolean extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ParcelableIntBoolean> CREATOR = new ParcelableCreator(7);
     public int number;
     public boolean flag;
@@ -23,7 +23,7 @@ public final class ParcelableIntBoolean extends ParcelableBase {
         }
         ParcelableIntBoolean other = (ParcelableIntBoolean) obj;
         // This must stay in step with hashCode, which hashes the same two fields.
-        return number == other.number && ObjectChecks.equal(flag, other.flag);
+        return number == other.number && Objects.equal(flag, other.flag);
     }
 
     @Override

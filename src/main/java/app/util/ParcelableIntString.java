@@ -3,9 +3,9 @@ package app.util;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import safeparcel.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class ParcelableIntString extends ParcelableBase {
+public final class ParcelableIntString extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ParcelableIntString> CREATOR = new ParcelableCreator(23);
     public final int id;
     public final String label;

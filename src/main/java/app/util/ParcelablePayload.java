@@ -3,9 +3,9 @@ package app.util;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.parcel.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class ParcelablePayload extends ParcelableBase {
+public final class ParcelablePayload extends AbstractSafeParcelable {
    /**
     * All fields are written below, and the creator reads them back.
     */

@@ -15,35 +15,35 @@ public final class SevenTypeRegistry implements ChannelHandler {
 
                 new HandlerEntry(
                     1,
-                    DefaultPolicy.DEFAULT
+                    Policy.DEFAULT
                 ))
         );
 
         StringResolver.register(StringResolver.bind(
                 ApduTransport.class,
-                new HandlerEntry(2, DefaultPolicy.DEFAULT)
+                new HandlerEntry(2, Policy.DEFAULT)
         ));
 
         StringResolver.register(StringResolver.bind(
                 ApduTransport.class,
-                new HandlerEntry(3, DefaultPolicy.DEFAULT)
+                new HandlerEntry(3, Policy.DEFAULT)
         ));
 
         StringResolver.register(StringResolver.bind(
                 ApduTransport.class,
-                new HandlerEntry(4, DefaultPolicy.DEFAULT)
+                new HandlerEntry(4, Policy.DEFAULT)
         ));
         StringResolver.register(StringResolver.bind(
                 ApduTransport.class,
-                new HandlerEntry(5, DefaultPolicy.DEFAULT)
+                new HandlerEntry(5, Policy.DEFAULT)
         ));
         StringResolver.register(StringResolver.bind(
                 ApduTransport.class,
-                new HandlerEntry(6, DefaultPolicy.DEFAULT)
+                new HandlerEntry(6, Policy.DEFAULT)
         ));
         StringResolver.register(StringResolver.bind(
                 ApduTransport.class,
-                new HandlerEntry(7, DefaultPolicy.DEFAULT)
+                new HandlerEntry(7, Policy.DEFAULT)
         ));
     }
 

@@ -16,30 +16,30 @@ public final class SixTypeRegistry
         // text order.
         StringResolver.register(StringResolver.bind(
                 ApduTransport.class,
-                new HandlerEntry(1, DefaultPolicy.DEFAULT)
+                new HandlerEntry(1, Policy.DEFAULT)
         ));
 
         StringResolver.register(StringResolver.bind(
                 ApduTransport.class,
-                new HandlerEntry(2, DefaultPolicy.DEFAULT)
+                new HandlerEntry(2, Policy.DEFAULT)
         ));
 
         StringResolver.register(StringResolver.bind(
                 ApduTransport.class,
-                new HandlerEntry(3, DefaultPolicy.DEFAULT)
+                new HandlerEntry(3, Policy.DEFAULT)
         ));
 
         StringResolver.register(StringResolver.bind(
                 ApduTransport.class,
-                new HandlerEntry(4, DefaultPolicy.DEFAULT)
+                new HandlerEntry(4, Policy.DEFAULT)
         ));
         StringResolver.register(StringResolver.bind(
                 ApduTransport.class,
-                new HandlerEntry(5, DefaultPolicy.DEFAULT)
+                new HandlerEntry(5, Policy.DEFAULT)
         ));
         StringResolver.register(StringResolver.bind(
                 ApduTransport.class,
-                new HandlerEntry(6, DefaultPolicy.DEFAULT)
+                new HandlerEntry(6, Policy.DEFAULT)
         ));
     }
 

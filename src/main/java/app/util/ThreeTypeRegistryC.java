@@ -13,17 +13,17 @@ public final class ThreeTypeRegistryC
     static {
         StringResolver.register(StringResolver.bind(
                 ApduTransport.class,
-                new HandlerEntry(1, DefaultPolicy.DEFAULT)
+                new HandlerEntry(1, Policy.DEFAULT)
         ));
 
         StringResolver.register(StringResolver.bind(
                 ApduTransport.class,
-                new HandlerEntry(2, DefaultPolicy.DEFAULT)
+                new HandlerEntry(2, Policy.DEFAULT)
         ));
 
         StringResolver.register(StringResolver.bind(
                 ApduTransport.class,
-                new HandlerEntry(3, DefaultPolicy.DEFAULT)
+                new HandlerEntry(3, Policy.DEFAULT)
         ));
     }
 

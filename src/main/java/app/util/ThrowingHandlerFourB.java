@@ -9,10 +9,10 @@ public final class ThrowingHandlerFourB implements ChannelHandler {
     static {
         // Runs once, at class initialisation, after INSTANCE is assigned. Entries 1 to 4 all use
         // the default policy.
-        MessagingRuntime.build(MessagingRuntime.annotate(ApduTransport.class, new HandlerEntry(1, DefaultPolicy.DEFAULT)));
-        MessagingRuntime.build(MessagingRuntime.annotate(ApduTransport.class, new HandlerEntry(2, DefaultPolicy.DEFAULT)));
-        MessagingRuntime.build(MessagingRuntime.annotate(ApduTransport.class, new HandlerEntry(3, DefaultPolicy.DEFAULT)));
-        MessagingRuntime.build(MessagingRuntime.annotate(ApduTransport.class, new HandlerEntry(4, DefaultPolicy.DEFAULT)));
+        MessagingRuntime.build(MessagingRuntime.annotate(ApduTransport.class, new HandlerEntry(1, Policy.DEFAULT)));
+        MessagingRuntime.build(MessagingRuntime.annotate(ApduTransport.class, new HandlerEntry(2, Policy.DEFAULT)));
+        MessagingRuntime.build(MessagingRuntime.annotate(ApduTransport.class, new HandlerEntry(3, Policy.DEFAULT)));
+        MessagingRuntime.build(MessagingRuntime.annotate(ApduTransport.class, new HandlerEntry(4, Policy.DEFAULT)));
     }
 
     @Override

@@ -8,7 +8,7 @@ public final class ThrowingHandlerOne implements ChannelHandler {
 
     static {
         // Runs once, at class initialisation, after INSTANCE is assigned.
-        MessagingRuntime.build(MessagingRuntime.annotate(ApduTransport.class, new HandlerEntry(1, DefaultPolicy.DEFAULT)));
+        MessagingRuntime.build(MessagingRuntime.annotate(ApduTransport.class, new HandlerEntry(1, Policy.DEFAULT)));
     }
 
     @Override

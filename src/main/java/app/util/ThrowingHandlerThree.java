@@ -9,9 +9,9 @@ public final class ThrowingHandlerThree implements ChannelHandler {
     static {
         // Runs once, at class initialisation, after INSTANCE is assigned. Entries 1 to 3 all use
         // the default policy.
-        MessagingRuntime.build(MessagingRuntime.annotate(ApduTransport.class, new HandlerEntry(1, DefaultPolicy.DEFAULT)));
-        MessagingRuntime.build(MessagingRuntime.annotate(ApduTransport.class, new HandlerEntry(2, DefaultPolicy.DEFAULT)));
-        MessagingRuntime.build(MessagingRuntime.annotate(ApduTransport.class, new HandlerEntry(3, DefaultPolicy.DEFAULT)));
+        MessagingRuntime.build(MessagingRuntime.annotate(ApduTransport.class, new HandlerEntry(1, Policy.DEFAULT)));
+        MessagingRuntime.build(MessagingRuntime.annotate(ApduTransport.class, new HandlerEntry(2, Policy.DEFAULT)));
+        MessagingRuntime.build(MessagingRuntime.annotate(ApduTransport.class, new HandlerEntry(3, Policy.DEFAULT)));
     }
 
     @Override

@@ -9,8 +9,8 @@ public final class ThrowingHandlerTwoC implements ChannelHandler {
     static {
         // Runs once, at class initialisation, after INSTANCE is assigned. Entries 1 and 2 use the
         // default policy.
-        MessagingRuntime.build(MessagingRuntime.annotate(ApduTransport.class, new HandlerEntry(1, DefaultPolicy.DEFAULT)));
-        MessagingRuntime.build(MessagingRuntime.annotate(ApduTransport.class, new HandlerEntry(2, DefaultPolicy.DEFAULT)));
+        MessagingRuntime.build(MessagingRuntime.annotate(ApduTransport.class, new HandlerEntry(1, Policy.DEFAULT)));
+        MessagingRuntime.build(MessagingRuntime.annotate(ApduTransport.class, new HandlerEntry(2, Policy.DEFAULT)));
     }
 
     @Override

@@ -8,12 +8,12 @@ public final class TwoEntryRegistry implements ChannelHandler {
 
    static {
       // Both registrations run once, when the class is initialised.
-      StringResolver.register(StringResolver.entryOf(ApduTransport.class, new HandlerEntry(1, DefaultPolicy.DEFAULT)));
-      StringResolver.register(StringResolver.entryOf(ApduTransport.class, new HandlerEntry(2, DefaultPolicy.DEFAULT)));
+      StringResolver.register(StringResolver.entryOf(ApduTransport.class, new HandlerEntry(1, Policy.DEFAULT)));
+      StringResolver.register(StringResolver.entryOf(ApduTransport.class, new HandlerEntry(2, Policy.DEFAULT)));
    }
 
    @Override
-   public final void accept(Object value, Object target) {
+   public final void handle(Object value, Object target) {
       throw StringResolver.unexpectedValue(value);
    }
 }

@@ -13,12 +13,12 @@ public final class TwoTypeRegistryB
     static {
         StringResolver.register(StringResolver.bind(
                 ApduTransport.class,
-                new HandlerEntry(1, DefaultPolicy.DEFAULT)
+                new HandlerEntry(1, Policy.DEFAULT)
         ));
 
         StringResolver.register(StringResolver.bind(
                 ApduTransport.class,
-                new HandlerEntry(2, DefaultPolicy.DEFAULT)
+                new HandlerEntry(2, Policy.DEFAULT)
         ));
     }
 

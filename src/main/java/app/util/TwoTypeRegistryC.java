@@ -10,8 +10,8 @@ public final class TwoTypeRegistryC implements ChannelHandler {
     public static final TwoTypeRegistryC INSTANCE = new TwoTypeRegistryC();
 
     static {
-        StringResolver.register(StringResolver.bind(ApduTransport.class, new HandlerEntry(1, DefaultPolicy.DEFAULT)));
-        StringResolver.register(StringResolver.bind(ApduTransport.class, new HandlerEntry(2, DefaultPolicy.DEFAULT)));
+        StringResolver.register(StringResolver.bind(ApduTransport.class, new HandlerEntry(1, Policy.DEFAULT)));
+        StringResolver.register(StringResolver.bind(ApduTransport.class, new HandlerEntry(2, Policy.DEFAULT)));
     }
 
     @Override
