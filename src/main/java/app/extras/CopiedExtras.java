@@ -1,7 +1,7 @@
 package app.extras;
 
 import app.base.ExtrasBase;
-import app.checks.ChecksKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * {@link ExtrasBase} that starts with a copy of the entries of other extras.
@@ -17,7 +17,7 @@ public final class CopiedExtras extends ExtrasBase {
 
     public CopiedExtras(ExtrasBase initialExtras) {
         super(1);
-        ChecksKt.checkNotNullParameter(initialExtras, "initialExtras");
+        Intrinsics.checkNotNullParameter(initialExtras, "initialExtras");
 
         this.map.putAll(initialExtras.map);
     }

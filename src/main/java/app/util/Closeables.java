@@ -23,7 +23,7 @@ public abstract class Closeables {
         try {
             closeable.close();
         } catch (Throwable closeException) {
-            ThrowableUtils.addSuppressed(cause, closeException);
+            cause.addSuppressed(closeException);
         }
     }
 

@@ -4,6 +4,8 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.Set;
 
+import com.google.common.collect.Multiset;
+
 public abstract class CollectionUtils {
     /**
      * Sums element hashes with null counted as 0, as the Set.hashCode contract requires. Overflow
@@ -19,12 +21,12 @@ public abstract class CollectionUtils {
         return hashCode;
     }
 
-    public static boolean removeAllFrom(TransformParser parser, Collection collection) {
+    public static boolean removeAllFrom(Set parser, Collection collection) {
         // A null collection throws NullPointerException here, before anything is removed.
         collection.getClass();
-        // An RfidSessionProvider is swapped for its distinctElements result before the size check.
-        if (collection instanceof RfidSessionProvider) {
-            collection = ((RfidSessionProvider) collection).distinctElements();
+        // A Multiset is swapped for its element set before the size check.
+        if (collection instanceof Multiset) {
+            collection = ((Multiset) collection).elementSet();
         }
         // For a larger set, iterate the smaller side and query the set
         if (collection instanceof Set) {

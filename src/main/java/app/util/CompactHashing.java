@@ -30,8 +30,8 @@ public abstract class CompactHashing {
             int packedNext = nextTable[bucketIdx];
             nextIdx = packedNext & mask;
 
-            if ((packedNext & ~mask) == hashPrefix && Equality.equal(key, keys[bucketIdx])) {
-                if (values != null && !Equality.equal(value, values[bucketIdx])) {
+            if ((packedNext & ~mask) == hashPrefix && com.google.common.base.Objects.equal(key, keys[bucketIdx])) {
+                if (values != null && !com.google.common.base.Objects.equal(value, values[bucketIdx])) {
                     if (nextIdx == 0) {
                         return -1;
                     }

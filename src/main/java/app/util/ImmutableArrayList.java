@@ -29,7 +29,7 @@ public final class ImmutableArrayList extends ImmutableListBase {
 
    @Override
    public final Object get(int index) {
-      IndexChecks.checkElementIndex(index, this.count);
+      com.google.common.base.Preconditions.checkElementIndex(index, this.count);
       // A null slot throws NullPointerException instead of returning null.
       return Objects.requireNonNull(this.elements[index]);
    }

@@ -35,12 +35,12 @@ public final class SynchronizedAtomicHelper extends AtomicHelper {
   public final void setNext(WaiterNode2 node, WaiterNode2 next) {
     // Plain unsynchronized write; it needs a later synchronized CAS to publish it to other
     // threads.
-    node.nextWaiter = next;
+    node.b = next;
   }
 
   @Override
   public final void setThread(WaiterNode2 node, Thread thread) {
-    node.waiterThread = thread;
+    node.a = thread;
   }
 
   @Override

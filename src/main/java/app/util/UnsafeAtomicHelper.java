@@ -28,11 +28,11 @@ public final class UnsafeAtomicHelper extends AtomicHelper {
         }
         Class cls = AtomicNode.class;
         try {
-            // Offsets are found by field name. Renaming k, j or i in AtomicNode, or a or b in
-            // WaiterNode2, fails initialisation with a RuntimeException.
-            WAITERS_OFFSET = unsafe.objectFieldOffset(cls.getDeclaredField("k"));
-            LISTENERS_OFFSET = unsafe.objectFieldOffset(cls.getDeclaredField("j"));
-            VALUE_OFFSET = unsafe.objectFieldOffset(cls.getDeclaredField("i"));
+            // Offsets are found by field name. Renaming state, waiters or value in AtomicNode, or a
+            // or b in WaiterNode2, fails initialisation with a RuntimeException.
+            WAITERS_OFFSET = unsafe.objectFieldOffset(cls.getDeclaredField("state"));
+            LISTENERS_OFFSET = unsafe.objectFieldOffset(cls.getDeclaredField("waiters"));
+            VALUE_OFFSET = unsafe.objectFieldOffset(cls.getDeclaredField("value"));
             cls = WaiterNode2.class;
             THREAD_OFFSET = unsafe.objectFieldOffset(cls.getDeclaredField("a"));
             NEXT_OFFSET = unsafe.objectFieldOffset(cls.getDeclaredField("b"));
@@ -44,33 +44,32 @@ public final class UnsafeAtomicHelper extends AtomicHelper {
     }
 
     @Override
-    public final WaiterNode takeListeners(AtomicNode atomicNode) {
+    public final WaiterNode getAndSetWaiters(AtomicNode atomicNode) {
         WaiterNode waiterNode;
-        WaiterNode tombstone = WaiterNode.TOMBSTONE;
-        // Atomically swaps the listener list for TOMBSTONE and returns the previous list. If
-        // TOMBSTONE is already there, it is returned without a write, so a repeat call gets
-        // TOMBSTONE.
+        WaiterNode empty = WaiterNode.EMPTY;
+        // Atomically swaps the listener list for EMPTY and returns the previous list. If EMPTY is
+        // already there, it is returned without a write, so a repeat call gets EMPTY.
         do {
-            waiterNode = atomicNode.j;
-            if (tombstone == waiterNode) {
+            waiterNode = atomicNode.waiters;
+            if (empty == waiterNode) {
                 break;
             }
-        } while (!compareAndSetListeners(atomicNode, waiterNode, tombstone));
+        } while (!casWaiters(atomicNode, waiterNode, empty));
         return waiterNode;
     }
 
     @Override
-    public final WaiterNode2 takeWaiters(AtomicNode atomicNode) {
+    public final WaiterNode2 getAndSetState(AtomicNode atomicNode) {
         WaiterNode2 waiterNode2;
         WaiterNode2 empty = WaiterNode2.EMPTY_NODE;
         // Atomically swaps the waiter list for EMPTY_NODE and returns the previous list. If
         // EMPTY_NODE is already there, it is returned unchanged.
         do {
-            waiterNode2 = atomicNode.k;
+            waiterNode2 = atomicNode.state;
             if (empty == waiterNode2) {
                 break;
             }
-        } while (!compareAndSetWaiters(atomicNode, waiterNode2, empty));
+        } while (!casState(atomicNode, waiterNode2, empty));
         return waiterNode2;
     }
 
@@ -87,17 +86,17 @@ public final class UnsafeAtomicHelper extends AtomicHelper {
     }
 
     @Override
-    public final boolean compareAndSetListeners(AtomicNode atomicNode, WaiterNode expected, WaiterNode update) {
-        return UnsafeCas.compareAndSwap(UNSAFE, atomicNode, LISTENERS_OFFSET, expected, update);
+    public final boolean casWaiters(AtomicNode atomicNode, WaiterNode expected, WaiterNode update) {
+        return UNSAFE.compareAndSwapObject(atomicNode, LISTENERS_OFFSET, expected, update);
     }
 
     @Override
-    public final boolean compareAndSetValue(AtomicNode atomicNode, Object expected, Object update) {
-        return UnsafeCas.compareAndSwap(UNSAFE, atomicNode, VALUE_OFFSET, expected, update);
+    public final boolean casValue(AtomicNode atomicNode, Object expected, Object update) {
+        return UNSAFE.compareAndSwapObject(atomicNode, VALUE_OFFSET, expected, update);
     }
 
     @Override
-    public final boolean compareAndSetWaiters(AtomicNode atomicNode, WaiterNode2 expected, WaiterNode2 update) {
-        return UnsafeCas.compareAndSwap(UNSAFE, atomicNode, WAITERS_OFFSET, expected, update);
+    public final boolean casState(AtomicNode atomicNode, WaiterNode2 expected, WaiterNode2 update) {
+        return UNSAFE.compareAndSwapObject(atomicNode, WAITERS_OFFSET, expected, update);
     }
 }

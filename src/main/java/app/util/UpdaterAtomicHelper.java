@@ -52,17 +52,17 @@ public final class UpdaterAtomicHelper extends AtomicHelper {
 
     @Override
     public final boolean casWaiters(AtomicNode atomicNode, WaiterNode waiterNode, WaiterNode waiterNode2) {
-        return AtomicFieldOps.casField(this.headUpdater, atomicNode, waiterNode, waiterNode2);
+        return this.headUpdater.compareAndSet(atomicNode, waiterNode, waiterNode2);
     }
 
     @Override
     public final boolean casValue(AtomicNode atomicNode, Object obj, Object obj2) {
         // Comparison is by reference, not equals.
-        return AtomicFieldOps.casField(this.valueUpdater, atomicNode, obj, obj2);
+        return this.valueUpdater.compareAndSet(atomicNode, obj, obj2);
     }
 
     @Override
     public final boolean casState(AtomicNode atomicNode, WaiterNode2 waiterNode2, WaiterNode2 waiterNode22) {
-        return AtomicFieldOps.casField(this.stateUpdater, atomicNode, waiterNode2, waiterNode22);
+        return this.stateUpdater.compareAndSet(atomicNode, waiterNode2, waiterNode22);
     }
 }
