@@ -4,10 +4,11 @@ import camerax.ApiHandler;
 import camerax.CameraCharacteristicsHandler;
 import camerax.CodecHolder;
 import camerax.NullCodec;
-import channels.BasicMessageChannel;
-import checks.ChecksKt;
-import messaging.BinaryMessenger;
-import messaging.MessageCodec;
+
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.BinaryMessenger;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class CameraCharacteristicsChannels {
     /**
@@ -16,10 +17,10 @@ public abstract class CameraCharacteristicsChannels {
      */
     public static void
     setUp(BinaryMessenger binaryMessenger, ApiHandler handler) {
-        ChecksKt.checkParameterNotNull(binaryMessenger, "binaryMessenger");
+        Intrinsics.checkNotNullParameter(binaryMessenger, "binaryMessenger");
 
         CodecHolder codecHolder;
-        MessageCodec codec;
+        Object codec;
 
         // Without a handler or codec holder, NullCodec(0) is used so the channels can still be
         // built and cleared.

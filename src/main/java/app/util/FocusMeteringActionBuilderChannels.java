@@ -4,9 +4,9 @@ import camerax.CodecHolder;
 import camerax.FocusMeteringApi;
 import camerax.FocusMeteringHandler;
 import camerax.NullCodec;
-import channels.BasicMessageChannel;
-import messaging.BinaryMessenger;
-import messaging.MessageCodec;
+
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.BinaryMessenger;
 
 /**
  * Registers the FocusMeteringActionBuilder message channels; without an api their handlers are cleared.
@@ -15,7 +15,7 @@ public abstract class FocusMeteringActionBuilderChannels {
 
     public static void setUp(BinaryMessenger binaryMessenger, FocusMeteringApi api) {
         CodecHolder codecHolder;
-        MessageCodec codec = null;
+        Object codec = null;
         // Without an api or its codec holder, NullCodec(0) is used, so the channels can still be
         // built to clear their handlers.
         if (api != null && (codecHolder = api.codecHolder) != null) {
