@@ -1,13 +1,13 @@
 package ipc;
 
-import binder.ProxyBase;
+import binder.RemoteProxy;
 
 import android.os.IBinder;
 
 /**
- * ImageListener over a binder. All behavior comes from ProxyBase.
+ * ImageListener over a binder. All behavior comes from RemoteProxy.
  */
-public final class ServiceClientProxy extends ProxyBase implements ImageListener {
+public final class ServiceClientProxy extends RemoteProxy implements ImageListener {
     public ServiceClientProxy(IBinder binder, String token, int protocolVersion) {
         super(binder, token, protocolVersion);
     }

@@ -1,13 +1,13 @@
 package ipc;
 
-import binder.ProxyBase;
+import binder.RemoteProxy;
 
 import android.os.IBinder;
 
 /**
- * Adds nothing to ProxyBase and only forwards binder, descriptor and interface id.
+ * Adds nothing to RemoteProxy and only forwards binder, descriptor and interface id.
  */
-public final class ServiceProxy extends ProxyBase {
+public final class ServiceProxy extends RemoteProxy {
     public ServiceProxy(IBinder remote, String descriptor, int interfaceId) {
         super(remote, descriptor, interfaceId);
     }

@@ -2,6 +2,8 @@ package transport;
 
 import java.util.HashMap;
 
+import com.google.android.datatransport.runtime.EncodedPayload;
+
 import support.EventBuilder;
 
 /**

@@ -1,20 +1,26 @@
 package transport;
 
+import com.google.android.datatransport.runtime.dagger.internal.InstanceFactory;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
+
 import java.io.Closeable;
+
+import javax.inject.Provider;
 
 /**
  * Closing the component closes the persistent event store. The cast fails for any other store
  * type.
  */
 public final class RuntimeComponent implements Closeable {
-    public inject.Provider executorProvider;
-    public values.InstanceHolder applicationContext;
-    public inject.Provider schedulerProvider;
-    public inject.Provider eventStoreProvider;
-    public inject.Provider runtimeProvider;
+    public Provider executorProvider;
+    public InstanceFactory applicationContext;
+    public Provider schedulerProvider;
+    public Provider eventStoreProvider;
+    public Provider runtimeProvider;
 
     @Override
     public final void close() {
-        ((store.PersistentEventStore) ((store.EventStore) this.eventStoreProvider.get())).close();
+        ((SQLiteEventStore) ((EventStore) this.eventStoreProvider.get())).close();
     }
 }

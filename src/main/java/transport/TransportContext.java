@@ -4,6 +4,8 @@ import android.util.Base64;
 
 import java.util.Arrays;
 
+import com.google.android.datatransport.Priority;
+
 import support.RetrieveDataProperty;
 
 /**
@@ -12,9 +14,9 @@ import support.RetrieveDataProperty;
 public final class TransportContext {
     public final String backendName;
     public final byte[] extras;
-    public final events.Priority priority;
+    public final Priority priority;
 
-    public TransportContext(String backendName, byte[] extras, events.Priority priority) {
+    public TransportContext(String backendName, byte[] extras, Priority priority) {
         this.backendName = backendName;
         this.extras = extras;
         this.priority = priority;
@@ -25,7 +27,7 @@ public final class TransportContext {
      */
     public static RetrieveDataProperty builder() {
         RetrieveDataProperty builder = new RetrieveDataProperty(1);
-        events.Priority defaultPriority = events.Priority.DEFAULT;
+        Priority defaultPriority = Priority.DEFAULT;
         if (defaultPriority == null) {
             throw new NullPointerException("Null priority");
         } else {
