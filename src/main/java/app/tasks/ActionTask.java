@@ -23,7 +23,6 @@ import fragments.BaseFragment;
 import fragments.ChildManager;
 
 import app.camera.Camera2Fragment;
-import app.camera.CameraCallback;
 import app.camera.CameraStateDispatcher;
 import app.camera.ImageAvailableListener;
 
@@ -39,14 +38,14 @@ import messaging.StreamSink;
 import recording.AudioCallback;
 import recording.SetupRetry;
 import recording.VideoRecorder;
-import recording.ReaderManager;
+import com.ralnevio.documentreader.api.DocumentReaderController;
 
 import app.util.LoadCallback;
 import app.util.MetadataReader;
 import app.util.ThreadChecks;
 import app.util.TraceNames;
 
-import app.ble.AppLog;
+import app.ble.Logger;
 import app.ble.FileMapper;
 import app.ble.TypefaceBuilder;
 
@@ -60,6 +59,7 @@ import callbacks.CallbackKey;
 import callbacks.CallbackRegistration;
 import callbacks.CallbackRegistry;
 
+import app.channel.BinaryCodec;
 import dispatch.bridge.MessageReplyHandler;
 
 import engine.EngineInitTask;
@@ -208,7 +208,7 @@ public final class ActionTask implements Runnable {
                 // and every other ordinal does nothing.
                 if (ordinal != 1) {
                     if (ordinal == 2) {
-                        AppLog.warn("AudioSource", "AudioSource is released. Calling stop() is a no-op.");
+                        Logger.warn("AudioSource", "AudioSource is released. Calling stop() is a no-op.");
                     }
                 } else {
 
@@ -224,7 +224,7 @@ public final class ActionTask implements Runnable {
             }
 
             case 22: {
-                ReaderManager thiz1 = (ReaderManager) target;
+                DocumentReaderController thiz1 = (DocumentReaderController) target;
                 thiz1.resume();
 
                 break;
@@ -235,7 +235,7 @@ public final class ActionTask implements Runnable {
                 // A cancelled retry does nothing. Otherwise the next setup attempt runs on the
                 // recorder's executor once the setup future completes.
                 if (!that.cancelled) {
-                    AppLog.debug("Recorder", "Retry setupVideo #" + that.attempt);
+                    Logger.debug("Recorder", "Retry setupVideo #" + that.attempt);
                     VideoRecorder s = that.recorder;
                     s.getSetupFuture().addListener(new VideoSourceProvider(that, that.request, that.settings, 9), s.executor);
                 }
@@ -326,9 +326,9 @@ public final class ActionTask implements Runnable {
                 View v = ((Camera2Fragment) thiz4.target).previewView;
                 Camera2Fragment c2f = ((Camera2Fragment) thiz4.target);
                 c2f.layoutPreview(v, c2f.frameCounter, c2f.retryCount, c2f.previewSize.getWidth(), ((Camera2Fragment) thiz4.target).previewSize.getHeight());
-                CameraCallback callback = ((Camera2Fragment) thiz4.target).callback;
+                Object callback = ((Camera2Fragment) thiz4.target).cameraActivity;
                 if (callback != null) {
-                    ((CaptureActivity3) callback).c0(true);
+                    ((CaptureActivity3) callback).onCameraSwitched(true);
                 }
 
                 break;
@@ -361,7 +361,7 @@ public final class ActionTask implements Runnable {
                 break;
             }
             case 8: {
-                ((MessageReplyHandler) ((MessageReplyHandler) target).delegate).notImplemented();
+                ((BinaryCodec.Result) ((MessageReplyHandler) target).delegate).notImplemented();
                 break;
             }
             case 7: {
