@@ -1,6 +1,6 @@
 package mdl;
 
-import types.DocumentType;
+import retrieval.RetrievalMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,11 +12,11 @@ public final class DocumentList {
      * Returns the first session whose type equals the given type's value. Returns null for a null
      * or empty list, a null type, or no match.
      */
-    public final SessionInfo findByType(DocumentType documentType) {
+    public final SessionInfo findByType(RetrievalMode documentType) {
         List list = this.sessions;
         if (list != null && !list.isEmpty() && documentType != null) {
             for (SessionInfo info : (ArrayList<SessionInfo>) this.sessions) {
-                if (info.documentType == documentType.getValue()) {
+                if (info.type == documentType.getValue()) {
                     return info;
                 }
             }

@@ -9,13 +9,13 @@ import java.util.Base64;
 import java.util.UUID;
 
 public final class SessionInfo {
-    public Integer version;
-    public Integer timeout;
-    public int documentType;
-    public int mode;
-    public Boolean enabled;
-    public String name;
-    public Boolean serverMode;
+    public int cmdMaxLength;
+    public int respMaxLength;
+    public int type;
+    public int version;
+    public boolean clientModeSupport;
+    public String clientModeUuid;
+    public boolean serverModeSupport;
     public String serverModeUuid;
 
     // Decodes the URL-safe Base64 server mode id into a UUID string.

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 import callback.ScanErrorListener;
 import core.CameraCallback;
-import engagement.EngagementType;
+import retrieval.EngagementMode;
 import errors.ErrorInfo;
 import app.reader.ReaderAdapter;
 import mdl.DocumentList;
@@ -45,7 +45,7 @@ public final class EngageDeviceTask implements Runnable {
     /**
      * Mode 1: the QR data goes in callback and the error listener in data.
      */
-    public EngageDeviceTask(ProcessingEngine engine, EngagementType engagementType, String deviceData, ScenarioParams scenarioParams, ScanErrorListener scanErrorListener) {
+    public EngageDeviceTask(ProcessingEngine engine, EngagementMode engagementType, String deviceData, ScenarioParams scenarioParams, ScanErrorListener scanErrorListener) {
         this.mode = 1;
         this.client = engine;
         this.engagement = engagementType;
@@ -69,7 +69,7 @@ public final class EngageDeviceTask implements Runnable {
                 return;
             case 1:
                 // Build the mDL engagement request, run it through the core and parse the device engagement
-                EngagementType engagementType = (EngagementType)this.engagement;
+                EngagementMode engagementType = (EngagementMode)this.engagement;
                 String qrData = (String)this.callback;
                 ProcessingEngine engine = (ProcessingEngine)this.client;
                 JSONObject requestJson = new JSONObject();
@@ -140,26 +140,23 @@ public final class EngageDeviceTask implements Runnable {
                                     // skipped, so the list can be shorter than the array.
                                     if (sessionJson != null) {
                                         SessionInfo document = new SessionInfo();
-                                        // SessionInfo fields are filled by key as written here:
-                                        // cmdMaxLength into resultCode, respMaxLength into
-                                        // errorCode, type into pageCount, version into pageIndex.
-                                        document.resultCode = sessionJson.optInt("cmdMaxLength");
-                                        document.errorCode = sessionJson.optInt("respMaxLength");
-                                        document.pageCount = sessionJson.optInt("type");
-                                        document.pageIndex = sessionJson.optInt("version");
-                                        document.isValid = sessionJson.optBoolean("clientModeSupport");
-                                        document.sessionId = sessionJson.optString("clientModeUUID");
+                                        document.cmdMaxLength = sessionJson.optInt("cmdMaxLength");
+                                        document.respMaxLength = sessionJson.optInt("respMaxLength");
+                                        document.type = sessionJson.optInt("type");
+                                        document.version = sessionJson.optInt("version");
+                                        document.clientModeSupport = sessionJson.optBoolean("clientModeSupport");
+                                        document.clientModeUuid = sessionJson.optString("clientModeUUID");
                                         sessionJson.optString("serverModeDeviceAddress");
-                                        document.isEnabled = sessionJson.optBoolean("serverModeSupport");
+                                        document.serverModeSupport = sessionJson.optBoolean("serverModeSupport");
                                         document.serverModeUuid = sessionJson.optString("serverModeUUID");
                                         docs.add(document);
                                     }
                                 }
                             }
 
-                            // documents stays null, not empty, when deviceRetrievalMethods is
+                            // sessions stays null, not empty, when deviceRetrievalMethods is
                             // absent.
-                            list.documents = docs;
+                            list.sessions = docs;
                             deviceEngagementJson.optJSONObject("security");
                             deviceEngagementJson.optString("version");
                             docList = list;
