@@ -17,20 +17,20 @@ public final class EngageCallback implements ScanErrorListener, ResultCallback {
     }
 
     @Override
-    public void onEngageResult(int status, DocumentData result, ErrorInfo error) {
+    public void onCompleted(int status, DocumentData result, ErrorInfo error) {
         this.model.session = null;
         if (error != null) {
             this.model.postError(error);
         } else if (status == 0) {
-            this.model.state.l(EngageState.COMPLETE);
-            this.model.result.l(result);
+            this.model.state.setValue(EngageState.COMPLETE);
+            this.model.result.setValue(result);
         }
     }
 
     @Override
-    public void onNfcEngageResult(DocumentList result, ErrorInfo error) {
+    public void onDocuments(DocumentList result, ErrorInfo error) {
         if (error == null) {
-            this.model.nfcResult.l(result);
+            this.model.nfcResult.setValue(result);
         } else {
             this.model.postError(new ErrorInfo(900, "Failed engagement by NFC"));
         }

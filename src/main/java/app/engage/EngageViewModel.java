@@ -6,7 +6,7 @@ import app.util.LocationUtils;
 import app.util.PermissionChecker;
 import app.util.PermissionTracker;
 
-import connection.ConnectionType;
+import retrieval.RetrievalMode;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
@@ -16,8 +16,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.lifecycle.C_2;
-import androidx.lifecycle.T_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import tasks.FadeRunnable;
 
@@ -31,22 +31,22 @@ import model.ReaderConfig;
 
 import retrieval.RetrieveDataProperty;
 
-public final class EngageViewModel extends T_2 {
+public final class EngageViewModel extends ViewModel {
     public ReaderAdapter session;
     public DocumentList pendingSession;
     public final DocumentReaderController readerConfig;
     public final RetrieveDataProperty bleDevice;
     public final boolean useBle;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public final C_2 state = new C_2();
-    public final C_2 progress = new C_2();
-    public final C_2 result = new C_2();
-    public final C_2 error = new C_2();
-    public final C_2 nfcResult = new C_2();
-    public final C_2 extraData = new C_2();
-    public final C_2 pendingData = new C_2();
-    public final C_2 nfcEnabled = new C_2();
-    public final C_2 resultData = new C_2();
+    public final MutableLiveData state = new MutableLiveData();
+    public final MutableLiveData progress = new MutableLiveData();
+    public final MutableLiveData result = new MutableLiveData();
+    public final MutableLiveData error = new MutableLiveData();
+    public final MutableLiveData nfcResult = new MutableLiveData();
+    public final MutableLiveData extraData = new MutableLiveData();
+    public final MutableLiveData pendingData = new MutableLiveData();
+    public final MutableLiveData nfcEnabled = new MutableLiveData();
+    public final MutableLiveData resultData = new MutableLiveData();
 
     public EngageViewModel(DocumentReaderController documentReaderController, RetrieveDataProperty retrieveDataProperty, DocumentList documentList, boolean useBle) {
         this.readerConfig = documentReaderController;
@@ -55,16 +55,16 @@ public final class EngageViewModel extends T_2 {
         this.useBle = useBle;
         // Only one of pendingData or resultData gets an initial null, depending on the controller
         // setting.
-        if (documentReaderController.z.i0 != null) {
-            this.pendingData.l(null);
+        if (documentReaderController.processParams.backendProcessing != null) {
+            this.pendingData.setValue(null);
         } else {
-            this.resultData.l(null);
+            this.resultData.setValue(null);
         }
         scheduleTimeout();
     }
 
-    @Override // androidx.lifecycle.T_2
-    public final void b() {
+    @Override
+    public final void onCleared() {
         // Drops every pending post on the main handler, including the scheduled timeout.
         this.mainHandler.removeCallbacksAndMessages(null);
     }
@@ -74,7 +74,7 @@ public final class EngageViewModel extends T_2 {
      */
     public final boolean isBleMode() {
         RetrieveDataProperty retrieveDataProperty = this.bleDevice;
-        return (retrieveDataProperty != null ? retrieveDataProperty.connectionType : null) == ConnectionType.BLE && this.useBle;
+        return (retrieveDataProperty != null ? retrieveDataProperty.deviceRetrieval : null) == RetrievalMode.BLE && this.useBle;
     }
 
     /**
@@ -85,7 +85,7 @@ public final class EngageViewModel extends T_2 {
         if (isBleMode()) {
             return;
         }
-        Double d = this.readerConfig.x_3.x;
+        Double d = this.readerConfig.externalDeviceApi.threshold;
         double doubleValue = (d == null || d.doubleValue() <= 0.0d) ? 30.0d : d.doubleValue();
         this.mainHandler.postDelayed(new FadeRunnable(this, 14), (long) (doubleValue * 1000.0d));
     }
@@ -108,16 +108,16 @@ public final class EngageViewModel extends T_2 {
         // location instead. All requests use code 198.
         if (Build.VERSION.SDK_INT >= 31) {
             if (PermissionChecker.checkPermission(activity, "android.permission.BLUETOOTH_SCAN") != 0) {
-                this.state.l(EngageState.WAITING_BLE_PERMISSION);
+                this.state.setValue(EngageState.WAITING_BLE_PERMISSION);
                 PermissionChecker.requestPermissions(activity, new String[]{"android.permission.BLUETOOTH_SCAN"}, 198);
                 return;
             } else if (PermissionChecker.checkPermission(activity, "android.permission.BLUETOOTH_CONNECT") != 0) {
-                this.state.l(EngageState.WAITING_BLE_PERMISSION);
+                this.state.setValue(EngageState.WAITING_BLE_PERMISSION);
                 PermissionChecker.requestPermissions(activity, new String[]{"android.permission.BLUETOOTH_CONNECT"}, 198);
                 return;
             }
         } else if (PermissionChecker.checkPermission(activity, "android.permission.ACCESS_FINE_LOCATION") != 0) {
-            this.state.l(EngageState.WAITING_BLE_PERMISSION);
+            this.state.setValue(EngageState.WAITING_BLE_PERMISSION);
             PermissionChecker.requestPermissions(activity, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 198);
             return;
         }
@@ -127,26 +127,26 @@ public final class EngageViewModel extends T_2 {
             if (!LocationUtils.isLocationEnabled(activity)) {
                 // If location is still off while already WAITING_ENABLE_LOCATION, this posts error
                 // 400 instead of opening settings again.
-                if (this.state.d() == EngageState.WAITING_ENABLE_LOCATION) {
+                if (this.state.getValue() == EngageState.WAITING_ENABLE_LOCATION) {
                     postError(new ErrorInfo(400, "Location is disabled"));
                     return;
                 } else {
                     activity.startActivityForResult(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"), 196);
-                    this.state.l(EngageState.WAITING_ENABLE_LOCATION);
+                    this.state.setValue(EngageState.WAITING_ENABLE_LOCATION);
                     return;
                 }
             }
             final DocumentList documentList = this.pendingSession;
             // A call made while already connecting or reading ends in an error instead of starting
             // a second read.
-            if (this.state.d() == EngageState.READING_BLE || this.state.d() == EngageState.CONNECTING_BLE) {
+            if (this.state.getValue() == EngageState.READING_BLE || this.state.getValue() == EngageState.CONNECTING_BLE) {
                 postError(new ErrorInfo(900, "ServerModeUUID is empty"));
                 return;
             } else {
                 // The state is set before the read starts, so a re-entrant call hits the check
                 // above.
-                this.state.l(EngageState.CONNECTING_BLE);
-                this.readerConfig.v(activity, documentList, this.bleDevice, new ReadingCallback(this));
+                this.state.setValue(EngageState.CONNECTING_BLE);
+                this.readerConfig.startRetrievalBle(activity, documentList, this.bleDevice, new ReadingCallback(this));
                 return;
             }
         }
@@ -155,18 +155,18 @@ public final class EngageViewModel extends T_2 {
         // Bluetooth, and a repeat call in WAITING_ENABLE_BLE posts error 400.
         if (Build.VERSION.SDK_INT >= 31 && ((!PermissionChecker.shouldShowRationale(activity, "android.permission.BLUETOOTH_CONNECT") && PermissionChecker.checkPermission(activity, "android.permission.BLUETOOTH_CONNECT") == -1) || !PermissionTracker.wasRequested(activity, "android.permission.BLUETOOTH_CONNECT"))) {
             PermissionChecker.requestPermissions(activity, new String[]{"android.permission.BLUETOOTH_CONNECT"}, 198);
-            this.state.l(EngageState.WAITING_BLE_PERMISSION);
-        } else if (this.state.d() == EngageState.WAITING_ENABLE_BLE) {
+            this.state.setValue(EngageState.WAITING_BLE_PERMISSION);
+        } else if (this.state.getValue() == EngageState.WAITING_ENABLE_BLE) {
             postError(new ErrorInfo(400, "Bluetooth is disabled"));
         } else {
             activity.startActivityForResult(new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE"), 197);
-            this.state.l(EngageState.WAITING_ENABLE_BLE);
+            this.state.setValue(EngageState.WAITING_ENABLE_BLE);
         }
     }
 
     public final void postError(ErrorInfo errorInfo) {
         // The state becomes ERROR before the error value is posted.
-        this.state.l(EngageState.ERROR);
-        this.error.l(errorInfo);
+        this.state.setValue(EngageState.ERROR);
+        this.error.setValue(errorInfo);
     }
 }

@@ -14,10 +14,10 @@ public final class ReadingCallback implements ResultCallback {
     }
 
     @Override
-    public final void onEngageResult(int status, DocumentData result, ErrorInfo error) {
+    public final void onCompleted(int status, DocumentData result, ErrorInfo error) {
         // Status 1 only moves the state to READING_BLE, even if an error is present.
         if (status == 1) {
-            this.model.state.l(EngageState.READING_BLE);
+            this.model.state.setValue(EngageState.READING_BLE);
             return;
         }
         if (error != null) {
@@ -27,8 +27,8 @@ public final class ReadingCallback implements ResultCallback {
         // Statuses other than 0 and 1 without an error are ignored, and the session is left as it
         // is.
         if (status == 0) {
-            this.model.state.l(EngageState.COMPLETE);
-            this.model.result.l(result);
+            this.model.state.setValue(EngageState.COMPLETE);
+            this.model.result.setValue(result);
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.engage;
 
-import androidx.lifecycle.C_2;
-import androidx.lifecycle.T_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import app.reader2.ReaderViewModel;
 
@@ -12,9 +12,9 @@ import errors.ErrorInfo;
 public final class ResultForwarder implements ResultListener {
     // 0 when owner is an EngageViewModel, otherwise a ReaderViewModel
     public final int mode;
-    public final T_2 owner;
+    public final ViewModel owner;
 
-    public ResultForwarder(T_2 t_2, int mode) {
+    public ResultForwarder(ViewModel t_2, int mode) {
         this.mode = mode;
         this.owner = t_2;
     }
@@ -26,18 +26,18 @@ public final class ResultForwarder implements ResultListener {
         switch (this.mode) {
             case 0: {
                 EngageViewModel engageViewModel = (EngageViewModel) this.owner;
-                C_2 nfcEnabled = engageViewModel.nfcEnabled;
+                MutableLiveData nfcEnabled = engageViewModel.nfcEnabled;
                 // nfcEnabled goes to FALSE before the result is posted and back to null
                 // afterwards.
-                nfcEnabled.l(Boolean.FALSE);
-                engageViewModel.resultData.l(errorInfo);
-                nfcEnabled.l(null);
+                nfcEnabled.setValue(Boolean.FALSE);
+                engageViewModel.resultData.setValue(errorInfo);
+                nfcEnabled.setValue(null);
                 return;
             }
             default: {
                 ReaderViewModel readerViewModel = (ReaderViewModel) this.owner;
-                readerViewModel.documentData.i(Boolean.FALSE);
-                readerViewModel.scanData.i(errorInfo);
+                readerViewModel.documentData.postValue(Boolean.FALSE);
+                readerViewModel.scanData.postValue(errorInfo);
                 return;
             }
         }

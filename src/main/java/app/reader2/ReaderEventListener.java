@@ -15,22 +15,22 @@ public final class ReaderEventListener extends ResultDispatcher {
     }
 
     @Override // app.util.ResultDispatcher
-    public final void onReaderResult(int status, DocumentData result, ErrorInfo error) {
+    public final void dispatch(int status, DocumentData result, ErrorInfo error) {
         // Only statuses 0 and 4 publish the result and clear the session. The error argument is
         // ignored.
         if (status == 0 || status == 4) {
-            this.model.resultData.l(result);
+            this.model.resultData.setValue(result);
             this.model.session = null;
         }
     }
 
     @Override // app.util.ResultDispatcher
-    public final void onProgress(Size2 progress) {
-        this.model.statusData.i(Boolean.TRUE);
+    public final void dispatch(Size2 progress) {
+        this.model.statusData.postValue(Boolean.TRUE);
         int fullCode = progress.width;
         // From 196608 upwards the high bits hold the event code and the low 16 bits the type
         if ((fullCode >= 196608 ? fullCode & (-65536) : fullCode) == 196608) {
-            this.model.config.b.log("New group: " + (progress.width & 65535));
+            this.model.config.logger.logInfo("New group: " + (progress.width & 65535));
             int icon;
             switch (progress.width & 65535) {
                 case 2:
@@ -58,17 +58,17 @@ public final class ReaderEventListener extends ResultDispatcher {
                     icon = 2131559922;
                     break;
             }
-            this.model.iconData.i(this.model.isBackSide ? Integer.valueOf(icon) : null);
+            this.model.iconData.postValue(this.model.isBackSide ? Integer.valueOf(icon) : null);
             return;
         }
         // Progress is forwarded only while isBackSide is set, but it is always logged.
         if ((fullCode >= 196608 ? fullCode & (-65536) : fullCode) == 65547) {
             if (this.model.isBackSide) {
-                this.model.progressData.i(progress);
+                this.model.progressData.postValue(progress);
             }
             int code = progress.width;
             // Masking with -16 clears the low four bits of height, so 37 logs as 32.
-            this.model.config.b.log("Progress: " + (progress.height & (-16)) + " code: " + (code >= 196608 ? code & (-65536) : code) + " type: " + (progress.width & 65535));
+            this.model.config.logger.logInfo("Progress: " + (progress.height & (-16)) + " code: " + (code >= 196608 ? code & (-65536) : code) + " type: " + (progress.width & 65535));
         }
     }
 }

@@ -7,8 +7,8 @@ import app.config.binding.Localizer;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.lifecycle.C_2;
-import androidx.lifecycle.T_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import tasks.FadeRunnable;
 
@@ -16,19 +16,19 @@ import com.ralnevio.documentreader.api.DocumentReaderController;
 
 import java.lang.ref.Reference;
 
-public final class ReaderViewModel extends T_2 {
+public final class ReaderViewModel extends ViewModel {
     public ReaderAdapter session;
     public final DocumentReaderController config;
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public final C_2 iconData = new C_2();
-    public final C_2 progressData = new C_2();
-    public final C_2 statusData = new C_2();
-    public final C_2 messageData = new C_2();
-    public final C_2 resultData = new C_2();
-    public final C_2 photoData = new C_2();
-    public final C_2 errorData = new C_2();
-    public final C_2 documentData = new C_2();
-    public final C_2 scanData = new C_2();
+    public final MutableLiveData iconData = new MutableLiveData();
+    public final MutableLiveData progressData = new MutableLiveData();
+    public final MutableLiveData statusData = new MutableLiveData();
+    public final MutableLiveData messageData = new MutableLiveData();
+    public final MutableLiveData resultData = new MutableLiveData();
+    public final MutableLiveData photoData = new MutableLiveData();
+    public final MutableLiveData errorData = new MutableLiveData();
+    public final MutableLiveData documentData = new MutableLiveData();
+    public final MutableLiveData scanData = new MutableLiveData();
     public Localizer reader;
     public boolean isBackSide = false;
 
@@ -37,16 +37,16 @@ public final class ReaderViewModel extends T_2 {
      */
     public ReaderViewModel(DocumentReaderController documentReaderController) {
         this.config = documentReaderController;
-        Reference reference = documentReaderController.a;
+        Reference reference = documentReaderController.activityRef;
         if (reference != null) {
             this.reader = (Localizer) reference.get();
         }
         scheduleTimeout();
-        this.errorData.l(null);
+        this.errorData.setValue(null);
     }
 
-    @Override // androidx.lifecycle.T_2
-    public final void b() {
+    @Override
+    public final void onCleared() {
         this.reader = null;
         this.handler.removeCallbacksAndMessages(null);
     }
@@ -56,7 +56,7 @@ public final class ReaderViewModel extends T_2 {
      * example, 5 posts after 5000 ms.
      */
     public final void scheduleTimeout() {
-        Integer num = this.config.x_3.w;
+        Integer num = this.config.externalDeviceApi.timeoutSeconds;
         if (num != null && num.intValue() > 0) {
             this.handler.postDelayed(new FadeRunnable(this, 15), num.intValue() * 1000);
         }

@@ -1,15 +1,15 @@
 package com.ralnevio.documentreader.api;
 
-import requests.RequestBuilder;
+import app.device.RequestBuilder;
 import retrieval.RetrieveDataProperty;
-import w0.a_2;
+import androidx.core.util.Consumer;
 import errors.ErrorInfo;
 import callbacks.ResultCallback;
 
 /**
  * Continues NFC data retrieval once the connection attempt reports its outcome.
  */
-public final class ConnectionResultListener implements a_2 {
+public final class ConnectionResultListener implements Consumer {
     public final DocumentReaderController activity;
     public final ResultCallback resultCallback;
     public final RequestBuilder connectionHandler;
@@ -35,7 +35,7 @@ public final class ConnectionResultListener implements a_2 {
             activity.startRetrievalNfc(connectionHandler, null, retrievalHandler, adapter);
         } else {
             errorInfo = new ErrorInfo(600, "Connection timeout");
-            activity.logger.log("RetrievalData ERROR " + errorInfo.getMessage());
+            activity.logger.logInfo("RetrievalData ERROR " + errorInfo.getMessage());
             resultCallback.onCompleted(4, null, errorInfo);
         }
     }

@@ -347,7 +347,7 @@ public class MdlReadActivity extends BaseBleActivity {
         if (dataGroup == null) {
             viewModel.postError(new ErrorInfo(900, "DataRetrievalType not supported"));
         } else if (dataGroup.type == DataRetrievalType.NFC.getValue()) {
-            viewModel.state.l(EngageState.READING_NFC);
+            viewModel.state.setValue(EngageState.READING_NFC);
             EngageCallback callback = new EngageCallback(viewModel);
             viewModel.readerConfig.startRetrieval(null, null, viewModel.bleDevice, callback);
         } else if (dataGroup.type == DataRetrievalType.BLE.getValue()) {
@@ -380,11 +380,11 @@ public class MdlReadActivity extends BaseBleActivity {
             }
         } else if (DocReaderHolder.getSessionSender().active) {
             // Every LiveData is reset to null, so the next read starts from an empty state.
-            viewModel.state.l(null);
-            viewModel.nfcResult.l(null);
-            viewModel.progress.l(null);
-            viewModel.result.l(null);
-            viewModel.error.l(null);
+            viewModel.state.setValue(null);
+            viewModel.nfcResult.setValue(null);
+            viewModel.progress.setValue(null);
+            viewModel.result.setValue(null);
+            viewModel.error.setValue(null);
             viewModel.scheduleTimeout();
             isReadingInProgress = false;
             mainHandler.postDelayed(new ReaderTaskRunnable(this, 5),
@@ -627,11 +627,11 @@ public class MdlReadActivity extends BaseBleActivity {
         // An engagement already done with NFC retrieval goes straight to reading; otherwise engage first
         if (viewModel.useBle &&
                 (viewModel.bleDevice != null ? (DataRetrievalType) viewModel.bleDevice.retrievalType : null) == DataRetrievalType.NFC) {
-            viewModel.state.l(EngageState.READING_NFC);
+            viewModel.state.setValue(EngageState.READING_NFC);
             EngageCallback callback = new EngageCallback(viewModel);
             viewModel.readerConfig.startRetrieval(null, isoDepTag, viewModel.bleDevice, callback);
         } else {
-            viewModel.state.l(EngageState.ENGAGE_NFC);
+            viewModel.state.setValue(EngageState.ENGAGE_NFC);
             EngageCallback callback = new EngageCallback(viewModel);
             viewModel.readerConfig.startEngagement(isoDepTag, callback);
         }
@@ -656,7 +656,7 @@ public class MdlReadActivity extends BaseBleActivity {
         try {
             unregisterReceiver(adapterStateReceiver);
         } catch (Exception ex) {
-            DocumentReaderController.getInstance().logger.logError(ex);
+            DocumentReaderController.getInstance().logger.logErrorException(ex);
         }
 
         if (bleWrapper != null) {
@@ -723,7 +723,7 @@ public class MdlReadActivity extends BaseBleActivity {
                 finishWithError(4, new ErrorInfo(600, errorMessage));
                 rfidReader = null;
 
-                DocumentReaderController.getInstance().logger.warn("Don't allow to start activity");
+                DocumentReaderController.getInstance().logger.logInfoException("Don't allow to start activity");
 
                 // Marks the activity as finishing, so later logic can skip work.
                 finishing = true;
@@ -737,7 +737,7 @@ public class MdlReadActivity extends BaseBleActivity {
             IntentFilter filter = new IntentFilter(NfcAdapter.ACTION_ADAPTER_STATE_CHANGED);
             registerReceiver(adapterStateReceiver, filter);
         } catch (Exception ex) {
-            DocumentReaderController.getInstance().logger.logError(ex);
+            DocumentReaderController.getInstance().logger.logErrorException(ex);
         }
 
         // In extended mode, the prompt is updated from notifyIfConnected instead.

@@ -2,7 +2,7 @@ package com.ralnevio.documentreader.api;
 
 import android.widget.TextView;
 
-import androidx.lifecycle.C_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.Observer;
 
@@ -149,8 +149,8 @@ public final class ReadStateObserver implements Observer {
                 if (DocumentReaderController.getInstance().processParams.customActionCallback != null) {
                     EngageViewModel viewModel2 = this.activity.viewModel;
                     Boolean enabled = Boolean.TRUE;
-                    viewModel2.pendingData.l(enabled);
-                    viewModel2.nfcEnabled.l(enabled);
+                    viewModel2.pendingData.setValue(enabled);
+                    viewModel2.nfcEnabled.setValue(enabled);
                     DocumentReaderController.getInstance().runAction(resultForwarder);
                 }
                 return;
@@ -186,8 +186,8 @@ public final class ReadStateObserver implements Observer {
                 // BLE engagement restarts only for a BLE device with a pending session, and only
                 // when the current state is neither reading nor connecting over BLE.
                 if (connectionType == ConnectionType.BLE && viewModel3.pendingSession != null) {
-                    C_2 state = viewModel3.state;
-                    if (state.d() != EngageState.READING_BLE && state.d() != EngageState.CONNECTING_BLE) {
+                    MutableLiveData state = viewModel3.state;
+                    if (state.getValue() != EngageState.READING_BLE && state.getValue() != EngageState.CONNECTING_BLE) {
                         viewModel3.startBleEngagement(this.activity);
                     }
                 }

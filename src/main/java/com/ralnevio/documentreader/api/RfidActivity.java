@@ -172,7 +172,7 @@ public class RfidActivity extends BaseBleActivity {
         viewModel = (ReaderViewModel) provider.y(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className));
         // Reading state is restored from the view model; a null value (nothing posted yet) counts
         // as not reading.
-        isReading = Boolean.TRUE.equals(viewModel.statusData.d());
+        isReading = Boolean.TRUE.equals(viewModel.statusData.getValue());
 
         flagContainer.setVisibility(DocumentReaderController.getInstance().initState.showCountryFlag ? View.VISIBLE : View.INVISIBLE);
         bleIcon.setVisibility(View.INVISIBLE);
@@ -206,15 +206,15 @@ public class RfidActivity extends BaseBleActivity {
         closeButton.setOnClickListener(new SkipButtonClickListener(this, 0));
         // Registered with this activity as owner, after every view is bound and the initial state
         // is set.
-        viewModel.statusData.e(this, new RfidActivityObserver(this, 0));
-        viewModel.iconData.e(this, new RfidActivityObserver(this, 1));
-        viewModel.progressData.e(this, new RfidActivityObserver(this, 2));
-        viewModel.resultData.e(this, new RfidActivityObserver(this, 3));
-        viewModel.messageData.e(this, new ReaderStateObserver(1));
-        viewModel.photoData.e(this, new RfidActivityObserver(this, 4));
-        viewModel.errorData.e(this, new RfidActivityObserver(this, 5));
-        viewModel.documentData.e(this, new RfidActivityObserver(this, 6));
-        viewModel.scanData.e(this, new RfidActivityObserver(this, 7));
+        viewModel.statusData.observe(this, new RfidActivityObserver(this, 0));
+        viewModel.iconData.observe(this, new RfidActivityObserver(this, 1));
+        viewModel.progressData.observe(this, new RfidActivityObserver(this, 2));
+        viewModel.resultData.observe(this, new RfidActivityObserver(this, 3));
+        viewModel.messageData.observe(this, new ReaderStateObserver(1));
+        viewModel.photoData.observe(this, new RfidActivityObserver(this, 4));
+        viewModel.errorData.observe(this, new RfidActivityObserver(this, 5));
+        viewModel.documentData.observe(this, new RfidActivityObserver(this, 6));
+        viewModel.scanData.observe(this, new RfidActivityObserver(this, 7));
     }
 
     /**
@@ -422,13 +422,13 @@ public class RfidActivity extends BaseBleActivity {
     public final void onResume() {
         super.onResume();
 
-        DocumentReaderController.getInstance().logger.log("onResume");
+        DocumentReaderController.getInstance().logger.logInfo("onResume");
         startBleReading();
         try {
             IntentFilter intentFilter = new IntentFilter(NfcAdapter.ACTION_ADAPTER_STATE_CHANGED);
             registerReceiver(nfcStateReceiver, intentFilter);
         } catch (Exception e) {
-            DocumentReaderController.getInstance().logger.logException(e);
+            DocumentReaderController.getInstance().logger.logErrorException(e);
         }
         // Foreground dispatch may only be enabled while resumed, so it is re-evaluated on every
         // resume and disabled again in onPause.
@@ -451,10 +451,10 @@ public class RfidActivity extends BaseBleActivity {
             if (batteryValueRequested) {
                 bleCallback.onDeviceConnected(null);
             } else if (CaptureConfig.isModel1120Reader(bleWrapper)) {
-                DocumentReaderController.getInstance().logger.log("Read battery level");
+                DocumentReaderController.getInstance().logger.logInfo("Read battery level");
                 bleWrapper.readBatteryLevel();
             } else {
-                DocumentReaderController.getInstance().logger.log("Request new mtu");
+                DocumentReaderController.getInstance().logger.logInfo("Request new mtu");
                 requestMtu();
             }
         }
@@ -467,11 +467,11 @@ public class RfidActivity extends BaseBleActivity {
     @Override
     public final void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        DocumentReaderController.getInstance().logger.log("onNewIntent");
+        DocumentReaderController.getInstance().logger.logInfo("onNewIntent");
         String action = intent.getAction();
         boolean isNfcProcessing = action != null && action.equals("android.nfc.action.TECH_DISCOVERED");
 
-        DocumentReaderController.getInstance().logger.log("Intent received");
+        DocumentReaderController.getInstance().logger.logInfo("Intent received");
         if (callback != null) {
             // Sent for every intent, before the tag is checked.
             PluginContext.sendEvent("", "rfidOnChipDetectedEvent");
@@ -481,7 +481,7 @@ public class RfidActivity extends BaseBleActivity {
 
         if (isNfcProcessing) {
             String action2 = intent.getAction();
-            DocumentReaderController.getInstance().logger.log("NfcAdapter.ACTION: " + action2);
+            DocumentReaderController.getInstance().logger.logInfo("NfcAdapter.ACTION: " + action2);
             if (action2 == null) {
                 isNeedToStopPolling = false;
                 return;
@@ -489,21 +489,21 @@ public class RfidActivity extends BaseBleActivity {
                 isNeedToStopPolling = false;
                 return;
             } else {
-                DocumentReaderController.getInstance().logger.log("Chip reading started!");
+                DocumentReaderController.getInstance().logger.logInfo("Chip reading started!");
                 Tag currentTag = intent.getParcelableExtra("android.nfc.extra.TAG");
-                DocumentReaderController.getInstance().logger.log("nfcTag extracted from NfcAdapter.EXTRA_TAG");
+                DocumentReaderController.getInstance().logger.logInfo("nfcTag extracted from NfcAdapter.EXTRA_TAG");
                 // A missing tag or one without IsoDep support ends here without starting a read.
                 if (currentTag == null) {
                     isNeedToStopPolling = false;
                     return;
                 } else {
                     IsoDep isoDep = IsoDep.get(currentTag);
-                    DocumentReaderController.getInstance().logger.log("IsoDep.get(nfcTag) successful");
+                    DocumentReaderController.getInstance().logger.logInfo("IsoDep.get(nfcTag) successful");
                     if (isoDep == null) {
                         isNeedToStopPolling = false;
                         return;
                     } else {
-                        DocumentReaderController.getInstance().logger.log("Passing to fragment");
+                        DocumentReaderController.getInstance().logger.logInfo("Passing to fragment");
                         // Without rfidConfig the timeout is -1.
                         tag = new IsoDepTag(isoDep, rfidConfig != null ? rfidConfig.tagTimeout : -1.0F);
                     }
@@ -518,7 +518,7 @@ public class RfidActivity extends BaseBleActivity {
         // Anything still queued on the view model's handler is dropped before the new read is
         // marked as started.
         viewModel.handler.removeCallbacksAndMessages(null);
-        viewModel.statusData.l(Boolean.TRUE);
+        viewModel.statusData.setValue(Boolean.TRUE);
         ReaderEventListener listener = new ReaderEventListener(viewModel);
         viewModel.config.readChip(tag, listener, handler);
         // Kept false after starting the read so that disconnectBle does not stop polling mid-read.
@@ -547,15 +547,15 @@ public class RfidActivity extends BaseBleActivity {
     @Override
     public final void onPause() {
         super.onPause();
-        DocumentReaderController.getInstance().logger.log("onPause");
+        DocumentReaderController.getInstance().logger.logInfo("onPause");
         if (isNfcEnabled() && PermissionUtils.hasPermission(getApplicationContext(), "android.permission.NFC") && nfcAdapter != null) {
             nfcAdapter.disableForegroundDispatch(this);
-            DocumentReaderController.getInstance().logger.log("NFC adapter dispatch disabled");
+            DocumentReaderController.getInstance().logger.logInfo("NFC adapter dispatch disabled");
         }
         try {
             unregisterReceiver(nfcStateReceiver);
         } catch (Exception e) {
-            DocumentReaderController.getInstance().logger.logException(e);
+            DocumentReaderController.getInstance().logger.logErrorException(e);
         }
         if (bleWrapper != null) {
             // Detached so BLE events no longer reach the paused screen.
@@ -564,7 +564,7 @@ public class RfidActivity extends BaseBleActivity {
         // Listeners are removed first so cancel does not fire their end action.
         hideAnimatorSet.removeAllListeners();
         hideAnimatorSet.cancel();
-        DocumentReaderController.getInstance().logger.log("OnPause: all reg_done");
+        DocumentReaderController.getInstance().logger.logInfo("OnPause: all reg_done");
     }
 
     /**
@@ -581,9 +581,9 @@ public class RfidActivity extends BaseBleActivity {
      */
     @Override
     public final void disconnectBle() {
-        DocumentReaderController.getInstance().logger.log("completeUsingBleDevice: isNeedToStopPolling=" + isNeedToStopPolling);
+        DocumentReaderController.getInstance().logger.logInfo("completeUsingBleDevice: isNeedToStopPolling=" + isNeedToStopPolling);
         if (bleWrapper != null && isNeedToStopPolling) {
-            DocumentReaderController.getInstance().logger.log("Stop polling");
+            DocumentReaderController.getInstance().logger.logInfo("Stop polling");
             bleWrapper.stopPolling();
         }
         super.disconnectBle();
@@ -611,7 +611,7 @@ public class RfidActivity extends BaseBleActivity {
 
         if (error) {
             isNeedToStopPolling = true;
-            DocumentReaderController.getInstance().logger.log(msg);
+            DocumentReaderController.getInstance().logger.logInfo(msg);
             DocumentReaderController.getInstance().finishWithResult(this, 4, new ErrorInfo(600, msg));
             callback = null;
             return false;

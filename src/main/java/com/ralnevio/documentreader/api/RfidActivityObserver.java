@@ -127,7 +127,7 @@ public final class RfidActivityObserver implements Observer {
                     // kind 1 runnable then resets the views and clears the LiveData values, ready
                     // for another attempt. The delay comes from an integer resource.
                     if (shouldRetry) {
-                        DocumentReaderController.getInstance().logger.log("Processing finished: failed with retry attempt");
+                        DocumentReaderController.getInstance().logger.logInfo("Processing finished: failed with retry attempt");
                         if (act.callback != null) {
                             PluginContext.sendEvent(EventFactory.serialize(new RetryEvent(code)), "rfidOnRetryReadChipEvent");
                         }
@@ -135,7 +135,7 @@ public final class RfidActivityObserver implements Observer {
                         exitCode = 4;
                         postResult = false;
                     } else {
-                        DocumentReaderController.getInstance().logger.log("Processing finished: closing RFIDActivity, code: " + code);
+                        DocumentReaderController.getInstance().logger.logInfo("Processing finished: closing RFIDActivity, code: " + code);
                         // Only code 1 counts as success. Every other code without a retry ends
                         // with exit code 4 and the failure screen.
                         if (code == 1) {
@@ -148,7 +148,7 @@ public final class RfidActivityObserver implements Observer {
 
                     // Success finishes at once and skips the failure screen below.
                     if (exitCode != 4) {
-                        DocumentReaderController.getInstance().logger.log("Processing finished: finished with " + exitCode);
+                        DocumentReaderController.getInstance().logger.logInfo("Processing finished: finished with " + exitCode);
                         DocumentReaderController.getInstance().finishWithResult(act, exitCode, null);
                         break;
                     }

@@ -120,11 +120,11 @@ public class UniversalDataTransceiver implements CoreWrapper.DataTransceiver {
 
             stepObject.put("SDK_Scenario_Step", scenarioObject);
         } catch (JSONException e) {
-            DocumentReaderController.getInstance().logger.error(e);
+            DocumentReaderController.getInstance().logger.logErrorException(e);
         }
 
         String certificatesJson = stepObject.toString();
-        DocumentReaderController.getInstance().logger.debug("Certificates json: " + certificatesJson);
+        DocumentReaderController.getInstance().logger.logInfo("Certificates json: " + certificatesJson);
         return certificatesJson;
     }
 
@@ -156,7 +156,7 @@ public class UniversalDataTransceiver implements CoreWrapper.DataTransceiver {
                 // When the permission is missing, 102 still sends its event but returns at once
                 // with whatever reply is set at that moment. 300 returns with the default failure.
                 asyncCommand = isInternetPermissionGranted;
-                DocumentReaderController.getInstance().logger.debug("Internet permission granted: " + isInternetPermissionGranted);
+                DocumentReaderController.getInstance().logger.logInfo("Internet permission granted: " + isInternetPermissionGranted);
                 break;
         }
 
@@ -171,13 +171,13 @@ public class UniversalDataTransceiver implements CoreWrapper.DataTransceiver {
         responseOnStart.command = 1;
         ((HashMap) manager.responses).put(commandHash, responseOnStart);
 
-        DocumentReaderController.getInstance().logger.debug("Core code command: " + requestResponseData.command + ", hash: " + commandHash);
+        DocumentReaderController.getInstance().logger.logInfo("Core code command: " + requestResponseData.command + ", hash: " + commandHash);
 
         RestorationBuffer sessionSender = DocReaderHolder.getSessionSender();
         switch (requestResponseData.command) {
             case 300:
                 if (!PermissionUtils.isGranted(ApplicationContextProvider.getApplicationContext(), Manifest.permission.INTERNET)) {
-                    DocumentReaderController.getInstance().logger.debug("Internet permission is not granted");
+                    DocumentReaderController.getInstance().logger.logInfo("Internet permission is not granted");
                 } else {
                     // The task is given this request's hash, and the wait for it is raised from 10
                     // to 60 seconds.
@@ -195,11 +195,11 @@ public class UniversalDataTransceiver implements CoreWrapper.DataTransceiver {
                         JSONObject jsonSdkValues = new JSONObject(jsonStringSdkValues);
                         int sdkState = jsonSdkValues.getInt("code");
                         int sdkError = jsonSdkValues.getInt("value");
-                        DocumentReaderController.getInstance().logger.debug("Core code command: " + requestResponseData.command + " | code: " + sdkState + " | value: " + sdkError);
+                        DocumentReaderController.getInstance().logger.logInfo("Core code command: " + requestResponseData.command + " | code: " + sdkState + " | value: " + sdkError);
                         sdkSyncResult.code = sdkState;
                         sdkSyncResult.value = sdkError;
                     } catch (JSONException e) {
-                        DocumentReaderController.getInstance().logger.warn(e);
+                        DocumentReaderController.getInstance().logger.logInfoException(e);
                     }
                     if(DocumentReaderController.getInstance().currentDocument == null) {
                         new ArrayList<>();
@@ -228,7 +228,7 @@ public class UniversalDataTransceiver implements CoreWrapper.DataTransceiver {
 
                     PasswordManagementState rfidDialogState = (PasswordManagementState) sessionSender.passwordState;
                     if (rfidDialogState != null && rfidDialogState.interruptRequested) {
-                        DocumentReaderController.getInstance().logger.info("Interrupted rfid reading by API");
+                        DocumentReaderController.getInstance().logger.logInfo("Interrupted rfid reading by API");
                         // An interrupt aborts exactly one exchange. The flag is cleared so that
                         // the next APDU goes to the tag again. success holds 1, so the core sees a
                         // failure.
@@ -237,7 +237,7 @@ public class UniversalDataTransceiver implements CoreWrapper.DataTransceiver {
                     } else {
                         byte[] result = nfcTag.sendApduCommand(input);
                         if (result == null || result.length == 0) {
-                            DocumentReaderController.getInstance().logger.debug("Buffer from TAG is null or empty");
+                            DocumentReaderController.getInstance().logger.logInfo("Buffer from TAG is null or empty");
 
                             if (responseRecipient != null) {
                                 // status word 6F00
@@ -249,18 +249,18 @@ public class UniversalDataTransceiver implements CoreWrapper.DataTransceiver {
                             sessionSender.nfcFailure = true;
                         } else {
                             if (responseRecipient != null) {
-                                DocumentReaderController.getInstance().logger.debug("APDU response was set to response object");
+                                DocumentReaderController.getInstance().logger.logInfo("APDU response was set to response object");
                                 responseRecipient.command = 0;
                                 responseRecipient.buffer = result;
                             }
                         }
                     }
                 } else {
-                    DocumentReaderController.getInstance().logger.debug("Nfc tag is null");
+                    DocumentReaderController.getInstance().logger.logInfo("Nfc tag is null");
                 }
                 break;
             case 502:
-                DocumentReaderController.getInstance().logger.debug("UDT send - eReqCmd_Bluetooth_SendData");
+                DocumentReaderController.getInstance().logger.logInfo("UDT send - eReqCmd_Bluetooth_SendData");
                 try {
                     // Every BLE write is delayed by at least half a second. An interrupt during
                     // the sleep is ignored.
@@ -277,7 +277,7 @@ public class UniversalDataTransceiver implements CoreWrapper.DataTransceiver {
                     // unless the reply has already counted the latch down. With no configured
                     // value the wait is 30 seconds.
                     double timeout = bleTimeout != null ? bleTimeout.doubleValue() : 30.0;
-                    DocumentReaderController.getInstance().logger.debug("Command to BLE: " + HexFormatter.toHex(apduCommand));
+                    DocumentReaderController.getInstance().logger.logInfo("Command to BLE: " + HexFormatter.toHex(apduCommand));
                     byte[][] responseHolder = new byte[1][1];
                     long startTime = System.currentTimeMillis();
                     BLEWrapper bleWrapper = (BLEWrapper) bleMdlDevice.bleWrapper;
@@ -295,16 +295,16 @@ public class UniversalDataTransceiver implements CoreWrapper.DataTransceiver {
                         try {
                             ((CountDownLatch) bleMdlDevice.responseLatch).await((long) timeout, TimeUnit.SECONDS);
                         } catch (InterruptedException e) {
-                            DocumentReaderController.getInstance().logger.warn(e);
+                            DocumentReaderController.getInstance().logger.logInfoException(e);
                         }
-                        DocumentReaderController.getInstance().logger.debug("APDU to CORE ("
+                        DocumentReaderController.getInstance().logger.logInfo("APDU to CORE ("
                                 + (System.currentTimeMillis() - startTime)
                                 + " ms): " + HexFormatter.toHex(responseHolder[0]));
                         apduResponse = responseHolder[0];
                     }
 
                     if (apduResponse == null || apduResponse.length == 0) {
-                        DocumentReaderController.getInstance().logger.debug("Buffer from bleMdlDevice is null or empty");
+                        DocumentReaderController.getInstance().logger.logInfo("Buffer from bleMdlDevice is null or empty");
 
                         if (messageChannelResponse != null) {
                             // status word 6F00
@@ -316,22 +316,22 @@ public class UniversalDataTransceiver implements CoreWrapper.DataTransceiver {
                         sessionSender.bleFailure = true;
                     } else {
                         if (messageChannelResponse != null) {
-                            DocumentReaderController.getInstance().logger.debug("bleMdlDevice response was set to response object");
+                            DocumentReaderController.getInstance().logger.logInfo("bleMdlDevice response was set to response object");
                             messageChannelResponse.command = 0;
                             messageChannelResponse.buffer = apduResponse;
                         }
                     }
-                    DocumentReaderController.getInstance().logger.debug("UDT send END - eReqCmd_Bluetooth_SendData");
+                    DocumentReaderController.getInstance().logger.logInfo("UDT send END - eReqCmd_Bluetooth_SendData");
                 } else {
-                    DocumentReaderController.getInstance().logger.debug("bleMdlDevice is null");
+                    DocumentReaderController.getInstance().logger.logInfo("bleMdlDevice is null");
                 }
                 break;
             case 500:
-                DocumentReaderController.getInstance().logger.debug("UDT send - eReqCmd_Bluetooth_Connect");
+                DocumentReaderController.getInstance().logger.logInfo("UDT send - eReqCmd_Bluetooth_Connect");
                 if (bleMdlDevice != null) {
                     RequestResponseData connectResponse = manager.getResponse(commandHash);
                     String bleParams = requestResponseData.getJsonString();
-                    DocumentReaderController.getInstance().logger.debug("setParams ".concat(bleParams));
+                    DocumentReaderController.getInstance().logger.logInfo("setParams ".concat(bleParams));
                     try {
                         JSONObject paramsJson = new JSONObject(bleParams);
                         // optString gives an empty string, not null, for a missing key. After a
@@ -343,10 +343,10 @@ public class UniversalDataTransceiver implements CoreWrapper.DataTransceiver {
                         bleMdlDevice.client2ServerUuid = paramsJson.optString("client2ServerUUID");
                         bleMdlDevice.server2ClientUuid = paramsJson.optString("server2ClientUUID");
                     } catch (JSONException e) {
-                        DocumentReaderController.getInstance().logger.debug("Failed to parse mDL device params");
+                        DocumentReaderController.getInstance().logger.logInfo("Failed to parse mDL device params");
                     }
 
-                    DocumentReaderController.getInstance().logger.debug("readStateCharacteristic serviceUUID: " + (String) bleMdlDevice.serviceUuid);
+                    DocumentReaderController.getInstance().logger.logInfo("readStateCharacteristic serviceUUID: " + (String) bleMdlDevice.serviceUuid);
                     String serviceUuid = (String) bleMdlDevice.serviceUuid;
                     if (serviceUuid != null) {
                         String stateUuid = (String) bleMdlDevice.stateUuid;
@@ -358,9 +358,9 @@ public class UniversalDataTransceiver implements CoreWrapper.DataTransceiver {
                     }
                     // Connect reports success even when no characteristic read was started.
                     connectResponse.command = 0;
-                    DocumentReaderController.getInstance().logger.debug("eReqCmd_Bluetooth_Connect set requestResponseDataConnect.command to 0");
+                    DocumentReaderController.getInstance().logger.logInfo("eReqCmd_Bluetooth_Connect set requestResponseDataConnect.command to 0");
                 } else {
-                    DocumentReaderController.getInstance().logger.debug("bleMdlDevice is null");
+                    DocumentReaderController.getInstance().logger.logInfo("bleMdlDevice is null");
                 }
                 // Connect is answered inline, so it never waits on the latch.
                 asyncCommand = false;
@@ -373,7 +373,7 @@ public class UniversalDataTransceiver implements CoreWrapper.DataTransceiver {
                         bleWrapper.removeAllCallbacks();
                     }
                 }
-                DocumentReaderController.getInstance().logger.debug("UDT send - eReqCmd_Bluetooth_Disconnect");
+                DocumentReaderController.getInstance().logger.logInfo("UDT send - eReqCmd_Bluetooth_Disconnect");
                 // Disconnect always reports success, whether or not a wrapper existed.
                 manager.getResponse(commandHash).command = 0;
                 asyncCommand = false;
@@ -389,10 +389,10 @@ public class UniversalDataTransceiver implements CoreWrapper.DataTransceiver {
                     jsonRequest = jsonStep.optJSONObject("SDK_Request");
                     stepName = jsonRequest.optString("@Type");
                 } catch (JSONException e) {
-                    DocumentReaderController.getInstance().logger.error(e);
+                    DocumentReaderController.getInstance().logger.logErrorException(e);
                 }
 
-                DocumentReaderController.getInstance().logger.debug("Certificate type: " + stepName);
+                DocumentReaderController.getInstance().logger.logInfo("Certificate type: " + stepName);
 
                 JSONObject stepJson = new JSONObject();
                 // The reply is set to success up front. When the request parsed, its JSON is an
@@ -564,11 +564,11 @@ public class UniversalDataTransceiver implements CoreWrapper.DataTransceiver {
                     boas.write(mostBytes);
                     boas.write(leastBytes);
                 } catch (IOException e) {
-                    DocumentReaderController.getInstance().logger.error(e);
+                    DocumentReaderController.getInstance().logger.logErrorException(e);
                 }
                 byte[] guidBuffer = boas.toByteArray();
                 MessageChannel.getInstance().getResponse(commandHash).command = 0;
-                DocumentReaderController.getInstance().logger.debug("Guid: " + Arrays.toString(guidBuffer));
+                DocumentReaderController.getInstance().logger.logInfo("Guid: " + Arrays.toString(guidBuffer));
                 MessageChannel.getInstance().getResponse(commandHash).buffer = guidBuffer;
                 break;
             case 503:
@@ -619,7 +619,7 @@ public class UniversalDataTransceiver implements CoreWrapper.DataTransceiver {
                             base64Image = (String) object;
                         }
                     } catch (ClassNotFoundException e) {
-                        DocumentReaderController.getInstance().logger.debug("WLTDecoder is absent. You should include WLTDecoder to your project.");
+                        DocumentReaderController.getInstance().logger.logInfo("WLTDecoder is absent. You should include WLTDecoder to your project.");
                         base64Image = null;
                     }
 
@@ -631,18 +631,18 @@ public class UniversalDataTransceiver implements CoreWrapper.DataTransceiver {
                         wltResponse.command = 1;
                     }
                 } catch (JSONException e) {
-                    DocumentReaderController.getInstance().logger.warn(e);
+                    DocumentReaderController.getInstance().logger.logInfoException(e);
                 }
                 break;
         }
 
-        DocumentReaderController.getInstance().logger.debug("RequestResponseData send - isAsyncRequest = " + asyncCommand);
+        DocumentReaderController.getInstance().logger.logInfo("RequestResponseData send - isAsyncRequest = " + asyncCommand);
         if (asyncCommand) {
             try {
                 // The result of await is ignored. On timeout the reply is returned as it stands.
                 countDownLatch.await(timeoutSeconds, TimeUnit.SECONDS);
             } catch (InterruptedException e) {
-                DocumentReaderController.getInstance().logger.warn(e);
+                DocumentReaderController.getInstance().logger.logInfoException(e);
             }
         }
         // The reply is read before it is removed. Both map entries are removed on every path, so
@@ -650,7 +650,7 @@ public class UniversalDataTransceiver implements CoreWrapper.DataTransceiver {
         RequestResponseData messageChannelResponse = manager.getResponse(commandHash);
         ((HashMap) manager.responses).remove(commandHash);
         ((HashMap) manager.latches).remove(commandHash);
-        DocumentReaderController.getInstance().logger.debug("Return async value for hash: " + commandHash);
+        DocumentReaderController.getInstance().logger.logInfo("Return async value for hash: " + commandHash);
         return messageChannelResponse;
     }
 }

@@ -26,7 +26,7 @@ public class IsoDepTag implements IUniversalNfcTag {
         // Zero or negative keeps the tag's own timeout and lets setTransceiveTimeout change it
         // later.
         if (recommendedTimeout > 0) {
-            DocumentReaderController.getInstance().logger.log("Set up default timeout to: " + recommendedTimeout);
+            DocumentReaderController.getInstance().logger.logInfo("Set up default timeout to: " + recommendedTimeout);
             // Converts seconds to milliseconds with truncation: 1.5 becomes 1500 and 0.0004
             // becomes 0.
             tag.setTimeout((int) (recommendedTimeout * 1000));
@@ -38,25 +38,25 @@ public class IsoDepTag implements IUniversalNfcTag {
 
     @Override
     public void connect() {
-        DocumentReaderController.getInstance().logger.log("Connect to IsoDep");
+        DocumentReaderController.getInstance().logger.logInfo("Connect to IsoDep");
         // Failures are only logged, so a tag that did not connect shows up at the next transceive.
         try {
             if (!tag.isConnected()) {
-                DocumentReaderController.getInstance().logger.log("Try to connect to IsoDep");
+                DocumentReaderController.getInstance().logger.logInfo("Try to connect to IsoDep");
                 tag.connect();
             }
         } catch (IOException | SecurityException e) {
-            DocumentReaderController.getInstance().logger.logError(e);
+            DocumentReaderController.getInstance().logger.logErrorException(e);
         }
     }
 
     @Override
     public int getTransceiveTimeout() {
-        DocumentReaderController.getInstance().logger.log("get transceive timeout");
+        DocumentReaderController.getInstance().logger.logInfo("get transceive timeout");
         try {
             return tag.getTimeout();
         } catch (SecurityException e) {
-            DocumentReaderController.getInstance().logger.logError(e);
+            DocumentReaderController.getInstance().logger.logErrorException(e);
         }
         // 0 is returned when the timeout cannot be read.
         return 0;
@@ -64,7 +64,7 @@ public class IsoDepTag implements IUniversalNfcTag {
 
     @Override
     public byte[] sendApduCommand(byte[] apduCommandToSend) {
-        DocumentReaderController.getInstance().logger.log("APDU to TAG: "+ HexFormatter.format(apduCommandToSend));
+        DocumentReaderController.getInstance().logger.logInfo("APDU to TAG: "+ HexFormatter.format(apduCommandToSend));
         // Stays null when transceive fails, and null is what the caller receives. The elapsed time
         // is logged either way.
         byte[] apduTagResp = null;
@@ -72,24 +72,24 @@ public class IsoDepTag implements IUniversalNfcTag {
         try {
             apduTagResp = tag.transceive(apduCommandToSend);
         } catch (IOException | SecurityException e) {
-            DocumentReaderController.getInstance().logger.logError(e);
+            DocumentReaderController.getInstance().logger.logErrorException(e);
         }
         diff = System.currentTimeMillis() - diff;
-        DocumentReaderController.getInstance().logger.log("APDU to CORE (" + diff + " ms): "+HexFormatter.format(apduTagResp));
+        DocumentReaderController.getInstance().logger.logInfo("APDU to CORE (" + diff + " ms): "+HexFormatter.format(apduTagResp));
         return apduTagResp;
     }
 
     @Override
     public void setTransceiveTimeout(int timeout) {
-        DocumentReaderController.getInstance().logger.log("Set timeout of transceive: " + timeout);
+        DocumentReaderController.getInstance().logger.logInfo("Set timeout of transceive: " + timeout);
         if (!isTimeoutSetUp) {
             try {
                 tag.setTimeout(timeout);
             } catch (SecurityException e) {
-                DocumentReaderController.getInstance().logger.logError(e);
+                DocumentReaderController.getInstance().logger.logErrorException(e);
             }
         } else {
-            DocumentReaderController.getInstance().logger.log("Timeout already set");
+            DocumentReaderController.getInstance().logger.logInfo("Timeout already set");
         }
     }
 
