@@ -1,7 +1,5 @@
 package engine.host;
 
-import nfc.NfcConstants;
-
 import channels.NewIntentListener;
 import channels.TagListener;
 
@@ -20,15 +18,17 @@ import java.util.HashSet;
 
 import handlers.CameraCallback;
 
-import app.config.binding.NfcScanTarget;
 import app.config.binding.NfcSettings;
 
-import ui.ActivityRef;
-import plugins.ActivityPluginBinding;
+import app.activity.ActivityRef;
+
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
+
+import android.app.Activity;
 
 /**
- * Holds the activity's intent and tag listeners and runs the pending reader command for NFC
- * intents.
+ * The plugins' binding to the Flutter activity: the activity, its lifecycle, the intent and tag
+ * listeners, and, for an NFC intent, the reader command armed from Dart.
  */
 public final class NfcIntentHandler implements ActivityPluginBinding {
     public final ActivityRef engine;
@@ -36,9 +36,9 @@ public final class NfcIntentHandler implements ActivityPluginBinding {
     public final HashSet<NewIntentListener> newIntentListeners = new HashSet<>();
     public final HashSet<TagListener> tagListeners = new HashSet<>();
 
-    public final HashSet<NfcScanTarget> nfcTargets = new HashSet<>();
-    public final HashSet<NfcScanTarget> pendingTargets = new HashSet<>();
-    public final HashSet<NfcScanTarget> activeTargets;
+    public final HashSet<NewIntentListener> nfcTargets = new HashSet<>();
+    public final HashSet<NewIntentListener> pendingTargets = new HashSet<>();
+    public final HashSet<NewIntentListener> activeTargets;
 
     public NfcIntentHandler(final ActivityRef engine, Lifecycle lifecycle) {
         // allocated but never stored
@@ -46,6 +46,16 @@ public final class NfcIntentHandler implements ActivityPluginBinding {
         activeTargets = new HashSet<>();
         this.engine = engine;
         lifecycleRef = new HiddenLifecycleReference(lifecycle);
+    }
+
+    @Override
+    public Activity getActivity() {
+        return engine;
+    }
+
+    @Override
+    public Object getLifecycle() {
+        return lifecycleRef;
     }
 
     public final void addNewIntentListener(NewIntentListener newIntentListener) {
@@ -57,13 +67,12 @@ public final class NfcIntentHandler implements ActivityPluginBinding {
     }
 
     /**
-     * The command runs once for each entry in nfcTargets, so an empty set does nothing and several
-     * entries repeat the command on the same tag.
+     * The command runs once for each registered intent listener (the plugin registers itself), so
+     * without one nothing runs.
      */
     public final void handleIntent(Intent intent) {
         // Each NFC tag intent runs the reader command that is currently pending
-        for (NfcScanTarget target : nfcTargets) {
-            NfcConstants nfcConstants = NfcSettings.constants;
+        for (NewIntentListener target : newIntentListeners) {
             // Only tech-discovered intents are handled; every other action is skipped.
             if (!"android.nfc.action.TECH_DISCOVERED".equals(intent.getAction())) {
                 continue;
@@ -71,20 +80,19 @@ public final class NfcIntentHandler implements ActivityPluginBinding {
             // IsoDep.get returns null when the tag lacks IsoDep, and that null is passed on inside
             // the IsoDepTag.
             IsoDep tech = IsoDep.get((Tag) intent.getParcelableExtra("android.nfc.extra.TAG"));
-            // Switching on a null command throws NullPointerException; unrecognised commands do
-            // nothing.
-            switch (NfcSettings.command) {
+            // No armed command, like an unrecognised one, does nothing.
+            switch (NfcSettings.command == null ? "" : NfcSettings.command) {
                 case "readRFID" -> {
                     DocumentReaderController
                             .getInstance()
-                            .q(new IsoDepTag(tech), NfcSettings.rfidPropertyKey, NfcSettings.injectorProvider.get());
+                            .startNfcReading(new IsoDepTag(tech), NfcSettings.rfidPropertyKey, NfcSettings.scenarioHandler);
                 }
                 case "engageDeviceNFC" -> DocumentReaderController
                         .getInstance()
-                        .f(new IsoDepTag(tech), new CameraCallback(12));
+                        .engageDeviceNfc(new IsoDepTag(tech), new CameraCallback(12));
                 case "retrieveDataNFC" -> DocumentReaderController
                         .getInstance()
-                        .u(null, new IsoDepTag(tech), NfcSettings.retrieveDataNfcProperty, new CameraCallback(13));
+                        .startRetrievalNfc(null, new IsoDepTag(tech), NfcSettings.retrieveDataNfcProperty, new CameraCallback(13));
                 default -> {
                 }
             }
