@@ -51,10 +51,10 @@ import factory.RequestBuilder;
 import anim.AnimateRunnable;
 import enums.AnimationDuration;
 import enums.AnimationImage;
-import config.DataRetrievalType;
+import retrieval.RetrievalMode;
 import enums.TextSettingKey;
 import errors.ErrorInfo;
-import channel.MessageChannel;
+import app.channel.MessageChannel;
 import callbacks.ResultCallback;
 
 import java.util.HashMap;
@@ -293,8 +293,8 @@ public class MdlReadActivity extends BaseBleActivity {
         } else {
             // Pending retrieval and documents are cleared before the result is delivered, so the
             // next session cannot pick them up.
-            DocReaderHolder.getSessionSender().pendingRetrieval = null;
-            DocReaderHolder.getSessionSender().pendingDocuments = null;
+            DocReaderHolder.getSessionSender().retrieveRequest = null;
+            DocReaderHolder.getSessionSender().documentList = null;
             DocumentReaderController.getInstance().finishWithResult(this, action, ex);
         }
     }
@@ -323,12 +323,12 @@ public class MdlReadActivity extends BaseBleActivity {
         }
         if (engageOnly) {
             DocumentReaderController.getInstance().logger.logInfo("onEngageFinished");
-            DocReaderHolder.getSessionSender().pendingRetrieval = null;
-            DocReaderHolder.getSessionSender().pendingDocuments = null;
+            DocReaderHolder.getSessionSender().retrieveRequest = null;
+            DocReaderHolder.getSessionSender().documentList = null;
             // The listener is taken before resetSession. The activity finishes and static state is
             // cleared only after the listener returns.
             DocumentReaderController instance = DocumentReaderController.getInstance();
-            ResultListener resultListener = instance.pendingListener;
+            ResultListener resultListener = instance.resultListener;
             instance.resetSession();
 
             if (resultListener != null) {
@@ -343,14 +343,14 @@ public class MdlReadActivity extends BaseBleActivity {
             return;
         }
         // With no bleDevice in the view model, findByType receives a null type.
-        SessionInfo dataGroup = bleDevice.findByType(viewModel.bleDevice != null ? (DataRetrievalType) viewModel.bleDevice.retrievalType : null);
+        SessionInfo dataGroup = bleDevice.findByType(viewModel.bleDevice != null ? viewModel.bleDevice.deviceRetrieval : null);
         if (dataGroup == null) {
             viewModel.postError(new ErrorInfo(900, "DataRetrievalType not supported"));
-        } else if (dataGroup.type == DataRetrievalType.NFC.getValue()) {
+        } else if (dataGroup.type == RetrievalMode.NFC.getValue()) {
             viewModel.state.setValue(EngageState.READING_NFC);
             EngageCallback callback = new EngageCallback(viewModel);
-            viewModel.readerConfig.startRetrieval(null, null, viewModel.bleDevice, callback);
-        } else if (dataGroup.type == DataRetrievalType.BLE.getValue()) {
+            viewModel.readerConfig.startRetrievalNfc(null, null, viewModel.bleDevice, callback);
+        } else if (dataGroup.type == RetrievalMode.BLE.getValue()) {
             viewModel.pendingSession = bleDevice;
             viewModel.startBleEngagement(this);
         } else {
@@ -517,8 +517,8 @@ public class MdlReadActivity extends BaseBleActivity {
         statusOverlay = findViewById(R.id.overlayStatus);
 
         DocumentList docList;
-        RetrieveDataProperty retrieval = (RetrieveDataProperty) DocReaderHolder.getSessionSender().pendingRetrieval;
-        docList = (DocumentList) DocReaderHolder.getSessionSender().pendingDocuments;
+        RetrieveDataProperty retrieval = (RetrieveDataProperty) DocReaderHolder.getSessionSender().retrieveRequest;
+        docList = (DocumentList) DocReaderHolder.getSessionSender().documentList;
         RequestBuilder requestBuilder = new RequestBuilder(DocumentReaderController.getInstance());
         requestBuilder.retrieveDataProperty = retrieval;
         requestBuilder.documentList = docList;
@@ -530,8 +530,8 @@ public class MdlReadActivity extends BaseBleActivity {
         viewModel = provider.get(EngageViewModel.class);
 
         EngageState currentState = (EngageState) viewModel.state.getValue();
-        // Derived from the restored state. While a read is in progress, the error LiveData is not
-        // observed.
+        // Derived from the restored state. While a read is in progress, the engagement result is
+        // not observed.
         isReadingInProgress = (currentState == EngageState.READING_NFC || currentState == EngageState.CONNECTING_BLE || currentState == EngageState.READING_BLE);
 
         statusOverlay.setVisibility(DocumentReaderController.getInstance().initState.showStatusView ? View.VISIBLE : View.INVISIBLE);
@@ -545,12 +545,12 @@ public class MdlReadActivity extends BaseBleActivity {
         cancelButton.setOnClickListener(new ReadButtonListener(this, 0));
 
         viewModel.state.observe(this, new ReadStateObserver(this, 0));
-        viewModel.progress.observe(this, new ReadStateObserver(this, 1));
-        viewModel.result.observe(this, new ReadStateObserver(this, 2));
+        viewModel.progress.observe(this, new ReaderStateObserver(0));
+        viewModel.result.observe(this, new ReadStateObserver(this, 1));
+        viewModel.error.observe(this, new ReadStateObserver(this, 2));
         if (!isReadingInProgress) {
-            viewModel.error.observe(this, new ReadStateObserver(this, 3));
+            viewModel.nfcResult.observe(this, new ReadStateObserver(this, 3));
         }
-        viewModel.nfcResult.observe(this, new ReaderStateObserver(0));
         viewModel.extraData.observe(this, new ReadStateObserver(this, 4));
         viewModel.pendingData.observe(this, new ReadStateObserver(this, 5));
         viewModel.nfcEnabled.observe(this, new ReadStateObserver(this, 6));
@@ -626,14 +626,14 @@ public class MdlReadActivity extends BaseBleActivity {
 
         // An engagement already done with NFC retrieval goes straight to reading; otherwise engage first
         if (viewModel.useBle &&
-                (viewModel.bleDevice != null ? (DataRetrievalType) viewModel.bleDevice.retrievalType : null) == DataRetrievalType.NFC) {
+                (viewModel.bleDevice != null ? viewModel.bleDevice.deviceRetrieval : null) == RetrievalMode.NFC) {
             viewModel.state.setValue(EngageState.READING_NFC);
             EngageCallback callback = new EngageCallback(viewModel);
-            viewModel.readerConfig.startRetrieval(null, isoDepTag, viewModel.bleDevice, callback);
+            viewModel.readerConfig.startRetrievalNfc(null, isoDepTag, viewModel.bleDevice, callback);
         } else {
             viewModel.state.setValue(EngageState.ENGAGE_NFC);
             EngageCallback callback = new EngageCallback(viewModel);
-            viewModel.readerConfig.startEngagement(isoDepTag, callback);
+            viewModel.readerConfig.engageDeviceNfc(isoDepTag, callback);
         }
 
         isNeedToStopPolling = false;
@@ -717,8 +717,8 @@ public class MdlReadActivity extends BaseBleActivity {
 
                 DocumentReaderController.getInstance().logger.logInfo(errorMessage);
 
-                DocReaderHolder.getSessionSender().pendingRetrieval = null;
-                DocReaderHolder.getSessionSender().pendingDocuments = null;
+                DocReaderHolder.getSessionSender().retrieveRequest = null;
+                DocReaderHolder.getSessionSender().documentList = null;
 
                 finishWithError(4, new ErrorInfo(600, errorMessage));
                 rfidReader = null;
@@ -759,10 +759,10 @@ public class MdlReadActivity extends BaseBleActivity {
     @Override
     public final void handleBackPress() {
         isNeedToStopPolling = true;
-        DocReaderHolder.getUniversalDataTransceiver().activeTag = null;
+        DocReaderHolder.getUniversalDataTransceiver().nfcTag = null;
         MessageChannel messageChannel = MessageChannel.getInstance();
-        ((HashMap) messageChannel.pendingMessages).clear();
-        ((HashMap) messageChannel.pendingReplies).clear();
+        ((HashMap) messageChannel.responses).clear();
+        ((HashMap) messageChannel.latches).clear();
 
         disconnectBle();
 

@@ -6,14 +6,14 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.Observer;
 
-import common.RetrieveDataProperty;
+import retrieval.RetrieveDataProperty;
 import app.liveness.DocumentData;
 import app.engage.EngageState;
 import app.engage.EngageViewModel;
 import app.engage.ResultForwarder;
 import mdl.DocumentList;
 import errors.ErrorInfo;
-import transport.ConnectionType;
+import retrieval.RetrievalMode;
 
 /**
  * type selects the value being observed. 0 is EngageState, 1 DocumentData, 2 ErrorInfo, 3
@@ -54,7 +54,7 @@ public final class ReadStateObserver implements Observer {
                             DocumentReaderController controller = DocumentReaderController.getInstance();
                             MdlReadActivity mdlController = this.activity;
                             controller.getClass();
-                            textView.setText(DocumentReaderController.localize(mdlController, mdlController.localizer, 2131559234));
+                            textView.setText(DocumentReaderController.getLocalizedString(mdlController, mdlController.fragment, 2131559234));
                             return;
                         case READING_BLE:
                             this.activity.isReadingInProgress = true;
@@ -64,12 +64,12 @@ public final class ReadStateObserver implements Observer {
                             DocumentReaderController controller2 = DocumentReaderController.getInstance();
                             MdlReadActivity mdlController2 = this.activity;
                             controller2.getClass();
-                            textView.setText(DocumentReaderController.localize(mdlController2, mdlController2.localizer, 2131559891));
+                            textView.setText(DocumentReaderController.getLocalizedString(mdlController2, mdlController2.fragment, 2131559891));
                             TextView textView2 = this.activity.progressLabel;
                             DocumentReaderController controller3 = DocumentReaderController.getInstance();
                             MdlReadActivity mdlController3 = this.activity;
                             controller3.getClass();
-                            textView2.setText(DocumentReaderController.localize(mdlController3, mdlController3.localizer, 2131559912));
+                            textView2.setText(DocumentReaderController.getLocalizedString(mdlController3, mdlController3.fragment, 2131559912));
                             this.activity.progressBar.setVisibility(0);
                             return;
                         case READING_NFC:
@@ -91,7 +91,7 @@ public final class ReadStateObserver implements Observer {
                             DocumentReaderController controller4 = DocumentReaderController.getInstance();
                             MdlReadActivity mdlController4 = this.activity;
                             controller4.getClass();
-                            textView3.setText(DocumentReaderController.localize(mdlController4, mdlController4.localizer, 2131559912));
+                            textView3.setText(DocumentReaderController.getLocalizedString(mdlController4, mdlController4.fragment, 2131559912));
                             this.activity.cancelButton.setVisibility(4);
                             this.activity.processingOverlay.setVisibility(8);
                             // Listeners are removed before cancel so that cancelling does not
@@ -104,7 +104,7 @@ public final class ReadStateObserver implements Observer {
                             DocumentReaderController controller5 = DocumentReaderController.getInstance();
                             MdlReadActivity mdlController5 = this.activity;
                             controller5.getClass();
-                            textView4.setText(DocumentReaderController.localize(mdlController5, mdlController5.localizer, 2131558845));
+                            textView4.setText(DocumentReaderController.getLocalizedString(mdlController5, mdlController5.fragment, 2131558845));
                             return;
                         // Other states leave the screen unchanged.
                         default:
@@ -126,7 +126,7 @@ public final class ReadStateObserver implements Observer {
             case 3:
                 DocumentList documentList = (DocumentList) obj;
                 int i4 = MdlReadActivity.INITIAL_VALUE;
-                this.activity.onListReceived(documentList, null);
+                this.activity.onEngageFinished(documentList, null);
                 return;
             case 4:
                 int i5 = MdlReadActivity.INITIAL_VALUE;
@@ -146,12 +146,12 @@ public final class ReadStateObserver implements Observer {
                 }
                 EngageViewModel viewModel = this.activity.viewModel;
                 ResultForwarder resultForwarder = new ResultForwarder(viewModel, 0);
-                if (DocumentReaderController.getInstance().processParams.customActionCallback != null) {
+                if (DocumentReaderController.getInstance().processParams.backendProcessing != null) {
                     EngageViewModel viewModel2 = this.activity.viewModel;
                     Boolean enabled = Boolean.TRUE;
                     viewModel2.pendingData.setValue(enabled);
                     viewModel2.nfcEnabled.setValue(enabled);
-                    DocumentReaderController.getInstance().runAction(resultForwarder);
+                    DocumentReaderController.getInstance().startBackendSession(resultForwarder);
                 }
                 return;
             case 6:
@@ -172,20 +172,20 @@ public final class ReadStateObserver implements Observer {
                     return;
                 }
                 // NFC state is refreshed only while the activity is resumed.
-                if (this.activity.i.c == Lifecycle.State.RESUMED) {
+                if (this.activity.getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
                     this.activity.updateNfcState();
                 }
                 EngageViewModel viewModel3 = this.activity.viewModel;
                 RetrieveDataProperty bleDevice = viewModel3.bleDevice;
-                ConnectionType connectionType;
+                RetrievalMode connectionType;
                 if (bleDevice == null) {
                     connectionType = null;
                 } else {
-                    connectionType = (ConnectionType) bleDevice.connectionType;
+                    connectionType = bleDevice.deviceRetrieval;
                 }
                 // BLE engagement restarts only for a BLE device with a pending session, and only
                 // when the current state is neither reading nor connecting over BLE.
-                if (connectionType == ConnectionType.BLE && viewModel3.pendingSession != null) {
+                if (connectionType == RetrievalMode.BLE && viewModel3.pendingSession != null) {
                     MutableLiveData state = viewModel3.state;
                     if (state.getValue() != EngageState.READING_BLE && state.getValue() != EngageState.CONNECTING_BLE) {
                         viewModel3.startBleEngagement(this.activity);

@@ -3,7 +3,7 @@ package com.ralnevio.documentreader.api;
 import androidx.lifecycle.Observer;
 
 /**
- * kind 0 reads MdlReadActivity.stateCode and any other kind reads RfidActivity.stateCode. Only
+ * kind 0 reads MdlReadActivity.INITIAL_VALUE and any other kind reads RfidActivity.DEFAULT_MODE. Only
  * null values are accepted; any other value throws ClassCastException.
  */
 public final class ReaderStateObserver implements Observer {
@@ -20,14 +20,14 @@ public final class ReaderStateObserver implements Observer {
                 if (obj != null) {
                     throw new ClassCastException();
                 }
-                int code = MdlReadActivity.stateCode;
+                int code = MdlReadActivity.INITIAL_VALUE;
                 return;
             }
             default: {
                 if (obj != null) {
                     throw new ClassCastException();
                 }
-                int code = RfidActivity.stateCode;
+                int code = RfidActivity.DEFAULT_MODE;
                 return;
             }
         }

@@ -11,7 +11,7 @@ import enums.TextSettingKey;
 import errors.ErrorInfo;
 import executor.TaskExecutor;
 import app.tasks2.ResultTask;
-import messaging.MessageChannel;
+import app.channel.MessageChannel;
 import model.ReaderConfig;
 import params.RfidParams;
 import app.reader2.ReaderEventListener;
@@ -48,6 +48,11 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.scenario.HologramAnimator;
 
 import java.util.HashMap;
 
@@ -149,7 +154,7 @@ public class RfidActivity extends BaseBleActivity {
         resultLabel = findViewById(R.id.rfid_result_hint);
         progressLabel = findViewById(R.id.progress_text);
         hintLabel = findViewById(R.id.hint);
-        hintLabel.setText(DocumentReaderController.getLocalizedString(this, localization, 2131559885));
+        hintLabel.setText(DocumentReaderController.getLocalizedString(this, fragment, 2131559885));
 
         countryFlag = findViewById(R.id.imgFlag);
         chipIcon = findViewById(R.id.chip_icon);
@@ -158,18 +163,7 @@ public class RfidActivity extends BaseBleActivity {
 
         // Look up the reader view model under the default provider key
         ReaderViewModelFactory factory = new ReaderViewModelFactory(DocumentReaderController.getInstance());
-        androidx.lifecycle.W_2 store = g();
-        K0.b_2 extras = f();
-        B3.b_2 provider = new B3.b_2(store, factory, extras);
-        q4.d_2 modelClass = q4.o_2.a(ReaderViewModel.class);
-        // A null name means a local or anonymous class, which cannot be keyed.
-        String className = modelClass.b();
-        if (className == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        // Same key format as the androidx default lookup, so this resolves to the same instance as
-        // a plain get of ReaderViewModel on this store.
-        viewModel = (ReaderViewModel) provider.y(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className));
+        viewModel = new ViewModelProvider(getViewModelStore(), factory, getDefaultViewModelCreationExtras()).get(ReaderViewModel.class);
         // Reading state is restored from the view model; a null value (nothing posted yet) counts
         // as not reading.
         isReading = Boolean.TRUE.equals(viewModel.statusData.getValue());
@@ -236,7 +230,7 @@ public class RfidActivity extends BaseBleActivity {
             isNeedToStopPolling = false;
             RfidActivityRunnable runnable = new RfidActivityRunnable(this, 0);
             mainHandler.removeCallbacks(runnable);
-            progressLabel.setText(DocumentReaderController.getLocalizedString(this, localization, 2131559588));
+            progressLabel.setText(DocumentReaderController.getLocalizedString(this, fragment, 2131559588));
             closeButton.setVisibility(View.INVISIBLE);
             progressContainer.setVisibility(View.GONE);
             // Listeners are removed before cancel because cancel also delivers the end callback,
@@ -248,7 +242,7 @@ public class RfidActivity extends BaseBleActivity {
             if (chipIcon.getDrawable() instanceof Animatable) {
                 ((Animatable) chipIcon.getDrawable()).start();
             }
-            hintLabel.setText(DocumentReaderController.getLocalizedString(this, localization, 2131558845));
+            hintLabel.setText(DocumentReaderController.getLocalizedString(this, fragment, 2131558845));
         } else {
             // Leaving the reading state restores the close button and restarts the idle animation.
             if (CaptureConfig.isDocumentDetectionEnabled())
@@ -313,16 +307,16 @@ public class RfidActivity extends BaseBleActivity {
             nfcImage.setImageDrawable(DocReaderUiStyles.getDrawableOrDefault(AnimationImage.RFID_ENABLE_NFC_IMAGE,
                     getResources().getDrawable(R.drawable.rfid_enable_nfc, null)));
             nfcImage.setTag(R.drawable.rfid_enable_nfc);
-            nfcDescriptionLabel.setText(DocumentReaderController.getLocalizedString(this, localization, 2131559566));
-            nfcTitleLabel.setText(DocumentReaderController.getLocalizedString(this, localization, 2131559890));
-            enableNfcButton.setText(DocumentReaderController.getLocalizedString(this, localization, 2131559565));
+            nfcDescriptionLabel.setText(DocumentReaderController.getLocalizedString(this, fragment, 2131559566));
+            nfcTitleLabel.setText(DocumentReaderController.getLocalizedString(this, fragment, 2131559890));
+            enableNfcButton.setText(DocumentReaderController.getLocalizedString(this, fragment, 2131559565));
         } else {
             nfcImage.setImageDrawable(DocReaderUiStyles.getDrawableOrDefault(AnimationImage.RFID_DISABLE_NFC_IMAGE,
                     getResources().getDrawable(R.drawable.rfid_disable_nfc, null)));
             nfcImage.setTag(R.drawable.rfid_disable_nfc);
-            nfcDescriptionLabel.setText(DocumentReaderController.getLocalizedString(this, localization, 2131559510));
-            nfcTitleLabel.setText(DocumentReaderController.getLocalizedString(this, localization, 2131559889));
-            enableNfcButton.setText(DocumentReaderController.getLocalizedString(this, localization, 2131559509));
+            nfcDescriptionLabel.setText(DocumentReaderController.getLocalizedString(this, fragment, 2131559510));
+            nfcTitleLabel.setText(DocumentReaderController.getLocalizedString(this, fragment, 2131559889));
+            enableNfcButton.setText(DocumentReaderController.getLocalizedString(this, fragment, 2131559509));
         }
         enableNfcButton.findViewById(R.id.enable_nfc_button).setOnClickListener(new ClickListener(this, 0));
         closeButton.setOnClickListener(new SkipButtonClickListener(this, 1));
@@ -353,7 +347,7 @@ public class RfidActivity extends BaseBleActivity {
     @Override
     public final void startBleReading() {
         ((LayerDrawable) progressBar.getProgressDrawable()).getDrawable(2).setColorFilter(getResources().getColor(R.color.accent_color), PorterDuff.Mode.SRC);
-        int bgColor = q0.a_2.d((int) DocReaderUiStyles.getColorValue(AnimationDuration.RFID_PROCESSING_SCREEN_BACKGROUND, getResources()), 0xFF);
+        int bgColor = ColorUtils.setAlphaComponent((int) DocReaderUiStyles.getColorValue(AnimationDuration.RFID_PROCESSING_SCREEN_BACKGROUND, getResources()), 0xFF);
         findViewById(android.R.id.content).getRootView().setBackgroundColor(bgColor);
         progressContainer.setBackgroundColor(bgColor);
         nfcPromptContainer.setBackgroundColor(bgColor);
@@ -406,7 +400,7 @@ public class RfidActivity extends BaseBleActivity {
      * animation.
      */
     public final void resetViewState() {
-        String hint = DocumentReaderController.getLocalizedString(this, localization, 2131559885);
+        String hint = DocumentReaderController.getLocalizedString(this, fragment, 2131559885);
         if (CaptureConfig.isDocumentDetectionEnabled())
             closeButton.setVisibility(View.VISIBLE);
 
@@ -514,13 +508,13 @@ public class RfidActivity extends BaseBleActivity {
         }
 
         ReaderViewModel viewModel = this.viewModel;
-        B3.b_2 handler = DocReaderHolder.getUniversalDataTransceiver().scenarioHandler;
+        HologramAnimator handler = DocReaderHolder.getUniversalDataTransceiver().scenarioHandler;
         // Anything still queued on the view model's handler is dropped before the new read is
         // marked as started.
         viewModel.handler.removeCallbacksAndMessages(null);
         viewModel.statusData.setValue(Boolean.TRUE);
         ReaderEventListener listener = new ReaderEventListener(viewModel);
-        viewModel.config.readChip(tag, listener, handler);
+        viewModel.config.startNfcReading(tag, listener, handler);
         // Kept false after starting the read so that disconnectBle does not stop polling mid-read.
         isNeedToStopPolling = false;
     }
@@ -530,12 +524,12 @@ public class RfidActivity extends BaseBleActivity {
      * request/response maps are cleared before finishing with code 3.
      */
     @Override
-    public final void cancelReading() {
+    public final void handleBackPress() {
         isNeedToStopPolling = true;
         DocReaderHolder.getUniversalDataTransceiver().nfcTag = null;
         MessageChannel channel = MessageChannel.getInstance();
-        ((HashMap) channel.requestMap).clear();
-        ((HashMap) channel.responseMap).clear();
+        ((HashMap) channel.responses).clear();
+        ((HashMap) channel.latches).clear();
         disconnectBle();
         DocumentReaderController.getInstance().finishWithResult(this, 3, null);
     }
@@ -572,7 +566,7 @@ public class RfidActivity extends BaseBleActivity {
      */
     @Override
     public final void onBackPressed() {
-        cancelReading();
+        handleBackPress();
     }
 
     /**

@@ -17,8 +17,8 @@ import enums.AnimationImage;
 import errors.ErrorInfo;
 import events.RetryEvent;
 import callbacks.ResultCallback;
-import chip.ChipFile;
-import chip.ChipFileList;
+import rfid.ChipFile;
+import rfid.ChipFileList;
 import model.ScenarioParams;
 
 import android.graphics.drawable.Animatable;
@@ -90,7 +90,7 @@ public final class RfidActivityObserver implements Observer {
                     }
                     // This task is queued even when the value falls outside 0..100 and the bar is
                     // not updated.
-                    DispatchTask progressTask = new DispatchTask(act, progress, 15);
+                    ProgressTask progressTask = new ProgressTask(act, progress, 15);
                     act.executor.execute(progressTask);
                 }
                 break;
@@ -214,8 +214,8 @@ public final class RfidActivityObserver implements Observer {
                     DocumentReaderController.getInstance().startBackendSession(deviceCallback);
                     ReaderViewModel vmX = act.viewModel;
                     Boolean trueVal = Boolean.TRUE;
-                    vmX.sessionStarted.setValue(trueVal);
-                    vmX.sessionPending.setValue(trueVal);
+                    vmX.errorData.setValue(trueVal);
+                    vmX.documentData.setValue(trueVal);
                 }
                 break;
             }

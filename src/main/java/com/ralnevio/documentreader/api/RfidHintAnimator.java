@@ -1,6 +1,6 @@
 package com.ralnevio.documentreader.api;
 
-import util.RfidResultHelper;
+import util.ResultFormat;
 
 import app.ui.tasks.DispatchRunnable;
 
@@ -30,7 +30,7 @@ public final class RfidHintAnimator implements Runnable {
         switch (this.mode) {
             case 0:
                 {
-                    int launchMode = RfidActivity.launchMode;
+                    int launchMode = RfidActivity.DEFAULT_MODE;
                     RfidActivity activity = (RfidActivity) host.target;
                     // The offsets scale with the chip icon height; for example, a height of 200
                     // gives dist 20, quarter 5 and eighth 2.5.
@@ -58,8 +58,8 @@ public final class RfidHintAnimator implements Runnable {
                 }
             default:
                 {
-                    int result = RfidResultHelper.resolveCode(DocumentReaderController.getInstance().results);
-                    int launchMode = RfidActivity.launchMode;
+                    int result = ResultFormat.getResultType(DocumentReaderController.getInstance().results);
+                    int launchMode = RfidActivity.DEFAULT_MODE;
                     RfidActivity activity = (RfidActivity) host.target;
                     float dist = activity.chipIcon.getHeight() / 5.0F;
                     String country = RfidActivity.getCountry();

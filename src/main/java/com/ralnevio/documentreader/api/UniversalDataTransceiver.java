@@ -8,7 +8,6 @@ import app.channel.MessageChannel;
 import app.collections.MapBuilder;
 import executor.TaskExecutor;
 import app.config.binding.AttributeToJson;
-import app.config.binding.EventFactory;
 import app.config.binding.NfcSettings;
 import app.config.binding.PluginContext;
 import app.device.RequestBuilder;
@@ -181,7 +180,7 @@ public class UniversalDataTransceiver implements CoreWrapper.DataTransceiver {
                 } else {
                     // The task is given this request's hash, and the wait for it is raised from 10
                     // to 60 seconds.
-                    executor.execute(new DispatchTask(this, requestResponseData, commandHash));
+                    executor.execute(new ProgressTask(this, requestResponseData, commandHash));
                     timeoutSeconds = 60;
                 }
                 break;
@@ -196,12 +195,12 @@ public class UniversalDataTransceiver implements CoreWrapper.DataTransceiver {
                         int sdkState = jsonSdkValues.getInt("code");
                         int sdkError = jsonSdkValues.getInt("value");
                         DocumentReaderController.getInstance().logger.logInfo("Core code command: " + requestResponseData.command + " | code: " + sdkState + " | value: " + sdkError);
-                        sdkSyncResult.code = sdkState;
-                        sdkSyncResult.value = sdkError;
+                        sdkSyncResult.width = sdkState;
+                        sdkSyncResult.height = sdkError;
                     } catch (JSONException e) {
                         DocumentReaderController.getInstance().logger.logInfoException(e);
                     }
-                    if(DocumentReaderController.getInstance().currentDocument == null) {
+                    if(DocumentReaderController.getInstance().results == null) {
                         new ArrayList<>();
                         new ArrayList<>();
                         new ArrayList<>();
@@ -211,11 +210,11 @@ public class UniversalDataTransceiver implements CoreWrapper.DataTransceiver {
 
                         ValidationStatus.fromJson(null);
                     } else {
-                        DocumentData currentDoc = DocumentReaderController.getInstance().currentDocument;
+                        DocumentData currentDoc = DocumentReaderController.getInstance().results;
                     }
                     // A parse failure still dispatches, with sdkSyncResult left at its default
                     // values.
-                    executor.execute(new DispatchTask(this, sdkSyncResult, 1));
+                    executor.execute(new ProgressTask(this, sdkSyncResult, 1));
                 }
                 break;
             case 100:
@@ -290,8 +289,12 @@ public class UniversalDataTransceiver implements CoreWrapper.DataTransceiver {
                         // CountDownLatch cannot be reset.
                         responseHolder[0] = null;
                         bleMdlDevice.responseLatch = new CountDownLatch(1);
+                        final RequestBuilder link = bleMdlDevice;
                         bleWrapper.writeCharacteristic((String) bleMdlDevice.serviceUuid, (String) bleMdlDevice.client2ServerUuid, apduCommand,
-                                new io.flutter.plugin.editing.h(bleMdlDevice, responseHolder, 7));
+                                response -> {
+                                    responseHolder[0] = response;
+                                    ((CountDownLatch) link.responseLatch).countDown();
+                                });
                         try {
                             ((CountDownLatch) bleMdlDevice.responseLatch).await((long) timeout, TimeUnit.SECONDS);
                         } catch (InterruptedException e) {
@@ -448,7 +451,7 @@ public class UniversalDataTransceiver implements CoreWrapper.DataTransceiver {
                             // below asks the app for the certificate while this call waits on its
                             // latch.
                             NfcSettings.paCertificateHandler = new CertificateRequestHandler(this, commandHash, stepName, 0);
-                            ArrayList eventListeners = PluginContext.listeners;
+                            PluginContext eventListeners = PluginContext.INSTANCE;
                             // The serial number and issuer bytes are sent as Base64 without line
                             // wrapping.
                             String serialNumberBase64 = serialNumber != null ? Base64.encodeToString(serialNumber, 2) : null;
@@ -472,12 +475,12 @@ public class UniversalDataTransceiver implements CoreWrapper.DataTransceiver {
                                 } else {
                                     attributesJson = null;
                                 }
-                                issuerObject = JsonUtilsKt.toJsonObject(MapBuilder.mapOf(dataPair, friendlyNamePair,
+                                issuerObject = JsonUtilsKt.mapToJsonObject(MapBuilder.mapOf(dataPair, friendlyNamePair,
                                         new KeyValuePair("attributes", attributesJson)));
                             } else {
                                 issuerObject = null;
                             }
-                            EventFactory.sendEvent(JsonUtilsKt.toJsonObject(MapBuilder.mapOf(serialNumberPair, new KeyValuePair("issuer", issuerObject))),
+                            PluginContext.sendEvent(JsonUtilsKt.mapToJsonObject(MapBuilder.mapOf(serialNumberPair, new KeyValuePair("issuer", issuerObject))),
                                     "pa_certificate_completion");
                             break;
                         case "TA_Resources":
@@ -488,7 +491,7 @@ public class UniversalDataTransceiver implements CoreWrapper.DataTransceiver {
                             String car = jsonRequest.optString("CAR");
                             // Only the CAR string is passed with the event.
                             NfcSettings.taCertificateHandler = new CertificateRequestHandler(this, commandHash, stepName, 1);
-                            EventFactory.sendEvent(car, "ta_certificate_completion");
+                            PluginContext.sendEvent(car, "ta_certificate_completion");
                             break;
                         case "TA_Signature":
                             if (callbackHandler.taSignatureCallback == null) {
@@ -509,7 +512,7 @@ public class UniversalDataTransceiver implements CoreWrapper.DataTransceiver {
                             // The challenge fields are passed through as read. Those missing from
                             // the request arrive as empty strings, because optString is used.
                             NfcSettings.taSignatureHandler = new CertificateRequestHandler(this, commandHash, stepName, 2);
-                            ArrayList listeners = PluginContext.listeners;
+                            PluginContext listeners = PluginContext.INSTANCE;
                             JSONObject challengeObject;
                             if (challenge != null) {
                                 byte[] challengeData = (byte[]) challenge.data;
@@ -524,11 +527,11 @@ public class UniversalDataTransceiver implements CoreWrapper.DataTransceiver {
                                 challengePairs[3] = new KeyValuePair("hashPK", hashPK);
                                 String idPICC = (String) challenge.idPICC;
                                 challengePairs[4] = new KeyValuePair("idPICC", idPICC);
-                                challengeObject = JsonUtilsKt.toJsonObject(MapBuilder.mapOf(challengePairs));
+                                challengeObject = JsonUtilsKt.mapToJsonObject(MapBuilder.mapOf(challengePairs));
                             } else {
                                 challengeObject = null;
                             }
-                            EventFactory.sendEvent(challengeObject, "ta_signature_completion");
+                            PluginContext.sendEvent(challengeObject, "ta_signature_completion");
                             break;
                         case "AC_Option_Selection":
                             String accessControlType = jsonRequest.optString("AC_Type");

@@ -64,7 +64,7 @@ public class IsoDepTag implements IUniversalNfcTag {
 
     @Override
     public byte[] sendApduCommand(byte[] apduCommandToSend) {
-        DocumentReaderController.getInstance().logger.logInfo("APDU to TAG: "+ HexFormatter.format(apduCommandToSend));
+        DocumentReaderController.getInstance().logger.logInfo("APDU to TAG: "+ HexFormatter.toHex(apduCommandToSend));
         // Stays null when transceive fails, and null is what the caller receives. The elapsed time
         // is logged either way.
         byte[] apduTagResp = null;
@@ -75,7 +75,7 @@ public class IsoDepTag implements IUniversalNfcTag {
             DocumentReaderController.getInstance().logger.logErrorException(e);
         }
         diff = System.currentTimeMillis() - diff;
-        DocumentReaderController.getInstance().logger.logInfo("APDU to CORE (" + diff + " ms): "+HexFormatter.format(apduTagResp));
+        DocumentReaderController.getInstance().logger.logInfo("APDU to CORE (" + diff + " ms): "+HexFormatter.toHex(apduTagResp));
         return apduTagResp;
     }
 
