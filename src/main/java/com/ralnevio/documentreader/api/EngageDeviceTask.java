@@ -5,6 +5,7 @@ import android.view.View;
 import com.ralnevio.documentreader.api.params.ImageInputData;
 
 import io.sentry.ILogger;
+import io.sentry.SentryLevel;
 import io.sentry.android.core.ViewHierarchyEventProcessor;
 
 import java.util.ArrayList;
@@ -178,14 +179,15 @@ public final class EngageDeviceTask implements Runnable {
                 return;
 
             default:
+                // Sentry's view-hierarchy snapshot on the main thread, through its public method.
                 CountDownLatch countDownLatch = (CountDownLatch)this.callback;
-                ViewHierarchyEventProcessor.a(
-                        (AtomicReference) this.client,
-                        (View) this.engagement,
-                        (List) this.params,
-                        countDownLatch,
-                        (ILogger) this.data
-                );
+                try {
+                    ((AtomicReference) this.client).set(
+                            ViewHierarchyEventProcessor.snapshotViewHierarchy((View) this.engagement, (List) this.params));
+                    countDownLatch.countDown();
+                } catch (Throwable t) {
+                    ((ILogger) this.data).log(SentryLevel.ERROR, "Failed to process view hierarchy.", t);
+                }
         }
     }
 
