@@ -1,8 +1,8 @@
 #!/usr/bin/env bash
 # The source, AAR and resource step of the build: copies the sources that compile, puts each
 # AAR's classes on the class path (target/classes), and links the app's resources with each
-# AAR's res/ through Debian's aapt into R.java (the app's package and each library's package)
-# and the resource apk that Robolectric reads.
+# AAR's res/ through Debian's aapt into R.java (the app's package, the SDK's api package and each
+# library's package) and the resource apk that Robolectric reads.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
@@ -20,7 +20,7 @@ for file in "$T"/aar-test-files/*.aar; do
   [ -s "$T/test-aar.jar" ] && unzip -qqo "$T/test-aar.jar" -d "$T/test-classes"
   rm -f "$T/test-aar.jar"
 done
-res_args=() packages=()
+res_args=() packages=(com.ralnevio.documentreader.api)
 for file in "$T"/aar-files/*.aar; do
   dir="$T/aar/$(basename "$file" .aar)"
   [ -d "$dir" ] || unzip -qo "$file" -d "$dir"

@@ -1,6 +1,6 @@
 package bleconnection;
 
-import ble.BleCallback;
+import callback.BleCallback;
 
 import app.ble.BleDeviceManager;
 
@@ -10,24 +10,24 @@ import android.os.Handler;
 import app.prinoto.FlashStepTask;
 
 import com.ralnevio.common.ble.BLEWrapper;
-import com.ralnevio.documentreader.api.U_2;
-import com.ralnevio.documentreader.api.V_2;
+import com.ralnevio.documentreader.api.ConnectionResultListener;
+import com.ralnevio.documentreader.api.DocumentReaderController;
 
 import kotlin.jvm.functions.Function1;
 
-import checks.ChecksKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One class serves two roles chosen by mode. With mode 0 it logs every connection event. Any other
  * mode reacts only to onDeviceReady.
  */
-public final class ConnectionCallbackAdapter extends BleCallback {
+public final class ConnectionCallbackAdapter implements BleCallback {
     public final int mode;
     public final Object target;
     public final Object callback;
 
     /**
-     * The types of target and callback depend on mode. Mode 0 needs a Handler and a U_2; other
+     * The types of target and callback depend on mode. Mode 0 needs a Handler and a ConnectionResultListener; other
      * modes need a FlashStepTask and a Function1. A mismatch throws ClassCastException when
      * onDeviceReady runs.
      */
@@ -41,7 +41,7 @@ public final class ConnectionCallbackAdapter extends BleCallback {
     public void onDeviceConnected(BluetoothDevice bluetoothDevice) {
         switch (this.mode) {
             case 0:
-                V_2.a().b.k("onDeviceConnected");
+                DocumentReaderController.getInstance().logger.logInfo("onDeviceConnected");
                 return;
             default:
                 return;
@@ -52,7 +52,7 @@ public final class ConnectionCallbackAdapter extends BleCallback {
     public void onDeviceConnecting(BluetoothDevice bluetoothDevice) {
         switch (this.mode) {
             case 0:
-                V_2.a().b.k("onDeviceConnecting");
+                DocumentReaderController.getInstance().logger.logInfo("onDeviceConnecting");
                 return;
             default:
                 return;
@@ -63,7 +63,7 @@ public final class ConnectionCallbackAdapter extends BleCallback {
     public void onDeviceDisconnected(BluetoothDevice bluetoothDevice) {
         switch (this.mode) {
             case 0:
-                V_2.a().b.k("onDeviceDisconnected");
+                DocumentReaderController.getInstance().logger.logInfo("onDeviceDisconnected");
                 return;
             default:
                 return;
@@ -74,7 +74,7 @@ public final class ConnectionCallbackAdapter extends BleCallback {
     public void onDeviceDisconnecting(BluetoothDevice bluetoothDevice) {
         switch (this.mode) {
             case 0:
-                V_2.a().b.k("onDeviceDisconnecting");
+                DocumentReaderController.getInstance().logger.logInfo("onDeviceDisconnecting");
                 return;
             default:
                 return;
@@ -87,9 +87,9 @@ public final class ConnectionCallbackAdapter extends BleCallback {
             case 0:
                 // A null token removes every pending callback and message on the handler before
                 // true is reported.
-                V_2.a().b.k("onDeviceReady");
+                DocumentReaderController.getInstance().logger.logInfo("onDeviceReady");
                 ((Handler) this.target).removeCallbacksAndMessages(null);
-                ((U_2) this.callback).accept(true);
+                ((ConnectionResultListener) this.callback).accept(true);
                 return;
             // The task is cancelled first. The adapter then leaves the shared wrapper before the
             // callback runs, so a later ready event cannot report true again.
@@ -97,7 +97,7 @@ public final class ConnectionCallbackAdapter extends BleCallback {
                 ((FlashStepTask) this.target).cancel();
                 // The shared wrapper is expected to be set by the time a ready event arrives.
                 BLEWrapper wrapper = BleDeviceManager.bleWrapper;
-                ChecksKt.checkNotNull(wrapper);
+                Intrinsics.checkNotNull(wrapper);
                 wrapper.removeCallback(this);
                 ((Function1) this.callback).invoke(true);
                 return;
@@ -108,7 +108,7 @@ public final class ConnectionCallbackAdapter extends BleCallback {
     public void onDeviceSearching() {
         switch (this.mode) {
             case 0:
-                V_2.a().b.k("onDeviceSearching");
+                DocumentReaderController.getInstance().logger.logInfo("onDeviceSearching");
                 return;
             default:
                 return;

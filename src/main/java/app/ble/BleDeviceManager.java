@@ -3,8 +3,9 @@ package app.ble;
 import app.config.binding.PluginContext;
 import app.connection.BleServiceConnection;
 import app.prinoto.FlashStepTask;
-import app.util.EnvironmentChecks;
-import app.util.PermissionChecker;
+import app.util.PermissionUtils;
+
+import androidx.core.app.ActivityCompat;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,7 +18,10 @@ import com.ralnevio.common.ble.RegulaBleService;
 import java.util.ArrayList;
 import java.util.Timer;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
+
+import util.PermissionHelper;
 
 /**
  * The flash and turn-off calls do nothing while bleWrapper is null.
@@ -69,21 +73,21 @@ public abstract class BleDeviceManager {
         // API 31 and later need the Bluetooth scan and connect permissions. Older versions need
         // fine location instead.
         if (Build.VERSION.SDK_INT >= 31) {
-            d4.o_2.f(list, missingPermissions("android.permission.BLUETOOTH_SCAN"));
-            d4.o_2.f(list, missingPermissions("android.permission.BLUETOOTH_CONNECT"));
+            CollectionsKt.addAll(list, missingPermissions("android.permission.BLUETOOTH_SCAN"));
+            CollectionsKt.addAll(list, missingPermissions("android.permission.BLUETOOTH_CONNECT"));
         } else {
-            d4.o_2.f(list, missingPermissions("android.permission.ACCESS_FINE_LOCATION"));
+            CollectionsKt.addAll(list, missingPermissions("android.permission.ACCESS_FINE_LOCATION"));
         }
         // Null when nothing is missing, so the chain goes on to the Bluetooth and location checks.
         final String[] array = list.isEmpty() ? null : list.toArray(new String[0]);
         if (array != null) {
             // Request codes 198, 197 and 196 tell the three prompts apart in result callbacks.
-            PermissionChecker.requestPermissions(activity2, array, 198);
+            ActivityCompat.requestPermissions(activity2, array, 198);
         }
-        else if (!EnvironmentChecks.isBluetoothEnabled(activity2)) {
+        else if (!PermissionHelper.isBluetoothEnabled(activity2)) {
             activity2.startActivityForResult(new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE"), 197);
         }
-        else if (!EnvironmentChecks.isLocationEnabled(activity2)) {
+        else if (!PermissionHelper.isLocationEnabled(activity2)) {
             activity2.startActivityForResult(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"), 196);
         }
         else {
@@ -110,7 +114,7 @@ public abstract class BleDeviceManager {
      * to the list directly.
      */
     public static final String[] missingPermissions(final String s) {
-        if (PermissionChecker.checkPermission(PluginContext.getContext(), s) != 0) {
+        if (PermissionUtils.checkPermission(PluginContext.getContext(), s) != 0) {
             return new String[] { s };
         }
         return new String[0];

@@ -2,8 +2,8 @@ package app.prinoto;
 
 import app.util.FlashControl;
 
-import com.ralnevio.documentreader.api.C_2;
-import com.ralnevio.documentreader.api.V_2;
+import com.ralnevio.documentreader.api.FlashListener;
+import com.ralnevio.documentreader.api.DocumentReaderController;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -13,9 +13,9 @@ import java.util.TimerTask;
  */
 public final class FlashRetryTask extends TimerTask {
     public final int mode;
-    public final C_2 listener;
+    public final FlashListener listener;
 
-    public FlashRetryTask(C_2 listener, int mode) {
+    public FlashRetryTask(FlashListener listener, int mode) {
         this.mode = mode;
         this.listener = listener;
     }
@@ -24,12 +24,12 @@ public final class FlashRetryTask extends TimerTask {
     public final void run() {
         switch (this.mode) {
             case 0:
-                V_2.a().b.k("Retry flashing after pause");
-                FlashControl.startFlashing(this.listener);
+                DocumentReaderController.getInstance().logger.logInfo("Retry flashing after pause");
+                FlashControl.startFlash(this.listener);
                 break;
             default:
-                V_2.a().b.k("StartFlashingWithDelay: 400");
-                FlashControl.flashing = true;
+                DocumentReaderController.getInstance().logger.logInfo("StartFlashingWithDelay: 400");
+                FlashControl.uvActive = true;
                 // Throws NullPointerException when listener is null, before any timer is
                 // scheduled.
                 this.listener.getClass();

@@ -6,7 +6,7 @@ import app.util.FileWriteUtils;
 import app.util.FlashControl;
 
 import com.ralnevio.common.ble.BLEWrapper;
-import com.ralnevio.documentreader.api.V_2;
+import com.ralnevio.documentreader.api.DocumentReaderController;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -33,20 +33,20 @@ public final class FlashStepTask extends TimerTask {
             case 0:
                 // Walks back three links to the originating FlashRetryTask, about 700 + 200 + 400
                 // = 1300 ms after it ran.
-                V_2.a().b.k("onStopFlashingWithDelay: 400");
+                DocumentReaderController.getInstance().logger.logInfo("onStopFlashingWithDelay: 400");
                 ((FlashRetryTask)
                                 ((FlashStepTask) ((FlashStepTask) this.target).target).target)
                         .listener
                         .onStopFlashingWithDelay();
                 return;
             case 1:
-                V_2.a().b.k("Send request to stop flashing");
+                DocumentReaderController.getInstance().logger.logInfo("Send request to stop flashing");
                 // Only the first stop request turns the LED off, so repeated requests leave the
                 // file untouched.
-                if (FlashControl.flashing) {
-                    FlashControl.flashing = false;
-                    FlashControl.ledOn = false;
-                    FileWriteUtils.writeValue("/sys/class/leds/uv_led/brightness", LedState.DISABLE.ordinal(), 0);
+                if (FlashControl.uvActive) {
+                    FlashControl.uvActive = false;
+                    FlashControl.uvReady = false;
+                    FileWriteUtils.writeValueToFile("/sys/class/leds/uv_led/brightness", LedState.DISABLE.ordinal(), 0);
                 }
                 ((FlashRetryTask) ((FlashStepTask) this.target).target)
                         .listener
@@ -54,7 +54,7 @@ public final class FlashStepTask extends TimerTask {
                 new Timer().schedule(new FlashStepTask(this, 0), 400L);
                 return;
             case 2:
-                V_2.a().b.k("StopBeforeFinishFlashing: 400");
+                DocumentReaderController.getInstance().logger.logInfo("StopBeforeFinishFlashing: 400");
                 ((FlashRetryTask) this.target).listener.onStopBeforeFinishFlashing();
                 new Timer().schedule(new FlashStepTask(this, 1), 200L);
                 return;

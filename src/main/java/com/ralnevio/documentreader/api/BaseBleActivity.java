@@ -1,6 +1,6 @@
 package com.ralnevio.documentreader.api;
 
-import auth.AuthParams;
+import callback.BleCallback;
 import app.camera.CameraPreviewBase;
 import app.camera.LocalizedActivity;
 import errors.ErrorInfo;
@@ -67,7 +67,7 @@ public abstract class BaseBleActivity extends LocalizedActivity implements Dialo
         super.onCreate(savedInstanceState);
 
         if (!isReaderReady()) {
-            DocumentReaderController.getInstance().logger.error("Don't allow to start activity");
+            DocumentReaderController.getInstance().logger.logError("Don't allow to start activity");
             finishing = true;
             this.finish();
         }
@@ -126,7 +126,7 @@ public abstract class BaseBleActivity extends LocalizedActivity implements Dialo
         if (pendingBleCheck) {
             scheduleBleCheck();
         }
-        if (permissionDialog != null && permissionDialog.s()) {
+        if (permissionDialog != null && permissionDialog.isAdded()) {
             permissionDialog.updateButtonVisibility();
         }
 
@@ -141,7 +141,7 @@ public abstract class BaseBleActivity extends LocalizedActivity implements Dialo
     }
 
     public void disconnectBle() {
-        DocumentReaderController.getInstance().logger.info("completeUsingBleDevice");
+        DocumentReaderController.getInstance().logger.logInfo("completeUsingBleDevice");
         // unbindService throws on a connection that is not bound, so the flag guards it.
         if (serviceBound) {
             unbindService(serviceConnection);
@@ -190,7 +190,7 @@ public abstract class BaseBleActivity extends LocalizedActivity implements Dialo
 
     public abstract void startBleReading();
 
-    public abstract AuthParams getBleCallback();
+    public abstract BleCallback getBleCallback();
 
     public abstract boolean shouldUseBle();
 
@@ -200,7 +200,7 @@ public abstract class BaseBleActivity extends LocalizedActivity implements Dialo
      */
     public boolean isReaderReady() {
         if (!DocumentReaderController.getInstance().isInitialized() && !CaptureConfig.hasSessionListener()) {
-            DocumentReaderController.getInstance().logger.error("Document reader is not ready");
+            DocumentReaderController.getInstance().logger.logError("Document reader is not ready");
             DocumentReaderController.getInstance().finishWithResult(this, 4, new ErrorInfo(500, "Initialization has not performed yet, or it passed with an error"));
             return false;
         } else {
@@ -228,7 +228,7 @@ public abstract class BaseBleActivity extends LocalizedActivity implements Dialo
     @Override
     public final void onDismiss(DialogInterface dialog) {
         // Reached through BlePermissionDialog's forwarded dismissal. It reapplies the same system
-        // UI visibility value that the dialog sets on its own view in D().
+        // UI visibility value that the dialog sets on its own view in onResume().
         View decorView = getWindow().getDecorView();
         if (null == decorView) {
             return;
@@ -312,18 +312,18 @@ public abstract class BaseBleActivity extends LocalizedActivity implements Dialo
     }
 
     public void checkBleAndLocation() {
-        if (permissionDialog != null && permissionDialog.s()) {
+        if (permissionDialog != null && permissionDialog.isAdded()) {
             permissionDialog.updateButtonVisibility();
         }
 
-        // P(true, false) is called only after every check has passed.
-        if (checkBlePermissions() && permissionDialog != null && permissionDialog.s()) {
-            permissionDialog.P(true, false);
+        // The dialog is dismissed only after every check has passed.
+        if (checkBlePermissions() && permissionDialog != null && permissionDialog.isAdded()) {
+            permissionDialog.dismissAllowingStateLoss();
         }
     }
 
     public void notifyIfConnected() {
-        AuthParams callback = getBleCallback();
+        BleCallback callback = getBleCallback();
         if (bleWrapper.isConnected()) {
             callback.onDeviceConnected(null);
         }

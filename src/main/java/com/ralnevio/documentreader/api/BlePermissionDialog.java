@@ -1,16 +1,16 @@
 package com.ralnevio.documentreader.api;
 
 import app.config.binding.Localizer;
-import util.PermissionChecker;
+import app.util.PermissionUtils;
 import util.PermissionHelper;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,13 +19,16 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
 import java.lang.ref.Reference;
 
 /**
  * Full-screen dialog listing what BLE reading needs, with one button per unmet requirement. Its
  * dismissal is forwarded to the host when the host is a DialogInterface.OnDismissListener.
  */
-public class BlePermissionDialog extends I0.s_2 {
+public class BlePermissionDialog extends DialogFragment {
     public Localizer readerConfig;
     public DialogInterface.OnDismissListener dismissListener;
     public Button enableBluetoothButton;
@@ -33,11 +36,11 @@ public class BlePermissionDialog extends I0.s_2 {
     public Button locationButton;
 
     @Override
-    public final void v(g.h host) {
-        super.v(host);
+    public final void onAttach(Context host) {
+        super.onAttach(host);
         // The host is captured on attach. A host that is not a dismiss listener gets no forwarded
         // dismissals.
-        g.h currActivity = e();
+        FragmentActivity currActivity = getActivity();
         if (currActivity instanceof DialogInterface.OnDismissListener) {
             dismissListener = (DialogInterface.OnDismissListener) currActivity;
         }
@@ -50,17 +53,13 @@ public class BlePermissionDialog extends I0.s_2 {
     }
 
     @Override
-    public final void w(Bundle savedInstanceState) {
-        super.w(savedInstanceState);
-        if (I0.S_2.L(2)) {
-            Log.d("FragmentManager", "Setting style and theme for DialogFragment " + this + " to 0, 2131624097");
-        }
-        h0 = 0;
-        i0 = 2131624097;
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NORMAL, 2131624097);
     }
 
     @Override
-    public final View x(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.ble_permission_dialog, container);
         TextView title = view.findViewById(R.id.title);
         TextView bullet1 = view.findViewById(R.id.bullet1);
@@ -94,17 +93,17 @@ public class BlePermissionDialog extends I0.s_2 {
      * there is no host activity.
      */
     public final void updateButtonVisibility() {
-        if (e() == null) {
+        if (getActivity() == null) {
             return;
         }
-        enableBluetoothButton.setVisibility(PermissionHelper.isBluetoothEnabled(e()) ? View.GONE : View.VISIBLE);
-        locationButton.setVisibility(PermissionHelper.isLocationEnabled(e()) ? View.GONE : View.VISIBLE);
+        enableBluetoothButton.setVisibility(PermissionHelper.isBluetoothEnabled(getActivity()) ? View.GONE : View.VISIBLE);
+        locationButton.setVisibility(PermissionHelper.isLocationEnabled(getActivity()) ? View.GONE : View.VISIBLE);
         // Android 12 (S) and later need BLUETOOTH_SCAN for scanning; earlier versions need
         // ACCESS_FINE_LOCATION.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            permissionButton.setVisibility(PermissionChecker.hasPermission(e(), "android.permission.BLUETOOTH_SCAN") ? View.GONE : View.VISIBLE);
+            permissionButton.setVisibility(PermissionUtils.hasPermission(getActivity(), "android.permission.BLUETOOTH_SCAN") ? View.GONE : View.VISIBLE);
         } else {
-            permissionButton.setVisibility(PermissionChecker.hasPermission(e(), "android.permission.ACCESS_FINE_LOCATION") ? View.GONE : View.VISIBLE);
+            permissionButton.setVisibility(PermissionUtils.hasPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION") ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -113,7 +112,7 @@ public class BlePermissionDialog extends I0.s_2 {
      * character long, or setSpan throws.
      */
     public final void applyBullet(TextView view) {
-        CircleBulletSpan bulletSpan = new CircleBulletSpan(j().getResources().getColor(R.color.main));
+        CircleBulletSpan bulletSpan = new CircleBulletSpan(requireContext().getResources().getColor(R.color.main));
         SpannableStringBuilder ssb = new SpannableStringBuilder(view.getText());
         int start = 0;
         int startSpan = 1;
@@ -125,9 +124,9 @@ public class BlePermissionDialog extends I0.s_2 {
     }
 
     @Override
-    public final void D() {
-        M = true;
-        View view = this.O;
+    public final void onResume() {
+        super.onResume();
+        View view = getView();
         if (view == null) {
             return;
         }
@@ -135,9 +134,9 @@ public class BlePermissionDialog extends I0.s_2 {
     }
 
     @Override
-    public final void F() {
-        super.F();
-        Dialog dialog = this.o0;
+    public final void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
@@ -151,10 +150,10 @@ public class BlePermissionDialog extends I0.s_2 {
 
 
     @Override
-    public final void A() {
+    public final void onDetach() {
         // The host and config references are dropped so the detached fragment no longer holds
         // them.
-        super.A();
+        super.onDetach();
         this.dismissListener = null;
         this.readerConfig = null;
     }

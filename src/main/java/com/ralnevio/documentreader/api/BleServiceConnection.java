@@ -4,9 +4,9 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import callback.BleCallback2;
+import bluetooth.BleBinder;
+import callback.BleCallback;
 import com.ralnevio.common.ble.RegulaBleService;
-import service.LocalBinder;
 
 public final class BleServiceConnection implements ServiceConnection {
     public final BaseBleActivity owner;
@@ -21,8 +21,8 @@ public final class BleServiceConnection implements ServiceConnection {
         // The wrapper comes from the bound service, and the activity's callback is added on every
         // connect.
         activity.serviceBound = true;
-        RegulaBleService service = ((LocalBinder) binder).service;
-        BleCallback2 bleCallback = activity.getBleCallback();
+        RegulaBleService service = ((BleBinder) binder).service;
+        BleCallback bleCallback = activity.getBleCallback();
         (activity.bleWrapper = service.bleWrapper).addCallback(bleCallback);
         if (!activity.bleWrapper.isConnected()) {
             // Scanning starts only when the wrapper is not already connected. notifyIfConnected

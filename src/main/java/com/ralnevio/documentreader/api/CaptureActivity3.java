@@ -3,7 +3,7 @@ package com.ralnevio.documentreader.api;
 import api.ApiClient;
 import app.barcode.DetectionResult;
 import app.barcode.Detector;
-import app.ble.BleCallback;
+import callback.BleCallback;
 import app.callback.ResultCallback;
 import app.camera.Camera2Fragment;
 import app.camera.CameraEventListener;

@@ -46,7 +46,7 @@ import app.ui.tasks.DispatchRunnable;
 import mdl.DocumentList;
 import mdl.SessionInfo;
 import retrieval.RetrieveDataProperty;
-import ble.BleCallback;
+import callback.BleCallback;
 import factory.RequestBuilder;
 import anim.AnimateRunnable;
 import enums.AnimationDuration;

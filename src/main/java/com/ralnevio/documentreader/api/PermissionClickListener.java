@@ -1,16 +1,18 @@
 package com.ralnevio.documentreader.api;
 
-import util.PermissionRequester;
+import util.PermissionHelper;
 
 import android.Manifest;
 import android.content.Intent;
 import android.os.Build;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
+
 /**
  * action 0 asks to enable Bluetooth (request 197). 1 requests the scan or fine-location
  * permission, depending on SDK level. 2 opens location settings (request 196). Any other value
- * calls P(false, false).
+ * dismisses the dialog.
  */
 public final class PermissionClickListener implements View.OnClickListener {
     public final BlePermissionDialog dialog;
@@ -25,7 +27,7 @@ public final class PermissionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                b.j_2 activity = dialog.e();
+                FragmentActivity activity = dialog.getActivity();
                 // Nothing happens when the dialog has no host activity.
                 if (activity != null) {
                     activity.startActivityForResult(new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE"), 197);
@@ -33,27 +35,27 @@ public final class PermissionClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                g.h activity2 = dialog.e();
+                FragmentActivity activity2 = dialog.getActivity();
                 if (activity2 != null) {
                     // This picks the same permission that updateButtonVisibility checks, so the
                     // button hides once this permission is granted.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                        PermissionRequester.request(activity2, Manifest.permission.BLUETOOTH_SCAN);
+                        PermissionHelper.requestPermission(activity2, Manifest.permission.BLUETOOTH_SCAN);
                     } else {
-                        PermissionRequester.request(activity2, Manifest.permission.ACCESS_FINE_LOCATION);
+                        PermissionHelper.requestPermission(activity2, Manifest.permission.ACCESS_FINE_LOCATION);
                     }
                     return;
                 }
                 return;
             case 2:
-                b.j_2 activity3 = dialog.e();
+                FragmentActivity activity3 = dialog.getActivity();
                 if (activity3 != null) {
                     activity3.startActivityForResult(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"), 196);
                     return;
                 }
                 return;
             default:
-                dialog.P(false, false);
+                dialog.dismiss();
                 return;
         }
     }

@@ -40,8 +40,8 @@ public final class ReaderTaskRunnable implements Runnable {
 				return;
 			case 2:
 				CaptureActivity3 captureActivity3 = (CaptureActivity3) ((FlashListener) target).activity;
-				if (captureActivity3.permissionDialog != null && captureActivity3.permissionDialog.s()) {
-					captureActivity3.permissionDialog.P(false, false);
+				if (captureActivity3.permissionDialog != null && captureActivity3.permissionDialog.isAdded()) {
+					captureActivity3.permissionDialog.dismiss();
 				}
 				// The battery value is not read on devices whose model is WP7.
 				if (captureActivity3.bleWrapper != null && !Build.MODEL.equalsIgnoreCase("WP7")) {

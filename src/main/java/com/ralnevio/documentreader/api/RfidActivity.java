@@ -3,7 +3,7 @@ package com.ralnevio.documentreader.api;
 import anim.FlagAnimationTask;
 import app.config.binding.PluginContext;
 import app.config.binding.RfidPropertyKey;
-import ble.BleDeviceCallback;
+import callback.BleCallback;
 import callbacks.ResultCallback;
 import enums.AnimationDuration;
 import enums.AnimationImage;
@@ -620,7 +620,7 @@ public class RfidActivity extends BaseBleActivity {
     }
 
     @Override
-    public final BleDeviceCallback getBleCallback() {
+    public final BleCallback getBleCallback() {
         return bleCallback;
     }
 
