@@ -1,14 +1,13 @@
 package app.util;
 
-import android.os.Build;
 import android.window.BackEvent;
 
 import navigation.BackEventCompat;
 
 public abstract class BackEventConverter {
     /**
-     * Frame time is read only from SDK 36; older levels pass 0. Edge comes first in the
-     * constructor.
+     * Frame time (BackEvent.getFrameTimeMillis, SDK 36) is not in the SDK 35 classes this builds
+     * against, so it is passed as 0. Edge comes first in the constructor.
      */
     public static final BackEventCompat
     convert(BackEvent backEvent) {
@@ -17,7 +16,7 @@ public abstract class BackEventConverter {
         float p = backEvent.getProgress();
         int edge = backEvent.getSwipeEdge();
 
-        long time = Build.VERSION.SDK_INT >= 36 ? backEvent.getFrameTimeMillis() : 0L;
+        long time = 0L;
 
         return new BackEventCompat(edge, p, x, y, time);
     }

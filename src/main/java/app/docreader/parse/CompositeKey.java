@@ -9,12 +9,12 @@ import java.util.Arrays;
  */
 public final class CompositeKey {
 
-    public final api.SourceOptions format;
+    public final com.google.android.gms.common.api.Api.ApiOptions format;
     public final String label;
     public final int hash;
-    public final camera.pipeline.Source source;
+    public final com.google.android.gms.common.api.Api source;
 
-    public CompositeKey(camera.pipeline.Source imageSource, api.SourceOptions lightType, String description) {
+    public CompositeKey(com.google.android.gms.common.api.Api imageSource, com.google.android.gms.common.api.Api.ApiOptions lightType, String description) {
         this.source = imageSource;
         this.format = lightType;
         this.label = description;
@@ -33,7 +33,7 @@ public final class CompositeKey {
             return false;
         }
         CompositeKey compositeKey = (CompositeKey) object;
-        return util.Checks.equal(this.source, compositeKey.source) && util.Checks.equal(this.format, compositeKey.format) && util.Checks.equal(this.label, compositeKey.label);
+        return com.google.android.gms.common.internal.Objects.equal(this.source, compositeKey.source) && com.google.android.gms.common.internal.Objects.equal(this.format, compositeKey.format) && com.google.android.gms.common.internal.Objects.equal(this.label, compositeKey.label);
     }
 
     @Override

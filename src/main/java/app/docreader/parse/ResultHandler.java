@@ -1,22 +1,19 @@
 package app.docreader.parse;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.util.Pair;
 
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BasePendingResult;
 
-import api.ResultListener;
-import common.PendingResultState;
-import handlers.LooperHandler;
-import text.Strings;
-
-public final class ResultHandler extends LooperHandler {
+public final class ResultHandler extends Handler {
 
     public ResultHandler(Looper looper, int Id) {
-        super(looper, Id);
+        super(looper);
     }
 
     @Override
@@ -29,20 +26,19 @@ public final class ResultHandler extends LooperHandler {
             if (pair.first != null) {
                 throw new ClassCastException();
             }
-            ResultListener release = (ResultListener) pair.second;
+            ResultCallback release = (ResultCallback) pair.second;
             try {
                 throw null;
             } catch (RuntimeException e) {
-                PendingResultState state = BasePendingResult.f;
                 throw e;
             }
         }
 
         if (what != 2) {
-            Log.wtf("BasePendingResult", Strings.format(what, "Don't know how to handle message: "), new Exception());
+            Log.wtf("BasePendingResult", "Don't know how to handle message: " + what, new Exception());
             return;
         }
 
-        ((BasePendingResult) message.obj).b(Status.n);
+        ((BasePendingResult) message.obj).forceFailureUnlessReady(Status.RESULT_TIMEOUT);
     }
 }
