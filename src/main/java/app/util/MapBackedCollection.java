@@ -57,7 +57,7 @@ public class MapBackedCollection
         // it in the backing map.
         boolean listWasEmpty = delegate.isEmpty();
         ((List) this.delegate).add(i, obj);
-        this.owner.modCount++;
+        this.owner.totalSize++;
 
         if (listWasEmpty) {
             putIntoMap();
@@ -74,10 +74,10 @@ public class MapBackedCollection
         boolean changed = delegate.addAll(obj);
 
         if (changed) {
-            // The multimap's modCount moves by the size change, e.g. growing from 2 to 5 elements
+            // The multimap's totalSize moves by the size change, e.g. growing from 2 to 5 elements
             // adds 3.
             int maxModCount = delegate.size() - oldSize;
-            ownerMap.modCount += maxModCount;
+            ownerMap.totalSize += maxModCount;
 
             if (oldSize == 0) {
                 putIntoMap();
@@ -95,7 +95,7 @@ public class MapBackedCollection
         boolean changed = ((List) this.delegate).addAll(i, obj);
         if (changed) {
             int added = this.delegate.size() - oldSize;
-            this.owner.modCount = added + this.owner.modCount;
+            this.owner.totalSize = added + this.owner.totalSize;
             if (oldSize == 0) {
                 putIntoMap();
                 return true;
@@ -116,7 +116,7 @@ public class MapBackedCollection
 
         // Subtracts every cleared element, matching the per-element adjustments of the other
         // mutators.
-        ownerMap.modCount -= oldSize;
+        ownerMap.totalSize -= oldSize;
         removeFromMapIfEmpty();
     }
 
@@ -147,7 +147,7 @@ public class MapBackedCollection
         } else {
             // 1)
             if (this.delegate.isEmpty()) {
-                Collection newDelegate = (Collection) ownerMap.backingMap.get(key);
+                Collection newDelegate = (Collection) ownerMap.map.get(key);
                 if (newDelegate != null) {
                     this.delegate = newDelegate;
                 }
@@ -172,7 +172,7 @@ public class MapBackedCollection
         if (parent != null) {
             parent.putIntoMap();
         } else {
-            ownerMap.backingMap.put(key, delegate);
+            ownerMap.map.put(key, delegate);
         }
     }
 
@@ -189,7 +189,7 @@ public class MapBackedCollection
         if (parent != null) {
             parent.removeFromMapIfEmpty();
         } else if (this.delegate.isEmpty()) {
-            ownerMap.backingMap.remove(key);
+            ownerMap.map.remove(key);
         }
     }
 
@@ -222,7 +222,7 @@ public class MapBackedCollection
     public final Object remove(int i) {
         syncWithMap();
         Object removeMe = ((List) this.delegate).remove(i);
-        this.owner.modCount--;
+        this.owner.totalSize--;
         removeFromMapIfEmpty();
         return removeMe;
     }
@@ -237,7 +237,7 @@ public class MapBackedCollection
         if (changed) {
             // Negative for removals, e.g. shrinking from 5 to 3 elements adds -2.
             int maxModCount = delegate.size() - oldSize;
-            ownerMap.modCount += maxModCount;
+            ownerMap.totalSize += maxModCount;
             removeFromMapIfEmpty();
         }
 
@@ -253,7 +253,7 @@ public class MapBackedCollection
 
         if (changed) {
             int maxModCount = delegate.size() - oldSize;
-            ownerMap.modCount += maxModCount;
+            ownerMap.totalSize += maxModCount;
             removeFromMapIfEmpty();
         }
 
@@ -262,7 +262,7 @@ public class MapBackedCollection
 
     public final Object set(int i, Object obj) {
         syncWithMap();
-        // The size is unchanged, so neither modCount nor the backing map is touched.
+        // The size is unchanged, so neither totalSize nor the backing map is touched.
         return ((List) this.delegate).set(i, obj);
     }
 
@@ -301,7 +301,7 @@ public class MapBackedCollection
         syncWithMap();
         boolean changed = this.delegate.remove(obj);
         if (changed) {
-            this.owner.modCount--;
+            this.owner.totalSize--;
             removeFromMapIfEmpty();
         }
         return changed;
@@ -312,7 +312,7 @@ public class MapBackedCollection
         boolean wasEmpty = this.delegate.isEmpty();
         boolean changed = this.delegate.add(obj);
         if (changed) {
-            this.ownerMap.modCount++;
+            this.ownerMap.totalSize++;
             if (wasEmpty) {
                 putIntoMap();
                 return true;

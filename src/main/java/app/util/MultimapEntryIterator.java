@@ -1,6 +1,9 @@
 package app.util;
 
+import com.google.common.collect.Maps;
+
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Objects;
@@ -22,7 +25,7 @@ public final class MultimapEntryIterator implements Iterator {
         this.entryIterator = multimap.map.entrySet().iterator();
         this.currentKey = null;
         this.currentValues = null;
-        this.valueIterator = EmptyIterator.INSTANCE;
+        this.valueIterator = Collections.emptyIterator();
     }
 
     @Override
@@ -41,7 +44,7 @@ public final class MultimapEntryIterator implements Iterator {
         }
 
         Object key = this.currentKey;
-        return new MapEntry(key, this.valueIterator.next());
+        return Maps.immutableEntry(key, this.valueIterator.next());
     }
 
     @Override
