@@ -6,12 +6,12 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 import binder.RemoteProxy;
-import remote.WrappedObject;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 public final class NativeBarcodeDetectorProxy extends RemoteProxy implements SessionCallback {
-    public final NativeDetectorProxy createDetector(WrappedObject wrapper, ParcelableIntBoolean options) throws RemoteException {
+    public final NativeDetectorProxy createDetector(IObjectWrapper wrapper, ParcelableIntBoolean options) throws RemoteException {
         Parcel parcel = obtainRequest();
-        DocPosition.writeBinder(parcel, wrapper);
+        parcel.writeStrongBinder(wrapper == null ? null : wrapper.asBinder());
         // Marks the following parcelable as present
         parcel.writeInt(1);
         options.writeToParcel(parcel, 0);

@@ -5,12 +5,12 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 import binder.RemoteProxy;
-import remote.WrappedObject;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 public final class NativeDetectorProxy extends RemoteProxy {
-    public final DetectedBarcode[] detect(WrappedObject wrapper, AppContextProvider options) throws RemoteException {
+    public final DetectedBarcode[] detect(IObjectWrapper wrapper, AppContextProvider options) throws RemoteException {
         Parcel parcel = obtainRequest();
-        DocPosition.writeBinder(parcel, wrapper);
+        parcel.writeStrongBinder(wrapper == null ? null : wrapper.asBinder());
         // Marks the following parcelable as present
         parcel.writeInt(1);
         options.writeToParcel(parcel, 0);
