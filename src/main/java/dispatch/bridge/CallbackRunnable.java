@@ -7,7 +7,9 @@ import listeners.TaskCallback;
 import scheduler.TaskData;
 import scheduler.TaskExecutor;
 
-import support.SdkLogger;
+import app.channel.BinaryCodec;
+
+import app.reader.ReaderAdapter;
 
 import android.app.Activity;
 import android.graphics.Canvas;
@@ -21,10 +23,11 @@ import android.view.Window;
 
 import io.sentry.ILogger;
 import io.sentry.IScopes;
+import io.sentry.NoOpLogger;
+import io.sentry.SentryLevel;
 import io.sentry.SentryOptions;
 import io.sentry.android.core.BuildInfoProvider;
 import io.sentry.android.core.EnvelopeFileObserverIntegration;
-import io.sentry.android.core.ScreenshotEventProcessor;
 import io.sentry.android.core.internal.util.FirstDrawDoneListener;
 import io.sentry.android.core.internal.util.ScreenshotUtils;
 
@@ -72,49 +75,58 @@ public final class CallbackRunnable implements Runnable {
     // ClassCastException when run, not when constructed.
     switch (selector) {
     case 0: {
-        // The target's delegate is cast to MessageReplyHandler, so the target must wrap another
-        // handler, as the one-argument MessageReplyHandler constructor does.
-        final MessageReplyHandler delegate = (MessageReplyHandler)((MessageReplyHandler)this.target).delegate;
+        // The target wraps another result, as the one-argument MessageReplyHandler constructor
+        // does.
+        final BinaryCodec.Result delegate = (BinaryCodec.Result)((MessageReplyHandler)this.target).delegate;
         final String s = (String)this.arg1;
         final Object arg2 = this.arg2;
         // MessageReplyHandler stores the error code in arg3 and the message in arg1, so this call
-        // restores replyError's original argument order.
-        delegate.replyError((String)this.arg3, s, arg2);
+        // restores error's original argument order.
+        delegate.error((String)this.arg3, s, arg2);
         return;
     }
     case 1: {
-        final SdkLogger sdkLogger = (SdkLogger)this.target;
+        final ReaderAdapter sdkLogger = (ReaderAdapter)this.target;
         // Every message gets this prefix.
         final String message = "[RegulaSDK]: ".concat((String)this.arg3);
         final Exception error = (Exception)this.arg1;
         final Level level = (Level)this.arg2;
         // A null error logs the message without a throwable.
         if (error != null) {
-            ((Logger)sdkLogger.logger).log(level, message, error);
+            ((Logger)sdkLogger.target).log(level, message, error);
         } else {
-            ((Logger)sdkLogger.logger).log(level, message);
+            ((Logger)sdkLogger.target).log(level, message);
         }
         return;
     }
     case 2: {
         final SentryOptions options = (SentryOptions)this.arg2;
         final String path = (String)this.arg3;
-        EnvelopeFileObserverIntegration.a((EnvelopeFileObserverIntegration)this.target, (IScopes)this.arg1, options, path);
+        // register starts the outbox sender for the path it reads from the options.
+        ((EnvelopeFileObserverIntegration)this.target).register((IScopes)this.arg1, options);
         return;
     }
     case 3: {
         final CountDownLatch latch = (CountDownLatch)this.arg2;
-        ScreenshotEventProcessor.b((ScreenshotEventProcessor)this.target, (AtomicReference)this.arg3,
-                (Activity)this.arg1, latch);
+        ((AtomicReference)this.arg3).set(ScreenshotUtils.takeScreenshot((Activity)this.arg1, NoOpLogger.getInstance(),
+                new BuildInfoProvider(NoOpLogger.getInstance())));
+        latch.countDown();
         return;
     }
     case 4:
-        FirstDrawDoneListener.b((Window)this.target, (Window.Callback)this.arg3, (Runnable)this.arg1,
+        ((Window)this.target).setCallback((Window.Callback)this.arg3);
+        FirstDrawDoneListener.registerForNextDraw(((Window)this.target).getDecorView(), (Runnable)this.arg1,
                 (BuildInfoProvider)this.arg2);
         return;
     case 5: {
         final CountDownLatch latch = (CountDownLatch)this.arg2;
-        ScreenshotUtils.a((View)this.target, (Canvas)this.arg3, (ILogger)this.arg1, latch);
+        try {
+            ((View)this.target).draw((Canvas)this.arg3);
+        } catch (Throwable e) {
+            ((ILogger)this.arg1).log(SentryLevel.ERROR, "Taking screenshot failed (view.draw).", e);
+        } finally {
+            latch.countDown();
+        }
         return;
     }
     // Cases 6 to 8 forward to the holder's wrapped capture callback, always with session, request,
