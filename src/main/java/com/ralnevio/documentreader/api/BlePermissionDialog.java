@@ -66,24 +66,24 @@ public class BlePermissionDialog extends DialogFragment {
         TextView bullet2 = view.findViewById(R.id.bullet2);
         TextView bullet3 = view.findViewById(R.id.bullet3);
         enableBluetoothButton = view.findViewById(R.id.action1);
-        enableBluetoothButton.setText(DocumentReaderController.getInstance().localizeString(view.getContext(), this.readerConfig, R.string.action_enable_bluetooth));
+        enableBluetoothButton.setText(DocumentReaderController.getLocalizedString(view.getContext(), this.readerConfig, R.string.action_enable_bluetooth));
         enableBluetoothButton.setOnClickListener(new PermissionClickListener(this, 0));
         permissionButton = view.findViewById(R.id.action2);
-        permissionButton.setText(DocumentReaderController.getInstance().localizeString(view.getContext(), this.readerConfig, R.string.action_request_permission));
+        permissionButton.setText(DocumentReaderController.getLocalizedString(view.getContext(), this.readerConfig, R.string.action_request_permission));
         permissionButton.setOnClickListener(new PermissionClickListener(this, 1));
         locationButton = view.findViewById(R.id.action3);
-        locationButton.setText(DocumentReaderController.getInstance().localizeString(view.getContext(), this.readerConfig, R.string.action_location_services_off));
+        locationButton.setText(DocumentReaderController.getLocalizedString(view.getContext(), this.readerConfig, R.string.action_location_services_off));
         locationButton.setOnClickListener(new PermissionClickListener(this, 2));
         // This must follow the three button assignments above, since updateButtonVisibility
         // dereferences all of them.
         updateButtonVisibility();
         ((ImageButton) view.findViewById(R.id.closeButton)).setOnClickListener(new PermissionClickListener(this, 3));
-        title.setText(DocumentReaderController.getInstance().localizeString(view.getContext(), this.readerConfig, R.string.title_works_only));
-        bullet1.setText(DocumentReaderController.getInstance().localizeString(view.getContext(), this.readerConfig, R.string.text_works_only_bullet_1));
+        title.setText(DocumentReaderController.getLocalizedString(view.getContext(), this.readerConfig, R.string.title_works_only));
+        bullet1.setText(DocumentReaderController.getLocalizedString(view.getContext(), this.readerConfig, R.string.text_works_only_bullet_1));
         applyBullet(bullet1);
-        bullet2.setText(DocumentReaderController.getInstance().localizeString(view.getContext(), this.readerConfig, R.string.text_works_only_bullet_2));
+        bullet2.setText(DocumentReaderController.getLocalizedString(view.getContext(), this.readerConfig, R.string.text_works_only_bullet_2));
         applyBullet(bullet2);
-        bullet3.setText(DocumentReaderController.getInstance().localizeString(view.getContext(), this.readerConfig, R.string.text_works_only_bullet_3));
+        bullet3.setText(DocumentReaderController.getLocalizedString(view.getContext(), this.readerConfig, R.string.text_works_only_bullet_3));
         applyBullet(bullet3);
         return view;
     }
