@@ -3,7 +3,6 @@ package app.util;
 import app.prinoto.FlashRetryTask;
 import app.prinoto.LedState;
 
-import com.ralnevio.documentreader.api.DocumentReaderController;
 import com.ralnevio.documentreader.api.FlashListener;
 
 import java.util.Timer;
@@ -23,7 +22,6 @@ public final class FlashControl {
      * A failed write retries after the same pause.
      */
     public static void startFlash(FlashListener listener) {
-        DocumentReaderController.getInstance().logger.logInfo("Start flashing");
         if (!FileWriteUtils.writeValueToFile("/sys/class/leds/uv_led/brightness", LedState.ENABLE.ordinal(), 100)) {
             new Timer().schedule(new FlashRetryTask(listener, 0), 400L);
             return;

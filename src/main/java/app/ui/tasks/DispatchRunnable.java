@@ -261,7 +261,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 19: {
-                CaptureActivity3 captureActivity30 = ((CaptureActivity3)((com.ralnevio.documentreader.api.C_2)this.target).b);
+                CaptureActivity3 captureActivity30 = ((CaptureActivity3)((com.ralnevio.documentreader.api.FlashListener)this.target).activity);
                 if(captureActivity30.t0) {
                     captureActivity30.a0.d0(false);
                 }

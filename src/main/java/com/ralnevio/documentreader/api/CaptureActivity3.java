@@ -2692,7 +2692,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             if (wrapper != null && wrapper.isConnected()) {
                 overlay.setBleConnected(true);
                 if (!Build.MODEL.equalsIgnoreCase("WP7") && CaptureConfig.isBatterySupported(bleWrapper)) {
-                    BaseBleActivity.showBatteryLevel(bleWrapper.getBatteryValue(), overlay.getBatteryView());
+                    BaseBleActivity.setBatteryLevelIcon(bleWrapper.getBatteryValue(), overlay.getBatteryView());
                 }
             } else {
                 overlay.setBleConnected(false);

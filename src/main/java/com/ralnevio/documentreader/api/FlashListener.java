@@ -3,6 +3,7 @@ package com.ralnevio.documentreader.api;
 import callback.BleCallback;
 
 import app.reader.ReaderAdapter;
+import app.ui.tasks.DispatchRunnable;
 
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
@@ -62,6 +63,13 @@ public final class FlashListener implements BleCallback {
         } else {
             ((RfidActivity) activity).viewModel.session = session;
             activity.runOnUiThread(() -> ((RfidActivity) activity).onNewIntent(new Intent()));
+        }
+    }
+
+    @Override
+    public void onDeviceDisconnected(BluetoothDevice device) {
+        if (kind == 0) {
+            activity.runOnUiThread(new DispatchRunnable(this, 19));
         }
     }
 
