@@ -3,7 +3,7 @@ package com.ralnevio.documentreader.api;
 import api.ApiClient;
 import app.barcode.DetectionResult;
 import app.barcode.Detector;
-import app.ble.BleCallback;
+import callback.BleCallback;
 import callbacks.ResultCallback;
 import app.camera.Camera2Fragment;
 import app.camera.CameraEventListener;
@@ -2692,7 +2692,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             if (wrapper != null && wrapper.isConnected()) {
                 overlay.setBleConnected(true);
                 if (!Build.MODEL.equalsIgnoreCase("WP7") && CaptureConfig.isBatterySupported(bleWrapper)) {
-                    BaseBleActivity.showBatteryLevel(bleWrapper.getBatteryValue(), overlay.getBatteryView());
+                    BaseBleActivity.setBatteryLevelIcon(bleWrapper.getBatteryValue(), overlay.getBatteryView());
                 }
             } else {
                 overlay.setBleConnected(false);
