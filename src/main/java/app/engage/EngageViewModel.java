@@ -2,8 +2,8 @@ package app.engage;
 
 import app.reader.ReaderAdapter;
 
-import app.util.LocationUtils;
-import app.util.PermissionChecker;
+import util.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 import app.util.PermissionTracker;
 
 import retrieval.RetrievalMode;
@@ -107,24 +107,24 @@ public final class EngageViewModel extends ViewModel {
         // On API 31+, SCAN and CONNECT are requested one at a time. Older versions need fine
         // location instead. All requests use code 198.
         if (Build.VERSION.SDK_INT >= 31) {
-            if (PermissionChecker.checkPermission(activity, "android.permission.BLUETOOTH_SCAN") != 0) {
+            if (ActivityCompat.checkSelfPermission(activity, "android.permission.BLUETOOTH_SCAN") != 0) {
                 this.state.setValue(EngageState.WAITING_BLE_PERMISSION);
-                PermissionChecker.requestPermissions(activity, new String[]{"android.permission.BLUETOOTH_SCAN"}, 198);
+                ActivityCompat.requestPermissions(activity, new String[]{"android.permission.BLUETOOTH_SCAN"}, 198);
                 return;
-            } else if (PermissionChecker.checkPermission(activity, "android.permission.BLUETOOTH_CONNECT") != 0) {
+            } else if (ActivityCompat.checkSelfPermission(activity, "android.permission.BLUETOOTH_CONNECT") != 0) {
                 this.state.setValue(EngageState.WAITING_BLE_PERMISSION);
-                PermissionChecker.requestPermissions(activity, new String[]{"android.permission.BLUETOOTH_CONNECT"}, 198);
+                ActivityCompat.requestPermissions(activity, new String[]{"android.permission.BLUETOOTH_CONNECT"}, 198);
                 return;
             }
-        } else if (PermissionChecker.checkPermission(activity, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+        } else if (ActivityCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") != 0) {
             this.state.setValue(EngageState.WAITING_BLE_PERMISSION);
-            PermissionChecker.requestPermissions(activity, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 198);
+            ActivityCompat.requestPermissions(activity, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 198);
             return;
         }
         BluetoothManager bluetoothManager = (BluetoothManager) activity.getSystemService("bluetooth");
         BluetoothAdapter adapter = bluetoothManager != null ? bluetoothManager.getAdapter() : null;
         if (adapter != null && adapter.isEnabled()) {
-            if (!LocationUtils.isLocationEnabled(activity)) {
+            if (!PermissionHelper.isLocationEnabled(activity)) {
                 // If location is still off while already WAITING_ENABLE_LOCATION, this posts error
                 // 400 instead of opening settings again.
                 if (this.state.getValue() == EngageState.WAITING_ENABLE_LOCATION) {
@@ -153,8 +153,8 @@ public final class EngageViewModel extends ViewModel {
         // This runs when the adapter is missing or off. It re-requests CONNECT if the permission
         // is denied without a rationale or was never requested. Otherwise it asks once to enable
         // Bluetooth, and a repeat call in WAITING_ENABLE_BLE posts error 400.
-        if (Build.VERSION.SDK_INT >= 31 && ((!PermissionChecker.shouldShowRationale(activity, "android.permission.BLUETOOTH_CONNECT") && PermissionChecker.checkPermission(activity, "android.permission.BLUETOOTH_CONNECT") == -1) || !PermissionTracker.wasRequested(activity, "android.permission.BLUETOOTH_CONNECT"))) {
-            PermissionChecker.requestPermissions(activity, new String[]{"android.permission.BLUETOOTH_CONNECT"}, 198);
+        if (Build.VERSION.SDK_INT >= 31 && ((!ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.BLUETOOTH_CONNECT") && ActivityCompat.checkSelfPermission(activity, "android.permission.BLUETOOTH_CONNECT") == -1) || !PermissionTracker.wasRequested(activity, "android.permission.BLUETOOTH_CONNECT"))) {
+            ActivityCompat.requestPermissions(activity, new String[]{"android.permission.BLUETOOTH_CONNECT"}, 198);
             this.state.setValue(EngageState.WAITING_BLE_PERMISSION);
         } else if (this.state.getValue() == EngageState.WAITING_ENABLE_BLE) {
             postError(new ErrorInfo(400, "Bluetooth is disabled"));

@@ -2,7 +2,7 @@ package com.ralnevio.documentreader.api;
 
 import app.util.CaptureConfig;
 import app.util.DocReaderUiStyles;
-import util.PermissionUtils;
+import app.util.PermissionUtils;
 import util.ResultCodes;
 
 import android.Manifest;
@@ -526,7 +526,7 @@ public class MdlReadActivity extends BaseBleActivity {
         // ViewModelProvider uses the factory only when no EngageViewModel exists yet. After
         // recreation, the existing model keeps its state and the pending data passed here is not
         // used.
-        ViewModelProvider provider = new ViewModelProvider(getViewModelStore(), requestBuilder, getDefaultViewModelCreationExtras());
+        ViewModelProvider provider = new ViewModelProvider(getViewModelStore(), requestBuilder);
         viewModel = provider.get(EngageViewModel.class);
 
         EngageState currentState = (EngageState) viewModel.state.getValue();
@@ -723,7 +723,7 @@ public class MdlReadActivity extends BaseBleActivity {
                 finishWithError(4, new ErrorInfo(600, errorMessage));
                 rfidReader = null;
 
-                DocumentReaderController.getInstance().logger.logInfoException("Don't allow to start activity");
+                DocumentReaderController.getInstance().logger.logError("Don't allow to start activity");
 
                 // Marks the activity as finishing, so later logic can skip work.
                 finishing = true;

@@ -20,7 +20,7 @@ import app.camera.DispatchReceiver;
 import app.ui.tasks.DispatchRunnable;
 import app.util.CaptureConfig;
 import app.util.DocReaderUiStyles;
-import util.PermissionUtils;
+import app.util.PermissionUtils;
 import util.ResultCodes;
 import util.ResultFormat;
 import viewmodel.ReaderViewModelFactory;
@@ -163,7 +163,7 @@ public class RfidActivity extends BaseBleActivity {
 
         // Look up the reader view model under the default provider key
         ReaderViewModelFactory factory = new ReaderViewModelFactory(DocumentReaderController.getInstance());
-        viewModel = new ViewModelProvider(getViewModelStore(), factory, getDefaultViewModelCreationExtras()).get(ReaderViewModel.class);
+        viewModel = new ViewModelProvider(getViewModelStore(), factory).get(ReaderViewModel.class);
         // Reading state is restored from the view model; a null value (nothing posted yet) counts
         // as not reading.
         isReading = Boolean.TRUE.equals(viewModel.statusData.getValue());

@@ -1,0 +1,10 @@
+package camera.pipeline;
+
+/** The chip's terminal-authentication challenge that Dart is asked to sign. */
+public final class Builder {
+    public byte[] data;
+    public String auxPCD;
+    public String challengePICC;
+    public String hashPK;
+    public String idPICC;
+}
