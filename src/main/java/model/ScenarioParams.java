@@ -76,6 +76,7 @@ public final class ScenarioParams {
     public Integer forceDocFormat;
     public Double timeoutLiveness;
     public Double timeout;
+    public Double bleTimeout;
     public Boolean disablePerforationOCR;
     public Double documentAreaMin;
     public Boolean multiDocOnImage;

@@ -7,7 +7,7 @@ import com.ralnevio.common.ble.BLEWrapper;
 
 import java.util.concurrent.CountDownLatch;
 
-import transfer.RequestBuilder;
+import app.device.RequestBuilder;
 
 /**
  * Kind 0 is the skip button. Any other kind opens the system NFC settings.
@@ -32,7 +32,7 @@ public final class ReadButtonListener implements View.OnClickListener {
                 activity.isNeedToStopPolling = true;
                 activity.disconnectBle();
                 activity.finishWithError(3, null);
-                RequestBuilder bleConnection = DocReaderHolder.getUniversalDataTransceiver().bleConnection;
+                RequestBuilder bleConnection = DocReaderHolder.getUniversalDataTransceiver().bleMdlDevice;
                 if (bleConnection != null) {
                     DocumentReaderController.getInstance().logger.logInfo("close ble");
                     // Counting down releases any thread waiting on the connection latch, so it is
@@ -41,7 +41,7 @@ public final class ReadButtonListener implements View.OnClickListener {
                     if (countDownLatch != null) {
                         countDownLatch.countDown();
                     }
-                    BLEWrapper bleWrapper = (BLEWrapper) bleConnection.wrapper;
+                    BLEWrapper bleWrapper = (BLEWrapper) bleConnection.bleWrapper;
                     if (bleWrapper != null) {
                         // The wrapper is disconnected first, then its callbacks are removed.
                         bleWrapper.disconnect();
