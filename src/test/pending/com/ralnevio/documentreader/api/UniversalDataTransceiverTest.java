@@ -1,0 +1,60 @@
+package com.ralnevio.documentreader.api;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.nfc.tech.IsoDep;
+
+import com.ralnevio.common.http.RequestResponseData;
+import com.ralnevio.documentreader.api.nfc.IsoDepTag;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowIsoDep;
+
+/**
+ * The core's APDU requests (command 100) reach the tapped chip through IsoDepTag and the chip's
+ * answer goes back; an empty answer becomes status word 6F00 and marks the NFC failure.
+ * Waits in src/test/pending until UniversalDataTransceiver compiles with the rest of the cycle.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UniversalDataTransceiverTest {
+    private static RequestResponseData apdu(byte... command) {
+        RequestResponseData request = new RequestResponseData();
+        request.command = 100;
+        request.buffer = command;
+        return request;
+    }
+
+    @Test
+    public void anApduGoesToTheChipAndItsAnswerBackToTheCore() throws Exception {
+        IsoDep isoDep = ShadowIsoDep.newInstance();
+        byte[] answer = {(byte) 0x90, 0x00};
+        shadowOf(isoDep).setTransceiveResponse(answer);
+        UniversalDataTransceiver transceiver = DocReaderHolder.getUniversalDataTransceiver();
+        transceiver.nfcTag = new IsoDepTag(isoDep, 15);
+
+        RequestResponseData reply = transceiver.send(apdu((byte) 0x00, (byte) 0xA4, 0x04, 0x0C));
+
+        assertEquals(0, reply.command);
+        assertArrayEquals(answer, reply.buffer);
+    }
+
+    @Test
+    public void anEmptyAnswerIs6F00AndAnNfcFailure() throws Exception {
+        IsoDep isoDep = ShadowIsoDep.newInstance();
+        shadowOf(isoDep).setTransceiveResponse(new byte[0]);
+        UniversalDataTransceiver transceiver = DocReaderHolder.getUniversalDataTransceiver();
+        transceiver.nfcTag = new IsoDepTag(isoDep, 15);
+        DocReaderHolder.getSessionSender().nfcFailure = false;
+
+        RequestResponseData reply = transceiver.send(apdu((byte) 0x00, (byte) 0xB0, 0x00, 0x00));
+
+        assertEquals(1, reply.command);
+        assertArrayEquals(new byte[]{0x6F, 0x00}, reply.buffer);
+        assertTrue(DocReaderHolder.getSessionSender().nfcFailure);
+    }
+}
