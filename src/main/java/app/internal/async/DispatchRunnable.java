@@ -2,16 +2,11 @@ package app.internal.async;
 
 import listeners.Listener;
 
-import execution.ErrorLogger;
-import execution.ExecutionGuard;
 import execution.WrappedException;
-
-import text.DescriptionBuilder;
 
 import barcode.AuthParams;
 import barcode.BarcodeSession;
 
-import scheduling.TaskScheduler;
 import scheduling.TaskWorker;
 
 import cache.CacheRegistry;
@@ -22,7 +17,6 @@ import app.util.LoadTask;
 import app.util.ModelManager;
 import app.util.ModelSource;
 import app.util.ModelType;
-import app.util.TaskAwaiter;
 
 import android.animation.AnimatorSet;
 import android.app.job.JobParameters;
@@ -34,14 +28,20 @@ import camera.pipeline.Builder;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.ralnevio.documentreader.api.CaptureFragment;
 
-import callbacks.Callback;
 import callbacks.Dispatcher;
-import callbacks.Result;
 import callbacks.Session;
 
-import tags.LogTag;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.common.base.MoreObjects;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
+import com.google.common.util.concurrent.Futures;
 
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
 
 import request.RequestBuilder;
 
@@ -83,10 +83,10 @@ public final class DispatchRunnable implements Runnable {
         switch(type) {
             case 0:
                 ResultCallback callback = (ResultCallback)target;
-                PendingResult f = (PendingResult)payload;
+                Future f = (Future)payload;
                 Object result;
                 try {
-                    result = TaskAwaiter.await(f);
+                    result = Futures.getDone(f);
                 } catch (ExecutionException e) {
                     // ExecutionException is unwrapped so the callback sees the task's own failure.
                     // Any other throwable, including interruption, is passed on as is.
@@ -112,7 +112,7 @@ public final class DispatchRunnable implements Runnable {
                         } catch (Throwable t) {
                             // A failing task is logged and does not stop the worker from taking
                             // the next one.
-                            ErrorLogger.report(LogTag.tag, t);
+                            CoroutineExceptionHandlerKt.handleCoroutineException(EmptyCoroutineContext.INSTANCE, t);
                         }
 
                         //take the next queued task; the worker stops when there is none
@@ -133,10 +133,10 @@ public final class DispatchRunnable implements Runnable {
                             continue;
                         }
 
-                        ExecutionGuard guard = worker.guard;
+                        CoroutineDispatcher guard = worker.guard;
                         boolean dispatchNeeded;
                         try {
-                            dispatchNeeded = guard.check(worker);
+                            dispatchNeeded = guard.isDispatchNeeded(worker);
                         } catch (Throwable t) {
                             // The guard's failure is wrapped together with the guard and the
                             // worker.
@@ -144,7 +144,7 @@ public final class DispatchRunnable implements Runnable {
                         }
                         if (dispatchNeeded) {
                             //after 16 tasks, dispatch this worker again so that other work gets a turn
-                            TaskScheduler.schedule(worker.guard, worker, this);
+                            worker.guard.dispatch(worker, this);
                             return;
                         }
                     }
@@ -170,9 +170,9 @@ public final class DispatchRunnable implements Runnable {
                 // The callback is read and invoked while holding dispatcher.lock. A null callback
                 // drops the value.
                 synchronized (dispatcher.lock) {
-                    Callback captureStart = (Callback) dispatcher.callback;
+                    OnSuccessListener captureStart = (OnSuccessListener) dispatcher.callback;
                     if (captureStart != null) {
-                        captureStart.onResult(((Result) payload).getValue());
+                        captureStart.onSuccess(((Task) payload).getResult());
                     }
                 }
 
@@ -281,10 +281,7 @@ public final class DispatchRunnable implements Runnable {
             case 0:
                 // Only type 0 gets a custom description, and it includes the callback. Other types
                 // use Object.toString.
-                DescriptionBuilder builder = new DescriptionBuilder(DispatchRunnable.class.getSimpleName());
-                    ((io.flutter.plugin.editing.h) builder.builder).k = builder.builder = new io.flutter.plugin.editing.h(2);
-                    ((io.flutter.plugin.editing.h) builder.builder).j = ((ResultCallback) target);
-                    return builder.toString();
+                return MoreObjects.toStringHelper(DispatchRunnable.class.getSimpleName()).addValue((ResultCallback) target).toString();
             default:
                 return super.toString();
         }

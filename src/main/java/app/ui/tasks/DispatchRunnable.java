@@ -34,6 +34,7 @@ import com.ralnevio.documentreader.api.AnimationCallbackListener;
 import com.ralnevio.documentreader.api.BaseBleActivity;
 import com.ralnevio.documentreader.api.BlePermissionDialog;
 import com.ralnevio.documentreader.api.CaptureActivity3;
+import com.ralnevio.documentreader.api.CaptureCallbacks;
 import com.ralnevio.documentreader.api.DocumentReaderController;
 import com.ralnevio.documentreader.api.MdlReadActivity;
 import com.ralnevio.documentreader.api.ReaderTaskRunnable;
@@ -41,7 +42,6 @@ import com.ralnevio.documentreader.api.RfidActivity;
 import com.ralnevio.documentreader.api.RfidHintAnimator;
 import com.ralnevio.documentreader.api.ScanCropFragment;
 import com.ralnevio.documentreader.api.internal.utils.crop.PolygonView;
-import com.ralnevio.documentreader.api.v_2;
 
 import java.util.ArrayDeque;
 import java.util.HashMap;
@@ -372,35 +372,35 @@ public final class DispatchRunnable implements Runnable {
                     break;
                 }
                 Logger2.debug("add Frame finished");
-                if(videoRecorder0.encoderStarted) {
+                if(videoRecorder0.finished) {
                     try {
                         // Drained first so encoded output still in the codec reaches the muxer
                         // before either is stopped.
                         videoRecorder0.drainEncoder();
-                        int frameCount = videoRecorder0.frameCount;
+                        int frameCount = videoRecorder0.pendingFrames;
                         // The codec and muxer are stopped and released only when at least one
                         // frame was encoded.
                         if(frameCount > 0) {
                             Logger2.debug("Total frame count = " + frameCount);
-                            MediaCodec codec = videoRecorder0.videoCodec;
+                            MediaCodec codec = videoRecorder0.encoder;
                             if(codec != null) {
                                 codec.stop();
-                                videoRecorder0.videoCodec.release();
-                                videoRecorder0.videoCodec = null;
+                                videoRecorder0.encoder.release();
+                                videoRecorder0.encoder = null;
                                 Logger2.debug("Release video codec");
                             }
-                            MediaMuxer muxer = videoRecorder0.mediaMuxer;
+                            MediaMuxer muxer = videoRecorder0.muxer;
                             if(muxer != null) {
                                 muxer.stop();
-                                videoRecorder0.mediaMuxer.release();
-                                videoRecorder0.mediaMuxer = null;
+                                videoRecorder0.muxer.release();
+                                videoRecorder0.muxer = null;
                                 Logger2.debug("Release media muxer");
                             }
                         }
                         else {
                             Logger2.debug("ot added any frame");
                         }
-                        videoRecorder0.encoderStarted = false;
+                        videoRecorder0.finished = false;
                         videoRecorder0.trackIndex = 0;
                     }
                     catch(Exception exception1) {
@@ -412,8 +412,8 @@ public final class DispatchRunnable implements Runnable {
                 int finalState = videoRecorder0.state != 2 ? 4 : 2;
                 videoRecorder0.state = 4;
                 videoRecorder0.handler.post(new StateNotifier(videoRecorder0, finalState));
-                Logger2.debug("Encode video finished, ms: " + (System.currentTimeMillis() - videoRecorder0.startTimeMs) + " frames: " + videoRecorder0.frameCount);
-                FileUtils.release(videoRecorder0.output);
+                Logger2.debug("Encode video finished, ms: " + (System.currentTimeMillis() - videoRecorder0.startTimeMs) + " frames: " + videoRecorder0.pendingFrames);
+                FileUtils.release(videoRecorder0.outputPath);
                 return;
             }
             case 14: {
@@ -421,11 +421,11 @@ public final class DispatchRunnable implements Runnable {
                 CameraPreviewBase preview = (CameraPreviewBase)pendingCall.receiver;
                 // Cleared before startCapture so a request made from inside it is not lost.
                 preview.captureRequested = false;
-                preview.startCapture(((v_2)pendingCall.argument));
+                preview.startCapture(((CaptureCallbacks)pendingCall.argument));
                 return;
             }
             case 13: {
-                ((v_2)this.target).d();
+                ((CaptureCallbacks)this.target).showProcessingMessage();
                 return;
             }
             case 12: {

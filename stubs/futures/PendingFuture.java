@@ -1,0 +1,6 @@
+package futures;
+
+/** Stand-in for firebase-components' Provider (Google's repository only): gives its value. */
+public interface PendingFuture {
+    Object get();
+}
