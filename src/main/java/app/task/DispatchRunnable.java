@@ -38,21 +38,24 @@ import androidx.camera.video.internal.compat.quirk.StopCodecAfterSurfaceRemovalC
 
 import io.sentry.IScope;
 import io.sentry.ReplayRecording;
+import io.sentry.SentryLevel;
 import io.sentry.SentryOptions;
 import io.sentry.SpanContext;
 import io.sentry.android.ndk.NdkScopeObserver;
 import io.sentry.android.replay.ReplayCache;
 import io.sentry.android.replay.screenshot.PixelCopyStrategy;
-import io.sentry.android.replay.util.ExecutorsKt;
 import io.sentry.android.replay.util.PersistableLinkedList;
 import io.sentry.android.replay.viewhierarchy.ViewHierarchyNode;
 import io.sentry.cache.PersistingScopeObserver;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -66,6 +69,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.logging.Level;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.tika.metadata.Metadata;
 import org.apache.tika.parser.external.ExternalParser;
@@ -142,7 +147,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 1: {
                 Iterable providers = (ArrayList) this.first;
-                androidx.lifecycle.D_2 observer = (androidx.lifecycle.D_2) this.second;
+                androidx.lifecycle.Observer observer = (androidx.lifecycle.Observer) this.second;
                 String key = (String) this.third;
                 // An IllegalArgumentException from any step here is dropped, and the task simply
                 // ends.
@@ -160,11 +165,11 @@ public final class DispatchRunnable implements Runnable {
                     } while (!ChecksKt.areEqual(((RfidSessionProvider) match).getKey(), key));
                     RfidSessionProvider provider = (RfidSessionProvider) match;
                     if (provider != null) {
-                        androidx.lifecycle.C_2 data = provider.getData();
+                        androidx.lifecycle.LiveData data = provider.getData();
                         if (data != null) {
                             // The observer is registered on the provider's data. A provider
                             // without data is skipped silently.
-                            data.j(observer);
+                            data.observeForever(observer);
                             return;
                         }
                     }
@@ -640,7 +645,12 @@ public final class DispatchRunnable implements Runnable {
             case 21: {
                 SentryOptions options = (SentryOptions) this.second;
                 String taskName = (String) this.third;
-                ExecutorsKt.a((Runnable) this.first, options, taskName);
+                // A failing task is logged with its name rather than thrown.
+                try {
+                    ((Runnable) this.first).run();
+                } catch (Throwable e) {
+                    options.getLogger().log(SentryLevel.ERROR, "Failed to execute task " + taskName, e);
+                }
                 return;
             }
             case 22: {
@@ -650,7 +660,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 23:
-                PersistingScopeObserver.b((PersistingScopeObserver) this.first, (SpanContext) this.second, (IScope) this.third);
+                ((PersistingScopeObserver) this.first).setTrace((SpanContext) this.second, (IScope) this.third);
                 return;
             case 24: {
                 int sdk = Build.VERSION.SDK_INT;
@@ -702,9 +712,36 @@ public final class DispatchRunnable implements Runnable {
                 controller.backgroundView = view;
                 return;
             }
-            case 26:
-                ExternalParser.c((ExternalParser) this.first, (InputStream) this.second, (Metadata) this.third);
+            case 26: {
+                // Each output line is matched against every extraction pattern. A pattern with a
+                // name adds its first group under that name; one without names the value itself.
+                Map patterns = ((ExternalParser) this.first).getMetadataExtractionPatterns();
+                BufferedReader reader = new BufferedReader(new InputStreamReader((InputStream) this.second, StandardCharsets.UTF_8));
+                try {
+                    for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+                        for (Object key : patterns.keySet()) {
+                            Matcher matcher = ((Pattern) key).matcher(line);
+                            if (matcher.find()) {
+                                String name = (String) patterns.get(key);
+                                if (name != null && !name.equals("")) {
+                                    ((Metadata) this.third).add(name, matcher.group(1));
+                                } else {
+                                    ((Metadata) this.third).add(matcher.group(1), matcher.group(2));
+                                }
+                            }
+                        }
+                    }
+                } catch (IOException e) {
+                    // The process output ended; the metadata read so far is kept.
+                } finally {
+                    try {
+                        reader.close();
+                    } catch (IOException e) {
+                        // nothing to release
+                    }
+                }
                 return;
+            }
             case 27: {
                 capture.ScreenFlashStep step = (capture.ScreenFlashStep) this.first;
                 Logger.debug("Camera2CapturePipeline", "ScreenFlashTask#preCapture: invoking applyScreenFlashUi");

@@ -37,7 +37,8 @@ import android.media.ImageWriter;
 
 import androidx.lifecycle.B_2;
 import androidx.lifecycle.C_2;
-import androidx.lifecycle.D_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 
 import futures.CancellableFuture;
 import futures.ResultCompleter;
@@ -310,7 +311,7 @@ public final class DispatchTask implements Runnable {
                     break;
                 }
                 case 15: {
-                    ObservedValue v3 = (ObservedValue) ((C_2) ((StateHolder) target).source).d();
+                    ObservedValue v3 = (ObservedValue) ((LiveData) ((StateHolder) target).source).getValue();
                     // If the source holds no value yet, the observer is not called at all.
                     if (v3 != null) {
                         ((ValueObserver) payload).onValue(v3.value);
@@ -324,7 +325,7 @@ public final class DispatchTask implements Runnable {
                     break;
                 }
                 case 13: {
-                    ObservedValue v1 = (ObservedValue) ((C_2) ((StateHolder) target).source).d();
+                    ObservedValue v1 = (ObservedValue) ((LiveData) ((StateHolder) target).source).getValue();
                     ResultCompleter r3 = (ResultCompleter) payload;
                     // With no value yet the completer fails with IllegalStateException instead of
                     // completing with null.
@@ -414,7 +415,7 @@ public final class DispatchTask implements Runnable {
                 }
                 case 8: {
                     ScanResult thiz8 = (ScanResult) target;
-                    D_2 rfidSettingsObserver = (D_2) payload;
+                    Observer rfidSettingsObserver = (Observer) payload;
                     thiz8.getProvider().getInfo().removeObserver(rfidSettingsObserver);
                     break;
                 }
