@@ -11,7 +11,6 @@ import android.widget.ListView;
 
 import java.util.WeakHashMap;
 
-import view.EmptyIterator;
 import widget.DropDownList;
 
 public final class AutoScrollTouchListener implements View.OnTouchListener {
@@ -237,7 +236,6 @@ public final class AutoScrollTouchListener implements View.OnTouchListener {
             }
             else {
                 DispatchRunnable pendingScroll = this.scrollRunnable;
-                WeakHashMap weakHashMap1 = EmptyIterator.animatorMap;
                 this.listView.postOnAnimationDelayed(pendingScroll, ((long)this.tapDelay));
             }
             this.scrollStarted = true;

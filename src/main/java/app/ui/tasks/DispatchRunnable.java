@@ -26,7 +26,6 @@ import android.view.MotionEvent;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.C_2;
 
@@ -72,9 +71,7 @@ import serial.SerialTaskExecutor;
 import media.video.FrameData;
 import video.StateNotifier;
 import media.video.VideoRecorder;
-import view.EmptyIterator;
 import widget.DropDownList;
-import widget.MenuPresenter;
 import work.WorkDispatcher;
 
 /**
@@ -188,13 +185,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 24: {
-                ActionMenuView actionMenuView0 = ((Toolbar)this.target).i;
-                if(actionMenuView0 != null) {
-                    MenuPresenter presenter = actionMenuView0.B;
-                    if(presenter != null) {
-                        presenter.hideOverflow();
-                    }
-                }
+                ((Toolbar)this.target).hideOverflowMenu();
                 return;
             }
             case 23: {
@@ -540,7 +531,6 @@ public final class DispatchRunnable implements Runnable {
                             // Example: 16 ms elapsed, v = 0.5, velocity 2 px/ms gives 16 * 1 * 2 =
                             // 32 px.
                             autoScrollTouchListener0.scrollableList.scrollListBy(((int)(elapsed * (f1 * 4.0f + -4.0f * f1 * f1) * scroller.targetVelocityY)));
-                            WeakHashMap weakHashMap0 = EmptyIterator.animatorMap;
                             // Reschedules itself for the next animation frame; the chain ends when
                             // active goes false.
                             autoScrollTouchListener0.listView.postOnAnimation(this);

@@ -1,0 +1,6 @@
+package holder;
+
+/** Stand-in for an unidentified library holder of one value (app.ui.tasks.DispatchRunnable 26). */
+public final class ValueHolder {
+    public Object value;
+}
