@@ -59,7 +59,6 @@ import events.EventSink;
 import executor.ScheduledTask;
 import executor.SequentialExecutor;
 import executor.WorkerState;
-import future.CancellableFuture;
 import holder.ValueHolder;
 import logging.Logger2;
 import meta.ParcelableMeta;
@@ -449,7 +448,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 7: {
-                ((CancellableFuture)this.target).cancel(true);
+                ((Future)this.target).cancel(true);
                 return;
             }
             case 6: {
