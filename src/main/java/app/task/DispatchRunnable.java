@@ -35,6 +35,7 @@ import android.widget.FrameLayout;
 
 import androidx.camera.video.internal.compat.quirk.MediaCodecDefaultDataSpaceQuirk;
 import androidx.camera.video.internal.compat.quirk.StopCodecAfterSurfaceRemovalCrashMediaServerQuirk;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import io.sentry.IScope;
 import io.sentry.ReplayRecording;
@@ -91,7 +92,7 @@ public final class DispatchRunnable implements Runnable {
     public final Object second;
     public final Object third;
 
-    public DispatchRunnable(session.Session owner, camera.Request request, completion.Completer completer) {
+    public DispatchRunnable(session.Session owner, camera.Request request, CallbackToFutureAdapter.Completer completer) {
         this.taskId = 4;
         Map map = Collections.EMPTY_MAP;
         this.first = owner;
@@ -122,7 +123,7 @@ public final class DispatchRunnable implements Runnable {
     /**
      * Builds task 7, which is task 4 with the animator's adapter in place of the session's.
      */
-    public DispatchRunnable(Animator animator, camera.Request request, completion.Completer completer) {
+    public DispatchRunnable(Animator animator, camera.Request request, CallbackToFutureAdapter.Completer completer) {
         this.taskId = 7;
         Map map = Collections.EMPTY_MAP;
         this.first = animator;
@@ -215,7 +216,7 @@ public final class DispatchRunnable implements Runnable {
             case 4: {
                 camera.Request request = (camera.Request) this.second;
                 Map map = Collections.EMPTY_MAP;
-                completion.Completer completer = (completion.Completer) this.third;
+                CallbackToFutureAdapter.Completer completer = (CallbackToFutureAdapter.Completer) this.third;
                 session.Session owner = (session.Session) this.first;
                 try {
                     // A RuntimeException from apply fails the completer instead of escaping run().
@@ -242,7 +243,7 @@ public final class DispatchRunnable implements Runnable {
             case 7: {
                 camera.Request request = (camera.Request) this.second;
                 Map map = Collections.EMPTY_MAP;
-                completion.Completer completer = (completion.Completer) this.third;
+                CallbackToFutureAdapter.Completer completer = (CallbackToFutureAdapter.Completer) this.third;
                 Animator animator = (Animator) this.first;
                 try {
                     animator.adapter.apply(request);
@@ -751,14 +752,14 @@ public final class DispatchRunnable implements Runnable {
                 long deadline = TimeUnit.SECONDS.toMillis(3L) + currentTimeMillis;
                 flash.FlashListener listener = (flash.FlashListener) ((AtomicReference) this.second).get();
                 step.screenFlash.apply(deadline, listener);
-                ((completion.Completer) this.third).set(null);
+                ((CallbackToFutureAdapter.Completer) this.third).set(null);
                 return;
             }
             default: {
                 // Every task id not matched above runs this branch, which starts focus and
                 // metering.
                 capture.MeteringControl control = (capture.MeteringControl) this.first;
-                completion.Completer completer = (completion.Completer) this.second;
+                CallbackToFutureAdapter.Completer completer = (CallbackToFutureAdapter.Completer) this.second;
                 camera.MeteringAction action = (camera.MeteringAction) this.third;
                 // An inactive camera fails the request without changing any focus or metering
                 // state.
@@ -796,13 +797,13 @@ public final class DispatchRunnable implements Runnable {
                         // Any earlier focus or cancel completer is failed and cleared before the
                         // new completer is installed, so an older caller is not left waiting.
                         control.cameraControl.removeListener(control.focusListener);
-                        completion.Completer pendingFocus = control.focusCompleter;
+                        CallbackToFutureAdapter.Completer pendingFocus = control.focusCompleter;
                         if (pendingFocus != null) {
                             pendingFocus.setException(new camera.CameraOperationException("Cancelled by another startFocusAndMetering()"));
                             control.focusCompleter = null;
                         }
                         control.cameraControl.removeListener(control.meteringListener);
-                        completion.Completer pendingCancel = control.cancelCompleter;
+                        CallbackToFutureAdapter.Completer pendingCancel = control.cancelCompleter;
                         if (pendingCancel != null) {
                             pendingCancel.setException(new camera.CameraOperationException("Cancelled by another startFocusAndMetering()"));
                             control.cancelCompleter = null;

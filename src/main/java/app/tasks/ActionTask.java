@@ -33,7 +33,7 @@ import fields.ResourceHandle;
 import model.CameraRef;
 
 import messaging.MessageChannel;
-import messaging.StreamSink;
+import io.flutter.plugin.common.EventChannel;
 
 import recording.AudioCallback;
 import recording.SetupRetry;
@@ -89,11 +89,11 @@ import android.widget.Toast;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import com.ralnevio.documentreader.api.CaptureActivity3;
 
-import futures.CancellableFuture;
-import futures.ResultCompleter;
+import java.util.concurrent.Future;
 
 import java.nio.MappedByteBuffer;
 import java.util.AbstractMap;
@@ -219,7 +219,7 @@ public final class ActionTask implements Runnable {
             }
 
             case 23: {
-                ((ResultCompleter) ((ScannerPlugin) target).stopCompleter).set(null);
+                ((CallbackToFutureAdapter.Completer) ((ScannerPlugin) target).stopCompleter).set(null);
                 break;
             }
 
@@ -455,7 +455,7 @@ public final class ActionTask implements Runnable {
                 break;
             }
             case 4: {
-                CancellableFuture reqSurf = (CancellableFuture) target;
+                Future reqSurf = (Future) target;
                 reqSurf.cancel(true);
                 break;
             }
@@ -498,7 +498,7 @@ public final class ActionTask implements Runnable {
             }
             case 0: {
                 ImageListener lis = (ImageListener) target;
-                StreamSink parent = lis.sink;
+                EventChannel.EventSink parent = lis.sink;
                 ConnectivityManager manager = (ConnectivityManager) lis.connectivity.manager;
 
                 parent.success(ConnectivityTypes.fromCapabilities(manager.getNetworkCapabilities(manager.getActiveNetwork())));

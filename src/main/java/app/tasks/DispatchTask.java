@@ -20,8 +20,7 @@ import app.task.SurfaceHandle;
 import app.channel.BinaryCodec;
 import dispatch.bridge.MessageReplyHandler;
 
-import messaging.ChannelInvoker;
-import messaging.StreamSink;
+import io.flutter.plugin.common.EventChannel;
 
 import app.util.ThreadChecks;
 import app.util.BarcodeMapper;
@@ -39,9 +38,9 @@ import androidx.lifecycle.B_2;
 import androidx.lifecycle.C_2;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
-import futures.CancellableFuture;
-import futures.ResultCompleter;
+import java.util.concurrent.Future;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -119,11 +118,11 @@ public final class DispatchTask implements Runnable {
                 // "onError".
                 default: {
                     DecodeListener thiz = (DecodeListener) target;
-                    thiz.channel.invoke("onError", ((Exception) payload).getMessage(), null);
+                    thiz.channel.invokeMethod("onError", ((Exception) payload).getMessage(), null);
                     break;
                 }
                 case 28: {
-                    ChannelInvoker channel = ((DecodeListener) target).channel;
+                    BinaryCodec channel = ((DecodeListener) target).channel;
                     DecodedCode result = (DecodedCode) payload;
 
                     // The reply map always has these five keys; a null field on the result is sent
@@ -135,7 +134,7 @@ public final class DispatchTask implements Runnable {
                     map.put("aimId", result.aimId);
                     map.put("charset", result.charset);
 
-                    channel.invoke("onDecoded", map, null);
+                    channel.invokeMethod("onDecoded", map, null);
 
                     break;
                 }
@@ -153,8 +152,8 @@ public final class DispatchTask implements Runnable {
                 // The completer is settled with null before the future is cancelled, so anything
                 // waiting on the completer sees a normal result, not a cancellation.
                 case 25: {
-                    ((ResultCompleter) target).set(null);
-                    ((CancellableFuture) payload).cancel(true);
+                    ((CallbackToFutureAdapter.Completer) target).set(null);
+                    ((Future) payload).cancel(true);
 
                     break;
                 }
@@ -287,7 +286,7 @@ public final class DispatchTask implements Runnable {
                     break;
                 }
                 case 18: {
-                    StreamSink sink = (StreamSink) ((Builder) target).sink;
+                    EventChannel.EventSink sink = (EventChannel.EventSink) ((Builder) target).sink;
                     // With no sink attached the result is dropped, not queued.
                     if (sink != null) {
                         sink.success(BarcodeMapper.toMap((BarcodeResult) payload));
@@ -295,7 +294,7 @@ public final class DispatchTask implements Runnable {
                     break;
                 }
                 case 17: {
-                    StreamSink sink = ((BarcodeHandler) target).eventSink;
+                    EventChannel.EventSink sink = ((BarcodeHandler) target).eventSink;
                     // With no listener attached the error is dropped silently.
                     if (sink != null) {
                         sink.error("MOBILE_SCANNER_BARCODE_ERROR", (String) payload, null);
@@ -304,7 +303,7 @@ public final class DispatchTask implements Runnable {
                 }
 
                 case 16: {
-                    StreamSink sink = ((BarcodeHandler) target).eventSink;
+                    EventChannel.EventSink sink = ((BarcodeHandler) target).eventSink;
                     if (sink != null) {
                         sink.success(payload);
                     }
@@ -326,7 +325,7 @@ public final class DispatchTask implements Runnable {
                 }
                 case 13: {
                     ObservedValue v1 = (ObservedValue) ((LiveData) ((StateHolder) target).source).getValue();
-                    ResultCompleter r3 = (ResultCompleter) payload;
+                    CallbackToFutureAdapter.Completer r3 = (CallbackToFutureAdapter.Completer) payload;
                     // With no value yet the completer fails with IllegalStateException instead of
                     // completing with null.
                     if (v1 == null) {
@@ -530,7 +529,7 @@ public final class DispatchTask implements Runnable {
                 }
                 case 0: {
                     ImageListener listener = (ImageListener) target;
-                    StreamSink parent = listener.sink;
+                    EventChannel.EventSink parent = listener.sink;
                     ArrayList types = (ArrayList) payload;
                     parent.success(types);
                     break;

@@ -21,6 +21,7 @@ import tasks.TaskResult;
 
 import android.content.Context;
 import android.os.SystemClock;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import com.ralnevio.common.http.RequestResponseData;
 
@@ -82,8 +83,6 @@ import download.StreamCopier;
 
 import concurrent.FutureResult;
 
-import callback.CompleterResolver;
-import callback.FutureCompleter;
 import callback.PendingFuture;
 
 import holder.PipelineResources;
@@ -95,7 +94,7 @@ import app.ble.Logger;
 import progress.ProgressState;
 
 // Holds one of several small callbacks; mode selects which one runs.
-public final class TaskDispatcher implements ImageAvailableListener, ConfigListener, CompleterResolver, Downloader, AsyncTransform, Scope.IWithTransaction, ScopeCallback {
+public final class TaskDispatcher implements ImageAvailableListener, ConfigListener, CallbackToFutureAdapter.Resolver, Downloader, AsyncTransform, Scope.IWithTransaction, ScopeCallback {
     /**
      * mode picks the branch in each callback method, and target and extra are cast to the types
      * that branch expects, so a mismatched mode and pair fails with ClassCastException only when
@@ -124,7 +123,7 @@ public final class TaskDispatcher implements ImageAvailableListener, ConfigListe
      * operation.
      */
     @Override
-    public Object attachCompleter(FutureCompleter completer) {
+    public Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
         switch (mode) {
             case 2: {
                 RendererHost renderer = (RendererHost) target;
