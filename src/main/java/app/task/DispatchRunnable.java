@@ -11,7 +11,7 @@ import app.ble.Logger;
 
 import app.overlay.animation.Animator;
 
-import checks.ChecksKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -31,6 +31,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.Window;
+import android.window.SplashScreenView;
 import android.widget.FrameLayout;
 
 import androidx.camera.video.internal.compat.quirk.MediaCodecDefaultDataSpaceQuirk;
@@ -163,7 +164,7 @@ public final class DispatchRunnable implements Runnable {
                             break;
                         }
                         match = iterator.next();
-                    } while (!ChecksKt.areEqual(((RfidSessionProvider) match).getKey(), key));
+                    } while (!Intrinsics.areEqual(((RfidSessionProvider) match).getKey(), key));
                     RfidSessionProvider provider = (RfidSessionProvider) match;
                     if (provider != null) {
                         androidx.lifecycle.LiveData data = provider.getData();
@@ -669,9 +670,9 @@ public final class DispatchRunnable implements Runnable {
                 // On API 31 and later, a view that is the window's decor view is detached through
                 // ViewUtils instead of being removed from a parent.
                 if (sdk >= 31) {
-                    Window window = ((host.WindowHost) this.second).getWindow();
+                    Window window = ((Activity) this.second).getWindow();
                     if (view == (window != null ? window.getDecorView() : null)) {
-                        views.ViewUtils.detach(view);
+                        ((SplashScreenView) view).remove();
                         ((overlay.OverlayController) this.third).coverView = null;
                         return;
                     }

@@ -1,8 +1,6 @@
 package app.tasks2;
 
 import actions.ActionResult;
-import actions.AnimationCallback;
-import async.CompletionCallback;
 import app.config.binding.EventFactory;
 import app.config.binding.ResultListener;
 import bsi.BsiParams;
@@ -13,12 +11,11 @@ import camera.CaptureRequestBuilder;
 import camera.CaptureRequestHandler;
 import camera.CaptureResultListener;
 import camera.DeviceCallbackHolder;
-import checks.Preconditions;
 import control.CameraSession;
 import errors.ErrorInfo;
 import exceptions.CameraException;
-import overlay.OverlayHolder;
-import util.ResultCodeMapper;
+import overlay.OverlayController;
+import util.RfidResultHelper;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -32,11 +29,14 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import androidx.core.util.Preconditions;
+
 import com.ralnevio.documentreader.api.CaptureActivity3;
 import com.ralnevio.documentreader.api.MdlReadActivity;
 import com.ralnevio.documentreader.api.RfidActivity;
-import com.ralnevio.documentreader.api.V_2;
-import com.ralnevio.documentreader.api.e0_2;
+import com.ralnevio.documentreader.api.DocumentReaderController;
+import com.ralnevio.documentreader.api.InitAnimationListener;
 import com.ralnevio.documentreader.api.g_2;
 
 import java.io.Serializable;
@@ -93,9 +93,9 @@ public final class ResultTask implements Runnable {
                 return;
             case 1:
                 CaptureActivity3 captureActivity = (CaptureActivity3) this.target;
-                V_2.a().b.logInfo(
+                DocumentReaderController.getInstance().logger.logInfo(
                         "Notify document reader completion with action: " + this.value);
-                captureActivity.Z(this.value, (ErrorInfo) this.extra);
+                captureActivity.finishWithResult(this.value, (ErrorInfo) this.extra);
                 return;
             case 2:
                 g_2 adapter = (g_2) this.target;
@@ -107,7 +107,7 @@ public final class ResultTask implements Runnable {
                 return;
             case 3:
                 result = this.value;
-                V_2.a().b.logInfo(
+                DocumentReaderController.getInstance().logger.logInfo(
                         "Notify document reader completion with action: " + result);
                 ResultListener listener = (ResultListener) this.target;
                 ErrorInfo errorInfo = (ErrorInfo) this.extra;
@@ -119,21 +119,21 @@ public final class ResultTask implements Runnable {
                 return;
             case 4:
                 MdlReadActivity mdlReadActivity = (MdlReadActivity)this.target;
-                AnimationCallback animationCallback = (AnimationCallback)this.extra;
+                Runnable animationCallback = (Runnable)this.extra;
                 // Float division keeps fractions; for a width of 800 px, offsetX is 100, startX is
                 // 200, and the second slide ends at about -266.7.
-                float offsetX = mdlReadActivity.e0.getWidth() / 8.0f;
+                float offsetX = mdlReadActivity.secondaryImageView.getWidth() / 8.0f;
                 float startX = offsetX * 2.0f;
                 final PropertyValuesHolder holder = PropertyValuesHolder.ofFloat(View.TRANSLATION_X, startX, offsetX);
                 final PropertyValuesHolder holder2 = PropertyValuesHolder.ofFloat(View.ALPHA, 0.0f, 1.0f);
                 // The first animator fades from 0 to 1 and slides from startX to offsetX over
                 // value milliseconds.
-                final ObjectAnimator duration = ObjectAnimator.ofPropertyValuesHolder(mdlReadActivity.e0, new PropertyValuesHolder[]{holder2, holder});
+                final ObjectAnimator duration = ObjectAnimator.ofPropertyValuesHolder(mdlReadActivity.secondaryImageView, new PropertyValuesHolder[]{holder2, holder});
                 duration.setDuration(this.value);
-                final ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(mdlReadActivity.e0, View.TRANSLATION_X, new float[]{offsetX, -mdlReadActivity.e0.getWidth() / 3.0f});
+                final ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(mdlReadActivity.secondaryImageView, View.TRANSLATION_X, new float[]{offsetX, -mdlReadActivity.secondaryImageView.getWidth() / 3.0f});
                 long startDelay;
-                // The pause before the second slide is 100 ms when o0 is set and 700 ms otherwise.
-                if (mdlReadActivity.o0) {
+                // The pause before the second slide is 100 ms while reading and 700 ms otherwise.
+                if (mdlReadActivity.isReadingInProgress) {
                     startDelay = 100L;
                 }
                 else {
@@ -141,25 +141,25 @@ public final class ResultTask implements Runnable {
                 }
                 objectAnimator.setStartDelay(startDelay);
                 objectAnimator.setDuration(800L);
-                (mdlReadActivity.m0 = new AnimatorSet()).playSequentially(new Animator[] { duration, objectAnimator });
-                mdlReadActivity.m0.addListener(new e0_2(mdlReadActivity, animationCallback, 0));
-                mdlReadActivity.m0.start();
+                (mdlReadActivity.secondAnimatorSet = new AnimatorSet()).playSequentially(new Animator[] { duration, objectAnimator });
+                mdlReadActivity.secondAnimatorSet.addListener(new InitAnimationListener(mdlReadActivity, animationCallback, 0));
+                mdlReadActivity.secondAnimatorSet.start();
                 return;
             case 5:
                 RfidActivity rfidActivity = (RfidActivity)this.target;
                 // A quarter of the width; for 800 px this is 200.
-                final float slideX = rfidActivity.e0.getWidth() / 4.0f;
-                // In this branch no listener is attached, so the AnimationCallback in extra is not
+                final float slideX = rfidActivity.chipIcon.getWidth() / 4.0f;
+                // In this branch no listener is attached, so the callback in extra is not
                 // notified.
-                if (rfidActivity.p0_3) {
-                    final ObjectAnimator animFrame = rfidActivity.O(0.0f, slideX);
+                if (rfidActivity.isReading) {
+                    final ObjectAnimator animFrame = rfidActivity.createFadeSlideAnimator(0.0f, slideX);
                     animFrame.setDuration((long)this.value);
                     animFrame.start();
                 }
                 else {
-                    result = ResultCodeMapper.map(V_2.a().h_2);
-                    final float baseY = rfidActivity.e0.getHeight() / 6.0f;
-                    final String s = RfidActivity.P();
+                    result = RfidResultHelper.resolveCode(DocumentReaderController.getInstance().results);
+                    final float baseY = rfidActivity.chipIcon.getHeight() / 6.0f;
+                    final String s = RfidActivity.getCountry();
                     float startY;
                     // s is null-checked before equals. For a height of 1200, baseY is 200 and
                     // startY becomes 400, 200 or 140.
@@ -172,26 +172,26 @@ public final class ResultTask implements Runnable {
                     else {
                         startY = baseY * 0.7f;
                     }
-                    final ObjectAnimator animFrame2 = rfidActivity.O(startY, slideX);
+                    final ObjectAnimator animFrame2 = rfidActivity.createFadeSlideAnimator(startY, slideX);
                     animFrame2.setDuration((long)this.value);
                     // After a 700 ms delay, this moves from startY back to 0 over 800 ms.
-                    final ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(rfidActivity.e0, View.TRANSLATION_Y, new float[]{startY, 0.0f});
+                    final ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(rfidActivity.chipIcon, View.TRANSLATION_Y, new float[]{startY, 0.0f});
                     objectAnimator2.setStartDelay(700L);
                     objectAnimator2.setDuration(800L);
                     final AnimatorSet set = new AnimatorSet();
                     set.playSequentially(new Animator[] { animFrame2, objectAnimator2 });
-                    set.addListener(new e0_2(rfidActivity, (AnimationCallback)this.extra, 1));
+                    set.addListener(new InitAnimationListener(rfidActivity, (Runnable)this.extra, 1));
                     set.start();
                 }
                 return;
             case 6:
                 RfidActivity finishedActivity = (RfidActivity) this.target;
                 ErrorInfo finishError = (ErrorInfo) this.extra;
-                V_2.a().b.logInfo("Processing finished: finished with " + this.value
+                DocumentReaderController.getInstance().logger.logInfo("Processing finished: finished with " + this.value
                         + " action, exception: " + finishError);
-                V_2.a().o(finishedActivity, this.value, finishError);
-                // u0 is cleared only after o has received the result.
-                finishedActivity.u0 = null;
+                DocumentReaderController.getInstance().finishWithResult(finishedActivity, this.value, finishError);
+                // The callback is cleared only after finishWithResult has received the result.
+                finishedActivity.callback = null;
                 return;
             case 7:
                 Activity activity = (Activity)this.target;
@@ -214,7 +214,7 @@ public final class ResultTask implements Runnable {
                 if (viewGroup != null) {
                     viewGroup.addView(imageView);
                 }
-                ((OverlayHolder)this.extra).backgroundView = imageView;
+                ((OverlayController)this.extra).backgroundView = imageView;
                 return;
             case 8:
                 ((BsiParams) this.target).onActionResult(
@@ -228,7 +228,7 @@ public final class ResultTask implements Runnable {
                 return;
             case 10:
                 CameraSession session = (CameraSession) this.target;
-                CompletionCallback completer = (CompletionCallback) this.extra;
+                CallbackToFutureAdapter.Completer completer = (CallbackToFutureAdapter.Completer) this.extra;
                 if (!session.active) {
                     // Inactive camera: reset the pending count and fail the request
                     CameraLockState lockState = (CameraLockState) session.lockState;
@@ -242,10 +242,10 @@ public final class ResultTask implements Runnable {
                 }
                 session.prepare();
                 // Both checks expect no earlier request still registered on the session.
-                Preconditions.checkState("mRunningCompleter should be null when starting set a new exposure compensation value",
-                        session.completer == null);
-                Preconditions.checkState("mRunningCaptureResultListener should be null when starting set a new exposure compensation value",
-                        session.resultListener == null);
+                Preconditions.checkState(session.completer == null,
+                        "mRunningCompleter should be null when starting set a new exposure compensation value");
+                Preconditions.checkState(session.resultListener == null,
+                        "mRunningCaptureResultListener should be null when starting set a new exposure compensation value");
                 // The listener is stored on the session and added to the builder before submit, so
                 // it is in place for the submitted request.
                 CaptureResultListener listener2 = new CaptureResultListener(this.value, completer);
@@ -256,7 +256,7 @@ public final class ResultTask implements Runnable {
                 builder2.submit();
                 return;
             case 11:
-                ((CaptureRequestHandler) this.target).handle(this.value, (CompletionCallback) this.extra);
+                ((CaptureRequestHandler) this.target).handle(this.value, (CallbackToFutureAdapter.Completer) this.extra);
                 return;
             case 12:
                 ((CameraCaptureSession.CaptureCallback) ((CaptureCallbackHolder) this.target).callback)
