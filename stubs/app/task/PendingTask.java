@@ -1,0 +1,6 @@
+package app.task;
+
+/** Stand-in for a CameraX session's pending open task (not served): cancelled when the session aborts. */
+public interface PendingTask {
+    void cancel();
+}
