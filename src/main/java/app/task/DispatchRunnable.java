@@ -6,7 +6,7 @@ import app.util.JsonFormatter;
 import app.util.PipelineRunner;
 import app.util.ThreadUtils;
 
-import app.ble.Checks;
+import androidx.core.util.Preconditions;
 import app.ble.Logger;
 
 import app.overlay.animation.Animator;
@@ -380,7 +380,7 @@ public final class DispatchRunnable implements Runnable {
             case 10: {
                 // This must run on the main thread. The flag is set before the listener is removed
                 // from both collections.
-                Checks.check("Surface update cancellation should only occur on main thread.", ThreadUtils.isMainThread());
+                Preconditions.checkState(ThreadUtils.isMainThread(), "Surface update cancellation should only occur on main thread.");
                 ((AtomicBoolean) this.first).set(true);
                 recorder.Listener listener = (recorder.Listener) this.third;
                 ListenerOwner state = (ListenerState) this.second;
@@ -408,7 +408,7 @@ public final class DispatchRunnable implements Runnable {
                 recorder.AudioStreamCallback callback = (recorder.AudioStreamCallback) this.second;
                 executors.SerialExecutor executor = (executors.SerialExecutor) this.third;
                 // The callback may only be set while the stream is not started.
-                Checks.check("AudioStream can not be started when setCallback.", !stream.started.get());
+                Preconditions.checkState(!stream.started.get(), "AudioStream can not be started when setCallback.");
                 stream.ensureOpen();
                 stream.callback = callback;
                 stream.callbackExecutor = executor;

@@ -28,7 +28,7 @@ import app.util.BarcodeMapper;
 import storage.FileSaver;
 import storage.SaveOptions;
 
-import app.ble.Checks;
+import androidx.core.util.Preconditions;
 import app.ble.Logger;
 
 import android.graphics.Bitmap;
@@ -452,9 +452,9 @@ public final class DispatchTask implements Runnable {
                     if (!session.aborted) {
                         // The final result is accepted only after the capture future is done;
                         // otherwise checkState fails.
-                        Checks.checkState(
-                                "onImageCaptured() must be called before onFinalResult()",
-                                session.captureFuture.delegate.isDone());
+                        Preconditions.checkState(
+                                session.captureFuture.delegate.isDone(),
+                                "onImageCaptured() must be called before onFinalResult()");
 
                         // The request is marked complete before the saved output is handed on.
                         // Delivery then goes through opcode 6 on the request's executor.
@@ -488,9 +488,9 @@ public final class DispatchTask implements Runnable {
 
                     ThreadChecks.checkMainThread();
                     if (!session.aborted) {
-                        Checks.checkState(
-                                "onImageCaptured() must be called before onFinalResult()",
-                                session.captureFuture.delegate.isDone());
+                        Preconditions.checkState(
+                                session.captureFuture.delegate.isDone(),
+                                "onImageCaptured() must be called before onFinalResult()");
 
                         // Marked complete before the file is written; saving runs through opcode 7
                         // on the request's executor.
@@ -514,9 +514,9 @@ public final class DispatchTask implements Runnable {
                     if (sessionZero.aborted) {
                         wrapper.close();
                     } else {
-                        Checks.checkState(
-                                "onImageCaptured() must be called before onFinalResult()",
-                                sessionZero.captureFuture.delegate.isDone());
+                        Preconditions.checkState(
+                                sessionZero.captureFuture.delegate.isDone(),
+                                "onImageCaptured() must be called before onFinalResult()");
 
                         // Completion is marked before the frame is posted, so the owner's executor
                         // receives it only after that.
