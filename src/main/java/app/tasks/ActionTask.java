@@ -42,7 +42,7 @@ import recording.ReaderManager;
 
 import app.util.LoadCallback;
 import app.util.MetadataReader;
-import app.util.ThreadChecks;
+import app.util.ThreadUtils;
 import app.util.TraceNames;
 
 import app.ble.Logger;
@@ -488,7 +488,7 @@ public final class ActionTask implements Runnable {
 
                 if (callback != null) {
                     RequestTracker session = callback.request;
-                    ThreadChecks.checkMainThread();
+                    ThreadUtils.checkMainThread();
                     // started is set once, on the main thread, and never for an aborted request.
                     if (!session.aborted && !session.started) {
                         session.started = true;

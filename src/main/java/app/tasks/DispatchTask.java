@@ -22,7 +22,7 @@ import dispatch.bridge.MessageReplyHandler;
 
 import io.flutter.plugin.common.EventChannel;
 
-import app.util.ThreadChecks;
+import app.util.ThreadUtils;
 import app.util.BarcodeMapper;
 
 import storage.FileSaver;
@@ -448,7 +448,7 @@ public final class DispatchTask implements Runnable {
                     RequestTracker session = ((CaptureCallback) target).request;
                     // Capture callbacks must run on the main thread; the aborted and started flags
                     // on the tracker are read without a lock.
-                    ThreadChecks.checkMainThread();
+                    ThreadUtils.checkMainThread();
                     if (!session.aborted) {
                         // The final result is accepted only after the capture future is done;
                         // otherwise checkState fails.
@@ -460,7 +460,7 @@ public final class DispatchTask implements Runnable {
                         // Delivery then goes through opcode 6 on the request's executor.
                         session.markComplete();
                         SavedOutput output = (SavedOutput) payload;
-                        ThreadChecks.checkMainThread();
+                        ThreadUtils.checkMainThread();
                         PictureRequest owner2 = session.pictureRequest;
                         DispatchTask taskz = new DispatchTask(owner2, output, 6);
                         owner2.executor.execute(taskz);
@@ -473,7 +473,7 @@ public final class DispatchTask implements Runnable {
                     CaptureCallback captureProcessorw = (CaptureCallback) target;
 
                     RequestTracker sessiony = captureProcessorw.request;
-                    ThreadChecks.checkMainThread();
+                    ThreadUtils.checkMainThread();
                     // Results for an aborted request are dropped, not delivered.
                     if (!sessiony.aborted) {
                         PictureRequest owner = sessiony.pictureRequest;
@@ -486,7 +486,7 @@ public final class DispatchTask implements Runnable {
                 case 2: {
                     RequestTracker session = ((CaptureCallback) target).request;
 
-                    ThreadChecks.checkMainThread();
+                    ThreadUtils.checkMainThread();
                     if (!session.aborted) {
                         Preconditions.checkState(
                                 session.captureFuture.delegate.isDone(),
@@ -507,7 +507,7 @@ public final class DispatchTask implements Runnable {
 
                     RequestTracker sessionZero = session0;
 
-                    ThreadChecks.checkMainThread();
+                    ThreadUtils.checkMainThread();
                     ImageFrame wrapper = (ImageFrame) payload;
                     // An aborted request never hands the frame on, so it is closed here to release
                     // the image.
