@@ -7,7 +7,7 @@ import app.docreader.parse.ParseTask;
 
 import fragment.BaseFragment;
 import fragment.MeteringArea;
-import fragment.ReaderManager;
+import com.ralnevio.documentreader.api.DocumentReaderController;
 import fragment.ReaderTransaction;
 
 import app.util.AutoZoomController;
@@ -251,7 +251,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 19: {
-                CaptureActivity3 captureActivity30 = ((CaptureActivity3)((com.ralnevio.documentreader.api.C_2)this.target).b);
+                CaptureActivity3 captureActivity30 = ((CaptureActivity3)((com.ralnevio.documentreader.api.FlashListener)this.target).activity);
                 if(captureActivity30.t0) {
                     captureActivity30.a0.d0(false);
                 }
@@ -425,7 +425,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 11: {
-                ((ReaderManager)this.target).executePendingActions(true);
+                ((DocumentReaderController)this.target).executePendingActions(true);
                 return;
             }
             case 10: {
