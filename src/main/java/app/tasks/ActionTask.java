@@ -38,7 +38,7 @@ import io.flutter.plugin.common.EventChannel;
 import recording.AudioCallback;
 import recording.SetupRetry;
 import recording.VideoRecorder;
-import com.ralnevio.documentreader.api.DocumentReaderController;
+import recording.ReaderManager;
 
 import app.util.LoadCallback;
 import app.util.MetadataReader;
@@ -224,7 +224,7 @@ public final class ActionTask implements Runnable {
             }
 
             case 22: {
-                DocumentReaderController thiz1 = (DocumentReaderController) target;
+                ReaderManager thiz1 = (ReaderManager) target;
                 thiz1.resume();
 
                 break;

@@ -7,8 +7,6 @@ import app.docreader.parse.ParseTask;
 
 import fragment.BaseFragment;
 import fragment.MeteringArea;
-import com.ralnevio.documentreader.api.DocumentReaderController;
-import fragment.ReaderTransaction;
 
 import app.util.AutoZoomController;
 import app.util.EventType;
@@ -27,6 +25,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.C_2;
 
 import com.ralnevio.documentreader.api.AnimationCallbackListener;
@@ -425,7 +424,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 11: {
-                ((DocumentReaderController)this.target).executePendingActions(true);
+                ((FragmentManager)this.target).executePendingTransactions();
                 return;
             }
             case 10: {
