@@ -158,7 +158,7 @@ public abstract class CaptureConfig {
                     return i >= 10;
                 } catch (NumberFormatException e) {
                     DocumentReaderController.getInstance().logger
-                            .l("Cannot parse hardware revision: " + e
+                            .logError("Cannot parse hardware revision: " + e
                                                 .getMessage());
 
                     return true;

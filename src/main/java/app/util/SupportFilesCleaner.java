@@ -45,7 +45,7 @@ public abstract class SupportFilesCleaner {
 
                             if (fileList.contains(file2.getName())) {
                                 DocumentReaderController.getInstance().logger
-                                        .k("Deleting old support files");
+                                        .logInfo("Deleting old support files");
                                 file2.delete();
                             }
                         } catch (IOException e) {

@@ -16,7 +16,7 @@ import bridge.RecognitionCallback;
 import config.FinalizeConfig;
 import config.RecognizeParams;
 import core.Logger;
-import core.SessionSender;
+import app.reader.RestorationBuffer;
 import dispatch.ActionResultTask;
 import errors.ErrorInfo;
 import executor.TaskExecutor;
@@ -386,7 +386,7 @@ public final class RecognitionTask implements Runnable {
                     if (tag.getTransceiveTimeout() < 15000) {
                         tag.setTransceiveTimeout(15000);
                     }
-                    SessionSender sender = DocReaderHolder.getSessionSender();
+                    RestorationBuffer sender = DocReaderHolder.getSessionSender();
                     RfidCompletionHandler handler = (RfidCompletionHandler) argument;
                     // The session sender drives the tag exchange off this thread, and the handler
                     // receives the RFID outcome.
@@ -472,7 +472,7 @@ public final class RecognitionTask implements Runnable {
                     if (results != null && results.rfidResult == 0) {
                         results.rfidResult = 1;
                     }
-                    SessionSender sender = DocReaderHolder.getSessionSender();
+                    RestorationBuffer sender = DocReaderHolder.getSessionSender();
                     RfidResult pendingResult = (RfidResult) sender.pendingRfidResult;
                     // A pending RFID code from the session sender overrides rfidResult. It is
                     // cleared even when there are no results, so it applies to one retrieval only.
