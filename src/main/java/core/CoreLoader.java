@@ -15,12 +15,15 @@ public final class CoreLoader {
         this.kind = kind;
     }
 
-    public static synchronized Object createCore() {
-        core = NativeWrapper.initNativeWrapper();
-        return core;
+    public static Object createCore() {
+        return getCore();
     }
 
+    /** The core object, loaded on first use. */
     public static synchronized Object getCore() {
+        if (core == null) {
+            core = NativeWrapper.initNativeWrapper();
+        }
         return core;
     }
 
@@ -34,7 +37,6 @@ public final class CoreLoader {
     }
 
     public static String process(int command, byte[] data, String json) {
-        Object target = getCore();
-        return target == null ? null : ((NativeWrapper) target).process(command, data, json);
+        return ((NativeWrapper) getCore()).process(command, data, json);
     }
 }

@@ -82,6 +82,11 @@ public class ReaderAdapter implements ImageSource, IUniversalNfcTag, ApduTranspo
     public boolean flag;
     // Depending on the constructor: image reader, BLE wrapper, logger, saved-state owner, lock or matrix.
     public Object target;
+    // As the frame processor: what the core's licence answer tells (DocumentReaderController, InitTask).
+    public java.util.Date expiryDate;
+    public Object countryFilter;
+    public boolean rfidAvailable;
+    public boolean ready;
 
     /**
      * Mode 4 only creates the lock used by the queue methods; every other mode makes a

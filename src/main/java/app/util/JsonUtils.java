@@ -50,4 +50,12 @@ public final class JsonUtils {
             put(json, key, array);
         }
     }
+
+    /** Puts the JSON object that text holds under key; text that is not a JSON object is skipped. */
+    public static void putJson(JSONObject json, String key, String text) {
+        try {
+            json.put(key, new JSONObject(text));
+        } catch (JSONException | NullPointerException ignored) {
+        }
+    }
 }

@@ -109,7 +109,7 @@ public final class CallbackAdapter implements ResultCallback, Callback {
         long startTime = System.currentTimeMillis();
         String input = RecognitionRequest.buildRequestWithImages((ProcessingSession) this.payload, DocumentReaderController.getInstance().externalDeviceApi, null, null);
         DocumentReaderController.getInstance().logger.logInfo("Binary | InputParams: " + input);
-        String s = engine.runCore(12104, null, input);
+        String s = engine.process(12104, null, input);
         long endTime = System.currentTimeMillis();
         DocumentReaderController.getInstance().logger.logInfo(String.format("Process: Received from CORE in %1$d ms", Long.valueOf(endTime - startTime)));
         return s;

@@ -172,7 +172,7 @@ public final class CallbackAdapter2 implements callbacks.ResultCallback, Prepara
                 String[] strArr = encoded != null ? new String[]{encoded} : null;
                 String inputParams = DocumentReaderRequestBuilder.build(p, external, null, strArr);
                 DocumentReaderController.getInstance().logger.logInfo("Binary | InputParams: " + inputParams);
-                String processedResults = processingEngine.runCommand(12104, null, inputParams);
+                String processedResults = processingEngine.process(12104, null, inputParams);
                 // The reported time also covers building and logging the request, because millis
                 // is taken before both.
                 String format = String.format("Process: Received from CORE in %1$d ms", (System.currentTimeMillis() - millis));

@@ -174,7 +174,7 @@ public final class CoreBridge implements CoreWrapper.DataTransceiverWrapper, Res
         } catch (org.json.JSONException e) {
             DocumentReaderController.getInstance().logger.logErrorException(e);
         }
-        JsonUtils.putString(request, "processParam", processParam);
+        JsonUtils.put(request, "processParam", processParam);
 
         org.json.JSONObject rfidOptions;
         // Options are rebuilt key by key only when recognition results exist and RFID is enabled.

@@ -13,7 +13,7 @@ import session.ProcessingSettings;
 import app.task.StringResolver;
 import app.util.FileUtils;
 import util.HashVerifier;
-import app.util.PermissionChecker;
+import androidx.core.content.ContextCompat;
 import app.util.SupportFilesCleaner;
 
 import android.content.Context;
@@ -144,7 +144,7 @@ public final class DatabaseTask implements Runnable {
                     isReady = true;
                 }
                 // The listener is notified on the context's executor, not on this thread.
-                PermissionChecker.executorFor(context).execute(new PreparationNotifier((PreparationListener) this.listener, isReady, 3));
+                ContextCompat.getMainExecutor(context).execute(new PreparationNotifier((PreparationListener) this.listener, isReady, 3));
                 return;
             case 3:
                 ProcessingEngine engine2 = ((DocumentReaderController) this.owner).engine;

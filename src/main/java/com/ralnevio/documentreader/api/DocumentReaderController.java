@@ -235,7 +235,7 @@ public final class DocumentReaderController {
             ProcessingEngine engine = this.engine;
             JSONObject json = new JSONObject();
             JsonUtils.putJson(json, "processParam", params.toJson());
-            engine.sendCommand(12106, null, json.toString());
+            engine.process(12106, null, json.toString());
         }
     }
 
@@ -287,9 +287,9 @@ public final class DocumentReaderController {
         }
         JSONObject inputJson = new JSONObject();
         JsonUtils.putJson(inputJson, "processParam", params.toJson());
-        JsonUtils.putValue(inputJson, "tag", getInstance().tag);
-        JsonUtils.putValue(inputJson, "tenant", getInstance().tenant);
-        JsonUtils.putValue(inputJson, "env", getInstance().env);
+        JsonUtils.put(inputJson, "tag", getInstance().tag);
+        JsonUtils.put(inputJson, "tenant", getInstance().tenant);
+        JsonUtils.put(inputJson, "env", getInstance().env);
         String deviceTag = null;
         String model = DeviceModelUtil.getModel();
         // DeviceModelUtil.getModel() must not return null, since a switch on a null String throws
@@ -307,7 +307,7 @@ public final class DocumentReaderController {
             default:
                 break;
         }
-        JsonUtils.putValue(inputJson, "deviceName", deviceTag);
+        JsonUtils.put(inputJson, "deviceName", deviceTag);
         // The runnable only reaches the engine wrapped in CallbackAdapter; this path never runs it
         // directly.
         engine.runCommand(false, new CoreBridge(callback, 3), new RequestSender(engine, inputJson, 1));

@@ -89,7 +89,7 @@ public final class EngageDeviceTask implements Runnable {
                 // processParam is added even when the engagement part failed.
                 JsonUtils.putJson(requestJson, "processParam", ((ScenarioParams)this.params).toJson());
                 String request = requestJson.toString();
-                String response = engine.callCore(12128, null, request);
+                String response = engine.process(12128, null, request);
                 ReaderAdapter responseLogger = DocumentReaderController.getInstance().logger;
                 responseLogger.logInfo("Core engageDevice response = " + response);
                 HashMap results = CoreResultParser.parseProcessResult(response);

@@ -49,6 +49,6 @@ public final class InitCallback implements PreparationListener {
         builder.scenarioParams = this.scenarioParams;
         builder.rfidParams = rfidParams;
         RecognitionTask recognitionTask = new RecognitionTask(outer.engine, storagePaths, builder, 4);
-        outer.engine.taskQueue.execute(recognitionTask);
+        outer.engine.executor.execute(recognitionTask);
     }
 }

@@ -14,7 +14,7 @@ import taskstate.ConfigStore;
 import taskstate.TaskContext;
 import tasks.Result;
 import tasks.Session;
-import util.ContextExecutors;
+import androidx.core.content.ContextCompat;
 import util.DeviceInfo;
 import app.util.JsonUtils;
 import util.LicenseReader;
@@ -118,7 +118,7 @@ public final class InitTask implements Runnable {
                         } catch (Exception e2) {
                             DocumentReaderController.getInstance().logger.logErrorException(e2);
                         }
-                        JsonUtils.putString(engineParams, "initParam", initParams.toString());
+                        JsonUtils.put(engineParams, "initParam", initParams.toString());
                         JsonUtils.put(engineParams, "processParam", processParams);
                         JsonUtils.put(engineParams, "blacklist", response.json);
                         String userId = DeviceInfo.getUserId(context);
@@ -155,7 +155,7 @@ public final class InitTask implements Runnable {
                         if (response.value != null && response.value.doubleValue() > 0.0d) {
                             JsonUtils.put(systemInfo, "licenseUpdateTimeout", (int) (response.value.doubleValue() * 1000.0d));
                         }
-                        JsonUtils.putString(engineParams, "systemInfo", systemInfo.toString());
+                        JsonUtils.put(engineParams, "systemInfo", systemInfo.toString());
                         ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
                         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
                         activityManager.getMemoryInfo(memoryInfo);
@@ -368,7 +368,7 @@ public final class InitTask implements Runnable {
         this.config = config;
         this.callback = callback;
         // CallbackTask and ProgressTask are posted to this executor.
-        this.executor = ContextExecutors.mainExecutor(context);
+        this.executor = ContextCompat.getMainExecutor(context);
         // NFC availability is recorded at construction. A null default adapter means the device
         // has no NFC.
         NfcAdapter defaultAdapter = NfcAdapter.getDefaultAdapter(context);

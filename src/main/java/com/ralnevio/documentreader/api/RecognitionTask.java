@@ -182,7 +182,7 @@ public final class RecognitionTask implements Runnable {
                 {
                     ProcessingEngine engine = (ProcessingEngine) target;
                     ScenarioParams params = DocumentReaderController.getInstance().processParams;
-                    String response = engine.sendCommand(12122, null,
+                    String response = engine.process(12122, null,
                             RequestBuilder.build(null, new ProcessingSession(null, params), DocumentReaderController.getInstance().settings, null, null, null, (FinalizeConfig) extra));
                     DocumentReaderController.getInstance().logger.logInfo("ePC_ProcMgr_FinalizePackage response = " + response);
                     DataRecord transactionInfo;
@@ -330,7 +330,7 @@ public final class RecognitionTask implements Runnable {
                     JsonUtils.putJsonSafe(request, "tag", DocumentReaderController.getInstance().tag);
                     JsonUtils.putJsonSafe(request, "tenant", DocumentReaderController.getInstance().tenant);
                     JsonUtils.putJsonSafe(request, "env", DocumentReaderController.getInstance().env);
-                    String response = engine.sendCommand(12125, null, request.toString());
+                    String response = engine.process(12125, null, request.toString());
                     DocumentReaderController.getInstance().logger.logInfo("ePC_ProcMgr_CreateBackendTransaction response = " + response);
                     DocumentReaderResults results = DocumentReaderController.getInstance().results;
                     if (response != null && !response.isEmpty()) {
@@ -431,7 +431,7 @@ public final class RecognitionTask implements Runnable {
                     JsonUtils.putJsonSafe(request, "mDLR", mdlRequest);
                     DocumentReaderController.getInstance().logger.logInfo("RetrievalData dataRetrievalJson = " + request);
                     ScenarioParams params = DocumentReaderController.getInstance().processParams;
-                    String response = engine.sendCommand(12129, null,
+                    String response = engine.process(12129, null,
                             RequestBuilder.build(request, new ProcessingSession(null, params), DocumentReaderController.getInstance().settings, null, null, null, null));
                     DocumentReaderController.getInstance().logger.logInfo("Start parsing results started");
                     long startTime = System.currentTimeMillis();
