@@ -4,10 +4,11 @@ import camerax.ApiHandler;
 import camerax.CameraControlHandler;
 import camerax.CodecHolder;
 import camerax.NullCodec;
-import channels.BasicMessageChannel;
+
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.BinaryMessenger;
+
 import kotlin.jvm.internal.Intrinsics;
-import messaging.BinaryMessenger;
-import messaging.MessageCodec;
 
 public abstract class CameraControlChannels {
     /**
@@ -19,7 +20,7 @@ public abstract class CameraControlChannels {
         Intrinsics.checkNotNullParameter(binaryMessenger, "binaryMessenger");
 
         CodecHolder codecHolder;
-        MessageCodec codec;
+        Object codec;
 
         // Without a handler or codec holder, NullCodec(0) is used so the channels can still be
         // built and cleared.
