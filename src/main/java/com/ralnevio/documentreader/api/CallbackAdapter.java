@@ -77,7 +77,7 @@ public final class CallbackAdapter implements ResultCallback, Callback {
                 if ((result != null && result.version != 1) || status == 4) {
                     status2 = 4;
                 }
-                ((CallbackAdapter2) this.payload).onResult(status2, result, error);
+                ((CallbackAdapter2) this.payload).onCompleted(status2, result, error);
                 return;
         }
     }

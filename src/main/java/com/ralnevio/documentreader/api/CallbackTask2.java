@@ -5,7 +5,7 @@ import org.json.JSONObject;
 import app.config.binding.EventFactory;
 import app.config.binding.ResultListener;
 import callbacks.ResultCallback;
-import core.RetrieveDataProperty;
+import common.RetrieveDataProperty;
 import errors.ErrorInfo;
 import app.reader.ReaderAdapter;
 import app.liveness.DocumentData;

@@ -9,7 +9,7 @@ import errors.ErrorInfo;
 import callbacks.ResultCallback;
 import listeners.ScanErrorListener;
 import core.CoreLoader;
-import logging.ExceptionLogger;
+import logging.Logger2;
 import model.RfidOptions;
 import model.ScenarioParams;
 import app.liveness.DocumentData;
@@ -52,26 +52,26 @@ public final class CoreBridge implements CoreWrapper.DataTransceiverWrapper, Res
             case 1:
                 // Type 1 re-posts the result to the main looper, so the ResultCallback always runs
                 // on the UI thread whatever thread completed.
-                new Handler(Looper.getMainLooper()).post(new CallbackTask((ResultCallback) target, action, document, error, 0));
+                new Handler(Looper.getMainLooper()).post(new CallbackTask2((ResultCallback) target, action, document, error, 0));
                 return;
             case 3:
                 ((CallbackAdapter) target).onCompleted(action, document, error);
                 return;
             case 5: {
-                // Order matters: the controller is released last because every step before it
-                // still reaches the controller through getInstance.
+                // Order matters: static capture state is cleared last, after the callback and
+                // finish have run.
                 CropImageActivity activity = (CropImageActivity) target;
                 // 8 is View.GONE, which hides the loading view and frees its layout space.
                 activity.loadingView.setVisibility(8);
                 DocumentReaderController.getInstance().processParams.cropRequest = null;
                 DocumentReaderController controller = DocumentReaderController.getInstance();
-                // completionCallback is read before finishScanning and passed to notifyCompleted
+                // currentCallback is read before resetSession and passed to notifyCompletion
                 // explicitly.
-                ResultCallback callback = controller.completionCallback;
-                controller.finishScanning();
-                controller.notifyCompleted(action, callback, error, document);
+                ResultCallback callback = controller.currentCallback;
+                controller.resetSession();
+                controller.notifyCompletion(action, callback, error, document);
                 activity.finish();
-                DocumentReaderController.releaseInstance();
+                DocumentReaderController.clearStaticState();
                 return;
             }
             case 6:
@@ -368,7 +368,7 @@ public final class CoreBridge implements CoreWrapper.DataTransceiverWrapper, Res
                     Field actualField = RequestResponseData.class.getField(requestField.getName());
                     actualField.set(requestData, requestField.get(requestObj));
                 } catch (IllegalAccessException | NoSuchFieldException e) {
-                    ExceptionLogger.logException(e);
+                    Logger2.logException(e);
                 }
             }
         }
@@ -381,7 +381,7 @@ public final class CoreBridge implements CoreWrapper.DataTransceiverWrapper, Res
             // null.
             requestResponse = RequestResponse.class.newInstance();
         } catch (InstantiationException | IllegalAccessException e) {
-            ExceptionLogger.logException(e);
+            Logger2.logException(e);
         }
 
         if (requestResponse != null) {
@@ -395,7 +395,7 @@ public final class CoreBridge implements CoreWrapper.DataTransceiverWrapper, Res
                         Field actualField = RequestResponse.class.getField(responseField.getName());
                         actualField.set(requestResponse, responseField.get(responseObj));
                     } catch (IllegalAccessException | NoSuchFieldException e) {
-                        ExceptionLogger.logException(e);
+                        Logger2.logException(e);
                     }
                 }
             }

@@ -79,7 +79,7 @@ import org.json.JSONObject;
 
 import parsing.ParseResult;
 
-import request.RetrieveDataProperty;
+import common.RetrieveDataProperty;
 
 import mdl.DocumentList;
 import mdl.SessionInfo;
@@ -119,6 +119,7 @@ public final class DocumentReaderController {
     public UUID sessionId;
     public ResultCallback currentCallback;
     public RetrieveDataProperty pendingRequest;
+    public RetrieveDataProperty coreInfo;
     public WeakReference activityRef;
     public BackendSession backendSession;
     /**
@@ -675,7 +676,7 @@ public final class DocumentReaderController {
         if (inputsNull) {
             logger.logError("retrievalDataBle InputCheck failed");
         } else {
-            boolean bleAvailable = ReaderConfig.isBtDeviceApiAvailable();
+            boolean bleAvailable = ReaderConfig.isRegulaBleAvailable();
             if (!bleAvailable) {
                 resultCallback.onCompleted(4, null, new ErrorInfo(600,
                         "BTDevice API is absent. You should include BTDevice API to your project for working with external Rfid device."));

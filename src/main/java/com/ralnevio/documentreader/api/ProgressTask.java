@@ -497,9 +497,9 @@ public final class ProgressTask implements Runnable {
                 HashMap<String, String> headers = null;
                 String method = "GET";
                 String messageId = (String) extra;
-                DocumentReaderController.getInstance().logger.logInfo("Http request: ".concat(inputData.a()));
+                DocumentReaderController.getInstance().logger.logInfo("Http request: ".concat(inputData.getJsonString()));
                 try {
-                    String jsonString = inputData.a();
+                    String jsonString = inputData.getJsonString();
                     JSONObject json;
                     json = new JSONObject(jsonString);
                     url = json.optString("url");

@@ -212,7 +212,7 @@ public final class RecognitionTask implements Runnable {
                         finalizeError = null;
                     }
                     ActionCallback callback = (ActionCallback) argument;
-                    CallbackTask task = new CallbackTask(callback, action, transactionInfo, finalizeError, 2);
+                    CallbackTask2 task = new CallbackTask2(callback, action, transactionInfo, finalizeError, 2);
                     // The callback is posted to the engine executor instead of being called on
                     // this thread.
                     engine.executor.execute(task);
@@ -368,7 +368,7 @@ public final class RecognitionTask implements Runnable {
                     // The callback is held by a WeakReference, so a collected callback gets no
                     // result; on success, outcome is null.
                     WeakReference reference = (WeakReference) argument;
-                    WeakCallbackTask task = new WeakCallbackTask(reference, outcome, 12);
+                    ProgressTask task = new ProgressTask(reference, outcome, 12);
                     engine.executor.execute(task);
                     DocumentReaderController.getInstance().logger.logInfo("startBackendSession completed");
                     return;
