@@ -70,8 +70,8 @@ public abstract class CaptureConfig {
     public static int
     chooseCaptureMode(int width, int height) {
         if (width <= 2560 && height <= 1920 || !isSupportedDevice()) {
-            if (!DocumentReaderController.getInstance().processParams.b().equals("FullAuth")
-                    && (!DocumentReaderController.getInstance().processParams.b().equals("Capture")
+            if (!DocumentReaderController.getInstance().processParams.scenario.equals("FullAuth")
+                    && (!DocumentReaderController.getInstance().processParams.scenario.equals("Capture")
                     || !shouldUseVideoPreview())) {
                 return (DocumentReaderController
                         .getInstance().externalDeviceApi.B == 0 || DocumentReaderController
@@ -91,7 +91,7 @@ public abstract class CaptureConfig {
         // it is absent.
         return scanParams == null || scanParams.mode.equals("FullAuth") ||
                 (DocumentReaderController
-                .getInstance().processParams.b().equals("Capture") && shouldUseVideoPreview() && CameraHelper.isAlternateMode())
+                .getInstance().processParams.scenario.equals("Capture") && shouldUseVideoPreview() && CameraHelper.isAlternateMode())
                 ? 0
                 : captureActivity.getIntent().getIntExtra("cameraID", -1);
     }
@@ -124,7 +124,7 @@ public abstract class CaptureConfig {
     public static float getZoomRatio(int count) {
         // 1.3 applies only when count is 0 in legacy FullAuth mode.
         if (CameraHelper.isLegacyMode() && DocumentReaderController
-                .getInstance().processParams.b().equals("FullAuth") && 0 == count) {
+                .getInstance().processParams.scenario.equals("FullAuth") && 0 == count) {
             return 1.3f;
         }
 
@@ -178,7 +178,7 @@ public abstract class CaptureConfig {
     public static boolean isFullAuthAllowed() {
         return DocumentReaderController
                 .getInstance().externalDeviceApi.a && !DocumentReaderController
-                .getInstance().processParams.b().equals("Capture")
+                .getInstance().processParams.scenario.equals("Capture")
                 && DocumentReaderController
                 .getInstance().externalDeviceApi.q != 2;
     }

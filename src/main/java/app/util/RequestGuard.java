@@ -96,7 +96,7 @@ public abstract class RequestGuard {
             com.ralnevio.documentreader.api.DocumentReaderController controller = com.ralnevio.documentreader.api.DocumentReaderController.getInstance();
             // All three conditions must hold; if any one is false, execution falls through to
             // error 500.
-            if (controller.g.c && com.ralnevio.documentreader.api.S_2.d().i) {
+            if (controller.licenseState.rfidInitialized && com.ralnevio.documentreader.api.DocReaderHolder.getFrameProcessor().rfidAvailable) {
                 if (RfidSupport.isAvailable()) {
                     return true;
                 }
@@ -183,8 +183,8 @@ public abstract class RequestGuard {
         final Scenario scenario = ProcessingUtil.findScenario(com.ralnevio.documentreader.api.DocumentReaderController.getInstance().processParams.scenario, null);
         com.ralnevio.documentreader.api.DocumentReaderController.getInstance().logger.logInfo("performScenarioCheck, " +
                 "scenario is " + ((scenario == null) ? "null" : scenario.name));
-        // Fails if either the list from z.b() is empty or no scenario was found.
-        if (com.ralnevio.documentreader.api.DocumentReaderController.getInstance().processParams.b().isEmpty() || scenario == null) {
+        // Fails if either the scenario name is empty or no scenario was found.
+        if (com.ralnevio.documentreader.api.DocumentReaderController.getInstance().processParams.scenario.isEmpty() || scenario == null) {
             // A null callback is tolerated here, and the result is still false.
             if (callback != null) {
                 new Handler(Looper.getMainLooper()).post(new CallbackErrorRunnable(callback, 0));

@@ -101,7 +101,7 @@ public final class CallbackAdapter implements ResultCallback, Callback {
     }
 
     @Override // com.ralnevio.documentreader.api.Callback
-    public String processBinaryDtc() {
+    public String process() {
         ProcessingEngine engine = (ProcessingEngine) this.target;
         engine.getClass();
         DocumentReaderController.getInstance().logger.logInfo("Process binary DTC: Passing to CORE");

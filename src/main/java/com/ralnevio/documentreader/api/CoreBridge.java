@@ -7,7 +7,7 @@ import app.datagroup.ExtendedDataGroupFlags;
 import app.datagroup.PartialDataGroupFlags;
 import errors.ErrorInfo;
 import callbacks.ResultCallback;
-import listeners.ScanErrorListener;
+import callbacks.ScanErrorListener;
 import core.CoreLoader;
 import logging.Logger2;
 import model.RfidOptions;

@@ -61,7 +61,7 @@ import java.util.logging.Logger;
 
 import listeners.BackendCallback;
 import callbacks.ResultCallback;
-import listeners.ScanErrorListener;
+import callbacks.ScanErrorListener;
 
 import app.reader.ReaderAdapter;
 

@@ -17,7 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import callback.ScanErrorListener;
+import callbacks.ScanErrorListener;
 import core.CameraCallback;
 import engagement.EngagementType;
 import errors.ErrorInfo;

@@ -30,7 +30,7 @@ import app.util.CameraHelper;
 import app.util.CoreResultParser;
 import app.util.FileUtils;
 import app.util.HttpClient;
-import util.JsonUtils;
+import app.util.JsonUtils;
 import app.util.ReflectUtils;
 import app.util.RequestGuard;
 import app.util.ResultDispatcher;
@@ -374,7 +374,7 @@ public final class ProgressTask implements Runnable {
                 processingEngine.session = null;
                 DocumentReaderController.getInstance().logger.logInfo("deinit  called in background, finished");
                 Callback callback = (Callback) extra;
-                callback.run();
+                callback.process();
                 // Cleared last, after the callback has returned.
                 processingEngine.busy = false;
                 break;

@@ -21,7 +21,7 @@ import dispatch.ActionResultTask;
 import errors.ErrorInfo;
 import executor.TaskExecutor;
 import callbacks.ResultCallback;
-import listener.ScanErrorListener;
+import callbacks.ScanErrorListener;
 import logging.Logger2;
 import mdl.DocumentList;
 import mdl.DocumentRequest;
@@ -32,7 +32,7 @@ import online.OnlineTask;
 import camera.pipeline.Builder;
 import processing.ConfigSnapshot;
 import request.EngineRequest;
-import results.DocumentReaderResults;
+import app.liveness.DocumentData;
 import retrieval.DocRequestPreset;
 import retrieval.EngagementMode;
 import retrieval.RetrievalMode;
@@ -176,7 +176,7 @@ public final class RecognitionTask implements Runnable {
                     return;
                 }
             case 2:
-                ((ResultCallback) target).onResult(0, (DocumentReaderResults) extra, (ErrorInfo) argument);
+                ((ResultCallback) target).onCompleted(0, (DocumentData) extra, (ErrorInfo) argument);
                 return;
             case 3:
                 {
@@ -326,13 +326,13 @@ public final class RecognitionTask implements Runnable {
                     } catch (JSONException e) {
                         Logger2.logException(e);
                     }
-                    JsonUtils.putJsonSafe(request, "metadata", metadata);
-                    JsonUtils.putJsonSafe(request, "tag", DocumentReaderController.getInstance().tag);
-                    JsonUtils.putJsonSafe(request, "tenant", DocumentReaderController.getInstance().tenant);
-                    JsonUtils.putJsonSafe(request, "env", DocumentReaderController.getInstance().env);
+                    JsonUtils.put(request, "metadata", metadata);
+                    JsonUtils.put(request, "tag", DocumentReaderController.getInstance().tag);
+                    JsonUtils.put(request, "tenant", DocumentReaderController.getInstance().tenant);
+                    JsonUtils.put(request, "env", DocumentReaderController.getInstance().env);
                     String response = engine.process(12125, null, request.toString());
                     DocumentReaderController.getInstance().logger.logInfo("ePC_ProcMgr_CreateBackendTransaction response = " + response);
-                    DocumentReaderResults results = DocumentReaderController.getInstance().results;
+                    DocumentData results = DocumentReaderController.getInstance().results;
                     if (response != null && !response.isEmpty()) {
                         try {
                             JSONObject responseJson = new JSONObject(response);
@@ -401,13 +401,13 @@ public final class RecognitionTask implements Runnable {
                     JSONObject mdlRequest = new JSONObject();
                     JSONObject dataRetrieval = new JSONObject();
                     JSONObject deviceRetrieval = new JSONObject();
-                    JsonUtils.putJsonSafe(deviceRetrieval, "type", ((RetrievalMode) retrievalData.deviceRetrieval).getValue());
-                    JsonUtils.putJsonSafe(dataRetrieval, "deviceRetrieval", deviceRetrieval);
+                    JsonUtils.put(deviceRetrieval, "type", ((RetrievalMode) retrievalData.deviceRetrieval).getValue());
+                    JsonUtils.put(dataRetrieval, "deviceRetrieval", deviceRetrieval);
                     JSONObject serverRetrieval = new JSONObject();
                     // Server retrieval is always sent with type 0; only the device retrieval type
                     // comes from the caller.
-                    JsonUtils.putJsonSafe(serverRetrieval, "type", 0);
-                    JsonUtils.putJsonSafe(dataRetrieval, "serverRetrieval", serverRetrieval);
+                    JsonUtils.put(serverRetrieval, "type", 0);
+                    JsonUtils.put(dataRetrieval, "serverRetrieval", serverRetrieval);
                     DocRequestPreset preset = (DocRequestPreset) retrievalData.docRequestPreset;
                     ArrayList docRequests = (ArrayList) retrievalData.docRequests;
                     // Without a preset or explicit requests, all documents are requested.
@@ -418,17 +418,17 @@ public final class RecognitionTask implements Runnable {
                         JSONObject presetJson = new JSONObject();
                         // The preset is sent by enum ordinal, so reordering DocRequestPreset
                         // changes the value sent to the engine.
-                        JsonUtils.putJsonSafe(presetJson, "type", ((DocRequestPreset) retrievalData.docRequestPreset).ordinal());
-                        JsonUtils.putJsonSafe(presetJson, "intentToRetain", Boolean.TRUE);
-                        JsonUtils.putJsonSafe(dataRetrieval, "docRequestPreset", presetJson);
+                        JsonUtils.put(presetJson, "type", ((DocRequestPreset) retrievalData.docRequestPreset).ordinal());
+                        JsonUtils.put(presetJson, "intentToRetain", Boolean.TRUE);
+                        JsonUtils.put(dataRetrieval, "docRequestPreset", presetJson);
                     }
                     JSONArray requests = new JSONArray();
                     for (DocumentRequest docRequest : (ArrayList<DocumentRequest>) docRequests) {
                         requests.put(docRequest.toJson());
                     }
-                    JsonUtils.putJsonSafe(dataRetrieval, "docRequests", requests);
-                    JsonUtils.putJsonSafe(mdlRequest, "dataRetrieval", dataRetrieval);
-                    JsonUtils.putJsonSafe(request, "mDLR", mdlRequest);
+                    JsonUtils.put(dataRetrieval, "docRequests", requests);
+                    JsonUtils.put(mdlRequest, "dataRetrieval", dataRetrieval);
+                    JsonUtils.put(request, "mDLR", mdlRequest);
                     DocumentReaderController.getInstance().logger.logInfo("RetrievalData dataRetrievalJson = " + request);
                     ScenarioParams params = DocumentReaderController.getInstance().processParams;
                     String response = engine.process(12129, null,
@@ -447,23 +447,23 @@ public final class RecognitionTask implements Runnable {
                     // Engine state is reset after every retrieval, whether parsing succeeded or
                     // not.
                     ProcessingEngine.resetState();
-                    DocumentReaderResults results;
+                    DocumentData results;
                     // A stalled BLE link turns an apparent success into error 900 and drops any
                     // parsed results.
                     if (retrievalError == null && DocReaderHolder.getSessionSender().bleStalled) {
                         retrievalError = new ErrorInfo(900, "Ble device is not responding");
                         results = null;
                     } else if (map.containsKey("docReaderResults")) {
-                        results = (DocumentReaderResults) map.get("docReaderResults");
+                        results = (DocumentData) map.get("docReaderResults");
                     } else {
                         results = null;
                     }
                     DocumentReaderController controller = DocumentReaderController.getInstance();
-                    DocumentReaderResults storedResults;
+                    DocumentData storedResults;
                     // controller.results is never left null here; an empty results object is
                     // stored when none were parsed.
                     if (results == null) {
-                        storedResults = new DocumentReaderResults();
+                        storedResults = new DocumentData();
                     } else {
                         storedResults = results;
                     }
