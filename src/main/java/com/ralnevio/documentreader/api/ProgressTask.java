@@ -240,17 +240,17 @@ public final class ProgressTask implements Runnable {
                     CaptureCallbacks callbacks = new CaptureCallbacks(captureActivity, 9);
                     // Images are submitted only when RequestGuard.check passes; otherwise this
                     // branch sends nothing.
-                    if (RequestGuard.check(callbacks, false, null, coreFrames, frameParams)) {
+                    if (RequestGuard.checkInitAndInput(callbacks, false, null, coreFrames, frameParams)) {
                         RecognizeFrameParams request = new RecognizeFrameParams(frameParams, processParams);
-                        controller.processingEngine.processImages(12101, coreFrames, request, callbacks);
+                        controller.engine.processImages(12101, coreFrames, request, callbacks);
                     }
                 } else {
                     DocumentReaderController controller = DocumentReaderController.getInstance();
                     ScenarioParams processParams = DocumentReaderController.getInstance().processParams;
                     CaptureCallbacks callbacks = new CaptureCallbacks(captureActivity, 8);
-                    if (RequestGuard.check(callbacks, false, null, coreFrames, frameParams)) {
+                    if (RequestGuard.checkInitAndInput(callbacks, false, null, coreFrames, frameParams)) {
                         CaptureFrameParams request = new CaptureFrameParams(frameParams, processParams);
-                        controller.processingEngine.processImages(12104, coreFrames, request, callbacks);
+                        controller.engine.processImages(12104, coreFrames, request, callbacks);
                     }
                 }
                 break;
@@ -316,7 +316,7 @@ public final class ProgressTask implements Runnable {
                 }
                 DocumentReaderController controller = DocumentReaderController.getInstance();
                 CallbackAdapter processingCallback = new CallbackAdapter(captureActivity, mediaFile, 2);
-                ProcessingEngine processingEngine = controller.processingEngine;
+                ProcessingEngine processingEngine = controller.engine;
                 // When the engine is busy, error 27 is reported at once on this thread. The file
                 // has already been read, but it is not sent.
                 if (processingEngine.busy) {

@@ -66,7 +66,7 @@ public final class ReaderTaskRunnable implements Runnable {
 				// If a read has started, the overlay is still hidden but the idle hint and
 				// animation are not restored.
 				if (!mdlReadActivity.isReadingInProgress) {
-					mdlReadActivity.hintLabel.setText(DocumentReaderController.getInstance().localizeString(mdlReadActivity, mdlReadActivity.fragment, R.string.mdl_toc));
+					mdlReadActivity.hintLabel.setText(DocumentReaderController.getLocalizedString(mdlReadActivity, mdlReadActivity.fragment, R.string.mdl_toc));
 					if (CaptureConfig.isDocumentDetectionEnabled()) {
 						mdlReadActivity.cancelButton.setVisibility(View.VISIBLE);
 					}

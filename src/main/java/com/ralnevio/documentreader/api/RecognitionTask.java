@@ -528,16 +528,16 @@ public final class RecognitionTask implements Runnable {
                             currentConfig = activeConfig;
                             outcome = currentConfig;
                         }
-                        if (RequestGuard.validate(callback, false, currentConfig, bitmap, recognizeParams)) {
+                        if (RequestGuard.checkInitAndInput(callback, false, currentConfig, bitmap, recognizeParams)) {
                             int width = bitmap.getWidth();
                             int height = bitmap.getHeight();
                             // The frame size is taken from the bitmap's own dimensions.
                             FrameSize frameSize = new FrameSize(width, height, 254);
-                            controller.recognizeBitmap(bitmap, new ProcessingSession(frameSize, currentParams, extraFlag), callback);
+                            controller.recognizeImage(bitmap, new ProcessingSession(frameSize, currentParams, extraFlag), callback);
                         }
                     } else {
                         byte[] pdfData = recognizeParams.pdfData;
-                        TaskExecutor executor = controller.processingExecutor;
+                        TaskExecutor executor = controller.workExecutor;
                         if (pdfData != null) {
                             logger.logInfo("recognize | Called recognize pdf method");
                             ScenarioParams currentParams = controller.processParams;
@@ -549,7 +549,7 @@ public final class RecognitionTask implements Runnable {
                             inputs[1] = recognizeParams;
                             // The request proceeds only if validation passes and the controller is
                             // ready; these calls report their own failures to the callback.
-                            if (RequestGuard.validate(callback, false, checkedConfig, inputs) && controller.isReady(callback)) {
+                            if (RequestGuard.checkInitAndInput(callback, false, checkedConfig, inputs) && controller.isReadyForRecognition(callback)) {
                                 ProcessingSession session = new ProcessingSession(currentParams, extraFlag);
                                 // With processing enabled and a config set, work goes to the
                                 // processing executor. Code 7 is sent at once, before that task
@@ -568,7 +568,7 @@ public final class RecognitionTask implements Runnable {
                                 } else {
                                     // Otherwise the PDF is queued on the controller as a
                                     // ReaderTask in mode 3.
-                                    controller.enqueue(new ReaderTask(controller, data, session, callback, 3));
+                                    controller.workExecutor.execute(new DatabaseTask(controller, data, session, callback, 3));
                                 }
                             }
                         } else if (recognizeParams.bitmaps != null) {
@@ -586,7 +586,7 @@ public final class RecognitionTask implements Runnable {
                             }
                             inputs[0] = recognizeParams;
                             ProcessingConfig activeConfig = ProcessingState.config;
-                            if (RequestGuard.validate(callback, false, activeConfig == null ? null : activeConfig, inputs) && controller.isReady(callback)) {
+                            if (RequestGuard.checkInitAndInput(callback, false, activeConfig == null ? null : activeConfig, inputs) && controller.isReadyForRecognition(callback)) {
                                 ProcessingSession session = new ProcessingSession(currentParams, extraFlag);
                                 if (ProcessingState.isEnabled() && processingConfig != null) {
                                     ScenarioParams configParams = processingConfig.processParams;
@@ -598,7 +598,7 @@ public final class RecognitionTask implements Runnable {
                                     executor.execute(new BitmapsTask(controller, bitmaps, processingConfig, configSession, settings, callback, snapshotCopy, 0));
                                     callback.onCompleted(7, null, null);
                                 } else {
-                                    controller.enqueue(new ReaderTask(controller, bitmaps, session, callback, 4));
+                                    controller.workExecutor.execute(new DatabaseTask(controller, bitmaps, session, callback, 4));
                                 }
                             }
                         } else if (recognizeParams.imageInputData != null) {
@@ -607,7 +607,7 @@ public final class RecognitionTask implements Runnable {
                             ProcessingConfig activeConfig = ProcessingState.config;
                             ProcessingConfig checkedConfig = activeConfig == null ? null : activeConfig;
                             ImageInputData[] imageInputData = recognizeParams.imageInputData;
-                            if (RequestGuard.validate(callback, false, checkedConfig, imageInputData) && controller.isReady(callback)) {
+                            if (RequestGuard.checkInitAndInput(callback, false, checkedConfig, imageInputData) && controller.isReadyForRecognition(callback)) {
                                 ProcessingConfig stateConfig = ProcessingState.config;
                                 if (stateConfig == null) {
                                     stateConfig = null;
@@ -623,7 +623,7 @@ public final class RecognitionTask implements Runnable {
                                     executor.execute(new OnlineTask(controller, configSession, settings, stateConfig, imageInputData, callback, snapshotCopy, 2));
                                     callback.onCompleted(7, null, null);
                                 } else {
-                                    controller.enqueue(new ImageInputTask(controller, imageInputData, currentParams, recognizeParams, callback, 0));
+                                    controller.workExecutor.execute(new ImageInputTask(controller, imageInputData, currentParams, recognizeParams, callback, 0));
                                 }
                             }
                         } else if (dtcData != null) {
@@ -634,15 +634,15 @@ public final class RecognitionTask implements Runnable {
                                 currentConfig = activeConfig;
                                 outcome = currentConfig;
                             }
-                            if (RequestGuard.validate(callback, false, currentConfig) && controller.isReady(callback)) {
+                            if (RequestGuard.checkInitAndInput(callback, false, currentConfig) && controller.isReadyForRecognition(callback)) {
                                 // DTC recognition runs as case 1 of this class through the
                                 // controller queue.
-                                controller.enqueue(new RecognitionTask(controller, currentParams, callback, 1));
+                                controller.workExecutor.execute(new RecognitionTask(controller, currentParams, callback, 1));
                             }
                         } else {
                             // With no input at all, recognition is reset and the callback gets
                             // code 4 with error 400.
-                            DocumentReaderController.resetRecognition();
+                            DocumentReaderController.clearStaticState();
                             logger.logInfo("recognize | Called error: recognize parameters are empty");
                             callback.onCompleted(4, null, new ErrorInfo(400, "The input data is incorrect"));
                         }
