@@ -9,7 +9,8 @@ import org.json.JSONObject;
  * Stand-in for the SDK's native recognition core (a JNI library that can't be had here). It keeps
  * the sender the SDK hands it and answers each command in the JSON shape that its callers parse.
  * Its licence check always refuses: initialisation (command 12100) answers with the licence
- * error, so the SDK stays uninitialised; other commands answer with no result.
+ * error, so the SDK stays uninitialised; other commands answer plainly: done, with nothing
+ * recognised (processCommandRes 0, ProcessingFinished 1, no results).
  */
 public final class NativeWrapper {
     public static final int INITIALIZE = 12100;
@@ -38,13 +39,13 @@ public final class NativeWrapper {
     }
 
     public String ReadRFID(String options) {
-        return "{}";
+        return process(0, null, options);
     }
 
     /** Runs a core command on its data and JSON parameters and answers JSON. */
     public String process(int command, byte[] data, String params) {
         if (command != INITIALIZE) {
-            return "{}";
+            return "{\"processCommandRes\":0,\"ProcessingFinished\":1}";
         }
         int licenceBytes = 0;
         try {
