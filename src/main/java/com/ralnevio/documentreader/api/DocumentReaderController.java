@@ -685,7 +685,7 @@ public final class DocumentReaderController {
                 if (mdlInfo == null) {
                     resultCallback.onCompleted(4, null, new ErrorInfo(900, "DeviceRetrievalBLE is empty"));
                 } else {
-                    String serverModeUUID = mdlInfo.decodeServerModeUuid();
+                    String serverModeUUID = mdlInfo.getServerModeUuid();
                     if (serverModeUUID == null) {
                         resultCallback.onCompleted(4, null, new ErrorInfo(900, "ServerModeUUID is empty"));
                     } else {

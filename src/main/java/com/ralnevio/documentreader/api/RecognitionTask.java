@@ -26,7 +26,7 @@ import logging.Logger2;
 import mdl.DocumentList;
 import mdl.DocumentRequest;
 import model.ProcessingConfig;
-import model.ReaderSettings;
+import model.ReaderConfig;
 import model.ScenarioParams;
 import online.OnlineTask;
 import camera.pipeline.Builder;
@@ -183,7 +183,7 @@ public final class RecognitionTask implements Runnable {
                     ProcessingEngine engine = (ProcessingEngine) target;
                     ScenarioParams params = DocumentReaderController.getInstance().processParams;
                     String response = engine.process(12122, null,
-                            RequestBuilder.build(null, new ProcessingSession(null, params), DocumentReaderController.getInstance().settings, null, null, null, (FinalizeConfig) extra));
+                            RequestBuilder.build(null, new ProcessingSession(null, params), DocumentReaderController.getInstance().externalDeviceApi, null, null, null, (FinalizeConfig) extra));
                     DocumentReaderController.getInstance().logger.logInfo("ePC_ProcMgr_FinalizePackage response = " + response);
                     DataRecord transactionInfo;
                     // transactionInfo stays null when the response is null, empty or not valid
@@ -226,7 +226,7 @@ public final class RecognitionTask implements Runnable {
                     try {
                         engine.processRequest(request, builder);
                     } catch (Exception e) {
-                        DocumentReaderController.getInstance().logger.logException(e);
+                        DocumentReaderController.getInstance().logger.logErrorException(e);
                         ErrorInfo error = new ErrorInfo(e);
                         ((RfidParams) builder.params).notifyResult(false, error);
                     }
@@ -248,7 +248,7 @@ public final class RecognitionTask implements Runnable {
                         try {
                             commandResult = new JSONObject(response).optInt("processCommandRes", 1);
                         } catch (JSONException e) {
-                            DocumentReaderController.getInstance().logger.logException(e);
+                            DocumentReaderController.getInstance().logger.logErrorException(e);
                             commandResult = 1;
                         }
                     } else {
@@ -358,7 +358,7 @@ public final class RecognitionTask implements Runnable {
                                         : new ErrorInfo(26, "Failed to start session");
                             }
                         } catch (JSONException e) {
-                            DocumentReaderController.getInstance().logger.logWarning(e);
+                            DocumentReaderController.getInstance().logger.logInfoException(e);
                             String message = "JSONException " + e;
                             outcome = new ErrorInfo(26, message);
                         }
@@ -432,7 +432,7 @@ public final class RecognitionTask implements Runnable {
                     DocumentReaderController.getInstance().logger.logInfo("RetrievalData dataRetrievalJson = " + request);
                     ScenarioParams params = DocumentReaderController.getInstance().processParams;
                     String response = engine.process(12129, null,
-                            RequestBuilder.build(request, new ProcessingSession(null, params), DocumentReaderController.getInstance().settings, null, null, null, null));
+                            RequestBuilder.build(request, new ProcessingSession(null, params), DocumentReaderController.getInstance().externalDeviceApi, null, null, null, null));
                     DocumentReaderController.getInstance().logger.logInfo("Start parsing results started");
                     long startTime = System.currentTimeMillis();
                     HashMap map = CoreResultParser.parseCoreResults(response);
@@ -557,8 +557,8 @@ public final class RecognitionTask implements Runnable {
                                 if (ProcessingState.isEnabled() && processingConfig != null) {
                                     ScenarioParams configParams = processingConfig.processParams;
                                     ProcessingSession configSession = new ProcessingSession(configParams, extraFlag);
-                                    ReaderSettings settings = controller.settings;
-                                    CoreHandle coreHandle = DocReaderHolder.coreHandle;
+                                    ReaderConfig settings = controller.externalDeviceApi;
+                                    ReaderState coreHandle = DocReaderHolder.state;
                                     ConfigSnapshot snapshot = new ConfigSnapshot(processingConfig);
                                     // The task receives a second snapshot built from the first,
                                     // not the first snapshot itself.
@@ -591,8 +591,8 @@ public final class RecognitionTask implements Runnable {
                                 if (ProcessingState.isEnabled() && processingConfig != null) {
                                     ScenarioParams configParams = processingConfig.processParams;
                                     ProcessingSession configSession = new ProcessingSession(configParams, extraFlag);
-                                    ReaderSettings settings = controller.settings;
-                                    CoreHandle coreHandle = DocReaderHolder.coreHandle;
+                                    ReaderConfig settings = controller.externalDeviceApi;
+                                    ReaderState coreHandle = DocReaderHolder.state;
                                     ConfigSnapshot snapshot = new ConfigSnapshot(processingConfig);
                                     ConfigSnapshot snapshotCopy = new ConfigSnapshot(snapshot);
                                     executor.execute(new BitmapsTask(controller, bitmaps, processingConfig, configSession, settings, callback, snapshotCopy, 0));
@@ -617,7 +617,7 @@ public final class RecognitionTask implements Runnable {
                                 if (ProcessingState.isEnabled() && stateConfig != null) {
                                     ScenarioParams configParams = stateConfig.processParams;
                                     ProcessingSession configSession = new ProcessingSession(configParams, extraFlag);
-                                    ReaderSettings settings = controller.settings;
+                                    ReaderConfig settings = controller.externalDeviceApi;
                                     ConfigSnapshot snapshot = new ConfigSnapshot(stateConfig);
                                     ConfigSnapshot snapshotCopy = new ConfigSnapshot(snapshot);
                                     executor.execute(new OnlineTask(controller, configSession, settings, stateConfig, imageInputData, callback, snapshotCopy, 2));
