@@ -294,7 +294,7 @@ public final class ProgressTask implements Runnable {
             case 4: {
                 CaptureActivity3 captureActivity = (CaptureActivity3) target;
                 File mediaFile = (File) extra;
-                byte[] mediaContent = FileUtils.read(mediaFile);
+                byte[] mediaContent = FileUtils.readBytes(mediaFile);
                 JSONObject metadata = null;
                 // Metadata is optional. Any failure while reading it sets metadata to null, and
                 // the request is then sent without a "metadata" key.
