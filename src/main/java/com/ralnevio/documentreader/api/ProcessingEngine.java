@@ -1,0 +1,60 @@
+package com.ralnevio.documentreader.api;
+
+import app.liveness.DocumentData;
+import app.util.CoreResultParser;
+
+import callbacks.ResultCallback;
+
+import core.CoreLoader;
+
+import errors.ErrorInfo;
+
+import executor.TaskExecutor;
+
+import java.util.HashMap;
+
+/**
+ * The reader's link to the native core: the loaded core, the flags that keep one core command
+ * running at a time, the queue that core work runs on and the current processing session.
+ */
+public final class ProcessingEngine {
+    public volatile CoreLoader core;
+    public volatile boolean busy;
+    public volatile boolean processing;
+    public final TaskExecutor executor = DocReaderHolder.getCoreExecutor();
+    public Object session;
+
+    /** Clears the running flags of the reader's engine once a job has ended. */
+    public static void resetState() {
+        ProcessingEngine engine = DocumentReaderController.getInstance().engine;
+        engine.busy = false;
+        engine.processing = false;
+    }
+
+    /** Runs one core command on its data and JSON parameters; answers the core's JSON. */
+    public synchronized String process(int command, byte[] data, String json) {
+        return CoreLoader.process(command, data, json);
+    }
+
+    /**
+     * Runs the request on the core's queue and hands the parsed result to the callback. A whole
+     * recognition (exclusive) keeps the engine busy, a frame only marks it processing.
+     */
+    public void processAsync(boolean exclusive, ResultCallback callback, Callback request) {
+        if (exclusive) {
+            busy = true;
+        } else {
+            processing = true;
+        }
+        executor.execute(() -> {
+            HashMap result = CoreResultParser.parseCoreResults(request.process());
+            if (exclusive) {
+                busy = false;
+            } else {
+                processing = false;
+            }
+            callback.onCompleted((Integer) result.get("action"), (DocumentData) result.get("docReaderResults"),
+                    (ErrorInfo) result.get("error"));
+        });
+    }
+}
