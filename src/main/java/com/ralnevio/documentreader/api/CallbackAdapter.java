@@ -77,7 +77,7 @@ public final class CallbackAdapter implements ResultCallback, Callback {
                 if ((result != null && result.version != 1) || status == 4) {
                     status2 = 4;
                 }
-                ((CallbackAdapter2) this.payload).onResult(status2, result, error);
+                ((CallbackAdapter2) this.payload).onCompleted(status2, result, error);
                 return;
         }
     }
@@ -101,7 +101,7 @@ public final class CallbackAdapter implements ResultCallback, Callback {
     }
 
     @Override // com.ralnevio.documentreader.api.Callback
-    public String processBinaryDtc() {
+    public String process() {
         ProcessingEngine engine = (ProcessingEngine) this.target;
         engine.getClass();
         DocumentReaderController.getInstance().logger.logInfo("Process binary DTC: Passing to CORE");
@@ -109,7 +109,7 @@ public final class CallbackAdapter implements ResultCallback, Callback {
         long startTime = System.currentTimeMillis();
         String input = RecognitionRequest.buildRequestWithImages((ProcessingSession) this.payload, DocumentReaderController.getInstance().externalDeviceApi, null, null);
         DocumentReaderController.getInstance().logger.logInfo("Binary | InputParams: " + input);
-        String s = engine.runCore(12104, null, input);
+        String s = engine.process(12104, null, input);
         long endTime = System.currentTimeMillis();
         DocumentReaderController.getInstance().logger.logInfo(String.format("Process: Received from CORE in %1$d ms", Long.valueOf(endTime - startTime)));
         return s;
