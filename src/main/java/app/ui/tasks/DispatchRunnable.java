@@ -28,6 +28,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.C_2;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.Api;
 import com.ralnevio.documentreader.api.AnimationCallbackListener;
 import com.ralnevio.documentreader.api.BaseBleActivity;
 import com.ralnevio.documentreader.api.BlePermissionDialog;
@@ -47,7 +49,6 @@ import java.util.WeakHashMap;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
-import api.ApiClient;
 import call.PendingCall;
 import app.camera.Camera2Fragment;
 import app.camera.CameraPreviewBase;
@@ -60,7 +61,6 @@ import executor.SequentialExecutor;
 import executor.WorkerState;
 import holder.ValueHolder;
 import logging.Logger2;
-import meta.ParcelableMeta;
 import reporting.PeriodicReporter;
 import request.PendingRequest;
 import app.liveness.DocumentCorners;
@@ -477,11 +477,11 @@ public final class DispatchRunnable implements Runnable {
                 throw null;
             }
             case 3: {
-                ((ConnectionHandler)this.target).listener.onResult(new ParcelableMeta(4));
+                ((ConnectionHandler)this.target).listener.onReportServiceBinding(new ConnectionResult(4));
                 return;
             }
             case 2: {
-                ApiClient apiClient = ((ApiConnection)((SignOutCallback)this.target).connection).client;
+                Api.Client apiClient = ((ApiConnection)((SignOutCallback)this.target).connection).client;
                 apiClient.disconnect(apiClient.getClass().getName() + " disconnecting because it was signed out.");
                 return;
             }
