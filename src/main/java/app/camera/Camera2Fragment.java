@@ -2,10 +2,10 @@ package app.camera;
 
 import app.util.CameraHelper;
 import app.util.DeviceModelUtil;
-import app.util.PermissionChecker;
+import app.ui.tasks.DispatchRunnable;
 
 import capture.CaptureRequestState;
-import controller.CameraController;
+import app.lens.CameraFacing;
 import logging.Logger2;
 import preview.TextureListener;
 
@@ -45,6 +45,7 @@ import android.view.TextureView;
 import android.view.View;
 
 import androidx.annotation.Nullable;
+import androidx.core.content.PermissionChecker;
 
 import com.ralnevio.documentreader.api.CaptureActivity3;
 import com.ralnevio.documentreader.api.CaptureCallbacks;
@@ -89,11 +90,17 @@ public class Camera2Fragment extends CameraPreviewBase {
 	public final CaptureRequestState requestState;
 	public int captureCount;
 	public boolean previewConfigured;
+	public boolean meteringAreasEnabled;
+	public final ExposureLimits exposureLimits = new ExposureLimits();
+	public final CameraSettings settings = new CameraSettings();
+	public CaptureCallbacks fragmentCallback;
+	/** Frame duration in seconds, from the last capture result. */
+	public Float zoomStep;
 
 	public final TextureListener surfaceListener;
-	public final CameraStateCallback cameraStateCallback;
+	public final CameraStateDispatcher cameraStateCallback;
 	public final ImageAvailableListener imageAvailableListener;
-	public final PreviewCaptureCallback captureCallback;
+	public final CaptureMetadataCallback captureCallback;
 
 	public Camera2Fragment() {
 		CaptureRequestState state = new CaptureRequestState();
@@ -104,15 +111,17 @@ public class Camera2Fragment extends CameraPreviewBase {
 		captureCount = 0;
 		previewConfigured = false;
 		surfaceListener = new TextureListener(this, 1);
-		cameraStateCallback = new CameraStateCallback(this, 0);
+		cameraStateCallback = new CameraStateDispatcher(this, 0);
 		imageAvailableListener = new ImageAvailableListener(this);
-		captureCallback = new PreviewCaptureCallback(this);
+		captureCallback = new CaptureMetadataCallback(this);
 	}
 
 	@Override
 	public final void bindViews(View view) {
 		textureView = view.findViewById(R.id.textureView);
 		previewView = view.findViewById(R.id.preview_view);
+		// Kind 12 stores the measured texture size that the preview layout is computed from.
+		textureView.post(new DispatchRunnable(this, 12));
 		// This runs after layout. The texture is made visible only if the preview is already
 		// ready.
 		textureView.post(() -> {
@@ -136,7 +145,7 @@ public class Camera2Fragment extends CameraPreviewBase {
 	}
 
 	@Override
-	public final Float getExposureValue() {
+	public final Float getExposureTime() {
 		return exposureValueF;
 	}
 
@@ -548,7 +557,7 @@ public class Camera2Fragment extends CameraPreviewBase {
 	}
 
 	@Override
-	public final CameraController createPreviewController(CaptureActivity3 activity, int cameraId) {
+	public final CameraFacing getCameraFacing(CaptureActivity3 activity, int cameraId) {
 		CameraManager manager = cameraManager;
 		if (manager == null && activity != null) {
 			manager = (CameraManager)activity.getApplicationContext().getSystemService(Context.CAMERA_SERVICE);
@@ -568,7 +577,7 @@ public class Camera2Fragment extends CameraPreviewBase {
 	}
 
 	@Override
-	public final Integer getZoomStep() {
+	public final Integer getIso() {
 		return isoMax;
 	}
 
@@ -583,7 +592,7 @@ public class Camera2Fragment extends CameraPreviewBase {
 	}
 
 	@Override
-	public final void setPreviewRunning(boolean running) {
+	public final void setTorchEnabled(boolean running) {
 		// Torch changes are ignored without flash hardware, before the preview has started, or
 		// without a session.
 		if (!flashSupported) {
@@ -646,7 +655,7 @@ public class Camera2Fragment extends CameraPreviewBase {
 	@Override
 	public final void beginCapture(CaptureCallbacks framesCallback) {
 		// The started callback goes out even when the session is not ready and no picture follows.
-		mainHandler.post(() -> framesCallback.onCameraPictureTakingStarted(true));
+		mainHandler.post(framesCallback::showProcessingMessage);
 
 		CameraCaptureSession session = captureSession;
 
@@ -666,6 +675,7 @@ public class Camera2Fragment extends CameraPreviewBase {
 
 			captureBuilder.set(CaptureRequest.JPEG_ORIENTATION, cameraRotation);
 
+			fragmentCallback = framesCallback;
 			CameraCaptureSession.CaptureCallback CaptureCallback = new CaptureCallbackHolder(this, session);
 			session.capture(captureBuilder.build(), CaptureCallback, cameraHandler);
 			updateRepeatingRequest();
@@ -716,7 +726,7 @@ public class Camera2Fragment extends CameraPreviewBase {
 	}
 
 	@Override
-	public final void setAutoFocusMode() {
+	public final void releaseFocusState() {
 		Logger2.debug("set AE mode ON");
 		CaptureRequest.Builder builder = previewRequestBuilder;
 		if (builder == null) {
@@ -742,7 +752,7 @@ public class Camera2Fragment extends CameraPreviewBase {
 	}
 
 	@Override
-	public final boolean isFlashSupported() {
+	public final boolean isTorchOn() {
 		CaptureRequest.Builder builder = previewRequestBuilder;
 
 		if (builder == null) {
@@ -756,7 +766,7 @@ public class Camera2Fragment extends CameraPreviewBase {
 	}
 
 	@Override
-	public final void setFocusAreas(ArrayList<MeteringArea> areas) {
+	public final void setMeteringAreas(ArrayList<FocusRect> areas) {
 		if (previewRequestBuilder == null || captureSession == null) {
 			return;
 		}
@@ -780,7 +790,7 @@ public class Camera2Fragment extends CameraPreviewBase {
 			int index = 0;
 			requestState.aeRegions = new MeteringRectangle[areas.size()];
 
-			for (MeteringArea area : areas) {
+			for (FocusRect area : areas) {
 				requestState.aeRegions[index++] = CameraHelper.toMeteringRectangle(cropRegion, area);
 			}
 			CaptureRequestState.applyAeRegions(requestState, previewRequestBuilder);
@@ -791,7 +801,7 @@ public class Camera2Fragment extends CameraPreviewBase {
 	}
 
 	@Override
-	public final void focusOnAreas(ArrayList<MeteringArea> areas) {
+	public final void setFocusAreas(ArrayList<FocusRect> areas) {
 		CaptureRequest.Builder builder = previewRequestBuilder;
 		if (builder == null || captureSession == null) {
 			return;
@@ -821,7 +831,7 @@ public class Camera2Fragment extends CameraPreviewBase {
 			int index = 0;
 			requestState.afRegions = new MeteringRectangle[areas.size()];
 
-			for (MeteringArea area : areas) {
+			for (FocusRect area : areas) {
 				requestState.afRegions[index++] = CameraHelper.toMeteringRectangle(cropRegion, area);
 			}
 
@@ -846,7 +856,7 @@ public class Camera2Fragment extends CameraPreviewBase {
 			int index = 0;
 			requestState.aeRegions = new MeteringRectangle[areas.size()];
 
-			for (MeteringArea area : areas) {
+			for (FocusRect area : areas) {
 				requestState.aeRegions[index++] = CameraHelper.toMeteringRectangle(cropRegion, area);
 			}
 			CaptureRequestState.applyAeRegions(requestState, builder);
@@ -965,7 +975,6 @@ public class Camera2Fragment extends CameraPreviewBase {
 		return true;
 	}
 
-	@Override
 	public final boolean isManualExposureSupported() {
 		return true;
 	}

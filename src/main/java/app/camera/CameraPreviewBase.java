@@ -1,20 +1,12 @@
 package app.camera;
 
-import D.H0_2;
-
-import I0.S_2;
-import I0.w_2;
-
-import J0.a_2;
-import J0.c_2;
-import J0.d_2;
-
-import app.controller.CameraController;
+import app.lens.CameraFacing;
 import app.logging.Logger2;
 import app.util.CameraHelper;
 import app.util.ZoomHelper;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Handler;
@@ -25,9 +17,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ralnevio.documentreader.api.CaptureActivity3;
-import com.ralnevio.documentreader.api.v_2;
+import com.ralnevio.documentreader.api.CaptureCallbacks;
 
-import g.h;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,19 +30,19 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class CameraPreviewBase extends w_2 {
+public abstract class CameraPreviewBase extends Fragment {
    public final Handler autoFocusHandler = new Handler(Looper.getMainLooper());
    public int cameraId = -1;
-   public CameraHostActivity cameraActivity;
+   public CameraEventListener cameraActivity;
    public int cameraRotation;
-   public v_2 captureCallback;
+   public CaptureCallbacks captureCallback;
    public FocusResetTask continuousFocusReset;
    public int displayRotation;
    public boolean focusPending;
    public FocusResetTask autoFocusReset;
    public final Handler focusHandler = new Handler(Looper.getMainLooper());
    public boolean autoFocusSupported;
-   public CameraState focusState;
+   public CameraState colorGains;
    public FocusCallback focusCallback;
    public boolean previewFits;
    public final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -74,16 +66,21 @@ public abstract class CameraPreviewBase extends w_2 {
    public boolean previewReady;
    public final Object lock = new Object();
    public int previewSizeType = 1;
+   public boolean started;
+   public boolean zoomEnabled;
+   public int currentZoom;
+   public boolean fullAuthMode;
+   public boolean externalLightMode;
 
    /**
     * captureRequested makes repeat calls no-ops until v() clears it. With focusAreaEnabled,
     * capture starts only after focusing on the centre of the preview.
     */
-   public final void startCapture(v_2 callback) {
+   public final void startCapture(CaptureCallbacks callback) {
       if (!this.captureRequested) {
          this.captureRequested = true;
          if (this.focusAreaEnabled) {
-            this.focusAt(new Point(this.getPreviewParentHeight() / 2, this.getPreviewParentWidth() / 2), new C.i_2(19, this, callback, false));
+            this.focusAt(new Point(this.getPreviewParentHeight() / 2, this.getPreviewParentWidth() / 2), success -> this.beginCapture(callback));
          } else {
             this.beginCapture(callback);
          }
@@ -93,8 +90,8 @@ public abstract class CameraPreviewBase extends w_2 {
 
    public boolean previewInProgress;
 
-   public final void F() {
-      this.M = true;
+   public final void onResume() {
+      super.onResume();
       this.onStartPreview();
    }
 
@@ -102,11 +99,11 @@ public abstract class CameraPreviewBase extends w_2 {
     * Drops all pending mainHandler work and focus reset tasks so none runs after the preview
     * stops.
     */
-   public final void G() {
-      this.M = true;
+   public final void onPause() {
+      super.onPause();
       this.mainHandler.removeCallbacksAndMessages((Object)null);
       this.previewInProgress = false;
-      this.setPreviewRunning(false);
+      this.setTorchEnabled(false);
       this.onStopPreview();
       this.cancelAutoFocusReset();
    }
@@ -201,7 +198,7 @@ public abstract class CameraPreviewBase extends w_2 {
          }
       }
 
-      Collections.sort(candidates, new H0_2(1));
+      Collections.sort(candidates, (Size a, Size b) -> Long.signum((long) a.getWidth() * a.getHeight() - (long) b.getWidth() * b.getHeight()));
       int bestDiff = -1;
       Size best = null;
       Iterator iterator = candidates.iterator();
@@ -259,17 +256,17 @@ public abstract class CameraPreviewBase extends w_2 {
       return best;
    }
 
-   public abstract void beginCapture(v_2 callback);
+   public abstract void beginCapture(CaptureCallbacks callback);
 
-   public abstract CameraController createPreviewController(CaptureActivity3 activity, int cameraId);
+   public abstract CameraFacing getCameraFacing(CaptureActivity3 activity, int cameraId);
 
-   public abstract Float getExposureValue();
+   public abstract Float getExposureTime();
 
-   public abstract int getFlashMode2();
+   public abstract int getFrameHeight();
 
-   public abstract int getCameraFacing();
+   public abstract int getFrameWidth();
 
-   public abstract int getFrameRate();
+   public abstract int getPreviewHeight();
 
    public abstract Float getMinFocusDistance();
 
@@ -294,7 +291,7 @@ public abstract class CameraPreviewBase extends w_2 {
       }
    }
 
-   public abstract int getPreviewFormat();
+   public abstract int getPreviewWidth();
 
    public abstract Float getSaturation();
 
@@ -315,11 +312,11 @@ public abstract class CameraPreviewBase extends w_2 {
       return zoom;
    }
 
-   public abstract Integer getZoomStep();
+   public abstract Integer getIso();
 
    public abstract Integer getSensorRotation();
 
-   public abstract boolean isFlashSupported();
+   public abstract boolean isTorchOn();
 
    public abstract boolean isFocusSupported();
 
@@ -333,18 +330,18 @@ public abstract class CameraPreviewBase extends w_2 {
 
    public abstract void onStartPreview();
 
-   public abstract void setPreviewRunning(boolean running);
+   public abstract void setTorchEnabled(boolean running);
 
    /**
     * Sizes the preview view to the preview's aspect ratio and records displayRotation and
     * previewParentWidth/Height, which focusAt uses. Returns without changes when j() is null.
     */
    public final void layoutPreview(View view, int viewWidth, int viewHeight, int previewWidth, int previewHeight) {
-      if (this.j() == null) {
+      if (this.getContext() == null) {
          return;
       }
 
-      Activity activity = this.e();
+      Activity activity = this.getActivity();
       int rotationDegrees = 0;
       if (activity != null) {
          int rotation = activity.getWindowManager().getDefaultDisplay().getRotation();
@@ -362,7 +359,7 @@ public abstract class CameraPreviewBase extends w_2 {
       }
 
       this.displayRotation = rotationDegrees;
-      int orientation = this.m().getConfiguration().orientation;
+      int orientation = this.getResources().getConfiguration().orientation;
       double previewRatio = (double)previewWidth / (double)previewHeight;
       double numerator;
       double denominator;
@@ -436,9 +433,9 @@ public abstract class CameraPreviewBase extends w_2 {
       view.setLayoutParams(layoutParams);
    }
 
-   public abstract void setMeteringAreas(ArrayList areas);
+   public abstract void setMeteringAreas(ArrayList<FocusRect> areas);
 
-   public abstract void setFocusAreas(ArrayList areas);
+   public abstract void setFocusAreas(ArrayList<FocusRect> areas);
 
    public abstract void setFocusMode(int mode);
 
@@ -474,34 +471,31 @@ public abstract class CameraPreviewBase extends w_2 {
 
    public abstract void stopPreview();
 
+   public abstract void setExposureLock(boolean locked);
+
+   public abstract void applyExposureCorrection(int correction);
+
+   public abstract void bindViews(View view);
+
    public abstract void onStopPreview();
 
-   public final void v(h activity) {
-      super.v(activity);
+   public final void onAttach(Context activity) {
+      super.onAttach(activity);
       synchronized(this.lock) {
          // Throws ClassCastException if the host is not a CameraHostActivity.
-         this.cameraActivity = (CameraHostActivity)this.e();
+         this.cameraActivity = (CameraEventListener)this.getActivity();
          this.captureRequested = false;
       }
    }
 
-   public void w(Bundle savedInstanceState) {
-      super.w(savedInstanceState);
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
       // Retain this fragment across configuration changes
-      c_2 policy = d_2.a;
-      d_2.b(new a_2(this, "Attempting to set retain instance for fragment " + this));
-      d_2.a(this).getClass();
-      this.J = true;
-      S_2 fragmentManager = this.A;
-      if (fragmentManager != null) {
-         fragmentManager.N.c(this);
-      } else {
-         this.K = true;
-      }
+      this.setRetainInstance(true);
 
-      this.focusState = new CameraState();
+      this.colorGains = new CameraState();
       Logger2.log("Common version: 9.3.3190");
-      Bundle arguments = this.n;
+      Bundle arguments = this.getArguments();
       if (arguments != null) {
          // getInt gives 0 when the key is missing. Without any arguments, cameraId stays -1.
          this.cameraId = arguments.getInt("cameraID");
@@ -509,12 +503,17 @@ public abstract class CameraPreviewBase extends w_2 {
 
    }
 
-   public final View x(LayoutInflater inflater, ViewGroup container) {
+   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       return inflater.inflate(this.getLayoutResId(), container, false);
    }
 
-   public final void y() {
-      this.M = true;
+   public final void onViewCreated(View view, Bundle savedInstanceState) {
+      super.onViewCreated(view, savedInstanceState);
+      this.bindViews(view);
+   }
+
+   public final void onDetach() {
+      super.onDetach();
       this.cameraActivity = null;
    }
 }

@@ -1,11 +1,12 @@
 package app.camera;
 
 /**
- * A new instance is made in CameraPreviewBase.w; all fields start at zero.
+ * The colour correction gains of the last preview frame. A new instance is made in
+ * CameraPreviewBase.onCreate; all fields start at zero.
  */
 public final class CameraState {
-   public int focusStartX;
-   public int focusStartY;
-   public long focusStartTime;
-   public long focusEndTime;
+   public float blue;
+   public float greenOdd;
+   public float greenEven;
+   public float red;
 }

@@ -5,6 +5,7 @@ import app.support.Logger2;
 
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CaptureRequest;
+import android.hardware.camera2.params.RggbChannelVector;
 import android.hardware.camera2.CaptureResult;
 import android.hardware.camera2.TotalCaptureResult;
 
@@ -90,13 +91,21 @@ public final class CaptureMetadataCallback extends CameraCaptureSession.CaptureC
             case 0: {
                 if (exposureTime != null) {
                     // Nanoseconds to seconds: 33,333,333 ns gives about 0.0333.
-                    cam.zoomMin = exposureTime.longValue() / 1.0E9f;
+                    cam.exposureValueF = exposureTime.longValue() / 1.0E9f;
                 }
                 if (aperture != null) {
-                    cam.zoomMax = aperture;
+                    cam.saturation = aperture;
                 }
                 if (iso != null) {
                     cam.isoMax = iso;
+                }
+                cam.minFocusDistance = result.get(CaptureResult.LENS_FOCUS_DISTANCE);
+                RggbChannelVector gains = result.get(CaptureResult.COLOR_CORRECTION_GAINS);
+                if (gains != null) {
+                    cam.colorGains.red = gains.getRed();
+                    cam.colorGains.greenEven = gains.getGreenEven();
+                    cam.colorGains.greenOdd = gains.getGreenOdd();
+                    cam.colorGains.blue = gains.getBlue();
                 }
                 if (frameDuration != null) {
                     cam.zoomStep = frameDuration.longValue() / 1.0E9f;
@@ -118,7 +127,7 @@ public final class CaptureMetadataCallback extends CameraCaptureSession.CaptureC
                     break;
                 }
                 if (afState == null) {
-                    cam.mainHandler.post(new FocusCallback(cam, true));
+                    cam.mainHandler.post(new FocusFinishTask(cam, true));
                     // Resetting to 0 ends the attempt, so FocusCallback is posted only once per
                     // attempt.
                     cam.focusState2 = 0;
@@ -126,7 +135,7 @@ public final class CaptureMetadataCallback extends CameraCaptureSession.CaptureC
                 }
                 if (afState != lastAfState && (afState == 4 || afState == 5 || afState == 2)) {
                     boolean focused = (afState == 4 || afState == 2);
-                    cam.mainHandler.post(new FocusCallback(cam, focused));
+                    cam.mainHandler.post(new FocusFinishTask(cam, focused));
                     cam.focusState2 = 0;
                 }
                 break;

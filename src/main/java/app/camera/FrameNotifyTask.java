@@ -4,7 +4,7 @@ import app.results.FrameResult;
 import app.results.ResultDispatcher;
 import app.support.Logger2;
 import com.ralnevio.documentreader.api.CaptureActivity3;
-import com.ralnevio.documentreader.api.FragmentCallback;
+import com.ralnevio.documentreader.api.CaptureCallbacks;
 
 import android.graphics.Bitmap;
 
@@ -38,19 +38,20 @@ public final class FrameNotifyTask implements Runnable {
                 Camera2Fragment cam = ((ImageAvailableListener) this.owner).camera;
                 int focus = this.format;
                 if (focus == 3) {
-                    FragmentCallback fragCb = cam.fragmentCallback;
+                    CaptureCallbacks fragCb = cam.fragmentCallback;
                     if (fragCb != null) {
                         fragCb.onPictureTaken((Bitmap) this.target);
                     }
                     // Cleared even when no callback was set, so a taken picture is delivered at
                     // most once per request.
                     cam.fragmentCallback = null;
+                    cam.focusState2 = 0;
                     cam.flashMode = 0;
                     cam.captureRequested = false;
                 } else {
                     long notifyStart = System.currentTimeMillis();
                     byte[] nv21 = (byte[]) this.data;
-                    CameraHost host = cam.cameraActivity;
+                    CameraEventListener host = cam.cameraActivity;
                     // Frames are dropped while the fragment is not started or while a still
                     // capture is pending.
                     if (host != null && cam.started && !cam.captureRequested) {
