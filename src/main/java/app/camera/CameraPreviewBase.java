@@ -1,7 +1,7 @@
 package app.camera;
 
 import app.lens.CameraFacing;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.util.CameraHelper;
 import app.util.ZoomHelper;
 
