@@ -121,7 +121,7 @@ public class Camera2Fragment extends CameraPreviewBase {
 		textureView = view.findViewById(R.id.textureView);
 		previewView = view.findViewById(R.id.preview_view);
 		// Kind 12 stores the measured texture size that the preview layout is computed from.
-		textureView.post(new DispatchRunnable(this, 12));
+		textureView.post(new DispatchRunnable((Object) this, 12));
 		// This runs after layout. The texture is made visible only if the preview is already
 		// ready.
 		textureView.post(() -> {
@@ -968,6 +968,17 @@ public class Camera2Fragment extends CameraPreviewBase {
 		}
 
 		return true;
+	}
+
+	@Override
+	public final void applyExposureCorrection(int correction) {
+		CaptureRequest.Builder builder = previewRequestBuilder;
+		if (builder == null) {
+			return;
+		}
+
+		builder.set(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION, correction);
+		updateRepeatingRequest();
 	}
 
 	@Override

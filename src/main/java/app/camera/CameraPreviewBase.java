@@ -53,7 +53,7 @@ public abstract class CameraPreviewBase extends Fragment {
    public int flashMode = 0;
    public boolean captureRequested;
    public boolean useAllSizes;
-   public List zoomRatios = new ArrayList();
+   public List<Integer> zoomRatios = new ArrayList<>();
    public int minZoom = 0;
    public int maxZoom = 0;
    public float zoomFactor = 1.0F;
@@ -320,8 +320,6 @@ public abstract class CameraPreviewBase extends Fragment {
 
    public abstract boolean isFocusSupported();
 
-   public abstract boolean isFrontCamera();
-
    public abstract boolean isAutoFocusSupported();
 
    public abstract boolean isZoomSupported();
@@ -438,8 +436,6 @@ public abstract class CameraPreviewBase extends Fragment {
    public abstract void setFocusAreas(ArrayList<FocusRect> areas);
 
    public abstract void setFocusMode(int mode);
-
-   public abstract void setFlash(boolean enabled);
 
    public abstract void setExposureTime(long exposureTime);
 

@@ -14,9 +14,10 @@ import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 
 import com.ralnevio.documentreader.api.CaptureActivity3;
-import com.ralnevio.documentreader.api.v_2;
+import com.ralnevio.documentreader.api.CaptureCallbacks;
+import com.ralnevio.documentreader.api.R;
 
-import app.controller.CameraController;
+import app.lens.CameraFacing;
 import logging.Logger2;
 
 import java.nio.ByteBuffer;
@@ -49,6 +50,7 @@ public class CameraPreviewController extends CameraPreviewBase implements Textur
     public boolean previewReady2;
     public Camera.Size pictureSize;
     public Camera.Size previewSize;
+    public boolean adjustFpsRange;
 
     public CameraPreviewController() {
         captureRequested2 = false;
@@ -136,7 +138,7 @@ public class CameraPreviewController extends CameraPreviewBase implements Textur
         // In picture mode, every frame triggers a still capture instead.
         if (!pictureMode) {
             if (cameraActivity != null && started && !captureRequested) {
-                ((CaptureActivity3) cameraActivity).e0(data);
+                ((CaptureActivity3) cameraActivity).onFrame(data);
             }
         }else {
             this.camera.takePicture(null, null, new PictureHandler(this, 1));
@@ -208,10 +210,11 @@ public class CameraPreviewController extends CameraPreviewBase implements Textur
     }
 
     @Override
-    public void beginCapture(v_2 callback) {
+    public void beginCapture(CaptureCallbacks callback) {
         // Fires at most once per onStartPreview. The flag is cleared even if takePicture throws,
         // so a failed capture is not retried.
         if (captureRequested2 && camera != null) {
+            captureCallback = callback;
             try{
                 camera.takePicture((new ShutterHandler(callback)), null, new PictureHandler(this, 0));
             }catch(Exception ex) {
@@ -309,7 +312,7 @@ public class CameraPreviewController extends CameraPreviewBase implements Textur
                 this.focusAreaEnabled = (focusModes != null) && focusModes.contains("auto");
                 // Torch is offered only when the parameters list "torch" and the device reports a
                 // flash feature.
-                boolean l = (flashModes != null) && flashModes.contains("torch") && j().getPackageManager().hasSystemFeature("android.hardware.camera.flash");
+                boolean l = (flashModes != null) && flashModes.contains("torch") && getContext().getPackageManager().hasSystemFeature("android.hardware.camera.flash");
                 this.flashSupported = l;
             }
 
@@ -318,7 +321,7 @@ public class CameraPreviewController extends CameraPreviewBase implements Textur
             this.minZoom = camParam.getZoom();
             this.zoomRatios = camParam.getZoomRatios();
             // cameraReady holds whether zoom is supported, and gates applyZoom and setZoomLevel.
-            this.cameraReady = camParam.isZoomSupported();
+            this.zoomEnabled = camParam.isZoomSupported();
             camParam.getHorizontalViewAngle();
             camParam.getVerticalViewAngle();
             camParam.getFocalLength();
@@ -361,7 +364,7 @@ public class CameraPreviewController extends CameraPreviewBase implements Textur
             setContinuousFocus(camParam);
             // NV21 must match the buffer size computed in allocateBuffer.
             camParam.setPreviewFormat(ImageFormat.NV21);
-            int zoomStep = getStartZoom();
+            int zoomStep = getEffectiveZoom();
             applyZoom(camParam, zoomStep);
             this.minZoom = camParam.getZoom();
             boolean fpsRangeEnabled = adjustFpsRange;
@@ -420,9 +423,9 @@ public class CameraPreviewController extends CameraPreviewBase implements Textur
                 this.started = true;
             }
             camera.startPreview();
-            CaptureHost cameraActivity = this.cameraActivity;
+            CameraEventListener cameraActivity = this.cameraActivity;
             boolean flag2 = this.previewReady;
-            ((CaptureActivity3) cameraActivity).c0(flag2);
+            ((CaptureActivity3) cameraActivity).onCameraSwitched(flag2);
         }catch (Exception ex){
             Logger2.logException(ex);
             this.previewReady2 = true;
@@ -452,7 +455,7 @@ public class CameraPreviewController extends CameraPreviewBase implements Textur
      * cameraRotation.
      */
     public int computeDisplayRotation(Camera.CameraInfo camInfo) {
-        WindowManager windowManager = (WindowManager)j().getSystemService("window");
+        WindowManager windowManager = (WindowManager)getContext().getSystemService("window");
         int degrees = 0;
         int rotation = 0;
         if (windowManager != null){
@@ -502,12 +505,12 @@ public class CameraPreviewController extends CameraPreviewBase implements Textur
     }
 
     @Override
-    public void setFocusAreas(ArrayList areas) {
+    public void setMeteringAreas(ArrayList areas) {
 
     }
 
     @Override
-    public void setMeteringAreas(ArrayList areas) {
+    public void setFocusAreas(ArrayList areas) {
         // Without focus-area support or a camera, the pending callback is told focus failed and is
         // then dropped, so it is never called twice.
         if(focusAreaEnabled && camera != null){
@@ -519,7 +522,7 @@ public class CameraPreviewController extends CameraPreviewBase implements Textur
                 ArrayList meterAreas = (ArrayList) areas;
                 Iterator meterAreaIter = meterAreas.iterator();
                 while (meterAreaIter.hasNext()) {
-                    MeteringArea meterArea = (MeteringArea) meterAreaIter.next();
+                    FocusRect meterArea = (FocusRect) meterAreaIter.next();
                     Rect rect = meterArea.bounds;
                     // Camera.Area rects use the -1000..1000 sensor space; 1000 is the maximum
                     // weight.
@@ -571,8 +574,18 @@ public class CameraPreviewController extends CameraPreviewBase implements Textur
     }
 
     @Override
+    public void applyExposureCorrection(int correction) {
+        Camera.Parameters camParam = getCameraParameters();
+        if (camParam == null) {
+            return;
+        }
+        camParam.setExposureCompensation(Math.max(camParam.getMinExposureCompensation(), Math.min(camParam.getMaxExposureCompensation(), correction)));
+        applyParameters(camParam);
+    }
+
+    @Override
     public void setZoomLevel(int zoomLevel) {
-        if (this.cameraReady){
+        if (this.zoomEnabled){
             Camera.Parameters camParam = getCameraParameters();
             if (camParam != null){
                 applyZoom(camParam, zoomLevel);
@@ -585,7 +598,7 @@ public class CameraPreviewController extends CameraPreviewBase implements Textur
      * No range check is done; zoomLevel must lie within 0..getMaxZoom().
      */
     public void applyZoom(Camera.Parameters camParam, int zoomLevel) {
-        if (!this.cameraReady){
+        if (!this.zoomEnabled){
             return;
         }
         Logger2.debug("zoom was: "+this.minZoom);
@@ -619,7 +632,7 @@ public class CameraPreviewController extends CameraPreviewBase implements Textur
     }
 
     @Override
-    public void setPreviewRunning(boolean preview) {
+    public void setTorchEnabled(boolean preview) {
         // Toggles torch only when flash was detected and preview is running.
         if (this.flashSupported){
             if (camera != null && started) {
@@ -649,7 +662,7 @@ public class CameraPreviewController extends CameraPreviewBase implements Textur
     }
 
     @Override
-    public void setExposureLocked(boolean lock) {
+    public void setExposureLock(boolean lock) {
         try{
             if(camera != null){
                 this.previewReady2 = false;
@@ -816,7 +829,7 @@ public class CameraPreviewController extends CameraPreviewBase implements Textur
     }
 
     @Override
-    public void bindPreviewView(View view) {
+    public void bindViews(View view) {
         this.previewView = view.findViewById(R.id.cameraPreviewTextureView);
 
     }
@@ -832,7 +845,7 @@ public class CameraPreviewController extends CameraPreviewBase implements Textur
     }
 
     @Override
-    public boolean isFlashSupported() {
+    public boolean isTorchOn() {
         // Reports whether torch is currently on, read from fresh parameters.
         if (getCameraParameters() != null){
             try{
@@ -854,7 +867,6 @@ public class CameraPreviewController extends CameraPreviewBase implements Textur
     @Override
     public boolean isAutoFocusSupported() {    return settingsApplied; }
 
-    @Override
     public boolean isFrontCamera() {    return previewReady2; }
 
     @Override
@@ -867,15 +879,15 @@ public class CameraPreviewController extends CameraPreviewBase implements Textur
     public Float getMinFocusDistance() {    return null; }
 
     @Override
-    public Integer getZoomStep() {    return null;}
+    public Integer getIso() {    return null;}
 
     @Override
-    public int getFrameRate() {
+    public int getPreviewHeight() {
         if(previewSize==null) return 0;
         return previewSize.height; }
 
     @Override
-    public int getPreviewFormat() {
+    public int getPreviewWidth() {
         if(previewSize==null) return 0;
         return previewSize.width; }
 
@@ -884,16 +896,16 @@ public class CameraPreviewController extends CameraPreviewBase implements Textur
      * chosen.
      */
     @Override
-    public int getFlashMode2() {    return pictureSize.height; }
+    public int getFrameHeight() {    return pictureSize.height; }
 
     @Override
-    public int getCameraFacing() {    return pictureSize.width; }
+    public int getFrameWidth() {    return pictureSize.width; }
 
     @Override
-    public Float getExposureValue() {    return null; }
+    public Float getExposureTime() {    return null; }
 
     @Override
-    public CameraController createPreviewController(CaptureActivity3 activity3, int cameraId) {
+    public CameraFacing getCameraFacing(CaptureActivity3 activity3, int cameraId) {
         return CameraHelper.createController(cameraId);
     }
 }

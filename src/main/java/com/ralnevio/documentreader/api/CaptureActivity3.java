@@ -318,7 +318,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
     // Maps the on-screen document frame into the preview frame coordinates.
     public final void applyRectToBuffer(ProcessingFrame params) {
         CameraPreviewBase camera = cameraFragment;
-        View previewRoot = camera.previewRoot;
+        View previewRoot = camera.previewView;
         CaptureOverlayFragment overlay = this.overlayFragment;
         if (!frameType.equals("none") && previewRoot != null && overlay != null) {
             int currentOrientation = this.orientation;
@@ -831,9 +831,9 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         if (active && cameraFragment != null && overlayFragment != null) {
             long currentTimeMillis = System.currentTimeMillis();
             CameraPreviewBase camera = cameraFragment;
-            if (camera.previewRoot != null) {
+            if (camera.previewView != null) {
                 ProcessingFrame params;
-                if (camera.isBitmapPreview()) {
+                if (camera.isZoomSupported()) {
                     Bitmap bitmap = CameraHelper.decodeBitmap(frame, camera.getFrameWidth(), camera.getFrameHeight());
                     if (bitmap == null) {
                         return null;
@@ -853,7 +853,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 if (frameFlags != 0) {
                     params.frameFlags = frameFlags;
                 }
-                params.bitmapSource = camera.isBitmapPreview() ? 1 : 0;
+                params.bitmapSource = camera.isZoomSupported() ? 1 : 0;
                 params.externalLight = isWhiteLightActive();
                 params.imageFormat = 17;
                 params.timestamp = currentTimeMillis;
@@ -902,7 +902,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
      * unchanged.
      */
     public final Point mapTouchToPreview(float x, float y) {
-        if (!cameraFragment.touchFocusSupported) {
+        if (!cameraFragment.focusAreaEnabled) {
             return null;
         }
         Rect rect = overlayFragment.getDocumentBounds();
@@ -968,15 +968,15 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         int currentOrientation = this.orientation;
         ProcessingFrame params = new ProcessingFrame(width, height, format);
         Integer iso = preview.getIso();
-        Float focusDistance = preview.getFocusDistance();
+        Float focusDistance = preview.getMinFocusDistance();
         Float exposureTime = preview.getExposureTime();
-        Integer autoFocusState = preview.getAutoFocusState();
+        Integer autoFocusState = preview.getSensorRotation();
         // Missing camera values become -1. A missing autofocus state becomes 1.
         params.autoFocusState = autoFocusState != null ? autoFocusState.intValue() : defaultAutoFocusState;
         params.iso = iso != null ? iso.intValue() : -1;
         params.focusDistance = focusDistance != null ? focusDistance.floatValue() : -1.0;
         params.exposureTime = exposureTime != null ? exposureTime.floatValue() : -1.0;
-        params.brightness = CameraHelper.calculateBrightness(exposureTime, iso, preview.getAperture());
+        params.brightness = CameraHelper.calculateBrightness(exposureTime, iso, preview.getSaturation());
         // Front camera: (device degrees − sensor rotation) mod 360, for example (90 − 270) % 360 =
         // −180. Back camera: −rotation − degrees, for example −90 − 90 = −180. Both results can be
         // negative.
@@ -1059,10 +1059,10 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                         int width = CaptureConfig.getPreviewWidth(scanParams);
                         int height = CaptureConfig.getPreviewHeight(scanParams);
                         if (width > 0) {
-                            camera.previewWidth = width;
+                            camera.targetWidth = width;
                         }
                         if (height > 0) {
-                            camera.previewHeight = height;
+                            camera.targetHeight = height;
                         }
                         cameraFragment.setZoom(CaptureConfig.getZoom(cameraId));
                     }
@@ -1363,7 +1363,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                             double exposure = object.optDouble("exposureTime", 0.0);
                                             if (sensitivity > 0) {
                                                 state.targetIso = sensitivity;
-                                                cameraFragment.setIso(sensitivity);
+                                                cameraFragment.setFocusMode(sensitivity);
                                             }
                                             if (exposure > 0.0) {
                                                 // exposureTime arrives in seconds and is stored and
@@ -1416,7 +1416,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                         state.focusWaitEnabled = true;
                                         if (!state.whiteLightMode || !cameraFragment.isTorchOn()) {
                                             state.whiteLightMode = true;
-                                            cameraFragment.lockCamera();
+                                            cameraFragment.stopPreview();
                                             // These saved values are what restoreCameraState puts
                                             // back when white-light mode ends.
                                             savedIso = cameraFragment.getIso();
@@ -1530,9 +1530,9 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                                 // of 50.
                                                 int areaSize = (int) Math.abs(screenRect.width() / 4.0F);
                                                 Logger2.debug("ExposureAreas size = " + areaSize);
-                                                preview.setExposureAreas(CameraHelper.buildMeteringAreas(previewPoint.x, previewPoint.y, areaSize,
+                                                preview.setMeteringAreas(CameraHelper.buildFocusAreas(previewPoint.x, previewPoint.y, areaSize,
                                                         preview.getPreviewParentHeight(), preview.getPreviewParentWidth(), preview.cameraId == 1,
-                                                        preview instanceof Camera2Fragment, preview.sensorOrientation, preview.cameraRotation));
+                                                        preview instanceof Camera2Fragment, preview.displayRotation, preview.cameraRotation));
                                             }
                                         }
                                     }
@@ -1945,7 +1945,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
     }
 
     public final void onPreviewTouch(MotionEvent event) {
-        if (cameraFragment.zoomSupported && DocumentReaderController.getInstance().externalDeviceApi.zoomEnabled) {
+        if (cameraFragment.zoomEnabled && DocumentReaderController.getInstance().externalDeviceApi.zoomEnabled) {
             ScaleGestureDetector detector = scaleDetector;
             if (detector != null) {
                 detector.onTouchEvent(event);
@@ -2047,7 +2047,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                 for (int check : checks) {
                                     if (check == 9) {
                                         Integer iso = cameraFragment.getIso();
-                                        Float brightness = CameraHelper.calculateBrightness(cameraFragment.getExposureTime(), iso, cameraFragment.getAperture());
+                                        Float brightness = CameraHelper.calculateBrightness(cameraFragment.getExposureTime(), iso, cameraFragment.getSaturation());
                                         Double threshold = (Double) DocumentReaderController.getInstance().processParams.imageQa.brightnessThreshold;
                                         if (brightness != null && threshold != null) {
                                             if (brightness.floatValue() < threshold) {
@@ -2069,7 +2069,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                     }
                                 }
                             }
-                            if (cameraFragment.exposureStable) {
+                            if (cameraFragment.paused) {
                                 DocumentReaderController.getInstance().logger.logInfo("exposure stable");
                             }
                             // lastFrame is overwritten by every frame that gets this far, even
@@ -2187,7 +2187,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                             // Series frames and plain recognition both need a running preview with
                             // focus ready. Otherwise the frame ends at the final return without
                             // being used.
-                            if (cameraFragment.isPreviewActive() && cameraFragment.isFocusReady()) {
+                            if (cameraFragment.isAutoFocusSupported() && cameraFragment.isFocusSupported()) {
                                 if (whiteUvStage) {
                                     ScanState pairState = this.scanState;
                                     if (pairState.readyForFrame) {
@@ -2342,7 +2342,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                                         ? new Camera2Fragment() : new CameraPreviewController();
                                                 Bundle bundle = new Bundle();
                                                 bundle.putInt("cameraID", readerCameraId);
-                                                cameraFragment.O(bundle);
+                                                cameraFragment.setArguments(bundle);
                                                 I0.S_2 fragmentManager = m();
                                                 I0.a_2 transaction = new I0.a_2(fragmentManager);
                                                 transaction.e(2131230821, cameraFragment, "cameraFragmentTag", 2);
@@ -2352,15 +2352,15 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                                 int previewWidth = CaptureConfig.getPreviewWidth(scanParams);
                                                 int previewHeight = CaptureConfig.getPreviewHeight(scanParams);
                                                 if (previewWidth > 0) {
-                                                    camera.previewWidth = previewWidth;
+                                                    camera.targetWidth = previewWidth;
                                                 }
                                                 if (previewHeight > 0) {
-                                                    camera.previewHeight = previewHeight;
+                                                    camera.targetHeight = previewHeight;
                                                 }
                                                 cameraFragment.setZoom(zoom);
                                                 // 3 on API 26 and later, 4 below, the same choice as
                                                 // in onCreate.
-                                                cameraFragment.previewSizeMode = Build.VERSION.SDK_INT >= 26 ? 3 : 4;
+                                                cameraFragment.previewSizeType = Build.VERSION.SDK_INT >= 26 ? 3 : 4;
                                             }
                                             // Checks are re-enabled once the series has been
                                             // handed off, whichever branch ran.
@@ -2426,7 +2426,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                         // irFocusPending is set only on the two models that wait
                                         // for IR autofocus; until focus arrives, frames are
                                         // dropped.
-                                        if (irFocusPending && !cameraFragment.isFocused()) {
+                                        if (irFocusPending && cameraFragment.focusPending) {
                                             DocumentReaderController.getInstance().logger.logInfo("Waiting autofocus for Ir camera ");
                                             return;
                                         }
@@ -2438,7 +2438,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                             mainHandler.removeCallbacks(irFocusAction);
                                             long currentTimeMillis = System.currentTimeMillis();
                                             DocumentReaderController.getInstance().logger.logInfo("first IR frame, ms: " + (currentTimeMillis - startTime));
-                                            cameraFragment.setInfraredMode(true);
+                                            cameraFragment.setTorch(true);
                                             ScanState leftState = this.scanState;
                                             ((ProcessingFrame) (leftState.irLeftFrame = leftState.lastFrame).params).frameFlags = 8;
                                             if (!CameraHelper.isChameleon()) {
@@ -2490,7 +2490,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                             // on isChameleon devices the IR LED flag is cleared
                                             // before its file is written.
                                             if (camera != null) {
-                                                camera.setInfraredMode(false);
+                                                camera.setTorch(false);
                                                 if (CameraHelper.isChameleon()) {
                                                     if (FlashControl.irActive) {
                                                         FlashControl.irActive = false;
@@ -2622,7 +2622,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             int previewWidth = ResourceFlags.isBooleanFlagDisabled(this) ? camera.getPreviewParentHeight() : camera.getPreviewParentWidth();
             CameraPreviewBase preview = cameraFragment;
             overlay.setPreviewGeometry(rotation, previewWidth, ResourceFlags.isBooleanFlagDisabled(this) ? preview.getPreviewParentWidth() : preview.getPreviewParentHeight());
-            overlay.previewMode = cameraFragment.previewMode;
+            overlay.previewMode = cameraFragment.previewFits;
             String type = frameType;
             overlay.updateFrame(DocReaderUiStyles.getFrameColor(this, this.newUi), type, false);
         }
@@ -3102,7 +3102,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                     ? new Camera2Fragment() : new CameraPreviewController();
             Bundle args = new Bundle();
             args.putInt("cameraID", cameraId);
-            cameraFragment.O(args);
+            cameraFragment.setArguments(args);
             ReaderInfo.cameraId = String.valueOf(cameraId);
             I0.a_2 transaction = new I0.a_2(fragmentManager);
             transaction.e(2131230821, cameraFragment, "cameraFragmentTag", 1);
@@ -3126,13 +3126,13 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         int previewWidth = CaptureConfig.getPreviewWidth(scanParams);
         int previewHeight = CaptureConfig.getPreviewHeight(scanParams);
         if (previewWidth > 0) {
-            camera.previewWidth = previewWidth;
+            camera.targetWidth = previewWidth;
         }
         if (previewHeight > 0) {
-            camera.previewHeight = previewHeight;
+            camera.targetHeight = previewHeight;
         }
         cameraFragment.setZoom(CaptureConfig.getZoom(cameraId));
-        cameraFragment.previewSizeMode = Build.VERSION.SDK_INT >= 26 ? 3 : 4;
+        cameraFragment.previewSizeType = Build.VERSION.SDK_INT >= 26 ? 3 : 4;
         if (scanParams.name.equals("FullAuth")) {
             cameraFragment.fullAuthMode = true;
         }
@@ -3641,7 +3641,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         CaptureOverlayFragment overlay = this.overlayFragment;
         String type = frameType;
         overlay.updateFrame(DocReaderUiStyles.getTitleColor(), type, true);
-        cameraFragment.lockCamera();
+        cameraFragment.stopPreview();
         centerFocusStart = -1L;
         finalizePending = false;
         // animationPause is set under FRAME_LOCK; endAnimationPause clears it.
@@ -3709,7 +3709,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         DocumentReaderController.getInstance().logger.logInfo("applyCameraState iso = " + savedIso + " exposureTime = " + savedExposure);
         Integer iso = savedIso;
         if (iso != null) {
-            cameraFragment.setIso(iso);
+            cameraFragment.setFocusMode(iso);
         }
         Float exposure = savedExposure;
         if (exposure != null) {
@@ -3750,14 +3750,14 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         startTime = System.currentTimeMillis();
         updateCameraState();
         CameraPreviewBase camera = cameraFragment;
-        camera.handler.removeCallbacksAndMessages(null);
-        camera.previewRunning = false;
+        camera.mainHandler.removeCallbacksAndMessages(null);
+        camera.previewInProgress = false;
         camera.setTorchEnabled(false);
-        camera.stopPreview();
-        camera.releaseCamera();
+        camera.onStopPreview();
+        camera.cancelAutoFocusReset();
         camera.cameraId = cameraId;
-        camera.openCamera();
-        camera.exposureStable = false;
+        camera.onStartPreview();
+        camera.paused = false;
         camera.focusPending = false;
     }
 
