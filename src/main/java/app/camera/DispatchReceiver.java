@@ -43,18 +43,18 @@ public final class DispatchReceiver extends BroadcastReceiver {
                         // Throws NullPointerException here if target is null.
                         target.getClass();
                         if (CaptureConfig.isExtendedModeEnabled()) {
-                            if (target.Q()) {
-                                final BLEWrapper bleWrapper = target.Q;
+                            if (target.shouldUseBle()) {
+                                final BLEWrapper bleWrapper = target.bleWrapper;
                                 // Polling is stopped only on a BLEWrapper that is present and
                                 // connected.
                                 if (bleWrapper != null && bleWrapper.isConnected()) {
-                                    target.Q.stopPolling();
+                                    target.bleWrapper.stopPolling();
                                 }
-                            } else if (target.E()) {
-                                target.T();
+                            } else if (target.isNfcEnabled()) {
+                                target.setImagesAndAnimate();
                             }
                         }
-                        target.M();
+                        target.updateNfcState();
                 }
                 break;
             }
@@ -65,16 +65,16 @@ public final class DispatchReceiver extends BroadcastReceiver {
                         RfidActivity target = (RfidActivity) this.target;
                         target.getClass();
                         if (CaptureConfig.isExtendedModeEnabled()) {
-                            if (target.R()) {
-                                final BLEWrapper bleWrapper = target.Q;
+                            if (target.shouldUseBle()) {
+                                final BLEWrapper bleWrapper = target.bleWrapper;
                                 if (bleWrapper != null && bleWrapper.isConnected()) {
-                                    target.Q.stopPolling();
+                                    target.bleWrapper.stopPolling();
                                 }
-                            } else if (target.E()) {
-                                target.S();
+                            } else if (target.isNfcEnabled()) {
+                                target.startAnimation();
                             }
                         }
-                        target.M();
+                        target.updateNfcState();
                 }
                 break;
             }

@@ -121,6 +121,22 @@ public final class CameraHelper {
         return BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
     }
 
+    /** An NV21 frame turned by 180 degrees, for a recording held upside down. */
+    public static byte[] convertFrame(byte[] nv21, int width, int height) {
+        int frameSize = width * height;
+        byte[] turned = new byte[nv21.length];
+        for (int index = 0; index < frameSize; index++) {
+            turned[frameSize - 1 - index] = nv21[index];
+        }
+        int chromaEnd = frameSize * 3 / 2;
+        for (int index = frameSize; index + 1 < chromaEnd; index += 2) {
+            int target = chromaEnd - (index - frameSize) - 2;
+            turned[target] = nv21[index];
+            turned[target + 1] = nv21[index + 1];
+        }
+        return turned;
+    }
+
     /** An NV21 frame scaled to newWidth x newHeight by nearest neighbour. */
     public static byte[] scaleFrame(byte[] nv21, int width, int height, int newWidth, int newHeight) {
         byte[] scaled = new byte[newWidth * newHeight * 3 / 2];

@@ -7,8 +7,9 @@ import app.util.FileUtils;
 
 import com.ralnevio.documentreader.api.CaptureActivity3;
 import com.ralnevio.documentreader.api.DocumentReaderController;
-import com.ralnevio.documentreader.api.v_2;
-import com.ralnevio.documentreader.api.z_2;
+import com.ralnevio.documentreader.api.CaptureCallbacks;
+
+import app.tasks.DispatchTask;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -44,10 +45,10 @@ public final class FrameReaderTask implements Runnable {
         switch (mode) {
             case 0:
                 Logger2.log("Notify encoder finished");
-                v_2 capture = recorder.activeCapture;
+                CaptureCallbacks capture = recorder.activeCapture;
                 if (capture != null) {
                     String outputPath = recorder.outputPath;
-                    CaptureActivity3 activity = capture.j;
+                    CaptureActivity3 activity = capture.activity;
                     SessionLogger logger = DocumentReaderController.getInstance().logger;
                     int state = emptyPolls;
                     logger.log("Video finish with state = " + state);
@@ -56,11 +57,11 @@ public final class FrameReaderTask implements Runnable {
                     if (state != 2) {
                         File file = new File(outputPath);
                         if (file.exists()) {
-                            if (activity.V()) {
-                                z_2 task = new z_2(activity, file, 4);
-                                activity.i1.a(task);
+                            if (activity.isBackendProcessingEnabled()) {
+                                DispatchTask task = new DispatchTask(activity, file, 4);
+                                activity.frameExecutor.execute(task);
                             } else {
-                                CaptureActivity3.C0(file);
+                                CaptureActivity3.notifyVideoComplete(file);
                             }
                         }
                     }

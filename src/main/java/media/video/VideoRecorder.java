@@ -18,7 +18,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.ralnevio.documentreader.api.CaptureActivity3;
-import com.ralnevio.documentreader.api.v_2;
+import com.ralnevio.documentreader.api.CaptureCallbacks;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -49,7 +49,7 @@ public final class VideoRecorder {
     public final List frames;
     public final DispatchRunnable threadPool;
     public MediaCodec.BufferInfo bufferInfo;
-    public v_2 activeCapture;
+    public CaptureCallbacks activeCapture;
     public String outputPath;
     public int width;
     public int height;
@@ -73,6 +73,9 @@ public final class VideoRecorder {
     public long presentationTimeUs;
     public MediaMuxer muxer;
     public boolean muxerStarted;
+    /** The sensor is turned against a portrait recording: the video's width and height swap. */
+    public boolean rotated;
+    public long startTimeMs;
     
     public VideoRecorder(CaptureActivity3 activity, String outputDirectoryPath) {
         handler = new Handler(Looper.getMainLooper());
@@ -265,7 +268,7 @@ public final class VideoRecorder {
         }
     }
     
-    public void stop() {
+    public void release() {
         Logger2.log("stop encode video");
         if (encodeThread != null && encodeThread.isAlive()) {
             encodeThread.interrupt();

@@ -55,8 +55,8 @@ import app.util.ResourceFlags;
 import app.util.SettingsCopier;
 import app.util.ViewLocationUtils;
 import app.prinoto.LedState;
-import media.video.EncoderDrainTask;
-import media.video.FrameWriteTask;
+import media.video.FrameReaderTask;
+import media.video.FrameWriterTask;
 import media.video.VideoRecorder;
 
 import android.content.Context;
@@ -1975,8 +1975,8 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             if (recorder != null && videoRecording && recordingOrientation != -1) {
                 int width = cameraFragment.getPreviewWidth();
                 int height = cameraFragment.getPreviewHeight();
-                recorder.frameWidth = width;
-                recorder.frameHeight = height;
+                recorder.width = width;
+                recorder.height = height;
                 long interval;
                 // interval is 0 for the first frame after a new encoder, because
                 // startVideoEncoding resets lastVideoFrameTime.
@@ -1995,13 +1995,13 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 // Frames are written for video only while the encoder state is not 2, 3 or 4. At
                 // most 15 writer threads run at once; further frames are left out of the video.
                 if (encoderState != 2 && encoderState != 3 && encoderState != 4 && frame != null) {
-                    CopyOnWriteArrayList writers = encoder.writerThreads;
+                    CopyOnWriteArrayList writers = encoder.threads;
                     if (writers.size() < 15) {
                         long currentTimeMillis = System.currentTimeMillis();
                         // The file name holds the capture time, the orientation code and the
                         // front-camera flag, for example "Live_1700000000000_0_false.nv21".
-                        File file = new File(encoder.directory + "/Live_" + currentTimeMillis + "_" + angle + "_" + front + ".nv21");
-                        Thread thread = new Thread(new FrameWriteTask(encoder, frame, file, interval));
+                        File file = new File(encoder.tempDir + "/Live_" + currentTimeMillis + "_" + angle + "_" + front + ".nv21");
+                        Thread thread = new Thread(new FrameWriterTask(encoder, frame, file, interval));
                         writers.add(thread);
                         thread.start();
                         Logger2.debug("Current thread count: " + writers.size());
@@ -3563,8 +3563,8 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             lastVideoFrameTime = 0L;
             int width = cameraFragment.getPreviewWidth();
             int height = cameraFragment.getPreviewHeight();
-            recorder.frameWidth = width;
-            recorder.frameHeight = height;
+            recorder.width = width;
+            recorder.height = height;
             VideoRecorder current = videoEncoder;
             int rotation = cameraFragment.cameraRotation;
             // With a sensor rotated 90 or 270 and orientation 0, the recorder is marked rotated,
@@ -3577,34 +3577,34 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 float scaleValue = scale == null || scale < 1.0F ? 1.0F : scale;
                 VideoRecorder target = videoEncoder;
                 if (scaleValue >= 1.0F) {
-                    target.scale = scaleValue;
+                    target.sizeDivisor = scaleValue;
                 }
             }
             VideoRecorder encoder = videoEncoder;
             CaptureCallbacks callback = new CaptureCallbacks(this, 6);
             Logger2.debug("start encode video");
             encoder.state = 0;
-            File file = new File(encoder.directory);
+            File file = new File(encoder.tempDir);
             if (!file.exists()) {
                 file.mkdir();
             }
             int state = encoder.state;
             if (state != 2 && state != 3) {
-                encoder.completionCallback = callback;
-                encoder.startTime = System.currentTimeMillis();
-                encoder.running = true;
-                encoder.frameCount = 0;
+                encoder.activeCapture = callback;
+                encoder.startTimeMs = System.currentTimeMillis();
+                encoder.finished = true;
+                encoder.pendingFrames = 0;
                 encoder.encodedCount = 0;
                 try {
                     encoder.bufferInfo = new MediaCodec.BufferInfo();
-                    MediaCodecInfo info = encoder.codecInfo;
+                    MediaCodecInfo info = encoder.encoderInfo;
                     encoder.encoder = info != null ? MediaCodec.createByCodecName(info.getName())
                             : MediaCodec.createEncoderByType("video/avc");
                     MediaFormat format;
                     if (encoder.rotated) {
-                        format = MediaFormat.createVideoFormat("video/avc", encoder.getHeight(), encoder.getWidth());
+                        format = MediaFormat.createVideoFormat("video/avc", encoder.heightDivisor(), encoder.widthDivisor());
                     } else {
-                        format = MediaFormat.createVideoFormat("video/avc", encoder.getWidth(), encoder.getHeight());
+                        format = MediaFormat.createVideoFormat("video/avc", encoder.widthDivisor(), encoder.heightDivisor());
                     }
                     // The video is H.264 at 3.6 Mbit/s and 30 fps with a key frame every 5 s. Flag
                     // 1 configures the codec as an encoder.
@@ -3621,9 +3621,9 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                     Logger2.error(new RuntimeException("MediaMuxer creation failed", e));
                 }
                 encoder.state = 1;
-                (encoder.encodeThread = new Thread(encoder.encodeRunnable)).setName("EncodeThread");
+                (encoder.encodeThread = new Thread(encoder.threadPool)).setName("EncodeThread");
                 encoder.encodeThread.start();
-                (encoder.drainThread = new Thread(new EncoderDrainTask(encoder))).start();
+                (encoder.writeThread = new Thread(new FrameReaderTask(encoder))).start();
             }
             videoRecording = true;
         }

@@ -1,0 +1,37 @@
+package app.util;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+/**
+ * File helpers of the SDK.
+ */
+public final class FileUtils {
+    private FileUtils() {
+    }
+
+    /** The whole file, or null when it cannot be read. */
+    public static byte[] readBytes(File file) {
+        try {
+            return Files.readAllBytes(file.toPath());
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** Deletes the directory at path with everything in it. */
+    public static void deleteDirectory(String path) {
+        deleteRecursively(new File(path));
+    }
+
+    private static void deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        file.delete();
+    }
+}
