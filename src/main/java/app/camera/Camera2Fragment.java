@@ -746,8 +746,18 @@ public class Camera2Fragment extends CameraPreviewBase {
 		}
 
 		Size bestSize = chooseBestSize(supportedSizes, on);
+		// The frames, the preview buffer and the transform all follow the new size.
+		previewSize = bestSize;
+		if (captureSession != null) {
+			captureSession.close();
+			captureSession = null;
+		}
+		if (imageReader != null) {
+			imageReader.close();
+		}
 		imageReader = ImageReader.newInstance(bestSize.getWidth(), bestSize.getHeight(), ImageFormat.YUV_420_888, 3);
 		imageReader.setOnImageAvailableListener(imageAvailableListener, cameraHandler);
+		configureTransform(textureView.getWidth(), textureView.getHeight());
 		createCaptureSession();
 	}
 

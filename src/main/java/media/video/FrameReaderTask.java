@@ -1,7 +1,7 @@
 package media.video;
 
 import logging.Logger2;
-import app.logging.SessionLogger;
+import app.reader.ReaderAdapter;
 
 import app.util.FileUtils;
 
@@ -49,9 +49,9 @@ public final class FrameReaderTask implements Runnable {
                 if (capture != null) {
                     String outputPath = recorder.outputPath;
                     CaptureActivity3 activity = capture.activity;
-                    SessionLogger logger = DocumentReaderController.getInstance().logger;
+                    ReaderAdapter logger = DocumentReaderController.getInstance().logger;
                     int state = emptyPolls;
-                    logger.log("Video finish with state = " + state);
+                    logger.logInfo("Video finish with state = " + state);
                     // State 2 is what stop and an out-of-memory frame scale set; then no file is
                     // handed on.
                     if (state != 2) {

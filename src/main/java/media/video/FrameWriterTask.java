@@ -56,7 +56,7 @@ public final class FrameWriterTask implements Runnable {
             // of the video.
             scaled = null;
             recorder.state = 2;
-            Logger2.logError(e.getMessage());
+            Logger2.error(e.getMessage());
         }
         bytes = scaled;
     }
@@ -85,7 +85,7 @@ public final class FrameWriterTask implements Runnable {
             Logger2.log("store frame in disk: finished, count:" + recorder.savedFrames + " name: " + file.getName());
         }
         catch (Exception e) {
-            Logger2.logError(e.getMessage());
+            Logger2.error(e.getMessage());
         }
         
         // Runs whether the write failed or not.
