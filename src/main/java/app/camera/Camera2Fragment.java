@@ -718,7 +718,7 @@ public class Camera2Fragment extends CameraPreviewBase {
 			return;
 		}
 
-		// A manual exposure time only takes effect with auto-exposure off. setAutoFocusMode turns
+		// A manual exposure time only takes effect with auto-exposure off. releaseFocusState turns
 		// AE back on.
 		builder.set(CaptureRequest.CONTROL_AE_MODE, CameraMetadata.CONTROL_AE_MODE_OFF);
 		builder.set(CaptureRequest.SENSOR_EXPOSURE_TIME, nanoseconds);

@@ -73,7 +73,7 @@ public abstract class CameraPreviewBase extends Fragment {
    public boolean externalLightMode;
 
    /**
-    * captureRequested makes repeat calls no-ops until v() clears it. With focusAreaEnabled,
+    * captureRequested makes repeat calls no-ops until onAttach clears it. With focusAreaEnabled,
     * capture starts only after focusing on the centre of the preview.
     */
    public final void startCapture(CaptureCallbacks callback) {

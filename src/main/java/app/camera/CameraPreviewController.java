@@ -320,7 +320,7 @@ public class CameraPreviewController extends CameraPreviewBase implements Textur
             // minZoom holds the zoom index currently in effect, not a lower bound.
             this.minZoom = camParam.getZoom();
             this.zoomRatios = camParam.getZoomRatios();
-            // cameraReady holds whether zoom is supported, and gates applyZoom and setZoomLevel.
+            // zoomEnabled holds whether zoom is supported, and gates applyZoom and setZoomLevel.
             this.zoomEnabled = camParam.isZoomSupported();
             camParam.getHorizontalViewAngle();
             camParam.getVerticalViewAngle();

@@ -128,7 +128,7 @@ public final class CaptureMetadataCallback extends CameraCaptureSession.CaptureC
                 }
                 if (afState == null) {
                     cam.mainHandler.post(new FocusFinishTask(cam, true));
-                    // Resetting to 0 ends the attempt, so FocusCallback is posted only once per
+                    // Resetting to 0 ends the attempt, so FocusFinishTask is posted only once per
                     // attempt.
                     cam.focusState2 = 0;
                     break;

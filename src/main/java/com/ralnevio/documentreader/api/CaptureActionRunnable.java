@@ -103,8 +103,8 @@ public final class CaptureActionRunnable implements Runnable {
                     // Decode the frame into a bitmap before processing it
                     Bitmap bitmap = CameraHelper.decodeFrame(
                             ((ByteBuffer) scanState.frame.viewRef).array(),
-                            this.activity.cameraPreview.getCameraFacing(),
-                            this.activity.cameraPreview.getFlashMode2());
+                            this.activity.cameraPreview.getFrameWidth(),
+                            this.activity.cameraPreview.getFrameHeight());
 
                     // If decoding fails, the frame is dropped and nothing is submitted.
                     if (bitmap != null) {

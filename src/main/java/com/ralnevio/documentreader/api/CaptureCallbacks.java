@@ -24,7 +24,7 @@ public final class CaptureCallbacks implements FocusCallback, callbacks.ResultCa
     }
 
     @Override
-    public void onFocusChanged(boolean z) {
+    public void onFocusFinished(boolean z) {
         int kind = this.kind;
         CaptureActivity3 captureActivity = this.activity;
         switch (kind) {
