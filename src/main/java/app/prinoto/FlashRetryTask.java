@@ -2,7 +2,7 @@ package app.prinoto;
 
 import app.util.FlashControl;
 
-import com.ralnevio.documentreader.api.C_2;
+import com.ralnevio.documentreader.api.FlashListener;
 import com.ralnevio.documentreader.api.DocumentReaderController;
 
 import java.util.Timer;
@@ -13,9 +13,9 @@ import java.util.TimerTask;
  */
 public final class FlashRetryTask extends TimerTask {
     public final int mode;
-    public final C_2 listener;
+    public final FlashListener listener;
 
-    public FlashRetryTask(C_2 listener, int mode) {
+    public FlashRetryTask(FlashListener listener, int mode) {
         this.mode = mode;
         this.listener = listener;
     }
@@ -25,11 +25,11 @@ public final class FlashRetryTask extends TimerTask {
         switch (this.mode) {
             case 0:
                 DocumentReaderController.getInstance().logger.logInfo("Retry flashing after pause");
-                FlashControl.startFlashing(this.listener);
+                FlashControl.startFlash(this.listener);
                 break;
             default:
                 DocumentReaderController.getInstance().logger.logInfo("StartFlashingWithDelay: 400");
-                FlashControl.flashing = true;
+                FlashControl.uvActive = true;
                 // Throws NullPointerException when listener is null, before any timer is
                 // scheduled.
                 this.listener.getClass();

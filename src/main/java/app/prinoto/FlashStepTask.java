@@ -43,10 +43,10 @@ public final class FlashStepTask extends TimerTask {
                 DocumentReaderController.getInstance().logger.logInfo("Send request to stop flashing");
                 // Only the first stop request turns the LED off, so repeated requests leave the
                 // file untouched.
-                if (FlashControl.flashing) {
-                    FlashControl.flashing = false;
-                    FlashControl.ledOn = false;
-                    FileWriteUtils.writeValue("/sys/class/leds/uv_led/brightness", LedState.DISABLE.ordinal(), 0);
+                if (FlashControl.uvActive) {
+                    FlashControl.uvActive = false;
+                    FlashControl.uvReady = false;
+                    FileWriteUtils.writeValueToFile("/sys/class/leds/uv_led/brightness", LedState.DISABLE.ordinal(), 0);
                 }
                 ((FlashRetryTask) ((FlashStepTask) this.target).target)
                         .listener
