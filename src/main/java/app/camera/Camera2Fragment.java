@@ -563,7 +563,7 @@ public class Camera2Fragment extends CameraPreviewBase {
 			manager = (CameraManager)activity.getApplicationContext().getSystemService(Context.CAMERA_SERVICE);
 		}
 
-		return CameraHelper.createController(cameraId, manager);
+		return CameraHelper.getFacing(cameraId, manager);
 	}
 
 	@Override

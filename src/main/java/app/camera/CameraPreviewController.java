@@ -906,6 +906,6 @@ public class CameraPreviewController extends CameraPreviewBase implements Textur
 
     @Override
     public CameraFacing getCameraFacing(CaptureActivity3 activity3, int cameraId) {
-        return CameraHelper.createController(cameraId);
+        return CameraHelper.getDefaultFacing(cameraId);
     }
 }

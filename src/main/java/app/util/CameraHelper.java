@@ -68,7 +68,7 @@ public final class CameraHelper {
     }
 
     /** The facing of a legacy camera index. */
-    public static CameraFacing createController(int cameraId) {
+    public static CameraFacing getDefaultFacing(int cameraId) {
         try {
             Camera.CameraInfo info = new Camera.CameraInfo();
             Camera.getCameraInfo(cameraId, info);
@@ -79,9 +79,9 @@ public final class CameraHelper {
     }
 
     /** The facing of a camera2 camera id; without a manager, the legacy camera's. */
-    public static CameraFacing createController(int cameraId, CameraManager manager) {
+    public static CameraFacing getFacing(int cameraId, CameraManager manager) {
         if (manager == null) {
-            return createController(cameraId);
+            return getDefaultFacing(cameraId);
         }
         try {
             Integer facing = manager.getCameraCharacteristics(String.valueOf(cameraId)).get(CameraCharacteristics.LENS_FACING);

@@ -15,7 +15,7 @@ import app.config.binding.NfcSettings;
 import app.config.binding.ResultListener;
 import app.config.binding.RfidPropertyKey;
 
-import camera.CameraController;
+import app.lens.CameraFacing;
 
 import com.ralnevio.common.CameraPermissionsActivity;
 import com.ralnevio.common.ble.BLEWrapper;
@@ -835,7 +835,7 @@ public final class DocumentReaderController {
         // Only FullAuth with an explicit camera ID is checked; a front-facing camera fails with
         // code 4 and error 40.
         if (cameraId != -1 && scanParams.scenarioName.equals("FullAuth")) {
-            CameraController facing;
+            CameraFacing facing;
             if (scanType == 2) {
                 // "camera" is the value of Context.CAMERA_SERVICE. Without a CameraManager, the
                 // default facing for the ID is used.
@@ -846,7 +846,7 @@ public final class DocumentReaderController {
             } else {
                 facing = CameraHelper.getDefaultFacing(cameraId);
             }
-            if (facing == CameraController.FRONT) {
+            if (facing == CameraFacing.FRONT) {
                 callback.onCompleted(4, null, new ErrorInfo(40));
                 return;
             }
