@@ -138,7 +138,7 @@ public class CameraPreviewController extends CameraPreviewBase implements Textur
         // In picture mode, every frame triggers a still capture instead.
         if (!pictureMode) {
             if (cameraActivity != null && started && !captureRequested) {
-                ((CaptureActivity3) cameraActivity).onFrame(data);
+                cameraActivity.onFrame(data);
             }
         }else {
             this.camera.takePicture(null, null, new PictureHandler(this, 1));
@@ -425,7 +425,7 @@ public class CameraPreviewController extends CameraPreviewBase implements Textur
             camera.startPreview();
             CameraEventListener cameraActivity = this.cameraActivity;
             boolean flag2 = this.previewReady;
-            ((CaptureActivity3) cameraActivity).onCameraSwitched(flag2);
+            cameraActivity.onCameraSwitched(flag2);
         }catch (Exception ex){
             Logger2.logException(ex);
             this.previewReady2 = true;

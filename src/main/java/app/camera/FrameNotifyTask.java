@@ -3,7 +3,6 @@ package app.camera;
 import app.results.FrameResult;
 import app.results.ResultDispatcher;
 import logging.Logger2;
-import com.ralnevio.documentreader.api.CaptureActivity3;
 import com.ralnevio.documentreader.api.CaptureCallbacks;
 
 import android.graphics.Bitmap;
@@ -55,7 +54,7 @@ public final class FrameNotifyTask implements Runnable {
                     // Frames are dropped while the fragment is not started or while a still
                     // capture is pending.
                     if (host != null && cam.started && !cam.captureRequested) {
-                        ((CaptureActivity3) host).onFrame(nv21);
+                        host.onFrame(nv21);
                     }
                     Logger2.log(String.format("Performance: Notify callback with frame: %1$d ms",
                             System.currentTimeMillis() - notifyStart));

@@ -328,7 +328,7 @@ public final class ActionTask implements Runnable {
                 c2f.layoutPreview(v, c2f.frameCounter, c2f.retryCount, c2f.previewSize.getWidth(), ((Camera2Fragment) thiz4.target).previewSize.getHeight());
                 Object callback = ((Camera2Fragment) thiz4.target).cameraActivity;
                 if (callback != null) {
-                    ((CaptureActivity3) callback).onCameraSwitched(true);
+                    ((app.camera.CameraEventListener) callback).onCameraSwitched(true);
                 }
 
                 break;
