@@ -16,23 +16,23 @@ import bridge.RecognitionCallback;
 import config.FinalizeConfig;
 import config.RecognizeParams;
 import core.Logger;
-import core.SessionSender;
+import app.reader.RestorationBuffer;
 import dispatch.ActionResultTask;
 import errors.ErrorInfo;
 import executor.TaskExecutor;
 import callbacks.ResultCallback;
-import listener.ScanErrorListener;
+import callbacks.ScanErrorListener;
 import logging.Logger2;
 import mdl.DocumentList;
 import mdl.DocumentRequest;
 import model.ProcessingConfig;
-import model.ReaderSettings;
+import model.ReaderConfig;
 import model.ScenarioParams;
 import online.OnlineTask;
 import camera.pipeline.Builder;
 import processing.ConfigSnapshot;
 import request.EngineRequest;
-import results.DocumentReaderResults;
+import app.liveness.DocumentData;
 import retrieval.DocRequestPreset;
 import retrieval.EngagementMode;
 import retrieval.RetrievalMode;
@@ -176,14 +176,14 @@ public final class RecognitionTask implements Runnable {
                     return;
                 }
             case 2:
-                ((ResultCallback) target).onResult(0, (DocumentReaderResults) extra, (ErrorInfo) argument);
+                ((ResultCallback) target).onCompleted(0, (DocumentData) extra, (ErrorInfo) argument);
                 return;
             case 3:
                 {
                     ProcessingEngine engine = (ProcessingEngine) target;
                     ScenarioParams params = DocumentReaderController.getInstance().processParams;
-                    String response = engine.sendCommand(12122, null,
-                            RequestBuilder.build(null, new ProcessingSession(null, params), DocumentReaderController.getInstance().settings, null, null, null, (FinalizeConfig) extra));
+                    String response = engine.process(12122, null,
+                            RequestBuilder.build(null, new ProcessingSession(null, params), DocumentReaderController.getInstance().externalDeviceApi, null, null, null, (FinalizeConfig) extra));
                     DocumentReaderController.getInstance().logger.logInfo("ePC_ProcMgr_FinalizePackage response = " + response);
                     DataRecord transactionInfo;
                     // transactionInfo stays null when the response is null, empty or not valid
@@ -212,7 +212,7 @@ public final class RecognitionTask implements Runnable {
                         finalizeError = null;
                     }
                     ActionCallback callback = (ActionCallback) argument;
-                    CallbackTask task = new CallbackTask(callback, action, transactionInfo, finalizeError, 2);
+                    CallbackTask2 task = new CallbackTask2(callback, action, transactionInfo, finalizeError, 2);
                     // The callback is posted to the engine executor instead of being called on
                     // this thread.
                     engine.executor.execute(task);
@@ -226,7 +226,7 @@ public final class RecognitionTask implements Runnable {
                     try {
                         engine.processRequest(request, builder);
                     } catch (Exception e) {
-                        DocumentReaderController.getInstance().logger.logException(e);
+                        DocumentReaderController.getInstance().logger.logErrorException(e);
                         ErrorInfo error = new ErrorInfo(e);
                         ((RfidParams) builder.params).notifyResult(false, error);
                     }
@@ -248,7 +248,7 @@ public final class RecognitionTask implements Runnable {
                         try {
                             commandResult = new JSONObject(response).optInt("processCommandRes", 1);
                         } catch (JSONException e) {
-                            DocumentReaderController.getInstance().logger.logException(e);
+                            DocumentReaderController.getInstance().logger.logErrorException(e);
                             commandResult = 1;
                         }
                     } else {
@@ -326,13 +326,13 @@ public final class RecognitionTask implements Runnable {
                     } catch (JSONException e) {
                         Logger2.logException(e);
                     }
-                    JsonUtils.putJsonSafe(request, "metadata", metadata);
-                    JsonUtils.putJsonSafe(request, "tag", DocumentReaderController.getInstance().tag);
-                    JsonUtils.putJsonSafe(request, "tenant", DocumentReaderController.getInstance().tenant);
-                    JsonUtils.putJsonSafe(request, "env", DocumentReaderController.getInstance().env);
-                    String response = engine.sendCommand(12125, null, request.toString());
+                    JsonUtils.put(request, "metadata", metadata);
+                    JsonUtils.put(request, "tag", DocumentReaderController.getInstance().tag);
+                    JsonUtils.put(request, "tenant", DocumentReaderController.getInstance().tenant);
+                    JsonUtils.put(request, "env", DocumentReaderController.getInstance().env);
+                    String response = engine.process(12125, null, request.toString());
                     DocumentReaderController.getInstance().logger.logInfo("ePC_ProcMgr_CreateBackendTransaction response = " + response);
-                    DocumentReaderResults results = DocumentReaderController.getInstance().results;
+                    DocumentData results = DocumentReaderController.getInstance().results;
                     if (response != null && !response.isEmpty()) {
                         try {
                             JSONObject responseJson = new JSONObject(response);
@@ -358,7 +358,7 @@ public final class RecognitionTask implements Runnable {
                                         : new ErrorInfo(26, "Failed to start session");
                             }
                         } catch (JSONException e) {
-                            DocumentReaderController.getInstance().logger.logWarning(e);
+                            DocumentReaderController.getInstance().logger.logInfoException(e);
                             String message = "JSONException " + e;
                             outcome = new ErrorInfo(26, message);
                         }
@@ -368,7 +368,7 @@ public final class RecognitionTask implements Runnable {
                     // The callback is held by a WeakReference, so a collected callback gets no
                     // result; on success, outcome is null.
                     WeakReference reference = (WeakReference) argument;
-                    WeakCallbackTask task = new WeakCallbackTask(reference, outcome, 12);
+                    ProgressTask task = new ProgressTask(reference, outcome, 12);
                     engine.executor.execute(task);
                     DocumentReaderController.getInstance().logger.logInfo("startBackendSession completed");
                     return;
@@ -386,7 +386,7 @@ public final class RecognitionTask implements Runnable {
                     if (tag.getTransceiveTimeout() < 15000) {
                         tag.setTransceiveTimeout(15000);
                     }
-                    SessionSender sender = DocReaderHolder.getSessionSender();
+                    RestorationBuffer sender = DocReaderHolder.getSessionSender();
                     RfidCompletionHandler handler = (RfidCompletionHandler) argument;
                     // The session sender drives the tag exchange off this thread, and the handler
                     // receives the RFID outcome.
@@ -401,13 +401,13 @@ public final class RecognitionTask implements Runnable {
                     JSONObject mdlRequest = new JSONObject();
                     JSONObject dataRetrieval = new JSONObject();
                     JSONObject deviceRetrieval = new JSONObject();
-                    JsonUtils.putJsonSafe(deviceRetrieval, "type", ((RetrievalMode) retrievalData.deviceRetrieval).getValue());
-                    JsonUtils.putJsonSafe(dataRetrieval, "deviceRetrieval", deviceRetrieval);
+                    JsonUtils.put(deviceRetrieval, "type", ((RetrievalMode) retrievalData.deviceRetrieval).getValue());
+                    JsonUtils.put(dataRetrieval, "deviceRetrieval", deviceRetrieval);
                     JSONObject serverRetrieval = new JSONObject();
                     // Server retrieval is always sent with type 0; only the device retrieval type
                     // comes from the caller.
-                    JsonUtils.putJsonSafe(serverRetrieval, "type", 0);
-                    JsonUtils.putJsonSafe(dataRetrieval, "serverRetrieval", serverRetrieval);
+                    JsonUtils.put(serverRetrieval, "type", 0);
+                    JsonUtils.put(dataRetrieval, "serverRetrieval", serverRetrieval);
                     DocRequestPreset preset = (DocRequestPreset) retrievalData.docRequestPreset;
                     ArrayList docRequests = (ArrayList) retrievalData.docRequests;
                     // Without a preset or explicit requests, all documents are requested.
@@ -418,21 +418,21 @@ public final class RecognitionTask implements Runnable {
                         JSONObject presetJson = new JSONObject();
                         // The preset is sent by enum ordinal, so reordering DocRequestPreset
                         // changes the value sent to the engine.
-                        JsonUtils.putJsonSafe(presetJson, "type", ((DocRequestPreset) retrievalData.docRequestPreset).ordinal());
-                        JsonUtils.putJsonSafe(presetJson, "intentToRetain", Boolean.TRUE);
-                        JsonUtils.putJsonSafe(dataRetrieval, "docRequestPreset", presetJson);
+                        JsonUtils.put(presetJson, "type", ((DocRequestPreset) retrievalData.docRequestPreset).ordinal());
+                        JsonUtils.put(presetJson, "intentToRetain", Boolean.TRUE);
+                        JsonUtils.put(dataRetrieval, "docRequestPreset", presetJson);
                     }
                     JSONArray requests = new JSONArray();
                     for (DocumentRequest docRequest : (ArrayList<DocumentRequest>) docRequests) {
                         requests.put(docRequest.toJson());
                     }
-                    JsonUtils.putJsonSafe(dataRetrieval, "docRequests", requests);
-                    JsonUtils.putJsonSafe(mdlRequest, "dataRetrieval", dataRetrieval);
-                    JsonUtils.putJsonSafe(request, "mDLR", mdlRequest);
+                    JsonUtils.put(dataRetrieval, "docRequests", requests);
+                    JsonUtils.put(mdlRequest, "dataRetrieval", dataRetrieval);
+                    JsonUtils.put(request, "mDLR", mdlRequest);
                     DocumentReaderController.getInstance().logger.logInfo("RetrievalData dataRetrievalJson = " + request);
                     ScenarioParams params = DocumentReaderController.getInstance().processParams;
-                    String response = engine.sendCommand(12129, null,
-                            RequestBuilder.build(request, new ProcessingSession(null, params), DocumentReaderController.getInstance().settings, null, null, null, null));
+                    String response = engine.process(12129, null,
+                            RequestBuilder.build(request, new ProcessingSession(null, params), DocumentReaderController.getInstance().externalDeviceApi, null, null, null, null));
                     DocumentReaderController.getInstance().logger.logInfo("Start parsing results started");
                     long startTime = System.currentTimeMillis();
                     HashMap map = CoreResultParser.parseCoreResults(response);
@@ -447,23 +447,23 @@ public final class RecognitionTask implements Runnable {
                     // Engine state is reset after every retrieval, whether parsing succeeded or
                     // not.
                     ProcessingEngine.resetState();
-                    DocumentReaderResults results;
+                    DocumentData results;
                     // A stalled BLE link turns an apparent success into error 900 and drops any
                     // parsed results.
                     if (retrievalError == null && DocReaderHolder.getSessionSender().bleStalled) {
                         retrievalError = new ErrorInfo(900, "Ble device is not responding");
                         results = null;
                     } else if (map.containsKey("docReaderResults")) {
-                        results = (DocumentReaderResults) map.get("docReaderResults");
+                        results = (DocumentData) map.get("docReaderResults");
                     } else {
                         results = null;
                     }
                     DocumentReaderController controller = DocumentReaderController.getInstance();
-                    DocumentReaderResults storedResults;
+                    DocumentData storedResults;
                     // controller.results is never left null here; an empty results object is
                     // stored when none were parsed.
                     if (results == null) {
-                        storedResults = new DocumentReaderResults();
+                        storedResults = new DocumentData();
                     } else {
                         storedResults = results;
                     }
@@ -472,7 +472,7 @@ public final class RecognitionTask implements Runnable {
                     if (results != null && results.rfidResult == 0) {
                         results.rfidResult = 1;
                     }
-                    SessionSender sender = DocReaderHolder.getSessionSender();
+                    RestorationBuffer sender = DocReaderHolder.getSessionSender();
                     RfidResult pendingResult = (RfidResult) sender.pendingRfidResult;
                     // A pending RFID code from the session sender overrides rfidResult. It is
                     // cleared even when there are no results, so it applies to one retrieval only.
@@ -528,16 +528,16 @@ public final class RecognitionTask implements Runnable {
                             currentConfig = activeConfig;
                             outcome = currentConfig;
                         }
-                        if (RequestGuard.validate(callback, false, currentConfig, bitmap, recognizeParams)) {
+                        if (RequestGuard.checkInitAndInput(callback, false, currentConfig, bitmap, recognizeParams)) {
                             int width = bitmap.getWidth();
                             int height = bitmap.getHeight();
                             // The frame size is taken from the bitmap's own dimensions.
                             FrameSize frameSize = new FrameSize(width, height, 254);
-                            controller.recognizeBitmap(bitmap, new ProcessingSession(frameSize, currentParams, extraFlag), callback);
+                            controller.recognizeImage(bitmap, new ProcessingSession(frameSize, currentParams, extraFlag), callback);
                         }
                     } else {
                         byte[] pdfData = recognizeParams.pdfData;
-                        TaskExecutor executor = controller.processingExecutor;
+                        TaskExecutor executor = controller.workExecutor;
                         if (pdfData != null) {
                             logger.logInfo("recognize | Called recognize pdf method");
                             ScenarioParams currentParams = controller.processParams;
@@ -549,7 +549,7 @@ public final class RecognitionTask implements Runnable {
                             inputs[1] = recognizeParams;
                             // The request proceeds only if validation passes and the controller is
                             // ready; these calls report their own failures to the callback.
-                            if (RequestGuard.validate(callback, false, checkedConfig, inputs) && controller.isReady(callback)) {
+                            if (RequestGuard.checkInitAndInput(callback, false, checkedConfig, inputs) && controller.isReadyForRecognition(callback)) {
                                 ProcessingSession session = new ProcessingSession(currentParams, extraFlag);
                                 // With processing enabled and a config set, work goes to the
                                 // processing executor. Code 7 is sent at once, before that task
@@ -557,8 +557,8 @@ public final class RecognitionTask implements Runnable {
                                 if (ProcessingState.isEnabled() && processingConfig != null) {
                                     ScenarioParams configParams = processingConfig.processParams;
                                     ProcessingSession configSession = new ProcessingSession(configParams, extraFlag);
-                                    ReaderSettings settings = controller.settings;
-                                    CoreHandle coreHandle = DocReaderHolder.coreHandle;
+                                    ReaderConfig settings = controller.externalDeviceApi;
+                                    ReaderState coreHandle = DocReaderHolder.state;
                                     ConfigSnapshot snapshot = new ConfigSnapshot(processingConfig);
                                     // The task receives a second snapshot built from the first,
                                     // not the first snapshot itself.
@@ -568,7 +568,7 @@ public final class RecognitionTask implements Runnable {
                                 } else {
                                     // Otherwise the PDF is queued on the controller as a
                                     // ReaderTask in mode 3.
-                                    controller.enqueue(new ReaderTask(controller, data, session, callback, 3));
+                                    controller.workExecutor.execute(new DatabaseTask(controller, data, session, callback, 3));
                                 }
                             }
                         } else if (recognizeParams.bitmaps != null) {
@@ -586,19 +586,19 @@ public final class RecognitionTask implements Runnable {
                             }
                             inputs[0] = recognizeParams;
                             ProcessingConfig activeConfig = ProcessingState.config;
-                            if (RequestGuard.validate(callback, false, activeConfig == null ? null : activeConfig, inputs) && controller.isReady(callback)) {
+                            if (RequestGuard.checkInitAndInput(callback, false, activeConfig == null ? null : activeConfig, inputs) && controller.isReadyForRecognition(callback)) {
                                 ProcessingSession session = new ProcessingSession(currentParams, extraFlag);
                                 if (ProcessingState.isEnabled() && processingConfig != null) {
                                     ScenarioParams configParams = processingConfig.processParams;
                                     ProcessingSession configSession = new ProcessingSession(configParams, extraFlag);
-                                    ReaderSettings settings = controller.settings;
-                                    CoreHandle coreHandle = DocReaderHolder.coreHandle;
+                                    ReaderConfig settings = controller.externalDeviceApi;
+                                    ReaderState coreHandle = DocReaderHolder.state;
                                     ConfigSnapshot snapshot = new ConfigSnapshot(processingConfig);
                                     ConfigSnapshot snapshotCopy = new ConfigSnapshot(snapshot);
                                     executor.execute(new BitmapsTask(controller, bitmaps, processingConfig, configSession, settings, callback, snapshotCopy, 0));
                                     callback.onCompleted(7, null, null);
                                 } else {
-                                    controller.enqueue(new ReaderTask(controller, bitmaps, session, callback, 4));
+                                    controller.workExecutor.execute(new DatabaseTask(controller, bitmaps, session, callback, 4));
                                 }
                             }
                         } else if (recognizeParams.imageInputData != null) {
@@ -607,7 +607,7 @@ public final class RecognitionTask implements Runnable {
                             ProcessingConfig activeConfig = ProcessingState.config;
                             ProcessingConfig checkedConfig = activeConfig == null ? null : activeConfig;
                             ImageInputData[] imageInputData = recognizeParams.imageInputData;
-                            if (RequestGuard.validate(callback, false, checkedConfig, imageInputData) && controller.isReady(callback)) {
+                            if (RequestGuard.checkInitAndInput(callback, false, checkedConfig, imageInputData) && controller.isReadyForRecognition(callback)) {
                                 ProcessingConfig stateConfig = ProcessingState.config;
                                 if (stateConfig == null) {
                                     stateConfig = null;
@@ -617,13 +617,13 @@ public final class RecognitionTask implements Runnable {
                                 if (ProcessingState.isEnabled() && stateConfig != null) {
                                     ScenarioParams configParams = stateConfig.processParams;
                                     ProcessingSession configSession = new ProcessingSession(configParams, extraFlag);
-                                    ReaderSettings settings = controller.settings;
+                                    ReaderConfig settings = controller.externalDeviceApi;
                                     ConfigSnapshot snapshot = new ConfigSnapshot(stateConfig);
                                     ConfigSnapshot snapshotCopy = new ConfigSnapshot(snapshot);
                                     executor.execute(new OnlineTask(controller, configSession, settings, stateConfig, imageInputData, callback, snapshotCopy, 2));
                                     callback.onCompleted(7, null, null);
                                 } else {
-                                    controller.enqueue(new ImageInputTask(controller, imageInputData, currentParams, recognizeParams, callback, 0));
+                                    controller.workExecutor.execute(new ImageInputTask(controller, imageInputData, currentParams, recognizeParams, callback, 0));
                                 }
                             }
                         } else if (dtcData != null) {
@@ -634,15 +634,15 @@ public final class RecognitionTask implements Runnable {
                                 currentConfig = activeConfig;
                                 outcome = currentConfig;
                             }
-                            if (RequestGuard.validate(callback, false, currentConfig) && controller.isReady(callback)) {
+                            if (RequestGuard.checkInitAndInput(callback, false, currentConfig) && controller.isReadyForRecognition(callback)) {
                                 // DTC recognition runs as case 1 of this class through the
                                 // controller queue.
-                                controller.enqueue(new RecognitionTask(controller, currentParams, callback, 1));
+                                controller.workExecutor.execute(new RecognitionTask(controller, currentParams, callback, 1));
                             }
                         } else {
                             // With no input at all, recognition is reset and the callback gets
                             // code 4 with error 400.
-                            DocumentReaderController.resetRecognition();
+                            DocumentReaderController.clearStaticState();
                             logger.logInfo("recognize | Called error: recognize parameters are empty");
                             callback.onCompleted(4, null, new ErrorInfo(400, "The input data is incorrect"));
                         }
