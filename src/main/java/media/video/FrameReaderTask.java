@@ -1,14 +1,15 @@
 package media.video;
 
 import logging.Logger2;
-import app.logging.SessionLogger;
+import app.reader.ReaderAdapter;
 
 import app.util.FileUtils;
 
 import com.ralnevio.documentreader.api.CaptureActivity3;
 import com.ralnevio.documentreader.api.DocumentReaderController;
-import com.ralnevio.documentreader.api.v_2;
-import com.ralnevio.documentreader.api.z_2;
+import com.ralnevio.documentreader.api.CaptureCallbacks;
+
+import app.tasks.DispatchTask;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -44,23 +45,23 @@ public final class FrameReaderTask implements Runnable {
         switch (mode) {
             case 0:
                 Logger2.log("Notify encoder finished");
-                v_2 capture = recorder.activeCapture;
+                CaptureCallbacks capture = recorder.activeCapture;
                 if (capture != null) {
                     String outputPath = recorder.outputPath;
-                    CaptureActivity3 activity = capture.j;
-                    SessionLogger logger = DocumentReaderController.getInstance().logger;
+                    CaptureActivity3 activity = capture.activity;
+                    ReaderAdapter logger = DocumentReaderController.getInstance().logger;
                     int state = emptyPolls;
-                    logger.log("Video finish with state = " + state);
+                    logger.logInfo("Video finish with state = " + state);
                     // State 2 is what stop and an out-of-memory frame scale set; then no file is
                     // handed on.
                     if (state != 2) {
                         File file = new File(outputPath);
                         if (file.exists()) {
-                            if (activity.V()) {
-                                z_2 task = new z_2(activity, file, 4);
-                                activity.i1.a(task);
+                            if (activity.isBackendProcessingEnabled()) {
+                                DispatchTask task = new DispatchTask(activity, file, 4);
+                                activity.frameExecutor.execute(task);
                             } else {
-                                CaptureActivity3.C0(file);
+                                CaptureActivity3.notifyVideoComplete(file);
                             }
                         }
                     }
