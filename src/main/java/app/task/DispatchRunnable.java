@@ -6,7 +6,7 @@ import app.util.JsonFormatter;
 import app.util.PipelineRunner;
 import app.util.ThreadUtils;
 
-import app.ble.Checks;
+import androidx.core.util.Preconditions;
 import app.ble.Logger;
 
 import app.overlay.animation.Animator;
@@ -31,28 +31,33 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.Window;
+import android.window.SplashScreenView;
 import android.widget.FrameLayout;
 
 import androidx.camera.video.internal.compat.quirk.MediaCodecDefaultDataSpaceQuirk;
 import androidx.camera.video.internal.compat.quirk.StopCodecAfterSurfaceRemovalCrashMediaServerQuirk;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import io.sentry.IScope;
 import io.sentry.ReplayRecording;
+import io.sentry.SentryLevel;
 import io.sentry.SentryOptions;
 import io.sentry.SpanContext;
 import io.sentry.android.ndk.NdkScopeObserver;
 import io.sentry.android.replay.ReplayCache;
 import io.sentry.android.replay.screenshot.PixelCopyStrategy;
-import io.sentry.android.replay.util.ExecutorsKt;
 import io.sentry.android.replay.util.PersistableLinkedList;
 import io.sentry.android.replay.viewhierarchy.ViewHierarchyNode;
 import io.sentry.cache.PersistingScopeObserver;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -66,6 +71,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.logging.Level;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.tika.metadata.Metadata;
 import org.apache.tika.parser.external.ExternalParser;
@@ -86,7 +93,7 @@ public final class DispatchRunnable implements Runnable {
     public final Object second;
     public final Object third;
 
-    public DispatchRunnable(session.Session owner, camera.Request request, completion.Completer completer) {
+    public DispatchRunnable(session.Session owner, camera.Request request, CallbackToFutureAdapter.Completer completer) {
         this.taskId = 4;
         Map map = Collections.EMPTY_MAP;
         this.first = owner;
@@ -117,7 +124,7 @@ public final class DispatchRunnable implements Runnable {
     /**
      * Builds task 7, which is task 4 with the animator's adapter in place of the session's.
      */
-    public DispatchRunnable(Animator animator, camera.Request request, completion.Completer completer) {
+    public DispatchRunnable(Animator animator, camera.Request request, CallbackToFutureAdapter.Completer completer) {
         this.taskId = 7;
         Map map = Collections.EMPTY_MAP;
         this.first = animator;
@@ -142,7 +149,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 1: {
                 Iterable providers = (ArrayList) this.first;
-                androidx.lifecycle.D_2 observer = (androidx.lifecycle.D_2) this.second;
+                androidx.lifecycle.Observer observer = (androidx.lifecycle.Observer) this.second;
                 String key = (String) this.third;
                 // An IllegalArgumentException from any step here is dropped, and the task simply
                 // ends.
@@ -160,11 +167,11 @@ public final class DispatchRunnable implements Runnable {
                     } while (!Intrinsics.areEqual(((RfidSessionProvider) match).getKey(), key));
                     RfidSessionProvider provider = (RfidSessionProvider) match;
                     if (provider != null) {
-                        androidx.lifecycle.C_2 data = provider.getData();
+                        androidx.lifecycle.LiveData data = provider.getData();
                         if (data != null) {
                             // The observer is registered on the provider's data. A provider
                             // without data is skipped silently.
-                            data.j(observer);
+                            data.observeForever(observer);
                             return;
                         }
                     }
@@ -210,7 +217,7 @@ public final class DispatchRunnable implements Runnable {
             case 4: {
                 camera.Request request = (camera.Request) this.second;
                 Map map = Collections.EMPTY_MAP;
-                completion.Completer completer = (completion.Completer) this.third;
+                CallbackToFutureAdapter.Completer completer = (CallbackToFutureAdapter.Completer) this.third;
                 session.Session owner = (session.Session) this.first;
                 try {
                     // A RuntimeException from apply fails the completer instead of escaping run().
@@ -237,7 +244,7 @@ public final class DispatchRunnable implements Runnable {
             case 7: {
                 camera.Request request = (camera.Request) this.second;
                 Map map = Collections.EMPTY_MAP;
-                completion.Completer completer = (completion.Completer) this.third;
+                CallbackToFutureAdapter.Completer completer = (CallbackToFutureAdapter.Completer) this.third;
                 Animator animator = (Animator) this.first;
                 try {
                     animator.adapter.apply(request);
@@ -373,7 +380,7 @@ public final class DispatchRunnable implements Runnable {
             case 10: {
                 // This must run on the main thread. The flag is set before the listener is removed
                 // from both collections.
-                Checks.check("Surface update cancellation should only occur on main thread.", ThreadUtils.isMainThread());
+                Preconditions.checkState(ThreadUtils.isMainThread(), "Surface update cancellation should only occur on main thread.");
                 ((AtomicBoolean) this.first).set(true);
                 recorder.Listener listener = (recorder.Listener) this.third;
                 ListenerOwner state = (ListenerState) this.second;
@@ -401,7 +408,7 @@ public final class DispatchRunnable implements Runnable {
                 recorder.AudioStreamCallback callback = (recorder.AudioStreamCallback) this.second;
                 executors.SerialExecutor executor = (executors.SerialExecutor) this.third;
                 // The callback may only be set while the stream is not started.
-                Checks.check("AudioStream can not be started when setCallback.", !stream.started.get());
+                Preconditions.checkState(!stream.started.get(), "AudioStream can not be started when setCallback.");
                 stream.ensureOpen();
                 stream.callback = callback;
                 stream.callbackExecutor = executor;
@@ -640,7 +647,12 @@ public final class DispatchRunnable implements Runnable {
             case 21: {
                 SentryOptions options = (SentryOptions) this.second;
                 String taskName = (String) this.third;
-                ExecutorsKt.a((Runnable) this.first, options, taskName);
+                // A failing task is logged with its name rather than thrown.
+                try {
+                    ((Runnable) this.first).run();
+                } catch (Throwable e) {
+                    options.getLogger().log(SentryLevel.ERROR, "Failed to execute task " + taskName, e);
+                }
                 return;
             }
             case 22: {
@@ -650,7 +662,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 23:
-                PersistingScopeObserver.b((PersistingScopeObserver) this.first, (SpanContext) this.second, (IScope) this.third);
+                ((PersistingScopeObserver) this.first).setTrace((SpanContext) this.second, (IScope) this.third);
                 return;
             case 24: {
                 int sdk = Build.VERSION.SDK_INT;
@@ -658,9 +670,9 @@ public final class DispatchRunnable implements Runnable {
                 // On API 31 and later, a view that is the window's decor view is detached through
                 // ViewUtils instead of being removed from a parent.
                 if (sdk >= 31) {
-                    Window window = ((host.WindowHost) this.second).getWindow();
+                    Window window = ((Activity) this.second).getWindow();
                     if (view == (window != null ? window.getDecorView() : null)) {
-                        views.ViewUtils.detach(view);
+                        ((SplashScreenView) view).remove();
                         ((overlay.OverlayController) this.third).coverView = null;
                         return;
                     }
@@ -702,9 +714,36 @@ public final class DispatchRunnable implements Runnable {
                 controller.backgroundView = view;
                 return;
             }
-            case 26:
-                ExternalParser.c((ExternalParser) this.first, (InputStream) this.second, (Metadata) this.third);
+            case 26: {
+                // Each output line is matched against every extraction pattern. A pattern with a
+                // name adds its first group under that name; one without names the value itself.
+                Map patterns = ((ExternalParser) this.first).getMetadataExtractionPatterns();
+                BufferedReader reader = new BufferedReader(new InputStreamReader((InputStream) this.second, StandardCharsets.UTF_8));
+                try {
+                    for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+                        for (Object key : patterns.keySet()) {
+                            Matcher matcher = ((Pattern) key).matcher(line);
+                            if (matcher.find()) {
+                                String name = (String) patterns.get(key);
+                                if (name != null && !name.equals("")) {
+                                    ((Metadata) this.third).add(name, matcher.group(1));
+                                } else {
+                                    ((Metadata) this.third).add(matcher.group(1), matcher.group(2));
+                                }
+                            }
+                        }
+                    }
+                } catch (IOException e) {
+                    // The process output ended; the metadata read so far is kept.
+                } finally {
+                    try {
+                        reader.close();
+                    } catch (IOException e) {
+                        // nothing to release
+                    }
+                }
                 return;
+            }
             case 27: {
                 capture.ScreenFlashStep step = (capture.ScreenFlashStep) this.first;
                 Logger.debug("Camera2CapturePipeline", "ScreenFlashTask#preCapture: invoking applyScreenFlashUi");
@@ -714,14 +753,14 @@ public final class DispatchRunnable implements Runnable {
                 long deadline = TimeUnit.SECONDS.toMillis(3L) + currentTimeMillis;
                 flash.FlashListener listener = (flash.FlashListener) ((AtomicReference) this.second).get();
                 step.screenFlash.apply(deadline, listener);
-                ((completion.Completer) this.third).set(null);
+                ((CallbackToFutureAdapter.Completer) this.third).set(null);
                 return;
             }
             default: {
                 // Every task id not matched above runs this branch, which starts focus and
                 // metering.
                 capture.MeteringControl control = (capture.MeteringControl) this.first;
-                completion.Completer completer = (completion.Completer) this.second;
+                CallbackToFutureAdapter.Completer completer = (CallbackToFutureAdapter.Completer) this.second;
                 camera.MeteringAction action = (camera.MeteringAction) this.third;
                 // An inactive camera fails the request without changing any focus or metering
                 // state.
@@ -759,13 +798,13 @@ public final class DispatchRunnable implements Runnable {
                         // Any earlier focus or cancel completer is failed and cleared before the
                         // new completer is installed, so an older caller is not left waiting.
                         control.cameraControl.removeListener(control.focusListener);
-                        completion.Completer pendingFocus = control.focusCompleter;
+                        CallbackToFutureAdapter.Completer pendingFocus = control.focusCompleter;
                         if (pendingFocus != null) {
                             pendingFocus.setException(new camera.CameraOperationException("Cancelled by another startFocusAndMetering()"));
                             control.focusCompleter = null;
                         }
                         control.cameraControl.removeListener(control.meteringListener);
-                        completion.Completer pendingCancel = control.cancelCompleter;
+                        CallbackToFutureAdapter.Completer pendingCancel = control.cancelCompleter;
                         if (pendingCancel != null) {
                             pendingCancel.setException(new camera.CameraOperationException("Cancelled by another startFocusAndMetering()"));
                             control.cancelCompleter = null;

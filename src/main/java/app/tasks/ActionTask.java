@@ -33,16 +33,16 @@ import fields.ResourceHandle;
 import model.CameraRef;
 
 import messaging.MessageChannel;
-import messaging.StreamSink;
+import io.flutter.plugin.common.EventChannel;
 
 import recording.AudioCallback;
 import recording.SetupRetry;
 import recording.VideoRecorder;
-import com.ralnevio.documentreader.api.DocumentReaderController;
+import recording.ReaderManager;
 
 import app.util.LoadCallback;
 import app.util.MetadataReader;
-import app.util.ThreadChecks;
+import app.util.ThreadUtils;
 import app.util.TraceNames;
 
 import app.ble.Logger;
@@ -89,11 +89,11 @@ import android.widget.Toast;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import com.ralnevio.documentreader.api.CaptureActivity3;
 
-import futures.CancellableFuture;
-import futures.ResultCompleter;
+import java.util.concurrent.Future;
 
 import java.nio.MappedByteBuffer;
 import java.util.AbstractMap;
@@ -219,12 +219,12 @@ public final class ActionTask implements Runnable {
             }
 
             case 23: {
-                ((ResultCompleter) ((ScannerPlugin) target).stopCompleter).set(null);
+                ((CallbackToFutureAdapter.Completer) ((ScannerPlugin) target).stopCompleter).set(null);
                 break;
             }
 
             case 22: {
-                DocumentReaderController thiz1 = (DocumentReaderController) target;
+                ReaderManager thiz1 = (ReaderManager) target;
                 thiz1.resume();
 
                 break;
@@ -455,7 +455,7 @@ public final class ActionTask implements Runnable {
                 break;
             }
             case 4: {
-                CancellableFuture reqSurf = (CancellableFuture) target;
+                Future reqSurf = (Future) target;
                 reqSurf.cancel(true);
                 break;
             }
@@ -488,7 +488,7 @@ public final class ActionTask implements Runnable {
 
                 if (callback != null) {
                     RequestTracker session = callback.request;
-                    ThreadChecks.checkMainThread();
+                    ThreadUtils.checkMainThread();
                     // started is set once, on the main thread, and never for an aborted request.
                     if (!session.aborted && !session.started) {
                         session.started = true;
@@ -498,7 +498,7 @@ public final class ActionTask implements Runnable {
             }
             case 0: {
                 ImageListener lis = (ImageListener) target;
-                StreamSink parent = lis.sink;
+                EventChannel.EventSink parent = lis.sink;
                 ConnectivityManager manager = (ConnectivityManager) lis.connectivity.manager;
 
                 parent.success(ConnectivityTypes.fromCapabilities(manager.getNetworkCapabilities(manager.getActiveNetwork())));
