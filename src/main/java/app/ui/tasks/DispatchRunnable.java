@@ -67,7 +67,7 @@ import app.liveness.DocumentCorners;
 import rfid.RfidParams;
 import serial.SerialTaskExecutor;
 import media.video.FrameData;
-import video.StateNotifier;
+import media.video.FrameReaderTask;
 import media.video.VideoRecorder;
 import widget.DropDownList;
 import work.WorkDispatcher;
@@ -400,9 +400,10 @@ public final class DispatchRunnable implements Runnable {
                 // becomes 4.
                 int finalState = videoRecorder0.state != 2 ? 4 : 2;
                 videoRecorder0.state = 4;
-                videoRecorder0.handler.post(new StateNotifier(videoRecorder0, finalState));
+                videoRecorder0.handler.post(new FrameReaderTask(videoRecorder0, finalState));
                 Logger2.debug("Encode video finished, ms: " + (System.currentTimeMillis() - videoRecorder0.startTimeMs) + " frames: " + videoRecorder0.pendingFrames);
-                FileUtils.release(videoRecorder0.outputPath);
+                // The temporary frames are no longer needed once the video is written.
+                FileUtils.deleteDirectory(videoRecorder0.tempDir);
                 return;
             }
             case 14: {
