@@ -3,8 +3,8 @@ package camera;
 import java.util.List;
 
 /**
- * Stand-in for CameraX's Camera2CameraImpl (not served) as its use-case callbacks use it: the
- * attached use cases and the capture session they share.
+ * Stand-in for CameraX's Camera2CameraImpl (not served) as its use-case and reopen callbacks use
+ * it: the attached use cases, the capture session they share and the camera device's opening.
  */
 public abstract class TaskManager {
     /** Stand-in for CameraX's UseCaseAttachState: the configuration of each attached use case. */
@@ -28,4 +28,9 @@ public abstract class TaskManager {
     public abstract void updateSessionConfig();
 
     public abstract void openSession();
+
+    /** Rebuilds the repeating request of the open session. */
+    public abstract void refreshSession();
+
+    public abstract void tryOpen(boolean fromScheduledCameraReopen);
 }

@@ -7,6 +7,7 @@ public enum TaskManagerState {
     CLOSING,
     REOPENING,
     OPENING,
+    OPENING_WITH_ERROR,
     OPENED,
     CONFIGURED,
     RELEASING,

@@ -104,9 +104,9 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import device.UseCaseController;
+import camera.TaskManager;
 import device.PendingCapture;
-import device.ControllerState;
+import camera.TaskManagerState;
 import device.RetryTask;
 
 /**
@@ -462,10 +462,10 @@ public final class ActionTask implements Runnable {
             case 3: {
                 CameraRef rScaleCooldown = (CameraRef) target;
 
-                ControllerState st = ((UseCaseController) rScaleCooldown.camera).state;
+                TaskManagerState st = ((TaskManager) rScaleCooldown.camera).state;
                 // The session is refreshed only while the controller is OPENED.
-                if (st == ControllerState.OPENED) {
-                    ((UseCaseController) rScaleCooldown.camera).refreshSession();
+                if (st == TaskManagerState.OPENED) {
+                    ((TaskManager) rScaleCooldown.camera).refreshSession();
                 }
 
                 break;
@@ -474,10 +474,10 @@ public final class ActionTask implements Runnable {
                 RetryTask val2 = ((RetryTask) target);
 
 
-                ControllerState initializing = val2.controller.state;
+                TaskManagerState initializing = val2.controller.state;
                 // Reopening is attempted only from PENDING_OPEN or OPENING_WITH_ERROR; any other
                 // state ignores the retry.
-                if (initializing == ControllerState.PENDING_OPEN || initializing == ControllerState.OPENING_WITH_ERROR) {
+                if (initializing == TaskManagerState.PENDING_OPEN || initializing == TaskManagerState.OPENING_WITH_ERROR) {
                     val2.controller.tryOpen(false);
                 }
                 break;
