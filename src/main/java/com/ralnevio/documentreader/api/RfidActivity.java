@@ -11,7 +11,7 @@ import enums.TextSettingKey;
 import errors.ErrorInfo;
 import executor.TaskExecutor;
 import app.tasks2.ResultTask;
-import messaging.MessageChannel;
+import app.channel.MessageChannel;
 import model.ReaderConfig;
 import params.RfidParams;
 import app.reader2.ReaderEventListener;
@@ -20,7 +20,7 @@ import app.camera.DispatchReceiver;
 import app.ui.tasks.DispatchRunnable;
 import app.util.CaptureConfig;
 import app.util.DocReaderUiStyles;
-import util.PermissionUtils;
+import app.util.PermissionUtils;
 import util.ResultCodes;
 import util.ResultFormat;
 import viewmodel.ReaderViewModelFactory;
@@ -48,6 +48,11 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.scenario.HologramAnimator;
 
 import java.util.HashMap;
 
@@ -149,7 +154,7 @@ public class RfidActivity extends BaseBleActivity {
         resultLabel = findViewById(R.id.rfid_result_hint);
         progressLabel = findViewById(R.id.progress_text);
         hintLabel = findViewById(R.id.hint);
-        hintLabel.setText(DocumentReaderController.getLocalizedString(this, localization, 2131559885));
+        hintLabel.setText(DocumentReaderController.getLocalizedString(this, fragment, 2131559885));
 
         countryFlag = findViewById(R.id.imgFlag);
         chipIcon = findViewById(R.id.chip_icon);
@@ -158,21 +163,10 @@ public class RfidActivity extends BaseBleActivity {
 
         // Look up the reader view model under the default provider key
         ReaderViewModelFactory factory = new ReaderViewModelFactory(DocumentReaderController.getInstance());
-        androidx.lifecycle.W_2 store = g();
-        K0.b_2 extras = f();
-        B3.b_2 provider = new B3.b_2(store, factory, extras);
-        q4.d_2 modelClass = q4.o_2.a(ReaderViewModel.class);
-        // A null name means a local or anonymous class, which cannot be keyed.
-        String className = modelClass.b();
-        if (className == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        // Same key format as the androidx default lookup, so this resolves to the same instance as
-        // a plain get of ReaderViewModel on this store.
-        viewModel = (ReaderViewModel) provider.y(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className));
+        viewModel = new ViewModelProvider(getViewModelStore(), factory).get(ReaderViewModel.class);
         // Reading state is restored from the view model; a null value (nothing posted yet) counts
         // as not reading.
-        isReading = Boolean.TRUE.equals(viewModel.statusData.d());
+        isReading = Boolean.TRUE.equals(viewModel.statusData.getValue());
 
         flagContainer.setVisibility(DocumentReaderController.getInstance().initState.showCountryFlag ? View.VISIBLE : View.INVISIBLE);
         bleIcon.setVisibility(View.INVISIBLE);
@@ -206,15 +200,15 @@ public class RfidActivity extends BaseBleActivity {
         closeButton.setOnClickListener(new SkipButtonClickListener(this, 0));
         // Registered with this activity as owner, after every view is bound and the initial state
         // is set.
-        viewModel.statusData.e(this, new RfidActivityObserver(this, 0));
-        viewModel.iconData.e(this, new RfidActivityObserver(this, 1));
-        viewModel.progressData.e(this, new RfidActivityObserver(this, 2));
-        viewModel.resultData.e(this, new RfidActivityObserver(this, 3));
-        viewModel.messageData.e(this, new ReaderStateObserver(1));
-        viewModel.photoData.e(this, new RfidActivityObserver(this, 4));
-        viewModel.errorData.e(this, new RfidActivityObserver(this, 5));
-        viewModel.documentData.e(this, new RfidActivityObserver(this, 6));
-        viewModel.scanData.e(this, new RfidActivityObserver(this, 7));
+        viewModel.statusData.observe(this, new RfidActivityObserver(this, 0));
+        viewModel.iconData.observe(this, new RfidActivityObserver(this, 1));
+        viewModel.progressData.observe(this, new RfidActivityObserver(this, 2));
+        viewModel.resultData.observe(this, new RfidActivityObserver(this, 3));
+        viewModel.messageData.observe(this, new ReaderStateObserver(1));
+        viewModel.photoData.observe(this, new RfidActivityObserver(this, 4));
+        viewModel.errorData.observe(this, new RfidActivityObserver(this, 5));
+        viewModel.documentData.observe(this, new RfidActivityObserver(this, 6));
+        viewModel.scanData.observe(this, new RfidActivityObserver(this, 7));
     }
 
     /**
@@ -236,7 +230,7 @@ public class RfidActivity extends BaseBleActivity {
             isNeedToStopPolling = false;
             RfidActivityRunnable runnable = new RfidActivityRunnable(this, 0);
             mainHandler.removeCallbacks(runnable);
-            progressLabel.setText(DocumentReaderController.getLocalizedString(this, localization, 2131559588));
+            progressLabel.setText(DocumentReaderController.getLocalizedString(this, fragment, 2131559588));
             closeButton.setVisibility(View.INVISIBLE);
             progressContainer.setVisibility(View.GONE);
             // Listeners are removed before cancel because cancel also delivers the end callback,
@@ -248,7 +242,7 @@ public class RfidActivity extends BaseBleActivity {
             if (chipIcon.getDrawable() instanceof Animatable) {
                 ((Animatable) chipIcon.getDrawable()).start();
             }
-            hintLabel.setText(DocumentReaderController.getLocalizedString(this, localization, 2131558845));
+            hintLabel.setText(DocumentReaderController.getLocalizedString(this, fragment, 2131558845));
         } else {
             // Leaving the reading state restores the close button and restarts the idle animation.
             if (CaptureConfig.isDocumentDetectionEnabled())
@@ -313,16 +307,16 @@ public class RfidActivity extends BaseBleActivity {
             nfcImage.setImageDrawable(DocReaderUiStyles.getDrawableOrDefault(AnimationImage.RFID_ENABLE_NFC_IMAGE,
                     getResources().getDrawable(R.drawable.rfid_enable_nfc, null)));
             nfcImage.setTag(R.drawable.rfid_enable_nfc);
-            nfcDescriptionLabel.setText(DocumentReaderController.getLocalizedString(this, localization, 2131559566));
-            nfcTitleLabel.setText(DocumentReaderController.getLocalizedString(this, localization, 2131559890));
-            enableNfcButton.setText(DocumentReaderController.getLocalizedString(this, localization, 2131559565));
+            nfcDescriptionLabel.setText(DocumentReaderController.getLocalizedString(this, fragment, 2131559566));
+            nfcTitleLabel.setText(DocumentReaderController.getLocalizedString(this, fragment, 2131559890));
+            enableNfcButton.setText(DocumentReaderController.getLocalizedString(this, fragment, 2131559565));
         } else {
             nfcImage.setImageDrawable(DocReaderUiStyles.getDrawableOrDefault(AnimationImage.RFID_DISABLE_NFC_IMAGE,
                     getResources().getDrawable(R.drawable.rfid_disable_nfc, null)));
             nfcImage.setTag(R.drawable.rfid_disable_nfc);
-            nfcDescriptionLabel.setText(DocumentReaderController.getLocalizedString(this, localization, 2131559510));
-            nfcTitleLabel.setText(DocumentReaderController.getLocalizedString(this, localization, 2131559889));
-            enableNfcButton.setText(DocumentReaderController.getLocalizedString(this, localization, 2131559509));
+            nfcDescriptionLabel.setText(DocumentReaderController.getLocalizedString(this, fragment, 2131559510));
+            nfcTitleLabel.setText(DocumentReaderController.getLocalizedString(this, fragment, 2131559889));
+            enableNfcButton.setText(DocumentReaderController.getLocalizedString(this, fragment, 2131559509));
         }
         enableNfcButton.findViewById(R.id.enable_nfc_button).setOnClickListener(new ClickListener(this, 0));
         closeButton.setOnClickListener(new SkipButtonClickListener(this, 1));
@@ -353,7 +347,7 @@ public class RfidActivity extends BaseBleActivity {
     @Override
     public final void startBleReading() {
         ((LayerDrawable) progressBar.getProgressDrawable()).getDrawable(2).setColorFilter(getResources().getColor(R.color.accent_color), PorterDuff.Mode.SRC);
-        int bgColor = q0.a_2.d((int) DocReaderUiStyles.getColorValue(AnimationDuration.RFID_PROCESSING_SCREEN_BACKGROUND, getResources()), 0xFF);
+        int bgColor = ColorUtils.setAlphaComponent((int) DocReaderUiStyles.getColorValue(AnimationDuration.RFID_PROCESSING_SCREEN_BACKGROUND, getResources()), 0xFF);
         findViewById(android.R.id.content).getRootView().setBackgroundColor(bgColor);
         progressContainer.setBackgroundColor(bgColor);
         nfcPromptContainer.setBackgroundColor(bgColor);
@@ -406,7 +400,7 @@ public class RfidActivity extends BaseBleActivity {
      * animation.
      */
     public final void resetViewState() {
-        String hint = DocumentReaderController.getLocalizedString(this, localization, 2131559885);
+        String hint = DocumentReaderController.getLocalizedString(this, fragment, 2131559885);
         if (CaptureConfig.isDocumentDetectionEnabled())
             closeButton.setVisibility(View.VISIBLE);
 
@@ -422,13 +416,13 @@ public class RfidActivity extends BaseBleActivity {
     public final void onResume() {
         super.onResume();
 
-        DocumentReaderController.getInstance().logger.log("onResume");
+        DocumentReaderController.getInstance().logger.logInfo("onResume");
         startBleReading();
         try {
             IntentFilter intentFilter = new IntentFilter(NfcAdapter.ACTION_ADAPTER_STATE_CHANGED);
             registerReceiver(nfcStateReceiver, intentFilter);
         } catch (Exception e) {
-            DocumentReaderController.getInstance().logger.logException(e);
+            DocumentReaderController.getInstance().logger.logErrorException(e);
         }
         // Foreground dispatch may only be enabled while resumed, so it is re-evaluated on every
         // resume and disabled again in onPause.
@@ -451,10 +445,10 @@ public class RfidActivity extends BaseBleActivity {
             if (batteryValueRequested) {
                 bleCallback.onDeviceConnected(null);
             } else if (CaptureConfig.isModel1120Reader(bleWrapper)) {
-                DocumentReaderController.getInstance().logger.log("Read battery level");
+                DocumentReaderController.getInstance().logger.logInfo("Read battery level");
                 bleWrapper.readBatteryLevel();
             } else {
-                DocumentReaderController.getInstance().logger.log("Request new mtu");
+                DocumentReaderController.getInstance().logger.logInfo("Request new mtu");
                 requestMtu();
             }
         }
@@ -467,11 +461,11 @@ public class RfidActivity extends BaseBleActivity {
     @Override
     public final void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        DocumentReaderController.getInstance().logger.log("onNewIntent");
+        DocumentReaderController.getInstance().logger.logInfo("onNewIntent");
         String action = intent.getAction();
         boolean isNfcProcessing = action != null && action.equals("android.nfc.action.TECH_DISCOVERED");
 
-        DocumentReaderController.getInstance().logger.log("Intent received");
+        DocumentReaderController.getInstance().logger.logInfo("Intent received");
         if (callback != null) {
             // Sent for every intent, before the tag is checked.
             PluginContext.sendEvent("", "rfidOnChipDetectedEvent");
@@ -481,7 +475,7 @@ public class RfidActivity extends BaseBleActivity {
 
         if (isNfcProcessing) {
             String action2 = intent.getAction();
-            DocumentReaderController.getInstance().logger.log("NfcAdapter.ACTION: " + action2);
+            DocumentReaderController.getInstance().logger.logInfo("NfcAdapter.ACTION: " + action2);
             if (action2 == null) {
                 isNeedToStopPolling = false;
                 return;
@@ -489,21 +483,21 @@ public class RfidActivity extends BaseBleActivity {
                 isNeedToStopPolling = false;
                 return;
             } else {
-                DocumentReaderController.getInstance().logger.log("Chip reading started!");
+                DocumentReaderController.getInstance().logger.logInfo("Chip reading started!");
                 Tag currentTag = intent.getParcelableExtra("android.nfc.extra.TAG");
-                DocumentReaderController.getInstance().logger.log("nfcTag extracted from NfcAdapter.EXTRA_TAG");
+                DocumentReaderController.getInstance().logger.logInfo("nfcTag extracted from NfcAdapter.EXTRA_TAG");
                 // A missing tag or one without IsoDep support ends here without starting a read.
                 if (currentTag == null) {
                     isNeedToStopPolling = false;
                     return;
                 } else {
                     IsoDep isoDep = IsoDep.get(currentTag);
-                    DocumentReaderController.getInstance().logger.log("IsoDep.get(nfcTag) successful");
+                    DocumentReaderController.getInstance().logger.logInfo("IsoDep.get(nfcTag) successful");
                     if (isoDep == null) {
                         isNeedToStopPolling = false;
                         return;
                     } else {
-                        DocumentReaderController.getInstance().logger.log("Passing to fragment");
+                        DocumentReaderController.getInstance().logger.logInfo("Passing to fragment");
                         // Without rfidConfig the timeout is -1.
                         tag = new IsoDepTag(isoDep, rfidConfig != null ? rfidConfig.tagTimeout : -1.0F);
                     }
@@ -514,13 +508,13 @@ public class RfidActivity extends BaseBleActivity {
         }
 
         ReaderViewModel viewModel = this.viewModel;
-        B3.b_2 handler = DocReaderHolder.getUniversalDataTransceiver().scenarioHandler;
+        HologramAnimator handler = DocReaderHolder.getUniversalDataTransceiver().scenarioHandler;
         // Anything still queued on the view model's handler is dropped before the new read is
         // marked as started.
         viewModel.handler.removeCallbacksAndMessages(null);
-        viewModel.statusData.l(Boolean.TRUE);
+        viewModel.statusData.setValue(Boolean.TRUE);
         ReaderEventListener listener = new ReaderEventListener(viewModel);
-        viewModel.config.readChip(tag, listener, handler);
+        viewModel.config.startNfcReading(tag, listener, handler);
         // Kept false after starting the read so that disconnectBle does not stop polling mid-read.
         isNeedToStopPolling = false;
     }
@@ -530,12 +524,12 @@ public class RfidActivity extends BaseBleActivity {
      * request/response maps are cleared before finishing with code 3.
      */
     @Override
-    public final void cancelReading() {
+    public final void handleBackPress() {
         isNeedToStopPolling = true;
         DocReaderHolder.getUniversalDataTransceiver().nfcTag = null;
         MessageChannel channel = MessageChannel.getInstance();
-        ((HashMap) channel.requestMap).clear();
-        ((HashMap) channel.responseMap).clear();
+        ((HashMap) channel.responses).clear();
+        ((HashMap) channel.latches).clear();
         disconnectBle();
         DocumentReaderController.getInstance().finishWithResult(this, 3, null);
     }
@@ -547,15 +541,15 @@ public class RfidActivity extends BaseBleActivity {
     @Override
     public final void onPause() {
         super.onPause();
-        DocumentReaderController.getInstance().logger.log("onPause");
+        DocumentReaderController.getInstance().logger.logInfo("onPause");
         if (isNfcEnabled() && PermissionUtils.hasPermission(getApplicationContext(), "android.permission.NFC") && nfcAdapter != null) {
             nfcAdapter.disableForegroundDispatch(this);
-            DocumentReaderController.getInstance().logger.log("NFC adapter dispatch disabled");
+            DocumentReaderController.getInstance().logger.logInfo("NFC adapter dispatch disabled");
         }
         try {
             unregisterReceiver(nfcStateReceiver);
         } catch (Exception e) {
-            DocumentReaderController.getInstance().logger.logException(e);
+            DocumentReaderController.getInstance().logger.logErrorException(e);
         }
         if (bleWrapper != null) {
             // Detached so BLE events no longer reach the paused screen.
@@ -564,7 +558,7 @@ public class RfidActivity extends BaseBleActivity {
         // Listeners are removed first so cancel does not fire their end action.
         hideAnimatorSet.removeAllListeners();
         hideAnimatorSet.cancel();
-        DocumentReaderController.getInstance().logger.log("OnPause: all reg_done");
+        DocumentReaderController.getInstance().logger.logInfo("OnPause: all reg_done");
     }
 
     /**
@@ -572,7 +566,7 @@ public class RfidActivity extends BaseBleActivity {
      */
     @Override
     public final void onBackPressed() {
-        cancelReading();
+        handleBackPress();
     }
 
     /**
@@ -581,9 +575,9 @@ public class RfidActivity extends BaseBleActivity {
      */
     @Override
     public final void disconnectBle() {
-        DocumentReaderController.getInstance().logger.log("completeUsingBleDevice: isNeedToStopPolling=" + isNeedToStopPolling);
+        DocumentReaderController.getInstance().logger.logInfo("completeUsingBleDevice: isNeedToStopPolling=" + isNeedToStopPolling);
         if (bleWrapper != null && isNeedToStopPolling) {
-            DocumentReaderController.getInstance().logger.log("Stop polling");
+            DocumentReaderController.getInstance().logger.logInfo("Stop polling");
             bleWrapper.stopPolling();
         }
         super.disconnectBle();
@@ -611,7 +605,7 @@ public class RfidActivity extends BaseBleActivity {
 
         if (error) {
             isNeedToStopPolling = true;
-            DocumentReaderController.getInstance().logger.log(msg);
+            DocumentReaderController.getInstance().logger.logInfo(msg);
             DocumentReaderController.getInstance().finishWithResult(this, 4, new ErrorInfo(600, msg));
             callback = null;
             return false;
