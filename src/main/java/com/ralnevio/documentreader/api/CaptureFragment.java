@@ -1040,7 +1040,7 @@ public class CaptureFragment extends CaptureOverlayFragment {
             constraintLayout.requestLayout();
         }
 
-        buttonFlash = view.findViewById(R.id.button_exit_landscape);
+        buttonFlash = view.findViewById(R.id.ib_flash);
         toggleIcon = view.findViewById(R.id.zommOut);
 
         // These two are looked up first so they can start their turn animation as soon as the view
@@ -1076,7 +1076,7 @@ public class CaptureFragment extends CaptureOverlayFragment {
         photoView = view.findViewById(R.id.documentPhoto);
         hologramImage = view.findViewById(R.id.hologram);
         hologramView2 = view.findViewById(R.id.holo_points_view);
-        buttonCenter = view.findViewById(R.id.switchCam);
+        buttonCenter = view.findViewById(R.id.ib_capture);
         buttonRight = view.findViewById(R.id.button_front);
         buttonLeft = view.findViewById(R.id.button_back);
         textHint = view.findViewById(R.id.text_yellow_hint);
