@@ -123,11 +123,35 @@ public final class ThemeConfig {
 
     public SpannableString styledText;
 
+    /** Scanner screen styles that DocReaderUiStyles reads; colours are "#RRGGBB" strings. */
+    public String titleColor;
+    public String defaultTextColor;
+    public String defaultFrameColor;
+    public String borderColor;
+    public Integer frameStrokeWidth;
+    public Float primaryFrameRatio;
+    public Float secondaryFrameRatio;
+    public BitmapDrawable nextPageFrontImage;
+    public BitmapDrawable nextPageBackImage;
+    public BitmapDrawable torchOnImage;
+    public BitmapDrawable torchOffImage;
+    /** Next-page animation: image placement, and start delay and duration in seconds. */
+    public ImageView.ScaleType nextPageFrontScaleType;
+    public Matrix nextPageFrontMatrix;
+    public ImageView.ScaleType nextPageBackScaleType;
+    public Matrix nextPageBackMatrix;
+    public float nextPageAnimationStartDelay;
+    public float nextPageAnimationEndDelay;
+
     /**
      * All eight maps are created per instance, but the constructor fills only resourceIds. They
      * are raw types, so nothing checks keys or values at compile time. resourceIds holds Long
      * values, so casting one to Integer throws ClassCastException.
      */
+    // resourceIds: colours by AnimationDuration (Long: a colour resource id or a colour);
+    // stringResources: font resource ids, dimenResources: Typefaces, fontResources: text sizes
+    // (Integer sp), all by TextSettingKey; drawableResources: images by AnimationImage.getKey();
+    // attributeResources: delays in ms (Integer) by AnimationDelayKey.
     public HashMap resourceIds = new HashMap<>();
     public HashMap stringResources = new HashMap<>();
     public HashMap dimenResources = new HashMap<>();

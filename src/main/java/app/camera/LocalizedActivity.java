@@ -1,10 +1,5 @@
 package app.camera;
 
-import I0.I_2;
-
-import P0.a_2;
-import P0.e_2;
-
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -20,11 +15,8 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-import g.g_2;
-import g.h;
-
-import x0.C_2;
-import x0.J_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
 
 import app.compat.ReceiverCompat;
 import app.config.binding.Localizer;
@@ -34,14 +26,12 @@ import logging.Logger2;
  * Base activity that can force a language from getLanguageTag and finishes itself when it receives
  * the "finishActivity" broadcast.
  */
-public abstract class LocalizedActivity extends h {
+public abstract class LocalizedActivity extends AppCompatActivity {
    public final DispatchReceiver finishReceiver;
    public Localizer fragment;
    public Locale locale;
 
    public LocalizedActivity() {
-      ((e_2)this.l.k).h("androidx:appcompat", new a_2(this));
-      this.k(new g_2(this));
       this.finishReceiver = new DispatchReceiver(this, 0);
    }
 
@@ -191,8 +181,7 @@ public abstract class LocalizedActivity extends h {
       View contentView = this.getWindow().getDecorView().findViewWithTag("content");
       if (contentView != null) {
          W1.v_2 insetsListener = new W1.v_2(6);
-         WeakHashMap viewMap = J_2.a;
-         C_2.c(contentView, insetsListener);
+         ViewCompat.setOnApplyWindowInsetsListener(contentView, insetsListener);
       }
 
    }

@@ -9,6 +9,8 @@ import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import app.camera.LocalizedActivity;
 import enums.AnimationDelayKey;
 import enums.AnimationDuration;
@@ -28,7 +30,7 @@ public abstract class DocReaderUiStyles {
      */
     public static int getTitleColor(LocalizedActivity localizedActivity, boolean active) {
         int defaultTextColor = getDefaultTextColor(localizedActivity, active);
-        String colorString = com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.m;
+        String colorString = com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.titleColor;
         if (colorString == null || colorString.isEmpty()) {
             return defaultTextColor;
         }
@@ -43,7 +45,7 @@ public abstract class DocReaderUiStyles {
     }
 
     public static int getStrokeWidthPx(LocalizedActivity localizedActivity) {
-        Integer width = com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.z;
+        Integer width = com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.frameStrokeWidth;
         if (width != null && width.intValue() > 0) {
             // Unit 1 is TypedValue.COMPLEX_UNIT_DIP. A width of 2 at density 2.0 gives 4 px. The
             // cast truncates, so 1 at density 1.5 gives 1. A null or non-positive width gives 0.
@@ -53,7 +55,7 @@ public abstract class DocReaderUiStyles {
     }
 
     public static int getDefaultFrameColor() {
-        String colorString = com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.d;
+        String colorString = com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.defaultFrameColor;
         if (colorString == null || colorString.isEmpty()) {
             // The missing and malformed paths return the same constant; keep the two in step.
             return -16711936;
@@ -69,7 +71,7 @@ public abstract class DocReaderUiStyles {
     public static int getBorderColor(Context context, boolean useThemeColor) {
         // With useThemeColor false the fallback is the constant -1, not a resource.
         int color = useThemeColor ? context.getResources().getColor(2131034209) : -1;
-        String colorString = com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.c;
+        String colorString = com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.borderColor;
         if (colorString == null || colorString.isEmpty()) {
             return color;
         }
@@ -90,8 +92,8 @@ public abstract class DocReaderUiStyles {
         if (mode.equals("max")) {
             return 0.0d;
         }
-        if (com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.f0 != null && com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.f0.floatValue() > 0.0f) {
-            return com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.f0.floatValue();
+        if (com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.primaryFrameRatio != null && com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.primaryFrameRatio.floatValue() > 0.0f) {
+            return com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.primaryFrameRatio.floatValue();
         }
         if (useAlternative) {
             double altRatio = scanParams.altFrameRatio;
@@ -114,8 +116,8 @@ public abstract class DocReaderUiStyles {
         if (mode.equals("max")) {
             return 0.0d;
         }
-        if (com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.g0 != null && com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.g0.floatValue() > 0.0f) {
-            return com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.g0.floatValue();
+        if (com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.secondaryFrameRatio != null && com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.secondaryFrameRatio.floatValue() > 0.0f) {
+            return com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.secondaryFrameRatio.floatValue();
         }
         if (useAlternative) {
             double altRatio = scanParams.altSecondaryFrameRatio;
@@ -135,7 +137,7 @@ public abstract class DocReaderUiStyles {
         // A missing key gives 0. The long is narrowed to int for the resource lookup. A value that
         // is not a color resource, or that makes getResourceTypeName throw NotFoundException, is
         // returned unchanged.
-        Long stored = (Long) com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.v0.get(animationDuration);
+        Long stored = (Long) com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.resourceIds.get(animationDuration);
         if (stored == null) {
             return 0L;
         }
@@ -153,7 +155,7 @@ public abstract class DocReaderUiStyles {
      * Like getColorValue, but a missing key gives null, so callers can tell unset from a stored 0.
      */
     public static Long findColorValue(AnimationDuration animationDuration, Resources resources) {
-        Long stored = (Long) com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.v0.get(animationDuration);
+        Long stored = (Long) com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.resourceIds.get(animationDuration);
         if (stored == null) {
             return null;
         }
@@ -197,7 +199,7 @@ public abstract class DocReaderUiStyles {
     }
 
     public static Drawable getDrawableOrDefault(AnimationImage animationImage, Drawable drawable) {
-        Drawable customDrawable = (Drawable) com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.z0.get(animationImage.getKey());
+        Drawable customDrawable = (Drawable) com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.drawableResources.get(animationImage.getKey());
         return customDrawable != null ? customDrawable : drawable;
     }
 
@@ -206,7 +208,7 @@ public abstract class DocReaderUiStyles {
      * for pageTypes[1], or a fixed icon when there are fewer than two page types.
      */
     public static Drawable getNextPageBackIcon(CaptureActivity3 activity, int[] pageTypes) {
-        BitmapDrawable drawable = com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.G;
+        BitmapDrawable drawable = com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.nextPageBackImage;
         Drawable drawableOrDefault = getDrawableOrDefault(AnimationImage.NEXT_PAGE_ID_CARD_BACK, drawable);
         if (drawableOrDefault != null) {
             return drawableOrDefault;
@@ -214,11 +216,9 @@ public abstract class DocReaderUiStyles {
         if (pageTypes != null && pageTypes.length > 1) {
             Resources resources = activity.getResources();
             int iconResForType = getIconResForType(pageTypes[1]);
-            ThreadLocal threadLocal = p0.k_2.a;
             return resources.getDrawable(iconResForType, null);
         }
         Resources resources2 = activity.getResources();
-        ThreadLocal threadLocal2 = p0.k_2.a;
         return resources2.getDrawable(2131165364, null);
     }
 
@@ -227,7 +227,7 @@ public abstract class DocReaderUiStyles {
      * null or empty.
      */
     public static Drawable getNextPageFrontIcon(CaptureActivity3 activity, int[] pageTypes) {
-        BitmapDrawable drawable = com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.F;
+        BitmapDrawable drawable = com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.nextPageFrontImage;
         Drawable drawableOrDefault = getDrawableOrDefault(AnimationImage.NEXT_PAGE_ID_CARD_FRONT, drawable);
         if (drawableOrDefault != null) {
             return drawableOrDefault;
@@ -235,16 +235,14 @@ public abstract class DocReaderUiStyles {
         if (pageTypes != null && pageTypes.length > 0) {
             Resources resources = activity.getResources();
             int iconResForType = getIconResForType(pageTypes[0]);
-            ThreadLocal threadLocal = p0.k_2.a;
             return resources.getDrawable(iconResForType, null);
         }
         Resources resources2 = activity.getResources();
-        ThreadLocal threadLocal2 = p0.k_2.a;
         return resources2.getDrawable(2131165366, null);
     }
 
     public static long getLongOrDefault(AnimationDelayKey animationDelayKey, long defaultValue) {
-        Integer value = (Integer) com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.C0.get(animationDelayKey);
+        Integer value = (Integer) com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.attributeResources.get(animationDelayKey);
         // Stored delays are Integer and are widened to long. A missing key gives defaultValue.
         return value == null ? defaultValue : value.intValue();
     }
@@ -254,7 +252,7 @@ public abstract class DocReaderUiStyles {
      */
     public static int getDefaultTextColor(LocalizedActivity localizedActivity, boolean active) {
         int color = active ? localizedActivity.getResources().getColor(2131034218) : localizedActivity.getResources().getColor(2131034220);
-        String colorString = com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.l;
+        String colorString = com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.defaultTextColor;
         if (colorString == null || colorString.isEmpty()) {
             return color;
         }
@@ -270,26 +268,24 @@ public abstract class DocReaderUiStyles {
      * A custom image wins; alternate only chooses between the two built-in drawables.
      */
     public static Drawable getTorchOffIcon(CaptureActivity3 activity, boolean alternate) {
-        BitmapDrawable drawable = com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.J;
+        BitmapDrawable drawable = com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.torchOffImage;
         Drawable drawableOrDefault = getDrawableOrDefault(AnimationImage.TORCH_BUTTON_OFF, drawable);
         if (drawableOrDefault != null) {
             return drawableOrDefault;
         }
         Resources resources = activity.getResources();
         int drawableId = alternate ? 2131165349 : 2131165348;
-        ThreadLocal threadLocal = p0.k_2.a;
         return resources.getDrawable(drawableId, null);
     }
 
     public static Drawable getTorchOnIcon(CaptureActivity3 activity, boolean alternate) {
-        BitmapDrawable drawable = com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.I;
+        BitmapDrawable drawable = com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.torchOnImage;
         Drawable drawableOrDefault = getDrawableOrDefault(AnimationImage.TORCH_BUTTON_ON, drawable);
         if (drawableOrDefault != null) {
             return drawableOrDefault;
         }
         Resources resources = activity.getResources();
         int drawableId = alternate ? 2131165353 : 2131165352;
-        ThreadLocal threadLocal = p0.k_2.a;
         return resources.getDrawable(drawableId, null);
     }
 
@@ -297,30 +293,29 @@ public abstract class DocReaderUiStyles {
      * A customised Typeface wins. Otherwise a non-zero font resource is loaded. A null textView, a
      * missing or zero font, or a failed load leaves the view unchanged.
      */
-    public static void applyTextStyle(TextSettingKey textSettingKey, com.ralnevio.documentreader.api.c_2 context, TextView textView) {
+    public static void applyTextStyle(TextSettingKey textSettingKey, Context context, TextView textView) {
         if (textView != null) {
-            Typeface typeface = (Typeface) com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.x0.get(textSettingKey);
+            Typeface typeface = (Typeface) com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.dimenResources.get(textSettingKey);
             if (typeface != null) {
                 textView.setTypeface(typeface);
                 return;
             }
-            Integer fontRes = (Integer) com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.w0.get(textSettingKey);
+            Integer fontRes = (Integer) com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.stringResources.get(textSettingKey);
             if (fontRes == null || fontRes.intValue() == 0) {
                 return;
             }
             try {
                 int intValue = fontRes.intValue();
-                ThreadLocal threadLocal = p0.k_2.a;
                 // A restricted context sets a null typeface instead of loading the font.
-                textView.setTypeface(context.isRestricted() ? null : p0.k_2.a(context, intValue, new TypedValue(), 0, null, false));
+                textView.setTypeface(context.isRestricted() ? null : ResourcesCompat.getFont(context, intValue));
             } catch (Exception ignored) {
             }
         }
     }
 
-    public static void applyTextSize(TextSettingKey textSettingKey, com.ralnevio.documentreader.api.c_2 context, TextView textView) {
+    public static void applyTextSize(TextSettingKey textSettingKey, Context context, TextView textView) {
         if (textView != null) {
-            Integer size = (Integer) com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.y0.get(textSettingKey);
+            Integer size = (Integer) com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.fontResources.get(textSettingKey);
             // A missing or non-positive size keeps the view's size. setTextSize treats the value
             // as sp.
             if (size == null || size.intValue() <= 0) {

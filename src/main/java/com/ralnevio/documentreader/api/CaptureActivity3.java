@@ -129,7 +129,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CaptureActivity3 extends BaseBleActivity implements CameraEventListener, HandlerEntry, SensorEventListener, ResultCallback {
+public class CaptureActivity3 extends BaseBleActivity implements CameraEventListener, TouchHostCallback, SensorEventListener, ResultCallback {
     /**
      * Static, so the lock is shared by every instance. Only some state writes use it: skipped
      * frames, movement, frame reset, animation pause, and page count.
@@ -497,7 +497,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         } else {
             topMessageVisibility = 4;
         }
-        overlay.setMessageVisibility(topMessageVisibility, true);
+        overlay.setTextVisibility(topMessageVisibility, true);
         if (!DocumentReaderController.getInstance().settings.showResultStatusMessages) {
             handler.removeCallbacks(bottomAction);
             bottomMessageVisibility = 4;
@@ -505,7 +505,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             bottomMessageVisibility = 0;
         }
         overlay.setLoadingVisible(DocumentReaderController.getInstance().settings.loadingIndicatorVisible);
-        overlay.setMessageVisibility(bottomMessageVisibility, false);
+        overlay.setTextVisibility(bottomMessageVisibility, false);
         boolean dark = this.newUi;
         int maskColor = -16777216;
         int statusTextColor = dark ? -16777216 : -1;
@@ -520,7 +520,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         overlay.setTextColor(statusTextColor, true);
         Typeface defaultStatusFont = Typeface.DEFAULT;
         Typeface statusFont = DocumentReaderController.getInstance().settings.statusTextFont;
-        overlay.setTextFont(true, statusFont != null ? statusFont : defaultStatusFont);
+        overlay.setTextTypeface(true, statusFont != null ? statusFont : defaultStatusFont);
         boolean darkForSize = this.newUi;
         int resultTextSize = 14;
         int tipTextSize = 20;
@@ -561,7 +561,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         overlay.setTextColor(resultTextColor, false);
         Typeface defaultResultFont = Typeface.DEFAULT;
         Typeface resultFont = DocumentReaderController.getInstance().settings.resultStatusTextFont;
-        overlay.setTextFont(false, resultFont != null ? resultFont : defaultResultFont);
+        overlay.setTextTypeface(false, resultFont != null ? resultFont : defaultResultFont);
         overlay.setTextSize(DocumentReaderController.getInstance().settings.resultStatusTextSize != null
                 && DocumentReaderController.getInstance().settings.resultStatusTextSize.intValue() >= 8
                 ? DocumentReaderController.getInstance().settings.resultStatusTextSize.intValue() : resultTextSize, false);
@@ -607,7 +607,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         overlay.setTipPositionMultiplier(tipPosition != null
                 && DocumentReaderController.getInstance().settings.tipPositionMultiplier.floatValue() >= 0.0F
                 ? DocumentReaderController.getInstance().settings.tipPositionMultiplier.floatValue() : -1.0);
-        overlay.setFrameColor(getResources().getColor(2131034218));
+        overlay.setRectangleColor(getResources().getColor(2131034218));
         overlay.setActiveFrameColor(DocReaderUiStyles.getActiveFrameColor(this, this.newUi));
         overlay.setInactiveFrameColor(DocReaderUiStyles.getInactiveFrameColor(this));
         overlay.setStatusPositionMultiplier(DocumentReaderController.getInstance().settings.statusPositionMultiplier != null
@@ -660,7 +660,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         } else {
             maskAlpha = 0.0F;
         }
-        overlay.setBackgroundAlpha(maskAlpha);
+        overlay.setMaskAlpha(maskAlpha);
         if (this.newUi) {
             maskColor = getResources().getColor(2131034212);
             if (DocumentReaderController.getInstance().settings.backgroundMaskColor != null) {
@@ -689,7 +689,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 ? DocumentReaderController.getInstance().settings.cameraFrameBorderWidth.floatValue() : defaultBorderWidth);
         Paint.Cap defaultCap = Paint.Cap.ROUND;
         Paint.Cap lineCap = DocumentReaderController.getInstance().settings.cameraFrameLineCap;
-        overlay.setLineCap(lineCap != null ? lineCap : defaultCap);
+        overlay.setStrokeCap(lineCap != null ? lineCap : defaultCap);
         int offsetWidth = (int) getResources().getDimension(2131099777);
         if (DocumentReaderController.getInstance().settings.cameraFrameOffsetWidth != null
                 && DocumentReaderController.getInstance().settings.cameraFrameOffsetWidth.intValue() >= 0) {
@@ -753,7 +753,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             int resId = darkForMultipage ? 2131165389 : 2131165391;
             multipageDrawable = ResourcesCompat.getDrawable(getResources(), resId, null);
         }
-        overlay.setMultipageButtonImage(multipageDrawable);
+        overlay.setSkipButtonImage(multipageDrawable);
         boolean darkForSwitch = this.newUi;
         BitmapDrawable switchImage = DocumentReaderController.getInstance().settings.switchButtonImage;
         Drawable switchDrawable = DocReaderUiStyles.getDrawableOrDefault(AnimationImage.SWITCH_BUTTON, switchImage);
@@ -763,9 +763,9 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         }
         overlay.setSwitchButtonImage(switchDrawable);
         if (cameraFragment.isTorchOn()) {
-            overlay.setTorchButtonImage(DocReaderUiStyles.getTorchOnIcon(this, this.newUi));
+            overlay.setFlashButtonImage(DocReaderUiStyles.getTorchOnIcon(this, this.newUi));
         } else {
-            overlay.setTorchButtonImage(DocReaderUiStyles.getTorchOffIcon(this, this.newUi));
+            overlay.setFlashButtonImage(DocReaderUiStyles.getTorchOffIcon(this, this.newUi));
         }
         overlay.setChangeFrameButtonImage(getFrameTypeDrawable(frameType));
         boolean darkForCapture = this.newUi;
@@ -1033,7 +1033,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 pendingDocument = results;
                 DocumentReaderController.getInstance().notifyResultCallback(2, null);
                 DocumentReaderController.getInstance().startNewPage();
-                overlayFragment.showProgress(false);
+                overlayFragment.setLoadingVisible(false);
                 OrientationEventListener listener = orientationListener;
                 if (listener != null && listener.canDetectOrientation()) {
                     orientationListener.disable();
@@ -1087,7 +1087,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             // to the video path. Only the UI is disabled and a progress hint is shown.
             if (recorder != null && recorder.state != 4 && isBackendProcessingEnabled() && CaptureConfig.isVideoRecordingEnabled()) {
                 resetUiState();
-                overlayFragment.showProgress(true);
+                overlayFragment.setLoadingVisible(true);
                 overlayFragment.setCloseButtonEnabled(true);
                 boolean dark = this.newUi;
                 showHint(0, DocumentReaderController.getInstance().getLocalizedString(this, localizer, 2131558846), dark);
@@ -1204,10 +1204,10 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         boolean torchOn = cameraFragment.isTorchOn();
         cameraFragment.setTorchEnabled(!torchOn);
         if (!torchOn) {
-            overlayFragment.setTorchButtonImage(DocReaderUiStyles.getTorchOnIcon(this, newUi));
+            overlayFragment.setFlashButtonImage(DocReaderUiStyles.getTorchOnIcon(this, newUi));
             return;
         }
-        overlayFragment.setTorchButtonImage(DocReaderUiStyles.getTorchOffIcon(this, newUi));
+        overlayFragment.setFlashButtonImage(DocReaderUiStyles.getTorchOffIcon(this, newUi));
     }
 
     /**
@@ -1283,7 +1283,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                         float evMax = (float) results.imageInputParamUv.optDouble("evMax", 0.0);
                         float evMin = (float) results.imageInputParamUv.optDouble("evMin", 0.0);
                         uvPossible = results.imageInputParamUv.optBoolean("useUvPossible");
-                        this.overlayFragment.setEvRange(ev, evMin, evMax);
+                        this.overlayFragment.updateValueBar(ev, evMin, evMax);
                     } else {
                         uvPossible = true;
                     }
@@ -1439,7 +1439,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                                         ? DocumentReaderController.getInstance().settings.livenessAnimationPositionMultiplier.floatValue() : 1.0;
                                                 ImageView.ScaleType defaultScale = ImageView.ScaleType.CENTER_INSIDE;
                                                 ImageView.ScaleType scaleType = DocumentReaderController.getInstance().settings.livenessAnimationImageScaleType;
-                                                overlay.showLivenessAnimation(currentOrientation, position, livenessDrawable, positionMultiplier,
+                                                overlay.showPhotoWithAnimation(currentOrientation, position, livenessDrawable, positionMultiplier,
                                                         scaleType != null ? scaleType : defaultScale,
                                                         DocumentReaderController.getInstance().settings.livenessAnimationImageMatrix);
                                             }
@@ -1645,7 +1645,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                     if (documentFound) {
                         CaptureOverlayFragment overlay = this.overlayFragment;
                         String type = frameType;
-                        overlay.updateFrame(DocReaderUiStyles.getTitleColor(), type, true);
+                        overlay.showGuidanceText(DocReaderUiStyles.getTitleColor(), type, true);
                         handler.removeCallbacks(hint);
                         handler.postDelayed(hint, 1000L);
                         boolean captureButton = scanParams.captureButton;
@@ -1734,8 +1734,8 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         int noMode = -1;
         if (viewId == 2131231022) {
             overlayFragment.stopAnimations();
-            overlayFragment.hideHelpAnimation();
-            overlayFragment.showProgress(true);
+            overlayFragment.hideAnimatedImages();
+            overlayFragment.setLoadingVisible(true);
             stopCapture();
             DocumentReader reader = DocumentReaderController.getInstance();
             // Finishing early returns the pending multipage document, or an empty one when there
@@ -1779,7 +1779,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 }
             }
             setCameraIndex(nextCameraId);
-            overlayFragment.setTorchButtonImage(DocReaderUiStyles.getTorchOffIcon(this, newUi));
+            overlayFragment.setFlashButtonImage(DocReaderUiStyles.getTorchOffIcon(this, newUi));
             DocumentReaderController.getInstance().startNewSession(null);
             VideoRecorder recorder = videoEncoder;
             // A running recorder is restarted for the new camera, with the current orientation.
@@ -1862,7 +1862,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 }
                 frameType = next;
                 overlayFragment.setChangeFrameButtonImage(getFrameTypeDrawable(next));
-                overlayFragment.updateFrame(-1, frameType, false);
+                overlayFragment.showGuidanceText(-1, frameType, false);
             }
         }
     }
@@ -2216,7 +2216,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                             // processing, UV, white. With IR hardware, the flow
                                             // switches to status 103 and to the IR camera instead.
                                             if (!CameraHelper.hasIrCamera() && !CameraHelper.isChameleon()) {
-                                                this.overlayFragment.showProgress(true);
+                                                this.overlayFragment.setLoadingVisible(true);
                                                 ImageCaptureTask[] frames = new ImageCaptureTask[3];
                                                 ScanState framesState = this.scanState;
                                                 frames[0] = framesState.processingFrame;
@@ -2484,7 +2484,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                             ScanState rightState = this.scanState;
                                             ((ProcessingFrame) (rightState.irRightFrame = rightState.lastFrame).params).frameFlags = 16;
                                             rightState.paused = true;
-                                            this.overlayFragment.showProgress(true);
+                                            this.overlayFragment.setLoadingVisible(true);
                                             CameraPreviewBase camera = cameraFragment;
                                             // The lights are turned off before the series is sent;
                                             // on isChameleon devices the IR LED flag is cleared
@@ -2563,7 +2563,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             }
             ImageView.ScaleType defaultScale = ImageView.ScaleType.CENTER_INSIDE;
             ImageView.ScaleType scaleType = DocumentReaderController.getInstance().settings.helpAnimationImageScaleType;
-            helpAnimationShown = overlay.showHelpAnimation(helpDrawable, scaleType != null ? scaleType : defaultScale,
+            helpAnimationShown = overlay.showFrame(helpDrawable, scaleType != null ? scaleType : defaultScale,
                     DocumentReaderController.getInstance().settings.helpAnimationImageMatrix);
         }
     }
@@ -2589,12 +2589,12 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             startVideoEncoding();
         }
         CaptureOverlayFragment overlay = this.overlayFragment;
-        overlay.setCameraCallback(capturePresenter);
+        overlay.setStateListener(capturePresenter);
         active = true;
         animationPause = false;
         applyUiSettings();
         if (isBackendProcessingEnabled() && this.scanState.paused) {
-            this.overlayFragment.showProgress(true);
+            this.overlayFragment.setLoadingVisible(true);
         }
         // The capture hint is skipped on the IR camera. In manual modes another hint is shown
         // instead. With BLE light, the hint waits for a connection.
@@ -2613,7 +2613,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 showHint(0, DocumentReaderController.getInstance().getLocalizedString(this, localizer, 2131559880), true);
             }
         }
-        overlay.setScanParams(scanParams);
+        overlay.setEventListener(scanParams);
         overlay.setDisplayMode(DocumentReaderController.getInstance().processParams.displayMode);
         if (cameraOpened) {
             cameraContainer.post(new CaptureActionRunnable(this, 10));
@@ -2624,10 +2624,10 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             overlay.setPreviewGeometry(rotation, previewWidth, ResourceFlags.isBooleanFlagDisabled(this) ? preview.getPreviewParentWidth() : preview.getPreviewParentHeight());
             overlay.previewMode = cameraFragment.previewMode;
             String type = frameType;
-            overlay.updateFrame(DocReaderUiStyles.getFrameColor(this, this.newUi), type, false);
+            overlay.showGuidanceText(DocReaderUiStyles.getFrameColor(this, this.newUi), type, false);
         }
         if (nextPageButtonShown) {
-            overlay.showNextPageButton();
+            overlay.showSkipButton();
         }
         boolean captureButton = scanParams.captureButton;
         int captureMode = DocumentReaderController.getInstance().externalDeviceApi.captureMode;
@@ -2680,7 +2680,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         } else {
             torchVisible = false;
         }
-        overlay.setTorchButtonVisible(torchVisible);
+        overlay.setFlashButtonVisible(torchVisible);
         overlay.setFlashButtonVisible(CaptureConfig.isFlashButtonEnabled());
         overlay.setChangeFrameButtonVisible(DocumentReaderController.getInstance().externalDeviceApi.showChangeFrameButton && !frameType.equals("none"));
         overlay.setCaptureButtonVisible(captureButtonVisible);
@@ -3329,7 +3329,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         resetFrameState(false);
         CaptureOverlayFragment overlay = this.overlayFragment;
         if (overlay != null) {
-            overlay.showProgress(false);
+            overlay.setLoadingVisible(false);
         }
         CameraPreviewBase camera = cameraFragment;
         if (camera != null) {
@@ -3519,12 +3519,12 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
     public final void showHint(int hideDelay, String text, boolean top) {
         if (active && (!topMessageLocked || !top) && (!bottomMessageLocked || top)) {
             if (top) {
-                overlayFragment.setStatusText(text);
+                overlayFragment.setPrimaryText(text);
             } else {
-                overlayFragment.setResultStatusText(text);
+                overlayFragment.setSecondaryText(text);
             }
             int visibility = top ? topMessageVisibility : bottomMessageVisibility;
-            overlayFragment.setMessageVisibility(visibility, top);
+            overlayFragment.setTextVisibility(visibility, top);
             if (hideDelay > 0) {
                 Handler handler = mainHandler;
                 if (top) {
@@ -3640,7 +3640,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         }
         CaptureOverlayFragment overlay = this.overlayFragment;
         String type = frameType;
-        overlay.updateFrame(DocReaderUiStyles.getTitleColor(), type, true);
+        overlay.showGuidanceText(DocReaderUiStyles.getTitleColor(), type, true);
         cameraFragment.lockCamera();
         centerFocusStart = -1L;
         finalizePending = false;
@@ -3654,7 +3654,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         CaptureActionRunnable nextAction;
         if (DocumentReaderController.getInstance().settings.showNextPageAnimation) {
             int[] documentIds = DocumentReaderController.getInstance().results != null ? DocumentReaderController.getInstance().results.documentIds : null;
-            this.overlayFragment.showNextPageAnimation(this, documentIds);
+            this.overlayFragment.showDocumentImages(this, documentIds);
             nextAction = new CaptureActionRunnable(this, 2);
         } else {
             nextAction = new CaptureActionRunnable(this, 3);
@@ -3662,7 +3662,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         mainHandler.postDelayed(nextAction, getResources().getInteger(2131296264) * 3L);
         if (DocumentReaderController.getInstance().externalDeviceApi.showSkipNextPageButton) {
             nextPageButtonShown = true;
-            this.overlayFragment.showNextPageButton();
+            this.overlayFragment.showSkipButton();
         }
         ScanState state;
         // pageCounter moves to the next page together with status 1, under the lock.

@@ -853,7 +853,7 @@ public class CaptureFragment extends CaptureOverlayFragment {
         }
 
         // The field is nulled, so a second call does nothing.
-        hologramAnimator.stop();
+        hologramAnimator.release();
         hologramAnimator = null;
     }
 

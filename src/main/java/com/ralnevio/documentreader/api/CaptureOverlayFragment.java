@@ -4,16 +4,11 @@ import app.util.DocReaderUiStyles;
 import app.util.OrientationUtils;
 import app.util.ResourceFlags;
 import events.CaptureEventListener;
-import fragment.BaseFragment;
-import ui.HostActivity;
 import hologram.HologramAnimator;
-import compat.InsetsWrapper;
-import compat.RootInsetsHelper;
-import display.RoundedCorners;
-import layout.ConstraintParams;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -41,6 +36,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.fragment.app.Fragment;
 
 import com.ralnevio.common.customization.CustomizationViews;
 import com.ralnevio.documentreader.api.internal.utils.DrawRectangleView;
@@ -52,10 +48,10 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-public class CaptureOverlayFragment extends BaseFragment {
+public class CaptureOverlayFragment extends Fragment {
     public int topMargin;
     public int bottomMargin;
-    public OverlayHost callbacks;
+    public TouchHostCallback callbacks;
     public int orientationOffsetA;
     public int orientationOffsetB;
     public double topRatio;
@@ -125,14 +121,14 @@ public class CaptureOverlayFragment extends BaseFragment {
     public ConstraintLayout customFrontLayout;
     public ConstraintLayout customBackLayout;
 
-    public final OverlayClickListener clickListener = new OverlayClickListener(this, 0);
-    public final OverlayListener overlayListener = new OverlayListener(this, 0);
-    public final OverlayClickListener customViewListener = new OverlayClickListener(this, 1);
+    public final ClickHandler clickListener = new ClickHandler(this, 0);
+    public final LayoutChangeListener overlayListener = new LayoutChangeListener(this, 0);
+    public final ClickHandler customViewListener = new ClickHandler(this, 1);
 
     public static final Object animationLock = new Object();
 
     @Override
-    public void onAttach(HostActivity callback) {
+    public void onAttach(Context callback) {
         super.onAttach(callback);
         bindListener();
     }
@@ -144,7 +140,7 @@ public class CaptureOverlayFragment extends BaseFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Orientation 2 and 1 each have their own layout; every other value, 0 included, uses the
         // default one.
         int layoutRes = orientation == 2
@@ -216,30 +212,30 @@ public class CaptureOverlayFragment extends BaseFragment {
 
         // The rectangle stays invisible until highlightRectangle() gives it a color.
         rectangleView.setDrawingColor(Color.TRANSPARENT);
-        rectangleView.setOnTouchListener(new OverlayTouchListener(this, 0));
+        rectangleView.setOnTouchListener(new TouchHandler(this, 0));
 
         return root;
     }
 
     @Override
-    public void onViewCreated(View root) {
+    public void onViewCreated(View root, Bundle savedInstanceState) {
         setupView(root);
     }
 
     public void setupView(View root) {
         // The posted runnable runs after this method returns, so it already sees attached set to
         // true.
-        root.post(new OverlayRunnable(this, 0));
+        root.post(new ViewLayoutTask(this, 0));
         // isNotReady() reads this flag, so every guarded setter does nothing until this line has
         // run.
         attached = true;
 
         if (Build.VERSION.SDK_INT >= 31) {
-            InsetsWrapper insets = RootInsetsHelper.getRootWindowInsets(root);
+            WindowInsets insets = root.getRootWindowInsets();
             if (insets != null) {
-                WindowInsets windowInsets = insets.toWindowInsets();
+                WindowInsets windowInsets = insets;
                 if (windowInsets != null) {
-                    RoundedCorner corner = RoundedCorners.getRoundedCorner(windowInsets);
+                    RoundedCorner corner = windowInsets.getRoundedCorner(RoundedCorner.POSITION_BOTTOM_LEFT);
                     if (corner != null) {
                         int radius = corner.getRadius();
                         int borderRadius = getResources().getDimensionPixelSize(R.dimen.dr_activity_inner_border_radius);
@@ -250,7 +246,7 @@ public class CaptureOverlayFragment extends BaseFragment {
                             // unchanged. If the border radius is larger than the screen radius, no
                             // margin is applied.
                             int diff = Math.abs(radius - borderRadius);
-                            ViewGroup.MarginLayoutParams margins = (ConstraintParams) cornerLayout.getLayoutParams();
+                            ViewGroup.MarginLayoutParams margins = (ConstraintLayout.LayoutParams) cornerLayout.getLayoutParams();
                             margins.leftMargin = diff;
                             margins.bottomMargin = diff;
                             margins.rightMargin = diff;
@@ -263,22 +259,22 @@ public class CaptureOverlayFragment extends BaseFragment {
 
         // The host is notified only after the corner margins are set, so it sees the final layout
         // params.
-        OverlayHost cb = callbacks;
+        TouchHostCallback cb = callbacks;
         if (cb != null) {
-            ((CaptureActivity3) cb).onOverlayViewCreated();
-            ((CaptureActivity3) cb).onOverlayReady();
+            cb.applyUiSettings();
+            ((CaptureActivity3) cb).startScanning();
         }
     }
 
     public void bindListener() {
-        // The host activity must implement OverlayHost, or this cast throws ClassCastException
+        // The host activity must implement TouchHostCallback, or this cast throws ClassCastException
         // during attach.
-        callbacks = (OverlayHost) getHostActivity();
+        callbacks = (TouchHostCallback) getActivity();
         cornerRadius = getResources().getDimension(R.dimen.dr_top_layout_radius);
     }
 
     public void readArguments() {
-        BaseBundle args = this.arguments;
+        BaseBundle args = getArguments();
         if (args != null) {
             // Missing keys fall back to rotation 0 and zero sizes and margins. A missing arguments
             // bundle leaves all of these fields at their Java defaults.
@@ -402,16 +398,16 @@ public class CaptureOverlayFragment extends BaseFragment {
                 // A ratio of exactly -1.0 triggers an extra runnable on the primary text for
                 // orientation 0.
                 if (documentRatio == -1.0) {
-                    primaryText.post(new OverlayRunnable(this, 1));
+                    primaryText.post(new ViewLayoutTask(this, 1));
                 }
             } else if (this.orientation == 2) {
                 guideline.setGuidelineBegin(0);
             } else {
                 guideline.setGuidelineEnd(0);
             }
-            guideline.post(new GuidanceTextRunnable(this, text, orientation, 0));
+            guideline.post(new FrameBackgroundTask(this, text, orientation, 0));
         } else {
-            documentLayout.post(new GuidanceTextRunnable(this, text, orientation, 1));
+            documentLayout.post(new FrameBackgroundTask(this, text, orientation, 1));
         }
     }
 
@@ -534,7 +530,7 @@ public class CaptureOverlayFragment extends BaseFragment {
                 }
             }
         } catch (Exception e) {
-            DocumentReaderController.getInstance().logger.logException(e);
+            DocumentReaderController.getInstance().logger.logInfoException(e);
         }
     }
 
@@ -572,10 +568,10 @@ public class CaptureOverlayFragment extends BaseFragment {
 
         if (isNotReady()) return;
 
-        OverlayHost cb = callbacks;
+        TouchHostCallback cb = callbacks;
         // The host is told an overlay animation is shown before the animation actually starts.
         if (cb != null) {
-            ((CaptureActivity3) cb).overlayAnimationShown = true;
+            ((CaptureActivity3) cb).helpAnimationShown = true;
         }
 
         // The settings hold seconds. Example: 0.5 becomes 500 ms of start delay.
@@ -621,7 +617,7 @@ public class CaptureOverlayFragment extends BaseFragment {
             transAnim.setDuration(1200);
             transAnim.setStartDelay(delay);
 
-            set.addListener(new AnimationEndListener(this, 2));
+            set.addListener(new AnimationCallbackListener(this, 2));
             // The order is fade in, then slide after the start delay, then fade out after the end
             // delay. The end listener fires only after all three have finished.
             set.playSequentially(firstAnim, transAnim, secondAnim);
@@ -715,7 +711,7 @@ public class CaptureOverlayFragment extends BaseFragment {
             backImage.setCameraDistance(cameraDistance);
 
             frontImage.setVisibility(View.VISIBLE);
-            set.addListener(new FlipAnimatorListener(this, 1));
+            set.addListener(new AnimatorEndListener(this, 1));
             set.start();
         }
     }
@@ -762,7 +758,7 @@ public class CaptureOverlayFragment extends BaseFragment {
     public void setProgressSize(int size) {
         // Sizes of zero or less are ignored and the current size is kept.
         if (isNotReady() || size <= 0) return;
-        ViewGroup.MarginLayoutParams params = (ConstraintParams) loadingProgress.getLayoutParams();
+        ViewGroup.MarginLayoutParams params = (ConstraintLayout.LayoutParams) loadingProgress.getLayoutParams();
         params.width = size;
         params.height = size;
         loadingProgress.setLayoutParams(params);
@@ -932,8 +928,8 @@ public class CaptureOverlayFragment extends BaseFragment {
         // The size percent is half the scale. Example: 1.5 gives 0.75 and 0.5 gives 0.25. A scale
         // of exactly 1.0 keeps the layout's own size.
         if (scale != 1.0) {
-            ConstraintParams params = (ConstraintParams) photoImage.getLayoutParams();
-            params.sizePercent = (float) (50.0 * scale / 100.0);
+            ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) photoImage.getLayoutParams();
+            params.verticalBias = (float) (50.0 * scale / 100.0);
             photoImage.setLayoutParams(params);
         }
 
@@ -951,20 +947,20 @@ public class CaptureOverlayFragment extends BaseFragment {
 
     @Override
     public void onDetach() {
-        called = true;
+        super.onDetach();
         callbacks = null;
     }
 
     @Override
     public void onPause() {
-        called = true;
+        super.onPause();
         // Effects are released on every pause and are not recreated on resume.
         releaseEffects();
     }
 
     @Override
     public void onResume() {
-        called = true;
+        super.onResume();
         invalidateRectangle();
     }
 
@@ -999,9 +995,9 @@ public class CaptureOverlayFragment extends BaseFragment {
         // animating flag set.
         if (isNotReady() || animating) return false;
 
-        OverlayHost cb = callbacks;
+        TouchHostCallback cb = callbacks;
         if (cb != null) {
-            ((CaptureActivity3) cb).overlayAnimationShown = true;
+            ((CaptureActivity3) cb).helpAnimationShown = true;
         }
 
         frameImage.setImageDrawable(frameDrawable);
@@ -1016,7 +1012,7 @@ public class CaptureOverlayFragment extends BaseFragment {
 
         // Showing the frame is deferred to a post so it runs after the new drawable and scale type
         // are applied.
-        frameImage.post(new OverlayRunnable(this, 2));
+        frameImage.post(new ViewLayoutTask(this, 2));
         return true;
     }
 

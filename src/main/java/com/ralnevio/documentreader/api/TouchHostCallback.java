@@ -1,7 +1,11 @@
 package com.ralnevio.documentreader.api;
 
 /**
- * Marker type. TouchHandler2 casts any callback set here to CaptureActivity3.
+ * The overlay fragments' host (CaptureActivity3). TouchHandler2 casts any callback set here to
+ * CaptureActivity3.
  */
 public interface TouchHostCallback {
+    void applyUiSettings();
+
+    void cancelCapture();
 }
