@@ -75,6 +75,7 @@ public final class CaptureActionRunnable implements Runnable {
                 // Mode 1 records that the torch was switched on here; case 7 checks it to turn the
                 // torch off after a frame is submitted.
                 this.activity.scanState.torchMode = 1;
+                this.activity.scanState.uvFrameAllowed = true;
                 return;
             case 6:
                 // Pins the layout to its current pixel height, so later content changes do not
@@ -185,8 +186,8 @@ public final class CaptureActionRunnable implements Runnable {
             case 16:
                 CaptureOverlayFragment captureOverlayFragment = this.activity.overlayFragment;
                 if (captureOverlayFragment != null) {
-                    captureOverlayFragment.setCloseButtonVisible(true);
-                    this.activity.closeButtonShown = true;
+                    captureOverlayFragment.setCaptureButtonVisible(true);
+                    this.activity.captureButtonVisible = true;
                     return;
                 }
                 return;
@@ -194,7 +195,7 @@ public final class CaptureActionRunnable implements Runnable {
                 this.activity.scanState.isBusy = false;
                 return;
             case 18:
-                this.activity.overlayFragment.setCloseButtonEnabled(true);
+                this.activity.overlayFragment.setCaptureButtonEnabled(true);
                 String statusText = DocumentReaderController.getInstance()
                         .getLocalizedString(this.activity, this.activity.uiConfig, R.string.status_scanning);
                 this.activity.showStatus(0, statusText, true);

@@ -604,7 +604,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 ? DocumentReaderController.getInstance().settings.tipTextSize.intValue() : tipTextSize);
         Float tipPosition = DocumentReaderController.getInstance().settings.tipPositionMultiplier;
         double defaultMultiplier = -1.0;
-        overlay.setTipPositionMultiplier(tipPosition != null
+        overlay.setTopRatio(tipPosition != null
                 && DocumentReaderController.getInstance().settings.tipPositionMultiplier.floatValue() >= 0.0F
                 ? DocumentReaderController.getInstance().settings.tipPositionMultiplier.floatValue() : -1.0);
         overlay.setRectangleColor(getResources().getColor(2131034218));
@@ -613,7 +613,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         overlay.setStatusPositionMultiplier(DocumentReaderController.getInstance().settings.statusPositionMultiplier != null
                 && DocumentReaderController.getInstance().settings.statusPositionMultiplier.floatValue() >= 0.0F
                 ? DocumentReaderController.getInstance().settings.statusPositionMultiplier.floatValue() : -1.0);
-        overlay.resultStatusPositionMultiplier = DocumentReaderController.getInstance().settings.resultStatusPositionMultiplier != null
+        overlay.leftRatio = DocumentReaderController.getInstance().settings.resultStatusPositionMultiplier != null
                 && DocumentReaderController.getInstance().settings.resultStatusPositionMultiplier.floatValue() >= 0.0F
                 ? DocumentReaderController.getInstance().settings.resultStatusPositionMultiplier.floatValue() : -1.0;
         BitmapDrawable borderImage = DocumentReaderController.getInstance().settings.borderBackgroundImage;
@@ -722,11 +722,11 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             cornerRadius = (int) TypedValue.applyDimension(1, radius.intValue(), resources.getDisplayMetrics());
         }
         overlay.setCornerRadius(cornerRadius);
-        overlay.leftRatio = DocumentReaderController.getInstance().settings.cameraFrameLeftRatio != null
+        overlay.frameLeftRatio = DocumentReaderController.getInstance().settings.cameraFrameLeftRatio != null
                 && DocumentReaderController.getInstance().settings.cameraFrameLeftRatio.floatValue() >= 0.0F
                 && DocumentReaderController.getInstance().settings.cameraFrameLeftRatio.floatValue() <= 2.0F
                 ? (double) DocumentReaderController.getInstance().settings.cameraFrameLeftRatio.floatValue() : -1;
-        overlay.topRatio = DocumentReaderController.getInstance().settings.cameraFrameTopRatio != null
+        overlay.frameTopRatio = DocumentReaderController.getInstance().settings.cameraFrameTopRatio != null
                 && DocumentReaderController.getInstance().settings.cameraFrameTopRatio.floatValue() >= 0.0F
                 && DocumentReaderController.getInstance().settings.cameraFrameTopRatio.floatValue() <= 2.0F
                 ? (double) DocumentReaderController.getInstance().settings.cameraFrameTopRatio.floatValue() : -1;
@@ -3014,7 +3014,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         if (!this.newUi) {
             cameraContainer.setBackgroundColor(-16777216);
         }
-        rootLayout.addOnLayoutChangeListener(new LayoutChangeListener(this));
+        rootLayout.addOnLayoutChangeListener(new LayoutChangeListener2(this));
         int cameraId = CaptureConfig.getCameraId(this, scanParams);
         int irCameraId;
         // On isChameleon devices the IR camera is found through the legacy camera info. A

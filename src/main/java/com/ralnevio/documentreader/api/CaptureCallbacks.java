@@ -118,7 +118,7 @@ public final class CaptureCallbacks implements FocusCallback, callbacks.ResultCa
                 }
                 scanState.canTakePicture = false;
                 ScheduledExecutorService newScheduledThreadPool = Executors.newScheduledThreadPool(1);
-                captureActivity.pictureExecutor = newScheduledThreadPool;
+                captureActivity.scheduler = newScheduledThreadPool;
                 // A new single-thread executor per picture runs ImageCaptureTask at once and then
                 // every 100 ms. It keeps repeating until the executor is shut down, the task is
                 // cancelled, or the task throws.

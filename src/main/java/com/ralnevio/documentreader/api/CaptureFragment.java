@@ -8,6 +8,7 @@ import hologram.HologramAnimator;
 import com.ralnevio.common.customization.CustomizationViews;
 import events.CaptureEventListener;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -16,6 +17,7 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.BaseBundle;
+import android.os.Bundle;
 import android.text.SpannableString;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -29,6 +31,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.constraintlayout.widget.Guideline;
 
 import com.ralnevio.documentreader.api.internal.utils.DrawRectangleView;
@@ -125,7 +128,7 @@ public class CaptureFragment extends CaptureOverlayFragment {
     public boolean needsRefresh = true;
     public int extraMargin;
     public int extraPadding;
-    public CaptureOverlayCallback overlayCallback;
+    public CapturePresenter overlayCallback;
 
     @Override
     public final void setupView(View parentView) {
@@ -156,14 +159,14 @@ public class CaptureFragment extends CaptureOverlayFragment {
     }
 
     @Override
-    public final void A() {
-        super.A();
+    public final void onDetach() {
+        super.onDetach();
         // Cleared after super.A() so the activity is no longer called once this has run.
         callbacks = null;
     }
 
     @Override
-    public final void H(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         setupView(view);
     }
 
@@ -179,13 +182,13 @@ public class CaptureFragment extends CaptureOverlayFragment {
     }
 
     @Override
-    public final void C() {
-        super.C();
+    public final void onPause() {
+        super.onPause();
         releaseEffects();
     }
 
     @Override
-    public final void hideOverlays() {
+    public final void hideAnimatedImages() {
         if (isInactive()) {
             return;
         }
@@ -200,10 +203,10 @@ public class CaptureFragment extends CaptureOverlayFragment {
     }
 
     @Override
-    public final void D() {
-        super.D();
+    public final void onResume() {
+        super.onResume();
         // callbacks must be a CaptureActivity3 here, or the cast throws.
-        HandlerEntry handlerEntry = callbacks;
+        TouchHostCallback handlerEntry = callbacks;
         if (handlerEntry != null) {
             ((CaptureActivity3) handlerEntry).onOverlayResumed();
         }
@@ -228,7 +231,7 @@ public class CaptureFragment extends CaptureOverlayFragment {
     }
 
     @Override
-    public final void setCaptureButton(Drawable drawable) {
+    public final void setCaptureButtonImage(Drawable drawable) {
         if (isInactive()) {
             return;
         }
@@ -237,7 +240,7 @@ public class CaptureFragment extends CaptureOverlayFragment {
     }
 
     @Override
-    public final void setCaptureButtonVisibility(boolean visible) {
+    public final void setCaptureButtonVisible(boolean visible) {
         if (isInactive()) {
             return;
         }
@@ -246,7 +249,7 @@ public class CaptureFragment extends CaptureOverlayFragment {
     }
 
     @Override
-    public final void enableCaptureButton(boolean enabled) {
+    public final void setCaptureButtonEnabled(boolean enabled) {
         if (isInactive()) {
             return;
         }
@@ -257,7 +260,7 @@ public class CaptureFragment extends CaptureOverlayFragment {
     }
 
     @Override
-    public final void setCameraHintColor(int backgroundColor, boolean adaptive) {
+    public final void setTextBackgroundColor(int backgroundColor, boolean adaptive) {
         if (isInactive()) {
             return;
         }
@@ -271,7 +274,7 @@ public class CaptureFragment extends CaptureOverlayFragment {
     }
 
     @Override
-    public final void setCameraHintTextColor(int textColor, boolean adaptive) {
+    public final void setTextColor(int textColor, boolean adaptive) {
         if (isInactive()) {
             return;
         }
@@ -282,7 +285,7 @@ public class CaptureFragment extends CaptureOverlayFragment {
     }
 
     @Override
-    public final void setCameraHintFontSize(int fontSize, boolean adaptive) {
+    public final void setTextSize(int fontSize, boolean adaptive) {
         if (isInactive()) {
             return;
         }
@@ -293,7 +296,7 @@ public class CaptureFragment extends CaptureOverlayFragment {
     }
 
     @Override
-    public final void setCameraHintFontFamily(boolean adaptive, Typeface fontFamily) {
+    public final void setTextTypeface(boolean adaptive, Typeface fontFamily) {
         if (isInactive()) {
             return;
         }
@@ -304,7 +307,7 @@ public class CaptureFragment extends CaptureOverlayFragment {
     }
 
     @Override
-    public final void setCameraHintTextVisibility(int visibility, boolean adaptive) {
+    public final void setTextVisibility(int visibility, boolean adaptive) {
         if (isInactive()) {
             return;
         }
@@ -374,7 +377,7 @@ public class CaptureFragment extends CaptureOverlayFragment {
     }
 
     @Override
-    public final ImageView getToggleIcon() {
+    public final ImageView getToggleImage() {
         return toggleIcon;
     }
 
@@ -390,7 +393,7 @@ public class CaptureFragment extends CaptureOverlayFragment {
     @Override
     public final void readArguments() {
         // Missing keys default to 0, which selects the portrait layout and zero sizes and margins.
-        BaseBundle arguments = this.n;
+        BaseBundle arguments = getArguments();
         if (arguments != null) {
             orientation2 = arguments.getInt("Orientation", 0);
             lastOrientation = arguments.getInt("LastOrientation", 0);
@@ -412,7 +415,7 @@ public class CaptureFragment extends CaptureOverlayFragment {
     }
 
     @Override
-    public final Rect getCaptureBounds() {
+    public final Rect getDocumentBounds() {
         if (isInactive() || previewLayout == null || parentLayout == null) {
             return null;
         }
@@ -456,7 +459,7 @@ public class CaptureFragment extends CaptureOverlayFragment {
     }
 
     @Override
-    public final void hideRangeIndicator() {
+    public final void hideInfoPanel() {
         if (!isInactive()) {
             View rangeIndicator = this.rangeIndicator;
             if (rangeIndicator != null) {
@@ -466,7 +469,7 @@ public class CaptureFragment extends CaptureOverlayFragment {
     }
 
     @Override
-    public final void setLoaderTint(int loaderTint) {
+    public final void setProgressColor(int loaderTint) {
         if (isInactive()) {
             return;
         }
@@ -474,17 +477,17 @@ public class CaptureFragment extends CaptureOverlayFragment {
     }
 
     @Override
-    public final void invalidateFrame() {
+    public final void invalidateRectangle() {
         drawRectView.invalidate();
     }
 
     @Override
-    public final void setLoaderSize(int loaderSize) {
+    public final void setProgressSize(int loaderSize) {
         // Zero or negative sizes are ignored.
         if (isInactive() || loaderSize <= 0) {
             return;
         }
-        l0.h layoutParams = (l0.h) spinner.getLayoutParams();
+        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) spinner.getLayoutParams();
 
         layoutParams.width = loaderSize;
         layoutParams.height = loaderSize;
@@ -492,12 +495,12 @@ public class CaptureFragment extends CaptureOverlayFragment {
     }
 
     @Override
-    public final void setOverlayCallback(CaptureOverlayCallback callback) {
+    public final void setStateListener(CapturePresenter callback) {
         overlayCallback = callback;
     }
 
     @Override
-    public final void clickCaptureButton() {
+    public final void performCaptureClick() {
         if (isInactive()) {
             return;
         }
@@ -513,14 +516,14 @@ public class CaptureFragment extends CaptureOverlayFragment {
     public final void initResources() {
         // initResources runs from v() after super.v(host), so callbacks and the sizes are set
         // before inflation.
-        callbacks = (HandlerEntry) e();
-        scaleFactor = m().getDimension(R.dimen._40sdp);
+        callbacks = (TouchHostCallback) getActivity();
+        scaleFactor = getResources().getDimension(R.dimen._40sdp);
         // Integer halving after the int cast, e.g. 25.6 becomes 25, then 12.
-        halfIndicatorSize = (int) m().getDimension(R.dimen.two_count) / 2;
+        halfIndicatorSize = (int) getResources().getDimension(R.dimen.two_count) / 2;
     }
 
     @Override
-    public final void setCaptureEventListener(CaptureEventListener captureListener) {
+    public final void setEventListener(CaptureEventListener captureListener) {
         this.captureListener = captureListener;
     }
 
@@ -533,7 +536,7 @@ public class CaptureFragment extends CaptureOverlayFragment {
     }
 
     @Override
-    public final void setBackgroundOpacity(float opacity) {
+    public final void setMaskAlpha(float opacity) {
         if (isInactive()) {
             return;
         }
@@ -547,7 +550,7 @@ public class CaptureFragment extends CaptureOverlayFragment {
     }
 
     @Override
-    public final void setBackgroundColor(int backgroundColor) {
+    public final void setMaskColor(int backgroundColor) {
         if (isInactive()) {
             return;
         }
@@ -556,7 +559,7 @@ public class CaptureFragment extends CaptureOverlayFragment {
     }
 
     @Override
-    public final void setCameraHintText(String text) {
+    public final void setPrimaryText(String text) {
         if (isInactive()) {
             return;
         }
@@ -572,7 +575,7 @@ public class CaptureFragment extends CaptureOverlayFragment {
         if (visible) {
             // Turning the torch on also shows the icon; turning it off only swaps the image and
             // leaves visibility as is.
-            setToggleIconVisibility(true);
+            setToggleVisible(true);
         }
         toggleIcon.setImageResource(visible ? R.drawable.ic_flashlight_on_icon : R.drawable.ic_flashlight_off_icon);
     }
@@ -588,7 +591,7 @@ public class CaptureFragment extends CaptureOverlayFragment {
     }
 
     @Override
-    public final void setToggleIconVisibility(boolean visible) {
+    public final void setToggleVisible(boolean visible) {
         if (isInactive()) {
             return;
         }
@@ -626,12 +629,12 @@ public class CaptureFragment extends CaptureOverlayFragment {
                 }
             }
         } catch (Exception e) {
-            DocumentReaderController.getInstance().logger.logException(e);
+            DocumentReaderController.getInstance().logger.logInfoException(e);
         }
     }
 
     @Override
-    public final void setLayoutJSON(JSONObject json) {
+    public final void setCustomLayout(JSONObject json) {
         // Both containers are null until x() has run.
         if (containerPrimary == null || containerSecondary == null) {
             return;
@@ -655,7 +658,7 @@ public class CaptureFragment extends CaptureOverlayFragment {
     }
 
     @Override
-    public final void updateRangeIndicator(float current, float min, float max) {
+    public final void updateValueBar(float current, float min, float max) {
         if (isInactive()) {
             return;
         }
@@ -694,14 +697,14 @@ public class CaptureFragment extends CaptureOverlayFragment {
     }
 
     @Override
-    public final boolean setCurrentPreviewImage(Drawable image, ImageView.ScaleType scaleType, Matrix matrix) {
+    public final boolean showFrame(Drawable image, ImageView.ScaleType scaleType, Matrix matrix) {
         // Returns false with no change while inactive or while the preview image is locked.
         if (isInactive() || previewImageLocked) {
             return false;
         }
-        HandlerEntry handlerEntry = callbacks;
+        TouchHostCallback handlerEntry = callbacks;
         if (handlerEntry != null) {
-            ((CaptureActivity3) handlerEntry).previewImageShown = true;
+            ((CaptureActivity3) handlerEntry).helpAnimationShown = true;
         }
         imageFrame.setImageDrawable(image);
         if (scaleType != null) {
@@ -722,7 +725,7 @@ public class CaptureFragment extends CaptureOverlayFragment {
     }
 
     @Override
-    public final void animateFade() {
+    public final void fadeOutLayout() {
         // Reset to full alpha first, so repeated calls replay the fade from the start; the layout
         // stays VISIBLE at alpha 0 afterwards.
         fadeLayout2.setAlpha(1f);
@@ -739,7 +742,7 @@ public class CaptureFragment extends CaptureOverlayFragment {
     }
 
     @Override
-    public final void animateFlip(CaptureActivity3 activity, int[] checkResults) {
+    public final void showDocumentImages(CaptureActivity3 activity, int[] checkResults) {
         if (isInactive()) {
             return;
         }
@@ -747,11 +750,11 @@ public class CaptureFragment extends CaptureOverlayFragment {
         // CENTER_INSIDE is used unless the customization sets a scale type; the matrix may be
         // null.
         ImageView.ScaleType scaleType = ImageView.ScaleType.CENTER_INSIDE;
-        ImageView.ScaleType customScaleType = DocumentReaderController.getInstance().customization.nextPageScaleType;
+        ImageView.ScaleType customScaleType = DocumentReaderController.getInstance().settings.nextPageFrontScaleType;
         if (customScaleType != null) {
             scaleType = customScaleType;
         }
-        Matrix matrix = DocumentReaderController.getInstance().customization.nextPageMatrix;
+        Matrix matrix = DocumentReaderController.getInstance().settings.nextPageFrontMatrix;
         previewLayout.post(new PageFlipTask(this, checkResults, activity, nextImage, scaleType, matrix, 3));
     }
 
@@ -761,7 +764,7 @@ public class CaptureFragment extends CaptureOverlayFragment {
     }
 
     @Override
-    public final void startHologramAnimation(int hologramType, int amplitude, Drawable drawable, double ratio, ImageView.ScaleType scaleType, Matrix matrix) {
+    public final void showPhotoWithAnimation(int hologramType, int amplitude, Drawable drawable, double ratio, ImageView.ScaleType scaleType, Matrix matrix) {
         // A new animator is built on every call, even when setHologramImage below returns early
         // because the fragment is inactive.
         hologramAnimator = new HologramAnimator(hologramImage, hologramView2);
@@ -773,12 +776,12 @@ public class CaptureFragment extends CaptureOverlayFragment {
         hologramImage.setScaleY(scale);
         // Scales with screen density so the 3D flip looks the same across screens, e.g. density 2
         // gives 6000.
-        float cameraDistance = m().getDisplayMetrics().density * 3000.0F;
+        float cameraDistance = getResources().getDisplayMetrics().density * 3000.0F;
         hologramImage.setCameraDistance(cameraDistance);
         double base = 1.0;
         // A ratio of exactly 1 leaves the layout params as they are.
         if (ratio != 1.0) {
-            l0.h layoutParams = (l0.h) hologramImage.getLayoutParams();
+            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) hologramImage.getLayoutParams();
             // Past full fit, the ratio is pulled toward its base: 0.5 becomes 0.5 * 0.2 + 0.8 =
             // 0.9, and 1.5 becomes 0.5 * 0.2 + 1.0 = 1.1.
             if (hologramType != 0 && scale > 1.0F) {
@@ -790,7 +793,7 @@ public class CaptureFragment extends CaptureOverlayFragment {
                 ratio = ratio * 0.20000000298023224 + base;
             }
             // Half the ratio is stored, e.g. 1.1 gives 0.55.
-            layoutParams.A = (float) (ratio * 50.0 / 100.0);
+            layoutParams.verticalBias = (float) (ratio * 50.0 / 100.0);
             hologramImage.setLayoutParams(layoutParams);
         }
         hologramAnimator.start(amplitude);
@@ -802,7 +805,7 @@ public class CaptureFragment extends CaptureOverlayFragment {
     }
 
     @Override
-    public final void setLiveDocPoints(ArrayList contours) {
+    public final void setLivenessRects(ArrayList contours) {
         if (hologramView2 == null) {
             return;
         }
@@ -858,7 +861,7 @@ public class CaptureFragment extends CaptureOverlayFragment {
     }
 
     @Override
-    public final void setFlashButton(Drawable icon) {
+    public final void setFlashButtonImage(Drawable icon) {
         if (isInactive()) {
             return;
         }
@@ -866,7 +869,7 @@ public class CaptureFragment extends CaptureOverlayFragment {
     }
 
     @Override
-    public final void setLoaderVisibility(boolean enabled) {
+    public final void setLoadingVisible(boolean enabled) {
         if (isInactive()) {
             return;
         }
@@ -879,7 +882,7 @@ public class CaptureFragment extends CaptureOverlayFragment {
     }
 
     @Override
-    public final void setFlashButtonVisibility(boolean visible) {
+    public final void setFlashButtonVisible(boolean visible) {
         if (isInactive()) {
             return;
         }
@@ -907,7 +910,7 @@ public class CaptureFragment extends CaptureOverlayFragment {
      * early on it, so calls made before then are dropped, not queued.
      */
     public final boolean isInactive() {
-        return !viewReady || !p();
+        return !viewReady || !isAdded();
     }
 
     @Override
@@ -923,10 +926,10 @@ public class CaptureFragment extends CaptureOverlayFragment {
         // below textMain height / 1.5 plus textHint height, e.g. 30 / 1.5 + 20 = 40.
         if (distanceValue == -1.0 && ratio < 4.0 && (orientation2 != 0 || offset < textMain.getHeight() / 1.5 + textHint.getHeight())) {
             // Attach the hint below the preview instead of its default anchors.
-            l0.h layoutParams = (l0.h) textMain.getLayoutParams();
-            layoutParams.h = -1;
-            layoutParams.i = -1;
-            layoutParams.k = previewLayout.getId();
+            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) textMain.getLayoutParams();
+            layoutParams.topToTop = -1;
+            layoutParams.topToBottom = -1;
+            layoutParams.bottomToBottom = previewLayout.getId();
             textMain.setLayoutParams(layoutParams);
         }
     }
@@ -972,8 +975,8 @@ public class CaptureFragment extends CaptureOverlayFragment {
     }
 
     @Override
-    public final void v(g.h host) {
-        super.v(host);
+    public final void onAttach(Context host) {
+        super.onAttach(host);
         initResources();
     }
 
@@ -1014,7 +1017,7 @@ public class CaptureFragment extends CaptureOverlayFragment {
     }
 
     @Override
-    public final View x(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Orientation 2 uses the right layout, 1 the left one, and anything else, including the
         // default 0, the portrait one.
         int layoutId = orientation2 == 2 ? R.layout.fragment_capture_right : orientation2 == 1 ? R.layout.fragment_capture_left : R.layout.fragment_capture;
@@ -1022,20 +1025,20 @@ public class CaptureFragment extends CaptureOverlayFragment {
 
         // Only right-to-left landscape layouts rebuild the button_front constraints, with a
         // sixteen_count margin and a different anchor for orientation 2 than for 1.
-        if (K().getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL && (orientation2 == 2 || orientation2 == 1)) {
-            int margin = m().getDimensionPixelSize(R.dimen.sixteen_count);
-            l0.o_2 constraintSet = new l0.o_2();
-            constraintSet.c((ConstraintLayout) view.getRootView());
-            constraintSet.b(3);
-            constraintSet.b(4);
+        if (requireContext().getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL && (orientation2 == 2 || orientation2 == 1)) {
+            int margin = getResources().getDimensionPixelSize(R.dimen.sixteen_count);
+            ConstraintSet constraintSet = new ConstraintSet();
+            constraintSet.clone((ConstraintLayout) view.getRootView());
+            constraintSet.clear(R.id.button_front, 3);
+            constraintSet.clear(R.id.button_front, 4);
             if (orientation2 == 2) {
-                constraintSet.e(R.id.button_front, 4, 0, 4, margin);
+                constraintSet.connect(R.id.button_front, 4, 0, 4, margin);
             } else {
-                constraintSet.e(R.id.button_front, 3, 0, 3, margin);
+                constraintSet.connect(R.id.button_front, 3, 0, 3, margin);
             }
             ConstraintLayout constraintLayout = (ConstraintLayout) view.getRootView();
 
-            constraintSet.a(constraintLayout);
+            constraintSet.applyTo(constraintLayout);
             constraintLayout.setConstraintSet(null);
             constraintLayout.requestLayout();
         }
@@ -1129,7 +1132,7 @@ public class CaptureFragment extends CaptureOverlayFragment {
     }
 
     @Override
-    public final void setFaceText(SpannableString text) {
+    public final void setHintText(SpannableString text) {
         if (isInactive()) {
             return;
         }

@@ -54,8 +54,12 @@ public class CaptureOverlayFragment extends Fragment {
     public TouchHostCallback callbacks;
     public int orientationOffsetA;
     public int orientationOffsetB;
+    /** Vertical biases of the hint (tip) text and of the result text. */
     public double topRatio;
     public double leftRatio;
+    /** The customised camera frame position; the overlay does not place the frame by them yet. */
+    public double frameLeftRatio;
+    public double frameTopRatio;
     public ConstraintLayout fadeLayout;
     public ConstraintLayout documentLayout;
     public Paint.Cap strokeCap;
@@ -968,7 +972,7 @@ public class CaptureOverlayFragment extends Fragment {
         return !attached || !isAdded();
     }
 
-    public final float getFitScale(ImageView imageView) {
+    public float getFitScale(ImageView imageView) {
         int width = imageView.getMeasuredWidth();
         int height = imageView.getMeasuredHeight();
         // Fits the view into the screen by its tighter dimension. Example: a 1080x1920 screen and

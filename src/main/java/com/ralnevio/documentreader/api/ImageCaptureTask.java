@@ -52,7 +52,7 @@ public final class ImageCaptureTask implements Runnable {
                 this.activity.recognizeBitmap(this.bitmap, scenario);
                 // The executor is shut down after the picture is submitted, so it accepts no
                 // further tasks.
-                this.activity.captureExecutor.shutdown();
+                this.activity.scheduler.shutdown();
                 return;
             default:
                 // Frames are added under framesLock, the same lock the activity holds when it
