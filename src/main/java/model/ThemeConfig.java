@@ -144,6 +144,67 @@ public final class ThemeConfig {
     public float nextPageAnimationEndDelay;
 
     /**
+     * Scanner screen (CaptureActivity3) customisation. Null or out-of-range values keep the
+     * screen's defaults; colours are "#RRGGBB" strings, sizes dp or sp as the screen applies them.
+     */
+    public boolean showStatusMessages = true;
+    public boolean showResultStatusMessages = true;
+    public boolean showHelpAnimation = true;
+    public boolean showNextPageAnimation = true;
+    public boolean showBackgroundMask = true;
+    public boolean loadingIndicatorVisible;
+    public String statusText;
+    public String statusTextColor;
+    public Integer statusTextSize;
+    public Typeface statusTextFont;
+    public String statusBackgroundColor;
+    public Float statusPositionMultiplier;
+    public String resultStatusText;
+    public String resultStatusTextColor;
+    public Integer resultStatusTextSize;
+    public Typeface resultStatusTextFont;
+    public String resultStatusBackgroundColor;
+    public Float resultStatusPositionMultiplier;
+    public String tipText;
+    public String tipTextColor;
+    public Integer tipTextSize;
+    public Typeface tipTextFont;
+    public Float tipPositionMultiplier;
+    public String cameraFrameDefaultColor;
+    public Float cameraFrameBorderWidth;
+    public Integer cameraFrameCornerRadius;
+    public Integer cameraFrameLineLength;
+    public Paint.Cap cameraFrameLineCap;
+    public Integer cameraFrameOffsetWidth;
+    /** One of DrawRectangleView's SHAPE_ values. */
+    public int cameraFrameShape;
+    public Integer cameraFrameLayoutMode;
+    public Float cameraFrameAspectRatio;
+    public Float cameraFrameLeftRatio;
+    public Float cameraFrameTopRatio;
+    public Float cameraFrameVerticalPositionMultiplier;
+    public String cameraPreviewBackgroundColor;
+    public String backgroundMaskColor;
+    public Float backgroundMaskAlpha;
+    public Float toolbarSize;
+    public BitmapDrawable borderBackgroundImage;
+    public ImageView.ScaleType borderBackgroundImageScaleType;
+    public Matrix borderBackgroundImageMatrix;
+    public BitmapDrawable helpAnimationImage;
+    public ImageView.ScaleType helpAnimationImageScaleType;
+    public Matrix helpAnimationImageMatrix;
+    public BitmapDrawable livenessAnimationImage;
+    public ImageView.ScaleType livenessAnimationImageScaleType;
+    public Matrix livenessAnimationImageMatrix;
+    public Float livenessAnimationPositionMultiplier;
+    public BitmapDrawable captureButtonImage;
+    public BitmapDrawable closeButtonImage;
+    public BitmapDrawable switchButtonImage;
+    public BitmapDrawable multipageButtonImage;
+    public BitmapDrawable frameExpandImage;
+    public BitmapDrawable frameCollapseImage;
+
+    /**
      * All eight maps are created per instance, but the constructor fills only resourceIds. They
      * are raw types, so nothing checks keys or values at compile time. resourceIds holds Long
      * values, so casting one to Integer throws ClassCastException.

@@ -35,40 +35,40 @@ public final class CaptureActionRunnable implements Runnable {
             case 0:
                 // Resets frame counting only while no result is pending, so a result that is
                 // already waiting is not thrown away.
-                if (this.activity.scanState.pendingResult == null) {
-                    this.activity.scanState.resetRequested = true;
-                    this.activity.scanState.frameCount = 0;
-                    this.activity.scanState.lastFrameTime = 0;
+                if (this.activity.scanState.whiteFrame == null) {
+                    this.activity.scanState.whiteFrameNeeded = true;
+                    this.activity.scanState.targetIso = 0;
+                    this.activity.scanState.targetExposureTime = 0;
                     return;
                 }
                 return;
             case 1:
-                this.activity.isInitializing = false;
+                this.activity.active = false;
                 // Fragment creation is posted to the root layout rather than run inline, so it
                 // reads the layout's measured size and edges.
                 this.activity.rootLayout.post(new CaptureActionRunnable(this.activity, 22));
                 return;
             case 2:
-                if (this.activity.cameraPreview != null) {
-                    this.activity.cameraPreview.releaseCamera();
+                if (this.activity.cameraFragment != null) {
+                    this.activity.cameraFragment.releaseCamera();
                 }
                 this.activity.overlayFragment.showGuidanceText(
-                        DocReaderUiStyles.getBorderColor(this.activity, this.activity.isCustomUi),
-                        this.activity.guidanceText,
+                        DocReaderUiStyles.getBorderColor(this.activity, this.activity.newUi),
+                        this.activity.frameType,
                         false);
                 return;
             case 3:
                 // Uses the same lock the default case holds while swapping the overlay fragment.
-                synchronized (CaptureActivity3.stateLock) {
-                    this.activity.isFrameProcessing = false;
+                synchronized (CaptureActivity3.FRAME_LOCK) {
+                    this.activity.animationPause = false;
                 }
                 this.activity.overlayFragment.showGuidanceText(
-                        DocReaderUiStyles.getBorderColor(this.activity, this.activity.isCustomUi),
-                        this.activity.guidanceText,
+                        DocReaderUiStyles.getBorderColor(this.activity, this.activity.newUi),
+                        this.activity.frameType,
                         false);
                 return;
             case 4:
-                this.activity.cameraPreview.releaseFocusState();
+                this.activity.cameraFragment.releaseFocusState();
                 return;
             case 5:
                 this.activity.switchTorch(true);
@@ -104,8 +104,8 @@ public final class CaptureActionRunnable implements Runnable {
                     // Decode the frame into a bitmap before processing it
                     Bitmap bitmap = CameraHelper.decodeFrame(
                             ((ByteBuffer) scanState.frame.viewRef).array(),
-                            this.activity.cameraPreview.getCameraFacing(),
-                            this.activity.cameraPreview.getFlashMode2());
+                            this.activity.cameraFragment.getCameraFacing(),
+                            this.activity.cameraFragment.getFlashMode2());
 
                     // If decoding fails, the frame is dropped and nothing is submitted.
                     if (bitmap != null) {
@@ -124,7 +124,7 @@ public final class CaptureActionRunnable implements Runnable {
 
                             // The torch is turned off only after a request was actually submitted.
                             if (scanState.torchMode == 1) {
-                                this.activity.cameraPreview.setTorch(false);
+                                this.activity.cameraFragment.setTorch(false);
                             }
                         }
                     }
@@ -146,38 +146,38 @@ public final class CaptureActionRunnable implements Runnable {
                 }
                 return;
             case 8:
-                this.activity.scanState.isBusy = false;
+                this.activity.scanState.paused = false;
                 return;
             case 9:
-                this.activity.scanState.isBusy = false;
+                this.activity.scanState.paused = false;
                 return;
             case 10:
                 // Records the panel start position once, and only while the preview does not fit;
                 // a later run keeps the first value.
-                if (this.activity.panelStartPosition == null && !this.activity.cameraPreview.previewFits) {
+                if (this.activity.panelStartPosition == null && !this.activity.cameraFragment.previewFits) {
                     // The flag chooses the axis: Y when it is disabled, X otherwise.
                     this.activity.panelStartPosition = ResourceFlags.isBooleanFlagDisabled(
                             this.activity)
-                            ? this.activity.controlsPanel.getY()
-                            : this.activity.controlsPanel.getX();
+                            ? this.activity.cameraContainer.getY()
+                            : this.activity.cameraContainer.getX();
                     return;
                 }
                 return;
             case 11:
-                this.activity.controlsPanel.setVisibility(View.VISIBLE);
-                this.activity.previewContainer.setForeground(null);
+                this.activity.cameraContainer.setVisibility(View.VISIBLE);
+                this.activity.backgroundView.setForeground(null);
                 return;
             case 12:
-                this.activity.isAnimating = false;
+                this.activity.livenessStarted = false;
                 return;
             case 13:
-                this.activity.scanState.isBusy = false;
+                this.activity.scanState.paused = false;
                 return;
             case 14:
                 this.activity.onCloseRequested();
                 return;
             case 15:
-                this.activity.stopScanning();
+                this.activity.stopCapture();
                 this.activity.overlayFragment.hideSkipButton();
                 this.activity.overlayFragment.setLoadingVisible(true);
                 this.activity.overlayFragment.setFlashButtonEnabled(true);
@@ -192,21 +192,21 @@ public final class CaptureActionRunnable implements Runnable {
                 }
                 return;
             case 17:
-                this.activity.scanState.isBusy = false;
+                this.activity.scanState.paused = false;
                 return;
             case 18:
                 this.activity.overlayFragment.setCaptureButtonEnabled(true);
                 String statusText = DocumentReaderController.getInstance()
-                        .getLocalizedString(this.activity, this.activity.uiConfig, R.string.status_scanning);
-                this.activity.showStatus(0, statusText, true);
+                        .getLocalizedString(this.activity, this.activity.fragment, R.string.status_scanning);
+                this.activity.showHint(0, statusText, true);
                 return;
             case 19:
-                if (this.activity.hasResult) {
+                if (this.activity.finalizePending) {
                     this.activity.overlayFragment.setLoadingVisible(false);
-                    this.activity.completeCapture();
+                    this.activity.finalizePage();
                     return;
                 } else {
-                    this.activity.stopScanning();
+                    this.activity.stopCapture();
                     return;
                 }
             case 20:
@@ -216,16 +216,16 @@ public final class CaptureActionRunnable implements Runnable {
                 synchronized (this.activity.framesLock) {
                     // Under framesLock, so the list cannot change while it is handed over; an
                     // empty or null list does nothing.
-                    if (this.activity.collectedFrames != null && this.activity.collectedFrames.size() > 0) {
-                        this.activity.processFrames(this.activity.collectedFrames);
+                    if (this.activity.multiPageList != null && this.activity.multiPageList.size() > 0) {
+                        this.activity.sendPortraits(this.activity.multiPageList);
                     }
                     return;
                 }
             default:
                 // The fragment type follows isCustomUi, and the fragment is replaced under
                 // stateLock.
-                synchronized (CaptureActivity3.stateLock) {
-                    if (this.activity.isCustomUi) {
+                synchronized (CaptureActivity3.FRAME_LOCK) {
+                    if (this.activity.newUi) {
                         this.activity.overlayFragment = new CaptureFragment();
                     } else {
                         this.activity.overlayFragment = new CaptureOverlayFragment();

@@ -42,7 +42,7 @@ public final class CaptureCallbacks implements FocusCallback, callbacks.ResultCa
                     return;
                 }
             default:
-                Object obj = CaptureActivity3.lock;
+                Object obj = CaptureActivity3.FRAME_LOCK;
                 // Only focus gain records a time. Losing focus leaves focusTime unchanged.
                 if (z) {
                     captureActivity.focusTime = System.currentTimeMillis();
@@ -70,24 +70,24 @@ public final class CaptureCallbacks implements FocusCallback, callbacks.ResultCa
             // Kinds 5, 7 and 8 map to Defaults modes 1, 0 and 2, and all other kinds map to mode
             // 3. Every case goes through postAction.
             case 5:
-                Object obj = CaptureActivity3.lock;
+                Object obj = CaptureActivity3.FRAME_LOCK;
                 Defaults defaults = new Defaults(captureActivity, i, documentData, errorInfo, 1);
-                captureActivity.postAction(defaults);
+                captureActivity.runOnMain(defaults);
                 return;
             case 7:
-                Object obj2 = CaptureActivity3.lock;
+                Object obj2 = CaptureActivity3.FRAME_LOCK;
                 Defaults defaults1 = new Defaults(captureActivity, i, documentData, errorInfo, 0);
-                captureActivity.postAction(defaults1);
+                captureActivity.runOnMain(defaults1);
                 return;
             case 8:
-                Object obj3 = CaptureActivity3.lock;
+                Object obj3 = CaptureActivity3.FRAME_LOCK;
                 Defaults defaults2 = new Defaults(captureActivity, i, documentData, errorInfo, 2);
-                captureActivity.postAction(defaults2);
+                captureActivity.runOnMain(defaults2);
                 return;
             default:
-                Object obj4 = CaptureActivity3.lock;
+                Object obj4 = CaptureActivity3.FRAME_LOCK;
                 Defaults defaults3 = new Defaults(captureActivity, i, documentData, errorInfo, 3);
-                captureActivity.postAction(defaults3);
+                captureActivity.runOnMain(defaults3);
                 return;
         }
     }
@@ -97,11 +97,11 @@ public final class CaptureCallbacks implements FocusCallback, callbacks.ResultCa
         CaptureActivity3 captureActivity = this.activity;
         switch (kind) {
             case 1:
-                Object obj = CaptureActivity3.lock;
-                captureActivity.handleCapturedBitmap(bitmap, DocumentReaderController.getInstance().processParams.scenario);
+                Object obj = CaptureActivity3.FRAME_LOCK;
+                captureActivity.onPictureTaken(bitmap, DocumentReaderController.getInstance().processParams.scenario);
                 return;
             default:
-                Object obj2 = CaptureActivity3.lock;
+                Object obj2 = CaptureActivity3.FRAME_LOCK;
                 DocumentReaderController.getInstance().logger.logInfo("Picture has taken");
                 // A null bitmap only re-enables the close button. No capture task is started.
                 if (bitmap == null) {
@@ -135,14 +135,14 @@ public final class CaptureCallbacks implements FocusCallback, callbacks.ResultCa
         switch (kind) {
             // Both branches show the same localized processing message and loading state.
             case 0:
-                Object obj = CaptureActivity3.lock;
-                captureActivity.showMessage(0, DocumentReaderController.getInstance().getLocalizedString(captureActivity, captureActivity.localizer, 2131559911), true);
+                Object obj = CaptureActivity3.FRAME_LOCK;
+                captureActivity.showHint(0, DocumentReaderController.getInstance().getLocalizedString(captureActivity, captureActivity.localizer, 2131559911), true);
                 captureActivity.overlayFragment.setLoadingVisible(true);
                 captureActivity.overlayFragment.fadeOutLayout();
                 return;
             default:
-                Object obj2 = CaptureActivity3.lock;
-                captureActivity.showMessage(0, DocumentReaderController.getInstance().getLocalizedString(captureActivity, captureActivity.localizer, 2131559911), true);
+                Object obj2 = CaptureActivity3.FRAME_LOCK;
+                captureActivity.showHint(0, DocumentReaderController.getInstance().getLocalizedString(captureActivity, captureActivity.localizer, 2131559911), true);
                 captureActivity.overlayFragment.setLoadingVisible(true);
                 captureActivity.overlayFragment.fadeOutLayout();
                 return;

@@ -30,7 +30,7 @@ public final class ImageCaptureTask implements Runnable {
             case 0:
                 // A picture taken while a recognition frame is still running is ignored, not
                 // queued.
-                if (!this.activity.scanState.frameFinished) {
+                if (!this.activity.scanState.readyForFrame) {
                     DocumentReaderController.getInstance().logger.log(
                             "Wait until recognition frame will finish");
                     return;
@@ -49,7 +49,7 @@ public final class ImageCaptureTask implements Runnable {
                     DocumentReaderController.getInstance().logger.log(
                             "Updated capture scenario to:" + scenario);
                 }
-                this.activity.recognizeBitmap(this.bitmap, scenario);
+                this.activity.onPictureTaken(this.bitmap, scenario);
                 // The executor is shut down after the picture is submitted, so it accepts no
                 // further tasks.
                 this.activity.scheduler.shutdown();
@@ -58,14 +58,14 @@ public final class ImageCaptureTask implements Runnable {
                 // Frames are added under framesLock, the same lock the activity holds when it
                 // processes the list.
                 synchronized (this.activity.framesLock) {
-                    ArrayList list = this.activity.collectedFrames;
+                    ArrayList list = this.activity.multiPageList;
                     ReadRequest request = CaptureConfig.sessionListener;
                     list.add(BitmapEncoder.encode(this.bitmap, request == null ? null : request));
                 }
                 // Processing starts once the list reaches the configured count, e.g. with 3 frames
                 // set, the third frame starts it.
-                if (DocumentReaderController.getInstance().settings.framesToCollect <= this.activity.collectedFrames.size()) {
-                    this.activity.processFrames(this.activity.collectedFrames);
+                if (DocumentReaderController.getInstance().externalDeviceApi.pageLimit <= this.activity.multiPageList.size()) {
+                    this.activity.sendPortraits(this.activity.multiPageList);
                 }
         }
     }
