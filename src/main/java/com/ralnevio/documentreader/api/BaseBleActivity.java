@@ -44,7 +44,7 @@ public abstract class BaseBleActivity extends LocalizedActivity implements Dialo
 
     public VideoRecorder videoEncoder;
 
-    public CameraPreviewBase readerHelper;
+    public CameraPreviewBase cameraFragment;
 
     public BLEWrapper bleWrapper;
 

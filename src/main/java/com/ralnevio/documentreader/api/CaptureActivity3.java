@@ -181,6 +181,11 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
     public boolean active;
     public boolean nextPageButtonShown;
     public boolean captureButtonVisible;
+    // Video recording: the orientation it started in (-1 until known), whether it is on, and the
+    // time of the last frame written.
+    public int videoOrientation = -1;
+    public boolean videoRecording;
+    public long lastVideoFrameTime;
     public boolean cameraOpened;
     public boolean finalizePending;
     /**
@@ -249,7 +254,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         startTime = System.currentTimeMillis();
         fullAuthTime = 0L;
         readerCameraId = -1;
-        ReadRequest request = CaptureConfig.readRequest;
+        ReadRequest request = CaptureConfig.sessionListener;
         ApiClient client;
         // apiClient exists only when a readRequest is present when the activity is created;
         // sendPortraits needs it.
@@ -430,20 +435,20 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         if (intent != null) {
             if (!intent.getBooleanExtra("PermissionGranted", true)) {
                 DocumentReaderController.getInstance().logger.logInfo("Don't have permissions to use camera");
-                String message = DocumentReaderController.getInstance().getLocalizedString(this, localizer, 2131559136);
+                String message = DocumentReaderController.getInstance().getLocalizedString(this, fragment, 2131559136);
                 finishWithResult(4, new ErrorInfo(29, message));
                 return false;
             }
             if (!intent.getBooleanExtra("AnyCameraAvailable", true)) {
                 DocumentReaderController.getInstance().logger.logInfo("Camera is not available");
-                String message = DocumentReaderController.getInstance().getLocalizedString(this, localizer, 2131559207);
+                String message = DocumentReaderController.getInstance().getLocalizedString(this, fragment, 2131559207);
                 finishWithResult(4, new ErrorInfo(30, message));
                 return false;
             }
         }
         // Outside external sessions, a completion that fails the guard resets the session without
         // finishing.
-        if (!CaptureConfig.isExternalSession() && !RequestGuard.isCallbackValid(DocumentReaderController.getInstance().completion)) {
+        if (!CaptureConfig.hasSessionListener() && !RequestGuard.isCallbackValid(DocumentReaderController.getInstance().completion)) {
             DocumentReaderController.getInstance().logger.logInfo("Scenario is invalid");
             DocumentReaderController.getInstance().resetSession();
             return false;
@@ -610,7 +615,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         overlay.setRectangleColor(getResources().getColor(2131034218));
         overlay.setActiveFrameColor(DocReaderUiStyles.getActiveFrameColor(this, this.newUi));
         overlay.setInactiveFrameColor(DocReaderUiStyles.getInactiveFrameColor(this));
-        overlay.setStatusPositionMultiplier(DocumentReaderController.getInstance().settings.statusPositionMultiplier != null
+        overlay.setDocumentRatio(DocumentReaderController.getInstance().settings.statusPositionMultiplier != null
                 && DocumentReaderController.getInstance().settings.statusPositionMultiplier.floatValue() >= 0.0F
                 ? DocumentReaderController.getInstance().settings.statusPositionMultiplier.floatValue() : -1.0);
         overlay.leftRatio = DocumentReaderController.getInstance().settings.resultStatusPositionMultiplier != null
@@ -1056,15 +1061,15 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                     int cameraId = CaptureConfig.getCameraId(this, scanParams);
                     if (CameraHelper.isFullAuthDevice() || CameraHelper.isRuggedDevice()) {
                         CameraPreviewBase camera = cameraFragment;
-                        int width = CaptureConfig.getPreviewWidth(scanParams);
-                        int height = CaptureConfig.getPreviewHeight(scanParams);
+                        int width = CaptureConfig.resolveWidth(scanParams);
+                        int height = CaptureConfig.resolveHeight(scanParams);
                         if (width > 0) {
                             camera.previewWidth = width;
                         }
                         if (height > 0) {
                             camera.previewHeight = height;
                         }
-                        cameraFragment.setZoom(CaptureConfig.getZoom(cameraId));
+                        cameraFragment.setZoom(CaptureConfig.getZoomRatio(cameraId));
                     }
                     setCameraIndex(cameraId);
                     return;
@@ -1074,7 +1079,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             }
         }
         stopCapture();
-        ReadRequest request = CaptureConfig.readRequest;
+        ReadRequest request = CaptureConfig.sessionListener;
         // In readRequest mode 1, a crop started from the results replaces the normal finish.
         // Without such a crop, the scan finishes as usual.
         if ((request != null ? request.mode : -1) != 1 || !startCropFromResults()) {
@@ -1090,7 +1095,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 overlayFragment.setLoadingVisible(true);
                 overlayFragment.setCloseButtonEnabled(true);
                 boolean dark = this.newUi;
-                showHint(0, DocumentReaderController.getInstance().getLocalizedString(this, localizer, 2131558846), dark);
+                showHint(0, DocumentReaderController.getInstance().getLocalizedString(this, fragment, 2131558846), dark);
                 finishNow = false;
             } else {
                 finishNow = true;
@@ -1153,7 +1158,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
      * sessions it also needs a manualMode other than 2.
      */
     public final boolean isBackendProcessingEnabled() {
-        return DocumentReaderController.getInstance().processParams.backendProcessingConfig != null && !CaptureConfig.isExternalSession()
+        return DocumentReaderController.getInstance().processParams.backendProcessingConfig != null && !CaptureConfig.hasSessionListener()
                 && (!DocumentReaderController.getInstance().externalDeviceApi.continuousSession || manualMode != 2);
     }
 
@@ -1263,7 +1268,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 if (params != null && params.brightness != null
                         && (Double) DocumentReaderController.getInstance().processParams.imageQa.brightnessThreshold != null) {
                     builder.append("\n");
-                    builder.append(DocumentReaderController.getInstance().getLocalizedString(this, localizer, 2131559694));
+                    builder.append(DocumentReaderController.getInstance().getLocalizedString(this, fragment, 2131559694));
                     builder.append(": ");
                     builder.append(((ProcessingFrame) state.processingFrame.params).brightness);
                 }
@@ -1444,7 +1449,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                                         DocumentReaderController.getInstance().settings.livenessAnimationImageMatrix);
                                             }
                                             boolean dark = this.newUi;
-                                            showHint(0, DocumentReaderController.getInstance().getLocalizedString(this, localizer, 2131560043), dark);
+                                            showHint(0, DocumentReaderController.getInstance().getLocalizedString(this, fragment, 2131560043), dark);
                                             return;
                                         }
                                         // Already in white-light mode with the torch on:
@@ -1482,7 +1487,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                         if (size > page) {
                             DocumentCorners corners = (DocumentCorners) positions.get(page);
                             if (!state.whiteLightMode) {
-                                showHint(0, DocumentReaderController.getInstance().getLocalizedString(this, localizer, 2131559911), true);
+                                showHint(0, DocumentReaderController.getInstance().getLocalizedString(this, fragment, 2131559911), true);
                             }
                             // The first 102 with a located document applies exposure from the
                             // document only once. It also sets livenessStarted, which stops
@@ -1539,7 +1544,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                 }
                             }
                             StringBuilder angleBuilder = new StringBuilder();
-                            angleBuilder.append(DocumentReaderController.getInstance().getLocalizedString(this, localizer, 2131559868));
+                            angleBuilder.append(DocumentReaderController.getInstance().getLocalizedString(this, fragment, 2131559868));
                             angleBuilder.append(": ");
                             // corners must be non-null here; tiltAngle and occupiedArea are read
                             // for the debug text and hints.
@@ -1547,7 +1552,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                             if (((ProcessingFrame) state.processingFrame.params).brightness != null
                                     && (Double) DocumentReaderController.getInstance().processParams.imageQa.brightnessThreshold != null) {
                                 angleBuilder.append("\n");
-                                angleBuilder.append(DocumentReaderController.getInstance().getLocalizedString(this, localizer, 2131559694));
+                                angleBuilder.append(DocumentReaderController.getInstance().getLocalizedString(this, fragment, 2131559694));
                                 angleBuilder.append(": ");
                                 angleBuilder.append(((ProcessingFrame) state.processingFrame.params).brightness);
                             }
@@ -1561,17 +1566,17 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                             if (corners.occupiedArea < 50) {
                                 if (this.newUi) {
                                     int resId = state.whiteLightMode ? 2131560043 : 2131559879;
-                                    showHint(0, DocumentReaderController.getInstance().getLocalizedString(this, localizer, resId), true);
+                                    showHint(0, DocumentReaderController.getInstance().getLocalizedString(this, fragment, resId), true);
                                 } else {
                                     int resId = state.whiteLightMode ? 2131560043 : 2131559524;
-                                    showHint(0, DocumentReaderController.getInstance().getLocalizedString(this, localizer, resId), false);
+                                    showHint(0, DocumentReaderController.getInstance().getLocalizedString(this, fragment, resId), false);
                                 }
                                 hintShown = true;
                             } else if (corners.tiltAngle <= 5 || cameraFragment.isTorchOn()) {
                                 hintShown = false;
                             } else {
                                 boolean dark = this.newUi;
-                                showHint(0, DocumentReaderController.getInstance().getLocalizedString(this, localizer, 2131559667), dark);
+                                showHint(0, DocumentReaderController.getInstance().getLocalizedString(this, fragment, 2131559667), dark);
                                 hintShown = true;
                             }
                             documentFound = true;
@@ -1633,7 +1638,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                             }
                             if (glareResult == 0) {
                                 boolean dark = this.newUi;
-                                showHint(0, DocumentReaderController.getInstance().getLocalizedString(this, localizer, 2131559657), dark);
+                                showHint(0, DocumentReaderController.getInstance().getLocalizedString(this, fragment, 2131559657), dark);
                             }
                         }
                     } else {
@@ -1645,7 +1650,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                     if (documentFound) {
                         CaptureOverlayFragment overlay = this.overlayFragment;
                         String type = frameType;
-                        overlay.showGuidanceText(DocReaderUiStyles.getTitleColor(), type, true);
+                        overlay.showGuidanceText(DocReaderUiStyles.getTitleColor(this, true), type, true);
                         handler.removeCallbacks(hint);
                         handler.postDelayed(hint, 1000L);
                         boolean captureButton = scanParams.captureButton;
@@ -1745,8 +1750,8 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 document = new DocumentData();
             }
             reader.results = document;
-            if (CaptureConfig.isExternalSession()) {
-                ReadRequest request = CaptureConfig.readRequest;
+            if (CaptureConfig.hasSessionListener()) {
+                ReadRequest request = CaptureConfig.sessionListener;
                 // External sessions outside readRequest mode 1 hand the finish to runnable 21 on
                 // the work executor. In mode 1, a crop from the results may take over.
                 if ((request != null ? request.mode : noMode) != 1) {
@@ -1762,7 +1767,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             return;
         }
         if (viewId == 2131231047) {
-            ReadRequest request = CaptureConfig.readRequest;
+            ReadRequest request = CaptureConfig.sessionListener;
             ScanParams params = ProcessingUtil.resolveScanParams(DocumentReaderController.getInstance().processParams.scenario, request);
             int totalCameras = cameraCount;
             CameraPreviewBase camera = cameraFragment;
@@ -1800,7 +1805,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 showCaptureHint();
                 return;
             }
-            if (!CaptureConfig.isExternalSession()) {
+            if (!CaptureConfig.hasSessionListener()) {
                 resetUiState();
             }
             ScanState state = this.scanState;
@@ -1820,7 +1825,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 state.whiteFrameNeeded = true;
                 state.checksEnabled = false;
                 manualMode = 0;
-                showHint(0, DocumentReaderController.getInstance().getLocalizedString(this, localizer, 2131559911), true);
+                showHint(0, DocumentReaderController.getInstance().getLocalizedString(this, fragment, 2131559911), true);
                 return;
             }
             CameraPreviewBase camera = cameraFragment;
@@ -1857,7 +1862,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 // The frame type toggles: any type goes to "max". "max" goes back to the resolved
                 // default, or to "id1" when that default is also "max".
                 if (current.equals("max")) {
-                    String resolved = CaptureConfig.resolveFrameType(scanParams, DocumentReaderController.getInstance().processParams.isManualCrop(), -1, -1, false);
+                    String resolved = CaptureConfig.resolveMode(scanParams, DocumentReaderController.getInstance().processParams.isManualCrop(), -1, -1, false);
                     next = "max".equals(resolved) ? "id1" : resolved;
                 }
                 frameType = next;
@@ -1895,12 +1900,12 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                     detector.close();
                 }
             }
-            String message = DocumentReaderController.getInstance().getLocalizedString(this, localizer, 2131559207);
+            String message = DocumentReaderController.getInstance().getLocalizedString(this, fragment, 2131559207);
             finishWithResult(4, new ErrorInfo(30, message));
             return;
         }
         int cameraId = cameraFragment.cameraId;
-        frameType = CaptureConfig.resolveFrameType(scanParams, DocumentReaderController.getInstance().processParams.isManualCrop(), cameraId, readerCameraId, newUi);
+        frameType = CaptureConfig.resolveMode(scanParams, DocumentReaderController.getInstance().processParams.isManualCrop(), cameraId, readerCameraId, newUi);
         // On isChameleon devices the IR LED is turned on through its sysfs file when the IR camera
         // opens, and frames pause for 300 ms.
         if (CameraHelper.isChameleon() && cameraId == readerCameraId) {
@@ -2054,9 +2059,9 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                                 DocumentReaderController.getInstance().logger
                                                         .info("Skip frame by brightness, current brightnessValue: " + brightness
                                                         + ", brightnessThreshold: " + threshold);
-                                                showMessageText(DocumentReaderController.getInstance().getLocalizedString(this, localizer, 2131559694) + ": " + brightness);
+                                                showMessageText(DocumentReaderController.getInstance().getLocalizedString(this, fragment, 2131559694) + ": " + brightness);
                                                 boolean dark = this.newUi;
-                                                showHint(0, DocumentReaderController.getInstance().getLocalizedString(this, localizer, 2131558844), dark);
+                                                showHint(0, DocumentReaderController.getInstance().getLocalizedString(this, fragment, 2131558844), dark);
                                                 DocumentReaderController.getInstance().logger.logInfo("Skip frame");
                                                 return;
                                             }
@@ -2248,9 +2253,9 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                                 // camera. lastResolvedWidth keeps the configured
                                                 // width so restoreResolution can put it back.
                                                 if ((CameraHelper.isFullAuthDevice() || CameraHelper.isRuggedDevice()) && isWhiteLightActive()) {
-                                                    int width = CaptureConfig.getPreviewWidth(scanParams);
+                                                    int width = CaptureConfig.resolveWidth(scanParams);
                                                     lastResolvedWidth = width;
-                                                    int height = CaptureConfig.getPreviewHeight(scanParams);
+                                                    int height = CaptureConfig.resolveHeight(scanParams);
                                                     if (width != 0 && height != 0) {
                                                         switch (DeviceModelUtil.getModel()) {
                                                             case "Armor 27 Pro":
@@ -2313,12 +2318,12 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                                     // All other config fields stay as they were.
                                                     ReaderConfig currentConfig = DocumentReaderController.getInstance().externalDeviceApi;
                                                     ReaderConfig updated = new ReaderConfig();
-                                                    SettingsCopier.copy(updated, currentConfig);
+                                                    SettingsCopier.copyFrom(updated, currentConfig);
                                                     Integer resolutionWidth = width;
-                                                    Integer resolutionHeight = CaptureConfig.getPreviewHeight(scanParams);
+                                                    Integer resolutionHeight = CaptureConfig.resolveHeight(scanParams);
                                                     updated.cameraResolutionWidth = resolutionWidth;
                                                     updated.cameraResolutionHeight = resolutionHeight;
-                                                    SettingsCopier.copy(currentConfig, updated);
+                                                    SettingsCopier.copyFrom(currentConfig, updated);
                                                 }
                                                 // switchingCamera stops onCameraSwitched from
                                                 // restarting video encoding for this IR switch; it
@@ -2338,7 +2343,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                                 // the same camera API choice, preview size and zoom
                                                 // as the configured scan, so the IR frames use the
                                                 // resolution written above.
-                                                cameraFragment = CaptureConfig.getCameraApi(CaptureConfig.getPreviewWidth(scanParams), CaptureConfig.getPreviewHeight(scanParams)) == 2
+                                                cameraFragment = CaptureConfig.chooseCaptureMode(CaptureConfig.resolveWidth(scanParams), CaptureConfig.resolveHeight(scanParams)) == 2
                                                         ? new Camera2Fragment() : new CameraPreviewController();
                                                 Bundle bundle = new Bundle();
                                                 bundle.putInt("cameraID", readerCameraId);
@@ -2349,8 +2354,8 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                                 transaction.d(false);
                                                 updateCameraState();
                                                 CameraPreviewBase camera = cameraFragment;
-                                                int previewWidth = CaptureConfig.getPreviewWidth(scanParams);
-                                                int previewHeight = CaptureConfig.getPreviewHeight(scanParams);
+                                                int previewWidth = CaptureConfig.resolveWidth(scanParams);
+                                                int previewHeight = CaptureConfig.resolveHeight(scanParams);
                                                 if (previewWidth > 0) {
                                                     camera.previewWidth = previewWidth;
                                                 }
@@ -2610,7 +2615,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                     showCaptureHint();
                 }
             } else {
-                showHint(0, DocumentReaderController.getInstance().getLocalizedString(this, localizer, 2131559880), true);
+                showHint(0, DocumentReaderController.getInstance().getLocalizedString(this, fragment, 2131559880), true);
             }
         }
         overlay.setEventListener(scanParams);
@@ -2621,10 +2626,10 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             int rotation = camera.cameraRotation;
             int previewWidth = ResourceFlags.isBooleanFlagDisabled(this) ? camera.getPreviewParentHeight() : camera.getPreviewParentWidth();
             CameraPreviewBase preview = cameraFragment;
-            overlay.setPreviewGeometry(rotation, previewWidth, ResourceFlags.isBooleanFlagDisabled(this) ? preview.getPreviewParentWidth() : preview.getPreviewParentHeight());
+            overlay.setOrientationOffsets(rotation, previewWidth, ResourceFlags.isBooleanFlagDisabled(this) ? preview.getPreviewParentWidth() : preview.getPreviewParentHeight());
             overlay.previewMode = cameraFragment.previewMode;
             String type = frameType;
-            overlay.showGuidanceText(DocReaderUiStyles.getFrameColor(this, this.newUi), type, false);
+            overlay.showGuidanceText(DocReaderUiStyles.getBorderColor(this, this.newUi), type, false);
         }
         if (nextPageButtonShown) {
             overlay.showSkipButton();
@@ -2821,7 +2826,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
      */
     public final void onPictureTaken(Bitmap bitmap, String scenario) {
         if (active) {
-            ReadRequest request = CaptureConfig.readRequest;
+            ReadRequest request = CaptureConfig.sessionListener;
             if ((request != null ? request.mode : -1) == 0) {
                 scanState.canSendToCore = true;
                 if (multiPageList == null) {
@@ -2856,7 +2861,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             DocumentReader reader = DocumentReaderController.getInstance();
             FrameRequest frameRequest = new FrameRequest(params, DocumentReaderController.getInstance().processParams);
             RecognitionCallback callback = new RecognitionCallback(this, previousScenario, 1);
-            if (RequestGuard.canRecognize(callback, false, CaptureConfig.readRequest, bitmap, frameRequest)) {
+            if (RequestGuard.canRecognize(callback, false, CaptureConfig.sessionListener, bitmap, frameRequest)) {
                 // A second recognition is rejected with error 25 while one is in progress.
                 if (reader.recognitionState.inProgress) {
                     callback.onFrameProcessingCompleted(4, null, new ErrorInfo(25, "Recognition already in process"));
@@ -2945,15 +2950,15 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         if ((CameraHelper.isFullAuthDevice() || CameraHelper.isRuggedDevice()) && cameraFragment.cameraId == readerCameraId
                 && scanParams.name.equals("FullAuth")) {
             int width = lastResolvedWidth;
-            if (width != 0 && width != CaptureConfig.getPreviewWidth(scanParams)) {
+            if (width != 0 && width != CaptureConfig.resolveWidth(scanParams)) {
                 ReaderConfig currentConfig = DocumentReaderController.getInstance().externalDeviceApi;
                 ReaderConfig updated = new ReaderConfig();
-                SettingsCopier.copy(updated, currentConfig);
+                SettingsCopier.copyFrom(updated, currentConfig);
                 Integer resolutionWidth = lastResolvedWidth;
-                Integer resolutionHeight = CaptureConfig.getPreviewHeight(scanParams);
+                Integer resolutionHeight = CaptureConfig.resolveHeight(scanParams);
                 updated.cameraResolutionWidth = resolutionWidth;
                 updated.cameraResolutionHeight = resolutionHeight;
-                SettingsCopier.copy(currentConfig, updated);
+                SettingsCopier.copyFrom(currentConfig, updated);
             }
         }
     }
@@ -2966,9 +2971,9 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         mainHandler.post(new CaptureActionRunnable(this, 15));
         cropRequested = true;
         ReadRequest request;
-        FrameRequest frameRequest = new FrameRequest(null, ((request = CaptureConfig.readRequest) == null ? null : request).processParams);
+        FrameRequest frameRequest = new FrameRequest(null, ((request = CaptureConfig.sessionListener) == null ? null : request).processParams);
         ReaderConfig config = DocumentReaderController.getInstance().externalDeviceApi;
-        ReadRequest currentRequest = CaptureConfig.readRequest;
+        ReadRequest currentRequest = CaptureConfig.sessionListener;
         String body = DocumentReaderRequestBuilder.build(frameRequest, config, currentRequest, (String[]) list.toArray(new String[0]));
         CaptureCallbacks callback = new CaptureCallbacks(this, 4);
         apiClient.send(body, callback);
@@ -3005,7 +3010,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             DocumentReaderController.getInstance().processParams.scenario = "Locate";
         }
         long createStart = System.currentTimeMillis();
-        scanParams = ProcessingUtil.resolveScanParams(DocumentReaderController.getInstance().processParams.scenario, CaptureConfig.readRequest);
+        scanParams = ProcessingUtil.resolveScanParams(DocumentReaderController.getInstance().processParams.scenario, CaptureConfig.sessionListener);
         setContentView(2131427366);
         rootLayout = (RelativeLayout) findViewById(2131230944);
         cameraContainer = (RelativeLayout) findViewById(2131230821);
@@ -3077,7 +3082,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             }
         }
         readerCameraId = irCameraId;
-        frameType = CaptureConfig.resolveFrameType(scanParams, DocumentReaderController.getInstance().processParams.isManualCrop(), cameraId, readerCameraId, this.newUi);
+        frameType = CaptureConfig.resolveMode(scanParams, DocumentReaderController.getInstance().processParams.isManualCrop(), cameraId, readerCameraId, this.newUi);
         // Without a capture button, manualMode is forced to 2.
         manualMode = scanParams.captureButton ? DocumentReaderController.getInstance().externalDeviceApi.captureMode : 2;
         sensorManager = (SensorManager) getSystemService("sensor");
@@ -3098,7 +3103,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         // The preview fragment found by tag after a recreation is reused; a new one is created
         // only when none exists.
         if ((cameraFragment = (CameraPreviewBase) fragmentManager.E("cameraFragmentTag")) == null) {
-            cameraFragment = CaptureConfig.getCameraApi(CaptureConfig.getPreviewWidth(scanParams), CaptureConfig.getPreviewHeight(scanParams)) == 2
+            cameraFragment = CaptureConfig.chooseCaptureMode(CaptureConfig.resolveWidth(scanParams), CaptureConfig.resolveHeight(scanParams)) == 2
                     ? new Camera2Fragment() : new CameraPreviewController();
             Bundle args = new Bundle();
             args.putInt("cameraID", cameraId);
@@ -3112,7 +3117,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         int totalCameras;
         // The camera count follows the same camera API choice as the preview. A Camera2 access
         // failure leaves it at 0, which hides the switch button.
-        if (CaptureConfig.getCameraApi(CaptureConfig.getPreviewWidth(scanParams), CaptureConfig.getPreviewHeight(scanParams)) == 2) {
+        if (CaptureConfig.chooseCaptureMode(CaptureConfig.resolveWidth(scanParams), CaptureConfig.resolveHeight(scanParams)) == 2) {
             CameraManager systemService = (CameraManager) getApplicationContext().getSystemService("camera");
             totalCameras = 0;
             try {
@@ -3123,15 +3128,15 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         }
         cameraCount = totalCameras;
         CameraPreviewBase camera = cameraFragment;
-        int previewWidth = CaptureConfig.getPreviewWidth(scanParams);
-        int previewHeight = CaptureConfig.getPreviewHeight(scanParams);
+        int previewWidth = CaptureConfig.resolveWidth(scanParams);
+        int previewHeight = CaptureConfig.resolveHeight(scanParams);
         if (previewWidth > 0) {
             camera.previewWidth = previewWidth;
         }
         if (previewHeight > 0) {
             camera.previewHeight = previewHeight;
         }
-        cameraFragment.setZoom(CaptureConfig.getZoom(cameraId));
+        cameraFragment.setZoom(CaptureConfig.getZoomRatio(cameraId));
         cameraFragment.previewSizeMode = Build.VERSION.SDK_INT >= 26 ? 3 : 4;
         if (scanParams.name.equals("FullAuth")) {
             cameraFragment.fullAuthMode = true;
@@ -3461,7 +3466,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                     boolean dark = this.newUi;
                     // The movement hint hides itself after 1000 ms; onFrame drops frames while
                     // deviceMoving is set and checks are on.
-                    showHint(1000, DocumentReaderController.getInstance().getLocalizedString(this, localizer, 2131559715), dark);
+                    showHint(1000, DocumentReaderController.getInstance().getLocalizedString(this, fragment, 2131559715), dark);
                 } else {
                     synchronized (FRAME_LOCK) {
                         deviceMoving = false;
@@ -3509,7 +3514,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         boolean dark = this.newUi;
         int defaultHint = dark ? 2131559880 : 2131559740;
         int hint = dark && scanState.whiteLightMode ? 2131560043 : defaultHint;
-        showHint(0, DocumentReaderController.getInstance().getLocalizedString(this, localizer, hint), true);
+        showHint(0, DocumentReaderController.getInstance().getLocalizedString(this, fragment, hint), true);
     }
 
     /**
@@ -3640,14 +3645,14 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         }
         CaptureOverlayFragment overlay = this.overlayFragment;
         String type = frameType;
-        overlay.showGuidanceText(DocReaderUiStyles.getTitleColor(), type, true);
+        overlay.showGuidanceText(DocReaderUiStyles.getTitleColor(this, true), type, true);
         cameraFragment.lockCamera();
         centerFocusStart = -1L;
         finalizePending = false;
         // animationPause is set under FRAME_LOCK; endAnimationPause clears it.
         synchronized (FRAME_LOCK) {
             boolean dark = this.newUi;
-            String message = DocumentReaderController.getInstance().getLocalizedString(this, localizer, 2131559909);
+            String message = DocumentReaderController.getInstance().getLocalizedString(this, fragment, 2131559909);
             showHint(getResources().getInteger(2131296264) * 3, message, dark);
             animationPause = true;
         }
@@ -3722,7 +3727,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         overlayFragment.hideLivenessAnimation();
         state.whiteLightMode = false;
         if (newUi) {
-            showHint(0, DocumentReaderController.getInstance().getLocalizedString(this, localizer, 2131559911), true);
+            showHint(0, DocumentReaderController.getInstance().getLocalizedString(this, fragment, 2131559911), true);
             return;
         }
         bottomMessageAction.run();

@@ -753,6 +753,98 @@ public class CaptureOverlayFragment extends Fragment {
         }
     }
 
+    /** The tip under the frame is the hint text; a null text hides it. */
+    public void setTipText(String text) {
+        setHintText(text != null ? new SpannableString(text) : null);
+    }
+
+    public void setTipTextColor(int color) {
+        if (isNotReady()) return;
+        hintText.setTextColor(color);
+    }
+
+    public void setTipTextFont(Typeface typeface) {
+        if (isNotReady()) return;
+        hintText.setTypeface(typeface);
+    }
+
+    public void setTipTextSize(int size) {
+        if (isNotReady()) return;
+        hintText.setTextSize(size);
+    }
+
+    // The camera frame's customisation, handed on to the frame view.
+    public void setCameraFrameDefaultColor(int color) {
+        if (isNotReady()) return;
+        rectangleView.setDrawingColor(color);
+    }
+
+    public void setCameraFrameBorderWidth(float width) {
+        if (isNotReady()) return;
+        rectangleView.setStrokeWidth((int) width);
+    }
+
+    public void setCameraFrameShape(int shape) {
+        if (isNotReady()) return;
+        rectangleView.setShapeType(shape);
+    }
+
+    public void setCornerRadius(int radius) {
+        if (isNotReady()) return;
+        rectangleView.setCornerRadius(radius);
+    }
+
+    public void setLineLength(int length) {
+        if (isNotReady()) return;
+        rectangleView.setCameraFrameLineLength(length);
+    }
+
+    public void setCameraFrameOffsetWidth(int offset) {
+        if (isNotReady()) return;
+        rectangleView.setFrameWidthOffset(offset);
+    }
+
+    public void setCameraFrameAspectRatio(double ratio) {
+        if (isNotReady()) return;
+        rectangleView.setDocFrameRatio(ratio);
+    }
+
+    public void setCameraFrameVerticalPositionMultiplier(double multiplier) {
+        setOffsetRatio(multiplier);
+        if (isNotReady()) return;
+        rectangleView.setFramePositionMultiplier(multiplier);
+    }
+
+    /** Enables or disables every button the host reacts to. */
+    public void setButtonsEnabled(boolean enabled) {
+        setCaptureButtonEnabled(enabled);
+        setFlashButtonEnabled(enabled);
+        setCloseButtonEnabled(enabled);
+    }
+
+    /** Presses the torch button, so the host switches the torch as on a tap. */
+    public void toggleTorch() {
+        if (isNotReady()) return;
+        flashButton.callOnClick();
+    }
+
+    /** Stops the animations of the page images and of the hologram. */
+    public void stopAnimations() {
+        if (isNotReady()) return;
+        frontImage.clearAnimation();
+        backImage.clearAnimation();
+        frameImage.clearAnimation();
+        releaseEffects();
+    }
+
+    /** Hides the liveness photo that showPhotoWithAnimation showed, and stops its hologram. */
+    public void hideLivenessAnimation() {
+        releaseEffects();
+        if (isNotReady()) return;
+        photoImage.clearAnimation();
+        photoImage.setVisibility(View.INVISIBLE);
+    }
+
     public void setProgressColor(int color) {
         if (isNotReady()) return;
         Drawable drawable = loadingProgress.getIndeterminateDrawable();
