@@ -39,9 +39,9 @@ public final class AnimationCallbackListener extends AnimatorListenerAdapter {
 				return;
 			case 2:
 				super.onAnimationEnd(animator);
-				final HandlerEntry callbacks = ((CaptureOverlayFragment) target).callbacks;
+				final TouchHostCallback callbacks = ((CaptureOverlayFragment) target).callbacks;
 				if (callbacks != null) {
-					((CaptureActivity3) callbacks).onOverlayHidden();
+					((CaptureActivity3) callbacks).endAnimationPause();
 				}
 				return;
 			// End and cancel reset E and s identically, so either outcome leaves the layout in the

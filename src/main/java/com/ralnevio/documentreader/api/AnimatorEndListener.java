@@ -63,7 +63,7 @@ public final class AnimatorEndListener implements Animator.AnimatorListener {
             case 0:
                 TouchHostCallback callbacks = fragment.callbacks;
                 if (callbacks != null) {
-                    ((CaptureActivity3) callbacks).handleAnimationEnd();
+                    ((CaptureActivity3) callbacks).endAnimationPause();
                 }
                 // Mode 0 hides the frame image after notifying the callbacks; this listener is
                 // attached to the fade at the end of the frame animation.
@@ -72,7 +72,7 @@ public final class AnimatorEndListener implements Animator.AnimatorListener {
             default:
                 callbacks = fragment.callbacks;
                 if (callbacks != null) {
-                    ((CaptureActivity3) callbacks).handleAnimationEnd();
+                    ((CaptureActivity3) callbacks).endAnimationPause();
                 }
                 return;
         }

@@ -766,13 +766,13 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             int resId = darkForSwitch ? 2131165335 : 2131165334;
             switchDrawable = ResourcesCompat.getDrawable(getResources(), resId, null);
         }
-        overlay.setSwitchButtonImage(switchDrawable);
+        overlay.setGalleryButtonImage(switchDrawable);
         if (cameraFragment.isTorchOn()) {
             overlay.setFlashButtonImage(DocReaderUiStyles.getTorchOnIcon(this, this.newUi));
         } else {
             overlay.setFlashButtonImage(DocReaderUiStyles.getTorchOffIcon(this, this.newUi));
         }
-        overlay.setChangeFrameButtonImage(getFrameTypeDrawable(frameType));
+        overlay.setHelpButtonImage(getFrameTypeDrawable(frameType));
         boolean darkForCapture = this.newUi;
         BitmapDrawable captureImage = DocumentReaderController.getInstance().settings.captureButtonImage;
         Drawable captureDrawable = DocReaderUiStyles.getDrawableOrDefault(AnimationImage.CAPTURE_BUTTON, captureImage);
@@ -1866,7 +1866,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                     next = "max".equals(resolved) ? "id1" : resolved;
                 }
                 frameType = next;
-                overlayFragment.setChangeFrameButtonImage(getFrameTypeDrawable(next));
+                overlayFragment.setHelpButtonImage(getFrameTypeDrawable(next));
                 overlayFragment.showGuidanceText(-1, frameType, false);
             }
         }
@@ -2669,7 +2669,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 switchVisible = false;
             }
         }
-        overlay.setCameraSwitchVisible(switchVisible);
+        overlay.setGalleryButtonVisible(switchVisible);
         boolean torchVisible;
         if (cameraFragment.flashSupported) {
             boolean dark = this.newUi;
@@ -2687,7 +2687,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         }
         overlay.setFlashButtonVisible(torchVisible);
         overlay.setFlashButtonVisible(CaptureConfig.isFlashButtonEnabled());
-        overlay.setChangeFrameButtonVisible(DocumentReaderController.getInstance().externalDeviceApi.showChangeFrameButton && !frameType.equals("none"));
+        overlay.setHelpButtonVisible(DocumentReaderController.getInstance().externalDeviceApi.showChangeFrameButton && !frameType.equals("none"));
         overlay.setCaptureButtonVisible(captureButtonVisible);
         if (shouldUseBle()) {
             if (!CameraHelper.isChameleon()) {

@@ -24,29 +24,29 @@ public final class CaptureAnimatorListener extends AnimatorListenerAdapter {
                 super.onAnimationEnd(animation);
                 // With no callback set, the end of the animation is ignored; the callback is
                 // always cast to the capture activity.
-                if (this.fragment.callback != null) {
-                    ((CaptureActivity3) this.fragment.callback).onAnimationFinished();
+                if (this.fragment.callbacks != null) {
+                    ((CaptureActivity3) this.fragment.callbacks).endAnimationPause();
                     return;
                 }
                 return;
             case 1:
                 super.onAnimationEnd(animation);
-                if (this.fragment.callback != null) {
-                    ((CaptureActivity3) this.fragment.callback).onAnimationFinished();
+                if (this.fragment.callbacks != null) {
+                    ((CaptureActivity3) this.fragment.callbacks).endAnimationPause();
                     return;
                 }
                 return;
             case 2:
                 super.onAnimationEnd(animation);
-                if (this.fragment.callback != null) {
-                    ((CaptureActivity3) this.fragment.callback).onAnimationFinished();
+                if (this.fragment.callbacks != null) {
+                    ((CaptureActivity3) this.fragment.callbacks).endAnimationPause();
                     return;
                 }
                 return;
             default:
                 super.onAnimationEnd(animation);
-                if (this.fragment.callback != null) {
-                    ((CaptureActivity3) this.fragment.callback).onOutlineShown();
+                if (this.fragment.callbacks != null) {
+                    ((CaptureActivity3) this.fragment.callbacks).onOutlineShown();
                     return;
                 }
         }

@@ -23,7 +23,7 @@ public final class ClickHandler implements View.OnClickListener {
                 TouchHostCallback callbacks = fragment.callbacks;
                 if (callbacks != null) {
                     int id = view.getId();
-                    ((CaptureActivity3) callbacks).handleOverlayClick(id);
+                    ((CaptureActivity3) callbacks).onButtonClick(id);
                 }
                 return;
             default:

@@ -32,7 +32,7 @@ public final class ClickListener implements View.OnClickListener {
                 // A click that comes with no registered callbacks is dropped.
                 if (callbacks != null) {
                     int id = clicked.getId();
-                    ((CaptureActivity3) callbacks).onClickId(id);
+                    ((CaptureActivity3) callbacks).onButtonClick(id);
                 }
                 break;
             }

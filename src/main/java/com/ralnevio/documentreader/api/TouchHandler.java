@@ -22,7 +22,7 @@ public final class TouchHandler implements View.OnTouchListener {
                 fragment.offsetMode = (int) event.getY();
                 TouchHostCallback callbacks = fragment.callbacks;
                 if (callbacks != null) {
-                    ((CaptureActivity3) callbacks).handleOverlayTouch(event);
+                    ((CaptureActivity3) callbacks).onPreviewTouch(event);
                 }
                 // Mode 0 always consumes the event.
                 return true;

@@ -17,9 +17,9 @@ public final class TouchHandler2 implements View.OnTouchListener {
         // consumed even when no callback is set.
         captureFragment.touchX = (int) motionEvent.getX();
         captureFragment.touchY = (int) motionEvent.getY();
-        TouchHostCallback callback = captureFragment.touchCallback;
+        TouchHostCallback callback = captureFragment.callbacks;
         if (callback != null) {
-            ((CaptureActivity3) callback).dispatchTouch(motionEvent);
+            ((CaptureActivity3) callback).onPreviewTouch(motionEvent);
             return true;
         }
         return true;
