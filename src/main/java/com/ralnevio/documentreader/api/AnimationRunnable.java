@@ -1,5 +1,7 @@
 package com.ralnevio.documentreader.api;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+
 import app.internal.async.DispatchRunnable;
 import app.util.ProgressBarLayout;
 import app.util.TextViewLayout;
@@ -34,20 +36,20 @@ public final class AnimationRunnable implements Runnable {
                 TextViewLayout.applyTextLayout(captureFragment.textMain, captureFragment.distanceValue, captureFragment.orientation2);
                 View textView = captureFragment.textSecondary;
                 double d = captureFragment.angleValue;
-                l0.h layoutParams = (l0.h) textView.getLayoutParams();
+                ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) textView.getLayoutParams();
                 // angleValue is halved, e.g. 1.0 gives 0.5.
-                layoutParams.A = (float) ((d * 50.0d) / 100.0d);
+                layoutParams.verticalBias = (float) ((d * 50.0d) / 100.0d);
                 textView.setLayoutParams(layoutParams);
                 ProgressBarLayout.applyProgressLayout(captureFragment.spinner, captureFragment.progressRatio, captureFragment.progressScale, captureFragment.orientation2);
                 return;
             default:
                 captureFragment.imageFrame.clearAnimation();
                 View view = captureFragment.imageFrame;
-                l0.h layoutParams2 = (l0.h) view.getLayoutParams();
-                layoutParams2.k = 0;
-                layoutParams2.s = 0;
-                layoutParams2.q = 0;
-                layoutParams2.h = 0;
+                ConstraintLayout.LayoutParams layoutParams2 = (ConstraintLayout.LayoutParams) view.getLayoutParams();
+                layoutParams2.bottomToBottom = 0;
+                layoutParams2.endToEnd = 0;
+                layoutParams2.startToStart = 0;
+                layoutParams2.topToTop = 0;
                 view.setLayoutParams(layoutParams2);
                 // The target scale is at least 0.8, because computeScale is floored at 1 and then
                 // multiplied by 0.8. The animation grows from 60% of the target, e.g. computeScale

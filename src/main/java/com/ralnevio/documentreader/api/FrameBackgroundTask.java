@@ -1,5 +1,7 @@
 package com.ralnevio.documentreader.api;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
@@ -40,7 +42,7 @@ public final class FrameBackgroundTask implements Runnable {
                 fragment.documentLayout.post(new FrameBackgroundTask(fragment, this.style, frameColor, 1));
                 return;
             default:
-                l0.h params = (l0.h) fragment.documentLayout.getLayoutParams();
+                ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) fragment.documentLayout.getLayoutParams();
                 // The cached size is refreshed when either value is 0; if the view itself still
                 // reports 0, the cache stays 0 and is read again next run.
                 if (fragment.rectangleMargin == 0 || fragment.marginValue == 0) {
@@ -81,9 +83,9 @@ public final class FrameBackgroundTask implements Runnable {
                 // Halved ratio for orientation 0, e.g. widthRatio 0.6 gives 0.3; style "max" or
                 // any other orientation uses 0.5.
                 if (fragment.orientation == 0 && !style.equals("max")) {
-                    params.A = (float) (fragment.widthRatio * 50.0D / 100.0D);
+                    params.verticalBias = (float) (fragment.widthRatio * 50.0D / 100.0D);
                 } else {
-                    params.A = 0.5F;
+                    params.verticalBias = 0.5F;
                 }
 
                 fragment.documentLayout.setLayoutParams(params);

@@ -1,5 +1,7 @@
 package com.ralnevio.documentreader.api;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+
 import app.util.DocReaderUiStyles;
 import app.util.FrameGeometry;
 
@@ -26,7 +28,7 @@ public final class LayoutUpdater implements Runnable {
     @Override
     public final void run() {
         CaptureFragment captureFragment = this.host;
-        l0.h layoutParams = (l0.h)
+        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams)
                 captureFragment.previewLayout.getLayoutParams();
         // 0 and -1 act as "unset", so view size and tiltThreshold are captured on the first run
         // and reused afterwards. Orientation 0 records Y, other orientations record X.
@@ -50,30 +52,30 @@ public final class LayoutUpdater implements Runnable {
         // orientation 0 with a profile other than "max". z records it, so the shift block below is
         // skipped.
         if (captureFragment.tiltValue != -1.0d && captureFragment.tiltValue >= 0.0d && captureFragment.tiltValue <= 2.0d && captureFragment.orientation2 == 0 && !this.profile.equals("max")) {
-            layoutParams.A = (float) ((captureFragment.tiltValue * 50.0d) / 100.0d);
-            layoutParams.h = captureFragment.guideline2.getId();
-            layoutParams.j = captureFragment.rootLayout2.getId();
+            layoutParams.verticalBias = (float) ((captureFragment.tiltValue * 50.0d) / 100.0d);
+            layoutParams.topToTop = captureFragment.guideline2.getId();
+            layoutParams.bottomToTop = captureFragment.rootLayout2.getId();
             captureFragment.previewLayout.setLayoutParams(layoutParams);
             z = true;
         }
         // A brightness within [0, 2] is halved the same way. Orientation 0 sets A; other
         // orientations set z and clear the opposite anchors (-1) and the margins.
         if (captureFragment.brightnessValue != -1.0d && captureFragment.brightnessValue >= 0.0d && captureFragment.brightnessValue <= 2.0d) {
-            l0.h layoutParams2 = (l0.h) captureFragment.textHint.getLayoutParams();
+            ConstraintLayout.LayoutParams layoutParams2 = (ConstraintLayout.LayoutParams) captureFragment.textHint.getLayoutParams();
             if (captureFragment.orientation2 == 0) {
-                layoutParams2.A = (float) ((captureFragment.brightnessValue * 50.0d) / 100.0d);
-                layoutParams2.h = 0;
-                layoutParams2.k = 0;
-                layoutParams2.j = -1;
+                layoutParams2.verticalBias = (float) ((captureFragment.brightnessValue * 50.0d) / 100.0d);
+                layoutParams2.topToTop = 0;
+                layoutParams2.bottomToBottom = 0;
+                layoutParams2.bottomToTop = -1;
                 layoutParams2.bottomMargin = 0;
             } else {
-                layoutParams2.z = (float) ((captureFragment.brightnessValue * 50.0d) / 100.0d);
-                layoutParams2.h = 0;
-                layoutParams2.k = 0;
-                layoutParams2.q = 0;
-                layoutParams2.s = 0;
-                layoutParams2.e = -1;
-                layoutParams2.f = -1;
+                layoutParams2.horizontalBias = (float) ((captureFragment.brightnessValue * 50.0d) / 100.0d);
+                layoutParams2.topToTop = 0;
+                layoutParams2.bottomToBottom = 0;
+                layoutParams2.startToStart = 0;
+                layoutParams2.endToEnd = 0;
+                layoutParams2.leftToRight = -1;
+                layoutParams2.rightToLeft = -1;
                 layoutParams2.rightMargin = 0;
                 layoutParams2.leftMargin = 0;
             }
@@ -160,37 +162,37 @@ public final class LayoutUpdater implements Runnable {
                 captureFragment.hologramImage.setY(captureFragment.hologramImage.getY() + i6);
             }
         } else if (captureFragment.orientation2 == 0 && captureFragment.verticalShift == 0 && this.profile.equals("max") && i3 < i4) {
-            l0.h layoutParams3 = (l0.h) captureFragment.previewLayout.getLayoutParams();
+            ConstraintLayout.LayoutParams layoutParams3 = (ConstraintLayout.LayoutParams) captureFragment.previewLayout.getLayoutParams();
             layoutParams3.height = 0;
-            layoutParams3.h = captureFragment.guideline2.getId();
-            layoutParams3.j = captureFragment.rootLayout2.getId();
+            layoutParams3.topToTop = captureFragment.guideline2.getId();
+            layoutParams3.bottomToTop = captureFragment.rootLayout2.getId();
             captureFragment.fieldOffset = -abs / 2;
             captureFragment.adjustFieldLayout((i3 - i4) / 2, primaryAspectRatio);
         } else if (captureFragment.orientation2 == 1 && captureFragment.verticalShift == 0 && !this.profile.equals("none")) {
-            l0.h layoutParams4 = (l0.h) captureFragment.previewLayout.getLayoutParams();
+            ConstraintLayout.LayoutParams layoutParams4 = (ConstraintLayout.LayoutParams) captureFragment.previewLayout.getLayoutParams();
             if (i3 < i4) {
-                layoutParams4.e = captureFragment.rootLayout2.getId();
-                layoutParams4.g = captureFragment.guideline2.getId();
-                layoutParams4.d = -1;
+                layoutParams4.leftToRight = captureFragment.rootLayout2.getId();
+                layoutParams4.rightToRight = captureFragment.guideline2.getId();
+                layoutParams4.leftToLeft = -1;
                 layoutParams4.width = 0;
                 captureFragment.previewLayout.setLayoutParams(layoutParams4);
                 captureFragment.fieldOffset = -abs / 2;
             }
         } else if (captureFragment.orientation2 == 2 && captureFragment.verticalShift == 0 && !this.profile.equals("none")) {
-            l0.h layoutParams5 = (l0.h) captureFragment.previewLayout.getLayoutParams();
+            ConstraintLayout.LayoutParams layoutParams5 = (ConstraintLayout.LayoutParams) captureFragment.previewLayout.getLayoutParams();
             if (i3 < i4) {
-                layoutParams5.g = -1;
-                layoutParams5.d = captureFragment.guideline2.getId();
-                layoutParams5.f = captureFragment.rootLayout2.getId();
+                layoutParams5.rightToRight = -1;
+                layoutParams5.leftToLeft = captureFragment.guideline2.getId();
+                layoutParams5.rightToLeft = captureFragment.rootLayout2.getId();
                 layoutParams5.width = 0;
                 captureFragment.previewLayout.setLayoutParams(layoutParams5);
                 captureFragment.fieldOffset = -abs / 2;
             }
         } else if (captureFragment.orientation2 == 0 && this.profile.equals("none") && captureFragment.offsetY > i3) {
-            l0.h layoutParams6 = (l0.h) captureFragment.textMain.getLayoutParams();
-            layoutParams6.h = -1;
-            layoutParams6.i = -1;
-            layoutParams6.j = captureFragment.rootLayout2.getId();
+            ConstraintLayout.LayoutParams layoutParams6 = (ConstraintLayout.LayoutParams) captureFragment.textMain.getLayoutParams();
+            layoutParams6.topToTop = -1;
+            layoutParams6.topToBottom = -1;
+            layoutParams6.bottomToTop = captureFragment.rootLayout2.getId();
             captureFragment.textMain.setLayoutParams(layoutParams6);
         }
         // This applies when brightness is unset or out of range, and pendingMessage is either
@@ -198,8 +200,8 @@ public final class LayoutUpdater implements Runnable {
         // textMain.
         if ((captureFragment.brightnessValue == -1.0d || !(captureFragment.brightnessValue >= 0.0d) || !(captureFragment.brightnessValue <= 2.0d)) && ((!captureFragment.captureListener.name.equals("FullAuth") && "none".equals(captureFragment.pendingMessage)) || "max".equals(captureFragment.pendingMessage))) {
             if (captureFragment.orientation2 == 0) {
-                l0.h layoutParams7 = (l0.h) captureFragment.textHint.getLayoutParams();
-                layoutParams7.j = captureFragment.textMain.getId();
+                ConstraintLayout.LayoutParams layoutParams7 = (ConstraintLayout.LayoutParams) captureFragment.textHint.getLayoutParams();
+                layoutParams7.bottomToTop = captureFragment.textMain.getId();
                 captureFragment.textHint.setLayoutParams(layoutParams7);
             }
         }

@@ -1,5 +1,7 @@
 package com.ralnevio.documentreader.api;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
@@ -27,37 +29,37 @@ public final class ViewLayoutTask implements Runnable {
     @Override
     public final void run() {
         CaptureOverlayFragment fragment = this.owner;
-        l0.h params;
+        ConstraintLayout.LayoutParams params;
         switch (mode) {
             case 0:
                 TextViewLayout.applyTextLayout(fragment.primaryText, fragment.documentRatio, fragment.orientation);
                 View secondaryText = fragment.secondaryText;
                 int anchorId = fragment.primaryText.getId();
-                params = (l0.h) secondaryText.getLayoutParams();
+                params = (ConstraintLayout.LayoutParams) secondaryText.getLayoutParams();
                 // The ratio is halved before use, e.g. leftRatio 0.8 gives 0.4; a ratio of zero or
                 // less takes the else branch and writes 0.
                 if (fragment.leftRatio > 0.0) {
-                    params.A = (float) (fragment.leftRatio * 50.0 / 100.0);
-                    params.i = -1;
-                    params.k = 0;
-                    params.h = 0;
+                    params.verticalBias = (float) (fragment.leftRatio * 50.0 / 100.0);
+                    params.topToBottom = -1;
+                    params.bottomToBottom = 0;
+                    params.topToTop = 0;
                 } else {
-                    params.A = 0.0F;
+                    params.verticalBias = 0.0F;
                     if (fragment.documentRatio > 0.0) {
-                        params.i = -1;
+                        params.topToBottom = -1;
                     } else {
-                        params.h = -1;
+                        params.topToTop = -1;
                         // Only orientation 0 ties the secondary text to the primary text's id.
                         if (fragment.orientation == 0) {
-                            params.i = anchorId;
+                            params.topToBottom = anchorId;
                         }
                     }
-                    params.k = -1;
+                    params.bottomToBottom = -1;
                 }
                 secondaryText.setLayoutParams(params);
-                params = (l0.h) fragment.hintText.getLayoutParams();
+                params = (ConstraintLayout.LayoutParams) fragment.hintText.getLayoutParams();
                 // Same halving as above, e.g. topRatio 1.0 gives 0.5.
-                params.A = (float) (fragment.topRatio * 50.0 / 100.0);
+                params.verticalBias = (float) (fragment.topRatio * 50.0 / 100.0);
                 fragment.hintText.setLayoutParams(params);
                 ProgressBarLayout.applyProgressLayout(fragment.loadingProgress, fragment.heightRatio, fragment.scaleRatio, fragment.orientation);
                 return;
@@ -69,11 +71,11 @@ public final class ViewLayoutTask implements Runnable {
             default:
                 // Slide the frame image in, scale it up, then fade it out
                 fragment.frameImage.clearAnimation();
-                params = (l0.h) fragment.frameImage.getLayoutParams();
-                params.k = 0;
-                params.s = 0;
-                params.q = 0;
-                params.h = 0;
+                params = (ConstraintLayout.LayoutParams) fragment.frameImage.getLayoutParams();
+                params.bottomToBottom = 0;
+                params.endToEnd = 0;
+                params.startToStart = 0;
+                params.topToTop = 0;
                 fragment.frameImage.setLayoutParams(params);
 
                 float scale = fragment.getFitScale(fragment.frameImage);
