@@ -35,7 +35,7 @@ public final class AnimationRunnable implements Runnable {
             case 0:
                 TextViewLayout.applyTextLayout(captureFragment.textMain, captureFragment.distanceValue, captureFragment.orientation2);
                 View textView = captureFragment.textSecondary;
-                double d = captureFragment.angleValue;
+                double d = captureFragment.angleDouble;
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) textView.getLayoutParams();
                 // angleValue is halved, e.g. 1.0 gives 0.5.
                 layoutParams.verticalBias = (float) ((d * 50.0d) / 100.0d);
@@ -54,7 +54,7 @@ public final class AnimationRunnable implements Runnable {
                 // The target scale is at least 0.8, because computeScale is floored at 1 and then
                 // multiplied by 0.8. The animation grows from 60% of the target, e.g. computeScale
                 // 2.0 gives a target of 1.6 and a start of 0.96.
-                float scale2 = Math.max(captureFragment.computeScale(captureFragment.imageFrame), 1.0f) * 0.8f;
+                float scale2 = Math.max(captureFragment.getFitScale(captureFragment.imageFrame), 1.0f) * 0.8f;
                 // The start scale is applied now so the frame already shows it during the delay
                 // before the animation starts.
                 captureFragment.imageFrame.setScaleX(scale2 * 0.6f);
@@ -65,10 +65,10 @@ public final class AnimationRunnable implements Runnable {
                 ObjectAnimator ofFloat3 = ObjectAnimator.ofFloat(captureFragment.imageFrame, View.ALPHA, 0.0f);
                 ofFloat3.setInterpolator(new AccelerateInterpolator());
                 ObjectAnimator ofFloat4 = ObjectAnimator.ofFloat(captureFragment.imageFrame, View.TRANSLATION_X, -1.5f * captureFragment.imageFrame.getWidth(), 0.0f);
-                ofFloat4.setDuration(captureFragment.resources().getInteger(2131296266));
-                ofPropertyValuesHolder.setDuration(captureFragment.resources().getInteger(2131296266));
+                ofFloat4.setDuration(captureFragment.getResources().getInteger(2131296266));
+                ofPropertyValuesHolder.setDuration(captureFragment.getResources().getInteger(2131296266));
                 ofFloat3.setStartDelay(200L);
-                ofFloat3.setDuration(captureFragment.resources().getInteger(2131296266));
+                ofFloat3.setDuration(captureFragment.getResources().getInteger(2131296266));
                 ofFloat3.addListener(new anim.AnimatorEndListener(captureFragment, 1));
                 AnimatorSet animatorSet = new AnimatorSet();
                 // The frame slides in from 1.5 widths to the left, then scales up, then fades out.
@@ -76,7 +76,7 @@ public final class AnimationRunnable implements Runnable {
                 animatorSet.playSequentially(ofFloat4, ofPropertyValuesHolder, ofFloat3);
                 // Starts on the main looper after half the configured duration. Integer division
                 // drops the remainder for odd durations.
-                new Handler(Looper.getMainLooper()).postDelayed(new DispatchRunnable(2, captureFragment, animatorSet, false), captureFragment.resources().getInteger(2131296266) / 2);
+                new Handler(Looper.getMainLooper()).postDelayed(new DispatchRunnable(2, captureFragment, animatorSet, false), captureFragment.getResources().getInteger(2131296266) / 2);
                 return;
         }
     }

@@ -382,7 +382,7 @@ public class CaptureFragment extends CaptureOverlayFragment {
     }
 
     @Override
-    public final void setHintText(String hint) {
+    public final void setTipText(String hint) {
         // A null hint keeps the previous text.
         if (isInactive() || hint == null) {
             return;
@@ -407,7 +407,7 @@ public class CaptureFragment extends CaptureOverlayFragment {
     }
 
     @Override
-    public final void setFaceTextColor(int faceTextColor) {
+    public final void setTipTextColor(int faceTextColor) {
         if (isInactive()) {
             return;
         }
@@ -442,7 +442,7 @@ public class CaptureFragment extends CaptureOverlayFragment {
     }
 
     @Override
-    public final void setFaceTextFont(Typeface faceTextFont) {
+    public final void setTipTextFont(Typeface faceTextFont) {
         if (isInactive()) {
             return;
         }
@@ -450,7 +450,7 @@ public class CaptureFragment extends CaptureOverlayFragment {
     }
 
     @Override
-    public final void setFaceTextSize(int faceTextHeight) {
+    public final void setTipTextSize(int faceTextHeight) {
         if (isInactive()) {
             return;
         }
@@ -617,7 +617,7 @@ public class CaptureFragment extends CaptureOverlayFragment {
     }
 
     @Override
-    public final void setDocumentFrame(Drawable drawable, ImageView.ScaleType scaleType, Matrix matrix) {
+    public final void setPhotoImage(Drawable drawable, ImageView.ScaleType scaleType, Matrix matrix) {
         try {
             photoView.setImageDrawable(drawable);
             if (scaleType != null) {
@@ -653,7 +653,7 @@ public class CaptureFragment extends CaptureOverlayFragment {
     public final LayoutHandler layoutListener = new LayoutHandler(this, 0);
 
     @Override
-    public final void setFrameOffset(int offset) {
+    public final void setCameraFrameOffsetWidth(int offset) {
         frameOffset = offset;
     }
 
@@ -837,7 +837,7 @@ public class CaptureFragment extends CaptureOverlayFragment {
     }
 
     @Override
-    public final void checkRequestedOrientation(int requestedOrientation, int fallbackOrientation, int secondOrientation) {
+    public final void setOrientationOffsets(int requestedOrientation, int fallbackOrientation, int secondOrientation) {
         // When the requested orientation equals toDegrees(0), the fallback goes to offset A and
         // the second to B; otherwise they swap.
         if (requestedOrientation != OrientationUtils.toDegrees(0)) {

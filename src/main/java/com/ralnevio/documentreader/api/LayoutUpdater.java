@@ -122,12 +122,12 @@ public final class LayoutUpdater implements Runnable {
                 captureFragment.fieldOffset = (int) (-(((float) i2) - ((float) height) * 2.3f));
                 captureFragment.verticalShift = (int) (-(((float) i2) - ((float) height) * 2.3f));
             }
-            captureFragment.adjustFieldLayout((i3 - i4) / 2, primaryAspectRatio);
+            captureFragment.adjustHintPosition((i3 - i4) / 2, primaryAspectRatio);
             int i5 = captureFragment.orientation2;
             int i6 = captureFragment.verticalShift;
             if (i5 == 0) {
                 captureFragment.previewLayout.setY(captureFragment.tiltThreshold + ((float) i6));
-                captureFragment.shiftViews(i5, i6);
+                captureFragment.shiftHints(i5, i6);
                 if (captureFragment.progressRatio == -1.0d && i5 == 0) {
                     int y = (int) captureFragment.spinner.getY();
                     captureFragment.spinner.setY(y + i6);
@@ -145,14 +145,14 @@ public final class LayoutUpdater implements Runnable {
                 // the dependent views too.
                 captureFragment.previewLayout.setX(-(captureFragment.tiltThreshold + ((float) i6)));
                 int i7 = -i6;
-                captureFragment.shiftViews(i5, i7);
+                captureFragment.shiftHints(i5, i7);
                 if (i5 != 0) {
                     int x = (int) captureFragment.contentView.getX();
                     captureFragment.contentView.setX(x + i7);
                 }
             } else if (i5 == 2) {
                 captureFragment.previewLayout.setX(captureFragment.tiltThreshold + ((float) i6));
-                captureFragment.shiftViews(i5, i6);
+                captureFragment.shiftHints(i5, i6);
                 if (i5 != 0) {
                     int x2 = (int) captureFragment.contentView.getX();
                     captureFragment.contentView.setX(x2 + i6);
@@ -167,7 +167,7 @@ public final class LayoutUpdater implements Runnable {
             layoutParams3.topToTop = captureFragment.guideline2.getId();
             layoutParams3.bottomToTop = captureFragment.rootLayout2.getId();
             captureFragment.fieldOffset = -abs / 2;
-            captureFragment.adjustFieldLayout((i3 - i4) / 2, primaryAspectRatio);
+            captureFragment.adjustHintPosition((i3 - i4) / 2, primaryAspectRatio);
         } else if (captureFragment.orientation2 == 1 && captureFragment.verticalShift == 0 && !this.profile.equals("none")) {
             ConstraintLayout.LayoutParams layoutParams4 = (ConstraintLayout.LayoutParams) captureFragment.previewLayout.getLayoutParams();
             if (i3 < i4) {

@@ -95,11 +95,11 @@ public final class OutlineAnimationTask implements Runnable {
         }
         // The presenter is called once with the frame bounds and then cleared, so later runs skip
         // it.
-        if (this.fragment.capturePresenter != null) {
+        if (this.fragment.overlayCallback != null) {
             Rect drawingRect = new Rect();
             this.fragment.previewLayout.getDrawingRect(drawingRect);
-            this.fragment.capturePresenter.accept(this.fragment.frameBounds);
-            this.fragment.capturePresenter = null;
+            this.fragment.overlayCallback.accept(this.fragment.frameBounds);
+            this.fragment.overlayCallback = null;
         }
     }
 }
