@@ -88,22 +88,22 @@ public final class CaptureActionRunnable implements Runnable {
             case 7:
                 ScanState scanState = this.activity.scanState;
                 ImageParams data =
-                        (ImageParams) scanState.frame.fontHolder;
+                        (ImageParams) scanState.processingFrame.fontHolder;
                 data.rotation = this.activity.getFrameRotation();
                 ScenarioParams scenario =
                         DocumentReaderController.getInstance().processParams;
                 scenario.currentFrame = this.activity.convertFrame(
-                        (ByteBuffer) scanState.frame.viewRef,
+                        (ByteBuffer) scanState.processingFrame.viewRef,
                         data.width,
                         data.height,
                         data.imageType,
-                        scanState.frame.weight);
+                        scanState.processingFrame.weight);
                 // Format 1 frames go to image processing as a bitmap; every other format goes to
                 // backend processing as raw bytes.
                 if (data.frameFormat == 1) {
                     // Decode the frame into a bitmap before processing it
                     Bitmap bitmap = CameraHelper.decodeFrame(
-                            ((ByteBuffer) scanState.frame.viewRef).array(),
+                            ((ByteBuffer) scanState.processingFrame.viewRef).array(),
                             this.activity.cameraFragment.getCameraFacing(),
                             this.activity.cameraFragment.getFlashMode2());
 
@@ -129,7 +129,7 @@ public final class CaptureActionRunnable implements Runnable {
                         }
                     }
                 } else {
-                    Object[] objArr = {((ByteBuffer) scanState.frame.viewRef).array(), data};
+                    Object[] objArr = {((ByteBuffer) scanState.processingFrame.viewRef).array(), data};
                     DocumentReaderController.getInstance().logger.log("{\"currentImageParams\":" + data.toJson() + "}");
                     DocumentReaderController controller = DocumentReaderController.getInstance();
                     CaptureCallbacks captureListener2 = new CaptureCallbacks(this.activity, 7);
