@@ -1,5 +1,7 @@
 package com.ralnevio.documentreader.api;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import model.ScenarioParams;
 import params.ImageParams;
 import params.ProcessingSession;
@@ -243,13 +245,11 @@ public final class CaptureActionRunnable implements Runnable {
                 arguments.putInt("Bottom", this.activity.rootLayout.getBottom());
                 arguments.putInt("Left", this.activity.rootLayout.getLeft());
                 arguments.putInt("Right", this.activity.rootLayout.getRight());
-                this.activity.overlayFragment.O(arguments);
+                this.activity.overlayFragment.setArguments(arguments);
 
-                I0.S_2 fragmentManager = this.activity.m();
-                fragmentManager.getClass();
-                I0.a_2 transaction = new I0.a_2(fragmentManager);
-                transaction.e(R.id.content, this.activity.overlayFragment, null, 2);
-                transaction.d(true);
+                FragmentTransaction transaction = this.activity.getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.content, this.activity.overlayFragment, null);
+                transaction.commitAllowingStateLoss();
         }
     }
 }

@@ -111,6 +111,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.core.content.res.ResourcesCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.ralnevio.common.ble.BLEWrapper;
 
@@ -2347,11 +2349,11 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                                         ? new Camera2Fragment() : new CameraPreviewController();
                                                 Bundle bundle = new Bundle();
                                                 bundle.putInt("cameraID", readerCameraId);
-                                                cameraFragment.O(bundle);
-                                                I0.S_2 fragmentManager = m();
-                                                I0.a_2 transaction = new I0.a_2(fragmentManager);
-                                                transaction.e(2131230821, cameraFragment, "cameraFragmentTag", 2);
-                                                transaction.d(false);
+                                                cameraFragment.setArguments(bundle);
+                                                FragmentManager fragmentManager = getSupportFragmentManager();
+                                                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                                transaction.replace(2131230821, cameraFragment, "cameraFragmentTag");
+                                                transaction.commit();
                                                 updateCameraState();
                                                 CameraPreviewBase camera = cameraFragment;
                                                 int previewWidth = CaptureConfig.resolveWidth(scanParams);
@@ -3099,19 +3101,19 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             }
         }
         orientationListener = new OrientationHelper(this, this, 1);
-        I0.S_2 fragmentManager = m();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         // The preview fragment found by tag after a recreation is reused; a new one is created
         // only when none exists.
-        if ((cameraFragment = (CameraPreviewBase) fragmentManager.E("cameraFragmentTag")) == null) {
+        if ((cameraFragment = (CameraPreviewBase) fragmentManager.findFragmentByTag("cameraFragmentTag")) == null) {
             cameraFragment = CaptureConfig.chooseCaptureMode(CaptureConfig.resolveWidth(scanParams), CaptureConfig.resolveHeight(scanParams)) == 2
                     ? new Camera2Fragment() : new CameraPreviewController();
             Bundle args = new Bundle();
             args.putInt("cameraID", cameraId);
-            cameraFragment.O(args);
+            cameraFragment.setArguments(args);
             ReaderInfo.cameraId = String.valueOf(cameraId);
-            I0.a_2 transaction = new I0.a_2(fragmentManager);
-            transaction.e(2131230821, cameraFragment, "cameraFragmentTag", 1);
-            transaction.d(false);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(2131230821, cameraFragment, "cameraFragmentTag");
+            transaction.commit();
             updateCameraState();
         }
         int totalCameras;
