@@ -1,6 +1,6 @@
 package bleconnection;
 
-import ble.BleCallback;
+import callback.BleCallback;
 
 import app.ble.BleDeviceManager;
 
@@ -10,7 +10,7 @@ import android.os.Handler;
 import app.prinoto.FlashStepTask;
 
 import com.ralnevio.common.ble.BLEWrapper;
-import com.ralnevio.documentreader.api.U_2;
+import com.ralnevio.documentreader.api.ConnectionResultListener;
 import com.ralnevio.documentreader.api.DocumentReaderController;
 
 import kotlin.jvm.functions.Function1;
@@ -21,13 +21,13 @@ import kotlin.jvm.internal.Intrinsics;
  * One class serves two roles chosen by mode. With mode 0 it logs every connection event. Any other
  * mode reacts only to onDeviceReady.
  */
-public final class ConnectionCallbackAdapter extends BleCallback {
+public final class ConnectionCallbackAdapter implements BleCallback {
     public final int mode;
     public final Object target;
     public final Object callback;
 
     /**
-     * The types of target and callback depend on mode. Mode 0 needs a Handler and a U_2; other
+     * The types of target and callback depend on mode. Mode 0 needs a Handler and a ConnectionResultListener; other
      * modes need a FlashStepTask and a Function1. A mismatch throws ClassCastException when
      * onDeviceReady runs.
      */
@@ -89,7 +89,7 @@ public final class ConnectionCallbackAdapter extends BleCallback {
                 // true is reported.
                 DocumentReaderController.getInstance().logger.logInfo("onDeviceReady");
                 ((Handler) this.target).removeCallbacksAndMessages(null);
-                ((U_2) this.callback).accept(true);
+                ((ConnectionResultListener) this.callback).accept(true);
                 return;
             // The task is cancelled first. The adapter then leaves the shared wrapper before the
             // callback runs, so a later ready event cannot report true again.

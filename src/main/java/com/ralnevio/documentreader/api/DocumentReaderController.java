@@ -61,7 +61,7 @@ import java.util.logging.Logger;
 
 import listeners.BackendCallback;
 import callbacks.ResultCallback;
-import listeners.ScanErrorListener;
+import callbacks.ScanErrorListener;
 
 import app.reader.ReaderAdapter;
 
@@ -79,7 +79,7 @@ import org.json.JSONObject;
 
 import parsing.ParseResult;
 
-import request.RetrieveDataProperty;
+import common.RetrieveDataProperty;
 
 import mdl.DocumentList;
 import mdl.SessionInfo;
@@ -119,6 +119,7 @@ public final class DocumentReaderController {
     public UUID sessionId;
     public ResultCallback currentCallback;
     public RetrieveDataProperty pendingRequest;
+    public RetrieveDataProperty coreInfo;
     public WeakReference activityRef;
     public BackendSession backendSession;
     /**
@@ -235,7 +236,7 @@ public final class DocumentReaderController {
             ProcessingEngine engine = this.engine;
             JSONObject json = new JSONObject();
             JsonUtils.putJson(json, "processParam", params.toJson());
-            engine.sendCommand(12106, null, json.toString());
+            engine.process(12106, null, json.toString());
         }
     }
 
@@ -287,9 +288,9 @@ public final class DocumentReaderController {
         }
         JSONObject inputJson = new JSONObject();
         JsonUtils.putJson(inputJson, "processParam", params.toJson());
-        JsonUtils.putValue(inputJson, "tag", getInstance().tag);
-        JsonUtils.putValue(inputJson, "tenant", getInstance().tenant);
-        JsonUtils.putValue(inputJson, "env", getInstance().env);
+        JsonUtils.put(inputJson, "tag", getInstance().tag);
+        JsonUtils.put(inputJson, "tenant", getInstance().tenant);
+        JsonUtils.put(inputJson, "env", getInstance().env);
         String deviceTag = null;
         String model = DeviceModelUtil.getModel();
         // DeviceModelUtil.getModel() must not return null, since a switch on a null String throws
@@ -307,7 +308,7 @@ public final class DocumentReaderController {
             default:
                 break;
         }
-        JsonUtils.putValue(inputJson, "deviceName", deviceTag);
+        JsonUtils.put(inputJson, "deviceName", deviceTag);
         // The runnable only reaches the engine wrapped in CallbackAdapter; this path never runs it
         // directly.
         engine.runCommand(false, new CoreBridge(callback, 3), new RequestSender(engine, inputJson, 1));
@@ -675,7 +676,7 @@ public final class DocumentReaderController {
         if (inputsNull) {
             logger.logError("retrievalDataBle InputCheck failed");
         } else {
-            boolean bleAvailable = ReaderConfig.isBtDeviceApiAvailable();
+            boolean bleAvailable = ReaderConfig.isRegulaBleAvailable();
             if (!bleAvailable) {
                 resultCallback.onCompleted(4, null, new ErrorInfo(600,
                         "BTDevice API is absent. You should include BTDevice API to your project for working with external Rfid device."));
@@ -684,7 +685,7 @@ public final class DocumentReaderController {
                 if (mdlInfo == null) {
                     resultCallback.onCompleted(4, null, new ErrorInfo(900, "DeviceRetrievalBLE is empty"));
                 } else {
-                    String serverModeUUID = mdlInfo.decodeServerModeUuid();
+                    String serverModeUUID = mdlInfo.getServerModeUuid();
                     if (serverModeUUID == null) {
                         resultCallback.onCompleted(4, null, new ErrorInfo(900, "ServerModeUUID is empty"));
                     } else {

@@ -40,8 +40,8 @@ public final class ReaderTaskRunnable implements Runnable {
 				return;
 			case 2:
 				CaptureActivity3 captureActivity3 = (CaptureActivity3) ((FlashListener) target).activity;
-				if (captureActivity3.permissionDialog != null && captureActivity3.permissionDialog.s()) {
-					captureActivity3.permissionDialog.P(false, false);
+				if (captureActivity3.permissionDialog != null && captureActivity3.permissionDialog.isAdded()) {
+					captureActivity3.permissionDialog.dismiss();
 				}
 				// The battery value is not read on devices whose model is WP7.
 				if (captureActivity3.bleWrapper != null && !Build.MODEL.equalsIgnoreCase("WP7")) {
@@ -66,7 +66,7 @@ public final class ReaderTaskRunnable implements Runnable {
 				// If a read has started, the overlay is still hidden but the idle hint and
 				// animation are not restored.
 				if (!mdlReadActivity.isReadingInProgress) {
-					mdlReadActivity.hintLabel.setText(DocumentReaderController.getInstance().localizeString(mdlReadActivity, mdlReadActivity.fragment, R.string.mdl_toc));
+					mdlReadActivity.hintLabel.setText(DocumentReaderController.getLocalizedString(mdlReadActivity, mdlReadActivity.fragment, R.string.mdl_toc));
 					if (CaptureConfig.isDocumentDetectionEnabled()) {
 						mdlReadActivity.cancelButton.setVisibility(View.VISIBLE);
 					}
