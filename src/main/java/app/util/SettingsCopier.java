@@ -39,7 +39,7 @@ public abstract class SettingsCopier {
                 }
             }
         } catch (Exception exception2) {
-            DocumentReaderController.getInstance().logger.logWarning(exception2);
+            DocumentReaderController.getInstance().logger.logInfoException(exception2);
         }
         dst.enableVibration = src.enableVibration;
         dst.scanMode = src.scanMode;

@@ -24,8 +24,8 @@ public final class LayoutChangeListener2 implements View.OnLayoutChangeListener 
                 && bottom != bottomWas) {
             this.activity.overlayFragment.showGuidanceText(
                     DocReaderUiStyles.getBorderColor(
-                            this.activity, this.activity.isCustomUi),
-                    this.activity.guidanceText,
+                            this.activity, this.activity.newUi),
+                    this.activity.frameType,
                     false);
         }
     }

@@ -185,7 +185,7 @@ public class DrawRectangleView extends View {
                 customDrawable.draw(canvas);
                 canvas.restore();
             } catch (Exception e) {
-                DocumentReaderController.getInstance().logger.logException(e);
+                DocumentReaderController.getInstance().logger.logInfoException(e);
             }
         }
 
