@@ -1,5 +1,7 @@
 package com.ralnevio.documentreader.api;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import model.ScenarioParams;
 import params.ImageParams;
 import params.ProcessingSession;
@@ -35,46 +37,47 @@ public final class CaptureActionRunnable implements Runnable {
             case 0:
                 // Resets frame counting only while no result is pending, so a result that is
                 // already waiting is not thrown away.
-                if (this.activity.scanState.pendingResult == null) {
-                    this.activity.scanState.resetRequested = true;
-                    this.activity.scanState.frameCount = 0;
-                    this.activity.scanState.lastFrameTime = 0;
+                if (this.activity.scanState.whiteFrame == null) {
+                    this.activity.scanState.whiteFrameNeeded = true;
+                    this.activity.scanState.targetIso = 0;
+                    this.activity.scanState.targetExposureTime = 0;
                     return;
                 }
                 return;
             case 1:
-                this.activity.isInitializing = false;
+                this.activity.active = false;
                 // Fragment creation is posted to the root layout rather than run inline, so it
                 // reads the layout's measured size and edges.
                 this.activity.rootLayout.post(new CaptureActionRunnable(this.activity, 22));
                 return;
             case 2:
-                if (this.activity.cameraPreview != null) {
-                    this.activity.cameraPreview.releaseCamera();
+                if (this.activity.cameraFragment != null) {
+                    this.activity.cameraFragment.releaseCamera();
                 }
                 this.activity.overlayFragment.showGuidanceText(
-                        DocReaderUiStyles.getBorderColor(this.activity, this.activity.isCustomUi),
-                        this.activity.guidanceText,
+                        DocReaderUiStyles.getBorderColor(this.activity, this.activity.newUi),
+                        this.activity.frameType,
                         false);
                 return;
             case 3:
                 // Uses the same lock the default case holds while swapping the overlay fragment.
-                synchronized (CaptureActivity3.stateLock) {
-                    this.activity.isFrameProcessing = false;
+                synchronized (CaptureActivity3.FRAME_LOCK) {
+                    this.activity.animationPause = false;
                 }
                 this.activity.overlayFragment.showGuidanceText(
-                        DocReaderUiStyles.getBorderColor(this.activity, this.activity.isCustomUi),
-                        this.activity.guidanceText,
+                        DocReaderUiStyles.getBorderColor(this.activity, this.activity.newUi),
+                        this.activity.frameType,
                         false);
                 return;
             case 4:
-                this.activity.cameraPreview.releaseFocusState();
+                this.activity.cameraFragment.releaseFocusState();
                 return;
             case 5:
                 this.activity.switchTorch(true);
                 // Mode 1 records that the torch was switched on here; case 7 checks it to turn the
                 // torch off after a frame is submitted.
                 this.activity.scanState.torchMode = 1;
+                this.activity.scanState.uvFrameAllowed = true;
                 return;
             case 6:
                 // Pins the layout to its current pixel height, so later content changes do not
@@ -87,24 +90,24 @@ public final class CaptureActionRunnable implements Runnable {
             case 7:
                 ScanState scanState = this.activity.scanState;
                 ImageParams data =
-                        (ImageParams) scanState.frame.fontHolder;
+                        (ImageParams) scanState.processingFrame.fontHolder;
                 data.rotation = this.activity.getFrameRotation();
                 ScenarioParams scenario =
                         DocumentReaderController.getInstance().processParams;
                 scenario.currentFrame = this.activity.convertFrame(
-                        (ByteBuffer) scanState.frame.viewRef,
+                        (ByteBuffer) scanState.processingFrame.viewRef,
                         data.width,
                         data.height,
                         data.imageType,
-                        scanState.frame.weight);
+                        scanState.processingFrame.weight);
                 // Format 1 frames go to image processing as a bitmap; every other format goes to
                 // backend processing as raw bytes.
                 if (data.frameFormat == 1) {
                     // Decode the frame into a bitmap before processing it
                     Bitmap bitmap = CameraHelper.decodeFrame(
-                            ((ByteBuffer) scanState.frame.viewRef).array(),
-                            this.activity.cameraPreview.getFrameWidth(),
-                            this.activity.cameraPreview.getFrameHeight());
+                            ((ByteBuffer) scanState.processingFrame.viewRef).array(),
+                            this.activity.cameraFragment.getFrameWidth(),
+                            this.activity.cameraFragment.getFrameHeight());
 
                     // If decoding fails, the frame is dropped and nothing is submitted.
                     if (bitmap != null) {
@@ -123,12 +126,12 @@ public final class CaptureActionRunnable implements Runnable {
 
                             // The torch is turned off only after a request was actually submitted.
                             if (scanState.torchMode == 1) {
-                                this.activity.cameraPreview.setTorch(false);
+                                this.activity.cameraFragment.setTorch(false);
                             }
                         }
                     }
                 } else {
-                    Object[] objArr = {((ByteBuffer) scanState.frame.viewRef).array(), data};
+                    Object[] objArr = {((ByteBuffer) scanState.processingFrame.viewRef).array(), data};
                     DocumentReaderController.getInstance().logger.log("{\"currentImageParams\":" + data.toJson() + "}");
                     DocumentReaderController controller = DocumentReaderController.getInstance();
                     CaptureCallbacks captureListener2 = new CaptureCallbacks(this.activity, 7);
@@ -145,38 +148,38 @@ public final class CaptureActionRunnable implements Runnable {
                 }
                 return;
             case 8:
-                this.activity.scanState.isBusy = false;
+                this.activity.scanState.paused = false;
                 return;
             case 9:
-                this.activity.scanState.isBusy = false;
+                this.activity.scanState.paused = false;
                 return;
             case 10:
                 // Records the panel start position once, and only while the preview does not fit;
                 // a later run keeps the first value.
-                if (this.activity.panelStartPosition == null && !this.activity.cameraPreview.previewFits) {
+                if (this.activity.panelStartPosition == null && !this.activity.cameraFragment.previewFits) {
                     // The flag chooses the axis: Y when it is disabled, X otherwise.
                     this.activity.panelStartPosition = ResourceFlags.isBooleanFlagDisabled(
                             this.activity)
-                            ? this.activity.controlsPanel.getY()
-                            : this.activity.controlsPanel.getX();
+                            ? this.activity.cameraContainer.getY()
+                            : this.activity.cameraContainer.getX();
                     return;
                 }
                 return;
             case 11:
-                this.activity.controlsPanel.setVisibility(View.VISIBLE);
-                this.activity.previewContainer.setForeground(null);
+                this.activity.cameraContainer.setVisibility(View.VISIBLE);
+                this.activity.backgroundView.setForeground(null);
                 return;
             case 12:
-                this.activity.isAnimating = false;
+                this.activity.livenessStarted = false;
                 return;
             case 13:
-                this.activity.scanState.isBusy = false;
+                this.activity.scanState.paused = false;
                 return;
             case 14:
                 this.activity.onCloseRequested();
                 return;
             case 15:
-                this.activity.stopScanning();
+                this.activity.stopCapture();
                 this.activity.overlayFragment.hideSkipButton();
                 this.activity.overlayFragment.setLoadingVisible(true);
                 this.activity.overlayFragment.setFlashButtonEnabled(true);
@@ -185,27 +188,27 @@ public final class CaptureActionRunnable implements Runnable {
             case 16:
                 CaptureOverlayFragment captureOverlayFragment = this.activity.overlayFragment;
                 if (captureOverlayFragment != null) {
-                    captureOverlayFragment.setCloseButtonVisible(true);
-                    this.activity.closeButtonShown = true;
+                    captureOverlayFragment.setCaptureButtonVisible(true);
+                    this.activity.captureButtonVisible = true;
                     return;
                 }
                 return;
             case 17:
-                this.activity.scanState.isBusy = false;
+                this.activity.scanState.paused = false;
                 return;
             case 18:
-                this.activity.overlayFragment.setCloseButtonEnabled(true);
+                this.activity.overlayFragment.setCaptureButtonEnabled(true);
                 String statusText = DocumentReaderController.getInstance()
-                        .getLocalizedString(this.activity, this.activity.uiConfig, R.string.status_scanning);
-                this.activity.showStatus(0, statusText, true);
+                        .getLocalizedString(this.activity, this.activity.fragment, R.string.status_scanning);
+                this.activity.showHint(0, statusText, true);
                 return;
             case 19:
-                if (this.activity.hasResult) {
+                if (this.activity.finalizePending) {
                     this.activity.overlayFragment.setLoadingVisible(false);
-                    this.activity.completeCapture();
+                    this.activity.finalizePage();
                     return;
                 } else {
-                    this.activity.stopScanning();
+                    this.activity.stopCapture();
                     return;
                 }
             case 20:
@@ -215,16 +218,16 @@ public final class CaptureActionRunnable implements Runnable {
                 synchronized (this.activity.framesLock) {
                     // Under framesLock, so the list cannot change while it is handed over; an
                     // empty or null list does nothing.
-                    if (this.activity.collectedFrames != null && this.activity.collectedFrames.size() > 0) {
-                        this.activity.processFrames(this.activity.collectedFrames);
+                    if (this.activity.multiPageList != null && this.activity.multiPageList.size() > 0) {
+                        this.activity.sendPortraits(this.activity.multiPageList);
                     }
                     return;
                 }
             default:
                 // The fragment type follows isCustomUi, and the fragment is replaced under
                 // stateLock.
-                synchronized (CaptureActivity3.stateLock) {
-                    if (this.activity.isCustomUi) {
+                synchronized (CaptureActivity3.FRAME_LOCK) {
+                    if (this.activity.newUi) {
                         this.activity.overlayFragment = new CaptureFragment();
                     } else {
                         this.activity.overlayFragment = new CaptureOverlayFragment();
@@ -242,13 +245,11 @@ public final class CaptureActionRunnable implements Runnable {
                 arguments.putInt("Bottom", this.activity.rootLayout.getBottom());
                 arguments.putInt("Left", this.activity.rootLayout.getLeft());
                 arguments.putInt("Right", this.activity.rootLayout.getRight());
-                this.activity.overlayFragment.O(arguments);
+                this.activity.overlayFragment.setArguments(arguments);
 
-                I0.S_2 fragmentManager = this.activity.m();
-                fragmentManager.getClass();
-                I0.a_2 transaction = new I0.a_2(fragmentManager);
-                transaction.e(R.id.content, this.activity.overlayFragment, null, 2);
-                transaction.d(true);
+                FragmentTransaction transaction = this.activity.getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.content, this.activity.overlayFragment, null);
+                transaction.commitAllowingStateLoss();
         }
     }
 }
