@@ -1,6 +1,12 @@
 package app.task;
 
+import android.content.Context;
+
+import app.config.binding.Localizer;
+
 import descriptor.FieldDescriptor;
+
+import localization.LocalizedStrings;
 
 import java.lang.annotation.Annotation;
 import java.util.Collections;
@@ -10,10 +16,14 @@ import java.util.Map;
 /**
  * Shared helpers that the code reaches under this name: the steps of a firebase-encoders field
  * descriptor (a property map, then the descriptor), the exception an encoder throws for a value
- * it cannot encode, and string joins.
+ * it cannot encode, string joins, and the SDK's localised texts.
  */
 public final class StringResolver {
     private StringResolver() {
+    }
+
+    public static String localizedString(Context context, Localizer localizer, int id) {
+        return LocalizedStrings.getString(context, localizer, id);
     }
 
     /** The property map of a field descriptor holding one property: its annotation type to it. */

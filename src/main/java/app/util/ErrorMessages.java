@@ -2,7 +2,7 @@ package app.util;
 
 import android.content.Context;
 
-import com.ralnevio.documentreader.api.DocumentReaderController;
+import app.task.StringResolver;
 import app.config.binding.Localizer;
 
 import java.lang.ref.Reference;
@@ -28,142 +28,142 @@ public abstract class ErrorMessages {
       switch(errorCode) {
       // Code 0 has its own message; it is not treated as unknown.
       case 0:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559724);
+         message = StringResolver.localizedString(context, localizer, 2131559724);
          break;
       case 1025:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559149);
+         message = StringResolver.localizedString(context, localizer, 2131559149);
          break;
       case 1026:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559199);
+         message = StringResolver.localizedString(context, localizer, 2131559199);
          break;
       case 1027:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559210);
+         message = StringResolver.localizedString(context, localizer, 2131559210);
          break;
       case 1028:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559220);
+         message = StringResolver.localizedString(context, localizer, 2131559220);
          break;
       case 1029:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559245);
+         message = StringResolver.localizedString(context, localizer, 2131559245);
          break;
       case 1030:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559478);
+         message = StringResolver.localizedString(context, localizer, 2131559478);
          break;
       case 1031:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559650);
+         message = StringResolver.localizedString(context, localizer, 2131559650);
          break;
       case 1032:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559660);
+         message = StringResolver.localizedString(context, localizer, 2131559660);
          break;
       case 1033:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559584);
+         message = StringResolver.localizedString(context, localizer, 2131559584);
          break;
       case 1034:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131560006);
+         message = StringResolver.localizedString(context, localizer, 2131560006);
          break;
       case 1035:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559623);
+         message = StringResolver.localizedString(context, localizer, 2131559623);
          break;
       case 1036:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559638);
+         message = StringResolver.localizedString(context, localizer, 2131559638);
          break;
       case 1037:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559664);
+         message = StringResolver.localizedString(context, localizer, 2131559664);
          break;
       case 1038:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559674);
+         message = StringResolver.localizedString(context, localizer, 2131559674);
          break;
       case 1039:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559679);
+         message = StringResolver.localizedString(context, localizer, 2131559679);
          break;
       case 1040:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559704);
+         message = StringResolver.localizedString(context, localizer, 2131559704);
          break;
       case 1041:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559706);
+         message = StringResolver.localizedString(context, localizer, 2131559706);
          break;
       case 1042:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559718);
+         message = StringResolver.localizedString(context, localizer, 2131559718);
          break;
       case 1043:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559534);
+         message = StringResolver.localizedString(context, localizer, 2131559534);
          break;
       case 1044:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559800);
+         message = StringResolver.localizedString(context, localizer, 2131559800);
          break;
       case 1045:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559893);
+         message = StringResolver.localizedString(context, localizer, 2131559893);
          break;
       case 1046:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559904);
+         message = StringResolver.localizedString(context, localizer, 2131559904);
          break;
       case 1047:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559955);
+         message = StringResolver.localizedString(context, localizer, 2131559955);
          break;
       case 1048:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559957);
+         message = StringResolver.localizedString(context, localizer, 2131559957);
          break;
       case 1049:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559959);
+         message = StringResolver.localizedString(context, localizer, 2131559959);
          break;
       case 1050:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559239);
+         message = StringResolver.localizedString(context, localizer, 2131559239);
          break;
       case 1051:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559985);
+         message = StringResolver.localizedString(context, localizer, 2131559985);
          break;
       case 1052:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559131);
+         message = StringResolver.localizedString(context, localizer, 2131559131);
          break;
       case 1053:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131560028);
+         message = StringResolver.localizedString(context, localizer, 2131560028);
          break;
       case 1054:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131560040);
+         message = StringResolver.localizedString(context, localizer, 2131560040);
          break;
       case 1055:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131560051);
+         message = StringResolver.localizedString(context, localizer, 2131560051);
          break;
       case 1056:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131560064);
+         message = StringResolver.localizedString(context, localizer, 2131560064);
          break;
       case 1057:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559686);
+         message = StringResolver.localizedString(context, localizer, 2131559686);
          break;
       case 1058:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131560060);
+         message = StringResolver.localizedString(context, localizer, 2131560060);
          break;
       case 1059:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559184);
+         message = StringResolver.localizedString(context, localizer, 2131559184);
          break;
       case 1060:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559986);
+         message = StringResolver.localizedString(context, localizer, 2131559986);
          break;
       case 1061:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559589);
+         message = StringResolver.localizedString(context, localizer, 2131559589);
          break;
       case 1062:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559725);
+         message = StringResolver.localizedString(context, localizer, 2131559725);
          break;
       case 1063:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559737);
+         message = StringResolver.localizedString(context, localizer, 2131559737);
          break;
       case 1064:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131560032);
+         message = StringResolver.localizedString(context, localizer, 2131560032);
          break;
       case 1065:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559605);
+         message = StringResolver.localizedString(context, localizer, 2131559605);
          break;
       case 1066:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131560074);
+         message = StringResolver.localizedString(context, localizer, 2131560074);
          break;
       case 1067:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559155);
+         message = StringResolver.localizedString(context, localizer, 2131559155);
          break;
       case 1068:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559168);
+         message = StringResolver.localizedString(context, localizer, 2131559168);
          break;
       case 1069:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559183);
+         message = StringResolver.localizedString(context, localizer, 2131559183);
          break;
       // These listed codes share the default branch and also yield "". Removing them from the list
       // does not change the result. Giving one a message means moving it out of this group.
@@ -185,375 +185,375 @@ public abstract class ErrorMessages {
       // Cases after the default are still matched by value. The position of default in the switch
       // has no effect on which branch runs.
       case 1071:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559646);
+         message = StringResolver.localizedString(context, localizer, 2131559646);
          break;
       case 1078:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559121);
+         message = StringResolver.localizedString(context, localizer, 2131559121);
          break;
       case 1079:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559648);
+         message = StringResolver.localizedString(context, localizer, 2131559648);
          break;
       case 1080:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559600);
+         message = StringResolver.localizedString(context, localizer, 2131559600);
          break;
       case 1081:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559666);
+         message = StringResolver.localizedString(context, localizer, 2131559666);
          break;
       case 1082:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559761);
+         message = StringResolver.localizedString(context, localizer, 2131559761);
          break;
       case 1086:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559759);
+         message = StringResolver.localizedString(context, localizer, 2131559759);
          break;
       case 1087:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559714);
+         message = StringResolver.localizedString(context, localizer, 2131559714);
          break;
       case 1088:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559719);
+         message = StringResolver.localizedString(context, localizer, 2131559719);
          break;
       case 1089:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131560027);
+         message = StringResolver.localizedString(context, localizer, 2131560027);
          break;
       case 1090:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131560052);
+         message = StringResolver.localizedString(context, localizer, 2131560052);
          break;
       case 1091:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131560067);
+         message = StringResolver.localizedString(context, localizer, 2131560067);
          break;
       case 1092:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131560034);
+         message = StringResolver.localizedString(context, localizer, 2131560034);
          break;
       case 1093:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559187);
+         message = StringResolver.localizedString(context, localizer, 2131559187);
          break;
       case 1094:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559917);
+         message = StringResolver.localizedString(context, localizer, 2131559917);
          break;
       case 1095:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559661);
+         message = StringResolver.localizedString(context, localizer, 2131559661);
          break;
       case 1096:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559826);
+         message = StringResolver.localizedString(context, localizer, 2131559826);
          break;
       case 1097:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131560033);
+         message = StringResolver.localizedString(context, localizer, 2131560033);
          break;
       case 1098:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131560038);
+         message = StringResolver.localizedString(context, localizer, 2131560038);
          break;
       case 1099:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559711);
+         message = StringResolver.localizedString(context, localizer, 2131559711);
          break;
       case 1100:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559760);
+         message = StringResolver.localizedString(context, localizer, 2131559760);
          break;
       case 1101:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559157);
+         message = StringResolver.localizedString(context, localizer, 2131559157);
          break;
       case 1102:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559762);
+         message = StringResolver.localizedString(context, localizer, 2131559762);
          break;
       case 1103:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559962);
+         message = StringResolver.localizedString(context, localizer, 2131559962);
          break;
       case 1104:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559778);
+         message = StringResolver.localizedString(context, localizer, 2131559778);
          break;
       case 1107:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559716);
+         message = StringResolver.localizedString(context, localizer, 2131559716);
          break;
       case 1108:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559721);
+         message = StringResolver.localizedString(context, localizer, 2131559721);
          break;
       case 1109:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559200);
+         message = StringResolver.localizedString(context, localizer, 2131559200);
          break;
       case 1110:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559601);
+         message = StringResolver.localizedString(context, localizer, 2131559601);
          break;
       case 1111:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559717);
+         message = StringResolver.localizedString(context, localizer, 2131559717);
          break;
       case 1113:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559981);
+         message = StringResolver.localizedString(context, localizer, 2131559981);
          break;
       case 1114:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131560030);
+         message = StringResolver.localizedString(context, localizer, 2131560030);
          break;
       case 1115:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559982);
+         message = StringResolver.localizedString(context, localizer, 2131559982);
          break;
       case 1118:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559135);
+         message = StringResolver.localizedString(context, localizer, 2131559135);
          break;
       case 1120:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559713);
+         message = StringResolver.localizedString(context, localizer, 2131559713);
          break;
       case 1121:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559795);
+         message = StringResolver.localizedString(context, localizer, 2131559795);
          break;
       case 1123:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559837);
+         message = StringResolver.localizedString(context, localizer, 2131559837);
          break;
       case 1125:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559512);
+         message = StringResolver.localizedString(context, localizer, 2131559512);
          break;
       // From here the codes come in blocks. Each block starts just above a multiple of 1024: 2049
       // is 2*1024 + 1, 3073 is 3*1024 + 1, 4097 is 4*1024 + 1. Not every block has the same
       // offsets.
       case 2049:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559143);
+         message = StringResolver.localizedString(context, localizer, 2131559143);
          break;
       case 2052:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559216);
+         message = StringResolver.localizedString(context, localizer, 2131559216);
          break;
       case 2055:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559653);
+         message = StringResolver.localizedString(context, localizer, 2131559653);
          break;
       case 2057:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559583);
+         message = StringResolver.localizedString(context, localizer, 2131559583);
          break;
       case 2058:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131560000);
+         message = StringResolver.localizedString(context, localizer, 2131560000);
          break;
       case 2060:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559636);
+         message = StringResolver.localizedString(context, localizer, 2131559636);
          break;
       case 2064:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559705);
+         message = StringResolver.localizedString(context, localizer, 2131559705);
          break;
       case 2067:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559533);
+         message = StringResolver.localizedString(context, localizer, 2131559533);
          break;
       case 2068:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131558400);
+         message = StringResolver.localizedString(context, localizer, 2131558400);
          break;
       case 2070:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559905);
+         message = StringResolver.localizedString(context, localizer, 2131559905);
          break;
       case 2074:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559974);
+         message = StringResolver.localizedString(context, localizer, 2131559974);
          break;
       case 2077:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131560029);
+         message = StringResolver.localizedString(context, localizer, 2131560029);
          break;
       case 2092:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559167);
+         message = StringResolver.localizedString(context, localizer, 2131559167);
          break;
       case 2110:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559758);
+         message = StringResolver.localizedString(context, localizer, 2131559758);
          break;
       case 2115:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131560066);
+         message = StringResolver.localizedString(context, localizer, 2131560066);
          break;
       case 2117:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559186);
+         message = StringResolver.localizedString(context, localizer, 2131559186);
          break;
       case 2137:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559980);
+         message = StringResolver.localizedString(context, localizer, 2131559980);
          break;
       case 3073:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559142);
+         message = StringResolver.localizedString(context, localizer, 2131559142);
          break;
       case 3076:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559217);
+         message = StringResolver.localizedString(context, localizer, 2131559217);
          break;
       case 3079:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559649);
+         message = StringResolver.localizedString(context, localizer, 2131559649);
          break;
       case 3081:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559573);
+         message = StringResolver.localizedString(context, localizer, 2131559573);
          break;
       case 3082:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559999);
+         message = StringResolver.localizedString(context, localizer, 2131559999);
          break;
       case 3084:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559637);
+         message = StringResolver.localizedString(context, localizer, 2131559637);
          break;
       case 3098:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559973);
+         message = StringResolver.localizedString(context, localizer, 2131559973);
          break;
       // 4096 is exactly 4*1024, unlike the other block starts, which are one above a multiple of
       // 1024.
       case 4096:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559153);
+         message = StringResolver.localizedString(context, localizer, 2131559153);
          break;
       case 4097:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559145);
+         message = StringResolver.localizedString(context, localizer, 2131559145);
          break;
       case 4100:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559219);
+         message = StringResolver.localizedString(context, localizer, 2131559219);
          break;
       case 4103:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559652);
+         message = StringResolver.localizedString(context, localizer, 2131559652);
          break;
       case 4105:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559575);
+         message = StringResolver.localizedString(context, localizer, 2131559575);
          break;
       case 4106:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559997);
+         message = StringResolver.localizedString(context, localizer, 2131559997);
          break;
       case 4108:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559641);
+         message = StringResolver.localizedString(context, localizer, 2131559641);
          break;
       case 5121:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559140);
+         message = StringResolver.localizedString(context, localizer, 2131559140);
          break;
       case 5124:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559218);
+         message = StringResolver.localizedString(context, localizer, 2131559218);
          break;
       case 5127:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559651);
+         message = StringResolver.localizedString(context, localizer, 2131559651);
          break;
       case 5129:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559579);
+         message = StringResolver.localizedString(context, localizer, 2131559579);
          break;
       case 5130:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559993);
+         message = StringResolver.localizedString(context, localizer, 2131559993);
          break;
       case 5132:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559639);
+         message = StringResolver.localizedString(context, localizer, 2131559639);
          break;
       case 6145:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559146);
+         message = StringResolver.localizedString(context, localizer, 2131559146);
          break;
       case 6153:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559577);
+         message = StringResolver.localizedString(context, localizer, 2131559577);
          break;
       case 6154:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131560002);
+         message = StringResolver.localizedString(context, localizer, 2131560002);
          break;
       case 6156:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559640);
+         message = StringResolver.localizedString(context, localizer, 2131559640);
          break;
       case 7169:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559151);
+         message = StringResolver.localizedString(context, localizer, 2131559151);
          break;
       case 7177:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559581);
+         message = StringResolver.localizedString(context, localizer, 2131559581);
          break;
       case 7178:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559994);
+         message = StringResolver.localizedString(context, localizer, 2131559994);
          break;
       case 8193:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559147);
+         message = StringResolver.localizedString(context, localizer, 2131559147);
          break;
       case 8201:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559578);
+         message = StringResolver.localizedString(context, localizer, 2131559578);
          break;
       case 8202:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131560008);
+         message = StringResolver.localizedString(context, localizer, 2131560008);
          break;
       case 9217:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559154);
+         message = StringResolver.localizedString(context, localizer, 2131559154);
          break;
       case 9225:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559576);
+         message = StringResolver.localizedString(context, localizer, 2131559576);
          break;
       case 9226:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559992);
+         message = StringResolver.localizedString(context, localizer, 2131559992);
          break;
       // Codes 10000 to 10012 do not follow the 1024 layout. Only 10000 to 10004, 10011 and 10012
       // have messages; 10005 to 10010 give "".
       case 10000:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559176);
+         message = StringResolver.localizedString(context, localizer, 2131559176);
          break;
       case 10001:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559177);
+         message = StringResolver.localizedString(context, localizer, 2131559177);
          break;
       case 10002:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559175);
+         message = StringResolver.localizedString(context, localizer, 2131559175);
          break;
       case 10003:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559171);
+         message = StringResolver.localizedString(context, localizer, 2131559171);
          break;
       case 10004:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559172);
+         message = StringResolver.localizedString(context, localizer, 2131559172);
          break;
       case 10011:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559087);
+         message = StringResolver.localizedString(context, localizer, 2131559087);
          break;
       case 10012:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559712);
+         message = StringResolver.localizedString(context, localizer, 2131559712);
          break;
       case 10241:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559150);
+         message = StringResolver.localizedString(context, localizer, 2131559150);
          break;
       case 10249:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559574);
+         message = StringResolver.localizedString(context, localizer, 2131559574);
          break;
       case 10250:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131560004);
+         message = StringResolver.localizedString(context, localizer, 2131560004);
          break;
       // 10560 stands alone between the 10241 and 11265 blocks.
       case 10560:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131560065);
+         message = StringResolver.localizedString(context, localizer, 2131560065);
          break;
       case 11265:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559144);
+         message = StringResolver.localizedString(context, localizer, 2131559144);
          break;
       case 11273:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559582);
+         message = StringResolver.localizedString(context, localizer, 2131559582);
          break;
       case 11274:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559989);
+         message = StringResolver.localizedString(context, localizer, 2131559989);
          break;
       case 12289:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559138);
+         message = StringResolver.localizedString(context, localizer, 2131559138);
          break;
       case 12297:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559585);
+         message = StringResolver.localizedString(context, localizer, 2131559585);
          break;
       case 12298:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559995);
+         message = StringResolver.localizedString(context, localizer, 2131559995);
          break;
       case 13313:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559139);
+         message = StringResolver.localizedString(context, localizer, 2131559139);
          break;
       case 13321:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559580);
+         message = StringResolver.localizedString(context, localizer, 2131559580);
          break;
       case 13322:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559991);
+         message = StringResolver.localizedString(context, localizer, 2131559991);
          break;
       case 14337:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559152);
+         message = StringResolver.localizedString(context, localizer, 2131559152);
          break;
       case 14346:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131560007);
+         message = StringResolver.localizedString(context, localizer, 2131560007);
          break;
       case 15361:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559141);
+         message = StringResolver.localizedString(context, localizer, 2131559141);
          break;
       case 15370:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131560003);
+         message = StringResolver.localizedString(context, localizer, 2131560003);
          break;
       case 16385:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559148);
+         message = StringResolver.localizedString(context, localizer, 2131559148);
          break;
       case 16394:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559990);
+         message = StringResolver.localizedString(context, localizer, 2131559990);
          break;
       case 17418:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559996);
+         message = StringResolver.localizedString(context, localizer, 2131559996);
          break;
       case 18442:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559998);
+         message = StringResolver.localizedString(context, localizer, 2131559998);
          break;
       case 19466:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131560001);
+         message = StringResolver.localizedString(context, localizer, 2131560001);
          break;
       case 20490:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131560005);
+         message = StringResolver.localizedString(context, localizer, 2131560005);
          break;
       // 50001 and 50002 are the highest codes handled; anything larger gives "".
       case 50001:
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559240);
+         message = StringResolver.localizedString(context, localizer, 2131559240);
          break;
       case 50002:
          // This last case has no break because the switch ends here. A case added after it needs a
          // break added here first, or this code would fall through into it.
-         message = DocumentReaderController.getLocalizedString(context, localizer, 2131559241);
+         message = StringResolver.localizedString(context, localizer, 2131559241);
       }
 
       // message is assigned on every path, including default, so an empty string comes back rather

@@ -73,6 +73,7 @@ import model.ReaderConfig;
 import model.RfidOptions;
 import model.ScenarioParams;
 import model.ThemeConfig;
+import localization.LocalizedStrings;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -169,27 +170,7 @@ public final class DocumentReaderController {
     }
 
     public static String getLocalizedString(Context context, Localizer localizer, int id) {
-        // The bundled string is read first and is returned when localizer is null or has no value
-        // for the key.
-        String defaultValue = context.getString(id);
-        if (localizer != null) {
-            // Overrides are keyed by resource entry name; for example, R.string.title is looked up
-            // as "title".
-            String it = context.getResources().getResourceEntryName(id);
-            JSONObject values = localizer.values;
-            String value;
-            try {
-                value = values.has(it) ? values.getString(it) : null;
-            } catch (JSONException e) {
-                // A JSONException escapes unchecked through sneakyThrow rather than being handled
-                // here.
-                throw sneakyThrow(e);
-            }
-            if (value != null) {
-                return value;
-            }
-        }
-        return defaultValue;
+        return LocalizedStrings.getString(context, localizer, id);
     }
 
     public static boolean isDatabaseAvailable(String path) {
