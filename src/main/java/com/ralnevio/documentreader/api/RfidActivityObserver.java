@@ -17,8 +17,8 @@ import enums.AnimationImage;
 import errors.ErrorInfo;
 import events.RetryEvent;
 import callbacks.ResultCallback;
-import chip.ChipFile;
-import chip.ChipFileList;
+import rfid.ChipFile;
+import rfid.ChipFileList;
 import model.ScenarioParams;
 
 import android.graphics.drawable.Animatable;
@@ -90,7 +90,7 @@ public final class RfidActivityObserver implements Observer {
                     }
                     // This task is queued even when the value falls outside 0..100 and the bar is
                     // not updated.
-                    DispatchTask progressTask = new DispatchTask(act, progress, 15);
+                    ProgressTask progressTask = new ProgressTask(act, progress, 15);
                     act.executor.execute(progressTask);
                 }
                 break;
@@ -127,7 +127,7 @@ public final class RfidActivityObserver implements Observer {
                     // kind 1 runnable then resets the views and clears the LiveData values, ready
                     // for another attempt. The delay comes from an integer resource.
                     if (shouldRetry) {
-                        DocumentReaderController.getInstance().logger.log("Processing finished: failed with retry attempt");
+                        DocumentReaderController.getInstance().logger.logInfo("Processing finished: failed with retry attempt");
                         if (act.callback != null) {
                             PluginContext.sendEvent(EventFactory.serialize(new RetryEvent(code)), "rfidOnRetryReadChipEvent");
                         }
@@ -135,7 +135,7 @@ public final class RfidActivityObserver implements Observer {
                         exitCode = 4;
                         postResult = false;
                     } else {
-                        DocumentReaderController.getInstance().logger.log("Processing finished: closing RFIDActivity, code: " + code);
+                        DocumentReaderController.getInstance().logger.logInfo("Processing finished: closing RFIDActivity, code: " + code);
                         // Only code 1 counts as success. Every other code without a retry ends
                         // with exit code 4 and the failure screen.
                         if (code == 1) {
@@ -148,7 +148,7 @@ public final class RfidActivityObserver implements Observer {
 
                     // Success finishes at once and skips the failure screen below.
                     if (exitCode != 4) {
-                        DocumentReaderController.getInstance().logger.log("Processing finished: finished with " + exitCode);
+                        DocumentReaderController.getInstance().logger.logInfo("Processing finished: finished with " + exitCode);
                         DocumentReaderController.getInstance().finishWithResult(act, exitCode, null);
                         break;
                     }
@@ -214,8 +214,8 @@ public final class RfidActivityObserver implements Observer {
                     DocumentReaderController.getInstance().startBackendSession(deviceCallback);
                     ReaderViewModel vmX = act.viewModel;
                     Boolean trueVal = Boolean.TRUE;
-                    vmX.sessionStarted.setValue(trueVal);
-                    vmX.sessionPending.setValue(trueVal);
+                    vmX.errorData.setValue(trueVal);
+                    vmX.documentData.setValue(trueVal);
                 }
                 break;
             }
