@@ -141,7 +141,7 @@ public final class PageFlipTask implements Runnable {
                 // When g1 is set it must be a CaptureActivity3, or this cast throws.
                 Object touchCallback = fragment.callbacks;
                 if (touchCallback != null) {
-                    ((CaptureActivity3) touchCallback).overlayAnimationShown = true;
+                    ((CaptureActivity3) touchCallback).helpAnimationShown = true;
                 }
                 // Config values are scaled by 1000 and truncated, so 1.25 becomes 1250 and 0.0004
                 // becomes 0. They are the fallbacks when no per-animation delay is configured.
