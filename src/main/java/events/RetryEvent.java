@@ -1,10 +1,10 @@
 package events;
 
-/** Tells Dart that a chip read failed with a result code and the screen waits for another try. */
+/** A chip read that failed and is retried, with the code of the failure. */
 public final class RetryEvent {
-    public final int errorCode;
+    public final int code;
 
-    public RetryEvent(int errorCode) {
-        this.errorCode = errorCode;
+    public RetryEvent(int code) {
+        this.code = code;
     }
 }

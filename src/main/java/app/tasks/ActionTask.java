@@ -33,16 +33,16 @@ import fields.ResourceHandle;
 import model.CameraRef;
 
 import messaging.MessageChannel;
-import messaging.StreamSink;
+import io.flutter.plugin.common.EventChannel;
 
 import recording.AudioCallback;
 import recording.SetupRetry;
 import recording.VideoRecorder;
-import com.ralnevio.documentreader.api.DocumentReaderController;
+import recording.ReaderManager;
 
 import app.util.LoadCallback;
 import app.util.MetadataReader;
-import app.util.ThreadChecks;
+import app.util.ThreadUtils;
 import app.util.TraceNames;
 
 import app.ble.Logger;
@@ -89,11 +89,11 @@ import android.widget.Toast;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import com.ralnevio.documentreader.api.CaptureActivity3;
 
-import futures.CancellableFuture;
-import futures.ResultCompleter;
+import java.util.concurrent.Future;
 
 import java.nio.MappedByteBuffer;
 import java.util.AbstractMap;
@@ -104,9 +104,9 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import device.UseCaseController;
+import camera.TaskManager;
 import device.PendingCapture;
-import device.ControllerState;
+import camera.TaskManagerState;
 import device.RetryTask;
 
 /**
@@ -219,12 +219,12 @@ public final class ActionTask implements Runnable {
             }
 
             case 23: {
-                ((ResultCompleter) ((ScannerPlugin) target).stopCompleter).set(null);
+                ((CallbackToFutureAdapter.Completer) ((ScannerPlugin) target).stopCompleter).set(null);
                 break;
             }
 
             case 22: {
-                DocumentReaderController thiz1 = (DocumentReaderController) target;
+                ReaderManager thiz1 = (ReaderManager) target;
                 thiz1.resume();
 
                 break;
@@ -328,7 +328,7 @@ public final class ActionTask implements Runnable {
                 c2f.layoutPreview(v, c2f.frameCounter, c2f.retryCount, c2f.previewSize.getWidth(), ((Camera2Fragment) thiz4.target).previewSize.getHeight());
                 Object callback = ((Camera2Fragment) thiz4.target).cameraActivity;
                 if (callback != null) {
-                    ((CaptureActivity3) callback).onCameraSwitched(true);
+                    ((app.camera.CameraEventListener) callback).onCameraSwitched(true);
                 }
 
                 break;
@@ -455,17 +455,17 @@ public final class ActionTask implements Runnable {
                 break;
             }
             case 4: {
-                CancellableFuture reqSurf = (CancellableFuture) target;
+                Future reqSurf = (Future) target;
                 reqSurf.cancel(true);
                 break;
             }
             case 3: {
                 CameraRef rScaleCooldown = (CameraRef) target;
 
-                ControllerState st = ((UseCaseController) rScaleCooldown.camera).state;
+                TaskManagerState st = ((TaskManager) rScaleCooldown.camera).state;
                 // The session is refreshed only while the controller is OPENED.
-                if (st == ControllerState.OPENED) {
-                    ((UseCaseController) rScaleCooldown.camera).refreshSession();
+                if (st == TaskManagerState.OPENED) {
+                    ((TaskManager) rScaleCooldown.camera).refreshSession();
                 }
 
                 break;
@@ -474,10 +474,10 @@ public final class ActionTask implements Runnable {
                 RetryTask val2 = ((RetryTask) target);
 
 
-                ControllerState initializing = val2.controller.state;
+                TaskManagerState initializing = val2.controller.state;
                 // Reopening is attempted only from PENDING_OPEN or OPENING_WITH_ERROR; any other
                 // state ignores the retry.
-                if (initializing == ControllerState.PENDING_OPEN || initializing == ControllerState.OPENING_WITH_ERROR) {
+                if (initializing == TaskManagerState.PENDING_OPEN || initializing == TaskManagerState.OPENING_WITH_ERROR) {
                     val2.controller.tryOpen(false);
                 }
                 break;
@@ -488,7 +488,7 @@ public final class ActionTask implements Runnable {
 
                 if (callback != null) {
                     RequestTracker session = callback.request;
-                    ThreadChecks.checkMainThread();
+                    ThreadUtils.checkMainThread();
                     // started is set once, on the main thread, and never for an aborted request.
                     if (!session.aborted && !session.started) {
                         session.started = true;
@@ -498,7 +498,7 @@ public final class ActionTask implements Runnable {
             }
             case 0: {
                 ImageListener lis = (ImageListener) target;
-                StreamSink parent = lis.sink;
+                EventChannel.EventSink parent = lis.sink;
                 ConnectivityManager manager = (ConnectivityManager) lis.connectivity.manager;
 
                 parent.success(ConnectivityTypes.fromCapabilities(manager.getNetworkCapabilities(manager.getActiveNetwork())));

@@ -20,16 +20,15 @@ import app.task.SurfaceHandle;
 import app.channel.BinaryCodec;
 import dispatch.bridge.MessageReplyHandler;
 
-import messaging.ChannelInvoker;
-import messaging.StreamSink;
+import io.flutter.plugin.common.EventChannel;
 
-import app.util.ThreadChecks;
+import app.util.ThreadUtils;
 import app.util.BarcodeMapper;
 
 import storage.FileSaver;
 import storage.SaveOptions;
 
-import app.ble.Checks;
+import androidx.core.util.Preconditions;
 import app.ble.Logger;
 
 import android.graphics.Bitmap;
@@ -37,10 +36,11 @@ import android.media.ImageWriter;
 
 import androidx.lifecycle.B_2;
 import androidx.lifecycle.C_2;
-import androidx.lifecycle.D_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
-import futures.CancellableFuture;
-import futures.ResultCompleter;
+import java.util.concurrent.Future;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -118,11 +118,11 @@ public final class DispatchTask implements Runnable {
                 // "onError".
                 default: {
                     DecodeListener thiz = (DecodeListener) target;
-                    thiz.channel.invoke("onError", ((Exception) payload).getMessage(), null);
+                    thiz.channel.invokeMethod("onError", ((Exception) payload).getMessage(), null);
                     break;
                 }
                 case 28: {
-                    ChannelInvoker channel = ((DecodeListener) target).channel;
+                    BinaryCodec channel = ((DecodeListener) target).channel;
                     DecodedCode result = (DecodedCode) payload;
 
                     // The reply map always has these five keys; a null field on the result is sent
@@ -134,7 +134,7 @@ public final class DispatchTask implements Runnable {
                     map.put("aimId", result.aimId);
                     map.put("charset", result.charset);
 
-                    channel.invoke("onDecoded", map, null);
+                    channel.invokeMethod("onDecoded", map, null);
 
                     break;
                 }
@@ -152,8 +152,8 @@ public final class DispatchTask implements Runnable {
                 // The completer is settled with null before the future is cancelled, so anything
                 // waiting on the completer sees a normal result, not a cancellation.
                 case 25: {
-                    ((ResultCompleter) target).set(null);
-                    ((CancellableFuture) payload).cancel(true);
+                    ((CallbackToFutureAdapter.Completer) target).set(null);
+                    ((Future) payload).cancel(true);
 
                     break;
                 }
@@ -286,7 +286,7 @@ public final class DispatchTask implements Runnable {
                     break;
                 }
                 case 18: {
-                    StreamSink sink = (StreamSink) ((Builder) target).sink;
+                    EventChannel.EventSink sink = (EventChannel.EventSink) ((Builder) target).sink;
                     // With no sink attached the result is dropped, not queued.
                     if (sink != null) {
                         sink.success(BarcodeMapper.toMap((BarcodeResult) payload));
@@ -294,7 +294,7 @@ public final class DispatchTask implements Runnable {
                     break;
                 }
                 case 17: {
-                    StreamSink sink = ((BarcodeHandler) target).eventSink;
+                    EventChannel.EventSink sink = ((BarcodeHandler) target).eventSink;
                     // With no listener attached the error is dropped silently.
                     if (sink != null) {
                         sink.error("MOBILE_SCANNER_BARCODE_ERROR", (String) payload, null);
@@ -303,14 +303,14 @@ public final class DispatchTask implements Runnable {
                 }
 
                 case 16: {
-                    StreamSink sink = ((BarcodeHandler) target).eventSink;
+                    EventChannel.EventSink sink = ((BarcodeHandler) target).eventSink;
                     if (sink != null) {
                         sink.success(payload);
                     }
                     break;
                 }
                 case 15: {
-                    ObservedValue v3 = (ObservedValue) ((C_2) ((StateHolder) target).source).d();
+                    ObservedValue v3 = (ObservedValue) ((LiveData) ((StateHolder) target).source).getValue();
                     // If the source holds no value yet, the observer is not called at all.
                     if (v3 != null) {
                         ((ValueObserver) payload).onValue(v3.value);
@@ -324,8 +324,8 @@ public final class DispatchTask implements Runnable {
                     break;
                 }
                 case 13: {
-                    ObservedValue v1 = (ObservedValue) ((C_2) ((StateHolder) target).source).d();
-                    ResultCompleter r3 = (ResultCompleter) payload;
+                    ObservedValue v1 = (ObservedValue) ((LiveData) ((StateHolder) target).source).getValue();
+                    CallbackToFutureAdapter.Completer r3 = (CallbackToFutureAdapter.Completer) payload;
                     // With no value yet the completer fails with IllegalStateException instead of
                     // completing with null.
                     if (v1 == null) {
@@ -414,7 +414,7 @@ public final class DispatchTask implements Runnable {
                 }
                 case 8: {
                     ScanResult thiz8 = (ScanResult) target;
-                    D_2 rfidSettingsObserver = (D_2) payload;
+                    Observer rfidSettingsObserver = (Observer) payload;
                     thiz8.getProvider().getInfo().removeObserver(rfidSettingsObserver);
                     break;
                 }
@@ -448,19 +448,19 @@ public final class DispatchTask implements Runnable {
                     RequestTracker session = ((CaptureCallback) target).request;
                     // Capture callbacks must run on the main thread; the aborted and started flags
                     // on the tracker are read without a lock.
-                    ThreadChecks.checkMainThread();
+                    ThreadUtils.checkMainThread();
                     if (!session.aborted) {
                         // The final result is accepted only after the capture future is done;
                         // otherwise checkState fails.
-                        Checks.checkState(
-                                "onImageCaptured() must be called before onFinalResult()",
-                                session.captureFuture.delegate.isDone());
+                        Preconditions.checkState(
+                                session.captureFuture.delegate.isDone(),
+                                "onImageCaptured() must be called before onFinalResult()");
 
                         // The request is marked complete before the saved output is handed on.
                         // Delivery then goes through opcode 6 on the request's executor.
                         session.markComplete();
                         SavedOutput output = (SavedOutput) payload;
-                        ThreadChecks.checkMainThread();
+                        ThreadUtils.checkMainThread();
                         PictureRequest owner2 = session.pictureRequest;
                         DispatchTask taskz = new DispatchTask(owner2, output, 6);
                         owner2.executor.execute(taskz);
@@ -473,7 +473,7 @@ public final class DispatchTask implements Runnable {
                     CaptureCallback captureProcessorw = (CaptureCallback) target;
 
                     RequestTracker sessiony = captureProcessorw.request;
-                    ThreadChecks.checkMainThread();
+                    ThreadUtils.checkMainThread();
                     // Results for an aborted request are dropped, not delivered.
                     if (!sessiony.aborted) {
                         PictureRequest owner = sessiony.pictureRequest;
@@ -486,11 +486,11 @@ public final class DispatchTask implements Runnable {
                 case 2: {
                     RequestTracker session = ((CaptureCallback) target).request;
 
-                    ThreadChecks.checkMainThread();
+                    ThreadUtils.checkMainThread();
                     if (!session.aborted) {
-                        Checks.checkState(
-                                "onImageCaptured() must be called before onFinalResult()",
-                                session.captureFuture.delegate.isDone());
+                        Preconditions.checkState(
+                                session.captureFuture.delegate.isDone(),
+                                "onImageCaptured() must be called before onFinalResult()");
 
                         // Marked complete before the file is written; saving runs through opcode 7
                         // on the request's executor.
@@ -507,16 +507,16 @@ public final class DispatchTask implements Runnable {
 
                     RequestTracker sessionZero = session0;
 
-                    ThreadChecks.checkMainThread();
+                    ThreadUtils.checkMainThread();
                     ImageFrame wrapper = (ImageFrame) payload;
                     // An aborted request never hands the frame on, so it is closed here to release
                     // the image.
                     if (sessionZero.aborted) {
                         wrapper.close();
                     } else {
-                        Checks.checkState(
-                                "onImageCaptured() must be called before onFinalResult()",
-                                sessionZero.captureFuture.delegate.isDone());
+                        Preconditions.checkState(
+                                sessionZero.captureFuture.delegate.isDone(),
+                                "onImageCaptured() must be called before onFinalResult()");
 
                         // Completion is marked before the frame is posted, so the owner's executor
                         // receives it only after that.
@@ -529,7 +529,7 @@ public final class DispatchTask implements Runnable {
                 }
                 case 0: {
                     ImageListener listener = (ImageListener) target;
-                    StreamSink parent = listener.sink;
+                    EventChannel.EventSink parent = listener.sink;
                     ArrayList types = (ArrayList) payload;
                     parent.success(types);
                     break;

@@ -7,8 +7,6 @@ import app.docreader.parse.ParseTask;
 
 import fragment.BaseFragment;
 import fragment.MeteringArea;
-import com.ralnevio.documentreader.api.DocumentReaderController;
-import fragment.ReaderTransaction;
 
 import app.util.AutoZoomController;
 import app.util.EventType;
@@ -26,14 +24,17 @@ import android.view.MotionEvent;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.C_2;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.Api;
 import com.ralnevio.documentreader.api.AnimationCallbackListener;
 import com.ralnevio.documentreader.api.BaseBleActivity;
 import com.ralnevio.documentreader.api.BlePermissionDialog;
 import com.ralnevio.documentreader.api.CaptureActivity3;
+import com.ralnevio.documentreader.api.CaptureCallbacks;
 import com.ralnevio.documentreader.api.DocumentReaderController;
 import com.ralnevio.documentreader.api.MdlReadActivity;
 import com.ralnevio.documentreader.api.ReaderTaskRunnable;
@@ -41,7 +42,6 @@ import com.ralnevio.documentreader.api.RfidActivity;
 import com.ralnevio.documentreader.api.RfidHintAnimator;
 import com.ralnevio.documentreader.api.ScanCropFragment;
 import com.ralnevio.documentreader.api.internal.utils.crop.PolygonView;
-import com.ralnevio.documentreader.api.v_2;
 
 import java.util.ArrayDeque;
 import java.util.HashMap;
@@ -49,7 +49,6 @@ import java.util.WeakHashMap;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
-import api.ApiClient;
 import call.PendingCall;
 import app.camera.Camera2Fragment;
 import app.camera.CameraPreviewBase;
@@ -60,21 +59,17 @@ import events.EventSink;
 import executor.ScheduledTask;
 import executor.SequentialExecutor;
 import executor.WorkerState;
-import future.CancellableFuture;
 import holder.ValueHolder;
 import logging.Logger2;
-import meta.ParcelableMeta;
 import reporting.PeriodicReporter;
 import request.PendingRequest;
 import app.liveness.DocumentCorners;
 import rfid.RfidParams;
 import serial.SerialTaskExecutor;
 import media.video.FrameData;
-import video.StateNotifier;
+import media.video.FrameReaderTask;
 import media.video.VideoRecorder;
-import view.EmptyIterator;
 import widget.DropDownList;
-import widget.MenuPresenter;
 import work.WorkDispatcher;
 
 /**
@@ -188,13 +183,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 24: {
-                ActionMenuView actionMenuView0 = ((Toolbar)this.target).i;
-                if(actionMenuView0 != null) {
-                    MenuPresenter presenter = actionMenuView0.B;
-                    if(presenter != null) {
-                        presenter.hideOverflow();
-                    }
-                }
+                ((Toolbar)this.target).hideOverflowMenu();
                 return;
             }
             case 23: {
@@ -372,35 +361,35 @@ public final class DispatchRunnable implements Runnable {
                     break;
                 }
                 Logger2.debug("add Frame finished");
-                if(videoRecorder0.encoderStarted) {
+                if(videoRecorder0.finished) {
                     try {
                         // Drained first so encoded output still in the codec reaches the muxer
                         // before either is stopped.
                         videoRecorder0.drainEncoder();
-                        int frameCount = videoRecorder0.frameCount;
+                        int frameCount = videoRecorder0.pendingFrames;
                         // The codec and muxer are stopped and released only when at least one
                         // frame was encoded.
                         if(frameCount > 0) {
                             Logger2.debug("Total frame count = " + frameCount);
-                            MediaCodec codec = videoRecorder0.videoCodec;
+                            MediaCodec codec = videoRecorder0.encoder;
                             if(codec != null) {
                                 codec.stop();
-                                videoRecorder0.videoCodec.release();
-                                videoRecorder0.videoCodec = null;
+                                videoRecorder0.encoder.release();
+                                videoRecorder0.encoder = null;
                                 Logger2.debug("Release video codec");
                             }
-                            MediaMuxer muxer = videoRecorder0.mediaMuxer;
+                            MediaMuxer muxer = videoRecorder0.muxer;
                             if(muxer != null) {
                                 muxer.stop();
-                                videoRecorder0.mediaMuxer.release();
-                                videoRecorder0.mediaMuxer = null;
+                                videoRecorder0.muxer.release();
+                                videoRecorder0.muxer = null;
                                 Logger2.debug("Release media muxer");
                             }
                         }
                         else {
                             Logger2.debug("ot added any frame");
                         }
-                        videoRecorder0.encoderStarted = false;
+                        videoRecorder0.finished = false;
                         videoRecorder0.trackIndex = 0;
                     }
                     catch(Exception exception1) {
@@ -411,9 +400,10 @@ public final class DispatchRunnable implements Runnable {
                 // becomes 4.
                 int finalState = videoRecorder0.state != 2 ? 4 : 2;
                 videoRecorder0.state = 4;
-                videoRecorder0.handler.post(new StateNotifier(videoRecorder0, finalState));
-                Logger2.debug("Encode video finished, ms: " + (System.currentTimeMillis() - videoRecorder0.startTimeMs) + " frames: " + videoRecorder0.frameCount);
-                FileUtils.release(videoRecorder0.output);
+                videoRecorder0.handler.post(new FrameReaderTask(videoRecorder0, finalState));
+                Logger2.debug("Encode video finished, ms: " + (System.currentTimeMillis() - videoRecorder0.startTimeMs) + " frames: " + videoRecorder0.pendingFrames);
+                // The temporary frames are no longer needed once the video is written.
+                FileUtils.deleteDirectory(videoRecorder0.tempDir);
                 return;
             }
             case 14: {
@@ -421,11 +411,11 @@ public final class DispatchRunnable implements Runnable {
                 CameraPreviewBase preview = (CameraPreviewBase)pendingCall.receiver;
                 // Cleared before startCapture so a request made from inside it is not lost.
                 preview.captureRequested = false;
-                preview.startCapture(((v_2)pendingCall.argument));
+                preview.startCapture(((CaptureCallbacks)pendingCall.argument));
                 return;
             }
             case 13: {
-                ((v_2)this.target).d();
+                ((CaptureCallbacks)this.target).showProcessingMessage();
                 return;
             }
             case 12: {
@@ -435,7 +425,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 11: {
-                ((DocumentReaderController)this.target).executePendingActions(true);
+                ((FragmentManager)this.target).executePendingTransactions();
                 return;
             }
             case 10: {
@@ -458,7 +448,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 7: {
-                ((CancellableFuture)this.target).cancel(true);
+                ((Future)this.target).cancel(true);
                 return;
             }
             case 6: {
@@ -488,11 +478,11 @@ public final class DispatchRunnable implements Runnable {
                 throw null;
             }
             case 3: {
-                ((ConnectionHandler)this.target).listener.onResult(new ParcelableMeta(4));
+                ((ConnectionHandler)this.target).listener.onReportServiceBinding(new ConnectionResult(4));
                 return;
             }
             case 2: {
-                ApiClient apiClient = ((ApiConnection)((SignOutCallback)this.target).connection).client;
+                Api.Client apiClient = ((ApiConnection)((SignOutCallback)this.target).connection).client;
                 apiClient.disconnect(apiClient.getClass().getName() + " disconnecting because it was signed out.");
                 return;
             }
@@ -540,7 +530,6 @@ public final class DispatchRunnable implements Runnable {
                             // Example: 16 ms elapsed, v = 0.5, velocity 2 px/ms gives 16 * 1 * 2 =
                             // 32 px.
                             autoScrollTouchListener0.scrollableList.scrollListBy(((int)(elapsed * (f1 * 4.0f + -4.0f * f1 * f1) * scroller.targetVelocityY)));
-                            WeakHashMap weakHashMap0 = EmptyIterator.animatorMap;
                             // Reschedules itself for the next animation frame; the chain ends when
                             // active goes false.
                             autoScrollTouchListener0.listView.postOnAnimation(this);

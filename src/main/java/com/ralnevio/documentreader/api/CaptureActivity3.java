@@ -55,8 +55,8 @@ import app.util.ResourceFlags;
 import app.util.SettingsCopier;
 import app.util.ViewLocationUtils;
 import app.prinoto.LedState;
-import media.video.EncoderDrainTask;
-import media.video.FrameWriteTask;
+import media.video.FrameReaderTask;
+import media.video.FrameWriterTask;
 import media.video.VideoRecorder;
 
 import android.content.Context;
@@ -111,6 +111,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.core.content.res.ResourcesCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.ralnevio.common.ble.BLEWrapper;
 
@@ -129,7 +131,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CaptureActivity3 extends BaseBleActivity implements CameraEventListener, HandlerEntry, SensorEventListener, ResultCallback {
+public class CaptureActivity3 extends BaseBleActivity implements CameraEventListener, TouchHostCallback, SensorEventListener, ResultCallback {
     /**
      * Static, so the lock is shared by every instance. Only some state writes use it: skipped
      * frames, movement, frame reset, animation pause, and page count.
@@ -181,6 +183,11 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
     public boolean active;
     public boolean nextPageButtonShown;
     public boolean captureButtonVisible;
+    // Video recording: the orientation it started in (-1 until known), whether it is on, and the
+    // time of the last frame written.
+    public int videoOrientation = -1;
+    public boolean videoRecording;
+    public long lastVideoFrameTime;
     public boolean cameraOpened;
     public boolean finalizePending;
     /**
@@ -249,7 +256,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         startTime = System.currentTimeMillis();
         fullAuthTime = 0L;
         readerCameraId = -1;
-        ReadRequest request = CaptureConfig.readRequest;
+        ReadRequest request = CaptureConfig.sessionListener;
         ApiClient client;
         // apiClient exists only when a readRequest is present when the activity is created;
         // sendPortraits needs it.
@@ -318,7 +325,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
     // Maps the on-screen document frame into the preview frame coordinates.
     public final void applyRectToBuffer(ProcessingFrame params) {
         CameraPreviewBase camera = cameraFragment;
-        View previewRoot = camera.previewRoot;
+        View previewRoot = camera.previewView;
         CaptureOverlayFragment overlay = this.overlayFragment;
         if (!frameType.equals("none") && previewRoot != null && overlay != null) {
             int currentOrientation = this.orientation;
@@ -430,20 +437,20 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         if (intent != null) {
             if (!intent.getBooleanExtra("PermissionGranted", true)) {
                 DocumentReaderController.getInstance().logger.logInfo("Don't have permissions to use camera");
-                String message = DocumentReaderController.getInstance().getLocalizedString(this, localizer, 2131559136);
+                String message = DocumentReaderController.getInstance().getLocalizedString(this, fragment, 2131559136);
                 finishWithResult(4, new ErrorInfo(29, message));
                 return false;
             }
             if (!intent.getBooleanExtra("AnyCameraAvailable", true)) {
                 DocumentReaderController.getInstance().logger.logInfo("Camera is not available");
-                String message = DocumentReaderController.getInstance().getLocalizedString(this, localizer, 2131559207);
+                String message = DocumentReaderController.getInstance().getLocalizedString(this, fragment, 2131559207);
                 finishWithResult(4, new ErrorInfo(30, message));
                 return false;
             }
         }
         // Outside external sessions, a completion that fails the guard resets the session without
         // finishing.
-        if (!CaptureConfig.isExternalSession() && !RequestGuard.isCallbackValid(DocumentReaderController.getInstance().completion)) {
+        if (!CaptureConfig.hasSessionListener() && !RequestGuard.isCallbackValid(DocumentReaderController.getInstance().completion)) {
             DocumentReaderController.getInstance().logger.logInfo("Scenario is invalid");
             DocumentReaderController.getInstance().resetSession();
             return false;
@@ -497,7 +504,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         } else {
             topMessageVisibility = 4;
         }
-        overlay.setMessageVisibility(topMessageVisibility, true);
+        overlay.setTextVisibility(topMessageVisibility, true);
         if (!DocumentReaderController.getInstance().settings.showResultStatusMessages) {
             handler.removeCallbacks(bottomAction);
             bottomMessageVisibility = 4;
@@ -505,7 +512,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             bottomMessageVisibility = 0;
         }
         overlay.setLoadingVisible(DocumentReaderController.getInstance().settings.loadingIndicatorVisible);
-        overlay.setMessageVisibility(bottomMessageVisibility, false);
+        overlay.setTextVisibility(bottomMessageVisibility, false);
         boolean dark = this.newUi;
         int maskColor = -16777216;
         int statusTextColor = dark ? -16777216 : -1;
@@ -520,7 +527,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         overlay.setTextColor(statusTextColor, true);
         Typeface defaultStatusFont = Typeface.DEFAULT;
         Typeface statusFont = DocumentReaderController.getInstance().settings.statusTextFont;
-        overlay.setTextFont(true, statusFont != null ? statusFont : defaultStatusFont);
+        overlay.setTextTypeface(true, statusFont != null ? statusFont : defaultStatusFont);
         boolean darkForSize = this.newUi;
         int resultTextSize = 14;
         int tipTextSize = 20;
@@ -561,7 +568,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         overlay.setTextColor(resultTextColor, false);
         Typeface defaultResultFont = Typeface.DEFAULT;
         Typeface resultFont = DocumentReaderController.getInstance().settings.resultStatusTextFont;
-        overlay.setTextFont(false, resultFont != null ? resultFont : defaultResultFont);
+        overlay.setTextTypeface(false, resultFont != null ? resultFont : defaultResultFont);
         overlay.setTextSize(DocumentReaderController.getInstance().settings.resultStatusTextSize != null
                 && DocumentReaderController.getInstance().settings.resultStatusTextSize.intValue() >= 8
                 ? DocumentReaderController.getInstance().settings.resultStatusTextSize.intValue() : resultTextSize, false);
@@ -604,16 +611,16 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 ? DocumentReaderController.getInstance().settings.tipTextSize.intValue() : tipTextSize);
         Float tipPosition = DocumentReaderController.getInstance().settings.tipPositionMultiplier;
         double defaultMultiplier = -1.0;
-        overlay.setTipPositionMultiplier(tipPosition != null
+        overlay.setTopRatio(tipPosition != null
                 && DocumentReaderController.getInstance().settings.tipPositionMultiplier.floatValue() >= 0.0F
                 ? DocumentReaderController.getInstance().settings.tipPositionMultiplier.floatValue() : -1.0);
-        overlay.setFrameColor(getResources().getColor(2131034218));
+        overlay.setRectangleColor(getResources().getColor(2131034218));
         overlay.setActiveFrameColor(DocReaderUiStyles.getActiveFrameColor(this, this.newUi));
         overlay.setInactiveFrameColor(DocReaderUiStyles.getInactiveFrameColor(this));
-        overlay.setStatusPositionMultiplier(DocumentReaderController.getInstance().settings.statusPositionMultiplier != null
+        overlay.setDocumentRatio(DocumentReaderController.getInstance().settings.statusPositionMultiplier != null
                 && DocumentReaderController.getInstance().settings.statusPositionMultiplier.floatValue() >= 0.0F
                 ? DocumentReaderController.getInstance().settings.statusPositionMultiplier.floatValue() : -1.0);
-        overlay.resultStatusPositionMultiplier = DocumentReaderController.getInstance().settings.resultStatusPositionMultiplier != null
+        overlay.leftRatio = DocumentReaderController.getInstance().settings.resultStatusPositionMultiplier != null
                 && DocumentReaderController.getInstance().settings.resultStatusPositionMultiplier.floatValue() >= 0.0F
                 ? DocumentReaderController.getInstance().settings.resultStatusPositionMultiplier.floatValue() : -1.0;
         BitmapDrawable borderImage = DocumentReaderController.getInstance().settings.borderBackgroundImage;
@@ -660,7 +667,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         } else {
             maskAlpha = 0.0F;
         }
-        overlay.setBackgroundAlpha(maskAlpha);
+        overlay.setMaskAlpha(maskAlpha);
         if (this.newUi) {
             maskColor = getResources().getColor(2131034212);
             if (DocumentReaderController.getInstance().settings.backgroundMaskColor != null) {
@@ -689,7 +696,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 ? DocumentReaderController.getInstance().settings.cameraFrameBorderWidth.floatValue() : defaultBorderWidth);
         Paint.Cap defaultCap = Paint.Cap.ROUND;
         Paint.Cap lineCap = DocumentReaderController.getInstance().settings.cameraFrameLineCap;
-        overlay.setLineCap(lineCap != null ? lineCap : defaultCap);
+        overlay.setStrokeCap(lineCap != null ? lineCap : defaultCap);
         int offsetWidth = (int) getResources().getDimension(2131099777);
         if (DocumentReaderController.getInstance().settings.cameraFrameOffsetWidth != null
                 && DocumentReaderController.getInstance().settings.cameraFrameOffsetWidth.intValue() >= 0) {
@@ -722,11 +729,11 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             cornerRadius = (int) TypedValue.applyDimension(1, radius.intValue(), resources.getDisplayMetrics());
         }
         overlay.setCornerRadius(cornerRadius);
-        overlay.leftRatio = DocumentReaderController.getInstance().settings.cameraFrameLeftRatio != null
+        overlay.frameLeftRatio = DocumentReaderController.getInstance().settings.cameraFrameLeftRatio != null
                 && DocumentReaderController.getInstance().settings.cameraFrameLeftRatio.floatValue() >= 0.0F
                 && DocumentReaderController.getInstance().settings.cameraFrameLeftRatio.floatValue() <= 2.0F
                 ? (double) DocumentReaderController.getInstance().settings.cameraFrameLeftRatio.floatValue() : -1;
-        overlay.topRatio = DocumentReaderController.getInstance().settings.cameraFrameTopRatio != null
+        overlay.frameTopRatio = DocumentReaderController.getInstance().settings.cameraFrameTopRatio != null
                 && DocumentReaderController.getInstance().settings.cameraFrameTopRatio.floatValue() >= 0.0F
                 && DocumentReaderController.getInstance().settings.cameraFrameTopRatio.floatValue() <= 2.0F
                 ? (double) DocumentReaderController.getInstance().settings.cameraFrameTopRatio.floatValue() : -1;
@@ -753,7 +760,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             int resId = darkForMultipage ? 2131165389 : 2131165391;
             multipageDrawable = ResourcesCompat.getDrawable(getResources(), resId, null);
         }
-        overlay.setMultipageButtonImage(multipageDrawable);
+        overlay.setSkipButtonImage(multipageDrawable);
         boolean darkForSwitch = this.newUi;
         BitmapDrawable switchImage = DocumentReaderController.getInstance().settings.switchButtonImage;
         Drawable switchDrawable = DocReaderUiStyles.getDrawableOrDefault(AnimationImage.SWITCH_BUTTON, switchImage);
@@ -761,13 +768,13 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             int resId = darkForSwitch ? 2131165335 : 2131165334;
             switchDrawable = ResourcesCompat.getDrawable(getResources(), resId, null);
         }
-        overlay.setSwitchButtonImage(switchDrawable);
+        overlay.setGalleryButtonImage(switchDrawable);
         if (cameraFragment.isTorchOn()) {
-            overlay.setTorchButtonImage(DocReaderUiStyles.getTorchOnIcon(this, this.newUi));
+            overlay.setFlashButtonImage(DocReaderUiStyles.getTorchOnIcon(this, this.newUi));
         } else {
-            overlay.setTorchButtonImage(DocReaderUiStyles.getTorchOffIcon(this, this.newUi));
+            overlay.setFlashButtonImage(DocReaderUiStyles.getTorchOffIcon(this, this.newUi));
         }
-        overlay.setChangeFrameButtonImage(getFrameTypeDrawable(frameType));
+        overlay.setHelpButtonImage(getFrameTypeDrawable(frameType));
         boolean darkForCapture = this.newUi;
         BitmapDrawable captureImage = DocumentReaderController.getInstance().settings.captureButtonImage;
         Drawable captureDrawable = DocReaderUiStyles.getDrawableOrDefault(AnimationImage.CAPTURE_BUTTON, captureImage);
@@ -831,9 +838,9 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         if (active && cameraFragment != null && overlayFragment != null) {
             long currentTimeMillis = System.currentTimeMillis();
             CameraPreviewBase camera = cameraFragment;
-            if (camera.previewRoot != null) {
+            if (camera.previewView != null) {
                 ProcessingFrame params;
-                if (camera.isBitmapPreview()) {
+                if (camera.isZoomSupported()) {
                     Bitmap bitmap = CameraHelper.decodeBitmap(frame, camera.getFrameWidth(), camera.getFrameHeight());
                     if (bitmap == null) {
                         return null;
@@ -853,7 +860,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 if (frameFlags != 0) {
                     params.frameFlags = frameFlags;
                 }
-                params.bitmapSource = camera.isBitmapPreview() ? 1 : 0;
+                params.bitmapSource = camera.isZoomSupported() ? 1 : 0;
                 params.externalLight = isWhiteLightActive();
                 params.imageFormat = 17;
                 params.timestamp = currentTimeMillis;
@@ -902,7 +909,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
      * unchanged.
      */
     public final Point mapTouchToPreview(float x, float y) {
-        if (!cameraFragment.touchFocusSupported) {
+        if (!cameraFragment.focusAreaEnabled) {
             return null;
         }
         Rect rect = overlayFragment.getDocumentBounds();
@@ -968,15 +975,15 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         int currentOrientation = this.orientation;
         ProcessingFrame params = new ProcessingFrame(width, height, format);
         Integer iso = preview.getIso();
-        Float focusDistance = preview.getFocusDistance();
+        Float focusDistance = preview.getMinFocusDistance();
         Float exposureTime = preview.getExposureTime();
-        Integer autoFocusState = preview.getAutoFocusState();
+        Integer autoFocusState = preview.getSensorRotation();
         // Missing camera values become -1. A missing autofocus state becomes 1.
         params.autoFocusState = autoFocusState != null ? autoFocusState.intValue() : defaultAutoFocusState;
         params.iso = iso != null ? iso.intValue() : -1;
         params.focusDistance = focusDistance != null ? focusDistance.floatValue() : -1.0;
         params.exposureTime = exposureTime != null ? exposureTime.floatValue() : -1.0;
-        params.brightness = CameraHelper.calculateBrightness(exposureTime, iso, preview.getAperture());
+        params.brightness = CameraHelper.calculateBrightness(exposureTime, iso, preview.getSaturation());
         // Front camera: (device degrees − sensor rotation) mod 360, for example (90 − 270) % 360 =
         // −180. Back camera: −rotation − degrees, for example −90 − 90 = −180. Both results can be
         // negative.
@@ -1033,7 +1040,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 pendingDocument = results;
                 DocumentReaderController.getInstance().notifyResultCallback(2, null);
                 DocumentReaderController.getInstance().startNewPage();
-                overlayFragment.showProgress(false);
+                overlayFragment.setLoadingVisible(false);
                 OrientationEventListener listener = orientationListener;
                 if (listener != null && listener.canDetectOrientation()) {
                     orientationListener.disable();
@@ -1056,15 +1063,15 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                     int cameraId = CaptureConfig.getCameraId(this, scanParams);
                     if (CameraHelper.isFullAuthDevice() || CameraHelper.isRuggedDevice()) {
                         CameraPreviewBase camera = cameraFragment;
-                        int width = CaptureConfig.getPreviewWidth(scanParams);
-                        int height = CaptureConfig.getPreviewHeight(scanParams);
+                        int width = CaptureConfig.resolveWidth(scanParams);
+                        int height = CaptureConfig.resolveHeight(scanParams);
                         if (width > 0) {
-                            camera.previewWidth = width;
+                            camera.targetWidth = width;
                         }
                         if (height > 0) {
-                            camera.previewHeight = height;
+                            camera.targetHeight = height;
                         }
-                        cameraFragment.setZoom(CaptureConfig.getZoom(cameraId));
+                        cameraFragment.setZoom(CaptureConfig.getZoomRatio(cameraId));
                     }
                     setCameraIndex(cameraId);
                     return;
@@ -1074,7 +1081,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             }
         }
         stopCapture();
-        ReadRequest request = CaptureConfig.readRequest;
+        ReadRequest request = CaptureConfig.sessionListener;
         // In readRequest mode 1, a crop started from the results replaces the normal finish.
         // Without such a crop, the scan finishes as usual.
         if ((request != null ? request.mode : -1) != 1 || !startCropFromResults()) {
@@ -1087,10 +1094,10 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             // to the video path. Only the UI is disabled and a progress hint is shown.
             if (recorder != null && recorder.state != 4 && isBackendProcessingEnabled() && CaptureConfig.isVideoRecordingEnabled()) {
                 resetUiState();
-                overlayFragment.showProgress(true);
+                overlayFragment.setLoadingVisible(true);
                 overlayFragment.setCloseButtonEnabled(true);
                 boolean dark = this.newUi;
-                showHint(0, DocumentReaderController.getInstance().getLocalizedString(this, localizer, 2131558846), dark);
+                showHint(0, DocumentReaderController.getInstance().getLocalizedString(this, fragment, 2131558846), dark);
                 finishNow = false;
             } else {
                 finishNow = true;
@@ -1153,7 +1160,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
      * sessions it also needs a manualMode other than 2.
      */
     public final boolean isBackendProcessingEnabled() {
-        return DocumentReaderController.getInstance().processParams.backendProcessingConfig != null && !CaptureConfig.isExternalSession()
+        return DocumentReaderController.getInstance().processParams.backendProcessingConfig != null && !CaptureConfig.hasSessionListener()
                 && (!DocumentReaderController.getInstance().externalDeviceApi.continuousSession || manualMode != 2);
     }
 
@@ -1204,10 +1211,10 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         boolean torchOn = cameraFragment.isTorchOn();
         cameraFragment.setTorchEnabled(!torchOn);
         if (!torchOn) {
-            overlayFragment.setTorchButtonImage(DocReaderUiStyles.getTorchOnIcon(this, newUi));
+            overlayFragment.setFlashButtonImage(DocReaderUiStyles.getTorchOnIcon(this, newUi));
             return;
         }
-        overlayFragment.setTorchButtonImage(DocReaderUiStyles.getTorchOffIcon(this, newUi));
+        overlayFragment.setFlashButtonImage(DocReaderUiStyles.getTorchOffIcon(this, newUi));
     }
 
     /**
@@ -1263,7 +1270,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 if (params != null && params.brightness != null
                         && (Double) DocumentReaderController.getInstance().processParams.imageQa.brightnessThreshold != null) {
                     builder.append("\n");
-                    builder.append(DocumentReaderController.getInstance().getLocalizedString(this, localizer, 2131559694));
+                    builder.append(DocumentReaderController.getInstance().getLocalizedString(this, fragment, 2131559694));
                     builder.append(": ");
                     builder.append(((ProcessingFrame) state.processingFrame.params).brightness);
                 }
@@ -1283,7 +1290,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                         float evMax = (float) results.imageInputParamUv.optDouble("evMax", 0.0);
                         float evMin = (float) results.imageInputParamUv.optDouble("evMin", 0.0);
                         uvPossible = results.imageInputParamUv.optBoolean("useUvPossible");
-                        this.overlayFragment.setEvRange(ev, evMin, evMax);
+                        this.overlayFragment.updateValueBar(ev, evMin, evMax);
                     } else {
                         uvPossible = true;
                     }
@@ -1363,7 +1370,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                             double exposure = object.optDouble("exposureTime", 0.0);
                                             if (sensitivity > 0) {
                                                 state.targetIso = sensitivity;
-                                                cameraFragment.setIso(sensitivity);
+                                                cameraFragment.setFocusMode(sensitivity);
                                             }
                                             if (exposure > 0.0) {
                                                 // exposureTime arrives in seconds and is stored and
@@ -1416,7 +1423,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                         state.focusWaitEnabled = true;
                                         if (!state.whiteLightMode || !cameraFragment.isTorchOn()) {
                                             state.whiteLightMode = true;
-                                            cameraFragment.lockCamera();
+                                            cameraFragment.stopPreview();
                                             // These saved values are what restoreCameraState puts
                                             // back when white-light mode ends.
                                             savedIso = cameraFragment.getIso();
@@ -1439,12 +1446,12 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                                         ? DocumentReaderController.getInstance().settings.livenessAnimationPositionMultiplier.floatValue() : 1.0;
                                                 ImageView.ScaleType defaultScale = ImageView.ScaleType.CENTER_INSIDE;
                                                 ImageView.ScaleType scaleType = DocumentReaderController.getInstance().settings.livenessAnimationImageScaleType;
-                                                overlay.showLivenessAnimation(currentOrientation, position, livenessDrawable, positionMultiplier,
+                                                overlay.showPhotoWithAnimation(currentOrientation, position, livenessDrawable, positionMultiplier,
                                                         scaleType != null ? scaleType : defaultScale,
                                                         DocumentReaderController.getInstance().settings.livenessAnimationImageMatrix);
                                             }
                                             boolean dark = this.newUi;
-                                            showHint(0, DocumentReaderController.getInstance().getLocalizedString(this, localizer, 2131560043), dark);
+                                            showHint(0, DocumentReaderController.getInstance().getLocalizedString(this, fragment, 2131560043), dark);
                                             return;
                                         }
                                         // Already in white-light mode with the torch on:
@@ -1482,7 +1489,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                         if (size > page) {
                             DocumentCorners corners = (DocumentCorners) positions.get(page);
                             if (!state.whiteLightMode) {
-                                showHint(0, DocumentReaderController.getInstance().getLocalizedString(this, localizer, 2131559911), true);
+                                showHint(0, DocumentReaderController.getInstance().getLocalizedString(this, fragment, 2131559911), true);
                             }
                             // The first 102 with a located document applies exposure from the
                             // document only once. It also sets livenessStarted, which stops
@@ -1530,16 +1537,16 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                                 // of 50.
                                                 int areaSize = (int) Math.abs(screenRect.width() / 4.0F);
                                                 Logger2.debug("ExposureAreas size = " + areaSize);
-                                                preview.setExposureAreas(CameraHelper.buildMeteringAreas(previewPoint.x, previewPoint.y, areaSize,
+                                                preview.setMeteringAreas(CameraHelper.buildFocusAreas(previewPoint.x, previewPoint.y, areaSize,
                                                         preview.getPreviewParentHeight(), preview.getPreviewParentWidth(), preview.cameraId == 1,
-                                                        preview instanceof Camera2Fragment, preview.sensorOrientation, preview.cameraRotation));
+                                                        preview instanceof Camera2Fragment, preview.displayRotation, preview.cameraRotation));
                                             }
                                         }
                                     }
                                 }
                             }
                             StringBuilder angleBuilder = new StringBuilder();
-                            angleBuilder.append(DocumentReaderController.getInstance().getLocalizedString(this, localizer, 2131559868));
+                            angleBuilder.append(DocumentReaderController.getInstance().getLocalizedString(this, fragment, 2131559868));
                             angleBuilder.append(": ");
                             // corners must be non-null here; tiltAngle and occupiedArea are read
                             // for the debug text and hints.
@@ -1547,7 +1554,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                             if (((ProcessingFrame) state.processingFrame.params).brightness != null
                                     && (Double) DocumentReaderController.getInstance().processParams.imageQa.brightnessThreshold != null) {
                                 angleBuilder.append("\n");
-                                angleBuilder.append(DocumentReaderController.getInstance().getLocalizedString(this, localizer, 2131559694));
+                                angleBuilder.append(DocumentReaderController.getInstance().getLocalizedString(this, fragment, 2131559694));
                                 angleBuilder.append(": ");
                                 angleBuilder.append(((ProcessingFrame) state.processingFrame.params).brightness);
                             }
@@ -1561,17 +1568,17 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                             if (corners.occupiedArea < 50) {
                                 if (this.newUi) {
                                     int resId = state.whiteLightMode ? 2131560043 : 2131559879;
-                                    showHint(0, DocumentReaderController.getInstance().getLocalizedString(this, localizer, resId), true);
+                                    showHint(0, DocumentReaderController.getInstance().getLocalizedString(this, fragment, resId), true);
                                 } else {
                                     int resId = state.whiteLightMode ? 2131560043 : 2131559524;
-                                    showHint(0, DocumentReaderController.getInstance().getLocalizedString(this, localizer, resId), false);
+                                    showHint(0, DocumentReaderController.getInstance().getLocalizedString(this, fragment, resId), false);
                                 }
                                 hintShown = true;
                             } else if (corners.tiltAngle <= 5 || cameraFragment.isTorchOn()) {
                                 hintShown = false;
                             } else {
                                 boolean dark = this.newUi;
-                                showHint(0, DocumentReaderController.getInstance().getLocalizedString(this, localizer, 2131559667), dark);
+                                showHint(0, DocumentReaderController.getInstance().getLocalizedString(this, fragment, 2131559667), dark);
                                 hintShown = true;
                             }
                             documentFound = true;
@@ -1633,7 +1640,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                             }
                             if (glareResult == 0) {
                                 boolean dark = this.newUi;
-                                showHint(0, DocumentReaderController.getInstance().getLocalizedString(this, localizer, 2131559657), dark);
+                                showHint(0, DocumentReaderController.getInstance().getLocalizedString(this, fragment, 2131559657), dark);
                             }
                         }
                     } else {
@@ -1645,7 +1652,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                     if (documentFound) {
                         CaptureOverlayFragment overlay = this.overlayFragment;
                         String type = frameType;
-                        overlay.updateFrame(DocReaderUiStyles.getTitleColor(), type, true);
+                        overlay.showGuidanceText(DocReaderUiStyles.getTitleColor(this, true), type, true);
                         handler.removeCallbacks(hint);
                         handler.postDelayed(hint, 1000L);
                         boolean captureButton = scanParams.captureButton;
@@ -1734,8 +1741,8 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         int noMode = -1;
         if (viewId == 2131231022) {
             overlayFragment.stopAnimations();
-            overlayFragment.hideHelpAnimation();
-            overlayFragment.showProgress(true);
+            overlayFragment.hideAnimatedImages();
+            overlayFragment.setLoadingVisible(true);
             stopCapture();
             DocumentReader reader = DocumentReaderController.getInstance();
             // Finishing early returns the pending multipage document, or an empty one when there
@@ -1745,8 +1752,8 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 document = new DocumentData();
             }
             reader.results = document;
-            if (CaptureConfig.isExternalSession()) {
-                ReadRequest request = CaptureConfig.readRequest;
+            if (CaptureConfig.hasSessionListener()) {
+                ReadRequest request = CaptureConfig.sessionListener;
                 // External sessions outside readRequest mode 1 hand the finish to runnable 21 on
                 // the work executor. In mode 1, a crop from the results may take over.
                 if ((request != null ? request.mode : noMode) != 1) {
@@ -1762,7 +1769,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             return;
         }
         if (viewId == 2131231047) {
-            ReadRequest request = CaptureConfig.readRequest;
+            ReadRequest request = CaptureConfig.sessionListener;
             ScanParams params = ProcessingUtil.resolveScanParams(DocumentReaderController.getInstance().processParams.scenario, request);
             int totalCameras = cameraCount;
             CameraPreviewBase camera = cameraFragment;
@@ -1779,7 +1786,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 }
             }
             setCameraIndex(nextCameraId);
-            overlayFragment.setTorchButtonImage(DocReaderUiStyles.getTorchOffIcon(this, newUi));
+            overlayFragment.setFlashButtonImage(DocReaderUiStyles.getTorchOffIcon(this, newUi));
             DocumentReaderController.getInstance().startNewSession(null);
             VideoRecorder recorder = videoEncoder;
             // A running recorder is restarted for the new camera, with the current orientation.
@@ -1800,7 +1807,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 showCaptureHint();
                 return;
             }
-            if (!CaptureConfig.isExternalSession()) {
+            if (!CaptureConfig.hasSessionListener()) {
                 resetUiState();
             }
             ScanState state = this.scanState;
@@ -1820,7 +1827,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 state.whiteFrameNeeded = true;
                 state.checksEnabled = false;
                 manualMode = 0;
-                showHint(0, DocumentReaderController.getInstance().getLocalizedString(this, localizer, 2131559911), true);
+                showHint(0, DocumentReaderController.getInstance().getLocalizedString(this, fragment, 2131559911), true);
                 return;
             }
             CameraPreviewBase camera = cameraFragment;
@@ -1857,12 +1864,12 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 // The frame type toggles: any type goes to "max". "max" goes back to the resolved
                 // default, or to "id1" when that default is also "max".
                 if (current.equals("max")) {
-                    String resolved = CaptureConfig.resolveFrameType(scanParams, DocumentReaderController.getInstance().processParams.isManualCrop(), -1, -1, false);
+                    String resolved = CaptureConfig.resolveMode(scanParams, DocumentReaderController.getInstance().processParams.isManualCrop(), -1, -1, false);
                     next = "max".equals(resolved) ? "id1" : resolved;
                 }
                 frameType = next;
-                overlayFragment.setChangeFrameButtonImage(getFrameTypeDrawable(next));
-                overlayFragment.updateFrame(-1, frameType, false);
+                overlayFragment.setHelpButtonImage(getFrameTypeDrawable(next));
+                overlayFragment.showGuidanceText(-1, frameType, false);
             }
         }
     }
@@ -1895,12 +1902,12 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                     detector.close();
                 }
             }
-            String message = DocumentReaderController.getInstance().getLocalizedString(this, localizer, 2131559207);
+            String message = DocumentReaderController.getInstance().getLocalizedString(this, fragment, 2131559207);
             finishWithResult(4, new ErrorInfo(30, message));
             return;
         }
         int cameraId = cameraFragment.cameraId;
-        frameType = CaptureConfig.resolveFrameType(scanParams, DocumentReaderController.getInstance().processParams.isManualCrop(), cameraId, readerCameraId, newUi);
+        frameType = CaptureConfig.resolveMode(scanParams, DocumentReaderController.getInstance().processParams.isManualCrop(), cameraId, readerCameraId, newUi);
         // On isChameleon devices the IR LED is turned on through its sysfs file when the IR camera
         // opens, and frames pause for 300 ms.
         if (CameraHelper.isChameleon() && cameraId == readerCameraId) {
@@ -1945,7 +1952,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
     }
 
     public final void onPreviewTouch(MotionEvent event) {
-        if (cameraFragment.zoomSupported && DocumentReaderController.getInstance().externalDeviceApi.zoomEnabled) {
+        if (cameraFragment.zoomEnabled && DocumentReaderController.getInstance().externalDeviceApi.zoomEnabled) {
             ScaleGestureDetector detector = scaleDetector;
             if (detector != null) {
                 detector.onTouchEvent(event);
@@ -1975,8 +1982,8 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             if (recorder != null && videoRecording && recordingOrientation != -1) {
                 int width = cameraFragment.getPreviewWidth();
                 int height = cameraFragment.getPreviewHeight();
-                recorder.frameWidth = width;
-                recorder.frameHeight = height;
+                recorder.width = width;
+                recorder.height = height;
                 long interval;
                 // interval is 0 for the first frame after a new encoder, because
                 // startVideoEncoding resets lastVideoFrameTime.
@@ -1995,13 +2002,13 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 // Frames are written for video only while the encoder state is not 2, 3 or 4. At
                 // most 15 writer threads run at once; further frames are left out of the video.
                 if (encoderState != 2 && encoderState != 3 && encoderState != 4 && frame != null) {
-                    CopyOnWriteArrayList writers = encoder.writerThreads;
+                    CopyOnWriteArrayList writers = encoder.threads;
                     if (writers.size() < 15) {
                         long currentTimeMillis = System.currentTimeMillis();
                         // The file name holds the capture time, the orientation code and the
                         // front-camera flag, for example "Live_1700000000000_0_false.nv21".
-                        File file = new File(encoder.directory + "/Live_" + currentTimeMillis + "_" + angle + "_" + front + ".nv21");
-                        Thread thread = new Thread(new FrameWriteTask(encoder, frame, file, interval));
+                        File file = new File(encoder.tempDir + "/Live_" + currentTimeMillis + "_" + angle + "_" + front + ".nv21");
+                        Thread thread = new Thread(new FrameWriterTask(encoder, frame, file, interval));
                         writers.add(thread);
                         thread.start();
                         Logger2.debug("Current thread count: " + writers.size());
@@ -2047,16 +2054,16 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                 for (int check : checks) {
                                     if (check == 9) {
                                         Integer iso = cameraFragment.getIso();
-                                        Float brightness = CameraHelper.calculateBrightness(cameraFragment.getExposureTime(), iso, cameraFragment.getAperture());
+                                        Float brightness = CameraHelper.calculateBrightness(cameraFragment.getExposureTime(), iso, cameraFragment.getSaturation());
                                         Double threshold = (Double) DocumentReaderController.getInstance().processParams.imageQa.brightnessThreshold;
                                         if (brightness != null && threshold != null) {
                                             if (brightness.floatValue() < threshold) {
                                                 DocumentReaderController.getInstance().logger
                                                         .info("Skip frame by brightness, current brightnessValue: " + brightness
                                                         + ", brightnessThreshold: " + threshold);
-                                                showMessageText(DocumentReaderController.getInstance().getLocalizedString(this, localizer, 2131559694) + ": " + brightness);
+                                                showMessageText(DocumentReaderController.getInstance().getLocalizedString(this, fragment, 2131559694) + ": " + brightness);
                                                 boolean dark = this.newUi;
-                                                showHint(0, DocumentReaderController.getInstance().getLocalizedString(this, localizer, 2131558844), dark);
+                                                showHint(0, DocumentReaderController.getInstance().getLocalizedString(this, fragment, 2131558844), dark);
                                                 DocumentReaderController.getInstance().logger.logInfo("Skip frame");
                                                 return;
                                             }
@@ -2069,7 +2076,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                     }
                                 }
                             }
-                            if (cameraFragment.exposureStable) {
+                            if (cameraFragment.paused) {
                                 DocumentReaderController.getInstance().logger.logInfo("exposure stable");
                             }
                             // lastFrame is overwritten by every frame that gets this far, even
@@ -2187,7 +2194,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                             // Series frames and plain recognition both need a running preview with
                             // focus ready. Otherwise the frame ends at the final return without
                             // being used.
-                            if (cameraFragment.isPreviewActive() && cameraFragment.isFocusReady()) {
+                            if (cameraFragment.isAutoFocusSupported() && cameraFragment.isFocusSupported()) {
                                 if (whiteUvStage) {
                                     ScanState pairState = this.scanState;
                                     if (pairState.readyForFrame) {
@@ -2216,7 +2223,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                             // processing, UV, white. With IR hardware, the flow
                                             // switches to status 103 and to the IR camera instead.
                                             if (!CameraHelper.hasIrCamera() && !CameraHelper.isChameleon()) {
-                                                this.overlayFragment.showProgress(true);
+                                                this.overlayFragment.setLoadingVisible(true);
                                                 ImageCaptureTask[] frames = new ImageCaptureTask[3];
                                                 ScanState framesState = this.scanState;
                                                 frames[0] = framesState.processingFrame;
@@ -2248,9 +2255,9 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                                 // camera. lastResolvedWidth keeps the configured
                                                 // width so restoreResolution can put it back.
                                                 if ((CameraHelper.isFullAuthDevice() || CameraHelper.isRuggedDevice()) && isWhiteLightActive()) {
-                                                    int width = CaptureConfig.getPreviewWidth(scanParams);
+                                                    int width = CaptureConfig.resolveWidth(scanParams);
                                                     lastResolvedWidth = width;
-                                                    int height = CaptureConfig.getPreviewHeight(scanParams);
+                                                    int height = CaptureConfig.resolveHeight(scanParams);
                                                     if (width != 0 && height != 0) {
                                                         switch (DeviceModelUtil.getModel()) {
                                                             case "Armor 27 Pro":
@@ -2313,12 +2320,12 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                                     // All other config fields stay as they were.
                                                     ReaderConfig currentConfig = DocumentReaderController.getInstance().externalDeviceApi;
                                                     ReaderConfig updated = new ReaderConfig();
-                                                    SettingsCopier.copy(updated, currentConfig);
+                                                    SettingsCopier.copyFrom(updated, currentConfig);
                                                     Integer resolutionWidth = width;
-                                                    Integer resolutionHeight = CaptureConfig.getPreviewHeight(scanParams);
+                                                    Integer resolutionHeight = CaptureConfig.resolveHeight(scanParams);
                                                     updated.cameraResolutionWidth = resolutionWidth;
                                                     updated.cameraResolutionHeight = resolutionHeight;
-                                                    SettingsCopier.copy(currentConfig, updated);
+                                                    SettingsCopier.copyFrom(currentConfig, updated);
                                                 }
                                                 // switchingCamera stops onCameraSwitched from
                                                 // restarting video encoding for this IR switch; it
@@ -2338,29 +2345,29 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                                 // the same camera API choice, preview size and zoom
                                                 // as the configured scan, so the IR frames use the
                                                 // resolution written above.
-                                                cameraFragment = CaptureConfig.getCameraApi(CaptureConfig.getPreviewWidth(scanParams), CaptureConfig.getPreviewHeight(scanParams)) == 2
+                                                cameraFragment = CaptureConfig.chooseCaptureMode(CaptureConfig.resolveWidth(scanParams), CaptureConfig.resolveHeight(scanParams)) == 2
                                                         ? new Camera2Fragment() : new CameraPreviewController();
                                                 Bundle bundle = new Bundle();
                                                 bundle.putInt("cameraID", readerCameraId);
-                                                cameraFragment.O(bundle);
-                                                I0.S_2 fragmentManager = m();
-                                                I0.a_2 transaction = new I0.a_2(fragmentManager);
-                                                transaction.e(2131230821, cameraFragment, "cameraFragmentTag", 2);
-                                                transaction.d(false);
+                                                cameraFragment.setArguments(bundle);
+                                                FragmentManager fragmentManager = getSupportFragmentManager();
+                                                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                                transaction.replace(2131230821, cameraFragment, "cameraFragmentTag");
+                                                transaction.commit();
                                                 updateCameraState();
                                                 CameraPreviewBase camera = cameraFragment;
-                                                int previewWidth = CaptureConfig.getPreviewWidth(scanParams);
-                                                int previewHeight = CaptureConfig.getPreviewHeight(scanParams);
+                                                int previewWidth = CaptureConfig.resolveWidth(scanParams);
+                                                int previewHeight = CaptureConfig.resolveHeight(scanParams);
                                                 if (previewWidth > 0) {
-                                                    camera.previewWidth = previewWidth;
+                                                    camera.targetWidth = previewWidth;
                                                 }
                                                 if (previewHeight > 0) {
-                                                    camera.previewHeight = previewHeight;
+                                                    camera.targetHeight = previewHeight;
                                                 }
                                                 cameraFragment.setZoom(zoom);
                                                 // 3 on API 26 and later, 4 below, the same choice as
                                                 // in onCreate.
-                                                cameraFragment.previewSizeMode = Build.VERSION.SDK_INT >= 26 ? 3 : 4;
+                                                cameraFragment.previewSizeType = Build.VERSION.SDK_INT >= 26 ? 3 : 4;
                                             }
                                             // Checks are re-enabled once the series has been
                                             // handed off, whichever branch ran.
@@ -2426,7 +2433,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                         // irFocusPending is set only on the two models that wait
                                         // for IR autofocus; until focus arrives, frames are
                                         // dropped.
-                                        if (irFocusPending && !cameraFragment.isFocused()) {
+                                        if (irFocusPending && cameraFragment.focusPending) {
                                             DocumentReaderController.getInstance().logger.logInfo("Waiting autofocus for Ir camera ");
                                             return;
                                         }
@@ -2438,7 +2445,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                             mainHandler.removeCallbacks(irFocusAction);
                                             long currentTimeMillis = System.currentTimeMillis();
                                             DocumentReaderController.getInstance().logger.logInfo("first IR frame, ms: " + (currentTimeMillis - startTime));
-                                            cameraFragment.setInfraredMode(true);
+                                            cameraFragment.setTorch(true);
                                             ScanState leftState = this.scanState;
                                             ((ProcessingFrame) (leftState.irLeftFrame = leftState.lastFrame).params).frameFlags = 8;
                                             if (!CameraHelper.isChameleon()) {
@@ -2484,13 +2491,13 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                             ScanState rightState = this.scanState;
                                             ((ProcessingFrame) (rightState.irRightFrame = rightState.lastFrame).params).frameFlags = 16;
                                             rightState.paused = true;
-                                            this.overlayFragment.showProgress(true);
+                                            this.overlayFragment.setLoadingVisible(true);
                                             CameraPreviewBase camera = cameraFragment;
                                             // The lights are turned off before the series is sent;
                                             // on isChameleon devices the IR LED flag is cleared
                                             // before its file is written.
                                             if (camera != null) {
-                                                camera.setInfraredMode(false);
+                                                camera.setTorch(false);
                                                 if (CameraHelper.isChameleon()) {
                                                     if (FlashControl.irActive) {
                                                         FlashControl.irActive = false;
@@ -2563,7 +2570,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             }
             ImageView.ScaleType defaultScale = ImageView.ScaleType.CENTER_INSIDE;
             ImageView.ScaleType scaleType = DocumentReaderController.getInstance().settings.helpAnimationImageScaleType;
-            helpAnimationShown = overlay.showHelpAnimation(helpDrawable, scaleType != null ? scaleType : defaultScale,
+            helpAnimationShown = overlay.showFrame(helpDrawable, scaleType != null ? scaleType : defaultScale,
                     DocumentReaderController.getInstance().settings.helpAnimationImageMatrix);
         }
     }
@@ -2589,12 +2596,12 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             startVideoEncoding();
         }
         CaptureOverlayFragment overlay = this.overlayFragment;
-        overlay.setCameraCallback(capturePresenter);
+        overlay.setStateListener(capturePresenter);
         active = true;
         animationPause = false;
         applyUiSettings();
         if (isBackendProcessingEnabled() && this.scanState.paused) {
-            this.overlayFragment.showProgress(true);
+            this.overlayFragment.setLoadingVisible(true);
         }
         // The capture hint is skipped on the IR camera. In manual modes another hint is shown
         // instead. With BLE light, the hint waits for a connection.
@@ -2610,10 +2617,10 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                     showCaptureHint();
                 }
             } else {
-                showHint(0, DocumentReaderController.getInstance().getLocalizedString(this, localizer, 2131559880), true);
+                showHint(0, DocumentReaderController.getInstance().getLocalizedString(this, fragment, 2131559880), true);
             }
         }
-        overlay.setScanParams(scanParams);
+        overlay.setEventListener(scanParams);
         overlay.setDisplayMode(DocumentReaderController.getInstance().processParams.displayMode);
         if (cameraOpened) {
             cameraContainer.post(new CaptureActionRunnable(this, 10));
@@ -2621,13 +2628,13 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             int rotation = camera.cameraRotation;
             int previewWidth = ResourceFlags.isBooleanFlagDisabled(this) ? camera.getPreviewParentHeight() : camera.getPreviewParentWidth();
             CameraPreviewBase preview = cameraFragment;
-            overlay.setPreviewGeometry(rotation, previewWidth, ResourceFlags.isBooleanFlagDisabled(this) ? preview.getPreviewParentWidth() : preview.getPreviewParentHeight());
-            overlay.previewMode = cameraFragment.previewMode;
+            overlay.setOrientationOffsets(rotation, previewWidth, ResourceFlags.isBooleanFlagDisabled(this) ? preview.getPreviewParentWidth() : preview.getPreviewParentHeight());
+            overlay.previewMode = cameraFragment.previewFits;
             String type = frameType;
-            overlay.updateFrame(DocReaderUiStyles.getFrameColor(this, this.newUi), type, false);
+            overlay.showGuidanceText(DocReaderUiStyles.getBorderColor(this, this.newUi), type, false);
         }
         if (nextPageButtonShown) {
-            overlay.showNextPageButton();
+            overlay.showSkipButton();
         }
         boolean captureButton = scanParams.captureButton;
         int captureMode = DocumentReaderController.getInstance().externalDeviceApi.captureMode;
@@ -2664,7 +2671,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 switchVisible = false;
             }
         }
-        overlay.setCameraSwitchVisible(switchVisible);
+        overlay.setGalleryButtonVisible(switchVisible);
         boolean torchVisible;
         if (cameraFragment.flashSupported) {
             boolean dark = this.newUi;
@@ -2680,9 +2687,9 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         } else {
             torchVisible = false;
         }
-        overlay.setTorchButtonVisible(torchVisible);
+        overlay.setFlashButtonVisible(torchVisible);
         overlay.setFlashButtonVisible(CaptureConfig.isFlashButtonEnabled());
-        overlay.setChangeFrameButtonVisible(DocumentReaderController.getInstance().externalDeviceApi.showChangeFrameButton && !frameType.equals("none"));
+        overlay.setHelpButtonVisible(DocumentReaderController.getInstance().externalDeviceApi.showChangeFrameButton && !frameType.equals("none"));
         overlay.setCaptureButtonVisible(captureButtonVisible);
         if (shouldUseBle()) {
             if (!CameraHelper.isChameleon()) {
@@ -2821,7 +2828,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
      */
     public final void onPictureTaken(Bitmap bitmap, String scenario) {
         if (active) {
-            ReadRequest request = CaptureConfig.readRequest;
+            ReadRequest request = CaptureConfig.sessionListener;
             if ((request != null ? request.mode : -1) == 0) {
                 scanState.canSendToCore = true;
                 if (multiPageList == null) {
@@ -2856,7 +2863,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             DocumentReader reader = DocumentReaderController.getInstance();
             FrameRequest frameRequest = new FrameRequest(params, DocumentReaderController.getInstance().processParams);
             RecognitionCallback callback = new RecognitionCallback(this, previousScenario, 1);
-            if (RequestGuard.canRecognize(callback, false, CaptureConfig.readRequest, bitmap, frameRequest)) {
+            if (RequestGuard.canRecognize(callback, false, CaptureConfig.sessionListener, bitmap, frameRequest)) {
                 // A second recognition is rejected with error 25 while one is in progress.
                 if (reader.recognitionState.inProgress) {
                     callback.onFrameProcessingCompleted(4, null, new ErrorInfo(25, "Recognition already in process"));
@@ -2945,15 +2952,15 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         if ((CameraHelper.isFullAuthDevice() || CameraHelper.isRuggedDevice()) && cameraFragment.cameraId == readerCameraId
                 && scanParams.name.equals("FullAuth")) {
             int width = lastResolvedWidth;
-            if (width != 0 && width != CaptureConfig.getPreviewWidth(scanParams)) {
+            if (width != 0 && width != CaptureConfig.resolveWidth(scanParams)) {
                 ReaderConfig currentConfig = DocumentReaderController.getInstance().externalDeviceApi;
                 ReaderConfig updated = new ReaderConfig();
-                SettingsCopier.copy(updated, currentConfig);
+                SettingsCopier.copyFrom(updated, currentConfig);
                 Integer resolutionWidth = lastResolvedWidth;
-                Integer resolutionHeight = CaptureConfig.getPreviewHeight(scanParams);
+                Integer resolutionHeight = CaptureConfig.resolveHeight(scanParams);
                 updated.cameraResolutionWidth = resolutionWidth;
                 updated.cameraResolutionHeight = resolutionHeight;
-                SettingsCopier.copy(currentConfig, updated);
+                SettingsCopier.copyFrom(currentConfig, updated);
             }
         }
     }
@@ -2966,9 +2973,9 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         mainHandler.post(new CaptureActionRunnable(this, 15));
         cropRequested = true;
         ReadRequest request;
-        FrameRequest frameRequest = new FrameRequest(null, ((request = CaptureConfig.readRequest) == null ? null : request).processParams);
+        FrameRequest frameRequest = new FrameRequest(null, ((request = CaptureConfig.sessionListener) == null ? null : request).processParams);
         ReaderConfig config = DocumentReaderController.getInstance().externalDeviceApi;
-        ReadRequest currentRequest = CaptureConfig.readRequest;
+        ReadRequest currentRequest = CaptureConfig.sessionListener;
         String body = DocumentReaderRequestBuilder.build(frameRequest, config, currentRequest, (String[]) list.toArray(new String[0]));
         CaptureCallbacks callback = new CaptureCallbacks(this, 4);
         apiClient.send(body, callback);
@@ -3005,7 +3012,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             DocumentReaderController.getInstance().processParams.scenario = "Locate";
         }
         long createStart = System.currentTimeMillis();
-        scanParams = ProcessingUtil.resolveScanParams(DocumentReaderController.getInstance().processParams.scenario, CaptureConfig.readRequest);
+        scanParams = ProcessingUtil.resolveScanParams(DocumentReaderController.getInstance().processParams.scenario, CaptureConfig.sessionListener);
         setContentView(2131427366);
         rootLayout = (RelativeLayout) findViewById(2131230944);
         cameraContainer = (RelativeLayout) findViewById(2131230821);
@@ -3014,7 +3021,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         if (!this.newUi) {
             cameraContainer.setBackgroundColor(-16777216);
         }
-        rootLayout.addOnLayoutChangeListener(new LayoutChangeListener(this));
+        rootLayout.addOnLayoutChangeListener(new LayoutChangeListener2(this));
         int cameraId = CaptureConfig.getCameraId(this, scanParams);
         int irCameraId;
         // On isChameleon devices the IR camera is found through the legacy camera info. A
@@ -3077,7 +3084,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             }
         }
         readerCameraId = irCameraId;
-        frameType = CaptureConfig.resolveFrameType(scanParams, DocumentReaderController.getInstance().processParams.isManualCrop(), cameraId, readerCameraId, this.newUi);
+        frameType = CaptureConfig.resolveMode(scanParams, DocumentReaderController.getInstance().processParams.isManualCrop(), cameraId, readerCameraId, this.newUi);
         // Without a capture button, manualMode is forced to 2.
         manualMode = scanParams.captureButton ? DocumentReaderController.getInstance().externalDeviceApi.captureMode : 2;
         sensorManager = (SensorManager) getSystemService("sensor");
@@ -3094,25 +3101,25 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             }
         }
         orientationListener = new OrientationHelper(this, this, 1);
-        I0.S_2 fragmentManager = m();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         // The preview fragment found by tag after a recreation is reused; a new one is created
         // only when none exists.
-        if ((cameraFragment = (CameraPreviewBase) fragmentManager.E("cameraFragmentTag")) == null) {
-            cameraFragment = CaptureConfig.getCameraApi(CaptureConfig.getPreviewWidth(scanParams), CaptureConfig.getPreviewHeight(scanParams)) == 2
+        if ((cameraFragment = (CameraPreviewBase) fragmentManager.findFragmentByTag("cameraFragmentTag")) == null) {
+            cameraFragment = CaptureConfig.chooseCaptureMode(CaptureConfig.resolveWidth(scanParams), CaptureConfig.resolveHeight(scanParams)) == 2
                     ? new Camera2Fragment() : new CameraPreviewController();
             Bundle args = new Bundle();
             args.putInt("cameraID", cameraId);
-            cameraFragment.O(args);
+            cameraFragment.setArguments(args);
             ReaderInfo.cameraId = String.valueOf(cameraId);
-            I0.a_2 transaction = new I0.a_2(fragmentManager);
-            transaction.e(2131230821, cameraFragment, "cameraFragmentTag", 1);
-            transaction.d(false);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(2131230821, cameraFragment, "cameraFragmentTag");
+            transaction.commit();
             updateCameraState();
         }
         int totalCameras;
         // The camera count follows the same camera API choice as the preview. A Camera2 access
         // failure leaves it at 0, which hides the switch button.
-        if (CaptureConfig.getCameraApi(CaptureConfig.getPreviewWidth(scanParams), CaptureConfig.getPreviewHeight(scanParams)) == 2) {
+        if (CaptureConfig.chooseCaptureMode(CaptureConfig.resolveWidth(scanParams), CaptureConfig.resolveHeight(scanParams)) == 2) {
             CameraManager systemService = (CameraManager) getApplicationContext().getSystemService("camera");
             totalCameras = 0;
             try {
@@ -3123,16 +3130,16 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         }
         cameraCount = totalCameras;
         CameraPreviewBase camera = cameraFragment;
-        int previewWidth = CaptureConfig.getPreviewWidth(scanParams);
-        int previewHeight = CaptureConfig.getPreviewHeight(scanParams);
+        int previewWidth = CaptureConfig.resolveWidth(scanParams);
+        int previewHeight = CaptureConfig.resolveHeight(scanParams);
         if (previewWidth > 0) {
-            camera.previewWidth = previewWidth;
+            camera.targetWidth = previewWidth;
         }
         if (previewHeight > 0) {
-            camera.previewHeight = previewHeight;
+            camera.targetHeight = previewHeight;
         }
-        cameraFragment.setZoom(CaptureConfig.getZoom(cameraId));
-        cameraFragment.previewSizeMode = Build.VERSION.SDK_INT >= 26 ? 3 : 4;
+        cameraFragment.setZoom(CaptureConfig.getZoomRatio(cameraId));
+        cameraFragment.previewSizeType = Build.VERSION.SDK_INT >= 26 ? 3 : 4;
         if (scanParams.name.equals("FullAuth")) {
             cameraFragment.fullAuthMode = true;
         }
@@ -3329,7 +3336,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         resetFrameState(false);
         CaptureOverlayFragment overlay = this.overlayFragment;
         if (overlay != null) {
-            overlay.showProgress(false);
+            overlay.setLoadingVisible(false);
         }
         CameraPreviewBase camera = cameraFragment;
         if (camera != null) {
@@ -3461,7 +3468,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                     boolean dark = this.newUi;
                     // The movement hint hides itself after 1000 ms; onFrame drops frames while
                     // deviceMoving is set and checks are on.
-                    showHint(1000, DocumentReaderController.getInstance().getLocalizedString(this, localizer, 2131559715), dark);
+                    showHint(1000, DocumentReaderController.getInstance().getLocalizedString(this, fragment, 2131559715), dark);
                 } else {
                     synchronized (FRAME_LOCK) {
                         deviceMoving = false;
@@ -3509,7 +3516,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         boolean dark = this.newUi;
         int defaultHint = dark ? 2131559880 : 2131559740;
         int hint = dark && scanState.whiteLightMode ? 2131560043 : defaultHint;
-        showHint(0, DocumentReaderController.getInstance().getLocalizedString(this, localizer, hint), true);
+        showHint(0, DocumentReaderController.getInstance().getLocalizedString(this, fragment, hint), true);
     }
 
     /**
@@ -3519,12 +3526,12 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
     public final void showHint(int hideDelay, String text, boolean top) {
         if (active && (!topMessageLocked || !top) && (!bottomMessageLocked || top)) {
             if (top) {
-                overlayFragment.setStatusText(text);
+                overlayFragment.setPrimaryText(text);
             } else {
-                overlayFragment.setResultStatusText(text);
+                overlayFragment.setSecondaryText(text);
             }
             int visibility = top ? topMessageVisibility : bottomMessageVisibility;
-            overlayFragment.setMessageVisibility(visibility, top);
+            overlayFragment.setTextVisibility(visibility, top);
             if (hideDelay > 0) {
                 Handler handler = mainHandler;
                 if (top) {
@@ -3563,8 +3570,8 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             lastVideoFrameTime = 0L;
             int width = cameraFragment.getPreviewWidth();
             int height = cameraFragment.getPreviewHeight();
-            recorder.frameWidth = width;
-            recorder.frameHeight = height;
+            recorder.width = width;
+            recorder.height = height;
             VideoRecorder current = videoEncoder;
             int rotation = cameraFragment.cameraRotation;
             // With a sensor rotated 90 or 270 and orientation 0, the recorder is marked rotated,
@@ -3577,34 +3584,34 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 float scaleValue = scale == null || scale < 1.0F ? 1.0F : scale;
                 VideoRecorder target = videoEncoder;
                 if (scaleValue >= 1.0F) {
-                    target.scale = scaleValue;
+                    target.sizeDivisor = scaleValue;
                 }
             }
             VideoRecorder encoder = videoEncoder;
             CaptureCallbacks callback = new CaptureCallbacks(this, 6);
             Logger2.debug("start encode video");
             encoder.state = 0;
-            File file = new File(encoder.directory);
+            File file = new File(encoder.tempDir);
             if (!file.exists()) {
                 file.mkdir();
             }
             int state = encoder.state;
             if (state != 2 && state != 3) {
-                encoder.completionCallback = callback;
-                encoder.startTime = System.currentTimeMillis();
-                encoder.running = true;
-                encoder.frameCount = 0;
+                encoder.activeCapture = callback;
+                encoder.startTimeMs = System.currentTimeMillis();
+                encoder.finished = true;
+                encoder.pendingFrames = 0;
                 encoder.encodedCount = 0;
                 try {
                     encoder.bufferInfo = new MediaCodec.BufferInfo();
-                    MediaCodecInfo info = encoder.codecInfo;
+                    MediaCodecInfo info = encoder.encoderInfo;
                     encoder.encoder = info != null ? MediaCodec.createByCodecName(info.getName())
                             : MediaCodec.createEncoderByType("video/avc");
                     MediaFormat format;
                     if (encoder.rotated) {
-                        format = MediaFormat.createVideoFormat("video/avc", encoder.getHeight(), encoder.getWidth());
+                        format = MediaFormat.createVideoFormat("video/avc", encoder.heightDivisor(), encoder.widthDivisor());
                     } else {
-                        format = MediaFormat.createVideoFormat("video/avc", encoder.getWidth(), encoder.getHeight());
+                        format = MediaFormat.createVideoFormat("video/avc", encoder.widthDivisor(), encoder.heightDivisor());
                     }
                     // The video is H.264 at 3.6 Mbit/s and 30 fps with a key frame every 5 s. Flag
                     // 1 configures the codec as an encoder.
@@ -3621,9 +3628,9 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                     Logger2.error(new RuntimeException("MediaMuxer creation failed", e));
                 }
                 encoder.state = 1;
-                (encoder.encodeThread = new Thread(encoder.encodeRunnable)).setName("EncodeThread");
+                (encoder.encodeThread = new Thread(encoder.threadPool)).setName("EncodeThread");
                 encoder.encodeThread.start();
-                (encoder.drainThread = new Thread(new EncoderDrainTask(encoder))).start();
+                (encoder.writeThread = new Thread(new FrameReaderTask(encoder))).start();
             }
             videoRecording = true;
         }
@@ -3640,21 +3647,21 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         }
         CaptureOverlayFragment overlay = this.overlayFragment;
         String type = frameType;
-        overlay.updateFrame(DocReaderUiStyles.getTitleColor(), type, true);
-        cameraFragment.lockCamera();
+        overlay.showGuidanceText(DocReaderUiStyles.getTitleColor(this, true), type, true);
+        cameraFragment.stopPreview();
         centerFocusStart = -1L;
         finalizePending = false;
         // animationPause is set under FRAME_LOCK; endAnimationPause clears it.
         synchronized (FRAME_LOCK) {
             boolean dark = this.newUi;
-            String message = DocumentReaderController.getInstance().getLocalizedString(this, localizer, 2131559909);
+            String message = DocumentReaderController.getInstance().getLocalizedString(this, fragment, 2131559909);
             showHint(getResources().getInteger(2131296264) * 3, message, dark);
             animationPause = true;
         }
         CaptureActionRunnable nextAction;
         if (DocumentReaderController.getInstance().settings.showNextPageAnimation) {
             int[] documentIds = DocumentReaderController.getInstance().results != null ? DocumentReaderController.getInstance().results.documentIds : null;
-            this.overlayFragment.showNextPageAnimation(this, documentIds);
+            this.overlayFragment.showDocumentImages(this, documentIds);
             nextAction = new CaptureActionRunnable(this, 2);
         } else {
             nextAction = new CaptureActionRunnable(this, 3);
@@ -3662,7 +3669,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         mainHandler.postDelayed(nextAction, getResources().getInteger(2131296264) * 3L);
         if (DocumentReaderController.getInstance().externalDeviceApi.showSkipNextPageButton) {
             nextPageButtonShown = true;
-            this.overlayFragment.showNextPageButton();
+            this.overlayFragment.showSkipButton();
         }
         ScanState state;
         // pageCounter moves to the next page together with status 1, under the lock.
@@ -3709,7 +3716,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         DocumentReaderController.getInstance().logger.logInfo("applyCameraState iso = " + savedIso + " exposureTime = " + savedExposure);
         Integer iso = savedIso;
         if (iso != null) {
-            cameraFragment.setIso(iso);
+            cameraFragment.setFocusMode(iso);
         }
         Float exposure = savedExposure;
         if (exposure != null) {
@@ -3722,7 +3729,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         overlayFragment.hideLivenessAnimation();
         state.whiteLightMode = false;
         if (newUi) {
-            showHint(0, DocumentReaderController.getInstance().getLocalizedString(this, localizer, 2131559911), true);
+            showHint(0, DocumentReaderController.getInstance().getLocalizedString(this, fragment, 2131559911), true);
             return;
         }
         bottomMessageAction.run();
@@ -3750,14 +3757,14 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         startTime = System.currentTimeMillis();
         updateCameraState();
         CameraPreviewBase camera = cameraFragment;
-        camera.handler.removeCallbacksAndMessages(null);
-        camera.previewRunning = false;
+        camera.mainHandler.removeCallbacksAndMessages(null);
+        camera.previewInProgress = false;
         camera.setTorchEnabled(false);
-        camera.stopPreview();
-        camera.releaseCamera();
+        camera.onStopPreview();
+        camera.cancelAutoFocusReset();
         camera.cameraId = cameraId;
-        camera.openCamera();
-        camera.exposureStable = false;
+        camera.onStartPreview();
+        camera.paused = false;
         camera.focusPending = false;
     }
 

@@ -15,7 +15,7 @@ import app.config.binding.NfcSettings;
 import app.config.binding.ResultListener;
 import app.config.binding.RfidPropertyKey;
 
-import camera.CameraController;
+import app.lens.CameraFacing;
 
 import com.ralnevio.common.CameraPermissionsActivity;
 import com.ralnevio.common.ble.BLEWrapper;
@@ -61,7 +61,7 @@ import java.util.logging.Logger;
 
 import listeners.BackendCallback;
 import callbacks.ResultCallback;
-import listeners.ScanErrorListener;
+import callbacks.ScanErrorListener;
 
 import app.reader.ReaderAdapter;
 
@@ -73,13 +73,14 @@ import model.ReaderConfig;
 import model.RfidOptions;
 import model.ScenarioParams;
 import model.ThemeConfig;
+import localization.LocalizedStrings;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import parsing.ParseResult;
 
-import request.RetrieveDataProperty;
+import common.RetrieveDataProperty;
 
 import mdl.DocumentList;
 import mdl.SessionInfo;
@@ -119,6 +120,7 @@ public final class DocumentReaderController {
     public UUID sessionId;
     public ResultCallback currentCallback;
     public RetrieveDataProperty pendingRequest;
+    public RetrieveDataProperty coreInfo;
     public WeakReference activityRef;
     public BackendSession backendSession;
     /**
@@ -168,27 +170,7 @@ public final class DocumentReaderController {
     }
 
     public static String getLocalizedString(Context context, Localizer localizer, int id) {
-        // The bundled string is read first and is returned when localizer is null or has no value
-        // for the key.
-        String defaultValue = context.getString(id);
-        if (localizer != null) {
-            // Overrides are keyed by resource entry name; for example, R.string.title is looked up
-            // as "title".
-            String it = context.getResources().getResourceEntryName(id);
-            JSONObject values = localizer.values;
-            String value;
-            try {
-                value = values.has(it) ? values.getString(it) : null;
-            } catch (JSONException e) {
-                // A JSONException escapes unchecked through sneakyThrow rather than being handled
-                // here.
-                throw sneakyThrow(e);
-            }
-            if (value != null) {
-                return value;
-            }
-        }
-        return defaultValue;
+        return LocalizedStrings.getString(context, localizer, id);
     }
 
     public static boolean isDatabaseAvailable(String path) {
@@ -235,7 +217,7 @@ public final class DocumentReaderController {
             ProcessingEngine engine = this.engine;
             JSONObject json = new JSONObject();
             JsonUtils.putJson(json, "processParam", params.toJson());
-            engine.sendCommand(12106, null, json.toString());
+            engine.process(12106, null, json.toString());
         }
     }
 
@@ -287,9 +269,9 @@ public final class DocumentReaderController {
         }
         JSONObject inputJson = new JSONObject();
         JsonUtils.putJson(inputJson, "processParam", params.toJson());
-        JsonUtils.putValue(inputJson, "tag", getInstance().tag);
-        JsonUtils.putValue(inputJson, "tenant", getInstance().tenant);
-        JsonUtils.putValue(inputJson, "env", getInstance().env);
+        JsonUtils.put(inputJson, "tag", getInstance().tag);
+        JsonUtils.put(inputJson, "tenant", getInstance().tenant);
+        JsonUtils.put(inputJson, "env", getInstance().env);
         String deviceTag = null;
         String model = DeviceModelUtil.getModel();
         // DeviceModelUtil.getModel() must not return null, since a switch on a null String throws
@@ -307,7 +289,7 @@ public final class DocumentReaderController {
             default:
                 break;
         }
-        JsonUtils.putValue(inputJson, "deviceName", deviceTag);
+        JsonUtils.put(inputJson, "deviceName", deviceTag);
         // The runnable only reaches the engine wrapped in CallbackAdapter; this path never runs it
         // directly.
         engine.runCommand(false, new CoreBridge(callback, 3), new RequestSender(engine, inputJson, 1));
@@ -675,7 +657,7 @@ public final class DocumentReaderController {
         if (inputsNull) {
             logger.logError("retrievalDataBle InputCheck failed");
         } else {
-            boolean bleAvailable = ReaderConfig.isBtDeviceApiAvailable();
+            boolean bleAvailable = ReaderConfig.isRegulaBleAvailable();
             if (!bleAvailable) {
                 resultCallback.onCompleted(4, null, new ErrorInfo(600,
                         "BTDevice API is absent. You should include BTDevice API to your project for working with external Rfid device."));
@@ -684,7 +666,7 @@ public final class DocumentReaderController {
                 if (mdlInfo == null) {
                     resultCallback.onCompleted(4, null, new ErrorInfo(900, "DeviceRetrievalBLE is empty"));
                 } else {
-                    String serverModeUUID = mdlInfo.decodeServerModeUuid();
+                    String serverModeUUID = mdlInfo.getServerModeUuid();
                     if (serverModeUUID == null) {
                         resultCallback.onCompleted(4, null, new ErrorInfo(900, "ServerModeUUID is empty"));
                     } else {
@@ -835,7 +817,7 @@ public final class DocumentReaderController {
         // Only FullAuth with an explicit camera ID is checked; a front-facing camera fails with
         // code 4 and error 40.
         if (cameraId != -1 && scanParams.scenarioName.equals("FullAuth")) {
-            CameraController facing;
+            CameraFacing facing;
             if (scanType == 2) {
                 // "camera" is the value of Context.CAMERA_SERVICE. Without a CameraManager, the
                 // default facing for the ID is used.
@@ -846,7 +828,7 @@ public final class DocumentReaderController {
             } else {
                 facing = CameraHelper.getDefaultFacing(cameraId);
             }
-            if (facing == CameraController.FRONT) {
+            if (facing == CameraFacing.FRONT) {
                 callback.onCompleted(4, null, new ErrorInfo(40));
                 return;
             }

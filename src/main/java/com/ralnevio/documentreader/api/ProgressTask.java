@@ -30,7 +30,7 @@ import app.util.CameraHelper;
 import app.util.CoreResultParser;
 import app.util.FileUtils;
 import app.util.HttpClient;
-import util.JsonUtils;
+import app.util.JsonUtils;
 import app.util.ReflectUtils;
 import app.util.RequestGuard;
 import app.util.ResultDispatcher;
@@ -240,17 +240,17 @@ public final class ProgressTask implements Runnable {
                     CaptureCallbacks callbacks = new CaptureCallbacks(captureActivity, 9);
                     // Images are submitted only when RequestGuard.check passes; otherwise this
                     // branch sends nothing.
-                    if (RequestGuard.check(callbacks, false, null, coreFrames, frameParams)) {
+                    if (RequestGuard.checkInitAndInput(callbacks, false, null, coreFrames, frameParams)) {
                         RecognizeFrameParams request = new RecognizeFrameParams(frameParams, processParams);
-                        controller.processingEngine.processImages(12101, coreFrames, request, callbacks);
+                        controller.engine.processImages(12101, coreFrames, request, callbacks);
                     }
                 } else {
                     DocumentReaderController controller = DocumentReaderController.getInstance();
                     ScenarioParams processParams = DocumentReaderController.getInstance().processParams;
                     CaptureCallbacks callbacks = new CaptureCallbacks(captureActivity, 8);
-                    if (RequestGuard.check(callbacks, false, null, coreFrames, frameParams)) {
+                    if (RequestGuard.checkInitAndInput(callbacks, false, null, coreFrames, frameParams)) {
                         CaptureFrameParams request = new CaptureFrameParams(frameParams, processParams);
-                        controller.processingEngine.processImages(12104, coreFrames, request, callbacks);
+                        controller.engine.processImages(12104, coreFrames, request, callbacks);
                     }
                 }
                 break;
@@ -294,7 +294,7 @@ public final class ProgressTask implements Runnable {
             case 4: {
                 CaptureActivity3 captureActivity = (CaptureActivity3) target;
                 File mediaFile = (File) extra;
-                byte[] mediaContent = FileUtils.read(mediaFile);
+                byte[] mediaContent = FileUtils.readBytes(mediaFile);
                 JSONObject metadata = null;
                 // Metadata is optional. Any failure while reading it sets metadata to null, and
                 // the request is then sent without a "metadata" key.
@@ -316,7 +316,7 @@ public final class ProgressTask implements Runnable {
                 }
                 DocumentReaderController controller = DocumentReaderController.getInstance();
                 CallbackAdapter processingCallback = new CallbackAdapter(captureActivity, mediaFile, 2);
-                ProcessingEngine processingEngine = controller.processingEngine;
+                ProcessingEngine processingEngine = controller.engine;
                 // When the engine is busy, error 27 is reported at once on this thread. The file
                 // has already been read, but it is not sent.
                 if (processingEngine.busy) {
@@ -374,7 +374,7 @@ public final class ProgressTask implements Runnable {
                 processingEngine.session = null;
                 DocumentReaderController.getInstance().logger.logInfo("deinit  called in background, finished");
                 Callback callback = (Callback) extra;
-                callback.run();
+                callback.process();
                 // Cleared last, after the callback has returned.
                 processingEngine.busy = false;
                 break;
@@ -497,9 +497,9 @@ public final class ProgressTask implements Runnable {
                 HashMap<String, String> headers = null;
                 String method = "GET";
                 String messageId = (String) extra;
-                DocumentReaderController.getInstance().logger.logInfo("Http request: ".concat(inputData.a()));
+                DocumentReaderController.getInstance().logger.logInfo("Http request: ".concat(inputData.getJsonString()));
                 try {
-                    String jsonString = inputData.a();
+                    String jsonString = inputData.getJsonString();
                     JSONObject json;
                     json = new JSONObject(jsonString);
                     url = json.optString("url");
