@@ -4,14 +4,21 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
+import retrieval.DocRequestPreset;
+import retrieval.RetrievalMode;
+
 /**
  * A result's transaction info, and the raw data blocks of chip certificates: the JSON it was
- * read from and its values.
+ * read from and its values. As an mDL data retrieval's request: the retrieval method, and a
+ * preset or explicit document requests (neither means all documents).
  */
 public final class RetrieveDataProperty {
     public final int kind;
     public Object values = new ArrayList();
     public JSONObject json;
+    public RetrievalMode deviceRetrieval;
+    public DocRequestPreset docRequestPreset;
+    public ArrayList docRequests = new ArrayList();
 
     public RetrieveDataProperty(int kind) {
         this.kind = kind;

@@ -9,7 +9,7 @@ import com.ralnevio.documentreader.api.DocumentReaderController;
 
 import mdl.DocumentList;
 
-import retrieval.RetrieveDataProperty;
+import common.RetrieveDataProperty;
 
 /** Makes the mDL screen's view model from the request and engagement the screen was started with. */
 public final class RequestBuilder implements ViewModelProvider.Factory {

@@ -29,7 +29,7 @@ import mdl.DocumentList;
 
 import model.ReaderConfig;
 
-import retrieval.RetrieveDataProperty;
+import common.RetrieveDataProperty;
 
 public final class EngageViewModel extends ViewModel {
     public ReaderAdapter session;

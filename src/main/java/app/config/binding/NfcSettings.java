@@ -5,7 +5,7 @@ import app.scenario.HologramAnimator;
 
 import com.ralnevio.documentreader.api.CertificateRequestHandler;
 
-import retrieval.RetrieveDataProperty;
+import common.RetrieveDataProperty;
 
 /**
  * The plugin's NFC state set from Dart: the command armed for the next tapped chip (readRFID,

@@ -1,7 +1,7 @@
 package com.ralnevio.documentreader.api;
 
 import app.device.RequestBuilder;
-import retrieval.RetrieveDataProperty;
+import common.RetrieveDataProperty;
 import androidx.core.util.Consumer;
 import errors.ErrorInfo;
 import callbacks.ResultCallback;

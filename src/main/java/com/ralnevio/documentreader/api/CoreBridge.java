@@ -75,7 +75,7 @@ public final class CoreBridge implements CoreWrapper.DataTransceiverWrapper, Res
                 return;
             }
             case 6:
-                ((ScanErrorListener) target).onError(null, error);
+                ((ScanErrorListener) target).onDocuments(null, error);
                 return;
             case 7:
                 ((ResultListener) target).onError(null, error);

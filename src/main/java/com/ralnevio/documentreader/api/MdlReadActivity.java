@@ -45,7 +45,7 @@ import app.tasks2.ResultTask;
 import app.ui.tasks.DispatchRunnable;
 import mdl.DocumentList;
 import mdl.SessionInfo;
-import retrieval.RetrieveDataProperty;
+import common.RetrieveDataProperty;
 import callback.BleCallback;
 import factory.RequestBuilder;
 import anim.AnimateRunnable;
@@ -332,7 +332,7 @@ public class MdlReadActivity extends BaseBleActivity {
             instance.resetSession();
 
             if (resultListener != null) {
-                resultListener.onResult(bleDevice, exception);
+                resultListener.onError(bleDevice, exception);
             }
             finish();
             DocumentReaderController.clearStaticState();

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.Observer;
 
-import retrieval.RetrieveDataProperty;
+import common.RetrieveDataProperty;
 import app.liveness.DocumentData;
 import app.engage.EngageState;
 import app.engage.EngageViewModel;

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import retrieval.RetrievalMode;
-import retrieval.RetrieveDataProperty;
+import common.RetrieveDataProperty;
 
 /**
  * mDL data retrieval over BLE needs the optional reader module: without it the caller gets error
@@ -33,7 +33,7 @@ public class MdlRetrievalTest {
         ble.serverModeUuid = "AAECAwQFBgcICQoLDA0ODw";
         DocumentList engagement = new DocumentList();
         engagement.sessions = new ArrayList<>(List.of(ble));
-        RetrieveDataProperty request = new RetrieveDataProperty();
+        RetrieveDataProperty request = new RetrieveDataProperty(0);
         request.deviceRetrieval = RetrievalMode.BLE;
         List<Object[]> completions = new ArrayList<>();
 
