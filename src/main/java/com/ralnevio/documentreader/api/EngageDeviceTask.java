@@ -26,7 +26,7 @@ import app.reader.ReaderAdapter;
 import mdl.DocumentList;
 import mdl.SessionInfo;
 import model.ScenarioParams;
-import processing.ProcessingSession;
+import session.ProcessingSession;
 import request.DocumentRequest;
 import app.util.CoreResultParser;
 import app.util.JsonUtils;
@@ -78,7 +78,7 @@ public final class EngageDeviceTask implements Runnable {
                 try {
                     JSONObject engagementJson = new JSONObject();
                     engagementJson.put("type", engagementType.ordinal());
-                    JsonUtils.putString(engagementJson, "dataQR", qrData);
+                    JsonUtils.put(engagementJson, "dataQR", qrData);
                     JSONObject mdlJson = new JSONObject();
                     mdlJson.put("deviceEngagement", engagementJson);
                     requestJson.put("mDLR", mdlJson);
