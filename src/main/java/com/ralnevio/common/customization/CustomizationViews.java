@@ -1,6 +1,6 @@
 package com.ralnevio.common.customization;
 
-import logging.Logger;
+import logging.Logger2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -27,15 +27,13 @@ import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
 import java.util.ArrayList;
 
-import constraint.ConstraintParams;
-import constraint.ConstraintInfo;
-import constraint.ConstraintSetBuilder;
+import androidx.constraintlayout.widget.ConstraintSet;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import resources.ResourcesCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Builds overlay views (images, labels, buttons) on the front and back layouts from a JSON
@@ -57,7 +55,7 @@ public abstract class CustomizationViews {
                 customization = (JsonCustomization) fromJsonObject(customJson,
                         JsonCustomization.class);
             } catch (Exception e) {
-                Logger.logException(e);
+                Logger2.logException(e);
             }
         }
 
@@ -194,7 +192,7 @@ public abstract class CustomizationViews {
                             } else if (context.isRestricted()) {
                                 typeface = null;
                             } else {
-                                typeface = ResourcesCompat.loadFont(context, fontId, new TypedValue(), 0, null, false);
+                                typeface = ResourcesCompat.getFont(context, fontId);
                             }
                             backendLabel.setTypeface(typeface);
                         }
@@ -420,8 +418,8 @@ public abstract class CustomizationViews {
                 context.getResources().getDisplayMetrics());
     }
 
-    public static ConstraintParams createLayoutParams(Context context, Size size, Margin margin) {
-        ConstraintParams params;
+    public static ConstraintLayout.LayoutParams createLayoutParams(Context context, Size size, Margin margin) {
+        ConstraintLayout.LayoutParams params;
         int width;
         int height;
 
@@ -429,16 +427,16 @@ public abstract class CustomizationViews {
         // view stretches between the two margin constraints. Otherwise it wraps its content.
         if (size == null) {
             width = margin != null && margin.getStart() != null && margin.getEnd() != null ? 0 :
-                    ConstraintParams.WRAP_CONTENT;
+                    ConstraintLayout.LayoutParams.WRAP_CONTENT;
             height = margin != null && margin.getTop() != null && margin.getBottom() != null ? 0 :
-                    ConstraintParams.WRAP_CONTENT;
-            params = new ConstraintParams(width, height);
+                    ConstraintLayout.LayoutParams.WRAP_CONTENT;
+            params = new ConstraintLayout.LayoutParams(width, height);
         } else {
             // Sizes are in dp. For example, 48 dp at density 2.0 gives 96 px. Zero or negative
             // wraps content.
-            width = size.getWidth() > 0 ? dpToPx(context, size.getWidth()) : ConstraintParams.WRAP_CONTENT;
-            height = size.getHeight() > 0 ? dpToPx(context, size.getHeight()) : ConstraintParams.WRAP_CONTENT;
-            params = new ConstraintParams(width, height);
+            width = size.getWidth() > 0 ? dpToPx(context, size.getWidth()) : ConstraintLayout.LayoutParams.WRAP_CONTENT;
+            height = size.getHeight() > 0 ? dpToPx(context, size.getHeight()) : ConstraintLayout.LayoutParams.WRAP_CONTENT;
+            params = new ConstraintLayout.LayoutParams(width, height);
         }
         return params;
     }
@@ -502,7 +500,7 @@ public abstract class CustomizationViews {
             Object arrayResult = c.newInstance();
             for (Field childField : arrayResult.getClass().getDeclaredFields()) {
                 if (!childField.isSynthetic()) {
-                    if (childField.getType().isArray()) {
+                    if (childField.getType().isInterface()) {
                         Method method = arrayResult.getClass().getDeclaredMethod("set" +
                                 capitalize(childField.getName()), childField.getType());
                         Object js = obj.optJSONArray(childField.getName());
@@ -576,11 +574,11 @@ public abstract class CustomizationViews {
         }
     }
 
-    public static ConstraintSetBuilder createConstraints(Context context, ConstraintLayout l, View v,
+    public static ConstraintSet createConstraints(Context context, ConstraintLayout l, View v,
                                                          Position position, Margin margin) {
         // Starts from the layout's current constraints so applying this set keeps those already
         // placed on other children.
-        ConstraintSetBuilder constraints = new ConstraintSetBuilder();
+        ConstraintSet constraints = new ConstraintSet();
         constraints.clone(l);
         if (position != null) {
             // Without a horizontal position, the start and end margins anchor the view to the
@@ -602,15 +600,10 @@ public abstract class CustomizationViews {
                 // Vertical guideline at the given horizontal percentage; the view is centred on it
                 int gl = View.generateViewId();
                 // Each call creates a new guideline with a fresh id.
-                ConstraintInfo guideline = constraints.get(gl).layout;
-                guideline.mIsGuideline = true;
-                guideline.orientation = androidx.constraintlayout.widget.ConstraintSet.VERTICAL;
+                constraints.create(gl, androidx.constraintlayout.widget.ConstraintSet.VERTICAL_GUIDELINE);
                 // The value is halved into a fraction, so H = 100 gives 0.5 (the middle) and H =
                 // 50 gives 0.25.
-                constraints.get(gl).layout.guidePercent = (float) (position.getH() * 50.0 / 100.0);
-                // Begin and end offsets are set to -1 so only the percentage places the guideline.
-                constraints.get(gl).layout.guideEnd = -1;
-                constraints.get(gl).layout.guideBegin = -1;
+                constraints.setGuidelinePercent(gl, (float) (position.getH() * 50.0 / 100.0));
                 // Tying both start and end to the guideline centres the view on it.
                 constraints.connect(v.getId(), androidx.constraintlayout.widget.ConstraintSet.START, gl,
                         androidx.constraintlayout.widget.ConstraintSet.START);
@@ -620,14 +613,10 @@ public abstract class CustomizationViews {
             if (position.getV() != null) {
                 // Horizontal guideline at the given vertical percentage; the view is centred on it
                 int gl = View.generateViewId();
-                ConstraintInfo guideline = constraints.get(gl).layout;
-                guideline.mIsGuideline = true;
-                guideline.orientation = androidx.constraintlayout.widget.ConstraintSet.HORIZONTAL;
+                constraints.create(gl, androidx.constraintlayout.widget.ConstraintSet.HORIZONTAL_GUIDELINE);
                 // Same halving as the horizontal guideline: V = 100 puts the view's vertical
                 // centre at mid-height.
-                constraints.get(gl).layout.guidePercent = (float) (position.getV() * 50.0 / 100.0);
-                constraints.get(gl).layout.guideEnd = -1;
-                constraints.get(gl).layout.guideBegin = -1;
+                constraints.setGuidelinePercent(gl, (float) (position.getV() * 50.0 / 100.0));
                 constraints.connect(v.getId(), androidx.constraintlayout.widget.ConstraintSet.TOP, gl,
                         androidx.constraintlayout.widget.ConstraintSet.TOP);
                 constraints.connect(v.getId(), androidx.constraintlayout.widget.ConstraintSet.BOTTOM, gl,
