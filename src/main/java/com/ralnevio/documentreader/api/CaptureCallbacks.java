@@ -24,7 +24,7 @@ public final class CaptureCallbacks implements FocusCallback, callbacks.ResultCa
     }
 
     @Override
-    public void onFocusChanged(boolean z) {
+    public void onFocusFinished(boolean z) {
         int kind = this.kind;
         CaptureActivity3 captureActivity = this.activity;
         switch (kind) {
@@ -136,13 +136,13 @@ public final class CaptureCallbacks implements FocusCallback, callbacks.ResultCa
             // Both branches show the same localized processing message and loading state.
             case 0:
                 Object obj = CaptureActivity3.FRAME_LOCK;
-                captureActivity.showHint(0, DocumentReaderController.getInstance().getLocalizedString(captureActivity, captureActivity.localizer, 2131559911), true);
+                captureActivity.showHint(0, DocumentReaderController.getInstance().getLocalizedString(captureActivity, captureActivity.fragment, 2131559911), true);
                 captureActivity.overlayFragment.setLoadingVisible(true);
                 captureActivity.overlayFragment.fadeOutLayout();
                 return;
             default:
                 Object obj2 = CaptureActivity3.FRAME_LOCK;
-                captureActivity.showHint(0, DocumentReaderController.getInstance().getLocalizedString(captureActivity, captureActivity.localizer, 2131559911), true);
+                captureActivity.showHint(0, DocumentReaderController.getInstance().getLocalizedString(captureActivity, captureActivity.fragment, 2131559911), true);
                 captureActivity.overlayFragment.setLoadingVisible(true);
                 captureActivity.overlayFragment.fadeOutLayout();
                 return;
