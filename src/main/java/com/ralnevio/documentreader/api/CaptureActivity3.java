@@ -1107,7 +1107,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             if (DocumentReaderController.getInstance().processParams.isManualCrop() && results != null) {
                 DocumentReaderController.getInstance().onCaptureFinished(this);
                 DocumentReaderController.getInstance().logger.logInfo("Processing finished: start Manual Crop process");
-                DocumentReader reader = DocumentReaderController.getInstance();
+                DocumentReaderController reader = DocumentReaderController.getInstance();
                 boolean manualCrop = DocumentReaderController.getInstance().processParams.isManualCrop();
                 if (RequestGuard.canStartSession(this, completion, reader.appConfig, false, null)) {
                     Handler handler = new Handler(Looper.getMainLooper());
@@ -1125,7 +1125,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                         startActivity(new Intent(this, CropImageActivity.class));
                         return;
                     } catch (Exception e) {
-                        reader.logger.error(e);
+                        reader.logger.logErrorException(e);
                         handler.post(new ExceptionResultTask(completion, e, 0));
                         reader.resetSession();
                         return;
@@ -1133,7 +1133,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 }
             } else {
                 DocumentReaderController.getInstance().logger
-                        .info(new StringBuilder("Processing finished: skip manual crop, results is null: ")
+                        .logInfo(new StringBuilder("Processing finished: skip manual crop, results is null: ")
                         .append(results != null ? false : resultsMissing).toString());
                 // With a recorded video, either the backend dispatch or the plugin event takes
                 // over, and finishWithResult is not called here.
@@ -1744,7 +1744,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             overlayFragment.hideAnimatedImages();
             overlayFragment.setLoadingVisible(true);
             stopCapture();
-            DocumentReader reader = DocumentReaderController.getInstance();
+            DocumentReaderController reader = DocumentReaderController.getInstance();
             // Finishing early returns the pending multipage document, or an empty one when there
             // is none.
             DocumentData document = pendingDocument;
@@ -1844,7 +1844,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 cropRequested = false;
                 closeAction = 1;
                 stopCapture();
-                DocumentReader reader = DocumentReaderController.getInstance();
+                DocumentReaderController reader = DocumentReaderController.getInstance();
                 DocumentData document = pendingDocument;
                 if (document == null) {
                     document = new DocumentData();
@@ -2059,7 +2059,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                         if (brightness != null && threshold != null) {
                                             if (brightness.floatValue() < threshold) {
                                                 DocumentReaderController.getInstance().logger
-                                                        .info("Skip frame by brightness, current brightnessValue: " + brightness
+                                                        .logInfo("Skip frame by brightness, current brightnessValue: " + brightness
                                                         + ", brightnessThreshold: " + threshold);
                                                 showMessageText(DocumentReaderController.getInstance().getLocalizedString(this, fragment, 2131559694) + ": " + brightness);
                                                 boolean dark = this.newUi;
@@ -2070,7 +2070,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                             break;
                                         }
                                         DocumentReaderController.getInstance().logger
-                                                .info("Skip brightness check, brightnessValue=" + brightness
+                                                .logInfo("Skip brightness check, brightnessValue=" + brightness
                                                 + ", brightnessThreshold=" + threshold);
                                         break;
                                     }
@@ -2860,7 +2860,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             // passed on to the callback.
             DocumentReaderController.getInstance().processParams.scenario = scenario;
             DocumentReaderController.getInstance().logger.logInfo("Recognize bitmap");
-            DocumentReader reader = DocumentReaderController.getInstance();
+            DocumentReaderController reader = DocumentReaderController.getInstance();
             FrameRequest frameRequest = new FrameRequest(params, DocumentReaderController.getInstance().processParams);
             RecognitionCallback callback = new RecognitionCallback(this, previousScenario, 1);
             if (RequestGuard.canRecognize(callback, false, CaptureConfig.sessionListener, bitmap, frameRequest)) {
