@@ -90,22 +90,22 @@ public final class CaptureActionRunnable implements Runnable {
             case 7:
                 ScanState scanState = this.activity.scanState;
                 ImageParams data =
-                        (ImageParams) scanState.processingFrame.fontHolder;
+                        (ImageParams) scanState.processingFrame.params;
                 data.rotation = this.activity.getFrameRotation();
                 ScenarioParams scenario =
                         DocumentReaderController.getInstance().processParams;
                 scenario.currentFrame = this.activity.convertFrame(
-                        (ByteBuffer) scanState.processingFrame.viewRef,
+                        (ByteBuffer) scanState.processingFrame.buffer,
                         data.width,
                         data.height,
                         data.imageType,
-                        scanState.processingFrame.weight);
+                        scanState.processingFrame.rotation);
                 // Format 1 frames go to image processing as a bitmap; every other format goes to
                 // backend processing as raw bytes.
                 if (data.frameFormat == 1) {
                     // Decode the frame into a bitmap before processing it
                     Bitmap bitmap = CameraHelper.decodeFrame(
-                            ((ByteBuffer) scanState.processingFrame.viewRef).array(),
+                            ((ByteBuffer) scanState.processingFrame.buffer).array(),
                             this.activity.cameraFragment.getCameraFacing(),
                             this.activity.cameraFragment.getFlashMode2());
 
@@ -131,7 +131,7 @@ public final class CaptureActionRunnable implements Runnable {
                         }
                     }
                 } else {
-                    Object[] objArr = {((ByteBuffer) scanState.processingFrame.viewRef).array(), data};
+                    Object[] objArr = {((ByteBuffer) scanState.processingFrame.buffer).array(), data};
                     DocumentReaderController.getInstance().logger.log("{\"currentImageParams\":" + data.toJson() + "}");
                     DocumentReaderController controller = DocumentReaderController.getInstance();
                     CaptureCallbacks captureListener2 = new CaptureCallbacks(this.activity, 7);

@@ -834,7 +834,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
      * Returns null when inactive, when views are missing, or when the bitmap cannot be decoded.
      * The frame is copied, so the task keeps its own bytes.
      */
-    public final ImageCaptureTask createFrameData(byte[] frame, int frameFlags, int pageIndex) {
+    public final FrameData createFrameData(byte[] frame, int frameFlags, int pageIndex) {
         if (active && cameraFragment != null && overlayFragment != null) {
             long currentTimeMillis = System.currentTimeMillis();
             CameraPreviewBase camera = cameraFragment;
@@ -872,7 +872,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                     rotation *= -1;
                 }
                 int frameRotation = rotation == 4 ? 0 : rotation;
-                ImageCaptureTask task = new ImageCaptureTask();
+                FrameData task = new FrameData();
                 task.buffer = ByteBuffer.wrap(Arrays.copyOf(frame, frame.length));
                 task.params = params;
                 task.pageIndex = pageIndex;
@@ -1264,7 +1264,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 // 0.02 s becomes 20,000,000 ns.
                 builder.append(CameraHelper.formatExposure((long) (exposureTime.floatValue() * 1E09F)));
             }
-            ImageCaptureTask processingFrame = state.processingFrame;
+            FrameData processingFrame = state.processingFrame;
             if (processingFrame != null) {
                 ProcessingFrame params = (ProcessingFrame) processingFrame.params;
                 if (params != null && params.brightness != null
@@ -1681,7 +1681,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                         if (results != null) {
                             DocumentReaderController.getInstance().notifyResultCallback(action, error);
                         }
-                        ImageCaptureTask lastFrame = state.lastFrame;
+                        FrameData lastFrame = state.lastFrame;
                         DocumentReaderController.getInstance().logger.logInfo("onCompleted: starting to process frame from memory");
                         recognizeImageProcessing(lastFrame);
                         state.lastFrame = null;
@@ -2224,7 +2224,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                             // switches to status 103 and to the IR camera instead.
                                             if (!CameraHelper.hasIrCamera() && !CameraHelper.isChameleon()) {
                                                 this.overlayFragment.setLoadingVisible(true);
-                                                ImageCaptureTask[] frames = new ImageCaptureTask[3];
+                                                FrameData[] frames = new FrameData[3];
                                                 ScanState framesState = this.scanState;
                                                 frames[0] = framesState.processingFrame;
                                                 frames[1] = framesState.uvFrame;
@@ -2511,7 +2511,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                             stopCapture();
                                             // The five-frame series is sent in a fixed order:
                                             // main, white, UV, IR left, IR right.
-                                            ImageCaptureTask[] frames = new ImageCaptureTask[5];
+                                            FrameData[] frames = new FrameData[5];
                                             ScanState framesState = this.scanState;
                                             frames[0] = framesState.mainFrame;
                                             frames[1] = framesState.whiteFrame;
@@ -2898,7 +2898,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
      * comes back. If the frame cannot be sent, readyForFrame is set again so the next frame is
      * tried.
      */
-    public final void recognizeImageProcessing(ImageCaptureTask frame) {
+    public final void recognizeImageProcessing(FrameData frame) {
         DocumentReaderController.getInstance().logger.logInfo("recognizeImageProcessing");
         ScanState state = this.scanState;
         if (!state.canSendToCore) {
@@ -2925,7 +2925,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
      * Sends a frame series only when no other recognition runs. The flash button stays hidden
      * until onFrameProcessingCompleted shows it again.
      */
-    public final void recognizeSerialImages(ImageCaptureTask... frames) {
+    public final void recognizeSerialImages(FrameData... frames) {
         DocumentReaderController.getInstance().logger.logInfo("recognizeSerialImages: starting recognizing serial images");
         ScanState state = this.scanState;
         if (!state.canSendToCore) {

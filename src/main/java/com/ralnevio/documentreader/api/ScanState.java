@@ -25,11 +25,11 @@ public final class ScanState {
     public int skippedFrames;
     /** 1 while the torch was switched on for a white-light frame. */
     public int torchMode;
-    public ImageCaptureTask mainFrame;
-    public ImageCaptureTask whiteFrame;
-    public ImageCaptureTask uvFrame;
-    public ImageCaptureTask irLeftFrame;
-    public ImageCaptureTask irRightFrame;
-    public ImageCaptureTask lastFrame;
-    public ImageCaptureTask processingFrame;
+    public FrameData mainFrame;
+    public FrameData whiteFrame;
+    public FrameData uvFrame;
+    public FrameData irLeftFrame;
+    public FrameData irRightFrame;
+    public FrameData lastFrame;
+    public FrameData processingFrame;
 }

@@ -1,0 +1,16 @@
+package com.ralnevio.documentreader.api;
+
+import app.frame.ProcessingFrame;
+
+import java.nio.ByteBuffer;
+
+/**
+ * One camera frame as the scanner keeps it for the core: a copy of the image bytes, the frame's
+ * parameters, the page it belongs to and its rotation in quarter turns.
+ */
+public final class FrameData {
+    public ByteBuffer buffer;
+    public ProcessingFrame params;
+    public int pageIndex;
+    public int rotation;
+}
