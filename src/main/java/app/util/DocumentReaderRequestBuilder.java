@@ -47,8 +47,8 @@ public abstract class DocumentReaderRequestBuilder {
         Boolean doFlipYAxis = scenarioParams.doFlipYAxis;
         ImageInput imageInput = (ImageInput) scenarioRequest.imageInput;
         if (imageInput != null) {
-            JsonUtils.putString(jsonObject, "imageInputParam", imageInput.toJson());
-            JsonUtils.putString(jsonObject, "cameraType", "back");
+            JsonUtils.put(jsonObject, "imageInputParam", imageInput.toJson());
+            JsonUtils.put(jsonObject, "cameraType", "back");
             // uvTorchPresent is not restored and keeps the image input's value after the call.
             scenarioParams.uvTorchPresent = imageInput.uvTorchPresent;
             scenarioParams.doFlipYAxis = imageInput.doFlipYAxis;
@@ -60,7 +60,7 @@ public abstract class DocumentReaderRequestBuilder {
             for (String imageString : imageData) {
                 JSONObject imageJsonObject = new JSONObject();
                 JSONObject imageDataJsonObject = new JSONObject();
-                JsonUtils.putString(imageDataJsonObject, "image", imageString);
+                JsonUtils.put(imageDataJsonObject, "image", imageString);
                 JsonUtils.put(imageJsonObject, "ImageData", imageDataJsonObject);
                 imageList.put(imageJsonObject);
             }
@@ -80,12 +80,12 @@ public abstract class DocumentReaderRequestBuilder {
                         if (imageInputData.getImgBytes() != null) {
                             // Flag 2 is Base64.NO_WRAP, the same encoding used for rawImageBytes
                             // below.
-                            JsonUtils.putString(imageInputDataJsonObject, "image", Base64.encodeToString(imageInputData.getImgBytes(), 2));
+                            JsonUtils.put(imageInputDataJsonObject, "image", Base64.encodeToString(imageInputData.getImgBytes(), 2));
                             imageInputDataJsonObject.put("height", imageInputData.getHeight());
                             imageInputDataJsonObject.put("width", imageInputData.getWidth());
                         }
                     } else {
-                        JsonUtils.putString(imageInputDataJsonObject, "image", BitmapEncoder.encode(imageInputData.getBitmap(), request));
+                        JsonUtils.put(imageInputDataJsonObject, "image", BitmapEncoder.encode(imageInputData.getBitmap(), request));
                         imageInputDataJsonObject.put("height", imageInputData.getBitmap().getHeight());
                         imageInputDataJsonObject.put("width", imageInputData.getBitmap().getWidth());
                     }
@@ -95,7 +95,7 @@ public abstract class DocumentReaderRequestBuilder {
                     JsonUtils.put(imageJsonObject, "ImageData", imageInputDataJsonObject);
                     imageList.put(imageJsonObject);
                 } catch (Exception exception) {
-                    DocumentReaderController.getInstance().logger.logError(exception);
+                    DocumentReaderController.getInstance().logger.logErrorException(exception);
                 }
             }
         }
@@ -138,7 +138,7 @@ public abstract class DocumentReaderRequestBuilder {
         if (log == null || !log)
             scenarioParams.logLevel = null;
 
-        JsonUtils.putString(jsonObject, "processParam", scenarioRequest.toProcessParam());
+        JsonUtils.put(jsonObject, "processParam", scenarioRequest.toProcessParam());
 
         scenarioParams.faceApi = faceApiParams;
         scenarioParams.useFaceApi = useFaceApi;
@@ -156,7 +156,7 @@ public abstract class DocumentReaderRequestBuilder {
                     faceJson.put("rollAngle", type.rollAngle);
                     faceJson.put("bounds", new JSONObject(((Bounds) type.bounds).toJson()));
                 } catch (Exception exception) {
-                    DocumentReaderController.getInstance().logger.logError(exception);
+                    DocumentReaderController.getInstance().logger.logErrorException(exception);
                     // The null entry keeps faceMetadata index-aligned with documentTypes.
                     faceJson = null;
                 }
@@ -165,7 +165,7 @@ public abstract class DocumentReaderRequestBuilder {
             try {
                 jsonObject.put("faceMetadata", faceMetadataJson);
             } catch (JSONException exception) {
-                DocumentReaderController.getInstance().logger.logWarning(exception);
+                DocumentReaderController.getInstance().logger.logInfoException(exception);
             }
         }
         JsonUtils.put(jsonObject, "tag", DocumentReaderController.getInstance().tag);
@@ -204,7 +204,7 @@ public abstract class DocumentReaderRequestBuilder {
             }
             catch (JSONException exception) {
                 // A failure leaves a partly filled object, which is still attached below.
-                DocumentReaderController.getInstance().logger.logError(exception);
+                DocumentReaderController.getInstance().logger.logErrorException(exception);
             }
             JsonUtils.put(jsonObject, "dataForPackage", packageData);
         }
