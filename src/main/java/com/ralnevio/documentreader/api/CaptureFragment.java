@@ -6,7 +6,7 @@ import app.util.ResourceFlags;
 import app.overlay.animation.PageFlipTask;
 import hologram.HologramAnimator;
 import com.ralnevio.common.customization.CustomizationViews;
-import events.CaptureEventListener;
+import app.liveness.ScanParams;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -75,7 +75,7 @@ public class CaptureFragment extends CaptureOverlayFragment {
     public ImageView imageFrame;                      //Frame image
     public ImageView imageOverlayA;
     public ImageView imageOverlayB;
-    public CaptureEventListener captureListener;
+    public ScanParams captureListener;
     public float scaleFactor;
     public int halfIndicatorSize;
     public AppCompatTextView textHint;
@@ -213,7 +213,6 @@ public class CaptureFragment extends CaptureOverlayFragment {
         needsRefresh = true;
     }
 
-    @Override
     public final void setHologramImage(Drawable drawable, ImageView.ScaleType zoomType, Matrix matrix) {
         if (isInactive()) {
             return;
@@ -317,7 +316,6 @@ public class CaptureFragment extends CaptureOverlayFragment {
         }
     }
 
-    @Override
     public final void setCameraHintSelector(String text) {
         if (isInactive()) {
             return;
@@ -327,7 +325,6 @@ public class CaptureFragment extends CaptureOverlayFragment {
         setCameraHintSelectorVisibility(true);
     }
 
-    @Override
     public final void setCameraHintSelectorVisibility(boolean visible) {
         if (isInactive()) {
             return;
@@ -336,7 +333,6 @@ public class CaptureFragment extends CaptureOverlayFragment {
         textStatus.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
-    @Override
     public final void setSelectedHintIcon(Drawable hintIcon) {
         if (isInactive()) {
             return;
@@ -345,7 +341,6 @@ public class CaptureFragment extends CaptureOverlayFragment {
         textHint.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, hintIcon, null);
     }
 
-    @Override
     public final void drawFrame(int outerLeft, int innerRight, boolean allowBottom) {
         if (drawRectView == null) {
             return;
@@ -356,12 +351,10 @@ public class CaptureFragment extends CaptureOverlayFragment {
         drawRectView.updateBounds(allowBottom, frameLeft, frameTop, innerRight, innerRight);
     }
 
-    @Override
     public final void setHintBackgroundColor(int hintBackgroundColor) {
         this.backgroundColor = hintBackgroundColor;
     }
 
-    @Override
     public final void showMessage(int index, String message, boolean show) {
         if (isInactive()) {
             return;
@@ -371,7 +364,6 @@ public class CaptureFragment extends CaptureOverlayFragment {
         previewLayout.post(new MessageTask(this, message, show, index));
     }
 
-    @Override
     public final void setBrightnessPanelText(double brightnessValue) {
         this.brightnessValue = brightnessValue;
     }
@@ -507,12 +499,10 @@ public class CaptureFragment extends CaptureOverlayFragment {
         buttonCenter.callOnClick();
     }
 
-    @Override
     public final void setHologramMessage(String id) {
 
     }
 
-    @Override
     public final void initResources() {
         // initResources runs from v() after super.v(host), so callbacks and the sizes are set
         // before inflation.
@@ -523,11 +513,10 @@ public class CaptureFragment extends CaptureOverlayFragment {
     }
 
     @Override
-    public final void setEventListener(CaptureEventListener captureListener) {
+    public final void setEventListener(ScanParams captureListener) {
         this.captureListener = captureListener;
     }
 
-    @Override
     public final void hideHint() {
         if (isInactive()) {
             return;
@@ -544,7 +533,6 @@ public class CaptureFragment extends CaptureOverlayFragment {
         maskView2.setBackgroundMaskAlpha(opacity);
     }
 
-    @Override
     public final void setRotationPanelText(double rotation) {
         this.distanceValue = rotation;
     }
@@ -566,7 +554,6 @@ public class CaptureFragment extends CaptureOverlayFragment {
         textMain.setText(text);
     }
 
-    @Override
     public final void setTorchState(boolean visible) {
         if (isInactive()) {
             return;
@@ -580,7 +567,6 @@ public class CaptureFragment extends CaptureOverlayFragment {
         toggleIcon.setImageResource(visible ? R.drawable.ic_flashlight_on_icon : R.drawable.ic_flashlight_off_icon);
     }
 
-    @Override
     public final void disableFlashButton() {
         if (isInactive()) {
             return;
@@ -691,7 +677,6 @@ public class CaptureFragment extends CaptureOverlayFragment {
         }
     }
 
-    @Override
     public final void setHologramRotationThreshold(float tiltThreshold) {
         this.maxDistance = tiltThreshold;
     }
@@ -736,7 +721,6 @@ public class CaptureFragment extends CaptureOverlayFragment {
                 .start();
     }
 
-    @Override
     public final void setHintOffset(int margin) {
         hintOffset = margin;
     }
@@ -799,7 +783,6 @@ public class CaptureFragment extends CaptureOverlayFragment {
         hologramAnimator.start(amplitude);
     }
 
-    @Override
     public final void setCameraStep(int step) {
         cameraStep = step;
     }
@@ -820,12 +803,10 @@ public class CaptureFragment extends CaptureOverlayFragment {
         hologramView2.setVisibility(View.INVISIBLE);
     }
 
-    @Override
     public final void setAngleThreshold(double sensitivity) {
         this.angleDouble = sensitivity;
     }
 
-    @Override
     public final void showHint() {
         if (isInactive()) {
             return;
@@ -895,7 +876,6 @@ public class CaptureFragment extends CaptureOverlayFragment {
         return Math.min((float) targetWidth / measuredWidth, (float) targetHeight / measuredHeight);
     }
 
-    @Override
     public final void setLeftButtonState(boolean enabled) {
         if (isInactive()) {
             return;
@@ -913,7 +893,6 @@ public class CaptureFragment extends CaptureOverlayFragment {
         return !viewReady || !isAdded();
     }
 
-    @Override
     public final void setLeftButton(Drawable button) {
         if (isInactive()) {
             return;
@@ -934,7 +913,6 @@ public class CaptureFragment extends CaptureOverlayFragment {
         }
     }
 
-    @Override
     public final void setLeftButtonVisibility(boolean visible) {
         if (isInactive()) {
             return;
@@ -943,7 +921,6 @@ public class CaptureFragment extends CaptureOverlayFragment {
         buttonLeft.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
-    @Override
     public final void setFlashImage(Drawable flashImage) {
     }
 
@@ -970,7 +947,6 @@ public class CaptureFragment extends CaptureOverlayFragment {
                 .start();
     }
 
-    @Override
     public final void setFlashIconAdaptive(boolean adaptive) {
     }
 
@@ -980,7 +956,6 @@ public class CaptureFragment extends CaptureOverlayFragment {
         initResources();
     }
 
-    @Override
     public final void setRightButton(Drawable button) {
         if (isInactive()) {
             return;
@@ -1008,7 +983,6 @@ public class CaptureFragment extends CaptureOverlayFragment {
         textSecondary.setX(x + offset);
     }
 
-    @Override
     public final void setRightButtonVisibility(boolean visible) {
         if (isInactive()) {
             return;
@@ -1117,7 +1091,6 @@ public class CaptureFragment extends CaptureOverlayFragment {
         return view;
     }
 
-    @Override
     public final void setRightButtonState(boolean enabled) {
         if (isInactive()) {
             return;
@@ -1126,7 +1099,6 @@ public class CaptureFragment extends CaptureOverlayFragment {
         buttonRight.setImageAlpha(enabled ? 255 : 180);
     }
 
-    @Override
     public final void setThrowThreshold(double zoom) {
         this.tiltValue = zoom;
     }

@@ -3,7 +3,7 @@ package com.ralnevio.documentreader.api;
 import app.util.DocReaderUiStyles;
 import app.util.OrientationUtils;
 import app.util.ResourceFlags;
-import events.CaptureEventListener;
+import app.liveness.ScanParams;
 import hologram.HologramAnimator;
 
 import android.animation.AnimatorSet;
@@ -86,7 +86,7 @@ public class CaptureOverlayFragment extends Fragment {
     public int offsetRatio;
     public int holoWidth;
     public HologramRectView hologramView;
-    public CaptureEventListener eventListener;
+    public ScanParams eventListener;
     public int rectangleMargin;
     public boolean animating;
     public ConstraintLayout rootLayout;
@@ -739,7 +739,7 @@ public class CaptureOverlayFragment extends Fragment {
         cornerMargin = margin;
     }
 
-    public void setEventListener(CaptureEventListener listener) {
+    public void setEventListener(ScanParams listener) {
         eventListener = listener;
     }
 
