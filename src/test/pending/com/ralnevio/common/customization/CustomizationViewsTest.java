@@ -3,6 +3,7 @@ package com.ralnevio.common.customization;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -12,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -38,7 +40,9 @@ public class CustomizationViewsTest {
 
         CustomizationViews.applyCustomization(front, back, json, listener);
 
-        assertEquals(1, back.getChildCount());
+        // The label's horizontal position is a guideline that the constraint set adds beside it.
+        assertEquals(2, back.getChildCount());
+        assertTrue(back.getChildAt(1) instanceof Guideline);
         TextView label = (TextView) back.getChildAt(0);
         assertEquals("Hold still", label.getText().toString());
         assertEquals(Color.RED, label.getCurrentTextColor());
