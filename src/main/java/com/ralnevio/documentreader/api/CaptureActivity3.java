@@ -11,7 +11,6 @@ import app.camera.CameraPreviewBase;
 import app.camera.CameraPreviewController;
 import app.camera.CameraState;
 import executor.TaskExecutor;
-import app.config.binding.EventDispatcher;
 import app.config.binding.PluginContext;
 import app.detection.DisplayChangeListener;
 import app.detection.FrameDecoder;
@@ -294,7 +293,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         if ((DocumentReaderController.getInstance().pluginContext != null
                 ? (PluginContext) DocumentReaderController.getInstance().pluginContext.get() : null) != null) {
             DocumentReaderController.getInstance().sessionInfo.toString();
-            EventDispatcher.send(file.getPath(), "video_encoder_completion");
+            PluginContext.sendEvent(file.getPath(), "video_encoder_completion");
         }
     }
 
