@@ -215,7 +215,7 @@ public final class CaptureActionRunnable implements Runnable {
                 this.activity.onCloseRequested();
                 return;
             case 21:
-                synchronized (this.activity.framesLock) {
+                synchronized (CaptureActivity3.FRAME_LOCK) {
                     // Under framesLock, so the list cannot change while it is handed over; an
                     // empty or null list does nothing.
                     if (this.activity.multiPageList != null && this.activity.multiPageList.size() > 0) {

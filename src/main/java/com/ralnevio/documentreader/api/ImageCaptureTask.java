@@ -31,22 +31,22 @@ public final class ImageCaptureTask implements Runnable {
                 // A picture taken while a recognition frame is still running is ignored, not
                 // queued.
                 if (!this.activity.scanState.readyForFrame) {
-                    DocumentReaderController.getInstance().logger.log(
+                    DocumentReaderController.getInstance().logger.logInfo(
                             "Wait until recognition frame will finish");
                     return;
                 }
-                DocumentReaderController.getInstance().logger.log(
+                DocumentReaderController.getInstance().logger.logInfo(
                         "Started recognition bitmap from picture");
 
                 String scenario = DocumentReaderController.getInstance().processParams.getScenario();
-                DocumentReaderController.getInstance().logger.log(
+                DocumentReaderController.getInstance().logger.logInfo(
                         "Picture taken, scenario: " + scenario);
 
                 // A capture button scenario, when set, replaces the current scenario for this
                 // picture.
                 if (DocumentReaderController.getInstance().processParams.captureButtonScenario != null) {
                     scenario = DocumentReaderController.getInstance().processParams.captureButtonScenario;
-                    DocumentReaderController.getInstance().logger.log(
+                    DocumentReaderController.getInstance().logger.logInfo(
                             "Updated capture scenario to:" + scenario);
                 }
                 this.activity.onPictureTaken(this.bitmap, scenario);
@@ -57,7 +57,7 @@ public final class ImageCaptureTask implements Runnable {
             default:
                 // Frames are added under framesLock, the same lock the activity holds when it
                 // processes the list.
-                synchronized (this.activity.framesLock) {
+                synchronized (CaptureActivity3.FRAME_LOCK) {
                     ArrayList list = this.activity.multiPageList;
                     ReadRequest request = CaptureConfig.sessionListener;
                     list.add(BitmapEncoder.encode(this.bitmap, request == null ? null : request));
