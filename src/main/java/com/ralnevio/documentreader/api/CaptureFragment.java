@@ -126,6 +126,8 @@ public class CaptureFragment extends CaptureOverlayFragment {
     public int cameraStep = 1;
     public int cornerMargin;
     public boolean needsRefresh = true;
+    /** Stroke width of the frame outline, from the host's customisation. */
+    public int borderWidth;
     public int extraMargin;
     public int extraPadding;
     public CapturePresenter overlayCallback;
@@ -702,6 +704,11 @@ public class CaptureFragment extends CaptureOverlayFragment {
         }
         imageFrame.post(new AnimationRunnable(this, 1));
         return true;
+    }
+
+    @Override
+    public final void setCameraFrameBorderWidth(float width) {
+        borderWidth = (int) width;
     }
 
     @Override

@@ -87,9 +87,9 @@ public final class OutlineAnimationTask implements Runnable {
         }
         previewLayout.setForeground(outline);
         // The fade runs only once; later runs show the preview at full opacity at once.
-        if (this.fragment.fadeInPending) {
+        if (this.fragment.needsRefresh) {
             alphaAnimation.start();
-            this.fragment.fadeInPending = false;
+            this.fragment.needsRefresh = false;
         } else {
             this.fragment.previewLayout.setAlpha(1.0f);
         }
@@ -98,7 +98,7 @@ public final class OutlineAnimationTask implements Runnable {
         if (this.fragment.overlayCallback != null) {
             Rect drawingRect = new Rect();
             this.fragment.previewLayout.getDrawingRect(drawingRect);
-            this.fragment.overlayCallback.accept(this.fragment.frameBounds);
+            this.fragment.overlayCallback.accept(drawingRect);
             this.fragment.overlayCallback = null;
         }
     }
