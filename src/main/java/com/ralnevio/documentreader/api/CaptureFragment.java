@@ -128,6 +128,9 @@ public class CaptureFragment extends CaptureOverlayFragment {
     public boolean needsRefresh = true;
     /** Stroke width of the frame outline, from the host's customisation. */
     public int borderWidth;
+    /** The last touch on the frame view, in its coordinates. */
+    public int touchX;
+    public int touchY;
     public int extraMargin;
     public int extraPadding;
     public CapturePresenter overlayCallback;
