@@ -520,7 +520,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             try {
                 statusTextColor = Color.parseColor(statusColorText);
             } catch (Exception e) {
-                DocumentReaderController.getInstance().logger.logError(e);
+                DocumentReaderController.getInstance().logger.logErrorException(e);
             }
         }
         overlay.setTextColor(statusTextColor, true);
@@ -543,7 +543,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             try {
                 statusBackground = Color.parseColor(statusBackgroundText);
             } catch (Exception e) {
-                DocumentReaderController.getInstance().logger.logError(e);
+                DocumentReaderController.getInstance().logger.logErrorException(e);
                 statusBackground = 0;
             }
         } else if (statusBackgroundText != null || !darkForBackground) {
@@ -556,7 +556,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             try {
                 resultTextColor = Color.parseColor(resultColorText);
             } catch (Exception e) {
-                DocumentReaderController.getInstance().logger.logError(e);
+                DocumentReaderController.getInstance().logger.logErrorException(e);
                 // An invalid result text color falls back to −1 (white); invalid values in the
                 // other fields keep their defaults.
                 resultTextColor = -1;
@@ -577,7 +577,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             try {
                 resultBackground = Color.parseColor(resultBackgroundText);
             } catch (Exception e) {
-                DocumentReaderController.getInstance().logger.logError(e);
+                DocumentReaderController.getInstance().logger.logErrorException(e);
             }
         }
         overlay.setTextBackgroundColor(resultBackground, false);
@@ -587,7 +587,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             try {
                 frameDefaultColor = Color.parseColor(frameColorText);
             } catch (Exception e) {
-                DocumentReaderController.getInstance().logger.logError(e);
+                DocumentReaderController.getInstance().logger.logErrorException(e);
             }
         }
         overlay.setCameraFrameDefaultColor(frameDefaultColor);
@@ -598,7 +598,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             try {
                 tipColor = Color.parseColor(tipColorText);
             } catch (Exception e) {
-                DocumentReaderController.getInstance().logger.logError(e);
+                DocumentReaderController.getInstance().logger.logErrorException(e);
             }
         }
         overlay.setTipTextColor(tipColor);
@@ -673,7 +673,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 try {
                     maskColor = Color.parseColor(DocumentReaderController.getInstance().settings.backgroundMaskColor);
                 } catch (Exception e) {
-                    DocumentReaderController.getInstance().logger.logError(e);
+                    DocumentReaderController.getInstance().logger.logErrorException(e);
                 }
             }
         } else if (!showMask) {
@@ -684,7 +684,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 try {
                     maskColor = Color.parseColor(maskColorText);
                 } catch (Exception e) {
-                    DocumentReaderController.getInstance().logger.logError(e);
+                    DocumentReaderController.getInstance().logger.logErrorException(e);
                 }
             }
         }
@@ -3366,7 +3366,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             try {
                 backgroundColor = Color.parseColor(colorText);
             } catch (Exception e) {
-                DocumentReaderController.getInstance().logger.logError(e);
+                DocumentReaderController.getInstance().logger.logErrorException(e);
             }
         }
         view.setBackgroundColor(backgroundColor);
@@ -3739,7 +3739,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
      * Cancel is ignored while a serial recognition is running.
      */
     @Override
-    public final void cancelCapture() {
+    public final void handleBackPress() {
         if (scanState.serialRecognition) {
             return;
         }

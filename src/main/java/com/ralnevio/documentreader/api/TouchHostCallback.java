@@ -6,6 +6,4 @@ package com.ralnevio.documentreader.api;
  */
 public interface TouchHostCallback {
     void applyUiSettings();
-
-    void cancelCapture();
 }
