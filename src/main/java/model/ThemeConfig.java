@@ -221,6 +221,9 @@ public final class ThemeConfig {
     public HashMap styleResources = new HashMap<>();
     public HashMap colorResources = new HashMap<>();
     public HashMap attributeResources = new HashMap<>();
+    // The next-page animations' matrices by ImageMatrixKey and scale types by ImageScaleKey.
+    public HashMap matrices = new HashMap<>();
+    public HashMap scaleTypes = new HashMap<>();
 
     public JSONObject styleJson;
 

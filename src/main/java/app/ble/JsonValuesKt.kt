@@ -8,9 +8,9 @@ import app.config.binding.toJson
 import app.datagroup.DataGroupFlags
 import app.datagroup.ExtendedDataGroupFlags
 import app.datagroup.PartialDataGroupFlags
-import app.editor.ThemeSettingEditor
+import config.ConfigStore
 import enums.TextSettingKey
-import app.theme.ThemeSettings
+import model.ThemeConfig
 import java.io.Serializable
 import org.json.JSONObject
 
@@ -97,16 +97,16 @@ fun putDataGroupsJson(dataGroup: DataGroupFlags, opts: JSONObject) {
  * and stores them in the settings of the editor
  */
 fun TextSettingKey.applyFont(
-    editor: ThemeSettingEditor,
+    editor: ConfigStore,
     fontJson: Any?
 ) {
     // fontJson must be a JSONObject; null or any other type throws ClassCastException.
     val pair = fromJson(fontJson as JSONObject)
     val typeface = pair.first
-    val settings = editor.settings as ThemeSettings
-    settings.fonts[this] = typeface
+    val settings = editor.settings as ThemeConfig
+    settings.dimenResources[this] = typeface
     // With no size in the JSON, any previously stored size for this key is kept.
-    pair.second?.let { settings.sizes[this] = it }
+    pair.second?.let { settings.fontResources[this] = it }
 }
 
 /**
@@ -127,7 +127,7 @@ val Any.toFloat: Float
         else -> this as Float
     }
 val Any.toLong: Long
-    inline get() = when(this){
+    @JvmName("toLong") inline get() = when(this){
         is Int -> toLong()
         is Double -> toLong()
         else -> this as Long
@@ -136,7 +136,7 @@ val Any.toLong: Long
  * Doubles are truncated; Strings are parsed as decimal; any other type throws ClassCastException.
  */
 val Any.toInt: Int
-    inline get() = when(this){
+    @JvmName("toInt") inline get() = when(this){
         is Double -> toInt()
         is Long -> toInt()
         is String -> toInt()

@@ -11,10 +11,9 @@ import org.json.JSONArray;
 
 import app.ble.Base64Decoder;
 import app.ble.JsonValuesKt;
-import app.camera.util.UnitResult;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import config.ConfigStore;
-import customization.CustomizationParams;
 import display.DisplayInfo;
 import enums.AnimationDelayKey;
 import enums.AnimationDuration;
@@ -45,7 +44,7 @@ public final class SettingBinder implements Function2 {
     }
 
     /**
-     * Applies one setting and always returns UnitResult.INSTANCE. A key that its group does not
+     * Applies one setting and always returns Unit.INSTANCE. A key that its group does not
      * list is ignored without error, so a misspelt key has no effect. The key must be a String,
      * because every branch casts it before anything else.
      */
@@ -257,7 +256,7 @@ public final class SettingBinder implements Function2 {
                 }
                 // This is reached for matched and unmatched keys alike, so callers cannot tell
                 // from the result whether anything was stored.
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             // Animation delays. Unlike group 0, the value is converted only after a key matches,
             // so a value for an unknown key is never converted.
@@ -313,7 +312,7 @@ public final class SettingBinder implements Function2 {
                             break;
                         }
                 }
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             // Image matrices. Only the two ID card keys are handled, and every other key is
             // ignored.
@@ -326,13 +325,13 @@ public final class SettingBinder implements Function2 {
                 // MATRIX. An ImageView applies its image matrix only under that scale type, so
                 // storing the matrix alone would not take effect.
                 if (str3.equals("nextPageIdCardFront")) {
-                    ((CustomizationParams) this.store.params).matrices.put(ImageMatrixKey.NEXT_PAGE_ID_CARD_FRONT, EventFactory.toMatrix((JSONArray) value));
-                    ((CustomizationParams) this.store.params).scaleTypes.put(ImageScaleKey.NEXT_PAGE_ID_CARD_FRONT, ImageView.ScaleType.MATRIX);
+                    this.store.params.matrices.put(ImageMatrixKey.NEXT_PAGE_ID_CARD_FRONT, EventFactory.toMatrix((JSONArray) value));
+                    this.store.params.scaleTypes.put(ImageScaleKey.NEXT_PAGE_ID_CARD_FRONT, ImageView.ScaleType.MATRIX);
                 } else if (str3.equals("nextPageIdCardBack")) {
-                    ((CustomizationParams) this.store.params).matrices.put(ImageMatrixKey.NEXT_PAGE_ID_CARD_BACK, EventFactory.toMatrix((JSONArray) value));
-                    ((CustomizationParams) this.store.params).scaleTypes.put(ImageScaleKey.NEXT_PAGE_ID_CARD_BACK, ImageView.ScaleType.MATRIX);
+                    this.store.params.matrices.put(ImageMatrixKey.NEXT_PAGE_ID_CARD_BACK, EventFactory.toMatrix((JSONArray) value));
+                    this.store.params.scaleTypes.put(ImageScaleKey.NEXT_PAGE_ID_CARD_BACK, ImageView.ScaleType.MATRIX);
                 }
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             // Font settings. Several processing-screen keys here end in "Label", for example
             // "rfidProcessingScreenHintLabel", while the matching duration keys in group 0 end in
@@ -432,7 +431,7 @@ public final class SettingBinder implements Function2 {
                         }
                 }
                 // Returned whether or not a font was applied.
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             // Images. This branch is taken for every kind other than 0 to 3, not only for one
             // chosen value.
@@ -712,7 +711,7 @@ public final class SettingBinder implements Function2 {
                         }
                 }
                 // Returned for matched and unknown image keys alike.
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }
