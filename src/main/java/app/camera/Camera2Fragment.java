@@ -2,10 +2,10 @@ package app.camera;
 
 import app.util.CameraHelper;
 import app.util.DeviceModelUtil;
-import app.util.PermissionChecker;
+import app.ui.tasks.DispatchRunnable;
 
 import capture.CaptureRequestState;
-import controller.CameraController;
+import app.lens.CameraFacing;
 import logging.Logger2;
 import preview.TextureListener;
 
@@ -45,6 +45,7 @@ import android.view.TextureView;
 import android.view.View;
 
 import androidx.annotation.Nullable;
+import androidx.core.content.PermissionChecker;
 
 import com.ralnevio.documentreader.api.CaptureActivity3;
 import com.ralnevio.documentreader.api.CaptureCallbacks;
@@ -89,11 +90,17 @@ public class Camera2Fragment extends CameraPreviewBase {
 	public final CaptureRequestState requestState;
 	public int captureCount;
 	public boolean previewConfigured;
+	public boolean meteringAreasEnabled;
+	public final ExposureLimits exposureLimits = new ExposureLimits();
+	public final CameraSettings settings = new CameraSettings();
+	public CaptureCallbacks fragmentCallback;
+	/** Frame duration in seconds, from the last capture result. */
+	public Float zoomStep;
 
 	public final TextureListener surfaceListener;
-	public final CameraStateCallback cameraStateCallback;
+	public final CameraStateDispatcher cameraStateCallback;
 	public final ImageAvailableListener imageAvailableListener;
-	public final PreviewCaptureCallback captureCallback;
+	public final CaptureMetadataCallback captureCallback;
 
 	public Camera2Fragment() {
 		CaptureRequestState state = new CaptureRequestState();
@@ -104,15 +111,17 @@ public class Camera2Fragment extends CameraPreviewBase {
 		captureCount = 0;
 		previewConfigured = false;
 		surfaceListener = new TextureListener(this, 1);
-		cameraStateCallback = new CameraStateCallback(this, 0);
+		cameraStateCallback = new CameraStateDispatcher(this, 0);
 		imageAvailableListener = new ImageAvailableListener(this);
-		captureCallback = new PreviewCaptureCallback(this);
+		captureCallback = new CaptureMetadataCallback(this);
 	}
 
 	@Override
 	public final void bindViews(View view) {
 		textureView = view.findViewById(R.id.textureView);
 		previewView = view.findViewById(R.id.preview_view);
+		// Kind 12 stores the measured texture size that the preview layout is computed from.
+		textureView.post(new DispatchRunnable((Object) this, 12));
 		// This runs after layout. The texture is made visible only if the preview is already
 		// ready.
 		textureView.post(() -> {
@@ -136,7 +145,7 @@ public class Camera2Fragment extends CameraPreviewBase {
 	}
 
 	@Override
-	public final Float getExposureValue() {
+	public final Float getExposureTime() {
 		return exposureValueF;
 	}
 
@@ -548,13 +557,13 @@ public class Camera2Fragment extends CameraPreviewBase {
 	}
 
 	@Override
-	public final CameraController createPreviewController(CaptureActivity3 activity, int cameraId) {
+	public final CameraFacing getCameraFacing(CaptureActivity3 activity, int cameraId) {
 		CameraManager manager = cameraManager;
 		if (manager == null && activity != null) {
 			manager = (CameraManager)activity.getApplicationContext().getSystemService(Context.CAMERA_SERVICE);
 		}
 
-		return CameraHelper.createController(cameraId, manager);
+		return CameraHelper.getFacing(cameraId, manager);
 	}
 
 	@Override
@@ -568,7 +577,7 @@ public class Camera2Fragment extends CameraPreviewBase {
 	}
 
 	@Override
-	public final Integer getZoomStep() {
+	public final Integer getIso() {
 		return isoMax;
 	}
 
@@ -583,7 +592,7 @@ public class Camera2Fragment extends CameraPreviewBase {
 	}
 
 	@Override
-	public final void setPreviewRunning(boolean running) {
+	public final void setTorchEnabled(boolean running) {
 		// Torch changes are ignored without flash hardware, before the preview has started, or
 		// without a session.
 		if (!flashSupported) {
@@ -646,7 +655,7 @@ public class Camera2Fragment extends CameraPreviewBase {
 	@Override
 	public final void beginCapture(CaptureCallbacks framesCallback) {
 		// The started callback goes out even when the session is not ready and no picture follows.
-		mainHandler.post(() -> framesCallback.onCameraPictureTakingStarted(true));
+		mainHandler.post(framesCallback::showProcessingMessage);
 
 		CameraCaptureSession session = captureSession;
 
@@ -666,6 +675,7 @@ public class Camera2Fragment extends CameraPreviewBase {
 
 			captureBuilder.set(CaptureRequest.JPEG_ORIENTATION, cameraRotation);
 
+			fragmentCallback = framesCallback;
 			CameraCaptureSession.CaptureCallback CaptureCallback = new CaptureCallbackHolder(this, session);
 			session.capture(captureBuilder.build(), CaptureCallback, cameraHandler);
 			updateRepeatingRequest();
@@ -708,7 +718,7 @@ public class Camera2Fragment extends CameraPreviewBase {
 			return;
 		}
 
-		// A manual exposure time only takes effect with auto-exposure off. setAutoFocusMode turns
+		// A manual exposure time only takes effect with auto-exposure off. releaseFocusState turns
 		// AE back on.
 		builder.set(CaptureRequest.CONTROL_AE_MODE, CameraMetadata.CONTROL_AE_MODE_OFF);
 		builder.set(CaptureRequest.SENSOR_EXPOSURE_TIME, nanoseconds);
@@ -716,7 +726,7 @@ public class Camera2Fragment extends CameraPreviewBase {
 	}
 
 	@Override
-	public final void setAutoFocusMode() {
+	public final void releaseFocusState() {
 		Logger2.debug("set AE mode ON");
 		CaptureRequest.Builder builder = previewRequestBuilder;
 		if (builder == null) {
@@ -736,13 +746,23 @@ public class Camera2Fragment extends CameraPreviewBase {
 		}
 
 		Size bestSize = chooseBestSize(supportedSizes, on);
+		// The frames, the preview buffer and the transform all follow the new size.
+		previewSize = bestSize;
+		if (captureSession != null) {
+			captureSession.close();
+			captureSession = null;
+		}
+		if (imageReader != null) {
+			imageReader.close();
+		}
 		imageReader = ImageReader.newInstance(bestSize.getWidth(), bestSize.getHeight(), ImageFormat.YUV_420_888, 3);
 		imageReader.setOnImageAvailableListener(imageAvailableListener, cameraHandler);
+		configureTransform(textureView.getWidth(), textureView.getHeight());
 		createCaptureSession();
 	}
 
 	@Override
-	public final boolean isFlashSupported() {
+	public final boolean isTorchOn() {
 		CaptureRequest.Builder builder = previewRequestBuilder;
 
 		if (builder == null) {
@@ -756,7 +776,7 @@ public class Camera2Fragment extends CameraPreviewBase {
 	}
 
 	@Override
-	public final void setFocusAreas(ArrayList<MeteringArea> areas) {
+	public final void setMeteringAreas(ArrayList<FocusRect> areas) {
 		if (previewRequestBuilder == null || captureSession == null) {
 			return;
 		}
@@ -780,7 +800,7 @@ public class Camera2Fragment extends CameraPreviewBase {
 			int index = 0;
 			requestState.aeRegions = new MeteringRectangle[areas.size()];
 
-			for (MeteringArea area : areas) {
+			for (FocusRect area : areas) {
 				requestState.aeRegions[index++] = CameraHelper.toMeteringRectangle(cropRegion, area);
 			}
 			CaptureRequestState.applyAeRegions(requestState, previewRequestBuilder);
@@ -791,7 +811,7 @@ public class Camera2Fragment extends CameraPreviewBase {
 	}
 
 	@Override
-	public final void focusOnAreas(ArrayList<MeteringArea> areas) {
+	public final void setFocusAreas(ArrayList<FocusRect> areas) {
 		CaptureRequest.Builder builder = previewRequestBuilder;
 		if (builder == null || captureSession == null) {
 			return;
@@ -821,7 +841,7 @@ public class Camera2Fragment extends CameraPreviewBase {
 			int index = 0;
 			requestState.afRegions = new MeteringRectangle[areas.size()];
 
-			for (MeteringArea area : areas) {
+			for (FocusRect area : areas) {
 				requestState.afRegions[index++] = CameraHelper.toMeteringRectangle(cropRegion, area);
 			}
 
@@ -846,7 +866,7 @@ public class Camera2Fragment extends CameraPreviewBase {
 			int index = 0;
 			requestState.aeRegions = new MeteringRectangle[areas.size()];
 
-			for (MeteringArea area : areas) {
+			for (FocusRect area : areas) {
 				requestState.aeRegions[index++] = CameraHelper.toMeteringRectangle(cropRegion, area);
 			}
 			CaptureRequestState.applyAeRegions(requestState, builder);
@@ -961,11 +981,21 @@ public class Camera2Fragment extends CameraPreviewBase {
 	}
 
 	@Override
+	public final void applyExposureCorrection(int correction) {
+		CaptureRequest.Builder builder = previewRequestBuilder;
+		if (builder == null) {
+			return;
+		}
+
+		builder.set(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION, correction);
+		updateRepeatingRequest();
+	}
+
+	@Override
 	public final boolean isAutoFocusSupported() {
 		return true;
 	}
 
-	@Override
 	public final boolean isManualExposureSupported() {
 		return true;
 	}

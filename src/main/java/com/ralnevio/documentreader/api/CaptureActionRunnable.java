@@ -106,8 +106,8 @@ public final class CaptureActionRunnable implements Runnable {
                     // Decode the frame into a bitmap before processing it
                     Bitmap bitmap = CameraHelper.decodeFrame(
                             ((ByteBuffer) scanState.processingFrame.buffer).array(),
-                            this.activity.cameraFragment.getCameraFacing(),
-                            this.activity.cameraFragment.getFlashMode2());
+                            this.activity.cameraFragment.getFrameWidth(),
+                            this.activity.cameraFragment.getFrameHeight());
 
                     // If decoding fails, the frame is dropped and nothing is submitted.
                     if (bitmap != null) {
