@@ -110,6 +110,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.core.content.res.ResourcesCompat;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -893,7 +895,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         if (documentDecoder == null) {
             Context applicationContext = getApplicationContext();
             FrameDecoder decoder = new FrameDecoder();
-            if (D1.e_2.d.c(applicationContext, D1.f_2.a) == 0) {
+            if (GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(applicationContext, GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_VERSION_CODE) == 0) {
                 DocReaderHolder.getDocReaderExecutor().execute(new DecoderInitTask(decoder, applicationContext, 1));
             }
             documentDecoder = decoder;
