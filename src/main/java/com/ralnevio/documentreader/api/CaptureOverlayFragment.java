@@ -107,6 +107,8 @@ public class CaptureOverlayFragment extends Fragment {
     public TextView maxText;
     public TextView valueText;
     public ProgressBar valueProgress;
+    public ImageView bleIndicator;
+    public ImageView batteryView;
 
     public ConstraintLayout cornerLayout;
     public ImageButton skipButton;
@@ -206,6 +208,8 @@ public class CaptureOverlayFragment extends Fragment {
         maxText = root.findViewById(R.id.tv_max);
         valueText = root.findViewById(R.id.tv_value);
         valueProgress = root.findViewById(R.id.pb_value);
+        bleIndicator = root.findViewById(R.id.iv_ble_indicator);
+        batteryView = root.findViewById(R.id.iv_battery);
 
         skipButton.setOnClickListener(clickListener);
         captureButton.setOnClickListener(clickListener);
@@ -813,6 +817,23 @@ public class CaptureOverlayFragment extends Fragment {
         setOffsetRatio(multiplier);
         if (isNotReady()) return;
         rectangleView.setFramePositionMultiplier(multiplier);
+    }
+
+    /** The BLE light reader's indicator: shown while a reader is used, on or off with its link. */
+    public void setBleIndicatorVisible(boolean visible) {
+        if (isNotReady()) return;
+        bleIndicator.setVisibility(visible ? View.VISIBLE : View.GONE);
+        batteryView.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public void setBleConnected(boolean connected) {
+        if (isNotReady()) return;
+        bleIndicator.setImageResource(connected ? R.drawable.ble_connected : R.drawable.ble_disconnected);
+    }
+
+    /** The reader's battery level icon, which the host sets. */
+    public ImageView getBatteryView() {
+        return batteryView;
     }
 
     /** Enables or disables every button the host reacts to. */
