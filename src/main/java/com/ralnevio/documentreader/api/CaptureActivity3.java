@@ -11,7 +11,6 @@ import app.camera.CameraPreviewBase;
 import app.camera.CameraPreviewController;
 import app.camera.CameraState;
 import executor.TaskExecutor;
-import app.config.binding.EventDispatcher;
 import app.config.binding.PluginContext;
 import app.detection.DisplayChangeListener;
 import app.detection.FrameDecoder;
@@ -111,6 +110,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.core.content.res.ResourcesCompat;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -294,7 +295,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         if ((DocumentReaderController.getInstance().pluginContext != null
                 ? (PluginContext) DocumentReaderController.getInstance().pluginContext.get() : null) != null) {
             DocumentReaderController.getInstance().sessionInfo.toString();
-            EventDispatcher.send(file.getPath(), "video_encoder_completion");
+            PluginContext.sendEvent(file.getPath(), "video_encoder_completion");
         }
     }
 
@@ -521,7 +522,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             try {
                 statusTextColor = Color.parseColor(statusColorText);
             } catch (Exception e) {
-                DocumentReaderController.getInstance().logger.logError(e);
+                DocumentReaderController.getInstance().logger.logErrorException(e);
             }
         }
         overlay.setTextColor(statusTextColor, true);
@@ -544,7 +545,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             try {
                 statusBackground = Color.parseColor(statusBackgroundText);
             } catch (Exception e) {
-                DocumentReaderController.getInstance().logger.logError(e);
+                DocumentReaderController.getInstance().logger.logErrorException(e);
                 statusBackground = 0;
             }
         } else if (statusBackgroundText != null || !darkForBackground) {
@@ -557,7 +558,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             try {
                 resultTextColor = Color.parseColor(resultColorText);
             } catch (Exception e) {
-                DocumentReaderController.getInstance().logger.logError(e);
+                DocumentReaderController.getInstance().logger.logErrorException(e);
                 // An invalid result text color falls back to −1 (white); invalid values in the
                 // other fields keep their defaults.
                 resultTextColor = -1;
@@ -578,7 +579,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             try {
                 resultBackground = Color.parseColor(resultBackgroundText);
             } catch (Exception e) {
-                DocumentReaderController.getInstance().logger.logError(e);
+                DocumentReaderController.getInstance().logger.logErrorException(e);
             }
         }
         overlay.setTextBackgroundColor(resultBackground, false);
@@ -588,7 +589,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             try {
                 frameDefaultColor = Color.parseColor(frameColorText);
             } catch (Exception e) {
-                DocumentReaderController.getInstance().logger.logError(e);
+                DocumentReaderController.getInstance().logger.logErrorException(e);
             }
         }
         overlay.setCameraFrameDefaultColor(frameDefaultColor);
@@ -599,7 +600,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             try {
                 tipColor = Color.parseColor(tipColorText);
             } catch (Exception e) {
-                DocumentReaderController.getInstance().logger.logError(e);
+                DocumentReaderController.getInstance().logger.logErrorException(e);
             }
         }
         overlay.setTipTextColor(tipColor);
@@ -674,7 +675,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 try {
                     maskColor = Color.parseColor(DocumentReaderController.getInstance().settings.backgroundMaskColor);
                 } catch (Exception e) {
-                    DocumentReaderController.getInstance().logger.logError(e);
+                    DocumentReaderController.getInstance().logger.logErrorException(e);
                 }
             }
         } else if (!showMask) {
@@ -685,7 +686,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 try {
                     maskColor = Color.parseColor(maskColorText);
                 } catch (Exception e) {
-                    DocumentReaderController.getInstance().logger.logError(e);
+                    DocumentReaderController.getInstance().logger.logErrorException(e);
                 }
             }
         }
@@ -834,7 +835,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
      * Returns null when inactive, when views are missing, or when the bitmap cannot be decoded.
      * The frame is copied, so the task keeps its own bytes.
      */
-    public final ImageCaptureTask createFrameData(byte[] frame, int frameFlags, int pageIndex) {
+    public final FrameData createFrameData(byte[] frame, int frameFlags, int pageIndex) {
         if (active && cameraFragment != null && overlayFragment != null) {
             long currentTimeMillis = System.currentTimeMillis();
             CameraPreviewBase camera = cameraFragment;
@@ -872,7 +873,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                     rotation *= -1;
                 }
                 int frameRotation = rotation == 4 ? 0 : rotation;
-                ImageCaptureTask task = new ImageCaptureTask();
+                FrameData task = new FrameData();
                 task.buffer = ByteBuffer.wrap(Arrays.copyOf(frame, frame.length));
                 task.params = params;
                 task.pageIndex = pageIndex;
@@ -894,7 +895,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         if (documentDecoder == null) {
             Context applicationContext = getApplicationContext();
             FrameDecoder decoder = new FrameDecoder();
-            if (D1.e_2.d.c(applicationContext, D1.f_2.a) == 0) {
+            if (GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(applicationContext, GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_VERSION_CODE) == 0) {
                 DocReaderHolder.getDocReaderExecutor().execute(new DecoderInitTask(decoder, applicationContext, 1));
             }
             documentDecoder = decoder;
@@ -1107,7 +1108,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             if (DocumentReaderController.getInstance().processParams.isManualCrop() && results != null) {
                 DocumentReaderController.getInstance().onCaptureFinished(this);
                 DocumentReaderController.getInstance().logger.logInfo("Processing finished: start Manual Crop process");
-                DocumentReader reader = DocumentReaderController.getInstance();
+                DocumentReaderController reader = DocumentReaderController.getInstance();
                 boolean manualCrop = DocumentReaderController.getInstance().processParams.isManualCrop();
                 if (RequestGuard.canStartSession(this, completion, reader.appConfig, false, null)) {
                     Handler handler = new Handler(Looper.getMainLooper());
@@ -1125,7 +1126,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                         startActivity(new Intent(this, CropImageActivity.class));
                         return;
                     } catch (Exception e) {
-                        reader.logger.error(e);
+                        reader.logger.logErrorException(e);
                         handler.post(new ExceptionResultTask(completion, e, 0));
                         reader.resetSession();
                         return;
@@ -1133,7 +1134,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 }
             } else {
                 DocumentReaderController.getInstance().logger
-                        .info(new StringBuilder("Processing finished: skip manual crop, results is null: ")
+                        .logInfo(new StringBuilder("Processing finished: skip manual crop, results is null: ")
                         .append(results != null ? false : resultsMissing).toString());
                 // With a recorded video, either the backend dispatch or the plugin event takes
                 // over, and finishWithResult is not called here.
@@ -1264,7 +1265,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 // 0.02 s becomes 20,000,000 ns.
                 builder.append(CameraHelper.formatExposure((long) (exposureTime.floatValue() * 1E09F)));
             }
-            ImageCaptureTask processingFrame = state.processingFrame;
+            FrameData processingFrame = state.processingFrame;
             if (processingFrame != null) {
                 ProcessingFrame params = (ProcessingFrame) processingFrame.params;
                 if (params != null && params.brightness != null
@@ -1681,7 +1682,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                         if (results != null) {
                             DocumentReaderController.getInstance().notifyResultCallback(action, error);
                         }
-                        ImageCaptureTask lastFrame = state.lastFrame;
+                        FrameData lastFrame = state.lastFrame;
                         DocumentReaderController.getInstance().logger.logInfo("onCompleted: starting to process frame from memory");
                         recognizeImageProcessing(lastFrame);
                         state.lastFrame = null;
@@ -1744,7 +1745,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             overlayFragment.hideAnimatedImages();
             overlayFragment.setLoadingVisible(true);
             stopCapture();
-            DocumentReader reader = DocumentReaderController.getInstance();
+            DocumentReaderController reader = DocumentReaderController.getInstance();
             // Finishing early returns the pending multipage document, or an empty one when there
             // is none.
             DocumentData document = pendingDocument;
@@ -1844,7 +1845,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 cropRequested = false;
                 closeAction = 1;
                 stopCapture();
-                DocumentReader reader = DocumentReaderController.getInstance();
+                DocumentReaderController reader = DocumentReaderController.getInstance();
                 DocumentData document = pendingDocument;
                 if (document == null) {
                     document = new DocumentData();
@@ -2059,7 +2060,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                         if (brightness != null && threshold != null) {
                                             if (brightness.floatValue() < threshold) {
                                                 DocumentReaderController.getInstance().logger
-                                                        .info("Skip frame by brightness, current brightnessValue: " + brightness
+                                                        .logInfo("Skip frame by brightness, current brightnessValue: " + brightness
                                                         + ", brightnessThreshold: " + threshold);
                                                 showMessageText(DocumentReaderController.getInstance().getLocalizedString(this, fragment, 2131559694) + ": " + brightness);
                                                 boolean dark = this.newUi;
@@ -2070,7 +2071,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                             break;
                                         }
                                         DocumentReaderController.getInstance().logger
-                                                .info("Skip brightness check, brightnessValue=" + brightness
+                                                .logInfo("Skip brightness check, brightnessValue=" + brightness
                                                 + ", brightnessThreshold=" + threshold);
                                         break;
                                     }
@@ -2224,7 +2225,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                             // switches to status 103 and to the IR camera instead.
                                             if (!CameraHelper.hasIrCamera() && !CameraHelper.isChameleon()) {
                                                 this.overlayFragment.setLoadingVisible(true);
-                                                ImageCaptureTask[] frames = new ImageCaptureTask[3];
+                                                FrameData[] frames = new FrameData[3];
                                                 ScanState framesState = this.scanState;
                                                 frames[0] = framesState.processingFrame;
                                                 frames[1] = framesState.uvFrame;
@@ -2511,7 +2512,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                             stopCapture();
                                             // The five-frame series is sent in a fixed order:
                                             // main, white, UV, IR left, IR right.
-                                            ImageCaptureTask[] frames = new ImageCaptureTask[5];
+                                            FrameData[] frames = new FrameData[5];
                                             ScanState framesState = this.scanState;
                                             frames[0] = framesState.mainFrame;
                                             frames[1] = framesState.whiteFrame;
@@ -2860,7 +2861,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             // passed on to the callback.
             DocumentReaderController.getInstance().processParams.scenario = scenario;
             DocumentReaderController.getInstance().logger.logInfo("Recognize bitmap");
-            DocumentReader reader = DocumentReaderController.getInstance();
+            DocumentReaderController reader = DocumentReaderController.getInstance();
             FrameRequest frameRequest = new FrameRequest(params, DocumentReaderController.getInstance().processParams);
             RecognitionCallback callback = new RecognitionCallback(this, previousScenario, 1);
             if (RequestGuard.canRecognize(callback, false, CaptureConfig.sessionListener, bitmap, frameRequest)) {
@@ -2898,7 +2899,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
      * comes back. If the frame cannot be sent, readyForFrame is set again so the next frame is
      * tried.
      */
-    public final void recognizeImageProcessing(ImageCaptureTask frame) {
+    public final void recognizeImageProcessing(FrameData frame) {
         DocumentReaderController.getInstance().logger.logInfo("recognizeImageProcessing");
         ScanState state = this.scanState;
         if (!state.canSendToCore) {
@@ -2925,7 +2926,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
      * Sends a frame series only when no other recognition runs. The flash button stays hidden
      * until onFrameProcessingCompleted shows it again.
      */
-    public final void recognizeSerialImages(ImageCaptureTask... frames) {
+    public final void recognizeSerialImages(FrameData... frames) {
         DocumentReaderController.getInstance().logger.logInfo("recognizeSerialImages: starting recognizing serial images");
         ScanState state = this.scanState;
         if (!state.canSendToCore) {
@@ -3367,7 +3368,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             try {
                 backgroundColor = Color.parseColor(colorText);
             } catch (Exception e) {
-                DocumentReaderController.getInstance().logger.logError(e);
+                DocumentReaderController.getInstance().logger.logErrorException(e);
             }
         }
         view.setBackgroundColor(backgroundColor);
@@ -3740,7 +3741,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
      * Cancel is ignored while a serial recognition is running.
      */
     @Override
-    public final void cancelCapture() {
+    public final void handleBackPress() {
         if (scanState.serialRecognition) {
             return;
         }
