@@ -50,7 +50,7 @@ public final class CallbackAdapter2 implements callbacks.ResultCallback, Prepara
                 // dispatched. renameTo's boolean result is ignored, so a failed move goes
                 // unreported.
                 if (file != null && file.exists()) {
-                    outer.logFile.renameTo(new File(common.DisplayInfo.concat(new StringBuilder(),
+                    outer.logFile.renameTo(new File(display.DisplayInfo.concat(new StringBuilder(),
                             (String) data.cache.path, "/android_log.txt")));
                 }
                 ((ResultDispatcher) this.payload).dispatch(status, data, error);

@@ -20,7 +20,7 @@ import app.liveness.DocumentData;
 import app.liveness.Size2;
 import core.CoreLoader;
 import app.ble.JsonUtilsKt;
-import messaging.MessageChannel;
+import app.channel.MessageChannel;
 import model.ScenarioParams;
 import rfid.RfidParams;
 import tasks.CompletionTask;
@@ -531,10 +531,10 @@ public final class ProgressTask implements Runnable {
                     response = HttpClient.send(new TaskDispatcher(url, headers, 4));
 
                 }
-                MessageChannel callbackData = MessageChannel.obtain();
+                MessageChannel callbackData = MessageChannel.getInstance();
                 // remove() takes the pending entry out, so a second response for the same message
                 // id finds nothing and is dropped, and no latch is released for it.
-                RequestResponseData itemToSend = callbackData.remove(messageId);
+                RequestResponseData itemToSend = callbackData.responses.remove(messageId);
                 if (itemToSend != null) {
                     itemToSend.command = response.command;
                     itemToSend.json = response.json;
@@ -542,7 +542,7 @@ public final class ProgressTask implements Runnable {
 
                     // The latch is counted down only after the response fields are copied, so a
                     // thread returning from await() sees the filled-in command, json and buffer.
-                    CountDownLatch messageSensitive = ((HashMap<String, CountDownLatch>) MessageChannel.obtain().pending).get(messageId);
+                    CountDownLatch messageSensitive = ((HashMap<String, CountDownLatch>) MessageChannel.getInstance().latches).get(messageId);
                     if (messageSensitive != null)
                         messageSensitive.countDown();
                 }

@@ -39,7 +39,7 @@ import retrieval.RetrievalMode;
 import rfid.RfidParams;
 import session.FrameSize;
 import session.ProcessingSession;
-import text.StringHelper;
+import display.DisplayInfo;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -99,9 +99,9 @@ public final class RecognitionTask implements Runnable {
                     // externalPath (the old place) and internalPath.
                     controller.initApplicationPath(context);
                     controller.logger.logInfo("performMigration");
-                    String oldDbPath = StringHelper.concat(new StringBuilder(), controller.externalPath, "/db.dat");
+                    String oldDbPath = DisplayInfo.concat(new StringBuilder(), controller.externalPath, "/db.dat");
                     File oldDb = new File(oldDbPath);
-                    String newDbPath = StringHelper.concat(new StringBuilder(), controller.internalPath, "/db.dat");
+                    String newDbPath = DisplayInfo.concat(new StringBuilder(), controller.internalPath, "/db.dat");
                     File newDb = new File(newDbPath);
                     // Move the database from the legacy location if it has not been moved yet.
                     if (oldDb.exists() && !newDb.exists()) {
@@ -148,7 +148,7 @@ public final class RecognitionTask implements Runnable {
                     }
                     // These cleanups run on every start, whether or not a database was moved.
                     FileUtils.deleteFile(controller.internalPath + "/resource.dat");
-                    String legacyDbDir = StringHelper.concat(new StringBuilder(), controller.internalPath, "/db");
+                    String legacyDbDir = DisplayInfo.concat(new StringBuilder(), controller.internalPath, "/db");
                     File legacyDir = new File(legacyDbDir);
                     if (legacyDir.isDirectory() && legacyDir.exists()) {
                         FileUtils.deleteDirectory(legacyDbDir);
