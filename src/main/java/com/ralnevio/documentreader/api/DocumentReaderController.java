@@ -43,8 +43,8 @@ import helpers.ProcessingUtil;
 import app.util.RequestGuard;
 import app.util.ResultDispatcher;
 
-import imaging.ProcessingSession;
-import imaging.SessionHeader;
+import session.FrameSize;
+import session.ProcessingSession;
 
 import java.io.File;
 import java.io.IOException;
@@ -88,7 +88,7 @@ import mdl.SessionInfo;
 import scanning.RfidConfig;
 import scanning.ScanRequest;
 
-import scenario.HologramAnimator;
+import app.scenario.HologramAnimator;
 
 import sources.DataSource;
 
@@ -605,7 +605,7 @@ public final class DocumentReaderController {
             this.engine.sendImage(12104, bitmap, sessionInfo, callback);
         } else {
             Bitmap[] bitmapArray = {bitmap};
-            ProcessingSession processingSession = new ProcessingSession((SessionHeader) sessionInfo.header, listener.state, sessionInfo.options);
+            ProcessingSession processingSession = new ProcessingSession((FrameSize) sessionInfo.header, listener.state, sessionInfo.options);
             ReaderConfig config = this.externalDeviceApi;
             ReaderState state = DocReaderHolder.state;
             ApiClient apiClient = new ApiClient(listener);
