@@ -25,6 +25,16 @@ public final class FileUtils {
         deleteRecursively(new File(path));
     }
 
+    /** Deletes the file at path, if there is one. */
+    public static void deleteFile(String path) {
+        new File(path).delete();
+    }
+
+    /** Copies source over target. */
+    public static void copyFile(File source, File target) throws IOException {
+        Files.copy(source.toPath(), target.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+    }
+
     private static void deleteRecursively(File file) {
         File[] children = file.listFiles();
         if (children != null) {

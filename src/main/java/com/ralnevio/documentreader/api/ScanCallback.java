@@ -1,14 +1,14 @@
 package com.ralnevio.documentreader.api;
 
 import errors.ErrorInfo;
-import geometry.CornerPoint;
+import download.Point2;
 
 /**
- * Reports corner drags and the final result. The error may accompany a failed result.
+ * Reports a database download's progress and its final result. The error may accompany a failed result.
  */
 public interface ScanCallback
 {
-    void onCornerMoved(CornerPoint point);
+    void onCornerMoved(Point2 point);
 
     void onResult(boolean value, String event, ErrorInfo error);
 }
