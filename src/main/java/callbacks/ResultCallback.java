@@ -10,4 +10,9 @@ import errors.ErrorInfo;
  */
 public interface ResultCallback {
     void onCompleted(int action, DocumentData results, ErrorInfo error);
+
+    /** The same completion under the name some callers give it. */
+    default void onResult(int action, DocumentData results, ErrorInfo error) {
+        onCompleted(action, results, error);
+    }
 }

@@ -5,7 +5,7 @@ import errors.ErrorInfo;
 import app.reader.RestorationBuffer;
 import app.liveness.DocumentData;
 import session.ProcessingSession;
-import util.RecognitionRequest;
+import app.util.DocumentReaderRequestBuilder;
 
 import java.io.File;
 
@@ -107,7 +107,7 @@ public final class CallbackAdapter implements ResultCallback, Callback {
         DocumentReaderController.getInstance().logger.logInfo("Process binary DTC: Passing to CORE");
         // The timing covers only the request build and the core call.
         long startTime = System.currentTimeMillis();
-        String input = RecognitionRequest.buildRequestWithImages((ProcessingSession) this.payload, DocumentReaderController.getInstance().externalDeviceApi, null, null);
+        String input = DocumentReaderRequestBuilder.buildRequestWithImages((ProcessingSession) this.payload, DocumentReaderController.getInstance().externalDeviceApi, null, null);
         DocumentReaderController.getInstance().logger.logInfo("Binary | InputParams: " + input);
         String s = engine.process(12104, null, input);
         long endTime = System.currentTimeMillis();

@@ -1,7 +1,6 @@
 package com.ralnevio.documentreader.api;
 
 import callbacks.ResultCallback;
-import camera.CameraCallback;
 import download.ParseResultDispatcher;
 import errors.ErrorInfo;
 import model.DeviceResponse;
@@ -150,7 +149,7 @@ public final class DatabaseTask implements Runnable {
                 ProcessingEngine engine2 = ((DocumentReaderController) this.owner).engine;
                 engine2.getClass();
                 DocumentReaderController.getInstance().logger.logInfo("Recognize binary data");
-                engine2.processAsync(true, (CameraCallback) this.listener, new CallbackAdapter2(engine2, (byte[]) this.input, (ProcessingSession) this.extra, 5));
+                engine2.processAsync(true, (ResultCallback) this.listener, new CallbackAdapter2(engine2, (byte[]) this.input, (ProcessingSession) this.extra, 5));
                 return;
             case 4:
                 ProcessingEngine engine3 = ((DocumentReaderController) this.owner).engine;
@@ -163,7 +162,7 @@ public final class DatabaseTask implements Runnable {
                     // input array is kept. An empty array yields an empty input.
                     dataArray[i] = new ImageInputData(bm, 6, i);
                 }
-                engine3.processImages(dataArray, (ProcessingSession) this.extra, (CameraCallback) this.listener);
+                engine3.processImages(dataArray, (ProcessingSession) this.extra, (ResultCallback) this.listener);
                 return;
             case 5:
                 ((DocumentReaderController) this.owner).recognizeBitmapOnline((Bitmap) this.input, (ProcessingSession) this.extra, (ResultCallback) this.listener);

@@ -4,9 +4,8 @@ import app.config.binding.EventFactory;
 import app.config.binding.PluginContext;
 import app.config.binding.ResultListener;
 import app.config.binding.RfidPropertyKey;
-import callbacks.CompletionCallback;
+import callbacks.ResultCallback;
 import callbacks.ResultHandler;
-import camera.CameraCallback;
 import collection.MapBuilder;
 import camera.pipeline.TaskDispatcher;
 import download.Point2;
@@ -381,7 +380,7 @@ public final class ProgressTask implements Runnable {
             }
             // Reports the load error with result code 4 and no data.
             case 9: {
-                CompletionCallback callback = (CompletionCallback) target;
+                ResultCallback callback = (ResultCallback) target;
                 ErrorInfo loadError = (ErrorInfo) extra;
                 callback.onResult(4, null, loadError);
                 break;
@@ -391,9 +390,9 @@ public final class ProgressTask implements Runnable {
             case 10: {
                 OutOfMemoryError err = (OutOfMemoryError) extra;
                 ErrorInfo loadError;
-                CameraCallback callback;
+                ResultCallback callback;
                 loadError = new ErrorInfo(err);
-                callback = (CameraCallback) target;
+                callback = (ResultCallback) target;
                 callback.onResult(4, null, loadError);
                 break;
             }
@@ -401,9 +400,9 @@ public final class ProgressTask implements Runnable {
             case 11: {
                 Exception err = (Exception) extra;
                 ErrorInfo loadError;
-                CameraCallback callback;
+                ResultCallback callback;
                 loadError = new ErrorInfo(err);
-                callback = (CameraCallback) target;
+                callback = (ResultCallback) target;
                 callback.onResult(4, null, loadError);
                 break;
             }
