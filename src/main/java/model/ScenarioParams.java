@@ -6,7 +6,7 @@ import app.liveness.DocumentCorners;
 import app.liveness.ScanParams;
 import util.ImageQaParams;
 import app.util.JsonUtils;
-import util.ProcessingUtil;
+import app.util.ProcessingUtil;
 
 import com.ralnevio.documentreader.api.DocumentReaderController;
 import com.ralnevio.documentreader.api.params.FaceApiParams;

@@ -41,7 +41,7 @@ public final class JsonUtils {
     }
 
     /** Puts the strings as an array under key; null leaves the key out. */
-    public static void putArray(JSONObject json, String key, String[] values) {
+    public static void putStringArray(JSONObject json, String key, String[] values) {
         if (values != null) {
             JSONArray array = new JSONArray();
             for (String value : values) {
@@ -49,6 +49,22 @@ public final class JsonUtils {
             }
             put(json, key, array);
         }
+    }
+
+    /** Puts the ints as an array under key; null leaves the key out. */
+    public static void putIntArray(JSONObject json, String key, int[] values) {
+        if (values != null) {
+            JSONArray array = new JSONArray();
+            for (int value : values) {
+                array.put(value);
+            }
+            put(json, key, array);
+        }
+    }
+
+    /** Puts true under key. */
+    public static void putTrue(JSONObject json, String key) {
+        put(json, key, Boolean.TRUE);
     }
 
     /** Puts the JSON object that text holds under key; text that is not a JSON object is skipped. */

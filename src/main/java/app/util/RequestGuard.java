@@ -10,7 +10,7 @@ import callbacks.ScanErrorListener;
 import errors.ErrorInfo;
 import model.ReadRequest;
 import model.RfidSupport;
-import scenario.Scenario;
+import app.liveness.ScanParams;
 
 /**
  * This class is used to check preconditions of any action when working with Document Reader
@@ -180,7 +180,7 @@ public abstract class RequestGuard {
      * to the callback, if any, and returns false.
      */
     public static boolean checkScenarioReady(ResultCallback callback) {
-        final Scenario scenario = ProcessingUtil.findScenario(com.ralnevio.documentreader.api.DocumentReaderController.getInstance().processParams.scenario, null);
+        final ScanParams scenario = ProcessingUtil.resolveScanParams(com.ralnevio.documentreader.api.DocumentReaderController.getInstance().processParams.scenario, null);
         com.ralnevio.documentreader.api.DocumentReaderController.getInstance().logger.logInfo("performScenarioCheck, " +
                 "scenario is " + ((scenario == null) ? "null" : scenario.name));
         // Fails if either the scenario name is empty or no scenario was found.

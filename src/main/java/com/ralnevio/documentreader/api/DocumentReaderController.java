@@ -39,7 +39,7 @@ import app.util.CaptureConfig;
 import app.util.DeviceModelUtil;
 import app.util.DocumentReaderRequestBuilder;
 import app.util.JsonUtils;
-import helpers.ProcessingUtil;
+import app.util.ProcessingUtil;
 import app.util.RequestGuard;
 import app.util.ResultDispatcher;
 
@@ -816,7 +816,7 @@ public final class DocumentReaderController {
 
         // Only FullAuth with an explicit camera ID is checked; a front-facing camera fails with
         // code 4 and error 40.
-        if (cameraId != -1 && scanParams.scenarioName.equals("FullAuth")) {
+        if (cameraId != -1 && scanParams.name.equals("FullAuth")) {
             CameraFacing facing;
             if (scanType == 2) {
                 // "camera" is the value of Context.CAMERA_SERVICE. Without a CameraManager, the

@@ -170,7 +170,7 @@ public class FaceApiParams {
             JSONObject searchJson = new JSONObject();
             JsonUtils.put(searchJson, "limit", search.maxResults);
             JsonUtils.put(searchJson, "threshold", search.scale);
-            JsonUtils.putArray(searchJson, "group_ids", search.names);
+            JsonUtils.putStringArray(searchJson, "group_ids", search.names);
             JsonUtils.put(json, "search", searchJson);
         }
         JsonUtils.put(json, "threshold", threshold);

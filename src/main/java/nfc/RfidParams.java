@@ -1,0 +1,6 @@
+package nfc;
+
+/** RFID processing params: the passive-authentication notification codes to ignore. */
+public final class RfidParams {
+    public int[] paIgnoreNotificationCodes;
+}
