@@ -588,7 +588,7 @@ public final class DocumentReaderController {
             if (!engine.busy) {
                 // Clears a stop left from an earlier read so it does not halt this one.
                 DocReaderHolder.getSessionSender().stopRequested = false;
-                Runnable resultAction = new CallbackAdapter2(this, rfidCallback, dataTransceiver, 0);
+                ResultCallback resultAction = new CallbackAdapter2(this, rfidCallback, dataTransceiver, 0);
                 getInstance().logger.logInfo("Processing read rfid started");
                 engine.executor.execute(new RecognitionTask(engine, rfidTag, resultAction, 8));
             }

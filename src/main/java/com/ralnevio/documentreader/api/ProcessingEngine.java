@@ -1,7 +1,10 @@
 package com.ralnevio.documentreader.api;
 
+import android.graphics.Bitmap;
+
 import app.liveness.DocumentData;
 import app.util.CoreResultParser;
+import app.util.JsonUtils;
 
 import callbacks.ResultCallback;
 
@@ -11,7 +14,12 @@ import errors.ErrorInfo;
 
 import executor.TaskExecutor;
 
+import java.nio.ByteBuffer;
 import java.util.HashMap;
+
+import org.json.JSONObject;
+
+import session.ProcessingSession;
 
 /**
  * The reader's link to the native core: the loaded core, the flags that keep one core command
@@ -56,5 +64,22 @@ public final class ProcessingEngine {
             callback.onCompleted((Integer) result.get("action"), (DocumentData) result.get("docReaderResults"),
                     (ErrorInfo) result.get("error"));
         });
+    }
+
+    /**
+     * Sends a bitmap to the core as one recognition: its pixels, with their size and format and
+     * the session's processing params as JSON.
+     */
+    public void sendImage(int command, Bitmap bitmap, ProcessingSession session, ResultCallback callback) {
+        ByteBuffer pixels = ByteBuffer.allocate(bitmap.getByteCount());
+        bitmap.copyPixelsToBuffer(pixels);
+        JSONObject input = new JSONObject();
+        JsonUtils.put(input, "width", bitmap.getWidth());
+        JsonUtils.put(input, "height", bitmap.getHeight());
+        JsonUtils.put(input, "type", 254);
+        JSONObject request = new JSONObject();
+        JsonUtils.put(request, "imageInputParam", input);
+        JsonUtils.putJson(request, "processParam", session.scenarioParams.toJson());
+        processAsync(true, callback, () -> process(command, pixels.array(), request.toString()));
     }
 }
