@@ -3,7 +3,7 @@ package com.ralnevio.documentreader.api;
 import api.ApiClient;
 
 import imaging.ImagePlanes;
-import util.BitmapEncoder;
+import app.util.BitmapEncoder;
 import app.util.DocumentReaderRequestBuilder;
 
 import session.ProcessingSession;

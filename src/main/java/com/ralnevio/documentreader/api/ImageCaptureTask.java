@@ -1,7 +1,7 @@
 package com.ralnevio.documentreader.api;
 
 import model.ReadRequest;
-import util.BitmapEncoder;
+import app.util.BitmapEncoder;
 import app.util.CaptureConfig;
 
 import android.graphics.Bitmap;
