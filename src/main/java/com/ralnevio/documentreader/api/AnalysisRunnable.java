@@ -23,7 +23,10 @@ import camera.ImageFrame;
 
 import callbacks.ResultCallback;
 
+import com.ralnevio.documentreader.api.params.ImageInputData;
+
 import android.graphics.Bitmap;
+import android.util.Base64;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 
@@ -33,7 +36,8 @@ public final class AnalysisRunnable implements Runnable {
     /**
      * The meaning of each Object field depends on kind. For kind 0 they are the controller, a
      * Bitmap[], the ReadRequest, the ProcessingSession, the ReaderConfig, the ResultCallback and
-     * the ApiClient, in that order. Other kinds carry camera frame data.
+     * the ApiClient, in that order. Kind 1 (a PDF) and kind 2 (ImageInputData) carry the same
+     * objects in their callers' order (RecognitionTask). Other kinds carry camera frame data.
      */
     public final int kind;
     public final Object owner;
@@ -74,6 +78,21 @@ public final class AnalysisRunnable implements Runnable {
                 ApiClient client = (ApiClient) completer;
                 // The reply goes to the caller's callback through a kind 1 CoreBridge.
                 client.sendRequest(request, new CoreBridge((ResultCallback) cb, 1));
+                break;
+            }
+
+            case 1: { // a PDF, sent Base64 as the request's one image
+                String[] pdf = {Base64.encodeToString((byte[]) images, Base64.NO_WRAP)};
+                String request = DocumentReaderRequestBuilder.buildRequestWithImages(
+                        (ProcessingSession) config, (ReaderConfig) session, (ReadRequest) region, pdf);
+                ((ApiClient) completer).sendRequest(request, new CoreBridge((ResultCallback) callback, 1));
+                break;
+            }
+
+            case 2: { // ImageInputData images, with their own page index and light
+                String request = DocumentReaderRequestBuilder.buildRequest(null, (ProcessingSession) images,
+                        (ReaderConfig) config, (ReadRequest) session, null, (ImageInputData[]) region, null);
+                ((ApiClient) completer).sendRequest(request, new CoreBridge((ResultCallback) callback, 1));
                 break;
             }
 

@@ -5,7 +5,7 @@ import app.util.CoreResultParser;
 import util.DeviceInfo;
 import app.util.FileUtils;
 import app.util.JsonUtils;
-import util.ProcessingState;
+import app.util.CaptureConfig;
 import util.RequestBuilder;
 import app.util.RequestGuard;
 import util.StorageSetup;
@@ -15,7 +15,7 @@ import bridge.DataRecord;
 import bridge.RecognitionCallback;
 import config.FinalizeConfig;
 import config.RecognizeParams;
-import core.Logger;
+import app.reader.ReaderAdapter;
 import app.reader.RestorationBuffer;
 import dispatch.ActionResultTask;
 import errors.ErrorInfo;
@@ -25,12 +25,11 @@ import callbacks.ScanErrorListener;
 import logging.Logger2;
 import mdl.DocumentList;
 import mdl.DocumentRequest;
-import model.ProcessingConfig;
+import model.ReadRequest;
 import model.ReaderConfig;
 import model.ScenarioParams;
-import online.OnlineTask;
 import camera.pipeline.Builder;
-import processing.ConfigSnapshot;
+import api.ApiClient;
 import request.EngineRequest;
 import app.liveness.DocumentData;
 import retrieval.DocRequestPreset;
@@ -84,7 +83,7 @@ public final class RecognitionTask implements Runnable {
     public final void run() {
         ErrorInfo tccError = null;
         String errorMessage = null;
-        ProcessingConfig currentConfig = null;
+        ReadRequest currentConfig = null;
         Object outcome = null;
         int defaultFlag = 0;
         Object argument = this.argument;
@@ -509,12 +508,12 @@ public final class RecognitionTask implements Runnable {
                     // These writes go to shared and static state, so the next recognize call
                     // overwrites what this one set.
                     params.scenario = recognizeParams.scenario;
-                    ProcessingConfig processingConfig = recognizeParams.processingConfig;
-                    ProcessingState.config = processingConfig;
+                    ReadRequest processingConfig = recognizeParams.processingConfig;
+                    CaptureConfig.sessionListener = processingConfig;
                     RequestBuilder.extraData = recognizeParams.extraData;
                     RequestBuilder.extraParams = recognizeParams.extraParams;
                     byte[] dtcData = RequestBuilder.dtcData = recognizeParams.dtcData;
-                    Logger logger = controller.logger;
+                    ReaderAdapter logger = controller.logger;
                     RecognitionCallback callback = (RecognitionCallback) argument;
                     Bitmap bitmap = recognizeParams.bitmap;
                     Boolean extraFlag = recognizeParams.extraFlag;
@@ -523,7 +522,7 @@ public final class RecognitionTask implements Runnable {
                     if (bitmap != null) {
                         logger.logInfo("recognize | Called recognize bitmap method");
                         ScenarioParams currentParams = controller.processParams;
-                        ProcessingConfig activeConfig = ProcessingState.config;
+                        ReadRequest activeConfig = CaptureConfig.sessionListener;
                         if (activeConfig != null) {
                             currentConfig = activeConfig;
                             outcome = currentConfig;
@@ -541,8 +540,8 @@ public final class RecognitionTask implements Runnable {
                         if (pdfData != null) {
                             logger.logInfo("recognize | Called recognize pdf method");
                             ScenarioParams currentParams = controller.processParams;
-                            ProcessingConfig activeConfig = ProcessingState.config;
-                            ProcessingConfig checkedConfig = activeConfig == null ? null : activeConfig;
+                            ReadRequest activeConfig = CaptureConfig.sessionListener;
+                            ReadRequest checkedConfig = activeConfig == null ? null : activeConfig;
                             Object[] inputs = new Object[2];
                             byte[] data = recognizeParams.pdfData;
                             inputs[0] = data;
@@ -554,16 +553,16 @@ public final class RecognitionTask implements Runnable {
                                 // With processing enabled and a config set, work goes to the
                                 // processing executor. Code 7 is sent at once, before that task
                                 // produces a result.
-                                if (ProcessingState.isEnabled() && processingConfig != null) {
-                                    ScenarioParams configParams = processingConfig.processParams;
+                                if (CaptureConfig.hasSessionListener() && processingConfig != null) {
+                                    ScenarioParams configParams = processingConfig.state;
                                     ProcessingSession configSession = new ProcessingSession(configParams, extraFlag);
                                     ReaderConfig settings = controller.externalDeviceApi;
                                     ReaderState coreHandle = DocReaderHolder.state;
-                                    ConfigSnapshot snapshot = new ConfigSnapshot(processingConfig);
+                                    ApiClient snapshot = new ApiClient(processingConfig);
                                     // The task receives a second snapshot built from the first,
                                     // not the first snapshot itself.
-                                    ConfigSnapshot snapshotCopy = new ConfigSnapshot(snapshot);
-                                    executor.execute(new OnlineTask(controller, data, configSession, settings, processingConfig, callback, snapshotCopy, 1));
+                                    ApiClient snapshotCopy = new ApiClient(snapshot);
+                                    executor.execute(new AnalysisRunnable(controller, data, configSession, settings, processingConfig, callback, snapshotCopy, 1));
                                     callback.onCompleted(7, null, null);
                                 } else {
                                     // Otherwise the PDF is queued on the controller as a
@@ -585,17 +584,17 @@ public final class RecognitionTask implements Runnable {
                                 inputs = new Object[1];
                             }
                             inputs[0] = recognizeParams;
-                            ProcessingConfig activeConfig = ProcessingState.config;
+                            ReadRequest activeConfig = CaptureConfig.sessionListener;
                             if (RequestGuard.checkInitAndInput(callback, false, activeConfig == null ? null : activeConfig, inputs) && controller.isReadyForRecognition(callback)) {
                                 ProcessingSession session = new ProcessingSession(currentParams, extraFlag);
-                                if (ProcessingState.isEnabled() && processingConfig != null) {
-                                    ScenarioParams configParams = processingConfig.processParams;
+                                if (CaptureConfig.hasSessionListener() && processingConfig != null) {
+                                    ScenarioParams configParams = processingConfig.state;
                                     ProcessingSession configSession = new ProcessingSession(configParams, extraFlag);
                                     ReaderConfig settings = controller.externalDeviceApi;
                                     ReaderState coreHandle = DocReaderHolder.state;
-                                    ConfigSnapshot snapshot = new ConfigSnapshot(processingConfig);
-                                    ConfigSnapshot snapshotCopy = new ConfigSnapshot(snapshot);
-                                    executor.execute(new BitmapsTask(controller, bitmaps, processingConfig, configSession, settings, callback, snapshotCopy, 0));
+                                    ApiClient snapshot = new ApiClient(processingConfig);
+                                    ApiClient snapshotCopy = new ApiClient(snapshot);
+                                    executor.execute(new AnalysisRunnable(controller, bitmaps, processingConfig, configSession, settings, callback, snapshotCopy, 0));
                                     callback.onCompleted(7, null, null);
                                 } else {
                                     controller.workExecutor.execute(new DatabaseTask(controller, bitmaps, session, callback, 4));
@@ -604,23 +603,23 @@ public final class RecognitionTask implements Runnable {
                         } else if (recognizeParams.imageInputData != null) {
                             logger.logInfo("recognize | Called recognize image input data method");
                             ScenarioParams currentParams = controller.processParams;
-                            ProcessingConfig activeConfig = ProcessingState.config;
-                            ProcessingConfig checkedConfig = activeConfig == null ? null : activeConfig;
+                            ReadRequest activeConfig = CaptureConfig.sessionListener;
+                            ReadRequest checkedConfig = activeConfig == null ? null : activeConfig;
                             ImageInputData[] imageInputData = recognizeParams.imageInputData;
                             if (RequestGuard.checkInitAndInput(callback, false, checkedConfig, imageInputData) && controller.isReadyForRecognition(callback)) {
-                                ProcessingConfig stateConfig = ProcessingState.config;
+                                ReadRequest stateConfig = CaptureConfig.sessionListener;
                                 if (stateConfig == null) {
                                     stateConfig = null;
                                 }
-                                // This branch reads ProcessingState.config instead of
+                                // This branch reads CaptureConfig.sessionListener instead of
                                 // recognizeParams, which was stored in it above.
-                                if (ProcessingState.isEnabled() && stateConfig != null) {
-                                    ScenarioParams configParams = stateConfig.processParams;
+                                if (CaptureConfig.hasSessionListener() && stateConfig != null) {
+                                    ScenarioParams configParams = stateConfig.state;
                                     ProcessingSession configSession = new ProcessingSession(configParams, extraFlag);
                                     ReaderConfig settings = controller.externalDeviceApi;
-                                    ConfigSnapshot snapshot = new ConfigSnapshot(stateConfig);
-                                    ConfigSnapshot snapshotCopy = new ConfigSnapshot(snapshot);
-                                    executor.execute(new OnlineTask(controller, configSession, settings, stateConfig, imageInputData, callback, snapshotCopy, 2));
+                                    ApiClient snapshot = new ApiClient(stateConfig);
+                                    ApiClient snapshotCopy = new ApiClient(snapshot);
+                                    executor.execute(new AnalysisRunnable(controller, configSession, settings, stateConfig, imageInputData, callback, snapshotCopy, 2));
                                     callback.onCompleted(7, null, null);
                                 } else {
                                     controller.workExecutor.execute(new ImageInputTask(controller, imageInputData, currentParams, recognizeParams, callback, 0));
@@ -629,7 +628,7 @@ public final class RecognitionTask implements Runnable {
                         } else if (dtcData != null) {
                             logger.logInfo("recognize | Called recognize DTC data");
                             ScenarioParams currentParams = controller.processParams;
-                            ProcessingConfig activeConfig = ProcessingState.config;
+                            ReadRequest activeConfig = CaptureConfig.sessionListener;
                             if (activeConfig != null) {
                                 currentConfig = activeConfig;
                                 outcome = currentConfig;
