@@ -5,20 +5,22 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 /**
- * A result's transaction info, the raw data blocks of chip certificates (the JSON it was read
- * from and its values), and the core's version info (version, mode and its document list).
+ * A result's transaction info, and the raw data blocks of chip certificates: the JSON it was
+ * read from and its values.
  */
 public final class RetrieveDataProperty {
     public final int kind;
     public Object values = new ArrayList();
     public JSONObject json;
-    public String version;
-    public String coreMode;
-    public Object dbInfo;
 
     public RetrieveDataProperty(int kind) {
         this.kind = kind;
     }
+
+    // As the core's version info: its version, mode and document list.
+    public String version;
+    public String coreMode;
+    public Object dbInfo;
 
     public RetrieveDataProperty(String version, String coreMode, Object dbInfo, int kind) {
         this.kind = kind;

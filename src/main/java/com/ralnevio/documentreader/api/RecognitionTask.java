@@ -11,7 +11,7 @@ import app.util.RequestGuard;
 import util.StorageSetup;
 
 import actions.ActionCallback;
-import bridge.DataRecord;
+import common.RetrieveDataProperty;
 import bridge.RecognitionCallback;
 import config.FinalizeConfig;
 import config.RecognizeParams;
@@ -184,12 +184,12 @@ public final class RecognitionTask implements Runnable {
                     String response = engine.process(12122, null,
                             RequestBuilder.build(null, new ProcessingSession(null, params), DocumentReaderController.getInstance().externalDeviceApi, null, null, null, (FinalizeConfig) extra));
                     DocumentReaderController.getInstance().logger.logInfo("ePC_ProcMgr_FinalizePackage response = " + response);
-                    DataRecord transactionInfo;
+                    RetrieveDataProperty transactionInfo;
                     // transactionInfo stays null when the response is null, empty or not valid
                     // JSON; this does not fail the finalize call.
                     if (response != null && !response.isEmpty()) {
                         try {
-                            transactionInfo = DataRecord.fromJson(new JSONObject(response));
+                            transactionInfo = RetrieveDataProperty.fromJson(new JSONObject(response));
                         } catch (Exception e) {
                             transactionInfo = null;
                         }
@@ -341,9 +341,9 @@ public final class RecognitionTask implements Runnable {
                             if (commandResult == 0) {
                                 JSONObject transactionJson = responseJson.optJSONObject("TransactionInfo");
                                 if (transactionJson != null && !transactionJson.optString("TransactionID").isEmpty()) {
-                                    DataRecord transactionInfo = DataRecord.fromJson(transactionJson);
+                                    RetrieveDataProperty transactionInfo = RetrieveDataProperty.fromJson(transactionJson);
                                     if (results != null && transactionInfo != null) {
-                                        results.transactionInfo = transactionInfo;
+                                        results.cache = transactionInfo;
                                     }
                                 } else {
                                     outcome = new ErrorInfo(26, "Not found TransactionInfo");
@@ -395,7 +395,7 @@ public final class RecognitionTask implements Runnable {
             case 9:
                 {
                     ProcessingEngine engine = (ProcessingEngine) target;
-                    DataRecord retrievalData = (DataRecord) extra;
+                    RetrieveDataProperty retrievalData = (RetrieveDataProperty) extra;
                     JSONObject request = new JSONObject();
                     JSONObject mdlRequest = new JSONObject();
                     JSONObject dataRetrieval = new JSONObject();
