@@ -1,10 +1,10 @@
 package com.ralnevio.documentreader.api;
 
 import errors.ErrorInfo;
-import listener.ErrorHandler;
+import listeners.BackendCallback;
 import callbacks.ResultCallback;
 
-public final class ErrorAwareCallback implements ErrorHandler {
+public final class ErrorAwareCallback implements BackendCallback {
    public final DocumentReaderController owner;
    public final ResultCallback completion;
    public final Runnable onSuccess;
@@ -16,7 +16,7 @@ public final class ErrorAwareCallback implements ErrorHandler {
    }
 
    @Override
-   public final void onError(ErrorInfo errorInfo) {
+   public final void onStarted(ErrorInfo errorInfo) {
       // On a non-null error, completion gets code 4 with no results and onSuccess is skipped.
       if (errorInfo != null) {
          this.completion.onResult(4, null, errorInfo);

@@ -5,7 +5,7 @@ import app.config.binding.PluginContext;
 import app.config.binding.ResultListener;
 import app.config.binding.RfidPropertyKey;
 import callbacks.ResultCallback;
-import callbacks.ResultHandler;
+import listeners.BackendCallback;
 import collection.MapBuilder;
 import camera.pipeline.TaskDispatcher;
 import download.Point2;
@@ -411,10 +411,10 @@ public final class ProgressTask implements Runnable {
             // left unchanged.
             case 12: {
                 DocumentReaderController.getInstance().setupLogHandler(false);
-                ResultHandler resultHandler = ((WeakReference<ResultHandler>) target).get();
+                BackendCallback resultHandler = ((WeakReference<BackendCallback>) target).get();
                 if (resultHandler != null) {
                     ErrorInfo errorInfo = (ErrorInfo) extra;
-                    resultHandler.handle(errorInfo);
+                    resultHandler.onStarted(errorInfo);
                     // A null error marks the backend session as started.
                     if (errorInfo == null) {
                         DocumentReaderController.getInstance().backendSessionStarted = true;
