@@ -91,7 +91,7 @@ public final class CallbackAdapter2 implements callbacks.ResultCallback, Prepara
                 }
                 // On status 0, a QR scan starts with the controller's current processing params.
                 outer.setupLogHandler(false);
-                scanner.ScanMode scanType = scanner.ScanMode.QR;
+                retrieval.EngagementMode scanType = retrieval.EngagementMode.QR;
                 ScenarioParams scanParams = outer.processParams;
                 ProcessingEngine engine = outer.engine;
                 callbacks.ScanErrorListener scanErrorListener = (callbacks.ScanErrorListener) this.payload;
@@ -163,14 +163,14 @@ public final class CallbackAdapter2 implements callbacks.ResultCallback, Prepara
                 byte[] image = (byte[]) this.payload;
                 // Flag 2 is Base64.NO_WRAP, so the encoded string contains no line breaks.
                 String encoded = Base64.encodeToString(image, 2);
-                params.ProcessParams p = (params.ProcessParams) this.extra;
+                session.ProcessingSession p = (session.ProcessingSession) this.extra;
 
                 DocumentReaderController.getInstance().logger.logInfo("Process binary: Passing to CORE");
                 long millis = System.currentTimeMillis();
                 ReaderConfig external = DocumentReaderController.getInstance().externalDeviceApi;
 
                 String[] strArr = encoded != null ? new String[]{encoded} : null;
-                String inputParams = DocumentReaderRequestBuilder.build(p, external, null, strArr);
+                String inputParams = DocumentReaderRequestBuilder.buildRequestWithImages(p, external, null, strArr);
                 DocumentReaderController.getInstance().logger.logInfo("Binary | InputParams: " + inputParams);
                 String processedResults = processingEngine.process(12104, null, inputParams);
                 // The reported time also covers building and logging the request, because millis
