@@ -33,7 +33,7 @@ import errors.ErrorInfo;
 
 import executor.TaskExecutor;
 
-import helpers.BitmapEncoder;
+import app.util.BitmapEncoder;
 import app.util.CameraHelper;
 import app.util.CaptureConfig;
 import app.util.DeviceModelUtil;
@@ -78,7 +78,7 @@ import localization.LocalizedStrings;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import parsing.ParseResult;
+import app.docreader.parse.ParseResult;
 
 import common.RetrieveDataProperty;
 
