@@ -320,7 +320,7 @@ public final class ProgressTask implements Runnable {
                 // has already been read, but it is not sent.
                 if (processingEngine.busy) {
                     DocumentReaderController.getInstance().logger.logInfo("Already in process");
-                    processingCallback.onComplete(4, new ErrorInfo(27, "Core is already in process"));
+                    processingCallback.storeFile(4, new ErrorInfo(27, "Core is already in process"));
                 } else {
                     JSONObject requestData = new JSONObject();
                     JsonUtils.put(requestData, "sizeBytes", mediaContent.length);
