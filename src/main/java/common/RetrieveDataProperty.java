@@ -24,6 +24,18 @@ public final class RetrieveDataProperty {
         this.kind = kind;
     }
 
+    // As the core's version info: its version, mode and document list.
+    public String version;
+    public String coreMode;
+    public Object dbInfo;
+
+    public RetrieveDataProperty(String version, String coreMode, Object dbInfo, int kind) {
+        this.kind = kind;
+        this.version = version;
+        this.coreMode = coreMode;
+        this.dbInfo = dbInfo;
+    }
+
     /** Null for null input. */
     public static RetrieveDataProperty fromJson(JSONObject json) {
         if (json == null) {

@@ -33,18 +33,18 @@ import errors.ErrorInfo;
 
 import executor.TaskExecutor;
 
-import helpers.BitmapEncoder;
+import app.util.BitmapEncoder;
 import app.util.CameraHelper;
 import app.util.CaptureConfig;
 import app.util.DeviceModelUtil;
 import app.util.DocumentReaderRequestBuilder;
 import app.util.JsonUtils;
-import helpers.ProcessingUtil;
+import app.util.ProcessingUtil;
 import app.util.RequestGuard;
 import app.util.ResultDispatcher;
 
-import imaging.ProcessingSession;
-import imaging.SessionHeader;
+import session.FrameSize;
+import session.ProcessingSession;
 
 import java.io.File;
 import java.io.IOException;
@@ -78,7 +78,7 @@ import localization.LocalizedStrings;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import parsing.ParseResult;
+import app.docreader.parse.ParseResult;
 
 import common.RetrieveDataProperty;
 
@@ -88,7 +88,7 @@ import mdl.SessionInfo;
 import scanning.RfidConfig;
 import scanning.ScanRequest;
 
-import scenario.HologramAnimator;
+import app.scenario.HologramAnimator;
 
 import sources.DataSource;
 
@@ -588,7 +588,7 @@ public final class DocumentReaderController {
             if (!engine.busy) {
                 // Clears a stop left from an earlier read so it does not halt this one.
                 DocReaderHolder.getSessionSender().stopRequested = false;
-                Runnable resultAction = new CallbackAdapter2(this, rfidCallback, dataTransceiver, 0);
+                ResultCallback resultAction = new CallbackAdapter2(this, rfidCallback, dataTransceiver, 0);
                 getInstance().logger.logInfo("Processing read rfid started");
                 engine.executor.execute(new RecognitionTask(engine, rfidTag, resultAction, 8));
             }
@@ -605,7 +605,7 @@ public final class DocumentReaderController {
             this.engine.sendImage(12104, bitmap, sessionInfo, callback);
         } else {
             Bitmap[] bitmapArray = {bitmap};
-            ProcessingSession processingSession = new ProcessingSession((SessionHeader) sessionInfo.header, listener.state, sessionInfo.options);
+            ProcessingSession processingSession = new ProcessingSession((FrameSize) sessionInfo.header, listener.state, sessionInfo.options);
             ReaderConfig config = this.externalDeviceApi;
             ReaderState state = DocReaderHolder.state;
             ApiClient apiClient = new ApiClient(listener);
@@ -816,7 +816,7 @@ public final class DocumentReaderController {
 
         // Only FullAuth with an explicit camera ID is checked; a front-facing camera fails with
         // code 4 and error 40.
-        if (cameraId != -1 && scanParams.scenarioName.equals("FullAuth")) {
+        if (cameraId != -1 && scanParams.name.equals("FullAuth")) {
             CameraFacing facing;
             if (scanType == 2) {
                 // "camera" is the value of Context.CAMERA_SERVICE. Without a CameraManager, the

@@ -4,9 +4,8 @@ import app.config.binding.EventFactory;
 import app.config.binding.PluginContext;
 import app.config.binding.ResultListener;
 import app.config.binding.RfidPropertyKey;
-import callbacks.CompletionCallback;
-import callbacks.ResultHandler;
-import camera.CameraCallback;
+import callbacks.ResultCallback;
+import listeners.BackendCallback;
 import collection.MapBuilder;
 import camera.pipeline.TaskDispatcher;
 import download.Point2;
@@ -20,7 +19,7 @@ import app.liveness.DocumentData;
 import app.liveness.Size2;
 import core.CoreLoader;
 import app.ble.JsonUtilsKt;
-import messaging.MessageChannel;
+import app.channel.MessageChannel;
 import model.ScenarioParams;
 import rfid.RfidParams;
 import tasks.CompletionTask;
@@ -321,7 +320,7 @@ public final class ProgressTask implements Runnable {
                 // has already been read, but it is not sent.
                 if (processingEngine.busy) {
                     DocumentReaderController.getInstance().logger.logInfo("Already in process");
-                    processingCallback.onComplete(4, new ErrorInfo(27, "Core is already in process"));
+                    processingCallback.storeFile(4, new ErrorInfo(27, "Core is already in process"));
                 } else {
                     JSONObject requestData = new JSONObject();
                     JsonUtils.put(requestData, "sizeBytes", mediaContent.length);
@@ -381,7 +380,7 @@ public final class ProgressTask implements Runnable {
             }
             // Reports the load error with result code 4 and no data.
             case 9: {
-                CompletionCallback callback = (CompletionCallback) target;
+                ResultCallback callback = (ResultCallback) target;
                 ErrorInfo loadError = (ErrorInfo) extra;
                 callback.onResult(4, null, loadError);
                 break;
@@ -391,9 +390,9 @@ public final class ProgressTask implements Runnable {
             case 10: {
                 OutOfMemoryError err = (OutOfMemoryError) extra;
                 ErrorInfo loadError;
-                CameraCallback callback;
+                ResultCallback callback;
                 loadError = new ErrorInfo(err);
-                callback = (CameraCallback) target;
+                callback = (ResultCallback) target;
                 callback.onResult(4, null, loadError);
                 break;
             }
@@ -401,9 +400,9 @@ public final class ProgressTask implements Runnable {
             case 11: {
                 Exception err = (Exception) extra;
                 ErrorInfo loadError;
-                CameraCallback callback;
+                ResultCallback callback;
                 loadError = new ErrorInfo(err);
-                callback = (CameraCallback) target;
+                callback = (ResultCallback) target;
                 callback.onResult(4, null, loadError);
                 break;
             }
@@ -412,10 +411,10 @@ public final class ProgressTask implements Runnable {
             // left unchanged.
             case 12: {
                 DocumentReaderController.getInstance().setupLogHandler(false);
-                ResultHandler resultHandler = ((WeakReference<ResultHandler>) target).get();
+                BackendCallback resultHandler = ((WeakReference<BackendCallback>) target).get();
                 if (resultHandler != null) {
                     ErrorInfo errorInfo = (ErrorInfo) extra;
-                    resultHandler.handle(errorInfo);
+                    resultHandler.onStarted(errorInfo);
                     // A null error marks the backend session as started.
                     if (errorInfo == null) {
                         DocumentReaderController.getInstance().backendSessionStarted = true;
@@ -531,10 +530,10 @@ public final class ProgressTask implements Runnable {
                     response = HttpClient.send(new TaskDispatcher(url, headers, 4));
 
                 }
-                MessageChannel callbackData = MessageChannel.obtain();
+                MessageChannel callbackData = MessageChannel.getInstance();
                 // remove() takes the pending entry out, so a second response for the same message
                 // id finds nothing and is dropped, and no latch is released for it.
-                RequestResponseData itemToSend = callbackData.remove(messageId);
+                RequestResponseData itemToSend = callbackData.responses.remove(messageId);
                 if (itemToSend != null) {
                     itemToSend.command = response.command;
                     itemToSend.json = response.json;
@@ -542,7 +541,7 @@ public final class ProgressTask implements Runnable {
 
                     // The latch is counted down only after the response fields are copied, so a
                     // thread returning from await() sees the filled-in command, json and buffer.
-                    CountDownLatch messageSensitive = ((HashMap<String, CountDownLatch>) MessageChannel.obtain().pending).get(messageId);
+                    CountDownLatch messageSensitive = ((HashMap<String, CountDownLatch>) MessageChannel.getInstance().latches).get(messageId);
                     if (messageSensitive != null)
                         messageSensitive.countDown();
                 }

@@ -5,17 +5,17 @@ import app.util.CoreResultParser;
 import util.DeviceInfo;
 import app.util.FileUtils;
 import app.util.JsonUtils;
-import util.ProcessingState;
+import app.util.CaptureConfig;
 import util.RequestBuilder;
 import app.util.RequestGuard;
 import util.StorageSetup;
 
 import actions.ActionCallback;
-import bridge.DataRecord;
+import common.RetrieveDataProperty;
 import bridge.RecognitionCallback;
 import config.FinalizeConfig;
 import config.RecognizeParams;
-import core.Logger;
+import app.reader.ReaderAdapter;
 import app.reader.RestorationBuffer;
 import dispatch.ActionResultTask;
 import errors.ErrorInfo;
@@ -25,12 +25,11 @@ import callbacks.ScanErrorListener;
 import logging.Logger2;
 import mdl.DocumentList;
 import mdl.DocumentRequest;
-import model.ProcessingConfig;
+import model.ReadRequest;
 import model.ReaderConfig;
 import model.ScenarioParams;
-import online.OnlineTask;
 import camera.pipeline.Builder;
-import processing.ConfigSnapshot;
+import api.ApiClient;
 import request.EngineRequest;
 import app.liveness.DocumentData;
 import retrieval.DocRequestPreset;
@@ -39,7 +38,7 @@ import retrieval.RetrievalMode;
 import rfid.RfidParams;
 import session.FrameSize;
 import session.ProcessingSession;
-import text.StringHelper;
+import display.DisplayInfo;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -84,7 +83,7 @@ public final class RecognitionTask implements Runnable {
     public final void run() {
         ErrorInfo tccError = null;
         String errorMessage = null;
-        ProcessingConfig currentConfig = null;
+        ReadRequest currentConfig = null;
         Object outcome = null;
         int defaultFlag = 0;
         Object argument = this.argument;
@@ -99,9 +98,9 @@ public final class RecognitionTask implements Runnable {
                     // externalPath (the old place) and internalPath.
                     controller.initApplicationPath(context);
                     controller.logger.logInfo("performMigration");
-                    String oldDbPath = StringHelper.concat(new StringBuilder(), controller.externalPath, "/db.dat");
+                    String oldDbPath = DisplayInfo.concat(new StringBuilder(), controller.externalPath, "/db.dat");
                     File oldDb = new File(oldDbPath);
-                    String newDbPath = StringHelper.concat(new StringBuilder(), controller.internalPath, "/db.dat");
+                    String newDbPath = DisplayInfo.concat(new StringBuilder(), controller.internalPath, "/db.dat");
                     File newDb = new File(newDbPath);
                     // Move the database from the legacy location if it has not been moved yet.
                     if (oldDb.exists() && !newDb.exists()) {
@@ -148,7 +147,7 @@ public final class RecognitionTask implements Runnable {
                     }
                     // These cleanups run on every start, whether or not a database was moved.
                     FileUtils.deleteFile(controller.internalPath + "/resource.dat");
-                    String legacyDbDir = StringHelper.concat(new StringBuilder(), controller.internalPath, "/db");
+                    String legacyDbDir = DisplayInfo.concat(new StringBuilder(), controller.internalPath, "/db");
                     File legacyDir = new File(legacyDbDir);
                     if (legacyDir.isDirectory() && legacyDir.exists()) {
                         FileUtils.deleteDirectory(legacyDbDir);
@@ -185,12 +184,12 @@ public final class RecognitionTask implements Runnable {
                     String response = engine.process(12122, null,
                             RequestBuilder.build(null, new ProcessingSession(null, params), DocumentReaderController.getInstance().externalDeviceApi, null, null, null, (FinalizeConfig) extra));
                     DocumentReaderController.getInstance().logger.logInfo("ePC_ProcMgr_FinalizePackage response = " + response);
-                    DataRecord transactionInfo;
+                    RetrieveDataProperty transactionInfo;
                     // transactionInfo stays null when the response is null, empty or not valid
                     // JSON; this does not fail the finalize call.
                     if (response != null && !response.isEmpty()) {
                         try {
-                            transactionInfo = DataRecord.fromJson(new JSONObject(response));
+                            transactionInfo = RetrieveDataProperty.fromJson(new JSONObject(response));
                         } catch (Exception e) {
                             transactionInfo = null;
                         }
@@ -342,9 +341,9 @@ public final class RecognitionTask implements Runnable {
                             if (commandResult == 0) {
                                 JSONObject transactionJson = responseJson.optJSONObject("TransactionInfo");
                                 if (transactionJson != null && !transactionJson.optString("TransactionID").isEmpty()) {
-                                    DataRecord transactionInfo = DataRecord.fromJson(transactionJson);
+                                    RetrieveDataProperty transactionInfo = RetrieveDataProperty.fromJson(transactionJson);
                                     if (results != null && transactionInfo != null) {
-                                        results.transactionInfo = transactionInfo;
+                                        results.cache = transactionInfo;
                                     }
                                 } else {
                                     outcome = new ErrorInfo(26, "Not found TransactionInfo");
@@ -396,7 +395,7 @@ public final class RecognitionTask implements Runnable {
             case 9:
                 {
                     ProcessingEngine engine = (ProcessingEngine) target;
-                    DataRecord retrievalData = (DataRecord) extra;
+                    RetrieveDataProperty retrievalData = (RetrieveDataProperty) extra;
                     JSONObject request = new JSONObject();
                     JSONObject mdlRequest = new JSONObject();
                     JSONObject dataRetrieval = new JSONObject();
@@ -509,12 +508,12 @@ public final class RecognitionTask implements Runnable {
                     // These writes go to shared and static state, so the next recognize call
                     // overwrites what this one set.
                     params.scenario = recognizeParams.scenario;
-                    ProcessingConfig processingConfig = recognizeParams.processingConfig;
-                    ProcessingState.config = processingConfig;
+                    ReadRequest processingConfig = recognizeParams.processingConfig;
+                    CaptureConfig.sessionListener = processingConfig;
                     RequestBuilder.extraData = recognizeParams.extraData;
                     RequestBuilder.extraParams = recognizeParams.extraParams;
                     byte[] dtcData = RequestBuilder.dtcData = recognizeParams.dtcData;
-                    Logger logger = controller.logger;
+                    ReaderAdapter logger = controller.logger;
                     RecognitionCallback callback = (RecognitionCallback) argument;
                     Bitmap bitmap = recognizeParams.bitmap;
                     Boolean extraFlag = recognizeParams.extraFlag;
@@ -523,7 +522,7 @@ public final class RecognitionTask implements Runnable {
                     if (bitmap != null) {
                         logger.logInfo("recognize | Called recognize bitmap method");
                         ScenarioParams currentParams = controller.processParams;
-                        ProcessingConfig activeConfig = ProcessingState.config;
+                        ReadRequest activeConfig = CaptureConfig.sessionListener;
                         if (activeConfig != null) {
                             currentConfig = activeConfig;
                             outcome = currentConfig;
@@ -541,8 +540,8 @@ public final class RecognitionTask implements Runnable {
                         if (pdfData != null) {
                             logger.logInfo("recognize | Called recognize pdf method");
                             ScenarioParams currentParams = controller.processParams;
-                            ProcessingConfig activeConfig = ProcessingState.config;
-                            ProcessingConfig checkedConfig = activeConfig == null ? null : activeConfig;
+                            ReadRequest activeConfig = CaptureConfig.sessionListener;
+                            ReadRequest checkedConfig = activeConfig == null ? null : activeConfig;
                             Object[] inputs = new Object[2];
                             byte[] data = recognizeParams.pdfData;
                             inputs[0] = data;
@@ -554,16 +553,16 @@ public final class RecognitionTask implements Runnable {
                                 // With processing enabled and a config set, work goes to the
                                 // processing executor. Code 7 is sent at once, before that task
                                 // produces a result.
-                                if (ProcessingState.isEnabled() && processingConfig != null) {
-                                    ScenarioParams configParams = processingConfig.processParams;
+                                if (CaptureConfig.hasSessionListener() && processingConfig != null) {
+                                    ScenarioParams configParams = processingConfig.state;
                                     ProcessingSession configSession = new ProcessingSession(configParams, extraFlag);
                                     ReaderConfig settings = controller.externalDeviceApi;
                                     ReaderState coreHandle = DocReaderHolder.state;
-                                    ConfigSnapshot snapshot = new ConfigSnapshot(processingConfig);
+                                    ApiClient snapshot = new ApiClient(processingConfig);
                                     // The task receives a second snapshot built from the first,
                                     // not the first snapshot itself.
-                                    ConfigSnapshot snapshotCopy = new ConfigSnapshot(snapshot);
-                                    executor.execute(new OnlineTask(controller, data, configSession, settings, processingConfig, callback, snapshotCopy, 1));
+                                    ApiClient snapshotCopy = new ApiClient(snapshot);
+                                    executor.execute(new AnalysisRunnable(controller, data, configSession, settings, processingConfig, callback, snapshotCopy, 1));
                                     callback.onCompleted(7, null, null);
                                 } else {
                                     // Otherwise the PDF is queued on the controller as a
@@ -585,17 +584,17 @@ public final class RecognitionTask implements Runnable {
                                 inputs = new Object[1];
                             }
                             inputs[0] = recognizeParams;
-                            ProcessingConfig activeConfig = ProcessingState.config;
+                            ReadRequest activeConfig = CaptureConfig.sessionListener;
                             if (RequestGuard.checkInitAndInput(callback, false, activeConfig == null ? null : activeConfig, inputs) && controller.isReadyForRecognition(callback)) {
                                 ProcessingSession session = new ProcessingSession(currentParams, extraFlag);
-                                if (ProcessingState.isEnabled() && processingConfig != null) {
-                                    ScenarioParams configParams = processingConfig.processParams;
+                                if (CaptureConfig.hasSessionListener() && processingConfig != null) {
+                                    ScenarioParams configParams = processingConfig.state;
                                     ProcessingSession configSession = new ProcessingSession(configParams, extraFlag);
                                     ReaderConfig settings = controller.externalDeviceApi;
                                     ReaderState coreHandle = DocReaderHolder.state;
-                                    ConfigSnapshot snapshot = new ConfigSnapshot(processingConfig);
-                                    ConfigSnapshot snapshotCopy = new ConfigSnapshot(snapshot);
-                                    executor.execute(new BitmapsTask(controller, bitmaps, processingConfig, configSession, settings, callback, snapshotCopy, 0));
+                                    ApiClient snapshot = new ApiClient(processingConfig);
+                                    ApiClient snapshotCopy = new ApiClient(snapshot);
+                                    executor.execute(new AnalysisRunnable(controller, bitmaps, processingConfig, configSession, settings, callback, snapshotCopy, 0));
                                     callback.onCompleted(7, null, null);
                                 } else {
                                     controller.workExecutor.execute(new DatabaseTask(controller, bitmaps, session, callback, 4));
@@ -604,23 +603,23 @@ public final class RecognitionTask implements Runnable {
                         } else if (recognizeParams.imageInputData != null) {
                             logger.logInfo("recognize | Called recognize image input data method");
                             ScenarioParams currentParams = controller.processParams;
-                            ProcessingConfig activeConfig = ProcessingState.config;
-                            ProcessingConfig checkedConfig = activeConfig == null ? null : activeConfig;
+                            ReadRequest activeConfig = CaptureConfig.sessionListener;
+                            ReadRequest checkedConfig = activeConfig == null ? null : activeConfig;
                             ImageInputData[] imageInputData = recognizeParams.imageInputData;
                             if (RequestGuard.checkInitAndInput(callback, false, checkedConfig, imageInputData) && controller.isReadyForRecognition(callback)) {
-                                ProcessingConfig stateConfig = ProcessingState.config;
+                                ReadRequest stateConfig = CaptureConfig.sessionListener;
                                 if (stateConfig == null) {
                                     stateConfig = null;
                                 }
-                                // This branch reads ProcessingState.config instead of
+                                // This branch reads CaptureConfig.sessionListener instead of
                                 // recognizeParams, which was stored in it above.
-                                if (ProcessingState.isEnabled() && stateConfig != null) {
-                                    ScenarioParams configParams = stateConfig.processParams;
+                                if (CaptureConfig.hasSessionListener() && stateConfig != null) {
+                                    ScenarioParams configParams = stateConfig.state;
                                     ProcessingSession configSession = new ProcessingSession(configParams, extraFlag);
                                     ReaderConfig settings = controller.externalDeviceApi;
-                                    ConfigSnapshot snapshot = new ConfigSnapshot(stateConfig);
-                                    ConfigSnapshot snapshotCopy = new ConfigSnapshot(snapshot);
-                                    executor.execute(new OnlineTask(controller, configSession, settings, stateConfig, imageInputData, callback, snapshotCopy, 2));
+                                    ApiClient snapshot = new ApiClient(stateConfig);
+                                    ApiClient snapshotCopy = new ApiClient(snapshot);
+                                    executor.execute(new AnalysisRunnable(controller, configSession, settings, stateConfig, imageInputData, callback, snapshotCopy, 2));
                                     callback.onCompleted(7, null, null);
                                 } else {
                                     controller.workExecutor.execute(new ImageInputTask(controller, imageInputData, currentParams, recognizeParams, callback, 0));
@@ -629,7 +628,7 @@ public final class RecognitionTask implements Runnable {
                         } else if (dtcData != null) {
                             logger.logInfo("recognize | Called recognize DTC data");
                             ScenarioParams currentParams = controller.processParams;
-                            ProcessingConfig activeConfig = ProcessingState.config;
+                            ReadRequest activeConfig = CaptureConfig.sessionListener;
                             if (activeConfig != null) {
                                 currentConfig = activeConfig;
                                 outcome = currentConfig;
