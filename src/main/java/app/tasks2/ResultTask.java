@@ -15,7 +15,7 @@ import control.CameraSession;
 import errors.ErrorInfo;
 import exceptions.CameraException;
 import overlay.OverlayController;
-import util.RfidResultHelper;
+import util.ResultFormat;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -157,7 +157,7 @@ public final class ResultTask implements Runnable {
                     animFrame.start();
                 }
                 else {
-                    result = RfidResultHelper.resolveCode(DocumentReaderController.getInstance().results);
+                    result = ResultFormat.getResultType(DocumentReaderController.getInstance().results);
                     final float baseY = rfidActivity.chipIcon.getHeight() / 6.0f;
                     final String s = RfidActivity.getCountry();
                     float startY;
