@@ -8,7 +8,7 @@ import java.util.concurrent.Executor;
  */
 public abstract class PictureRequest {
     public final Executor executor;
-    public Object callback;
+    public support.CallbackHolder callback;
 
     protected PictureRequest(Executor executor) {
         this.executor = executor;

@@ -51,7 +51,7 @@ import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
 
-import app.collections.LinkedEntryMap;
+import app.collections.SafeIterableMap;
 import app.collections.MapNode;
 import app.camera.util.KeyValuePair;
 
@@ -184,8 +184,8 @@ public final class DispatchTask implements Runnable {
                     // When the source is already registered, the existing entry is kept and this
                     // new one is never stored.
                     B_2 entry = new B_2(source, observer);
-                    LinkedEntryMap sources = mediator.sources;
-                    MapNode existingNode = sources.getNode(source);
+                    SafeIterableMap sources = mediator.sources;
+                    MapNode existingNode = sources.find(source);
                     Object existing;
                     if (existingNode != null) {
                         existing = existingNode.value;
@@ -195,14 +195,14 @@ public final class DispatchTask implements Runnable {
                         // Size is bumped before linking. With an empty list the node becomes both
                         // start and end; otherwise it is linked after the old end.
                         sources.size++;
-                        MapNode last = sources.end;
+                        MapNode last = sources.tail;
                         if (last == null) {
-                            sources.start = node;
-                            sources.end = node;
+                            sources.head = node;
+                            sources.tail = node;
                         } else {
                             last.next = node;
-                            node.previous = last;
-                            sources.end = node;
+                            node.prev = last;
+                            sources.tail = node;
                         }
                         existing = null;
                     }
@@ -286,7 +286,7 @@ public final class DispatchTask implements Runnable {
                     break;
                 }
                 case 18: {
-                    EventChannel.EventSink sink = (EventChannel.EventSink) ((Builder) target).sink;
+                    EventChannel.EventSink sink = ((BarcodeHandler) target).eventSink;
                     // With no sink attached the result is dropped, not queued.
                     if (sink != null) {
                         sink.success(BarcodeMapper.toMap((BarcodeResult) payload));
