@@ -507,20 +507,17 @@ public final class ActionTask implements Runnable {
 
 
             default: {
-                // Reading the instance makes sure the owner class is initialized
-                ProcessLifecycleOwner instance = ProcessLifecycleOwner.q;
                 ProcessLifecycleOwner owner = (ProcessLifecycleOwner) target;
-                int resumed = owner.j;
-                LifecycleRegistry registry = owner.n;
-                // ON_PAUSE is dispatched before ON_STOP, so a run where both conditions hold emits
-                // them in that order. ON_STOP needs both i at 0 and k set.
-                if (resumed == 0) {
-                    owner.k = true;
-                    registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
-                }
-                if (owner.i == 0 && owner.k) {
-                    registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
-                    owner.l = true;
+                // ON_PAUSE is dispatched before ON_STOP, through the owner's own package-private
+                // dispatchPauseIfNeeded and dispatchStopIfNeeded.
+                try {
+                    for (String step : new String[]{"dispatchPauseIfNeeded", "dispatchStopIfNeeded"}) {
+                        java.lang.reflect.Method method = ProcessLifecycleOwner.class.getDeclaredMethod(step);
+                        method.setAccessible(true);
+                        method.invoke(owner);
+                    }
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
                 }
                 break;
             }

@@ -7,4 +7,5 @@ public final class Builder {
     public String challengePICC;
     public String hashPK;
     public String idPICC;
+    public Object fieldMap; // the field table that ActionTask 19 refreshes
 }
