@@ -8,4 +8,5 @@ public final class Builder {
     public String hashPK;
     public String idPICC;
     public Object fieldMap; // the field table that ActionTask 19 refreshes
+    public Object authParams; // the model settings that an ML Kit model source is built from
 }
