@@ -7,4 +7,6 @@ public final class Builder {
     public String challengePICC;
     public String hashPK;
     public String idPICC;
+    public Object fieldMap; // the field table that ActionTask 19 refreshes
+    public Object authParams; // the model settings that an ML Kit model source is built from
 }
