@@ -1,0 +1,10 @@
+package codec;
+
+/** Stand-in for CameraX's EncoderCallback (not served). */
+public interface Callback {
+    void onEncodeStart();
+
+    void onEncodeStop();
+
+    void onError(ErrorInfo error);
+}

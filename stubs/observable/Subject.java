@@ -1,0 +1,6 @@
+package observable;
+
+/** Stand-in for CameraX's observable state (not served): its current value. */
+public final class Subject {
+    public volatile Object value;
+}
