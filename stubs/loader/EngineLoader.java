@@ -2,6 +2,8 @@ package loader;
 
 import android.content.Context;
 
+import io.flutter.embedding.engine.FlutterJNI;
+
 import java.io.File;
 
 /**
@@ -19,6 +21,7 @@ public final class EngineLoader {
 
     public boolean initialized;
     public AppInfo appInfo;
+    public final FlutterJNI flutterJni = new FlutterJNI();
 
     public void startInitialization(Context context) {
         if (appInfo == null) {

@@ -70,7 +70,7 @@ import fontprovider.FontProviderHelper;
 
 import fonts.FontEntry;
 
-import loader.NativeLoader;
+import loader.EngineLoader;
 
 import storage.PendingJob;
 
@@ -310,7 +310,7 @@ public final class ActionTask implements Runnable {
             case 12: {
                 EngineInitTask eventsx = (EngineInitTask) target;
 
-                ((NativeLoader) eventsx.loader).flutterJni.prefetchDefaultFontManager();
+                ((EngineLoader) eventsx.loader).flutterJni.prefetchDefaultFontManager();
                 break;
             }
             case 11: {

@@ -17,6 +17,10 @@ public class FlutterJNI {
         return attached;
     }
 
+    /** The native engine would load the system's font manager ahead of use; there is none here. */
+    public void prefetchDefaultFontManager() {
+    }
+
     /** A spawned engine shares this one's native engine, so it starts attached. */
     public FlutterJNI spawn(String appBundlePath, String entrypointFunctionName, String initialRoute,
             List<String> dartArgs, long engineId) {
