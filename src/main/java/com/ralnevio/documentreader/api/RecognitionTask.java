@@ -10,7 +10,7 @@ import util.RequestBuilder;
 import app.util.RequestGuard;
 import util.StorageSetup;
 
-import actions.ActionCallback;
+import app.config.binding.ResultListener;
 import common.RetrieveDataProperty;
 import bridge.RecognitionCallback;
 import config.FinalizeConfig;
@@ -210,7 +210,7 @@ public final class RecognitionTask implements Runnable {
                     } else {
                         finalizeError = null;
                     }
-                    ActionCallback callback = (ActionCallback) argument;
+                    ResultListener callback = (ResultListener) argument;
                     CallbackTask2 task = new CallbackTask2(callback, action, transactionInfo, finalizeError, 2);
                     // The callback is posted to the engine executor instead of being called on
                     // this thread.
@@ -266,7 +266,7 @@ public final class RecognitionTask implements Runnable {
                         tccError = (ErrorInfo) map.get("error");
                         outcome = tccError;
                     }
-                    ActionCallback callback = (ActionCallback) argument;
+                    ResultListener callback = (ResultListener) argument;
                     ActionResultTask task = new ActionResultTask(action, callback, tccError);
                     engine.executor.execute(task);
                     DocumentReaderController.getInstance().logger.logInfo("TCC Processing completed");
@@ -496,7 +496,7 @@ public final class RecognitionTask implements Runnable {
                     DocumentReaderController controller = (DocumentReaderController) target;
                     ScenarioParams params = controller.processParams;
                     String engagementData = (String) extra;
-                    ActionCallback callback = (ActionCallback) argument;
+                    ResultListener callback = (ResultListener) argument;
                     controller.engine.startEngagement(mode, engagementData, callback, params);
                     return;
                 }
@@ -514,7 +514,7 @@ public final class RecognitionTask implements Runnable {
                     RequestBuilder.extraParams = recognizeParams.extraParams;
                     byte[] dtcData = RequestBuilder.dtcData = recognizeParams.dtcData;
                     ReaderAdapter logger = controller.logger;
-                    RecognitionCallback callback = (RecognitionCallback) argument;
+                    ResultCallback callback = (ResultCallback) argument;
                     Bitmap bitmap = recognizeParams.bitmap;
                     Boolean extraFlag = recognizeParams.extraFlag;
                     // Only one input is used, in this order of precedence: bitmap, pdfData,
