@@ -468,8 +468,8 @@ public final class RecognitionTask implements Runnable {
                     }
                     controller.results = storedResults;
                     // A zero rfidResult is raised to 1 before any pending code is applied.
-                    if (results != null && results.rfidResult == 0) {
-                        results.rfidResult = 1;
+                    if (results != null && results.version == 0) {
+                        results.version = 1;
                     }
                     RestorationBuffer sender = DocReaderHolder.getSessionSender();
                     RfidResult pendingResult = (RfidResult) sender.pendingRfidResult;
@@ -478,8 +478,8 @@ public final class RecognitionTask implements Runnable {
                     if (pendingResult != null) {
                         int code = pendingResult.code;
                         if (results != null) {
-                            DocumentReaderController.getInstance().logger.logInfo("Replaced rfidResult code from " + results.rfidResult + " to " + code);
-                            results.rfidResult = code;
+                            DocumentReaderController.getInstance().logger.logInfo("Replaced rfidResult code from " + results.version + " to " + code);
+                            results.version = code;
                         }
                         sender.pendingRfidResult = null;
                     }
