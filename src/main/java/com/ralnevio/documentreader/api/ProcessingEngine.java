@@ -4,9 +4,12 @@ import android.graphics.Bitmap;
 
 import app.liveness.DocumentData;
 import app.util.CoreResultParser;
+import app.util.DocumentReaderRequestBuilder;
 import app.util.JsonUtils;
 
 import callbacks.ResultCallback;
+
+import com.ralnevio.documentreader.api.params.ImageInputData;
 
 import core.CoreLoader;
 
@@ -81,5 +84,12 @@ public final class ProcessingEngine {
         JsonUtils.put(request, "imageInputParam", input);
         JsonUtils.putJson(request, "processParam", session.scenarioParams.toJson());
         processAsync(true, callback, () -> process(command, pixels.array(), request.toString()));
+    }
+
+    /** Recognises ImageInputData images as one request (command 12104) built from the session. */
+    public void processImages(ImageInputData[] images, ProcessingSession session, ResultCallback callback) {
+        String request = DocumentReaderRequestBuilder.buildRequest(null, session,
+                DocumentReaderController.getInstance().externalDeviceApi, null, null, images, null);
+        processAsync(true, callback, () -> process(12104, null, request));
     }
 }
