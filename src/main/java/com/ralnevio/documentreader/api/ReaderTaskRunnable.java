@@ -55,7 +55,7 @@ public final class ReaderTaskRunnable implements Runnable {
 			case 4:
 				// Certificates are cleared only when core is set. The call itself goes to
 				// CoreLoader's core, found by reflection.
-				if (((CoreProcessState) target).core != null) {
+				if (((ProcessingEngine) target).core != null) {
 					Object core = CoreLoader.getCore();
 					ReflectUtils.invoke(core, ReflectUtils.findMethod(core, "ClearPKDCertificates"));
 				}
