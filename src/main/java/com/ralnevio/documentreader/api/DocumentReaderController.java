@@ -85,7 +85,7 @@ import common.RetrieveDataProperty;
 import mdl.DocumentList;
 import mdl.SessionInfo;
 
-import scanning.RfidConfig;
+import params.RfidParams;
 import scanning.ScanRequest;
 
 import app.scenario.HologramAnimator;
@@ -297,8 +297,8 @@ public final class DocumentReaderController {
 
     public final void startRfidReading(Activity activity, HologramAnimator scenarioAdapter) {
         RfidPropertyKey rfidCallback = NfcSettings.INSTANCE;
-        RfidConfig rfidConfig = new RfidConfig();
-        rfidConfig.scale = -1f;
+        RfidParams rfidConfig = new RfidParams();
+        rfidConfig.tagTimeout = -1f;
 
         // rfidStarted is passed in so a read already in progress blocks a second start.
         // checkRfidReady runs only when the first check passes.
