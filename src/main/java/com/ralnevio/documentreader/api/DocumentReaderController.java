@@ -9,7 +9,7 @@ import android.os.Handler;
 
 import bleconnection.ConnectionCallbackAdapter;
 
-import callbacks.BackendSession;
+import android.view.View;
 import app.config.binding.Localizer;
 import app.config.binding.NfcSettings;
 import app.config.binding.ResultListener;
@@ -122,7 +122,7 @@ public final class DocumentReaderController {
     public RetrieveDataProperty pendingRequest;
     public RetrieveDataProperty coreInfo;
     public WeakReference activityRef;
-    public BackendSession backendSession;
+    public View.OnClickListener backendSession;
     /**
      * This is the same list object as DocReaderHolder.state.listeners, so changes through either
      * name show in both.
