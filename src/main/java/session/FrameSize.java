@@ -1,5 +1,8 @@
 package session;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /** The size of an image handed to the core, and its format (254 for a bitmap). */
 public final class FrameSize {
     public final int width;
@@ -10,5 +13,14 @@ public final class FrameSize {
         this.width = width;
         this.height = height;
         this.type = type;
+    }
+
+    /** As the core's "imageInputParam": width, height and type. */
+    public String toJson() {
+        try {
+            return new JSONObject().put("width", width).put("height", height).put("type", type).toString();
+        } catch (JSONException e) {
+            return null;
+        }
     }
 }

@@ -605,7 +605,7 @@ public final class DocumentReaderController {
             this.engine.sendImage(12104, bitmap, sessionInfo, callback);
         } else {
             Bitmap[] bitmapArray = {bitmap};
-            ProcessingSession processingSession = new ProcessingSession((FrameSize) sessionInfo.header, listener.state, sessionInfo.options);
+            ProcessingSession processingSession = new ProcessingSession((FrameSize) sessionInfo.imageInput, listener.state, sessionInfo.options);
             ReaderConfig config = this.externalDeviceApi;
             ReaderState state = DocReaderHolder.state;
             ApiClient apiClient = new ApiClient(listener);
