@@ -92,7 +92,7 @@ import app.scenario.HologramAnimator;
 
 import sources.DataSource;
 
-import support.RequestBuilder;
+import app.device.RequestBuilder;
 
 import tasks.CoreTask;
 
@@ -842,7 +842,7 @@ public final class DocumentReaderController {
                 // The mode is externalDeviceApi.captureMode only for custom capture, otherwise 2.
                 // A session starts here only when the mode is not 2 and backend processing is off
                 // or a session listener is set. Otherwise only the timestamped log handler opens.
-                if ((scanParams.customCapture ? getInstance().externalDeviceApi.captureMode : 2) != 2
+                if ((scanParams.captureButton ? getInstance().externalDeviceApi.captureMode : 2) != 2
                         && (this.processParams.backendProcessing == null || CaptureConfig.hasSessionListener())) {
                     this.backendSessionStarted = false;
                     this.startNewSession(null);
