@@ -9,7 +9,7 @@ import android.os.Handler;
 
 import bleconnection.ConnectionCallbackAdapter;
 
-import callbacks.BackendSession;
+import android.view.View;
 import app.config.binding.Localizer;
 import app.config.binding.NfcSettings;
 import app.config.binding.ResultListener;
@@ -85,14 +85,14 @@ import common.RetrieveDataProperty;
 import mdl.DocumentList;
 import mdl.SessionInfo;
 
-import scanning.RfidConfig;
+import params.RfidParams;
 import scanning.ScanRequest;
 
 import app.scenario.HologramAnimator;
 
 import sources.DataSource;
 
-import support.RequestBuilder;
+import app.device.RequestBuilder;
 
 import tasks.CoreTask;
 
@@ -122,7 +122,7 @@ public final class DocumentReaderController {
     public RetrieveDataProperty pendingRequest;
     public RetrieveDataProperty coreInfo;
     public WeakReference activityRef;
-    public BackendSession backendSession;
+    public View.OnClickListener backendSession;
     /**
      * This is the same list object as DocReaderHolder.state.listeners, so changes through either
      * name show in both.
@@ -297,8 +297,8 @@ public final class DocumentReaderController {
 
     public final void startRfidReading(Activity activity, HologramAnimator scenarioAdapter) {
         RfidPropertyKey rfidCallback = NfcSettings.INSTANCE;
-        RfidConfig rfidConfig = new RfidConfig();
-        rfidConfig.scale = -1f;
+        RfidParams rfidConfig = new RfidParams();
+        rfidConfig.tagTimeout = -1f;
 
         // rfidStarted is passed in so a read already in progress blocks a second start.
         // checkRfidReady runs only when the first check passes.
@@ -605,7 +605,7 @@ public final class DocumentReaderController {
             this.engine.sendImage(12104, bitmap, sessionInfo, callback);
         } else {
             Bitmap[] bitmapArray = {bitmap};
-            ProcessingSession processingSession = new ProcessingSession((FrameSize) sessionInfo.header, listener.state, sessionInfo.options);
+            ProcessingSession processingSession = new ProcessingSession((FrameSize) sessionInfo.imageInput, listener.state, sessionInfo.options);
             ReaderConfig config = this.externalDeviceApi;
             ReaderState state = DocReaderHolder.state;
             ApiClient apiClient = new ApiClient(listener);
@@ -842,7 +842,7 @@ public final class DocumentReaderController {
                 // The mode is externalDeviceApi.captureMode only for custom capture, otherwise 2.
                 // A session starts here only when the mode is not 2 and backend processing is off
                 // or a session listener is set. Otherwise only the timestamped log handler opens.
-                if ((scanParams.customCapture ? getInstance().externalDeviceApi.captureMode : 2) != 2
+                if ((scanParams.captureButton ? getInstance().externalDeviceApi.captureMode : 2) != 2
                         && (this.processParams.backendProcessing == null || CaptureConfig.hasSessionListener())) {
                     this.backendSessionStarted = false;
                     this.startNewSession(null);
