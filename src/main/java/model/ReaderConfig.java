@@ -10,6 +10,8 @@ public final class ReaderConfig {
     public boolean autoReconnect;
     public Integer timeoutSeconds;
     public String licenseKey;
+    public boolean manualMultipageMode;
+    public int captureMode;
     public boolean enableGps;
     public boolean enableLogging;
     public boolean keepAlive;

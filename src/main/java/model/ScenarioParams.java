@@ -286,12 +286,12 @@ public final class ScenarioParams {
         }
         JsonUtils.putStringArray(jsonObject2, "expectedPass", array2);
         // The nested glaresCheckParams object is written only when the params exist. It carries
-        // imgMarginPart from j and maxGlaringPart from k.
-        final io.flutter.plugin.editing.h glaresCheckParams = (io.flutter.plugin.editing.h)imageQa.glaresCheckParams;
+        // imgMarginPart and maxGlaringPart.
+        final util.GlaresCheckParams glaresCheckParams = (util.GlaresCheckParams)imageQa.glaresCheckParams;
         if (glaresCheckParams != null) {
             final JSONObject jsonObject3 = new JSONObject();
-            JsonUtils.put(jsonObject3, "imgMarginPart", (Double)glaresCheckParams.j);
-            JsonUtils.put(jsonObject3, "maxGlaringPart", (Double)glaresCheckParams.k);
+            JsonUtils.put(jsonObject3, "imgMarginPart", (Double)glaresCheckParams.imgMarginPart);
+            JsonUtils.put(jsonObject3, "maxGlaringPart", (Double)glaresCheckParams.maxGlaringPart);
             JsonUtils.put(jsonObject2, "glaresCheckParams", jsonObject3);
         }
         JsonUtils.put(jsonObject, "imageQa", jsonObject2);
@@ -528,9 +528,9 @@ public final class ScenarioParams {
         if (this.docPosition == null && this.isManualCropNeeded()) {
             JsonUtils.putTrue(jsonObject, "manualCrop");
         }
-        // A false or null multipageProcessing is overridden with true whenever DocumentReaderController.getInstance().externalDeviceApi.v is
+        // A false or null multipageProcessing is overridden with true whenever DocumentReaderController.getInstance().externalDeviceApi.manualMultipageMode is
         // set. A field value of true is already in the output.
-        if ((this.multipageProcessing == null || !this.multipageProcessing) && DocumentReaderController.getInstance().externalDeviceApi.v) {
+        if ((this.multipageProcessing == null || !this.multipageProcessing) && DocumentReaderController.getInstance().externalDeviceApi.manualMultipageMode) {
             JsonUtils.putTrue(jsonObject, "multipageProcessing");
         }
         return jsonObject.toString();

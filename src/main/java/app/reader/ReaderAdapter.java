@@ -14,8 +14,7 @@ import video.ReaderSession;
 
 import app.util.HexFormatter;
 
-import app.ble.BsiParams;
-import app.ble.CameraSettings;
+import app.util.Preconditions;
 
 import android.media.Image;
 import android.media.ImageReader;
@@ -239,7 +238,7 @@ public class ReaderAdapter implements ImageSource, IUniversalNfcTag, ApduTranspo
         // Cancellation is the expected outcome when a newer update replaces this one, so it is not
         // logged.
         if (!(error instanceof CancellationException)) {
-            CameraSettings.error("VideoCapture",
+            app.ble.Logger.error("VideoCapture",
                     "Surface update completed with unexpected exception", error);
         }
     }
@@ -389,8 +388,8 @@ public class ReaderAdapter implements ImageSource, IUniversalNfcTag, ApduTranspo
         // Alternates are tried in insertion order, and the first valid one wins. A null or partly
         // specified alternate throws.
         for (MapEntry current : alternates) {
-            BsiParams.checkNotNull(current, "Fully specified DynamicRange cannot be null.");
-            BsiParams.checkArgument("Fully specified DynamicRange must have fully defined"
+            Preconditions.requireNotNull(current, "Fully specified DynamicRange cannot be null.");
+            Preconditions.checkArgument("Fully specified DynamicRange must have fully defined"
                     + " encoding.", current.isFullySpecified());
 
             if (current.encoding != 1
@@ -405,7 +404,7 @@ public class ReaderAdapter implements ImageSource, IUniversalNfcTag, ApduTranspo
             HashSet<MapEntry> existingConstraints,
             MapEntry dynamicRange,
             DeviceInfo constraintsMap) {
-        BsiParams.checkArgument("Cannot update already-empty constraints.",
+        Preconditions.checkArgument("Cannot update already-empty constraints.",
                 !existingConstraints.isEmpty());
 
         Set<MapEntry> newConstraint =
@@ -435,7 +434,7 @@ public class ReaderAdapter implements ImageSource, IUniversalNfcTag, ApduTranspo
             MapEntry candidate,
             HashSet<MapEntry> validRanges) {
         if (!validRanges.contains(candidate)) {
-            CameraSettings.debug("DynamicRangeResolver",
+            app.ble.Logger.debug("DynamicRangeResolver",
                     "Candidate Dynamic range is not within constraints.\n"
                             + "Dynamic range to resolve:\n  "
                             + toResolve + "\nCandidate dynamic range:\n  "
@@ -448,7 +447,7 @@ public class ReaderAdapter implements ImageSource, IUniversalNfcTag, ApduTranspo
 
     public static boolean isCompatible(
             MapEntry toResolve, MapEntry other) {
-        BsiParams.checkArgument(
+        Preconditions.checkArgument(
                 "Fully specified range is not actually fully specified.", other.isFullySpecified());
 
         int fmt1 = toResolve.encoding;

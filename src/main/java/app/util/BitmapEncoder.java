@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.nio.ByteBuffer;
 
 import model.ReadRequest;
@@ -26,5 +27,11 @@ public final class BitmapEncoder {
     /** Big-endian. */
     public static byte[] longToBytes(long value) {
         return ByteBuffer.allocate(8).putLong(value).array();
+    }
+
+    /** Whether the file at path is there and can be read. */
+    public static boolean checkPath(String path) {
+        File file = new File(path);
+        return file.isFile() && file.canRead();
     }
 }

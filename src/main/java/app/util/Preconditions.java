@@ -10,4 +10,11 @@ public abstract class Preconditions {
             throw new NullPointerException(msg);
         }
     }
+
+    /** Throws IllegalArgumentException carrying msg when the condition does not hold. */
+    public static void checkArgument(String msg, boolean condition) {
+        if (!condition) {
+            throw new IllegalArgumentException(msg);
+        }
+    }
 }

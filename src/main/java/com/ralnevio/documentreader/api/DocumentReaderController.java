@@ -90,7 +90,7 @@ import scanning.ScanRequest;
 
 import app.scenario.HologramAnimator;
 
-import sources.DataSource;
+import retrieval.RetrievalMode;
 
 import app.device.RequestBuilder;
 
@@ -335,7 +335,7 @@ public final class DocumentReaderController {
         boolean inputsNull = RequestGuard.rejectNullArgs(resultCallback, activity, documentList, requestProperty);
         if (inputsNull) {
             logger.logError("startRetrievalData InputCheck failed");
-        } else if (documentList.findByType((DataSource) requestProperty.dataSource) == null) {
+        } else if (documentList.findByType((RetrievalMode) requestProperty.dataSource) == null) {
             resultCallback.onCompleted(4, null, new ErrorInfo(400, "DataRetrievalType not supported"));
         } else {
             startMdlActivity(resultCallback, activity, requestProperty, documentList);
@@ -662,7 +662,7 @@ public final class DocumentReaderController {
                 resultCallback.onCompleted(4, null, new ErrorInfo(600,
                         "BTDevice API is absent. You should include BTDevice API to your project for working with external Rfid device."));
             } else {
-                SessionInfo mdlInfo = documentList.findByType(DataSource.BLE);
+                SessionInfo mdlInfo = documentList.findByType(RetrievalMode.BLE);
                 if (mdlInfo == null) {
                     resultCallback.onCompleted(4, null, new ErrorInfo(900, "DeviceRetrievalBLE is empty"));
                 } else {

@@ -6,7 +6,7 @@ import app.config.binding.ResultListener;
 import app.config.binding.RfidPropertyKey;
 import callbacks.ResultCallback;
 import listeners.BackendCallback;
-import collection.MapBuilder;
+import app.collections.MapBuilder;
 import camera.pipeline.TaskDispatcher;
 import download.Point2;
 import errors.ErrorInfo;
@@ -120,7 +120,7 @@ public final class ProgressTask implements Runnable {
                         // The rotated array replaces frameBytes, so the core image, the PNG dump
                         // and convertFrame all get the same rotated bytes. Only light values 8 and
                         // 16 are rotated.
-                        if (CameraHelper.isEnabled()) {
+                        if (CameraHelper.isChameleon()) {
                             int light = ((FrameParams) typefaceFrames[i].fontHolder).light;
                             if (light == 8 || light == 16)
                                 frameBytes = CameraHelper.rotateBytes(frameBytes, width, height);
@@ -150,7 +150,7 @@ public final class ProgressTask implements Runnable {
                                     int j = 0;
                                     for (int length = dir.length(); j < length; j += Character.charCount(dir.codePointAt(j))) {
                                         if (!Character.isWhitespace(dir.codePointAt(j))) {
-                                            Bitmap bitmap = CameraHelper.toBitmap(frameBytes, width, height);
+                                            Bitmap bitmap = CameraHelper.nv21ToBitmap(frameBytes, width, height);
                                             try {
                                                 File frameImageFile = new File(dir + "/" + frameName + ".png");
                                                 frameImageFile.createNewFile();
@@ -225,10 +225,10 @@ public final class ProgressTask implements Runnable {
                 if (DocumentReaderController.getInstance().results != null)
                     frameParams.resultsId = DocumentReaderController.getInstance().results.resultsId;
                 frameParams.flipped = captureActivity.isCameraActive();
-                if (CameraHelper.isEnabled()) {
+                if (CameraHelper.isChameleon()) {
                     frameParams.rotation = -90;
-                    frameParams.mirrored = CameraHelper.isEnabled();
-                    frameParams.notMirrored = !CameraHelper.isEnabled();
+                    frameParams.mirrored = CameraHelper.isChameleon();
+                    frameParams.notMirrored = !CameraHelper.isChameleon();
                 }
                 // Uses the recognize path (callbacks 9, request 12101) when the camera is
                 // inactive, or when the capture source is not 2 and the mode is not "Capture".
@@ -272,7 +272,7 @@ public final class ProgressTask implements Runnable {
                 ArrayList result = EventFactory.resultListener;
                 PluginContext.sendEvent(
                         JsonUtilsKt.mapToJsonObject(
-                                MapBuilder.of(
+                                MapBuilder.mapOf(
                                         new KeyValuePair("downloadedBytes", progress.downloadedBytes),
                                         new KeyValuePair("totalBytes", progress.totalBytes),
                                         new KeyValuePair("progress", progress.progress())

@@ -76,7 +76,7 @@ public final class ReaderTaskRunnable implements Runnable {
 				return;
 			default:
 				DispatchRunnable runnable = (DispatchRunnable) target;
-				int code = MdlReadActivity.stateCode;
+				int code = MdlReadActivity.INITIAL_VALUE;
 				MdlReadActivity activity = (MdlReadActivity) runnable.target;
 
 				// With a width of 300, startScroll is -100 and scrollStep is -30. The image slides

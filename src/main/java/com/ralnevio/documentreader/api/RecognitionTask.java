@@ -44,7 +44,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Build;
 
-import com.ralnevio.common.utils.rcheck.RuntimeCheck;
+import com.ralnevio.common.utils.rcheck.DeviceChecks;
 import com.ralnevio.documentreader.api.nfc.IUniversalNfcTag;
 import com.ralnevio.documentreader.api.params.ImageInputData;
 
@@ -314,14 +314,14 @@ public final class RecognitionTask implements Runnable {
                         metadata.put("cameraState", DeviceInfo.cameraState);
                         metadata.put("userID", DeviceInfo.userId);
                         Context context = ApplicationContextProvider.getApplicationContext();
-                        metadata.put("EmD", RuntimeCheck.isEmulator() ? 1 : 0);
-                        // InD is 1 only when a context is available and checkInstallation returns
-                        // a negative value; with no context it stays 0.
+                        metadata.put("EmD", DeviceChecks.isEmulator() ? 1 : 0);
+                        // InD is 1 only when a context is available and checkInstallPath returns
+                        // a positive value; with no context it stays 0.
                         metadata.put("InD",
                                 context != null
-                                && RuntimeCheck.checkInstallation(context.getFilesDir().getAbsolutePath()) < 0 ? 1
+                                && DeviceChecks.checkInstallPath(context.getFilesDir().getAbsolutePath()) > 0 ? 1
                                 : defaultFlag);
-                        metadata.put("RtD", RuntimeCheck.isRooted(context) ? 1 : 0);
+                        metadata.put("RtD", DeviceChecks.isRooted(context) ? 1 : 0);
                     } catch (JSONException e) {
                         Logger2.logException(e);
                     }
