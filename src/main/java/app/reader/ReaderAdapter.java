@@ -1,7 +1,7 @@
 package app.reader;
 
 import app.task.DefaultPolicy;
-import app.task.ApduTransport;
+import app.internal.async.ResultCallback;
 
 import handlers.SharedHandler;
 
@@ -23,16 +23,14 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.Surface;
 
-import androidx.lifecycle.o_2;
-import androidx.lifecycle.u_2;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.ralnevio.common.ble.BLEWrapper;
 import com.ralnevio.documentreader.api.nfc.IUniversalNfcTag;
 
 import futures.UpdateFuture;
 
-import io.flutter.plugin.editing.h;
 
 import java.util.ArrayDeque;
 import java.util.HashSet;
@@ -70,7 +68,7 @@ import app.collections.SafeIterableMap;
  * callback, bounds accumulator, saved-state controller, dispatch queue, logger and APDU transport.
  * Each method assumes the role its casts require, and a mismatch fails with ClassCastException.
  */
-public class ReaderAdapter implements ImageSource, IUniversalNfcTag, ApduTransport {
+public class ReaderAdapter implements ImageSource, IUniversalNfcTag, ResultCallback {
 
     private static final String LOG = "[RegulaSDK]";
     private static final String SAVED_COMPONENTS_KEY = "androidx.lifecycle.BundlableSavedStateRegistry.key";
@@ -311,11 +309,11 @@ public class ReaderAdapter implements ImageSource, IUniversalNfcTag, ApduTranspo
         if (!flag) {
             performAttach2();
         }
-        w_2 lifecycle = ((SavedStateOwner) target).h();
+        Lifecycle lifecycle = ((SavedStateOwner) target).getLifecycle();
         // Restore is allowed only before the owner reaches STARTED, and only once.
-        if (lifecycle.c.a(o_2.STARTED)) {
+        if (lifecycle.getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             throw new IllegalStateException("performRestore cannot be called when owner is "
-                    + lifecycle.c);
+                    + lifecycle.getCurrentState());
         }
         SavedStateRegistry registry = (SavedStateRegistry) state;
         if (!registry.attached) {
@@ -343,10 +341,10 @@ public class ReaderAdapter implements ImageSource, IUniversalNfcTag, ApduTranspo
         SafeIterableMap map = (SafeIterableMap) registry.components;
         EntryIterator it = new EntryIterator(map);
         // The iterator is registered with the map while it is in use.
-        map.iterators.put(it, Boolean.FALSE);
+        map.listeners.put(it, Boolean.FALSE);
         while (it.hasNext()) {
             Map.Entry entry = (Map.Entry) it.next();
-            components.putBundle((String) entry.getKey(), ((ImageListener) entry.getValue()).saveState());
+            components.putBundle((String) entry.getKey(), ((androidx.savedstate.SavedStateRegistry.SavedStateProvider) entry.getValue()).saveState());
         }
         // An empty result writes no key at all, so a later restore reads null.
         if (!components.isEmpty()) {
@@ -355,21 +353,21 @@ public class ReaderAdapter implements ImageSource, IUniversalNfcTag, ApduTranspo
     }
 
     public void performAttach2() {
-        u_2 owner = (SavedStateOwner) target;
-        w_2 lifecycle = owner.h();
+        LifecycleOwner owner = (SavedStateOwner) target;
+        Lifecycle lifecycle = owner.getLifecycle();
         // Attach must happen during the owner's INITIALIZED stage, before any lifecycle events are
         // dispatched.
-        if (lifecycle.c != o_2.INITIALIZED) {
+        if (lifecycle.getCurrentState() != Lifecycle.State.INITIALIZED) {
             throw new IllegalStateException("Restarter must be created only during "
                     + "owner's initialization stage");
         }
 
-        lifecycle.a(new RestartObserver(owner, 0));
+        lifecycle.addObserver(new RestartObserver(owner, 0));
         SavedStateRegistry savedStateRegistry = (SavedStateRegistry) state;
         if (savedStateRegistry.attached) {
             throw new IllegalStateException("SavedStateRegistry was already attached.");
         }
-        lifecycle.a(new RegistryObserver(savedStateRegistry, 2));
+        lifecycle.addObserver(new RegistryObserver(savedStateRegistry, 2));
         savedStateRegistry.attached = true;
         // Lets performRestore2 skip its own attach.
         flag = true;
@@ -568,7 +566,7 @@ public class ReaderAdapter implements ImageSource, IUniversalNfcTag, ApduTranspo
         // A fresh latch per command, so a late count-down from an earlier command cannot release
         // this wait.
         state = new CountDownLatch(1);
-        wrapper.transmitApdu(command, new h(this, value, 8));
+        wrapper.transmitApdu(command, new ApduReply(value, (CountDownLatch) state));
 
         try {
             ((CountDownLatch) state).await(15, TimeUnit.SECONDS);

@@ -1,10 +1,10 @@
 package app.reader;
 
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Owner whose lifecycle gates ReaderAdapter's saved-state attach and restore.
  */
-public interface SavedStateOwner extends u_2 {
+public interface SavedStateOwner extends LifecycleOwner {
     SavedStateRegistry getRegistryController();
 }
