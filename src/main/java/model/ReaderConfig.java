@@ -10,8 +10,6 @@ public final class ReaderConfig {
     public boolean autoReconnect;
     public Integer timeoutSeconds;
     public String licenseKey;
-    public boolean manualMultipageMode;
-    public int captureMode;
     public boolean enableGps;
     public boolean enableLogging;
     public boolean keepAlive;

@@ -528,9 +528,9 @@ public final class ScenarioParams {
         if (this.docPosition == null && this.isManualCropNeeded()) {
             JsonUtils.putTrue(jsonObject, "manualCrop");
         }
-        // A false or null multipageProcessing is overridden with true whenever DocumentReaderController.getInstance().externalDeviceApi.manualMultipageMode is
+        // A false or null multipageProcessing is overridden with true whenever DocumentReaderController.getInstance().externalDeviceApi.v is
         // set. A field value of true is already in the output.
-        if ((this.multipageProcessing == null || !this.multipageProcessing) && DocumentReaderController.getInstance().externalDeviceApi.manualMultipageMode) {
+        if ((this.multipageProcessing == null || !this.multipageProcessing) && DocumentReaderController.getInstance().externalDeviceApi.v) {
             JsonUtils.putTrue(jsonObject, "multipageProcessing");
         }
         return jsonObject.toString();

@@ -50,7 +50,7 @@ public final class CallbackAdapter implements ResultCallback, Callback {
                 if (DocumentReaderController.getInstance().processParams.captureButtonScenario != null) {
                     DocumentReaderController.getInstance().processParams.scenario = routeScenario;
                 }
-                activity.postTask(new DispatchTask(activity, result, 7));
+                activity.postTask(new ProgressTask(activity, result, 7));
                 return;
             case 2:
             default:

@@ -24,7 +24,7 @@ import callbacks.ResultCallback;
 import callbacks.ScanErrorListener;
 import logging.Logger2;
 import mdl.DocumentList;
-import mdl.DocumentRequest;
+import mdl.Document;
 import model.ReadRequest;
 import model.ReaderConfig;
 import model.ScenarioParams;
@@ -422,7 +422,7 @@ public final class RecognitionTask implements Runnable {
                         JsonUtils.put(dataRetrieval, "docRequestPreset", presetJson);
                     }
                     JSONArray requests = new JSONArray();
-                    for (DocumentRequest docRequest : (ArrayList<DocumentRequest>) docRequests) {
+                    for (Document docRequest : (ArrayList<Document>) docRequests) {
                         requests.put(docRequest.toJson());
                     }
                     JsonUtils.put(dataRetrieval, "docRequests", requests);
