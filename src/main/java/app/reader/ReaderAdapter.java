@@ -58,7 +58,7 @@ import observers.RegistryObserver;
 import profiles.RangeProfiles;
 
 import events.Dispatcher;
-import events.Result;
+import com.google.android.gms.tasks.Task;
 
 import app.collections.EntryIterator;
 import app.collections.SafeIterableMap;
@@ -472,7 +472,7 @@ public class ReaderAdapter implements ImageSource, IUniversalNfcTag, ResultCallb
         }
     }
 
-    public void drainQueue(Result result) {
+    public void drainQueue(Task result) {
         synchronized (target) {
             // The flag marks a drain in progress, so only one thread delivers and results keep
             // queue order.
