@@ -6,9 +6,8 @@ import errors.ErrorInfo;
 import model.DeviceResponse;
 import model.ScenarioParams;
 import prepare.PreparationNotifier;
-import session.FrameInput;
+import session.FrameSize;
 import session.ProcessingSession;
-import session.ProcessingSettings;
 import app.task.StringResolver;
 import app.util.FileUtils;
 import util.HashVerifier;
@@ -69,10 +68,10 @@ public final class DatabaseTask implements Runnable {
                     DocumentReaderController.getInstance().logger.logInfo("Already in process");
                     return;
                 }
-                FrameInput input = new FrameInput((ProcessingSettings) this.extra, DocumentReaderController.getInstance().processParams);
+                ProcessingSession input = new ProcessingSession((FrameSize) this.extra, DocumentReaderController.getInstance().processParams);
                 DocumentReaderController.getInstance().logger.logInfo("Recognize frame");
                 byte[] frame = (byte[]) this.input;
-                engine.processAsync(false, new CallbackAdapter2(frame, (ProcessingSettings) this.extra, (CaptureCallbacks) this.listener, 3), new CallbackAdapter2(engine, frame, input, 4));
+                engine.processAsync(false, new CallbackAdapter2(frame, (FrameSize) this.extra, (CaptureCallbacks) this.listener, 3), new CallbackAdapter2(engine, frame, input, 4));
                 return;
             case 2:
                 DocumentReaderController dr = (DocumentReaderController) this.owner;
