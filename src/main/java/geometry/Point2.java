@@ -8,6 +8,14 @@ public final class Point2 {
     public int x;
     public int y;
 
+    public Point2() {
+    }
+
+    public Point2(int x, int y) {
+        this.x = x;
+        this.y = y;
+    }
+
     public JSONObject toJson() {
         JSONObject json = new JSONObject();
         try {

@@ -110,7 +110,6 @@ public abstract class LocalizedActivity extends AppCompatActivity {
       }
 
       super.onCreate(savedInstanceState);
-      this.b().a(new I_2(this), this);
    }
 
    public void onDestroy() {
@@ -180,8 +179,11 @@ public abstract class LocalizedActivity extends AppCompatActivity {
    public final void applyContentInsets() {
       View contentView = this.getWindow().getDecorView().findViewWithTag("content");
       if (contentView != null) {
-         W1.v_2 insetsListener = new W1.v_2(6);
-         ViewCompat.setOnApplyWindowInsetsListener(contentView, insetsListener);
+         ViewCompat.setOnApplyWindowInsetsListener(contentView, (view, insets) -> {
+            view.setPadding(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(),
+                  insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom());
+            return insets;
+         });
       }
 
    }

@@ -1,37 +1,24 @@
 package app.docreader.parse;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
-import android.view.ContextThemeWrapper;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.ListAdapter;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController$RecycleListView;
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.gms.common.ConnectionResult;
 
 import com.ralnevio.documentreader.api.DocumentReaderController;
 
 import app.liveness.PageImage;
 import app.liveness.Rect2;
-import common.Slot;
-import dialog.CheckedListAdapter;
-import dialog.DialogController;
-import dialog.DialogParams;
-import dialog.ItemClickHandler;
-import dialog.SimpleDialog;
-import keys.DialogKeyListener;
-import meta.ParcelableMeta;
-import pool.PoolEntry;
 import results.CheckElement;
 import results.CheckSet;
 import results.ImageElement;
 import results.RectsElement;
 import results.SimpleElement;
-import util.Checks;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Objects;
 
 /**
  * Multipurpose holder whose items and count mean different things depending on the constructor
@@ -43,8 +30,8 @@ public final class ParseResult {
     public Object items;
     public int count;
 
-    public ParseResult(ParcelableMeta meta, int count) {
-        Checks.requireNonNull(meta);
+    public ParseResult(ConnectionResult meta, int count) {
+        Objects.requireNonNull(meta);
         this.items = meta;
         this.count = count;
     }
@@ -374,68 +361,14 @@ public final class ParseResult {
     }
 
     /**
-     * Only valid when items is DialogParams, as set by the Context constructor. count is the theme
-     * id passed to SimpleDialog.
+     * Only valid when items is the AlertDialog.Builder set by the Context constructor.
      */
-    public SimpleDialog createDialog() {
-        DialogParams params = (DialogParams) items;
-        SimpleDialog dialog = new SimpleDialog(params.context, count);
-        View customTitleView = params.customTitleView;
-        DialogController controller = dialog.controller;
-        // A custom title view takes precedence, and title and icon are then ignored entirely.
-        if (customTitleView != null) {
-            controller.customTitleView = customTitleView;
-        } else {
-            CharSequence title = params.title;
-            if (title != null) {
-                controller.title = title;
-                TextView titleView = controller.titleView;
-                if (titleView != null) {
-                    titleView.setText(title);
-                }
-            }
-            Drawable icon = params.icon;
-            if (icon != null) {
-                controller.icon = icon;
-                ImageView iconView = controller.iconView;
-                if (iconView != null) {
-                    // 0 is View.VISIBLE.
-                    iconView.setVisibility(0);
-                    controller.iconView.setImageDrawable(icon);
-                }
-            }
-        }
-        if (params.adapter != null) {
-            int listLayout = controller.listLayout;
-            AlertController$RecycleListView listView = (AlertController$RecycleListView) params.inflater.inflate(listLayout, null);
-            int itemLayout = params.isSingleChoice ? controller.singleChoiceItemLayout : controller.listItemLayout;
-            Object adapter = params.adapter;
-            controller.adapter = adapter == null ? new CheckedListAdapter(params.context, itemLayout, android.R.id.text1, null) : (ListAdapter) adapter;
-            controller.checkedItem = params.checkedItem;
-            if (params.onClickListener != null) {
-                listView.setOnItemClickListener(new ItemClickHandler(params, controller));
-            }
-            if (params.isSingleChoice) {
-                // 1 is ListView.CHOICE_MODE_SINGLE.
-                listView.setChoiceMode(1);
-            }
-            controller.listView = listView;
-        }
-        // Cancel and dismiss listeners are always cleared. Only the key listener is taken from
-        // params.
-        dialog.setCancelable(true);
-        dialog.setCanceledOnTouchOutside(true);
-        dialog.setOnCancelListener(null);
-        dialog.setOnDismissListener(null);
-        DialogKeyListener onKeyListener = params.onKeyListener;
-        if (onKeyListener != null) {
-            dialog.setOnKeyListener(onKeyListener);
-        }
-        return dialog;
+    public AlertDialog createDialog() {
+        return ((AlertDialog.Builder) items).create();
     }
 
     // pushes onto the fixed-size stack held in items; ignored when full
-    public void push(PoolEntry item) {
+    public void push(Object item) {
         int size = count;
         Object[] array = (Object[]) items;
         // When all slots are taken, the item is dropped without any signal to the caller.
@@ -446,7 +379,7 @@ public final class ParseResult {
         }
     }
 
-    public ParseResult(int count, Slot[] items) {
+    public ParseResult(int count, Object[] items) {
         this.count = count;
         this.items = items;
     }
@@ -476,14 +409,10 @@ public final class ParseResult {
     }
 
     public ParseResult(Context context) {
-        // count keeps this first resolution, while the wrapper context uses a second resolution
-        // fed with it.
-        int theme = SimpleDialog.resolveTheme(context, 0);
-        items = new DialogParams(new ContextThemeWrapper(context, SimpleDialog.resolveTheme(context, theme)));
-        count = theme;
+        items = new AlertDialog.Builder(context);
     }
 
-    public ParseResult(io.flutter.plugin.editing.k_2 items, int count) {
+    public ParseResult(Object items, int count) {
         this.items = items;
         this.count = count;
     }

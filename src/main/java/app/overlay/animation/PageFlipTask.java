@@ -21,7 +21,7 @@ import enums.ImageScaleKey;
 import com.ralnevio.documentreader.api.CaptureAnimatorListener;
 import com.ralnevio.documentreader.api.CaptureFragment;
 import com.ralnevio.documentreader.api.CaptureActivity3;
-import com.ralnevio.documentreader.api.N_2;
+import com.ralnevio.documentreader.api.CoreBridge;
 import com.ralnevio.documentreader.api.DocumentReaderController;
 import com.ralnevio.documentreader.api.FadeOutAnimatorListener;
 import com.ralnevio.documentreader.api.params.ImageInputData;
@@ -32,7 +32,7 @@ import java.util.Map;
 import model.ReadRequest;
 import model.ReaderConfig;
 
-import camera.CameraCallback;
+import callbacks.ResultCallback;
 import camera.TaskManager;
 import camera.TaskManagerState;
 
@@ -77,7 +77,7 @@ public final class PageFlipTask implements Runnable {
             Object second,
             Object third,
             Object fourth,
-            CameraCallback callback,
+            ResultCallback callback,
             ApiClient apiClient,
             int mode
     ) {
@@ -108,9 +108,9 @@ public final class PageFlipTask implements Runnable {
                         (ReadRequest) fourth,
                         base64Images
                 );
-                CameraCallback callback = (CameraCallback) fifth;
+                ResultCallback callback = (ResultCallback) fifth;
                 ApiClient apiClient = (ApiClient) sixth;
-                apiClient.sendRequest(requestJson, new N_2(callback, 1));
+                apiClient.sendRequest(requestJson, new CoreBridge(callback, 1));
                 return;
             }
             case 2: {
@@ -125,9 +125,9 @@ public final class PageFlipTask implements Runnable {
                         (ImageInputData[]) fourth,
                         null
                 );
-                CameraCallback callback = (CameraCallback) fifth;
+                ResultCallback callback = (ResultCallback) fifth;
                 ApiClient apiClient = (ApiClient) sixth;
-                apiClient.sendRequest(requestJson, new N_2(callback, 1));
+                apiClient.sendRequest(requestJson, new CoreBridge(callback, 1));
                 return;
             }
             case 3: {

@@ -217,7 +217,7 @@ public abstract class BaseBleActivity extends LocalizedActivity implements Dialo
     }
 
     @Override
-    public final String getBroadcastTag() {
+    public final String getLanguageTag() {
         return DocumentReaderController.getInstance().broadcastTag;
     }
 

@@ -19,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import callbacks.ScanErrorListener;
-import core.CameraCallback;
+import callbacks.ResultCallback;
 import retrieval.EngagementMode;
 import errors.ErrorInfo;
 import app.reader.ReaderAdapter;
@@ -27,7 +27,7 @@ import mdl.DocumentList;
 import mdl.SessionInfo;
 import model.ScenarioParams;
 import session.ProcessingSession;
-import request.DocumentRequest;
+import config.RecognizeParams;
 import app.util.CoreResultParser;
 import app.util.JsonUtils;
 
@@ -60,11 +60,11 @@ public final class EngageDeviceTask implements Runnable {
         switch(this.mode) {
             case 0:
                 DocumentReaderController controller = (DocumentReaderController)this.client;
-                DocumentRequest documentRequest = (DocumentRequest)this.callback;
+                RecognizeParams documentRequest = (RecognizeParams)this.callback;
                 ScenarioParams params = (ScenarioParams)this.params;
-                Boolean cameraSupports = documentRequest.flag;
+                Boolean cameraSupports = documentRequest.extraFlag;
                 ProcessingSession session = new ProcessingSession(params, cameraSupports);
-                CameraCallback callback = (CameraCallback)this.data;
+                ResultCallback callback = (ResultCallback)this.data;
                 // Mode 0 passes engagement as the image array and data as the camera callback.
                 controller.engine.processImages((ImageInputData[])this.engagement, session, callback);
                 return;

@@ -2,6 +2,7 @@ package com.ralnevio.documentreader.api;
 
 import android.graphics.Bitmap;
 import android.graphics.PointF;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -11,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import fragment.BaseFragment;
-import geometry.CornerPoint;
+import geometry.Point2;
 import app.liveness.DocumentCorners;
 import app.ui.tasks.DispatchRunnable;
 import com.ralnevio.documentreader.api.internal.utils.DocReaderBitmap;
@@ -34,7 +35,7 @@ public class ScanCropFragment extends BaseFragment
     public float scaleY = 1.0f;
 
     @Override
-    public final void onViewCreated(View view)
+    public final void onViewCreated(View view, Bundle savedInstanceState)
     {
         // The task runs 300 ms later on the main thread. onDestroyView drops it if the view goes
         // away first.
@@ -47,14 +48,14 @@ public class ScanCropFragment extends BaseFragment
      */
     public final HashMap scaleCorners(DocumentCorners corners)
     {
-        float leftTopX = corners.topLeft.x / scaleX;
-        float leftTopY = corners.topLeft.y / scaleY;
-        float rightTopX = corners.topRight.x / scaleX;
-        float rightTopY = corners.topRight.y / scaleY;
-        float leftBottomX = corners.bottomLeft.x / scaleX;
-        float leftBottomY = corners.bottomLeft.y / scaleY;
-        float rightBottomX = corners.bottomRight.x / scaleX;
-        float rightBottomY = corners.bottomRight.y / scaleY;
+        float leftTopX = corners.leftTop.x / scaleX;
+        float leftTopY = corners.leftTop.y / scaleY;
+        float rightTopX = corners.rightTop.x / scaleX;
+        float rightTopY = corners.rightTop.y / scaleY;
+        float leftBottomX = corners.leftBottom.x / scaleX;
+        float leftBottomY = corners.leftBottom.y / scaleY;
+        float rightBottomX = corners.rightBottom.x / scaleX;
+        float rightBottomY = corners.rightBottom.y / scaleY;
         HashMap<Integer, PointF> pointFHashMap = new HashMap<Integer, PointF>();
         pointFHashMap.put(0, new PointF(leftTopX, leftTopY));
         pointFHashMap.put(1, new PointF(rightTopX, rightTopY));
@@ -64,7 +65,7 @@ public class ScanCropFragment extends BaseFragment
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.fragment_scan_crop, null);
         imageView = view.findViewById(R.id.imageViewEdit);
@@ -81,16 +82,16 @@ public class ScanCropFragment extends BaseFragment
         if (bitmap != null)
         {
             // Without a detected position, start from an area inset by 20% on each side
-            if (DocumentReaderController.getInstance().results.positions.size() == 0)
+            if (DocumentReaderController.getInstance().results.documentPositions.size() == 0)
             {
                 DocumentCorners initialCorners = new DocumentCorners();
                 // For a 1000×500 bitmap this gives corners (200,100), (800,100), (200,400) and
                 // (800,400). They are stored in the shared results so later reads find a position.
-                initialCorners.topLeft = new CornerPoint((int) (bitmap.getWidth() * 0.2), (int) (bitmap.getHeight() * 0.2));
-                initialCorners.bottomLeft = new CornerPoint((int) (bitmap.getWidth() * 0.2), bitmap.getHeight() - (int) (bitmap.getHeight() * 0.2));
-                initialCorners.topRight = new CornerPoint(bitmap.getWidth() - (int) (bitmap.getWidth() * 0.2), (int) (bitmap.getHeight() * 0.2));
-                initialCorners.bottomRight = new CornerPoint(bitmap.getWidth() - (int) (bitmap.getWidth() * 0.2), bitmap.getHeight() - (int) (bitmap.getHeight() * 0.2));
-                DocumentReaderController.getInstance().results.positions.add(initialCorners);
+                initialCorners.leftTop = new Point2((int) (bitmap.getWidth() * 0.2), (int) (bitmap.getHeight() * 0.2));
+                initialCorners.leftBottom = new Point2((int) (bitmap.getWidth() * 0.2), bitmap.getHeight() - (int) (bitmap.getHeight() * 0.2));
+                initialCorners.rightTop = new Point2(bitmap.getWidth() - (int) (bitmap.getWidth() * 0.2), (int) (bitmap.getHeight() * 0.2));
+                initialCorners.rightBottom = new Point2(bitmap.getWidth() - (int) (bitmap.getWidth() * 0.2), bitmap.getHeight() - (int) (bitmap.getHeight() * 0.2));
+                DocumentReaderController.getInstance().results.documentPositions.add(initialCorners);
             }
 
             imageView.setImageBitmap(bitmap);
@@ -101,7 +102,7 @@ public class ScanCropFragment extends BaseFragment
     @Override
     public final void onDestroyView()
     {
-        called = true;
+        super.onDestroyView();
         // Pending delayed tasks are removed before the handler reference is dropped.
         handler.removeCallbacksAndMessages(null);
         handler = null;
