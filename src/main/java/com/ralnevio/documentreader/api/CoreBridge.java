@@ -63,7 +63,7 @@ public final class CoreBridge implements CoreWrapper.DataTransceiverWrapper, Res
                 CropImageActivity activity = (CropImageActivity) target;
                 // 8 is View.GONE, which hides the loading view and frees its layout space.
                 activity.loadingView.setVisibility(8);
-                DocumentReaderController.getInstance().processParams.cropRequest = null;
+                DocumentReaderController.getInstance().processParams.docPosition = null;
                 DocumentReaderController controller = DocumentReaderController.getInstance();
                 // currentCallback is read before resetSession and passed to notifyCompletion
                 // explicitly.

@@ -1,6 +1,6 @@
 package com.ralnevio.documentreader.api;
 
-import anim.FlagAnimationTask;
+import anim.AnimateRunnable;
 import app.config.binding.PluginContext;
 import app.config.binding.RfidPropertyKey;
 import callback.BleCallback;
@@ -268,7 +268,7 @@ public class RfidActivity extends BaseBleActivity {
         DispatchRunnable runnable = new DispatchRunnable(this, 22);
         // 250 ms while reading, 500 ms when idle.
         int delay = isReading ? 250 : 500;
-        countryFlag.post(new FlagAnimationTask(this, delay, 4));
+        countryFlag.post(new AnimateRunnable(this, delay, 4));
         chipIcon.post(new ResultTask(this, delay, runnable, 5));
     }
 
