@@ -56,7 +56,7 @@ public final class PolygonTouchListener implements View.OnTouchListener {
                         boolean inHeight = bottomHandle.getY() + currentPoint.y > 0.0f;
 
                         if (inWidth && inHeight) {
-                            view.setX((int) (lastPosition.y + currentPoint.y));
+                            view.setY((int) (lastPosition.y + currentPoint.y));
                             lastPosition = new PointF(view.getX(), view.getY());
                             bottomHandle.setY((int) (bottomHandle.getY() + currentPoint.y));
                         }
@@ -65,7 +65,7 @@ public final class PolygonTouchListener implements View.OnTouchListener {
                         // blocked at the edge.
                         if (topHandle.getY() + currentPoint.y + view.getHeight() < polygonView.getHeight() &&
                             topHandle.getY() + currentPoint.y > 0.0f) {
-                            view.setX((int) (lastPosition.y + currentPoint.y));
+                            view.setY((int) (lastPosition.y + currentPoint.y));
                             lastPosition = new PointF(view.getX(), view.getY());
                             topHandle.setY((int) (topHandle.getY() + currentPoint.y));
                         }
