@@ -7,7 +7,7 @@ import app.task.ImageData;
 import app.task.ProcessingOptions;
 import app.task.ScanResult;
 
-import document.DocumentField;
+import session.DocumentField;
 
 import app.util.DocReaderUiStyles;
 import app.util.DocumentReaderRequestBuilder;
