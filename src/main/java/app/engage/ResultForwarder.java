@@ -5,11 +5,11 @@ import androidx.lifecycle.ViewModel;
 
 import app.reader2.ReaderViewModel;
 
-import callbacks.ResultListener;
+import listeners.BackendCallback;
 
 import errors.ErrorInfo;
 
-public final class ResultForwarder implements ResultListener {
+public final class ResultForwarder implements BackendCallback {
     // 0 when owner is an EngageViewModel, otherwise a ReaderViewModel
     public final int mode;
     public final ViewModel owner;
@@ -20,7 +20,7 @@ public final class ResultForwarder implements ResultListener {
     }
 
     @Override
-    public final void onResult(ErrorInfo errorInfo) {
+    public final void onStarted(ErrorInfo errorInfo) {
         // Mode 0 casts the owner to EngageViewModel and any other mode casts it to
         // ReaderViewModel, so a mismatched pair throws ClassCastException.
         switch (this.mode) {
