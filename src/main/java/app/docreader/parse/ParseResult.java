@@ -22,9 +22,8 @@ import java.util.Objects;
 
 /**
  * Multipurpose holder whose items and count mean different things depending on the constructor
- * used. Parsed check sets go with a security value, 256 slots go with a stack depth, and dialog
- * params go with a theme id. Each instance method casts items to the type its own constructor
- * stored.
+ * used. Parsed check sets go with a security value, and 256 slots go with a stack depth. Each
+ * instance method casts items to the type its own constructor stored.
  */
 public final class ParseResult {
     public Object items;
