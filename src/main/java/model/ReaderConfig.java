@@ -37,6 +37,19 @@ public final class ReaderConfig {
     public boolean enableOcr;
     public boolean enableNfc;
     public int resultCount;
+    /**
+     * Camera settings read by the capture screen (CaptureConfig) under these short names:
+     * a full-auth allowed, d document detection, k video preview, p preview torch,
+     * v multipage processing; q, B capture modes, A storage mode (0-4); r/s frame height/width
+     * (null: the scenario's default), u zoom, y frame type ("id1", "max", "none", "document"),
+     * C device models the high-resolution capture is refused on.
+     */
+    public boolean a, d, k, p, v;
+    public int q, A, B;
+    public Integer r, s;
+    public float u = 1.0f;
+    public String y;
+    public java.util.List<String> C;
 
     /**
      * Fields not assigned here keep Java defaults: false, 0, or null for boxed fields such as

@@ -21,6 +21,13 @@ public final class ScanParams {
     public final boolean seriesProcessMode;
     public final boolean cropEnabled;
     public final String resolution;
+    /** The scenario name under the names the capture screen reads it by. */
+    public final String mode, scenario;
+    /** The frame ratios as CaptureConfig tests them: both zero means the full-screen frame. */
+    public final double tiltX, tiltY;
+    /** Set by whoever configures the scan; the core's scenario JSON does not carry them. */
+    public int authMode, defaultWidth, defaultHeight;
+    public boolean supportsDocument, barcodeScanning, captureButton;
 
     public ScanParams(String name, String caption, String description, int multiPageOff,
                       double frameKWHLandscape, double frameKWHPortrait,
@@ -41,5 +48,8 @@ public final class ScanParams {
         this.seriesProcessMode = seriesProcessMode;
         this.cropEnabled = manualCrop;
         this.resolution = resolution;
+        this.mode = this.scenario = name;
+        this.tiltX = frameKWHLandscape;
+        this.tiltY = frameKWHPortrait;
     }
 }

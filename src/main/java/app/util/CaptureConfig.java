@@ -29,7 +29,7 @@ public abstract class CaptureConfig {
         if ((scanParams != null && scanParams.mode != null) && ((enabled && !previewMode)
                 || ((scanParams.mode.equals("Capture")
                 || scanParams.mode.equals("FullAuth")) && value == expected
-                && (CameraHelper.isAlternateMode() || CameraHelper.isLegacyMode())))) {
+                && (CameraHelper.isSpecialModel() || CameraHelper.isLegacyDevice())))) {
             return "none";
         } else if (scanParams != null && scanParams.mode != null && enabled) {
             // Reached with enabled only when previewMode is set.
@@ -76,7 +76,7 @@ public abstract class CaptureConfig {
                 return (DocumentReaderController
                         .getInstance().externalDeviceApi.B == 0 || DocumentReaderController
                         .getInstance().externalDeviceApi.B == 2) && isSupportedDevice() ? 2 : 1;
-            } else if (CameraHelper.isAlternateMode()) {
+            } else if (CameraHelper.isSpecialModel()) {
                 return 2;
             } else {
                 return 1;
@@ -91,7 +91,7 @@ public abstract class CaptureConfig {
         // it is absent.
         return scanParams == null || scanParams.mode.equals("FullAuth") ||
                 (DocumentReaderController
-                .getInstance().processParams.scenario.equals("Capture") && shouldUseVideoPreview() && CameraHelper.isAlternateMode())
+                .getInstance().processParams.scenario.equals("Capture") && shouldUseVideoPreview() && CameraHelper.isSpecialModel())
                 ? 0
                 : captureActivity.getIntent().getIntExtra("cameraID", -1);
     }
@@ -123,7 +123,7 @@ public abstract class CaptureConfig {
 
     public static float getZoomRatio(int count) {
         // 1.3 applies only when count is 0 in legacy FullAuth mode.
-        if (CameraHelper.isLegacyMode() && DocumentReaderController
+        if (CameraHelper.isLegacyDevice() && DocumentReaderController
                 .getInstance().processParams.scenario.equals("FullAuth") && 0 == count) {
             return 1.3f;
         }
@@ -229,11 +229,11 @@ public abstract class CaptureConfig {
 
     public static boolean shouldUseVideoPreview() {
         return DocumentReaderController
-                .getInstance().externalDeviceApi.k || CameraHelper.isLegacyMode();
+                .getInstance().externalDeviceApi.k || CameraHelper.isLegacyDevice();
     }
 
     public static boolean
     isExtendedModeEnabled() {
-        return ReaderConfig.isBleReaderAvailable() && shouldUseVideoPreview() && !CameraHelper.isLegacyMode();
+        return ReaderConfig.isRegulaBleAvailable() && shouldUseVideoPreview() && !CameraHelper.isLegacyDevice();
     }
 }

@@ -1,7 +1,7 @@
 package com.ralnevio.documentreader.api;
 
 import app.util.DocReaderUiStyles;
-import app.util.OrientationUtils;
+import app.util.CameraOrientationUtil;
 import app.util.ResourceFlags;
 import app.overlay.animation.PageFlipTask;
 import hologram.HologramAnimator;
@@ -831,7 +831,7 @@ public class CaptureFragment extends CaptureOverlayFragment {
     public final void setOrientationOffsets(int requestedOrientation, int fallbackOrientation, int secondOrientation) {
         // When the requested orientation equals toDegrees(0), the fallback goes to offset A and
         // the second to B; otherwise they swap.
-        if (requestedOrientation != OrientationUtils.toDegrees(0)) {
+        if (requestedOrientation != CameraOrientationUtil.getDisplayRotationDegrees(0)) {
             orientationOffsetA = secondOrientation;
             orientationOffsetB = fallbackOrientation;
             return;
@@ -1037,7 +1037,7 @@ public class CaptureFragment extends CaptureOverlayFragment {
 
         if (ResourceFlags.isBooleanFlagDisabled(view.getContext())) {
             if (orientation2 != 0) {
-                view.setRotation(-OrientationUtils.toDegrees(orientation2));
+                view.setRotation(-CameraOrientationUtil.getDisplayRotationDegrees(orientation2));
                 // Width and height are swapped so the rotated view covers the screen; the top and
                 // bottom insets go into the left and right margins of these unrotated params.
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(screenHeight2, screenWidth2);

@@ -1,7 +1,7 @@
 package com.ralnevio.documentreader.api;
 
 import app.util.DocReaderUiStyles;
-import app.util.OrientationUtils;
+import app.util.CameraOrientationUtil;
 import app.util.ResourceFlags;
 import app.liveness.ScanParams;
 import hologram.HologramAnimator;
@@ -160,7 +160,7 @@ public class CaptureOverlayFragment extends Fragment {
         // that orientation's angle. The layout params take (height, width) in that order so the
         // rotated view covers the swapped area, centred in the parent.
         if (ResourceFlags.isBooleanFlagDisabled(root.getContext()) && orientation != 0) {
-            root.setRotation(-OrientationUtils.toDegrees(orientation));
+            root.setRotation(-CameraOrientationUtil.getDisplayRotationDegrees(orientation));
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(height, width);
             int margin = Math.abs(height - width);
             params.setMargins(topMargin, 0, bottomMargin, 0);
@@ -1012,7 +1012,7 @@ public class CaptureOverlayFragment extends Fragment {
 
     public void setOrientationOffsets(int orientation, int a, int b) {
         // The offsets are swapped for every orientation other than 0 degrees
-        if (orientation == OrientationUtils.toDegrees(Surface.ROTATION_0)) {
+        if (orientation == CameraOrientationUtil.getDisplayRotationDegrees(Surface.ROTATION_0)) {
             orientationOffsetA = a;
             orientationOffsetB = b;
         } else {

@@ -1,6 +1,6 @@
 package com.ralnevio.documentreader.api.internal.utils;
 
-import app.util.OrientationUtils;
+import app.util.CameraOrientationUtil;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -176,7 +176,7 @@ public class DrawRectangleView extends View {
 
                 customDrawable.setBounds(xShift + left, yShift + top, xShift + left + realWidth, yShift + top + realHeight);
 
-                int orientation = OrientationUtils.getRotation(0);
+                int orientation = CameraOrientationUtil.getDisplayRotationDegrees(0);
 
                 // save/restore limits the rotation to the custom drawable, so the frame and mask
                 // are drawn unrotated.
