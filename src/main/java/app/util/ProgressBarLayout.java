@@ -2,11 +2,11 @@ package app.util;
 
 import android.widget.ProgressBar;
 
-import layout.ConstraintParams;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 public abstract class ProgressBarLayout {
     public static void applyProgressLayout(ProgressBar progress, double value, double alternateValue, int direction) {
-        ConstraintParams params = (ConstraintParams) progress.getLayoutParams();
+        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) progress.getLayoutParams();
         // Any nonzero direction uses alternateValue instead.
         if (direction != 0) {
             value = alternateValue;

@@ -2,7 +2,7 @@ package app.util;
 
 import android.widget.TextView;
 
-import layout.ConstraintParams;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 public abstract class TextViewLayout {
     public static void applyTextLayout(TextView textView, double dis, int itemAvatar) {
@@ -11,7 +11,7 @@ public abstract class TextViewLayout {
             return;
         }
 
-        ConstraintParams layoutParams = (ConstraintParams) textView.getLayoutParams();
+        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) textView.getLayoutParams();
         if (dis > 0.0d) {
             // Bias is half the value: 100 gives 0.5, 50 gives 0.25.
             layoutParams.verticalBias = (float) ((dis * 50.0d) / 100.0d);

@@ -133,6 +133,11 @@ public class CaptureFragment extends CaptureOverlayFragment {
     public int touchY;
     public int extraMargin;
     public int extraPadding;
+    /** Frame layout state that LayoutUpdater computes: preview and frame sizes, hint shifts. */
+    public int viewWidth, viewHeight, frameWidth, frameHeight, verticalShift, fieldOffset, displayMode;
+    public boolean useAltRatio;
+    /** -1 until a progress ratio is known, like tiltThreshold. */
+    public double progressRatio = -1;
     public CapturePresenter overlayCallback;
 
     @Override

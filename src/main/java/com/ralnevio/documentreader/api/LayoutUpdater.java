@@ -42,7 +42,7 @@ public final class LayoutUpdater implements Runnable {
         captureFragment.contentView.getHeight();
         double secondaryAspectRatio = DocReaderUiStyles.getSecondaryAspectRatio(this.profile, captureFragment.useAltRatio, captureFragment.captureListener);
         double primaryAspectRatio = DocReaderUiStyles.getPrimaryAspectRatio(this.profile, captureFragment.useAltRatio, captureFragment.captureListener);
-        geometry.Point2 calculateFrameSize = FrameGeometry.calculateFrameSize(this.profile, captureFragment.orientation2, captureFragment.viewWidth, captureFragment.viewHeight, captureFragment.offsetX, captureFragment.offsetY, secondaryAspectRatio, primaryAspectRatio, captureFragment.scaleFactor, captureFragment.baseRatio);
+        geometry.Point2 calculateFrameSize = FrameGeometry.calculateFrameSize(this.profile, captureFragment.orientation2, captureFragment.viewWidth, captureFragment.viewHeight, captureFragment.orientationOffsetA, captureFragment.orientationOffsetB, secondaryAspectRatio, primaryAspectRatio, captureFragment.scaleFactor, captureFragment.cornerMargin);
         captureFragment.frameWidth = calculateFrameSize.x;
         captureFragment.frameHeight = calculateFrameSize.y;
         layoutParams.width = captureFragment.frameWidth;
@@ -91,7 +91,7 @@ public final class LayoutUpdater implements Runnable {
         } else {
             captureFragment.contentView.setVisibility(View.INVISIBLE);
         }
-        Shape drawFrame = FrameGeometry.createFrameShape(captureFragment.displayMode, captureFragment.maxDistance, captureFragment.frameStroke, calculateFrameSize.x, calculateFrameSize.y);
+        Shape drawFrame = FrameGeometry.createFrameShape(captureFragment.displayMode, captureFragment.maxDistance, captureFragment.borderWidth, calculateFrameSize.x, calculateFrameSize.y);
         int height = captureFragment.buttonRight.getHeight();
         int orientation = captureFragment.orientation2;
         int i = 0;
@@ -188,7 +188,7 @@ public final class LayoutUpdater implements Runnable {
                 captureFragment.previewLayout.setLayoutParams(layoutParams5);
                 captureFragment.fieldOffset = -abs / 2;
             }
-        } else if (captureFragment.orientation2 == 0 && this.profile.equals("none") && captureFragment.offsetY > i3) {
+        } else if (captureFragment.orientation2 == 0 && this.profile.equals("none") && captureFragment.orientationOffsetB > i3) {
             ConstraintLayout.LayoutParams layoutParams6 = (ConstraintLayout.LayoutParams) captureFragment.textMain.getLayoutParams();
             layoutParams6.topToTop = -1;
             layoutParams6.topToBottom = -1;
