@@ -12,7 +12,7 @@ import android.view.View;
 
 import geometry.Point2;
 import app.util.DocReaderUiStyles;
-import util.FrameGeometry;
+import app.util.FrameGeometry;
 
 /**
  * Sizes and styles documentLayout for the given frame style; style must be non-null since it is
@@ -61,7 +61,7 @@ public final class FrameBackgroundTask implements Runnable {
                         fragment.eventListener
                 );
 
-                Point2 frameSize = FrameGeometry.computeFrameSize(
+                Point2 frameSize = FrameGeometry.calculateFrameSize(
                         style,
                         fragment.orientation,
                         fragment.rectangleMargin,
