@@ -6,11 +6,9 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-import androidx.appcompat.widget.ActionBarOverlayLayout;
-
 /**
  * kind selects the target type: 0 is a DispatchRunnable over MdlReadActivity, 1 is one over
- * RfidActivity, 2 is CaptureOverlayFragment, 3 is ActionBarOverlayLayout and 4 is x0.O_2. A
+ * RfidActivity, 2 is CaptureOverlayFragment and 4 is x0.O_2. A
  * mismatched target throws ClassCastException.
  */
 public final class AnimationCallbackListener extends AnimatorListenerAdapter {
@@ -44,13 +42,6 @@ public final class AnimationCallbackListener extends AnimatorListenerAdapter {
 					((CaptureActivity3) callbacks).endAnimationPause();
 				}
 				return;
-			// End and cancel reset E and s identically, so either outcome leaves the layout in the
-			// same state.
-			case 3:
-				ActionBarOverlayLayout layout = (ActionBarOverlayLayout) target;
-				layout.E = null;
-				layout.s = false;
-				return;
 			default:
 				((x0.O_2) target).a();
 		}
@@ -59,11 +50,6 @@ public final class AnimationCallbackListener extends AnimatorListenerAdapter {
 	@Override
 	public void onAnimationCancel(Animator animator) {
 		switch (kind) {
-			case 3:
-				ActionBarOverlayLayout layout = (ActionBarOverlayLayout) target;
-				layout.E = null;
-				layout.s = false;
-				return;
 			case 4:
 				((x0.O_2) target).b();
 				return;
