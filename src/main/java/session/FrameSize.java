@@ -8,6 +8,8 @@ public final class FrameSize {
     public final int width;
     public final int height;
     public final int type;
+    /** Carried into the processing params of a request built for this input. */
+    public Boolean uvTorchPresent, doFlipYAxis;
 
     public FrameSize(int width, int height, int type) {
         this.width = width;

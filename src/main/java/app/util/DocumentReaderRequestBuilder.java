@@ -13,14 +13,14 @@ import org.json.JSONObject;
 
 import app.liveness.Bounds;
 import logging.LogLevel;
-import metadata.DocumentType;
+import processing.DocumentType;
 import model.AuthParams;
 import model.ReadRequest;
 import model.ReaderConfig;
 import model.ScenarioParams;
 import packaging.PackageData;
-import scenario.ImageInput;
-import scenario.ScenarioRequest;
+import session.FrameSize;
+import session.ProcessingSession;
 
 public abstract class DocumentReaderRequestBuilder {
 
@@ -31,12 +31,12 @@ public abstract class DocumentReaderRequestBuilder {
     public static Bitmap livePortrait;
     public static byte[] rawImageBytes;
 
-    public static String buildRequestWithImages(ScenarioRequest scenarioRequest, ReaderConfig config, ReadRequest request, String[] imageData) {
+    public static String buildRequestWithImages(ProcessingSession scenarioRequest, ReaderConfig config, ReadRequest request, String[] imageData) {
         return buildRequest(null, scenarioRequest, config, request, imageData, null, null);
     }
 
     public static String buildRequest(JSONObject jsonObject,
-                                      ScenarioRequest scenarioRequest, ReaderConfig config, ReadRequest request, String[] imageData,
+                                      ProcessingSession scenarioRequest, ReaderConfig config, ReadRequest request, String[] imageData,
                                       ImageInputData[] images, PackageData dataForPackage) {
         if (jsonObject == null) {
             jsonObject = new JSONObject();
@@ -45,7 +45,7 @@ public abstract class DocumentReaderRequestBuilder {
         // Saved so the image input's override below only lasts for serialization; restored near
         // the end.
         Boolean doFlipYAxis = scenarioParams.doFlipYAxis;
-        ImageInput imageInput = (ImageInput) scenarioRequest.imageInput;
+        FrameSize imageInput = scenarioRequest.imageInput;
         if (imageInput != null) {
             JsonUtils.put(jsonObject, "imageInputParam", imageInput.toJson());
             JsonUtils.put(jsonObject, "cameraType", "back");

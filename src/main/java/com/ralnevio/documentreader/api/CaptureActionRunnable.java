@@ -104,7 +104,7 @@ public final class CaptureActionRunnable implements Runnable {
                 // backend processing as raw bytes.
                 if (data.frameFormat == 1) {
                     // Decode the frame into a bitmap before processing it
-                    Bitmap bitmap = CameraHelper.decodeFrame(
+                    Bitmap bitmap = CameraHelper.nv21ToBitmap(
                             ((ByteBuffer) scanState.processingFrame.buffer).array(),
                             this.activity.cameraFragment.getFrameWidth(),
                             this.activity.cameraFragment.getFrameHeight());

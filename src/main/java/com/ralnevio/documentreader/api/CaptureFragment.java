@@ -646,7 +646,7 @@ public class CaptureFragment extends CaptureOverlayFragment {
         containerSecondary.requestLayout();
     }
 
-    public final LayoutHandler layoutListener = new LayoutHandler(this, 0);
+    public final ClickListener layoutListener = new ClickListener(this, 1);
 
     @Override
     public final void setCameraFrameOffsetWidth(int offset) {
