@@ -9,14 +9,10 @@ import android.widget.TextView;
 import runnables.ApplyTypefaceRunnable;
 
 import support.FontHolder;
-import support.FontVariation;
 
 import ui.FadeRunnable;
 
-import views.ViewHelper;
-
 import java.lang.ref.WeakReference;
-import java.util.WeakHashMap;
 
 /**
  * Applies a typeface to a weakly held TextView, so a view that is gone is skipped.
@@ -34,7 +30,7 @@ public final class TypefaceApplier {
             int weight = this.weight;
             if (weight != -1) {
                 boolean italic = (this.style & 2) != 0;
-                baseFont = FontVariation.create(baseFont, weight, italic);
+                baseFont = Typeface.create(baseFont, weight, italic);
             }
         }
 
@@ -44,7 +40,6 @@ public final class TypefaceApplier {
             holder.typeface = baseFont;
             TextView view = (TextView) ((WeakReference) this.viewRef).get();
             if (view != null) {
-                WeakHashMap cache = ViewHelper.registry;
                 // Attached views get it through post, after already queued UI work; detached views
                 // are set directly.
                 if (view.isAttachedToWindow()) {
