@@ -37,6 +37,25 @@ public final class ReaderConfig {
     public boolean enableOcr;
     public boolean enableNfc;
     public int resultCount;
+    // The scanner screen's camera settings (CaptureActivity3).
+    public int captureMode;
+    public boolean captureButtonDelayEnabled;
+    public long captureButtonTimeout;
+    public long documentFoundTimeout;
+    public boolean continuousSession;
+    public boolean displayMetadata;
+    public boolean motionDetection;
+    public int pageLimit;
+    public boolean preventScreenRecording;
+    public boolean showCameraSwitchButton;
+    public boolean showChangeFrameButton = true;
+    public boolean showSkipNextPageButton = true;
+    public boolean showTorchButton = true;
+    public boolean showTorchButtonNewUi = true;
+    public boolean skipFocusingFrames = true;
+    public boolean zoomEnabled;
+    public Integer cameraResolutionWidth;
+    public Integer cameraResolutionHeight;
 
     /**
      * Fields not assigned here keep Java defaults: false, 0, or null for boxed fields such as

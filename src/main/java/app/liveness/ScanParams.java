@@ -21,6 +21,8 @@ public final class ScanParams {
     public final boolean seriesProcessMode;
     public final boolean cropEnabled;
     public final String resolution;
+    public boolean barcodeScanning;
+    public boolean captureButton;
 
     public ScanParams(String name, String caption, String description, int multiPageOff,
                       double frameKWHLandscape, double frameKWHPortrait,

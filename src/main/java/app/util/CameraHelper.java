@@ -99,6 +99,54 @@ public final class CameraHelper {
         return Arrays.asList(SPECIAL_MODELS).contains(DeviceModelUtil.getModel());
     }
 
+    /** The Chameleon reader, whose IR and UV LEDs are driven through sysfs files. */
+    public static boolean isChameleon() {
+        return DeviceModelUtil.getModel() != null && DeviceModelUtil.getModel().toLowerCase(Locale.US).contains("chameleon");
+    }
+
+    /** The FullAuth reader, which carries its own IR camera and lights. */
+    public static boolean isFullAuthDevice() {
+        return DeviceModelUtil.getModel() != null && DeviceModelUtil.getModel().toLowerCase(Locale.US).contains("fullauth");
+    }
+
+    /** The rugged models whose extra camera is an IR camera. */
+    public static boolean isRuggedDevice() {
+        return isLegacyDevice();
+    }
+
+    public static boolean hasIrCamera() {
+        return isRuggedDevice() || isFullAuthDevice();
+    }
+
+    /**
+     * The scene's brightness value (APEX Bv = Av + Tv - Sv) from the exposure time in seconds,
+     * the ISO and the aperture, or null when one of them is unknown.
+     */
+    public static Float calculateBrightness(Float exposureTime, Integer iso, Float aperture) {
+        if (exposureTime == null || iso == null || aperture == null || exposureTime <= 0 || iso <= 0 || aperture <= 0) {
+            return null;
+        }
+        double log2 = Math.log(2);
+        double av = Math.log(aperture * aperture) / log2;
+        double tv = Math.log(1.0 / exposureTime) / log2;
+        double sv = Math.log(iso / 3.125) / log2;
+        return (float) (av + tv - sv);
+    }
+
+    /** A point on a width x height view turned by rotation degrees (0, 90, 180 or 270). */
+    public static android.graphics.Point rotatePoint(android.graphics.Point point, int rotation, int width, int height) {
+        switch (((rotation % 360) + 360) % 360) {
+            case 90:
+                return new android.graphics.Point(point.y, width - point.x);
+            case 180:
+                return new android.graphics.Point(width - point.x, height - point.y);
+            case 270:
+                return new android.graphics.Point(height - point.y, point.x);
+            default:
+                return new android.graphics.Point(point.x, point.y);
+        }
+    }
+
     /** Nanoseconds as a shutter time: "1/30 s" below a second, else seconds. */
     public static String formatExposureTime(Long nanoseconds) {
         if (nanoseconds == null || nanoseconds <= 0) {

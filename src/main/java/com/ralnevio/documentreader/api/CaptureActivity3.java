@@ -28,7 +28,7 @@ import app.liveness.GraphicField;
 import app.liveness.ScanParams;
 import app.liveness.TextField;
 import app.liveness.TextResult;
-import app.liveness.TextValue;
+import app.liveness.TextFieldValue;
 import logging.Logger2;
 import model.ReadRequest;
 import model.ReaderConfig;
@@ -842,7 +842,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             if (camera.previewView != null) {
                 ProcessingFrame params;
                 if (camera.isZoomSupported()) {
-                    Bitmap bitmap = CameraHelper.decodeBitmap(frame, camera.getFrameWidth(), camera.getFrameHeight());
+                    Bitmap bitmap = CameraHelper.nv21ToBitmap(frame, camera.getFrameWidth(), camera.getFrameHeight());
                     if (bitmap == null) {
                         return null;
                     }
@@ -1263,7 +1263,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 builder.append(" exp time: ");
                 // Exposure is reported in seconds and formatted from nanoseconds. For example,
                 // 0.02 s becomes 20,000,000 ns.
-                builder.append(CameraHelper.formatExposure((long) (exposureTime.floatValue() * 1E09F)));
+                builder.append(CameraHelper.formatExposureTime((long) (exposureTime.floatValue() * 1E09F)));
             }
             FrameData processingFrame = state.processingFrame;
             if (processingFrame != null) {
@@ -1598,7 +1598,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                         // result 1 sets 1, and result 0 sets 0, which shows the hint.
                         if (!hintShown && !state.whiteLightMode) {
                             int currentPage = this.pageCounter;
-                            ArrayList qualityGroups = results.imageQuality;
+                            ArrayList qualityGroups = results.imageQualityGroups;
                             int glareResult;
                             glareCheck: {
                                 glareDefault: {
@@ -1940,7 +1940,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             videoRecording = CaptureConfig.isVideoRecordingEnabled();
         }
         switchingCamera = false;
-        boolean autoTorch = DocumentReaderController.getInstance().externalDeviceApi.torchTurnedOn;
+        boolean autoTorch = DocumentReaderController.getInstance().externalDeviceApi.enableTorch;
         boolean liveness = Boolean.TRUE.equals(DocumentReaderController.getInstance().processParams.checkLiveness);
         // The configured auto-torch is ignored for FullAuth scans and liveness checks.
         if ((!DocumentReaderController.getInstance().processParams.getScenario().equals("FullAuth") && !liveness ? autoTorch : autoTorchDisabled)
@@ -2250,7 +2250,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                                 irState.manualWhiteUvProcess = false;
                                                 irState.manualCapture = false;
                                                 this.overlayFragment.showSkipButton();
-                                                float zoom = DocumentReaderController.getInstance().externalDeviceApi.zoomFactor;
+                                                float zoom = DocumentReaderController.getInstance().externalDeviceApi.zoomLevel;
                                                 // On the listed hardware with white light active,
                                                 // the preview resolution may be changed for the IR
                                                 // camera. lastResolvedWidth keeps the configured
@@ -2305,7 +2305,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                                         }
                                                     }
                                                     if (lastResolvedWidth != width) {
-                                                        zoom = DocumentReaderController.getInstance().externalDeviceApi.zoomFactor;
+                                                        zoom = DocumentReaderController.getInstance().externalDeviceApi.zoomLevel;
                                                         switch (DeviceModelUtil.getModel()) {
                                                             case "WP7":
                                                             case "WP35":
@@ -2390,17 +2390,17 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                                 DocumentReaderController.getInstance().results = new DocumentData();
                                             }
                                             long currentTimeMillis = System.currentTimeMillis();
-                                            DocumentReaderController.getInstance().results.textResult = new TextResult();
+                                            DocumentReaderController.getInstance().results.fieldData = new TextResult();
                                             TextField field = new TextField();
                                             field.fieldType = 25;
-                                            TextValue value = new TextValue();
-                                            value.sourceType = 3;
+                                            TextFieldValue value = new TextFieldValue(0);
+                                            value.containerType = 3;
                                             value.value = "Time: " + (currentTimeMillis - flashStartTime) + " ms";
                                             field.values.add(value);
-                                            if (DocumentReaderController.getInstance().results.textResult == null) {
-                                                DocumentReaderController.getInstance().results.textResult = new TextResult();
+                                            if (DocumentReaderController.getInstance().results.fieldData == null) {
+                                                DocumentReaderController.getInstance().results.fieldData = new TextResult();
                                             }
-                                            TextResult textResult = DocumentReaderController.getInstance().results.textResult;
+                                            TextResult textResult = DocumentReaderController.getInstance().results.fieldData;
                                             Objects.requireNonNull(textResult);
                                             textResult.fields.add(field);
                                             finishWithResult(0, null);
@@ -2419,14 +2419,14 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                         if (DocumentReaderController.getInstance().processParams.scenario.equals("Test3")) {
                                             this.scanState.processingStatus = 0;
                                             long currentTimeMillis = System.currentTimeMillis();
-                                            DocumentReaderController.getInstance().results.textResult = new TextResult();
+                                            DocumentReaderController.getInstance().results.fieldData = new TextResult();
                                             TextField field = new TextField();
                                             field.fieldType = 25;
-                                            TextValue value = new TextValue();
-                                            value.sourceType = 3;
+                                            TextFieldValue value = new TextFieldValue(0);
+                                            value.containerType = 3;
                                             value.value = "Time: " + (currentTimeMillis - flashStartTime) + " ms";
                                             field.values.add(value);
-                                            DocumentReaderController.getInstance().results.textResult.fields.add(field);
+                                            DocumentReaderController.getInstance().results.fieldData.fields.add(field);
                                             bleWrapper.requestTurnOffAll();
                                             finishWithResult(0, null);
                                             return;
@@ -3579,7 +3579,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             // and the format below swaps width and height.
             current.rotated = (rotation == 90 || rotation == 270) && videoOrientation == 0;
             if (current != null) {
-                Float scale = DocumentReaderController.getInstance().externalDeviceApi.videoCaptureScale;
+                Float scale = DocumentReaderController.getInstance().externalDeviceApi.scaleFactor;
                 // A scale below 1, or none at all, is treated as 1, so frames are never scaled
                 // down.
                 float scaleValue = scale == null || scale < 1.0F ? 1.0F : scale;
