@@ -68,13 +68,9 @@ public final class DocumentData implements Cloneable {
     public ValidationStatus statusInfo;
     public int livenessAnimationImage;
     // Read by the scanner screen (CaptureActivity3) from the core's frame results.
-    public JSONObject imageInputParamUv;
-    public JSONArray coreCameraSettings;
     public int exposureCorrection;
     public int livenessPosition;
     public int livenessDocumentType;
-    public int morePagesAvailable;
-    public int[] documentIds;
     
     public RetrieveDataProperty cache = new RetrieveDataProperty(10);
     

@@ -16,8 +16,8 @@ import app.detection.DisplayChangeListener;
 import app.detection.FrameDecoder;
 import app.display.LayoutParamsHelper;
 import errors.ErrorInfo;
-import app.frame.FrameRequest;
-import app.frame.ProcessingFrame;
+import session.ProcessingSession;
+import session.FrameSize;
 import app.geometry.Point2;
 import app.lens.CameraFacing;
 import app.liveness.ContainerList;
@@ -324,7 +324,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
     }
 
     // Maps the on-screen document frame into the preview frame coordinates.
-    public final void applyRectToBuffer(ProcessingFrame params) {
+    public final void applyRectToBuffer(FrameSize params) {
         CameraPreviewBase camera = cameraFragment;
         View previewRoot = camera.previewView;
         CaptureOverlayFragment overlay = this.overlayFragment;
@@ -840,7 +840,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             long currentTimeMillis = System.currentTimeMillis();
             CameraPreviewBase camera = cameraFragment;
             if (camera.previewView != null) {
-                ProcessingFrame params;
+                FrameSize params;
                 if (camera.isZoomSupported()) {
                     Bitmap bitmap = CameraHelper.nv21ToBitmap(frame, camera.getFrameWidth(), camera.getFrameHeight());
                     if (bitmap == null) {
@@ -955,7 +955,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
      * Describes one frame for the core: camera metadata, a rotation relative to the sensor, and
      * frame flags chosen by camera and light state.
      */
-    public final ProcessingFrame buildFrameParams(int width, int height, int format) {
+    public final FrameSize buildFrameParams(int width, int height, int format) {
         boolean chameleon = CameraHelper.isChameleon();
         int defaultAutoFocusState = 1;
         boolean lightAvailable;
@@ -974,7 +974,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 : camera.isTorchOn() && scanState.whiteLightMode ? 67108870 : 6;
         CameraPreviewBase preview = cameraFragment;
         int currentOrientation = this.orientation;
-        ProcessingFrame params = new ProcessingFrame(width, height, format);
+        FrameSize params = new FrameSize(width, height, format);
         Integer iso = preview.getIso();
         Float focusDistance = preview.getMinFocusDistance();
         Float exposureTime = preview.getExposureTime();
@@ -1030,13 +1030,13 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             // Reaching pageLimit (when it is above 0) forces multipage off, even if the core
             // reports more pages.
             if (DocumentReaderController.getInstance().externalDeviceApi.pageLimit > 0
-                    && results.status.detailsOptical.pagesCount >= DocumentReaderController.getInstance().externalDeviceApi.pageLimit) {
+                    && results.statusInfo.opticalDetails.pagesCount >= DocumentReaderController.getInstance().externalDeviceApi.pageLimit) {
                 multipage = Boolean.FALSE;
             }
             // A next page is awaited only when the scan is not single-page, the capture was not
             // manual, and multipage is on with more pages reported. The partial results are kept
             // in pendingDocument for the finish buttons.
-            if (!scanParams.singlePage && !state.manualCapture && multipage != null && multipage && results.morePagesAvailable != 0) {
+            if (!scanParams.singlePage && !state.manualCapture && multipage != null && multipage && results.lastIndex != 0) {
                 DocumentReaderController.getInstance().logger.logInfo("Visual Processing finished: More pages available for document");
                 pendingDocument = results;
                 DocumentReaderController.getInstance().notifyResultCallback(2, null);
@@ -1267,13 +1267,13 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             }
             FrameData processingFrame = state.processingFrame;
             if (processingFrame != null) {
-                ProcessingFrame params = (ProcessingFrame) processingFrame.params;
+                FrameSize params = (FrameSize) processingFrame.params;
                 if (params != null && params.brightness != null
                         && (Double) DocumentReaderController.getInstance().processParams.imageQa.brightnessThreshold != null) {
                     builder.append("\n");
                     builder.append(DocumentReaderController.getInstance().getLocalizedString(this, fragment, 2131559694));
                     builder.append(": ");
-                    builder.append(((ProcessingFrame) state.processingFrame.params).brightness);
+                    builder.append(((FrameSize) state.processingFrame.params).brightness);
                 }
             }
             showMessageText(builder.toString());
@@ -1283,14 +1283,14 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 }
                 if (action != 0) {
                     boolean uvPossible;
-                    if (results.imageInputParamUv != null) {
-                        DocumentReaderController.getInstance().logger.logInfo("results.imageInputParamUv = " + results.imageInputParamUv);
+                    if (results.containerObject != null) {
+                        DocumentReaderController.getInstance().logger.logInfo("results.imageInputParamUv = " + results.containerObject);
                         // Missing ev keys read as 0.0. A missing useUvPossible reads as false;
                         // when the object is absent entirely, UV stays possible.
-                        float ev = (float) results.imageInputParamUv.optDouble("ev", 0.0);
-                        float evMax = (float) results.imageInputParamUv.optDouble("evMax", 0.0);
-                        float evMin = (float) results.imageInputParamUv.optDouble("evMin", 0.0);
-                        uvPossible = results.imageInputParamUv.optBoolean("useUvPossible");
+                        float ev = (float) results.containerObject.optDouble("ev", 0.0);
+                        float evMax = (float) results.containerObject.optDouble("evMax", 0.0);
+                        float evMin = (float) results.containerObject.optDouble("evMin", 0.0);
+                        uvPossible = results.containerObject.optBoolean("useUvPossible");
                         this.overlayFragment.updateValueBar(ev, evMin, evMax);
                     } else {
                         uvPossible = true;
@@ -1362,10 +1362,10 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                 // sensitivity or exposure of 0 or less leaves that camera value
                                 // unchanged, but the entry still counts as applied.
                                 if (results != null) {
-                                    JSONArray settings = results.coreCameraSettings;
+                                    JSONArray settings = results.containerArray;
                                     if (settings != null && settings.length() > 0) {
-                                        JSONObject object = results.coreCameraSettings.optJSONObject(0);
-                                        DocumentReaderController.getInstance().logger.logInfo("setIsoAndExposureFromCore = " + results.imageInputParamUv);
+                                        JSONObject object = results.containerArray.optJSONObject(0);
+                                        DocumentReaderController.getInstance().logger.logInfo("setIsoAndExposureFromCore = " + results.containerObject);
                                         if (object != null) {
                                             int sensitivity = object.optInt("sensorSensitivity", 0);
                                             double exposure = object.optDouble("exposureTime", 0.0);
@@ -1552,17 +1552,17 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                             // corners must be non-null here; tiltAngle and occupiedArea are read
                             // for the debug text and hints.
                             angleBuilder.append(corners.tiltAngle);
-                            if (((ProcessingFrame) state.processingFrame.params).brightness != null
+                            if (((FrameSize) state.processingFrame.params).brightness != null
                                     && (Double) DocumentReaderController.getInstance().processParams.imageQa.brightnessThreshold != null) {
                                 angleBuilder.append("\n");
                                 angleBuilder.append(DocumentReaderController.getInstance().getLocalizedString(this, fragment, 2131559694));
                                 angleBuilder.append(": ");
-                                angleBuilder.append(((ProcessingFrame) state.processingFrame.params).brightness);
+                                angleBuilder.append(((FrameSize) state.processingFrame.params).brightness);
                             }
                             showMessageText(angleBuilder.toString());
                             DocumentReaderController.getInstance().logger.logInfo("Document tilt angle:" + corners.tiltAngle);
                             DocumentReaderController.getInstance().logger.logInfo("Document occupied area:" + corners.occupiedArea);
-                            DocumentReaderController.getInstance().logger.logInfo("Brightness:" + ((ProcessingFrame) state.processingFrame.params).brightness);
+                            DocumentReaderController.getInstance().logger.logInfo("Brightness:" + ((FrameSize) state.processingFrame.params).brightness);
                             // Hint priority: an occupied area under 50 wins over tilt, and tilt
                             // over 5 degrees only counts with the torch off. White-light mode
                             // swaps in its own hint for the area case.
@@ -2448,7 +2448,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                             DocumentReaderController.getInstance().logger.logInfo("first IR frame, ms: " + (currentTimeMillis - startTime));
                                             cameraFragment.setTorch(true);
                                             ScanState leftState = this.scanState;
-                                            ((ProcessingFrame) (leftState.irLeftFrame = leftState.lastFrame).params).frameFlags = 8;
+                                            ((FrameSize) (leftState.irLeftFrame = leftState.lastFrame).params).frameFlags = 8;
                                             if (!CameraHelper.isChameleon()) {
                                                 bleWrapper.requestFlashingRightIR();
                                             }
@@ -2490,7 +2490,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                             String time = "Time: " + fullAuthTime + " ms";
                                             DocumentReaderController.getInstance().logger.logInfo("FullAuth time: " + time);
                                             ScanState rightState = this.scanState;
-                                            ((ProcessingFrame) (rightState.irRightFrame = rightState.lastFrame).params).frameFlags = 16;
+                                            ((FrameSize) (rightState.irRightFrame = rightState.lastFrame).params).frameFlags = 16;
                                             rightState.paused = true;
                                             this.overlayFragment.setLoadingVisible(true);
                                             CameraPreviewBase camera = cameraFragment;
@@ -2854,7 +2854,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 finishWithResult(4, new ErrorInfo(500, "Bitmap taken by the camera is null"));
                 return;
             }
-            ProcessingFrame params = buildFrameParams(bitmap.getWidth(), bitmap.getHeight(), 254);
+            FrameSize params = buildFrameParams(bitmap.getWidth(), bitmap.getHeight(), 254);
             applyRectToBuffer(params);
             String previousScenario = DocumentReaderController.getInstance().processParams.getScenario();
             // The capture's scenario replaces the global one for this call. previousScenario is
@@ -2862,7 +2862,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             DocumentReaderController.getInstance().processParams.scenario = scenario;
             DocumentReaderController.getInstance().logger.logInfo("Recognize bitmap");
             DocumentReaderController reader = DocumentReaderController.getInstance();
-            FrameRequest frameRequest = new FrameRequest(params, DocumentReaderController.getInstance().processParams);
+            ProcessingSession frameRequest = new ProcessingSession(params, DocumentReaderController.getInstance().processParams);
             RecognitionCallback callback = new RecognitionCallback(this, previousScenario, 1);
             if (RequestGuard.canRecognize(callback, false, CaptureConfig.sessionListener, bitmap, frameRequest)) {
                 // A second recognition is rejected with error 25 while one is in progress.
@@ -2908,7 +2908,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             return;
         }
         if (frame != null && (ByteBuffer) frame.buffer != null) {
-            ProcessingFrame params = (ProcessingFrame) frame.params;
+            FrameSize params = (FrameSize) frame.params;
             if (params.width != 0 && params.height != 0) {
                 DocumentReaderController.getInstance().logger.logInfo("Recognition process has started");
                 state.readyForFrame = false;
@@ -2974,7 +2974,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         mainHandler.post(new CaptureActionRunnable(this, 15));
         cropRequested = true;
         ReadRequest request;
-        FrameRequest frameRequest = new FrameRequest(null, ((request = CaptureConfig.sessionListener) == null ? null : request).processParams);
+        ProcessingSession frameRequest = new ProcessingSession(null, ((request = CaptureConfig.sessionListener) == null ? null : request).processParams);
         ReaderConfig config = DocumentReaderController.getInstance().externalDeviceApi;
         ReadRequest currentRequest = CaptureConfig.sessionListener;
         String body = DocumentReaderRequestBuilder.build(frameRequest, config, currentRequest, (String[]) list.toArray(new String[0]));
@@ -3661,7 +3661,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         }
         CaptureActionRunnable nextAction;
         if (DocumentReaderController.getInstance().settings.showNextPageAnimation) {
-            int[] documentIds = DocumentReaderController.getInstance().results != null ? DocumentReaderController.getInstance().results.documentIds : null;
+            int[] documentIds = DocumentReaderController.getInstance().results != null ? DocumentReaderController.getInstance().results.pageIndexes : null;
             this.overlayFragment.showDocumentImages(this, documentIds);
             nextAction = new CaptureActionRunnable(this, 2);
         } else {
