@@ -48,7 +48,7 @@ import app.util.FlashControl;
 import app.util.OrientationUtils;
 import app.util.PermissionUtils;
 import app.util.ProcessingUtil;
-import app.util.ReaderInfo;
+import util.DeviceInfo;
 import app.util.RequestGuard;
 import app.util.ResourceFlags;
 import app.util.SettingsCopier;
@@ -1141,7 +1141,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 File file = this.videoFile;
                 if (file != null) {
                     if (isBackendProcessingEnabled()) {
-                        DispatchTask task = new DispatchTask(this, file, 4);
+                        ProgressTask task = new ProgressTask(this, file, 4);
                         this.frameExecutor.execute(task);
                         return;
                     }
@@ -2815,7 +2815,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 images = portraits;
             }
             if (images.size() > 0) {
-                DispatchTask task = new DispatchTask(this, images, 6);
+                ProgressTask task = new ProgressTask(this, images, 6);
                 workExecutor.execute(task);
                 return true;
             }
@@ -2944,7 +2944,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         if (overlay != null) {
             overlay.setFlashButtonVisible(false);
         }
-        DispatchTask task = new DispatchTask(this, frames, 0);
+        ProgressTask task = new ProgressTask(this, frames, 0);
         frameExecutor.execute(task);
     }
 
@@ -3111,7 +3111,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             Bundle args = new Bundle();
             args.putInt("cameraID", cameraId);
             cameraFragment.setArguments(args);
-            ReaderInfo.cameraId = String.valueOf(cameraId);
+            DeviceInfo.cameraId = cameraId;
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.add(2131230821, cameraFragment, "cameraFragmentTag");
             transaction.commit();
@@ -3150,18 +3150,18 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         Context applicationContext = getApplicationContext();
         // Device and camera info is collected once per process, while any of these shared fields
         // is still null.
-        if (applicationContext != null && (ReaderInfo.packageName == null || ReaderInfo.appVersion == null || ReaderInfo.deviceInfo == null)) {
+        if (applicationContext != null && (DeviceInfo.hostAppId == null || DeviceInfo.hostAppVersion == null || DeviceInfo.deviceInfo == null)) {
             PackageManager packageManager = applicationContext.getPackageManager();
             try {
                 PackageInfo packageInfo = packageManager.getPackageInfo(applicationContext.getPackageName(), 0);
                 String versionName = packageInfo.versionName;
                 String versionCode = String.valueOf(packageInfo.versionCode);
-                ReaderInfo.packageName = applicationContext.getPackageName();
-                ReaderInfo.appVersion = versionName + " (" + versionCode + ")";
+                DeviceInfo.hostAppId = applicationContext.getPackageName();
+                DeviceInfo.hostAppVersion = versionName + " (" + versionCode + ")";
             } catch (PackageManager.NameNotFoundException e) {
                 Logger2.error(e);
             }
-            ReaderInfo.deviceInfo = AppInfoUtils.collectDeviceInfo(applicationContext);
+            DeviceInfo.deviceInfo = AppInfoUtils.collectDeviceInfo(applicationContext);
             CameraManager systemService = (CameraManager) applicationContext.getSystemService("camera");
             JSONArray array;
             if (systemService != null && PermissionUtils.checkPermission(applicationContext, "android.permission.CAMERA") == 0) {
@@ -3243,7 +3243,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                             } else {
                                 compensationStep = 0.0F;
                             }
-                            ReaderInfo.addCameraInfo(array, id, facing, sensorOrientation, hardwareLevel, outputSizes, focalLength,
+                            DeviceInfo.addCameraInfo(array, id, facing, sensorOrientation, hardwareLevel, outputSizes, focalLength,
                                     horizontalAngle, verticalAngle, minIso, maxIso, minCompensation, maxCompensation,
                                     compensationStep, minExposure, maxExposure);
                         }
@@ -3255,13 +3255,13 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             } else {
                 array = null;
             }
-            ReaderInfo.cameras = array;
+            DeviceInfo.cameras = array;
             // Brightness from 0–255 is turned into a percentage: 128 gives 50. A missing setting
             // (−1) truncates to 0.
-            ReaderInfo.screenBrightness = (int) (Settings.System.getInt(applicationContext.getContentResolver(), "screen_brightness", -1)
+            DeviceInfo.displayBrightness = (int) (Settings.System.getInt(applicationContext.getContentResolver(), "screen_brightness", -1)
                     / 255.0 * 100.0);
             // Property 4 is the battery capacity in percent.
-            ReaderInfo.batteryLevel = ((BatteryManager) applicationContext.getSystemService("batterymanager")).getIntProperty(4);
+            DeviceInfo.batteryLevel = ((BatteryManager) applicationContext.getSystemService("batterymanager")).getIntProperty(4);
             LocationManager locationManager = (LocationManager) applicationContext.getSystemService("location");
             String bestProvider = locationManager.getBestProvider(new Criteria(), false);
             if (bestProvider != null && (PermissionUtils.checkPermission(applicationContext, "android.permission.ACCESS_FINE_LOCATION") == 0
