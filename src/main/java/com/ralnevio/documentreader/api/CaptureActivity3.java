@@ -1085,7 +1085,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         ReadRequest request = CaptureConfig.sessionListener;
         // In readRequest mode 1, a crop started from the results replaces the normal finish.
         // Without such a crop, the scan finishes as usual.
-        if ((request != null ? request.mode : -1) != 1 || !startCropFromResults()) {
+        if ((request != null ? request.kind : -1) != 1 || !startCropFromResults()) {
             ResultCallback completion = DocumentReaderController.getInstance().completion;
             DocumentReaderController.getInstance().logger.logInfo("Processing finished: closing CaptureActivity");
             state.resultAction = action;
@@ -1105,11 +1105,11 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             }
             // Manual crop hands the results and completion to CropImageActivity. If that cannot
             // start, the completion is told through a posted error task and the session is reset.
-            if (DocumentReaderController.getInstance().processParams.isManualCrop() && results != null) {
+            if (DocumentReaderController.getInstance().processParams.isManualCropNeeded() && results != null) {
                 DocumentReaderController.getInstance().onCaptureFinished(this);
                 DocumentReaderController.getInstance().logger.logInfo("Processing finished: start Manual Crop process");
                 DocumentReaderController reader = DocumentReaderController.getInstance();
-                boolean manualCrop = DocumentReaderController.getInstance().processParams.isManualCrop();
+                boolean manualCrop = DocumentReaderController.getInstance().processParams.isManualCropNeeded();
                 if (RequestGuard.canStartSession(this, completion, reader.appConfig, false, null)) {
                     Handler handler = new Handler(Looper.getMainLooper());
                     if (!manualCrop) {
@@ -1161,7 +1161,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
      * sessions it also needs a manualMode other than 2.
      */
     public final boolean isBackendProcessingEnabled() {
-        return DocumentReaderController.getInstance().processParams.backendProcessingConfig != null && !CaptureConfig.hasSessionListener()
+        return DocumentReaderController.getInstance().processParams.backendProcessing != null && !CaptureConfig.hasSessionListener()
                 && (!DocumentReaderController.getInstance().externalDeviceApi.continuousSession || manualMode != 2);
     }
 
@@ -1551,7 +1551,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                             angleBuilder.append(": ");
                             // corners must be non-null here; tiltAngle and occupiedArea are read
                             // for the debug text and hints.
-                            angleBuilder.append(corners.tiltAngle);
+                            angleBuilder.append(corners.objIntAngleDev);
                             if (((FrameSize) state.processingFrame.params).brightness != null
                                     && (Double) DocumentReaderController.getInstance().processParams.imageQa.brightnessThreshold != null) {
                                 angleBuilder.append("\n");
@@ -1560,13 +1560,13 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                 angleBuilder.append(((FrameSize) state.processingFrame.params).brightness);
                             }
                             showMessageText(angleBuilder.toString());
-                            DocumentReaderController.getInstance().logger.logInfo("Document tilt angle:" + corners.tiltAngle);
-                            DocumentReaderController.getInstance().logger.logInfo("Document occupied area:" + corners.occupiedArea);
+                            DocumentReaderController.getInstance().logger.logInfo("Document tilt angle:" + corners.objIntAngleDev);
+                            DocumentReaderController.getInstance().logger.logInfo("Document occupied area:" + corners.objArea);
                             DocumentReaderController.getInstance().logger.logInfo("Brightness:" + ((FrameSize) state.processingFrame.params).brightness);
                             // Hint priority: an occupied area under 50 wins over tilt, and tilt
                             // over 5 degrees only counts with the torch off. White-light mode
                             // swaps in its own hint for the area case.
-                            if (corners.occupiedArea < 50) {
+                            if (corners.objArea < 50) {
                                 if (this.newUi) {
                                     int resId = state.whiteLightMode ? 2131560043 : 2131559879;
                                     showHint(0, DocumentReaderController.getInstance().getLocalizedString(this, fragment, resId), true);
@@ -1575,7 +1575,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                     showHint(0, DocumentReaderController.getInstance().getLocalizedString(this, fragment, resId), false);
                                 }
                                 hintShown = true;
-                            } else if (corners.tiltAngle <= 5 || cameraFragment.isTorchOn()) {
+                            } else if (corners.objIntAngleDev <= 5 || cameraFragment.isTorchOn()) {
                                 hintShown = false;
                             } else {
                                 boolean dark = this.newUi;
@@ -1757,7 +1757,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 ReadRequest request = CaptureConfig.sessionListener;
                 // External sessions outside readRequest mode 1 hand the finish to runnable 21 on
                 // the work executor. In mode 1, a crop from the results may take over.
-                if ((request != null ? request.mode : noMode) != 1) {
+                if ((request != null ? request.kind : noMode) != 1) {
                     CaptureActionRunnable task = new CaptureActionRunnable(this, 21);
                     workExecutor.execute(task);
                     return;
@@ -1865,7 +1865,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 // The frame type toggles: any type goes to "max". "max" goes back to the resolved
                 // default, or to "id1" when that default is also "max".
                 if (current.equals("max")) {
-                    String resolved = CaptureConfig.resolveMode(scanParams, DocumentReaderController.getInstance().processParams.isManualCrop(), -1, -1, false);
+                    String resolved = CaptureConfig.resolveMode(scanParams, DocumentReaderController.getInstance().processParams.isManualCropNeeded(), -1, -1, false);
                     next = "max".equals(resolved) ? "id1" : resolved;
                 }
                 frameType = next;
@@ -1908,7 +1908,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             return;
         }
         int cameraId = cameraFragment.cameraId;
-        frameType = CaptureConfig.resolveMode(scanParams, DocumentReaderController.getInstance().processParams.isManualCrop(), cameraId, readerCameraId, newUi);
+        frameType = CaptureConfig.resolveMode(scanParams, DocumentReaderController.getInstance().processParams.isManualCropNeeded(), cameraId, readerCameraId, newUi);
         // On isChameleon devices the IR LED is turned on through its sysfs file when the IR camera
         // opens, and frames pause for 300 ms.
         if (CameraHelper.isChameleon() && cameraId == readerCameraId) {
@@ -1941,7 +1941,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         }
         switchingCamera = false;
         boolean autoTorch = DocumentReaderController.getInstance().externalDeviceApi.enableTorch;
-        boolean liveness = Boolean.TRUE.equals(DocumentReaderController.getInstance().processParams.checkLiveness);
+        boolean liveness = Boolean.TRUE.equals(DocumentReaderController.getInstance().processParams.authParams.checkLiveness);
         // The configured auto-torch is ignored for FullAuth scans and liveness checks.
         if ((!DocumentReaderController.getInstance().processParams.getScenario().equals("FullAuth") && !liveness ? autoTorch : autoTorchDisabled)
                 && !cameraFragment.isTorchOn()) {
@@ -2830,7 +2830,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
     public final void onPictureTaken(Bitmap bitmap, String scenario) {
         if (active) {
             ReadRequest request = CaptureConfig.sessionListener;
-            if ((request != null ? request.mode : -1) == 0) {
+            if ((request != null ? request.kind : -1) == 0) {
                 scanState.canSendToCore = true;
                 if (multiPageList == null) {
                     multiPageList = new ArrayList<>();
@@ -2871,7 +2871,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                     return;
                 }
                 // Without a backend config, recognition starts inside a new session.
-                if (reader.processParams.backendProcessingConfig == null) {
+                if (reader.processParams.backendProcessing == null) {
                     reader.startNewSession(new RecognizeTask(reader, bitmap, frameRequest, callback, 0));
                     return;
                 }
@@ -2974,7 +2974,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         mainHandler.post(new CaptureActionRunnable(this, 15));
         cropRequested = true;
         ReadRequest request;
-        ProcessingSession frameRequest = new ProcessingSession(null, ((request = CaptureConfig.sessionListener) == null ? null : request).processParams);
+        ProcessingSession frameRequest = new ProcessingSession(null, ((request = CaptureConfig.sessionListener) == null ? null : request).state);
         ReaderConfig config = DocumentReaderController.getInstance().externalDeviceApi;
         ReadRequest currentRequest = CaptureConfig.sessionListener;
         String body = DocumentReaderRequestBuilder.build(frameRequest, config, currentRequest, (String[]) list.toArray(new String[0]));
@@ -3085,7 +3085,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             }
         }
         readerCameraId = irCameraId;
-        frameType = CaptureConfig.resolveMode(scanParams, DocumentReaderController.getInstance().processParams.isManualCrop(), cameraId, readerCameraId, this.newUi);
+        frameType = CaptureConfig.resolveMode(scanParams, DocumentReaderController.getInstance().processParams.isManualCropNeeded(), cameraId, readerCameraId, this.newUi);
         // Without a capture button, manualMode is forced to 2.
         manualMode = scanParams.captureButton ? DocumentReaderController.getInstance().externalDeviceApi.captureMode : 2;
         sensorManager = (SensorManager) getSystemService("sensor");
@@ -3789,6 +3789,14 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 return;
             }
         }
+    }
+
+    /**
+     * Ends scanning before a result or a page is finished: no more frames go to the core.
+     */
+    public final void stopCapture() {
+        active = false;
+        scanState.canSendToCore = false;
     }
 
     /**
