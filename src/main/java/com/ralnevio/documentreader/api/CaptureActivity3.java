@@ -18,7 +18,7 @@ import app.display.LayoutParamsHelper;
 import errors.ErrorInfo;
 import session.ProcessingSession;
 import session.FrameSize;
-import app.geometry.Point2;
+import geometry.Point2;
 import app.lens.CameraFacing;
 import app.liveness.ContainerList;
 import app.liveness.DocumentCorners;
