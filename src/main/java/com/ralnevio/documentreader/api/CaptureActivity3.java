@@ -24,7 +24,7 @@ import app.liveness.ContainerList;
 import app.liveness.DocumentCorners;
 import app.liveness.DocumentData;
 import app.liveness.FieldImage;
-import app.liveness.GraphicField;
+import app.liveness.FeatureGroup;
 import app.liveness.ScanParams;
 import app.liveness.TextField;
 import app.liveness.TextResult;
@@ -33,7 +33,7 @@ import logging.Logger2;
 import model.ReadRequest;
 import model.ReaderConfig;
 import enums.AnimationImage;
-import app.results.GraphicResult;
+import images.ImageFieldList;
 import app.sensor.OrientationHelper;
 import app.tasks.DecoderInitTask;
 import app.util.AppInfoUtils;
@@ -1614,7 +1614,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                             while (iterator.hasNext()) {
                                                 ContainerList group = (ContainerList) iterator.next();
                                                 if (group != null && group.pageIndex == currentPage) {
-                                                    for (FieldImage check : (ArrayList<FieldImage>) group.checks) {
+                                                    for (FeatureGroup check : (ArrayList<FeatureGroup>) group.containers) {
                                                         if (check != null && check.type == 0) {
                                                             int checkResult = check.result;
                                                             if (checkResult == 0) {
@@ -2793,16 +2793,16 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
      * present. Returns true only when a crop task was started.
      */
     public final boolean startCropFromResults() {
-        if (DocumentReaderController.getInstance().results != null && DocumentReaderController.getInstance().results.graphicResult != null) {
+        if (DocumentReaderController.getInstance().results != null && DocumentReaderController.getInstance().results.containerList != null) {
             DocumentData results = DocumentReaderController.getInstance().results;
             ArrayList images = new ArrayList<>();
             ArrayList portraits = new ArrayList<>();
             if (results != null) {
-                GraphicResult graphics = results.graphicResult;
+                ImageFieldList graphics = results.containerList;
                 if (graphics != null) {
-                    for (GraphicField field : (ArrayList<GraphicField>) graphics.fields) {
+                    for (FieldImage field : (ArrayList<FieldImage>) graphics.fields) {
                         if (field.fieldType == 207) {
-                            if (field.source == 16) {
+                            if (field.containerType == 16) {
                                 portraits.add(field.getBitmap());
                                 continue;
                             }
@@ -2864,7 +2864,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             DocumentReaderController reader = DocumentReaderController.getInstance();
             ProcessingSession frameRequest = new ProcessingSession(params, DocumentReaderController.getInstance().processParams);
             RecognitionCallback callback = new RecognitionCallback(this, previousScenario, 1);
-            if (RequestGuard.canRecognize(callback, false, CaptureConfig.sessionListener, bitmap, frameRequest)) {
+            if (RequestGuard.checkInitAndInput(callback, false, CaptureConfig.sessionListener, bitmap, frameRequest)) {
                 // A second recognition is rejected with error 25 while one is in progress.
                 if (reader.recognitionState.inProgress) {
                     callback.onFrameProcessingCompleted(4, null, new ErrorInfo(25, "Recognition already in process"));
@@ -2872,10 +2872,10 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 }
                 // Without a backend config, recognition starts inside a new session.
                 if (reader.processParams.backendProcessing == null) {
-                    reader.startNewSession(new RecognizeTask(reader, bitmap, frameRequest, callback, 0));
+                    reader.startNewSession(new DatabaseTask(reader, bitmap, frameRequest, callback, 5));
                     return;
                 }
-                reader.recognizeBitmap(bitmap, frameRequest, callback);
+                reader.recognizeBitmapOnline(bitmap, frameRequest, callback);
                 return;
             }
         }
