@@ -15,4 +15,9 @@ public interface ResultCallback {
     default void onResult(int action, DocumentData results, ErrorInfo error) {
         onCompleted(action, results, error);
     }
+
+    /** The same completion as the scanner screen receives it for a frame. */
+    default void onFrameProcessingCompleted(int action, DocumentData results, ErrorInfo error) {
+        onCompleted(action, results, error);
+    }
 }

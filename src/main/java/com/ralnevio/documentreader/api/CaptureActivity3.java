@@ -2050,7 +2050,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                             // and only the first such entry is examined. A frame darker than
                             // brightnessThreshold is dropped with a hint. If brightness or the
                             // threshold is null, the check is skipped and the frame goes on.
-                            int[] checks = (int[]) DocumentReaderController.getInstance().processParams.imageQa.expectedPass;
+                            int[] checks = (int[]) DocumentReaderController.getInstance().processParams.imageQa.expectedPassFlags;
                             if (checks != null) {
                                 for (int check : checks) {
                                     if (check == 9) {
@@ -2979,7 +2979,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         ReadRequest currentRequest = CaptureConfig.sessionListener;
         String body = DocumentReaderRequestBuilder.build(frameRequest, config, currentRequest, (String[]) list.toArray(new String[0]));
         CaptureCallbacks callback = new CaptureCallbacks(this, 4);
-        apiClient.send(body, callback);
+        apiClient.sendRequest(body, callback);
     }
 
     /**
@@ -3003,7 +3003,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         }
         // Stops after the window setup when initialization failed, so no layout or camera is
         // created.
-        if (initFailed) {
+        if (finishing) {
             return;
         }
         // Locate mode runs under the "Locate" scenario. The original scenario is kept in
@@ -3789,6 +3789,17 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 return;
             }
         }
+    }
+
+    /** The scanner screen reads no chip: a BLE reading request has nothing to start here. */
+    @Override
+    public final void startBleReading() {
+    }
+
+    /** A reader job's completion is handled as a frame result. */
+    @Override
+    public final void onCompleted(int action, DocumentData results, ErrorInfo error) {
+        onFrameProcessingCompleted(action, results, error);
     }
 
     /**

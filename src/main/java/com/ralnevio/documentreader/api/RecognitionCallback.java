@@ -23,9 +23,4 @@ public final class RecognitionCallback implements callbacks.ResultCallback {
         DocumentReaderController.getInstance().processParams.scenario = previousScenario;
         activity.onFrameProcessingCompleted(action, results, error);
     }
-
-    /** The same completion under the name the scanner screen calls it by. */
-    public void onFrameProcessingCompleted(int action, DocumentData results, ErrorInfo error) {
-        onCompleted(action, results, error);
-    }
 }
