@@ -294,7 +294,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
     public static void notifyVideoComplete(File file) {
         if ((DocumentReaderController.getInstance().pluginContext != null
                 ? (PluginContext) DocumentReaderController.getInstance().pluginContext.get() : null) != null) {
-            DocumentReaderController.getInstance().sessionInfo.toString();
+            DocumentReaderController.getInstance().sessionId.toString();
             PluginContext.sendEvent(file.getPath(), "video_encoder_completion");
         }
     }
@@ -451,7 +451,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         }
         // Outside external sessions, a completion that fails the guard resets the session without
         // finishing.
-        if (!CaptureConfig.hasSessionListener() && !RequestGuard.isCallbackValid(DocumentReaderController.getInstance().completion)) {
+        if (!CaptureConfig.hasSessionListener() && !RequestGuard.isCallbackValid(DocumentReaderController.getInstance().currentCallback)) {
             DocumentReaderController.getInstance().logger.logInfo("Scenario is invalid");
             DocumentReaderController.getInstance().resetSession();
             return false;
@@ -1086,7 +1086,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         // In readRequest mode 1, a crop started from the results replaces the normal finish.
         // Without such a crop, the scan finishes as usual.
         if ((request != null ? request.kind : -1) != 1 || !startCropFromResults()) {
-            ResultCallback completion = DocumentReaderController.getInstance().completion;
+            ResultCallback completion = DocumentReaderController.getInstance().currentCallback;
             DocumentReaderController.getInstance().logger.logInfo("Processing finished: closing CaptureActivity");
             state.resultAction = action;
             VideoRecorder recorder = videoEncoder;
@@ -1121,7 +1121,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                         return;
                     }
                     try {
-                        reader.completion = completion;
+                        reader.currentCallback = completion;
                         reader.setupLogHandler(false);
                         startActivity(new Intent(this, CropImageActivity.class));
                         return;
@@ -1278,8 +1278,8 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             }
             showMessageText(builder.toString());
             if (results != null) {
-                if (CaptureConfig.isVideoRecordingEnabled() && DocumentReaderController.getInstance().sessionInfo != null) {
-                    DocumentReaderController.getInstance().sessionInfo.toString();
+                if (CaptureConfig.isVideoRecordingEnabled() && DocumentReaderController.getInstance().sessionId != null) {
+                    DocumentReaderController.getInstance().sessionId.toString();
                 }
                 if (action != 0) {
                     boolean uvPossible;
@@ -3566,7 +3566,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
      */
     public final void startVideoEncoding() {
         if (CaptureConfig.isVideoRecordingEnabled() && videoOrientation != -1 && manualMode == 0 && videoEncoder == null) {
-            VideoRecorder recorder = new VideoRecorder(this, DocumentReaderController.getInstance().videoDirectory);
+            VideoRecorder recorder = new VideoRecorder(this, DocumentReaderController.getInstance().videoPath);
             videoEncoder = recorder;
             lastVideoFrameTime = 0L;
             int width = cameraFragment.getPreviewWidth();
