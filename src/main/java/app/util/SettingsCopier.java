@@ -74,5 +74,23 @@ public abstract class SettingsCopier {
         dst.useFrontCamera = src.useFrontCamera;
         dst.scaleFactor = src.scaleFactor;
         dst.enableTorch = src.enableTorch;
+        dst.captureMode = src.captureMode;
+        dst.captureButtonDelayEnabled = src.captureButtonDelayEnabled;
+        dst.captureButtonTimeout = src.captureButtonTimeout;
+        dst.documentFoundTimeout = src.documentFoundTimeout;
+        dst.continuousSession = src.continuousSession;
+        dst.displayMetadata = src.displayMetadata;
+        dst.motionDetection = src.motionDetection;
+        dst.pageLimit = src.pageLimit;
+        dst.preventScreenRecording = src.preventScreenRecording;
+        dst.showCameraSwitchButton = src.showCameraSwitchButton;
+        dst.showChangeFrameButton = src.showChangeFrameButton;
+        dst.showSkipNextPageButton = src.showSkipNextPageButton;
+        dst.showTorchButton = src.showTorchButton;
+        dst.showTorchButtonNewUi = src.showTorchButtonNewUi;
+        dst.skipFocusingFrames = src.skipFocusingFrames;
+        dst.zoomEnabled = src.zoomEnabled;
+        dst.cameraResolutionWidth = src.cameraResolutionWidth;
+        dst.cameraResolutionHeight = src.cameraResolutionHeight;
     }
 }
