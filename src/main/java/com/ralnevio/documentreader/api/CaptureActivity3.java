@@ -2866,7 +2866,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             RecognitionCallback callback = new RecognitionCallback(this, previousScenario, 1);
             if (RequestGuard.checkInitAndInput(callback, false, CaptureConfig.sessionListener, bitmap, frameRequest)) {
                 // A second recognition is rejected with error 25 while one is in progress.
-                if (reader.recognitionState.inProgress) {
+                if (reader.engine.busy) {
                     callback.onFrameProcessingCompleted(4, null, new ErrorInfo(25, "Recognition already in process"));
                     return;
                 }
