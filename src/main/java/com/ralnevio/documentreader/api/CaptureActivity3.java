@@ -16,24 +16,24 @@ import app.detection.DisplayChangeListener;
 import app.detection.FrameDecoder;
 import app.display.LayoutParamsHelper;
 import errors.ErrorInfo;
-import app.frame.FrameRequest;
-import app.frame.ProcessingFrame;
-import app.geometry.Point2;
+import session.ProcessingSession;
+import session.FrameSize;
+import geometry.Point2;
 import app.lens.CameraFacing;
 import app.liveness.ContainerList;
 import app.liveness.DocumentCorners;
 import app.liveness.DocumentData;
 import app.liveness.FieldImage;
-import app.liveness.GraphicField;
+import app.liveness.FeatureGroup;
 import app.liveness.ScanParams;
 import app.liveness.TextField;
 import app.liveness.TextResult;
-import app.liveness.TextValue;
+import app.liveness.TextFieldValue;
 import logging.Logger2;
 import model.ReadRequest;
 import model.ReaderConfig;
 import enums.AnimationImage;
-import app.results.GraphicResult;
+import images.ImageFieldList;
 import app.sensor.OrientationHelper;
 import app.tasks.DecoderInitTask;
 import app.util.AppInfoUtils;
@@ -48,7 +48,7 @@ import app.util.FlashControl;
 import app.util.OrientationUtils;
 import app.util.PermissionUtils;
 import app.util.ProcessingUtil;
-import app.util.ReaderInfo;
+import util.DeviceInfo;
 import app.util.RequestGuard;
 import app.util.ResourceFlags;
 import app.util.SettingsCopier;
@@ -294,7 +294,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
     public static void notifyVideoComplete(File file) {
         if ((DocumentReaderController.getInstance().pluginContext != null
                 ? (PluginContext) DocumentReaderController.getInstance().pluginContext.get() : null) != null) {
-            DocumentReaderController.getInstance().sessionInfo.toString();
+            DocumentReaderController.getInstance().sessionId.toString();
             PluginContext.sendEvent(file.getPath(), "video_encoder_completion");
         }
     }
@@ -324,7 +324,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
     }
 
     // Maps the on-screen document frame into the preview frame coordinates.
-    public final void applyRectToBuffer(ProcessingFrame params) {
+    public final void applyRectToBuffer(FrameSize params) {
         CameraPreviewBase camera = cameraFragment;
         View previewRoot = camera.previewView;
         CaptureOverlayFragment overlay = this.overlayFragment;
@@ -451,7 +451,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         }
         // Outside external sessions, a completion that fails the guard resets the session without
         // finishing.
-        if (!CaptureConfig.hasSessionListener() && !RequestGuard.isCallbackValid(DocumentReaderController.getInstance().completion)) {
+        if (!CaptureConfig.hasSessionListener() && !RequestGuard.isCallbackValid(DocumentReaderController.getInstance().currentCallback)) {
             DocumentReaderController.getInstance().logger.logInfo("Scenario is invalid");
             DocumentReaderController.getInstance().resetSession();
             return false;
@@ -840,9 +840,9 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             long currentTimeMillis = System.currentTimeMillis();
             CameraPreviewBase camera = cameraFragment;
             if (camera.previewView != null) {
-                ProcessingFrame params;
+                FrameSize params;
                 if (camera.isZoomSupported()) {
-                    Bitmap bitmap = CameraHelper.decodeBitmap(frame, camera.getFrameWidth(), camera.getFrameHeight());
+                    Bitmap bitmap = CameraHelper.nv21ToBitmap(frame, camera.getFrameWidth(), camera.getFrameHeight());
                     if (bitmap == null) {
                         return null;
                     }
@@ -955,7 +955,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
      * Describes one frame for the core: camera metadata, a rotation relative to the sensor, and
      * frame flags chosen by camera and light state.
      */
-    public final ProcessingFrame buildFrameParams(int width, int height, int format) {
+    public final FrameSize buildFrameParams(int width, int height, int format) {
         boolean chameleon = CameraHelper.isChameleon();
         int defaultAutoFocusState = 1;
         boolean lightAvailable;
@@ -974,7 +974,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 : camera.isTorchOn() && scanState.whiteLightMode ? 67108870 : 6;
         CameraPreviewBase preview = cameraFragment;
         int currentOrientation = this.orientation;
-        ProcessingFrame params = new ProcessingFrame(width, height, format);
+        FrameSize params = new FrameSize(width, height, format);
         Integer iso = preview.getIso();
         Float focusDistance = preview.getMinFocusDistance();
         Float exposureTime = preview.getExposureTime();
@@ -1030,13 +1030,13 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             // Reaching pageLimit (when it is above 0) forces multipage off, even if the core
             // reports more pages.
             if (DocumentReaderController.getInstance().externalDeviceApi.pageLimit > 0
-                    && results.status.detailsOptical.pagesCount >= DocumentReaderController.getInstance().externalDeviceApi.pageLimit) {
+                    && results.statusInfo.opticalDetails.pagesCount >= DocumentReaderController.getInstance().externalDeviceApi.pageLimit) {
                 multipage = Boolean.FALSE;
             }
             // A next page is awaited only when the scan is not single-page, the capture was not
             // manual, and multipage is on with more pages reported. The partial results are kept
             // in pendingDocument for the finish buttons.
-            if (!scanParams.singlePage && !state.manualCapture && multipage != null && multipage && results.morePagesAvailable != 0) {
+            if (!scanParams.singlePage && !state.manualCapture && multipage != null && multipage && results.lastIndex != 0) {
                 DocumentReaderController.getInstance().logger.logInfo("Visual Processing finished: More pages available for document");
                 pendingDocument = results;
                 DocumentReaderController.getInstance().notifyResultCallback(2, null);
@@ -1085,8 +1085,8 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         ReadRequest request = CaptureConfig.sessionListener;
         // In readRequest mode 1, a crop started from the results replaces the normal finish.
         // Without such a crop, the scan finishes as usual.
-        if ((request != null ? request.mode : -1) != 1 || !startCropFromResults()) {
-            ResultCallback completion = DocumentReaderController.getInstance().completion;
+        if ((request != null ? request.kind : -1) != 1 || !startCropFromResults()) {
+            ResultCallback completion = DocumentReaderController.getInstance().currentCallback;
             DocumentReaderController.getInstance().logger.logInfo("Processing finished: closing CaptureActivity");
             state.resultAction = action;
             VideoRecorder recorder = videoEncoder;
@@ -1105,11 +1105,11 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             }
             // Manual crop hands the results and completion to CropImageActivity. If that cannot
             // start, the completion is told through a posted error task and the session is reset.
-            if (DocumentReaderController.getInstance().processParams.isManualCrop() && results != null) {
+            if (DocumentReaderController.getInstance().processParams.isManualCropNeeded() && results != null) {
                 DocumentReaderController.getInstance().onCaptureFinished(this);
                 DocumentReaderController.getInstance().logger.logInfo("Processing finished: start Manual Crop process");
                 DocumentReaderController reader = DocumentReaderController.getInstance();
-                boolean manualCrop = DocumentReaderController.getInstance().processParams.isManualCrop();
+                boolean manualCrop = DocumentReaderController.getInstance().processParams.isManualCropNeeded();
                 if (RequestGuard.canStartSession(this, completion, reader.appConfig, false, null)) {
                     Handler handler = new Handler(Looper.getMainLooper());
                     if (!manualCrop) {
@@ -1121,7 +1121,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                         return;
                     }
                     try {
-                        reader.completion = completion;
+                        reader.currentCallback = completion;
                         reader.setupLogHandler(false);
                         startActivity(new Intent(this, CropImageActivity.class));
                         return;
@@ -1141,7 +1141,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 File file = this.videoFile;
                 if (file != null) {
                     if (isBackendProcessingEnabled()) {
-                        DispatchTask task = new DispatchTask(this, file, 4);
+                        ProgressTask task = new ProgressTask(this, file, 4);
                         this.frameExecutor.execute(task);
                         return;
                     }
@@ -1161,7 +1161,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
      * sessions it also needs a manualMode other than 2.
      */
     public final boolean isBackendProcessingEnabled() {
-        return DocumentReaderController.getInstance().processParams.backendProcessingConfig != null && !CaptureConfig.hasSessionListener()
+        return DocumentReaderController.getInstance().processParams.backendProcessing != null && !CaptureConfig.hasSessionListener()
                 && (!DocumentReaderController.getInstance().externalDeviceApi.continuousSession || manualMode != 2);
     }
 
@@ -1263,34 +1263,34 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 builder.append(" exp time: ");
                 // Exposure is reported in seconds and formatted from nanoseconds. For example,
                 // 0.02 s becomes 20,000,000 ns.
-                builder.append(CameraHelper.formatExposure((long) (exposureTime.floatValue() * 1E09F)));
+                builder.append(CameraHelper.formatExposureTime((long) (exposureTime.floatValue() * 1E09F)));
             }
             FrameData processingFrame = state.processingFrame;
             if (processingFrame != null) {
-                ProcessingFrame params = (ProcessingFrame) processingFrame.params;
+                FrameSize params = (FrameSize) processingFrame.params;
                 if (params != null && params.brightness != null
                         && (Double) DocumentReaderController.getInstance().processParams.imageQa.brightnessThreshold != null) {
                     builder.append("\n");
                     builder.append(DocumentReaderController.getInstance().getLocalizedString(this, fragment, 2131559694));
                     builder.append(": ");
-                    builder.append(((ProcessingFrame) state.processingFrame.params).brightness);
+                    builder.append(((FrameSize) state.processingFrame.params).brightness);
                 }
             }
             showMessageText(builder.toString());
             if (results != null) {
-                if (CaptureConfig.isVideoRecordingEnabled() && DocumentReaderController.getInstance().sessionInfo != null) {
-                    DocumentReaderController.getInstance().sessionInfo.toString();
+                if (CaptureConfig.isVideoRecordingEnabled() && DocumentReaderController.getInstance().sessionId != null) {
+                    DocumentReaderController.getInstance().sessionId.toString();
                 }
                 if (action != 0) {
                     boolean uvPossible;
-                    if (results.imageInputParamUv != null) {
-                        DocumentReaderController.getInstance().logger.logInfo("results.imageInputParamUv = " + results.imageInputParamUv);
+                    if (results.containerObject != null) {
+                        DocumentReaderController.getInstance().logger.logInfo("results.imageInputParamUv = " + results.containerObject);
                         // Missing ev keys read as 0.0. A missing useUvPossible reads as false;
                         // when the object is absent entirely, UV stays possible.
-                        float ev = (float) results.imageInputParamUv.optDouble("ev", 0.0);
-                        float evMax = (float) results.imageInputParamUv.optDouble("evMax", 0.0);
-                        float evMin = (float) results.imageInputParamUv.optDouble("evMin", 0.0);
-                        uvPossible = results.imageInputParamUv.optBoolean("useUvPossible");
+                        float ev = (float) results.containerObject.optDouble("ev", 0.0);
+                        float evMax = (float) results.containerObject.optDouble("evMax", 0.0);
+                        float evMin = (float) results.containerObject.optDouble("evMin", 0.0);
+                        uvPossible = results.containerObject.optBoolean("useUvPossible");
                         this.overlayFragment.updateValueBar(ev, evMin, evMax);
                     } else {
                         uvPossible = true;
@@ -1362,10 +1362,10 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                 // sensitivity or exposure of 0 or less leaves that camera value
                                 // unchanged, but the entry still counts as applied.
                                 if (results != null) {
-                                    JSONArray settings = results.coreCameraSettings;
+                                    JSONArray settings = results.containerArray;
                                     if (settings != null && settings.length() > 0) {
-                                        JSONObject object = results.coreCameraSettings.optJSONObject(0);
-                                        DocumentReaderController.getInstance().logger.logInfo("setIsoAndExposureFromCore = " + results.imageInputParamUv);
+                                        JSONObject object = results.containerArray.optJSONObject(0);
+                                        DocumentReaderController.getInstance().logger.logInfo("setIsoAndExposureFromCore = " + results.containerObject);
                                         if (object != null) {
                                             int sensitivity = object.optInt("sensorSensitivity", 0);
                                             double exposure = object.optDouble("exposureTime", 0.0);
@@ -1551,22 +1551,22 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                             angleBuilder.append(": ");
                             // corners must be non-null here; tiltAngle and occupiedArea are read
                             // for the debug text and hints.
-                            angleBuilder.append(corners.tiltAngle);
-                            if (((ProcessingFrame) state.processingFrame.params).brightness != null
+                            angleBuilder.append(corners.objIntAngleDev);
+                            if (((FrameSize) state.processingFrame.params).brightness != null
                                     && (Double) DocumentReaderController.getInstance().processParams.imageQa.brightnessThreshold != null) {
                                 angleBuilder.append("\n");
                                 angleBuilder.append(DocumentReaderController.getInstance().getLocalizedString(this, fragment, 2131559694));
                                 angleBuilder.append(": ");
-                                angleBuilder.append(((ProcessingFrame) state.processingFrame.params).brightness);
+                                angleBuilder.append(((FrameSize) state.processingFrame.params).brightness);
                             }
                             showMessageText(angleBuilder.toString());
-                            DocumentReaderController.getInstance().logger.logInfo("Document tilt angle:" + corners.tiltAngle);
-                            DocumentReaderController.getInstance().logger.logInfo("Document occupied area:" + corners.occupiedArea);
-                            DocumentReaderController.getInstance().logger.logInfo("Brightness:" + ((ProcessingFrame) state.processingFrame.params).brightness);
+                            DocumentReaderController.getInstance().logger.logInfo("Document tilt angle:" + corners.objIntAngleDev);
+                            DocumentReaderController.getInstance().logger.logInfo("Document occupied area:" + corners.objArea);
+                            DocumentReaderController.getInstance().logger.logInfo("Brightness:" + ((FrameSize) state.processingFrame.params).brightness);
                             // Hint priority: an occupied area under 50 wins over tilt, and tilt
                             // over 5 degrees only counts with the torch off. White-light mode
                             // swaps in its own hint for the area case.
-                            if (corners.occupiedArea < 50) {
+                            if (corners.objArea < 50) {
                                 if (this.newUi) {
                                     int resId = state.whiteLightMode ? 2131560043 : 2131559879;
                                     showHint(0, DocumentReaderController.getInstance().getLocalizedString(this, fragment, resId), true);
@@ -1575,7 +1575,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                     showHint(0, DocumentReaderController.getInstance().getLocalizedString(this, fragment, resId), false);
                                 }
                                 hintShown = true;
-                            } else if (corners.tiltAngle <= 5 || cameraFragment.isTorchOn()) {
+                            } else if (corners.objIntAngleDev <= 5 || cameraFragment.isTorchOn()) {
                                 hintShown = false;
                             } else {
                                 boolean dark = this.newUi;
@@ -1598,7 +1598,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                         // result 1 sets 1, and result 0 sets 0, which shows the hint.
                         if (!hintShown && !state.whiteLightMode) {
                             int currentPage = this.pageCounter;
-                            ArrayList qualityGroups = results.imageQuality;
+                            ArrayList qualityGroups = results.imageQualityGroups;
                             int glareResult;
                             glareCheck: {
                                 glareDefault: {
@@ -1614,7 +1614,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                             while (iterator.hasNext()) {
                                                 ContainerList group = (ContainerList) iterator.next();
                                                 if (group != null && group.pageIndex == currentPage) {
-                                                    for (FieldImage check : (ArrayList<FieldImage>) group.checks) {
+                                                    for (FeatureGroup check : (ArrayList<FeatureGroup>) group.containers) {
                                                         if (check != null && check.type == 0) {
                                                             int checkResult = check.result;
                                                             if (checkResult == 0) {
@@ -1757,7 +1757,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 ReadRequest request = CaptureConfig.sessionListener;
                 // External sessions outside readRequest mode 1 hand the finish to runnable 21 on
                 // the work executor. In mode 1, a crop from the results may take over.
-                if ((request != null ? request.mode : noMode) != 1) {
+                if ((request != null ? request.kind : noMode) != 1) {
                     CaptureActionRunnable task = new CaptureActionRunnable(this, 21);
                     workExecutor.execute(task);
                     return;
@@ -1865,7 +1865,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 // The frame type toggles: any type goes to "max". "max" goes back to the resolved
                 // default, or to "id1" when that default is also "max".
                 if (current.equals("max")) {
-                    String resolved = CaptureConfig.resolveMode(scanParams, DocumentReaderController.getInstance().processParams.isManualCrop(), -1, -1, false);
+                    String resolved = CaptureConfig.resolveMode(scanParams, DocumentReaderController.getInstance().processParams.isManualCropNeeded(), -1, -1, false);
                     next = "max".equals(resolved) ? "id1" : resolved;
                 }
                 frameType = next;
@@ -1908,7 +1908,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             return;
         }
         int cameraId = cameraFragment.cameraId;
-        frameType = CaptureConfig.resolveMode(scanParams, DocumentReaderController.getInstance().processParams.isManualCrop(), cameraId, readerCameraId, newUi);
+        frameType = CaptureConfig.resolveMode(scanParams, DocumentReaderController.getInstance().processParams.isManualCropNeeded(), cameraId, readerCameraId, newUi);
         // On isChameleon devices the IR LED is turned on through its sysfs file when the IR camera
         // opens, and frames pause for 300 ms.
         if (CameraHelper.isChameleon() && cameraId == readerCameraId) {
@@ -1940,8 +1940,8 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             videoRecording = CaptureConfig.isVideoRecordingEnabled();
         }
         switchingCamera = false;
-        boolean autoTorch = DocumentReaderController.getInstance().externalDeviceApi.torchTurnedOn;
-        boolean liveness = Boolean.TRUE.equals(DocumentReaderController.getInstance().processParams.checkLiveness);
+        boolean autoTorch = DocumentReaderController.getInstance().externalDeviceApi.enableTorch;
+        boolean liveness = Boolean.TRUE.equals(DocumentReaderController.getInstance().processParams.authParams.checkLiveness);
         // The configured auto-torch is ignored for FullAuth scans and liveness checks.
         if ((!DocumentReaderController.getInstance().processParams.getScenario().equals("FullAuth") && !liveness ? autoTorch : autoTorchDisabled)
                 && !cameraFragment.isTorchOn()) {
@@ -2050,7 +2050,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                             // and only the first such entry is examined. A frame darker than
                             // brightnessThreshold is dropped with a hint. If brightness or the
                             // threshold is null, the check is skipped and the frame goes on.
-                            int[] checks = (int[]) DocumentReaderController.getInstance().processParams.imageQa.expectedPass;
+                            int[] checks = (int[]) DocumentReaderController.getInstance().processParams.imageQa.expectedPassFlags;
                             if (checks != null) {
                                 for (int check : checks) {
                                     if (check == 9) {
@@ -2250,7 +2250,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                                 irState.manualWhiteUvProcess = false;
                                                 irState.manualCapture = false;
                                                 this.overlayFragment.showSkipButton();
-                                                float zoom = DocumentReaderController.getInstance().externalDeviceApi.zoomFactor;
+                                                float zoom = DocumentReaderController.getInstance().externalDeviceApi.zoomLevel;
                                                 // On the listed hardware with white light active,
                                                 // the preview resolution may be changed for the IR
                                                 // camera. lastResolvedWidth keeps the configured
@@ -2305,7 +2305,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                                         }
                                                     }
                                                     if (lastResolvedWidth != width) {
-                                                        zoom = DocumentReaderController.getInstance().externalDeviceApi.zoomFactor;
+                                                        zoom = DocumentReaderController.getInstance().externalDeviceApi.zoomLevel;
                                                         switch (DeviceModelUtil.getModel()) {
                                                             case "WP7":
                                                             case "WP35":
@@ -2390,17 +2390,17 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                                 DocumentReaderController.getInstance().results = new DocumentData();
                                             }
                                             long currentTimeMillis = System.currentTimeMillis();
-                                            DocumentReaderController.getInstance().results.textResult = new TextResult();
+                                            DocumentReaderController.getInstance().results.fieldData = new TextResult();
                                             TextField field = new TextField();
                                             field.fieldType = 25;
-                                            TextValue value = new TextValue();
-                                            value.sourceType = 3;
+                                            TextFieldValue value = new TextFieldValue(0);
+                                            value.containerType = 3;
                                             value.value = "Time: " + (currentTimeMillis - flashStartTime) + " ms";
                                             field.values.add(value);
-                                            if (DocumentReaderController.getInstance().results.textResult == null) {
-                                                DocumentReaderController.getInstance().results.textResult = new TextResult();
+                                            if (DocumentReaderController.getInstance().results.fieldData == null) {
+                                                DocumentReaderController.getInstance().results.fieldData = new TextResult();
                                             }
-                                            TextResult textResult = DocumentReaderController.getInstance().results.textResult;
+                                            TextResult textResult = DocumentReaderController.getInstance().results.fieldData;
                                             Objects.requireNonNull(textResult);
                                             textResult.fields.add(field);
                                             finishWithResult(0, null);
@@ -2419,14 +2419,14 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                         if (DocumentReaderController.getInstance().processParams.scenario.equals("Test3")) {
                                             this.scanState.processingStatus = 0;
                                             long currentTimeMillis = System.currentTimeMillis();
-                                            DocumentReaderController.getInstance().results.textResult = new TextResult();
+                                            DocumentReaderController.getInstance().results.fieldData = new TextResult();
                                             TextField field = new TextField();
                                             field.fieldType = 25;
-                                            TextValue value = new TextValue();
-                                            value.sourceType = 3;
+                                            TextFieldValue value = new TextFieldValue(0);
+                                            value.containerType = 3;
                                             value.value = "Time: " + (currentTimeMillis - flashStartTime) + " ms";
                                             field.values.add(value);
-                                            DocumentReaderController.getInstance().results.textResult.fields.add(field);
+                                            DocumentReaderController.getInstance().results.fieldData.fields.add(field);
                                             bleWrapper.requestTurnOffAll();
                                             finishWithResult(0, null);
                                             return;
@@ -2448,7 +2448,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                             DocumentReaderController.getInstance().logger.logInfo("first IR frame, ms: " + (currentTimeMillis - startTime));
                                             cameraFragment.setTorch(true);
                                             ScanState leftState = this.scanState;
-                                            ((ProcessingFrame) (leftState.irLeftFrame = leftState.lastFrame).params).frameFlags = 8;
+                                            ((FrameSize) (leftState.irLeftFrame = leftState.lastFrame).params).frameFlags = 8;
                                             if (!CameraHelper.isChameleon()) {
                                                 bleWrapper.requestFlashingRightIR();
                                             }
@@ -2490,7 +2490,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                             String time = "Time: " + fullAuthTime + " ms";
                                             DocumentReaderController.getInstance().logger.logInfo("FullAuth time: " + time);
                                             ScanState rightState = this.scanState;
-                                            ((ProcessingFrame) (rightState.irRightFrame = rightState.lastFrame).params).frameFlags = 16;
+                                            ((FrameSize) (rightState.irRightFrame = rightState.lastFrame).params).frameFlags = 16;
                                             rightState.paused = true;
                                             this.overlayFragment.setLoadingVisible(true);
                                             CameraPreviewBase camera = cameraFragment;
@@ -2793,16 +2793,16 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
      * present. Returns true only when a crop task was started.
      */
     public final boolean startCropFromResults() {
-        if (DocumentReaderController.getInstance().results != null && DocumentReaderController.getInstance().results.graphicResult != null) {
+        if (DocumentReaderController.getInstance().results != null && DocumentReaderController.getInstance().results.containerList != null) {
             DocumentData results = DocumentReaderController.getInstance().results;
             ArrayList images = new ArrayList<>();
             ArrayList portraits = new ArrayList<>();
             if (results != null) {
-                GraphicResult graphics = results.graphicResult;
+                ImageFieldList graphics = results.containerList;
                 if (graphics != null) {
-                    for (GraphicField field : (ArrayList<GraphicField>) graphics.fields) {
+                    for (FieldImage field : (ArrayList<FieldImage>) graphics.fields) {
                         if (field.fieldType == 207) {
-                            if (field.source == 16) {
+                            if (field.containerType == 16) {
                                 portraits.add(field.getBitmap());
                                 continue;
                             }
@@ -2815,7 +2815,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 images = portraits;
             }
             if (images.size() > 0) {
-                DispatchTask task = new DispatchTask(this, images, 6);
+                ProgressTask task = new ProgressTask(this, images, 6);
                 workExecutor.execute(task);
                 return true;
             }
@@ -2830,7 +2830,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
     public final void onPictureTaken(Bitmap bitmap, String scenario) {
         if (active) {
             ReadRequest request = CaptureConfig.sessionListener;
-            if ((request != null ? request.mode : -1) == 0) {
+            if ((request != null ? request.kind : -1) == 0) {
                 scanState.canSendToCore = true;
                 if (multiPageList == null) {
                     multiPageList = new ArrayList<>();
@@ -2854,7 +2854,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 finishWithResult(4, new ErrorInfo(500, "Bitmap taken by the camera is null"));
                 return;
             }
-            ProcessingFrame params = buildFrameParams(bitmap.getWidth(), bitmap.getHeight(), 254);
+            FrameSize params = buildFrameParams(bitmap.getWidth(), bitmap.getHeight(), 254);
             applyRectToBuffer(params);
             String previousScenario = DocumentReaderController.getInstance().processParams.getScenario();
             // The capture's scenario replaces the global one for this call. previousScenario is
@@ -2862,20 +2862,20 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             DocumentReaderController.getInstance().processParams.scenario = scenario;
             DocumentReaderController.getInstance().logger.logInfo("Recognize bitmap");
             DocumentReaderController reader = DocumentReaderController.getInstance();
-            FrameRequest frameRequest = new FrameRequest(params, DocumentReaderController.getInstance().processParams);
+            ProcessingSession frameRequest = new ProcessingSession(params, DocumentReaderController.getInstance().processParams);
             RecognitionCallback callback = new RecognitionCallback(this, previousScenario, 1);
-            if (RequestGuard.canRecognize(callback, false, CaptureConfig.sessionListener, bitmap, frameRequest)) {
+            if (RequestGuard.checkInitAndInput(callback, false, CaptureConfig.sessionListener, bitmap, frameRequest)) {
                 // A second recognition is rejected with error 25 while one is in progress.
-                if (reader.recognitionState.inProgress) {
+                if (reader.engine.busy) {
                     callback.onFrameProcessingCompleted(4, null, new ErrorInfo(25, "Recognition already in process"));
                     return;
                 }
                 // Without a backend config, recognition starts inside a new session.
-                if (reader.processParams.backendProcessingConfig == null) {
-                    reader.startNewSession(new RecognizeTask(reader, bitmap, frameRequest, callback, 0));
+                if (reader.processParams.backendProcessing == null) {
+                    reader.startNewSession(new DatabaseTask(reader, bitmap, frameRequest, callback, 5));
                     return;
                 }
-                reader.recognizeBitmap(bitmap, frameRequest, callback);
+                reader.recognizeBitmapOnline(bitmap, frameRequest, callback);
                 return;
             }
         }
@@ -2908,7 +2908,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             return;
         }
         if (frame != null && (ByteBuffer) frame.buffer != null) {
-            ProcessingFrame params = (ProcessingFrame) frame.params;
+            FrameSize params = (FrameSize) frame.params;
             if (params.width != 0 && params.height != 0) {
                 DocumentReaderController.getInstance().logger.logInfo("Recognition process has started");
                 state.readyForFrame = false;
@@ -2944,7 +2944,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         if (overlay != null) {
             overlay.setFlashButtonVisible(false);
         }
-        DispatchTask task = new DispatchTask(this, frames, 0);
+        ProgressTask task = new ProgressTask(this, frames, 0);
         frameExecutor.execute(task);
     }
 
@@ -2974,12 +2974,12 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         mainHandler.post(new CaptureActionRunnable(this, 15));
         cropRequested = true;
         ReadRequest request;
-        FrameRequest frameRequest = new FrameRequest(null, ((request = CaptureConfig.sessionListener) == null ? null : request).processParams);
+        ProcessingSession frameRequest = new ProcessingSession(null, ((request = CaptureConfig.sessionListener) == null ? null : request).state);
         ReaderConfig config = DocumentReaderController.getInstance().externalDeviceApi;
         ReadRequest currentRequest = CaptureConfig.sessionListener;
         String body = DocumentReaderRequestBuilder.build(frameRequest, config, currentRequest, (String[]) list.toArray(new String[0]));
         CaptureCallbacks callback = new CaptureCallbacks(this, 4);
-        apiClient.send(body, callback);
+        apiClient.sendRequest(body, callback);
     }
 
     /**
@@ -3003,7 +3003,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         }
         // Stops after the window setup when initialization failed, so no layout or camera is
         // created.
-        if (initFailed) {
+        if (finishing) {
             return;
         }
         // Locate mode runs under the "Locate" scenario. The original scenario is kept in
@@ -3085,7 +3085,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             }
         }
         readerCameraId = irCameraId;
-        frameType = CaptureConfig.resolveMode(scanParams, DocumentReaderController.getInstance().processParams.isManualCrop(), cameraId, readerCameraId, this.newUi);
+        frameType = CaptureConfig.resolveMode(scanParams, DocumentReaderController.getInstance().processParams.isManualCropNeeded(), cameraId, readerCameraId, this.newUi);
         // Without a capture button, manualMode is forced to 2.
         manualMode = scanParams.captureButton ? DocumentReaderController.getInstance().externalDeviceApi.captureMode : 2;
         sensorManager = (SensorManager) getSystemService("sensor");
@@ -3111,7 +3111,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             Bundle args = new Bundle();
             args.putInt("cameraID", cameraId);
             cameraFragment.setArguments(args);
-            ReaderInfo.cameraId = String.valueOf(cameraId);
+            DeviceInfo.cameraId = cameraId;
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.add(2131230821, cameraFragment, "cameraFragmentTag");
             transaction.commit();
@@ -3150,18 +3150,18 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         Context applicationContext = getApplicationContext();
         // Device and camera info is collected once per process, while any of these shared fields
         // is still null.
-        if (applicationContext != null && (ReaderInfo.packageName == null || ReaderInfo.appVersion == null || ReaderInfo.deviceInfo == null)) {
+        if (applicationContext != null && (DeviceInfo.hostAppId == null || DeviceInfo.hostAppVersion == null || DeviceInfo.deviceInfo == null)) {
             PackageManager packageManager = applicationContext.getPackageManager();
             try {
                 PackageInfo packageInfo = packageManager.getPackageInfo(applicationContext.getPackageName(), 0);
                 String versionName = packageInfo.versionName;
                 String versionCode = String.valueOf(packageInfo.versionCode);
-                ReaderInfo.packageName = applicationContext.getPackageName();
-                ReaderInfo.appVersion = versionName + " (" + versionCode + ")";
+                DeviceInfo.hostAppId = applicationContext.getPackageName();
+                DeviceInfo.hostAppVersion = versionName + " (" + versionCode + ")";
             } catch (PackageManager.NameNotFoundException e) {
                 Logger2.error(e);
             }
-            ReaderInfo.deviceInfo = AppInfoUtils.collectDeviceInfo(applicationContext);
+            DeviceInfo.deviceInfo = AppInfoUtils.collectDeviceInfo(applicationContext);
             CameraManager systemService = (CameraManager) applicationContext.getSystemService("camera");
             JSONArray array;
             if (systemService != null && PermissionUtils.checkPermission(applicationContext, "android.permission.CAMERA") == 0) {
@@ -3243,7 +3243,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                             } else {
                                 compensationStep = 0.0F;
                             }
-                            ReaderInfo.addCameraInfo(array, id, facing, sensorOrientation, hardwareLevel, outputSizes, focalLength,
+                            DeviceInfo.addCameraInfo(array, id, facing, sensorOrientation, hardwareLevel, outputSizes, focalLength,
                                     horizontalAngle, verticalAngle, minIso, maxIso, minCompensation, maxCompensation,
                                     compensationStep, minExposure, maxExposure);
                         }
@@ -3255,13 +3255,13 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             } else {
                 array = null;
             }
-            ReaderInfo.cameras = array;
+            DeviceInfo.cameras = array;
             // Brightness from 0–255 is turned into a percentage: 128 gives 50. A missing setting
             // (−1) truncates to 0.
-            ReaderInfo.screenBrightness = (int) (Settings.System.getInt(applicationContext.getContentResolver(), "screen_brightness", -1)
+            DeviceInfo.displayBrightness = (int) (Settings.System.getInt(applicationContext.getContentResolver(), "screen_brightness", -1)
                     / 255.0 * 100.0);
             // Property 4 is the battery capacity in percent.
-            ReaderInfo.batteryLevel = ((BatteryManager) applicationContext.getSystemService("batterymanager")).getIntProperty(4);
+            DeviceInfo.batteryLevel = ((BatteryManager) applicationContext.getSystemService("batterymanager")).getIntProperty(4);
             LocationManager locationManager = (LocationManager) applicationContext.getSystemService("location");
             String bestProvider = locationManager.getBestProvider(new Criteria(), false);
             if (bestProvider != null && (PermissionUtils.checkPermission(applicationContext, "android.permission.ACCESS_FINE_LOCATION") == 0
@@ -3566,7 +3566,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
      */
     public final void startVideoEncoding() {
         if (CaptureConfig.isVideoRecordingEnabled() && videoOrientation != -1 && manualMode == 0 && videoEncoder == null) {
-            VideoRecorder recorder = new VideoRecorder(this, DocumentReaderController.getInstance().videoDirectory);
+            VideoRecorder recorder = new VideoRecorder(this, DocumentReaderController.getInstance().videoPath);
             videoEncoder = recorder;
             lastVideoFrameTime = 0L;
             int width = cameraFragment.getPreviewWidth();
@@ -3579,7 +3579,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             // and the format below swaps width and height.
             current.rotated = (rotation == 90 || rotation == 270) && videoOrientation == 0;
             if (current != null) {
-                Float scale = DocumentReaderController.getInstance().externalDeviceApi.videoCaptureScale;
+                Float scale = DocumentReaderController.getInstance().externalDeviceApi.scaleFactor;
                 // A scale below 1, or none at all, is treated as 1, so frames are never scaled
                 // down.
                 float scaleValue = scale == null || scale < 1.0F ? 1.0F : scale;
@@ -3661,7 +3661,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         }
         CaptureActionRunnable nextAction;
         if (DocumentReaderController.getInstance().settings.showNextPageAnimation) {
-            int[] documentIds = DocumentReaderController.getInstance().results != null ? DocumentReaderController.getInstance().results.documentIds : null;
+            int[] documentIds = DocumentReaderController.getInstance().results != null ? DocumentReaderController.getInstance().results.pageIndexes : null;
             this.overlayFragment.showDocumentImages(this, documentIds);
             nextAction = new CaptureActionRunnable(this, 2);
         } else {
@@ -3789,6 +3789,25 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 return;
             }
         }
+    }
+
+    /** The scanner screen reads no chip: a BLE reading request has nothing to start here. */
+    @Override
+    public final void startBleReading() {
+    }
+
+    /** A reader job's completion is handled as a frame result. */
+    @Override
+    public final void onCompleted(int action, DocumentData results, ErrorInfo error) {
+        onFrameProcessingCompleted(action, results, error);
+    }
+
+    /**
+     * Ends scanning before a result or a page is finished: no more frames go to the core.
+     */
+    public final void stopCapture() {
+        active = false;
+        scanState.canSendToCore = false;
     }
 
     /**
