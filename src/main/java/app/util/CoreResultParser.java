@@ -146,7 +146,7 @@ public abstract class CoreResultParser {
                                 if (lightType == 128) {
                                     // Each 128 entry overwrites needHologram with the current flag
                                     // value, so the count of 128 entries makes no difference.
-                                    needHologram = DocumentReaderController.getInstance().processParams.f;
+                                    needHologram = DocumentReaderController.getInstance().processParams.checkHologram == Boolean.TRUE;
                                 } else if (lightType == 6) {
                                     isReview = true;
                                 } else if (lightType == 67108870) {

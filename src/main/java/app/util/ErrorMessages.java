@@ -12,7 +12,7 @@ public abstract class ErrorMessages {
    public static String getErrorMessage(Context context, int errorCode) {
       // The reference may be absent. In that case localizer stays null, and localizedString
       // receives null.
-      Reference activityRef = com.ralnevio.documentreader.api.DocumentReaderController.getInstance().a;
+      Reference activityRef = com.ralnevio.documentreader.api.DocumentReaderController.getInstance().activityRef;
       Localizer localizer;
       if (activityRef != null) {
          // get() returns null once the referent is cleared, so localizer can be null even when the

@@ -135,6 +135,7 @@ public final class DocumentReaderController {
     public RfidOptions extraParams = new RfidOptions();
     public FileHandler logFileHandler;
     public LicenseState licenseState = new LicenseState();
+    public final InitState initState = new InitState();
     public File logFile;
     public ResultListener resultListener;
     public ResultListener initCallback;
@@ -335,7 +336,7 @@ public final class DocumentReaderController {
         boolean inputsNull = RequestGuard.rejectNullArgs(resultCallback, activity, documentList, requestProperty);
         if (inputsNull) {
             logger.logError("startRetrievalData InputCheck failed");
-        } else if (documentList.findByType((RetrievalMode) requestProperty.dataSource) == null) {
+        } else if (documentList.findByType(requestProperty.deviceRetrieval) == null) {
             resultCallback.onCompleted(4, null, new ErrorInfo(400, "DataRetrievalType not supported"));
         } else {
             startMdlActivity(resultCallback, activity, requestProperty, documentList);

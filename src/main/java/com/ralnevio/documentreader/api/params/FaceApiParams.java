@@ -189,7 +189,7 @@ public class FaceApiParams {
                 try {
                     faceCreateJson.put("groups", namesJson);
                 } catch (JSONException e) {
-                    DocumentReaderController.getInstance().logger.logError(e);
+                    DocumentReaderController.getInstance().logger.logErrorException(e);
                 }
             }
             // One JSONException here skips the remaining puts in this block, while groups written
@@ -201,7 +201,7 @@ public class FaceApiParams {
                     faceCreateJson.put("externalId", faceCreate.externalId);
                 }
             } catch (JSONException e) {
-                DocumentReaderController.getInstance().logger.logError(e);
+                DocumentReaderController.getInstance().logger.logErrorException(e);
             }
             JsonUtils.put(json, "create", faceCreateJson);
         }
