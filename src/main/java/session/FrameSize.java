@@ -34,6 +34,9 @@ public final class FrameSize {
     public long timestamp;
     /** Carried into the processing params of a request built for this input. */
     public Boolean uvTorchPresent, doFlipYAxis;
+    /** A camera batch: exposure compensation, and the camera and mirroring flags set before its request. */
+    public float expCompensation;
+    public boolean flipped, mirrored, notMirrored;
 
     public FrameSize(int width, int height, int type) {
         this.width = width;

@@ -11,7 +11,7 @@ import camera.pipeline.TaskDispatcher;
 import download.Point2;
 import errors.ErrorInfo;
 import frame.CaptureFrameParams;
-import frame.FrameParams;
+import session.FrameSize;
 import frame.RecognizeFrameParams;
 import http.PostTask;
 import app.liveness.DbInfo;
@@ -111,8 +111,8 @@ public final class ProgressTask implements Runnable {
                     if (currentFrame != null) {
                         // Timestamps written to frame_info are relative to slot 0. If slot 0 is
                         // null the base stays 0, so later timestamps in that batch are absolute.
-                        if (i == 0) firstFrameTimeStamp = ((FrameParams) currentFrame.fontHolder).timeStamp;
-                        FrameParams frameParams = (FrameParams) currentFrame.fontHolder;
+                        if (i == 0) firstFrameTimeStamp = ((FrameSize) currentFrame.fontHolder).timestamp;
+                        FrameSize frameParams = (FrameSize) currentFrame.fontHolder;
                         int width = frameParams.width;
                         int height = frameParams.height;
                         CoreImageData coreFrame = new CoreImageData();
@@ -121,7 +121,7 @@ public final class ProgressTask implements Runnable {
                         // and convertFrame all get the same rotated bytes. Only light values 8 and
                         // 16 are rotated.
                         if (CameraHelper.isChameleon()) {
-                            int light = ((FrameParams) typefaceFrames[i].fontHolder).light;
+                            int light = ((FrameSize) typefaceFrames[i].fontHolder).frameFlags;
                             if (light == 8 || light == 16)
                                 frameBytes = CameraHelper.rotateBytes(frameBytes, width, height);
                         }
@@ -129,22 +129,22 @@ public final class ProgressTask implements Runnable {
                         coreFrame.height = height;
                         coreFrame.width = width;
                         coreFrame.pageIndex = 0;
-                        coreFrame.light = ((FrameParams) currentFrame.fontHolder).light;
+                        coreFrame.light = ((FrameSize) currentFrame.fontHolder).frameFlags;
                         coreFrame.exposure = currentFrame.style;
-                        coreFrame.type = ((FrameParams) currentFrame.fontHolder).type;
-                        coreFrame.iso = ((FrameParams) currentFrame.fontHolder).iso;
-                        coreFrame.exposureTime = ((FrameParams) currentFrame.fontHolder).exposureTime;
+                        coreFrame.type = ((FrameSize) currentFrame.fontHolder).type;
+                        coreFrame.iso = ((FrameSize) currentFrame.fontHolder).iso;
+                        coreFrame.exposureTime = ((FrameSize) currentFrame.fontHolder).exposureTime;
                         coreFrames[i] = coreFrame;
-                        frameParams = (FrameParams) typefaceFrames[i].fontHolder;
+                        frameParams = (FrameSize) typefaceFrames[i].fontHolder;
                         if (AuthUtils.isEnabledByAnyFlag()) {
                             currentFrame = typefaceFrames[i];
                             if (DocumentReaderController.getInstance().results != null && DocumentReaderController.getInstance().results.output != null && (String) DocumentReaderController.getInstance().results.output.dir != null) {
                                 String dir = (String) DocumentReaderController.getInstance().results.output.dir;
-                                FrameParams frameParamsItem = (FrameParams) currentFrame.fontHolder;
+                                FrameSize frameParamsItem = (FrameSize) currentFrame.fontHolder;
                                 // For example, frameCounter 3, slot 1 and light 8 give
                                 // "frame_3_1_8". The counter rises only after the loop, so every
                                 // slot in one batch shares it.
-                                String frameName = "frame_" + captureActivity.frameCounter + "_" + i + "_" + frameParamsItem.light;
+                                String frameName = "frame_" + captureActivity.frameCounter + "_" + i + "_" + frameParamsItem.frameFlags;
                                 if (dir != null) {
                                     // Save the frame image only when the output directory is not blank
                                     int j = 0;
@@ -175,11 +175,11 @@ public final class ProgressTask implements Runnable {
                                 JSONObject frameItem = new JSONObject();
                                 // For example, a first frame at 1000 and this frame at 1033 give
                                 // 33.
-                                long timeStamp = frameParamsItem.timeStamp - firstFrameTimeStamp;
+                                long timeStamp = frameParamsItem.timestamp - firstFrameTimeStamp;
                                 JsonUtils.put(frameItem, "name", frameName);
                                 JsonUtils.put(frameItem, "width", frameParamsItem.width);
                                 JsonUtils.put(frameItem, "height", frameParamsItem.height);
-                                JsonUtils.put(frameItem, "light", frameParamsItem.light);
+                                JsonUtils.put(frameItem, "light", frameParamsItem.frameFlags);
                                 JsonUtils.put(frameItem, "iso", frameParamsItem.iso);
                                 JsonUtils.put(frameItem, "exposureTime", frameParamsItem.exposureTime);
                                 JsonUtils.put(frameItem, "expCompensation", frameParamsItem.expCompensation);
@@ -187,10 +187,10 @@ public final class ProgressTask implements Runnable {
                                 JsonUtils.put(frameItem, "pageIndex", 0);
                                 JsonUtils.put(frameItem, "type", frameParamsItem.type);
                                 JsonUtils.put(frameItem, "timeStamp", timeStamp);
-                                JsonUtils.put(frameItem, "frameTop", frameParamsItem.frameTop);
-                                JsonUtils.put(frameItem, "frameLeft", frameParamsItem.frameLeft);
-                                JsonUtils.put(frameItem, "frameBottom", frameParamsItem.frameBottom);
-                                JsonUtils.put(frameItem, "frameRight", frameParamsItem.frameRight);
+                                JsonUtils.put(frameItem, "frameTop", frameParamsItem.cropTop);
+                                JsonUtils.put(frameItem, "frameLeft", frameParamsItem.cropLeft);
+                                JsonUtils.put(frameItem, "frameBottom", frameParamsItem.cropBottom);
+                                JsonUtils.put(frameItem, "frameRight", frameParamsItem.cropRight);
                                 JsonUtils.put(frameItem, "rotation", frameParamsItem.rotation);
                                 captureActivity.frameInfo.put(frameItem);
                             }
@@ -221,7 +221,7 @@ public final class ProgressTask implements Runnable {
                 }
                 // Falls back to the frame holder's params when slot 0 is empty. This object is
                 // mutated below, so the new values are visible to every other holder of it.
-                FrameParams frameParams = typefaceFrames[0] == null ? (FrameParams) captureActivity.frameHolder.data.fontHolder : (FrameParams) typefaceFrames[0].fontHolder;
+                FrameSize frameParams = typefaceFrames[0] == null ? (FrameSize) captureActivity.frameHolder.data.fontHolder : (FrameSize) typefaceFrames[0].fontHolder;
                 if (DocumentReaderController.getInstance().results != null)
                     frameParams.resultsId = DocumentReaderController.getInstance().results.resultsId;
                 frameParams.flipped = captureActivity.isCameraActive();
