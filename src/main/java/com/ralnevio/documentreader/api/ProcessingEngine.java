@@ -86,6 +86,14 @@ public final class ProcessingEngine {
         processAsync(true, callback, () -> process(command, pixels.array(), request.toString()));
     }
 
+    /** Runs one frame's raw bytes under the command, the frame as imageInputParam beside the controller's processing params. */
+    public String processBinary(byte[] data, session.FrameSize frame, int command) {
+        JSONObject request = new JSONObject();
+        JsonUtils.putJson(request, "imageInputParam", frame.toJson());
+        JsonUtils.putJson(request, "processParam", DocumentReaderController.getInstance().processParams.toJson());
+        return process(command, data, request.toString());
+    }
+
     /** Recognises ImageInputData images as one request (command 12104) built from the session. */
     public void processImages(ImageInputData[] images, ProcessingSession session, ResultCallback callback) {
         String request = DocumentReaderRequestBuilder.buildRequest(null, session,
