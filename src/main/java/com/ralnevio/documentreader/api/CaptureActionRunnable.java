@@ -3,8 +3,8 @@ package com.ralnevio.documentreader.api;
 import androidx.fragment.app.FragmentTransaction;
 
 import model.ScenarioParams;
-import params.ImageParams;
-import params.ProcessingSession;
+import session.FrameSize;
+import session.ProcessingSession;
 import app.util.CameraHelper;
 import app.util.DocReaderUiStyles;
 import app.util.RequestGuard;
@@ -89,8 +89,8 @@ public final class CaptureActionRunnable implements Runnable {
                 return;
             case 7:
                 ScanState scanState = this.activity.scanState;
-                ImageParams data =
-                        (ImageParams) scanState.processingFrame.params;
+                FrameSize data =
+                        (FrameSize) scanState.processingFrame.params;
                 data.rotation = this.activity.getFrameRotation();
                 ScenarioParams scenario =
                         DocumentReaderController.getInstance().processParams;
@@ -98,11 +98,11 @@ public final class CaptureActionRunnable implements Runnable {
                         (ByteBuffer) scanState.processingFrame.buffer,
                         data.width,
                         data.height,
-                        data.imageType,
+                        data.type,
                         scanState.processingFrame.rotation);
                 // Format 1 frames go to image processing as a bitmap; every other format goes to
                 // backend processing as raw bytes.
-                if (data.frameFormat == 1) {
+                if (data.bitmapSource == 1) {
                     // Decode the frame into a bitmap before processing it
                     Bitmap bitmap = CameraHelper.nv21ToBitmap(
                             ((ByteBuffer) scanState.processingFrame.buffer).array(),
@@ -132,7 +132,7 @@ public final class CaptureActionRunnable implements Runnable {
                     }
                 } else {
                     Object[] objArr = {((ByteBuffer) scanState.processingFrame.buffer).array(), data};
-                    DocumentReaderController.getInstance().logger.log("{\"currentImageParams\":" + data.toJson() + "}");
+                    DocumentReaderController.getInstance().logger.logInfo("{\"currentImageParams\":" + data.toJson() + "}");
                     DocumentReaderController controller = DocumentReaderController.getInstance();
                     CaptureCallbacks captureListener2 = new CaptureCallbacks(this.activity, 7);
                     controller.getClass();

@@ -60,7 +60,7 @@ public final class CaptureCallbacks implements FocusCallback, callbacks.ResultCa
             case 4:
                 // Results are dropped while no scan is active. Otherwise they are stored on the
                 // controller before ResultTask is posted to the main handler.
-                if (captureActivity.scanActive) {
+                if (captureActivity.active) {
                     DocumentReaderController.getInstance().results = documentData;
                     ResultTask resultTask = new ResultTask(captureActivity, i, errorInfo, 1);
                     captureActivity.mainHandler.post(resultTask);

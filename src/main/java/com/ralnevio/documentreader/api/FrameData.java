@@ -1,6 +1,6 @@
 package com.ralnevio.documentreader.api;
 
-import app.frame.ProcessingFrame;
+import session.FrameSize;
 
 import java.nio.ByteBuffer;
 
@@ -10,7 +10,7 @@ import java.nio.ByteBuffer;
  */
 public final class FrameData {
     public ByteBuffer buffer;
-    public ProcessingFrame params;
+    public FrameSize params;
     public int pageIndex;
     public int rotation;
 }

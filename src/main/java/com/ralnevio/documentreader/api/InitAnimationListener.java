@@ -26,12 +26,12 @@ public final class InitAnimationListener extends AnimatorListenerAdapter {
 		switch (kind) {
 			case 0:
 				super.onAnimationEnd(animator);
-				DocumentReaderController.getInstance().logger.info("runInitAnimation end");
+				DocumentReaderController.getInstance().logger.logInfo("runInitAnimation end");
 
 				// The continuation starts only while no read is in progress, so the loop animation
 				// never restarts over an active read.
 				if (!((MdlReadActivity) activity).isReadingInProgress) {
-					DocumentReaderController.getInstance().logger.info("runInitAnimation onAnimationEnd -> runLoopAnimation.run(");
+					DocumentReaderController.getInstance().logger.logInfo("runInitAnimation onAnimationEnd -> runLoopAnimation.run(");
 					((DispatchRunnable) continuation).run();
 				}
 				return;

@@ -17,7 +17,7 @@ public final class SkipButtonClickListener implements View.OnClickListener {
         // default kind also drops the activity's callback afterwards.
         switch (kind) {
             case 0: {
-                DocumentReaderController.getInstance().logger.log("Clicked on skip button");
+                DocumentReaderController.getInstance().logger.logInfo("Clicked on skip button");
                 RfidActivity act = this.activity;
                 // The polling stop flag is set before BLE disconnects.
                 act.isNeedToStopPolling = true;
@@ -26,7 +26,7 @@ public final class SkipButtonClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                DocumentReaderController.getInstance().logger.log("Clicked on skip button");
+                DocumentReaderController.getInstance().logger.logInfo("Clicked on skip button");
                 RfidActivity act = this.activity;
                 act.isNeedToStopPolling = true;
                 act.disconnectBle();
