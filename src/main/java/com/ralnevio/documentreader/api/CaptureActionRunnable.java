@@ -73,7 +73,7 @@ public final class CaptureActionRunnable implements Runnable {
                 this.activity.cameraFragment.releaseFocusState();
                 return;
             case 5:
-                this.activity.switchTorch(true);
+                this.activity.cameraFragment.setTorch(true);
                 // Mode 1 records that the torch was switched on here; case 7 checks it to turn the
                 // torch off after a frame is submitted.
                 this.activity.scanState.torchMode = 1;

@@ -209,6 +209,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
     public final ApiClient apiClient;
     public final Object stateLock;
     public long centerFocusStart;
+    public long focusTime;
     public boolean livenessStarted;
     public Float lastZoom;
     public final TaskExecutor workExecutor;
