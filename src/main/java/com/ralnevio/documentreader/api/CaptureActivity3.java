@@ -210,6 +210,8 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
     public final Object stateLock;
     public long centerFocusStart;
     public long focusTime;
+    public Float panelStartPosition;
+    public int closeAction;
     public boolean livenessStarted;
     public Float lastZoom;
     public final TaskExecutor workExecutor;

@@ -218,7 +218,7 @@ public class CaptureFragment extends CaptureOverlayFragment {
         // callbacks must be a CaptureActivity3 here, or the cast throws.
         TouchHostCallback handlerEntry = callbacks;
         if (handlerEntry != null) {
-            ((CaptureActivity3) handlerEntry).onOverlayResumed();
+            ((CaptureActivity3) handlerEntry).applyUiSettings();
         }
         needsRefresh = true;
     }
