@@ -69,7 +69,7 @@ public final class AnimationRunnable implements Runnable {
                 ofPropertyValuesHolder.setDuration(captureFragment.getResources().getInteger(2131296266));
                 ofFloat3.setStartDelay(200L);
                 ofFloat3.setDuration(captureFragment.getResources().getInteger(2131296266));
-                ofFloat3.addListener(new anim.AnimatorEndListener(captureFragment, 1));
+                ofFloat3.addListener(new CaptureAnimatorListener(captureFragment, 1));
                 AnimatorSet animatorSet = new AnimatorSet();
                 // The frame slides in from 1.5 widths to the left, then scales up, then fades out.
                 // The fade also waits a further 200 ms.
