@@ -77,7 +77,7 @@ import java.util.regex.Pattern;
 import org.apache.tika.metadata.Metadata;
 import org.apache.tika.parser.external.ExternalParser;
 
-import params.RequestInfo;
+import session.FrameSize;
 
 /**
  * Runs one of several small tasks, chosen by the task id, on up to three captured values.
@@ -519,7 +519,7 @@ public final class DispatchRunnable implements Runnable {
                 if (directory != null) {
                     File file = new File(directory);
                     if (file.exists() && file.isDirectory()) {
-                        RequestInfo params = (RequestInfo) this.second;
+                        FrameSize params = (FrameSize) this.second;
                         int width = params.width;
                         int height = params.height;
                         byte[] data = (byte[]) this.first;
@@ -538,10 +538,10 @@ public final class DispatchRunnable implements Runnable {
                         paint.setColor(-16711936);
                         paint.setStyle(Paint.Style.STROKE);
                         paint.setStrokeWidth(10.0F);
-                        int left = params.left;
-                        int top = params.top;
-                        int right = params.right;
-                        int bottom = params.bottom;
+                        int left = params.cropLeft;
+                        int top = params.cropTop;
+                        int right = params.cropRight;
+                        int bottom = params.cropBottom;
                         // The box is outlined, and its top-left and bottom-right corners are
                         // marked with circles of radius 10.
                         canvas.drawRect(new Rect(left, top, right, bottom), paint);

@@ -1,0 +1,6 @@
+package impl;
+
+/** Stand-in for CameraX's ImageReaderProxy.OnImageAvailableListener. */
+public interface ImageAvailableListener {
+    void dispatch(ImageReaderSource producer);
+}

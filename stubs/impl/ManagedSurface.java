@@ -1,0 +1,5 @@
+package impl;
+
+/** Stand-in for CameraX's DeferrableSurface. */
+public class ManagedSurface {
+}
