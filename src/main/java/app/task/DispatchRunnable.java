@@ -658,7 +658,15 @@ public final class DispatchRunnable implements Runnable {
             case 22: {
                 ReplayRecording recording = (ReplayRecording) this.second;
                 ReplayCache cache = (ReplayCache) this.third;
-                PersistableLinkedList.f((PersistableLinkedList) this.first, recording, cache);
+                // PersistableLinkedList's persist step (private in sentry-android-replay 8.20.0),
+                // through the SDK options and the cache's public segment-values writer.
+                java.io.StringWriter writer = new java.io.StringWriter();
+                try {
+                    io.sentry.ScopesAdapter.getInstance().getOptions().getSerializer().serialize(recording, new java.io.BufferedWriter(writer));
+                } catch (java.io.IOException e) {
+                    throw new java.io.UncheckedIOException(e);
+                }
+                cache.persistSegmentValues$sentry_android_replay_release(ReplayCache.SEGMENT_KEY_REPLAY_RECORDING, writer.toString());
                 return;
             }
             case 23:

@@ -14,7 +14,6 @@ import impl.TaskRunnable;
 import video.StreamUpdateCallback;
 
 import util.ExecutorProvider;
-import util.FutureAdapter;
 
 import tasks.ResultListener;
 import tasks.TaskResult;
@@ -252,7 +251,7 @@ public final class TaskDispatcher implements ImageAvailableListener, ConfigListe
                 if (pipelineResources != null) {
                     RendererHost glRenderer = (RendererHost) pipelineResources.renderer;
 
-                    return FutureUtils.wrap(FutureAdapter.getFuture(new SnapshotResolver(glRenderer, quality, rotation)));
+                    return FutureUtils.wrap(CallbackToFutureAdapter.getFuture(new SnapshotResolver(glRenderer, quality, rotation)));
 
                 } else {
                     Exception e = new Exception("Failed to take picture: pipeline is not ready.");
@@ -277,7 +276,7 @@ public final class TaskDispatcher implements ImageAvailableListener, ConfigListe
                 long delayMillis = TimeUnit.SECONDS.toMillis(3L);
                 PendingFuture completer = (PendingFuture) extra;
                 SchedulingExecutor executor = flashControl.executor;
-                return FutureAdapter.getFuture(new TimeoutResolver(completer, executor, delayMillis, 1));
+                return FutureUtils.wrap(CallbackToFutureAdapter.getFuture(new TimeoutResolver(completer, executor, delayMillis, 1)));
             }
 
             default: {
@@ -314,7 +313,7 @@ public final class TaskDispatcher implements ImageAvailableListener, ConfigListe
         SentryGestureListener cl = (SentryGestureListener) target;
 
         IScope scope1 = (IScope) extra;
-        SentryGestureListener.d(scope1, transaction, cl);
+        io.sentry.android.core.internal.gestures.GestureScopes.clear(scope1, cl);
     }
 
     @Override
@@ -323,7 +322,7 @@ public final class TaskDispatcher implements ImageAvailableListener, ConfigListe
         SentryGestureListener cl = (SentryGestureListener) target;
 
         ITransaction transaction = (ITransaction) extra;
-        SentryGestureListener.a(scope, transaction, cl);
+        io.sentry.android.core.internal.gestures.GestureScopes.apply(scope, transaction, cl);
     }
 
 

@@ -1,0 +1,5 @@
+package core;
+
+/** Stand-in for CameraX's FocusMeteringAction. */
+public class FocusMeteringRequest {
+}
