@@ -7,7 +7,7 @@ import androidx.core.provider.FontsContractCompat;
 
 import app.util.LoadCallback;
 import fontprovider.FontProviderHelper;
-import fonts.FontEntry;
+import emoji.FontEntry;
 
 /** Stand-in for emoji2's FontRequestEmojiCompatConfig.FontRequestMetadataLoader (not served): fetches the emoji font for its callback (ActionTask 5). */
 public class FontMetadataLoader {

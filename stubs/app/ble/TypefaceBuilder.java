@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import androidx.core.graphics.TypefaceCompat;
 import androidx.core.provider.FontsContractCompat;
 
-import fonts.FontEntry;
+import emoji.FontEntry;
 
 /** Stand-in for androidx.core's TypefaceCompat implementation under its copied name: builds a typeface from fetched fonts. */
 public class TypefaceBuilder {

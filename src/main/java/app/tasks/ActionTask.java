@@ -68,7 +68,7 @@ import executors.SerialQueue;
 
 import fontprovider.FontProviderHelper;
 
-import fonts.FontEntry;
+import emoji.FontEntry;
 
 import loader.EngineLoader;
 
