@@ -1,5 +1,11 @@
 package transport;
 
+import com.google.android.datatransport.Encoding;
+import com.google.android.datatransport.Event;
+import com.google.android.datatransport.Priority;
+import com.google.android.datatransport.Transformer;
+import com.google.android.datatransport.runtime.EncodedPayload;
+
 import java.util.HashMap;
 
 import runnables.ScheduleRunnable;
@@ -9,11 +15,11 @@ import support.RetrieveDataProperty;
 
 public final class EventSender {
     public final TransportContext transportContext;
-    public final events.Encoding encoding;
-    public final events.Transformer transformer;
+    public final Encoding encoding;
+    public final Transformer transformer;
     public final TransportRuntime runtime;
 
-    public EventSender(TransportContext transportContext, events.Encoding encoding, events.Transformer transformer, TransportRuntime runtime) {
+    public EventSender(TransportContext transportContext, Encoding encoding, Transformer transformer, TransportRuntime runtime) {
         this.transportContext = transportContext;
         this.encoding = encoding;
         this.transformer = transformer;
@@ -24,10 +30,10 @@ public final class EventSender {
      * Builds the event on the caller's thread and hands delivery to the scheduler's executor.
      * Returns without waiting for it.
      */
-    public final void send(events.Event event) {
+    public final void send(Event event) {
         TransportContext context = this.transportContext;
-        events.Transformer payloadTransformer = this.transformer;
-        events.Encoding payloadEncoding = this.encoding;
+        Transformer payloadTransformer = this.transformer;
+        Encoding payloadEncoding = this.encoding;
         TransportRuntime transportRuntime = this.runtime;
         RetrieveDataProperty contextBuilder = TransportContext.builder();
         // Backend and extras come from the sender's context, but priority comes from each event.
@@ -36,7 +42,7 @@ public final class EventSender {
         // A null backend name or a null event priority throws before anything is scheduled.
         if (backendName != null) {
             contextBuilder.backendName = backendName;
-            events.Priority priority = event.priority;
+            Priority priority = event.getPriority();
             if (priority != null) {
                 contextBuilder.priority = priority;
                 contextBuilder.extras = context.extras;
@@ -48,7 +54,7 @@ public final class EventSender {
                 eventBuilder.uptimeMillis = transportRuntime.uptimeClock.getTime();
                 eventBuilder.transportName = "FIREBASE_ML_SDK";
                 // The transformer must return a byte array, or the cast fails.
-                eventBuilder.encodedPayload = new EncodedPayload(payloadEncoding, (byte[]) payloadTransformer.apply(event.payload));
+                eventBuilder.encodedPayload = new EncodedPayload(payloadEncoding, (byte[]) payloadTransformer.apply(event.getPayload()));
                 eventBuilder.code = null;
                 EventInternal eventInternal = eventBuilder.build();
                 // Only a DefaultScheduler is accepted here.

@@ -2,6 +2,10 @@ package transport;
 
 import di.ComponentBuilder;
 
+import com.google.android.datatransport.Encoding;
+import com.google.android.datatransport.cct.CCTDestination;
+import com.google.android.datatransport.runtime.time.Clock;
+
 import android.content.Context;
 
 import java.nio.charset.Charset;
@@ -13,19 +17,19 @@ import app.ui.tasks.DispatchRunnable;
 
 import support.RetrieveDataProperty;
 
-import uploading.UploadInitializer;
+import work.WorkDispatcher;
 
 public final class TransportRuntime {
     /**
      * Volatile, so the double-checked lock in initialize publishes a fully built component.
      */
     public static volatile RuntimeComponent component;
-    public final time.Clock eventClock;
-    public final time.Clock uptimeClock;
+    public final Clock eventClock;
+    public final Clock uptimeClock;
     public final scheduling.Scheduler scheduler;
     public final uploading.Uploader uploader;
 
-    public TransportRuntime(time.Clock eventClock, time.Clock uptimeClock, scheduling.Scheduler scheduler, uploading.Uploader uploader, UploadInitializer initializer) {
+    public TransportRuntime(Clock eventClock, Clock uptimeClock, scheduling.Scheduler scheduler, uploading.Uploader uploader, WorkDispatcher initializer) {
         this.eventClock = eventClock;
         this.uptimeClock = uptimeClock;
         this.scheduler = scheduler;
@@ -67,19 +71,19 @@ public final class TransportRuntime {
      * The backend is always "cct". Extras hold the destination's end point and key as UTF-8 bytes,
      * and an absent key adds an empty string.
      */
-    public final RetrieveDataProperty newFactory(destinations.Destination destination) {
+    public final RetrieveDataProperty newFactory(CCTDestination destination) {
         Set set;
         if (destination != null) {
             // Wrapped unmodifiable so callers of the factory cannot alter the shared encoding set.
-            set = Collections.unmodifiableSet(destinations.Destination.SUPPORTED_ENCODINGS);
+            set = Collections.unmodifiableSet(destination.getSupportedEncodings());
         } else {
-            set = Collections.singleton(new events.Encoding("proto"));
+            set = Collections.singleton(Encoding.of("proto"));
         }
         RetrieveDataProperty contextBuilder = TransportContext.builder();
         destination.getClass();
         contextBuilder.backendName = "cct";
-        String endPoint = destination.endPoint;
-        String apiKey = destination.apiKey;
+        String endPoint = destination.getEndPoint();
+        String apiKey = destination.getAPIKey();
         // Extras are only set when the destination carries an end point or key.
         contextBuilder.extras = (endPoint == null && apiKey == null) ? null : MessagingRuntime.concat("1$", endPoint, "\\", apiKey != null ? apiKey : "").getBytes(Charset.forName("UTF-8"));
         TransportContext context = contextBuilder.build();

@@ -9,4 +9,5 @@ public final class Builder {
     public String idPICC;
     public Object fieldMap; // the field table that ActionTask 19 refreshes
     public Object authParams; // the model settings that an ML Kit model source is built from
+    public Object durationMillis, mode, flagA, flagB, flagC; // the options that ResultOptions is built from
 }
