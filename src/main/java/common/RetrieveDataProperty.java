@@ -19,6 +19,8 @@ public final class RetrieveDataProperty {
     public RetrievalMode deviceRetrieval;
     public DocRequestPreset docRequestPreset;
     public ArrayList docRequests = new ArrayList();
+    /** As a result's transaction info: the folder that the session's files (log, debug frames) go to. */
+    public Object path;
 
     public RetrieveDataProperty(int kind) {
         this.kind = kind;

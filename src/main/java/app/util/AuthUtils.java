@@ -23,11 +23,11 @@ public abstract class AuthUtils {
 
     // True when either flag is explicitly set; unset flags count as disabled.
     public static boolean isEnabledByAnyFlag() {
-        Boolean first = com.ralnevio.documentreader.api.DocumentReaderController.getInstance().processParams.c;
+        Boolean first = com.ralnevio.documentreader.api.DocumentReaderController.getInstance().processParams.debugSaveImages;
         if (first != null && first.booleanValue()) {
             return true;
         }
-        Boolean second = com.ralnevio.documentreader.api.DocumentReaderController.getInstance().processParams.i;
+        Boolean second = com.ralnevio.documentreader.api.DocumentReaderController.getInstance().processParams.debugSaveLogs;
         return second != null && second.booleanValue();
     }
 }

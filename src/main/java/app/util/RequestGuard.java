@@ -92,7 +92,7 @@ public abstract class RequestGuard {
         if (!checkInitAndInput(dispatcher, true, null, inputArgs)) return false;
 
         // When k() is true the RFID flags below are not consulted and the method succeeds.
-        if (!com.ralnevio.documentreader.api.DocumentReaderController.getInstance().k()) {
+        if (!com.ralnevio.documentreader.api.DocumentReaderController.getInstance().isRfidByBleReader()) {
             com.ralnevio.documentreader.api.DocumentReaderController controller = com.ralnevio.documentreader.api.DocumentReaderController.getInstance();
             // All three conditions must hold; if any one is false, execution falls through to
             // error 500.
@@ -158,7 +158,7 @@ public abstract class RequestGuard {
 
             // An empty state is reported as error 2 before the label is looked at, so only one
             // error is ever posted.
-            if (request.state.entries().isEmpty()) {
+            if (request.state.scenario.isEmpty()) {
                 handler.post(new CallbackErrorRunnable(callback, 2));
                 return false;
             } else {

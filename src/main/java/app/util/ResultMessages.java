@@ -20,7 +20,7 @@ public abstract class ResultMessages {
         // Read fresh on every call rather than cached in a field, so a localizer set or replaced
         // between calls is picked up by the next call. This runs before the switch, so it also
         // runs for codes that end in the default branch.
-        Reference reference = com.ralnevio.documentreader.api.DocumentReaderController.getInstance().a;
+        Reference reference = com.ralnevio.documentreader.api.DocumentReaderController.getInstance().activityRef;
         // A held Reference is no promise of a localizer: Reference.get() returns null once the
         // referent has been cleared, and that null passes through the cast unchanged.
         if (reference != null) {

@@ -9,4 +9,6 @@ public final class Builder {
     public String idPICC;
     public Object fieldMap; // the field table that ActionTask 19 refreshes
     public Object authParams; // the model settings that an ML Kit model source is built from
+    // InitCallback's core initialisation: the controller, context, label, processing params and the init listener
+    public Object controller, context, label, scenarioParams, rfidParams;
 }

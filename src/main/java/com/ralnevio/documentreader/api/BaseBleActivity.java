@@ -218,7 +218,7 @@ public abstract class BaseBleActivity extends LocalizedActivity implements Dialo
 
     @Override
     public final String getLanguageTag() {
-        return DocumentReaderController.getInstance().broadcastTag;
+        return DocumentReaderController.getInstance().unusedLabel;
     }
 
     public boolean batteryValueRequested = false;

@@ -6,6 +6,7 @@ import app.reader.RestorationBuffer;
 import app.liveness.DocumentData;
 import session.ProcessingSession;
 import app.util.DocumentReaderRequestBuilder;
+import app.util.FileUtils;
 
 import java.io.File;
 
@@ -50,7 +51,7 @@ public final class CallbackAdapter implements ResultCallback, Callback {
                 if (DocumentReaderController.getInstance().processParams.captureButtonScenario != null) {
                     DocumentReaderController.getInstance().processParams.scenario = routeScenario;
                 }
-                activity.postTask(new ProgressTask(activity, result, 7));
+                activity.runOnMain(new ProgressTask(activity, result, 7));
                 return;
             case 2:
             default:
@@ -93,10 +94,10 @@ public final class CallbackAdapter implements ResultCallback, Callback {
             activity3.pendingFile = source;
             return;
         }
-        CaptureActivity3.discardFile(source);
-        int processed = activity3.captureState.status;
+        FileUtils.deleteFile(source.getPath());
+        int processed = activity3.scanState.resultAction;
         if (processed == 0 || processed == 6) {
-            activity3.finishWithStatus(processed, error);
+            activity3.finishWithResult(processed, error);
         }
     }
 

@@ -95,7 +95,7 @@ public final class CallbackAdapter2 implements callbacks.ResultCallback, Prepara
                 ScenarioParams scanParams = outer.processParams;
                 ProcessingEngine engine = outer.engine;
                 callbacks.ScanErrorListener scanErrorListener = (callbacks.ScanErrorListener) this.payload;
-                engine.startScanner(scanType, null, scanErrorListener, scanParams);
+                engine.startEngagement(scanType, null, scanErrorListener, scanParams);
                 return;
             }
         }

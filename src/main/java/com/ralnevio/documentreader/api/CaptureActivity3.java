@@ -168,6 +168,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
     public boolean newUi;
     public int manualMode;
     public File videoFile;
+    public File pendingFile;
     public int topMessageVisibility;
     public boolean irFocusPending;
     public int bottomMessageVisibility;

@@ -525,6 +525,11 @@ public final class DocumentReaderController {
         return this.engine.core != null && this.licenseState.status;
     }
 
+    /** RFID read by the connected BLE reader's own chip reader, which needs no NFC on this device. */
+    public final boolean isRfidByBleReader() {
+        return DocReaderHolder.getSessionSender().connected;
+    }
+
     public final void notifyCompletion(int code, ResultCallback callback, ErrorInfo errorInfo, DocumentData results) {
         // Codes 3 and 6 reset the session before the callback runs, so the callback sees cleared
         // handlers and flags.
@@ -749,7 +754,7 @@ public final class DocumentReaderController {
                     if (results != null) {
                         RetrieveDataProperty property = results.cache;
                         if (property != null) {
-                            folderPath = (String) property.folderPath;
+                            folderPath = (String) property.path;
                         }
                     }
                     // A null or blank cache folder falls back to externalPath + "/tmp". A cache

@@ -7,16 +7,16 @@ import android.content.Context;
 
 /**
  * Continues RFID startup once native preparation ends. Every failure is reported through
- * rfidParams.onFinished(false, ...).
+ * rfidParams.onInitCompleted(false, ...).
  */
 public final class InitCallback implements PreparationListener {
     public final DocumentReaderController controller;
-    public final rfid.RfidParams rfidParams;
+    public final app.config.binding.ResultListener rfidParams;
     public final Context context;
     public final String label;
     public final ScenarioParams scenarioParams;
 
-    public InitCallback(DocumentReaderController documentReaderController, rfid.RfidParams rfidParams, Context context, String str, ScenarioParams scenarioParams) {
+    public InitCallback(DocumentReaderController documentReaderController, app.config.binding.ResultListener rfidParams, Context context, String str, ScenarioParams scenarioParams) {
         this.controller = documentReaderController;
         this.rfidParams = rfidParams;
         this.context = context;
@@ -27,13 +27,13 @@ public final class InitCallback implements PreparationListener {
     @Override
     public final void onPrepared(boolean z, errors.ErrorInfo errorInfo) {
         DocumentReaderController outer = this.controller;
-        rfid.RfidParams rfidParams = this.rfidParams;
+        app.config.binding.ResultListener rfidParams = this.rfidParams;
         if (errorInfo != null) {
-            rfidParams.onFinished(false, errorInfo);
+            rfidParams.onInitCompleted(false, errorInfo);
             return;
         }
         if (!z) {
-            rfidParams.onFinished(false, new errors.ErrorInfo(500, "Native wrapper is not ready"));
+            rfidParams.onInitCompleted(false, new errors.ErrorInfo(500, "Native wrapper is not ready"));
             return;
         }
 
@@ -41,7 +41,7 @@ public final class InitCallback implements PreparationListener {
         // then runs on the engine's task queue rather than the calling thread.
         String str = outer.externalPath;
         String str2 = outer.internalPath;
-        storage.StoragePaths storagePaths = new storage.StoragePaths(str, str2, false);
+        request.EngineRequest storagePaths = new request.EngineRequest(str, str2, false);
         Builder builder = new Builder();
         builder.controller = outer;
         builder.context = this.context;

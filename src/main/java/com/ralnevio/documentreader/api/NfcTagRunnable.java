@@ -4,7 +4,7 @@ import com.ralnevio.documentreader.api.nfc.IUniversalNfcTag;
 
 import callbacks.ScanErrorListener;
 
-import enums.ReadingMode;
+import retrieval.EngagementMode;
 
 import model.ScenarioParams;
 
@@ -47,11 +47,11 @@ public final class NfcTagRunnable implements Runnable {
                     if (timeout < 15000) {
                         detectedTag.setTransceiveTimeout(15000);
                     }
-                    ReadingMode nfcMode = ReadingMode.NFC;
+                    EngagementMode nfcMode = EngagementMode.NFC;
                     ScenarioParams params = self.processParams;
                     // Reading starts in NFC mode with the controller's current scenario
                     // parameters.
-                    engine.start(nfcMode, null, listener, params);
+                    engine.startEngagement(nfcMode, null, listener, params);
                 }
                 break;
             }

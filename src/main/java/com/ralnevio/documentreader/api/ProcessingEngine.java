@@ -1,13 +1,18 @@
 package com.ralnevio.documentreader.api;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 
+import app.config.binding.ResultListener;
 import app.liveness.DocumentData;
 import app.util.CoreResultParser;
 import app.util.DocumentReaderRequestBuilder;
 import app.util.JsonUtils;
 
 import callbacks.ResultCallback;
+import callbacks.ScanErrorListener;
+
+import camera.pipeline.Builder;
 
 import com.ralnevio.documentreader.api.params.ImageInputData;
 
@@ -20,7 +25,14 @@ import executor.TaskExecutor;
 import java.nio.ByteBuffer;
 import java.util.HashMap;
 
+import model.ByteDeviceResponse;
+import model.ScenarioParams;
+
 import org.json.JSONObject;
+
+import request.EngineRequest;
+
+import retrieval.EngagementMode;
 
 import session.ProcessingSession;
 
@@ -67,6 +79,28 @@ public final class ProcessingEngine {
             callback.onCompleted((Integer) result.get("action"), (DocumentData) result.get("docReaderResults"),
                     (ErrorInfo) result.get("error"));
         });
+    }
+
+    /** The same run on the core's queue, as a session start calls it. */
+    public void runCommand(boolean exclusive, ResultCallback callback, Callback request) {
+        processAsync(exclusive, callback, request);
+    }
+
+    /**
+     * Initialises the core for InitCallback's request: the builder's listener becomes the
+     * controller's init callback and InitTask runs as for initialize, in the request's application
+     * folder and with no licence of its own, so the core answers with its licence result.
+     */
+    public void processRequest(EngineRequest request, Builder builder) {
+        DocumentReaderController controller = (DocumentReaderController) builder.controller;
+        controller.initCallback = (ResultListener) builder.rfidParams;
+        ByteDeviceResponse response = new ByteDeviceResponse(null, request.internalPath);
+        new InitTask((Context) builder.context, core, response, new CoreBridge(controller, 2)).run();
+    }
+
+    /** Runs an mDL device engagement (command 12128) on the core's queue; the listener gets the holder's retrieval methods. */
+    public void startEngagement(EngagementMode mode, String data, ScanErrorListener listener, ScenarioParams params) {
+        executor.execute(new EngageDeviceTask(this, mode, data, params, listener));
     }
 
     /**

@@ -138,8 +138,8 @@ public final class ProgressTask implements Runnable {
                         frameParams = (FrameSize) typefaceFrames[i].fontHolder;
                         if (AuthUtils.isEnabledByAnyFlag()) {
                             currentFrame = typefaceFrames[i];
-                            if (DocumentReaderController.getInstance().results != null && DocumentReaderController.getInstance().results.output != null && (String) DocumentReaderController.getInstance().results.output.dir != null) {
-                                String dir = (String) DocumentReaderController.getInstance().results.output.dir;
+                            if (DocumentReaderController.getInstance().results != null && DocumentReaderController.getInstance().results.cache != null && (String) DocumentReaderController.getInstance().results.cache.path != null) {
+                                String dir = (String) DocumentReaderController.getInstance().results.cache.path;
                                 FrameSize frameParamsItem = (FrameSize) currentFrame.fontHolder;
                                 // For example, frameCounter 3, slot 1 and light 8 give
                                 // "frame_3_1_8". The counter rises only after the loop, so every
@@ -205,9 +205,9 @@ public final class ProgressTask implements Runnable {
                 captureActivity.frameCounter++;
                 if (AuthUtils.isEnabledByAnyFlag()
                         && DocumentReaderController.getInstance().results != null
-                        && DocumentReaderController.getInstance().results.output != null
-                        && (String) DocumentReaderController.getInstance().results.output.dir != null) {
-                    String dir = (String) DocumentReaderController.getInstance().results.output.dir;
+                        && DocumentReaderController.getInstance().results.cache != null
+                        && (String) DocumentReaderController.getInstance().results.cache.path != null) {
+                    String dir = (String) DocumentReaderController.getInstance().results.cache.path;
                     try {
                         File frameInfoFile = new File(dir + "/frame_info.json");
                         frameInfoFile.createNewFile();

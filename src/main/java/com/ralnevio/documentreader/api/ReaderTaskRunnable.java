@@ -46,11 +46,11 @@ public final class ReaderTaskRunnable implements Runnable {
 				// The battery value is not read on devices whose model is WP7.
 				if (captureActivity3.bleWrapper != null && !Build.MODEL.equalsIgnoreCase("WP7")) {
 					int batteryValue = captureActivity3.bleWrapper.getBatteryValue();
-					captureActivity3.batteryCallback.onBatteryValueReceived(batteryValue);
+					BaseBleActivity.setBatteryLevelIcon(batteryValue, captureActivity3.overlayFragment.getBatteryView());
 				}
 				return;
 			case 3:
-				((ScannerState) target).owner.processing = false;
+				((ProcessingEngine) target).processing = false;
 				return;
 			case 4:
 				// Certificates are cleared only when core is set. The call itself goes to

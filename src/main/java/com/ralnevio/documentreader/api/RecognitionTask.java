@@ -6,14 +6,13 @@ import util.DeviceInfo;
 import app.util.FileUtils;
 import app.util.JsonUtils;
 import app.util.CaptureConfig;
-import util.RequestBuilder;
+import app.util.DocumentReaderRequestBuilder;
 import app.util.RequestGuard;
 import util.StorageSetup;
 
 import app.config.binding.ResultListener;
 import common.RetrieveDataProperty;
-import bridge.RecognitionCallback;
-import config.FinalizeConfig;
+import packaging.PackageData;
 import config.RecognizeParams;
 import app.reader.ReaderAdapter;
 import app.reader.RestorationBuffer;
@@ -170,8 +169,8 @@ public final class RecognitionTask implements Runnable {
                     DocumentReaderController.getInstance().logger.logInfo("Recognize DTC data");
                     // Runs on the engine asynchronously, and the result goes to the
                     // RecognitionCallback passed as argument.
-                    EngineTask task = new EngineTask(engine, session, 4);
-                    engine.runAsync(true, (RecognitionCallback) argument, task);
+                    CallbackAdapter task = new CallbackAdapter(engine, session, 4);
+                    engine.processAsync(true, (ResultCallback) argument, task);
                     return;
                 }
             case 2:
@@ -182,7 +181,7 @@ public final class RecognitionTask implements Runnable {
                     ProcessingEngine engine = (ProcessingEngine) target;
                     ScenarioParams params = DocumentReaderController.getInstance().processParams;
                     String response = engine.process(12122, null,
-                            RequestBuilder.build(null, new ProcessingSession(null, params), DocumentReaderController.getInstance().externalDeviceApi, null, null, null, (FinalizeConfig) extra));
+                            DocumentReaderRequestBuilder.buildRequest(null, new ProcessingSession(null, params), DocumentReaderController.getInstance().externalDeviceApi, null, null, null, (PackageData) extra));
                     DocumentReaderController.getInstance().logger.logInfo("ePC_ProcMgr_FinalizePackage response = " + response);
                     RetrieveDataProperty transactionInfo;
                     // transactionInfo stays null when the response is null, empty or not valid
@@ -227,7 +226,7 @@ public final class RecognitionTask implements Runnable {
                     } catch (Exception e) {
                         DocumentReaderController.getInstance().logger.logErrorException(e);
                         ErrorInfo error = new ErrorInfo(e);
-                        ((RfidParams) builder.params).notifyResult(false, error);
+                        ((ResultListener) builder.rfidParams).onInitCompleted(false, error);
                     }
                     return;
                 }
@@ -386,10 +385,10 @@ public final class RecognitionTask implements Runnable {
                         tag.setTransceiveTimeout(15000);
                     }
                     RestorationBuffer sender = DocReaderHolder.getSessionSender();
-                    RfidCompletionHandler handler = (RfidCompletionHandler) argument;
+                    CallbackAdapter2 handler = (CallbackAdapter2) argument;
                     // The session sender drives the tag exchange off this thread, and the handler
                     // receives the RFID outcome.
-                    engine.runAsync(true, new EngineTask(sender, handler, 3), new EngineCallback(engine, 4));
+                    engine.processAsync(true, new CallbackAdapter(sender, handler, 3), new CoreBridge(engine, 4)::processCoreData);
                     return;
                 }
             case 9:
@@ -431,7 +430,7 @@ public final class RecognitionTask implements Runnable {
                     DocumentReaderController.getInstance().logger.logInfo("RetrievalData dataRetrievalJson = " + request);
                     ScenarioParams params = DocumentReaderController.getInstance().processParams;
                     String response = engine.process(12129, null,
-                            RequestBuilder.build(request, new ProcessingSession(null, params), DocumentReaderController.getInstance().externalDeviceApi, null, null, null, null));
+                            DocumentReaderRequestBuilder.buildRequest(request, new ProcessingSession(null, params), DocumentReaderController.getInstance().externalDeviceApi, null, null, null, null));
                     DocumentReaderController.getInstance().logger.logInfo("Start parsing results started");
                     long startTime = System.currentTimeMillis();
                     HashMap map = CoreResultParser.parseCoreResults(response);
@@ -496,7 +495,7 @@ public final class RecognitionTask implements Runnable {
                     DocumentReaderController controller = (DocumentReaderController) target;
                     ScenarioParams params = controller.processParams;
                     String engagementData = (String) extra;
-                    ResultListener callback = (ResultListener) argument;
+                    ScanErrorListener callback = (ScanErrorListener) argument;
                     controller.engine.startEngagement(mode, engagementData, callback, params);
                     return;
                 }
@@ -510,9 +509,9 @@ public final class RecognitionTask implements Runnable {
                     params.scenario = recognizeParams.scenario;
                     ReadRequest processingConfig = recognizeParams.processingConfig;
                     CaptureConfig.sessionListener = processingConfig;
-                    RequestBuilder.extraData = recognizeParams.extraData;
-                    RequestBuilder.extraParams = recognizeParams.extraParams;
-                    byte[] dtcData = RequestBuilder.dtcData = recognizeParams.dtcData;
+                    DocumentReaderRequestBuilder.extPortrait = recognizeParams.extraData;
+                    DocumentReaderRequestBuilder.livePortrait = recognizeParams.extraParams;
+                    byte[] dtcData = DocumentReaderRequestBuilder.rawImageBytes = recognizeParams.dtcData;
                     ReaderAdapter logger = controller.logger;
                     ResultCallback callback = (ResultCallback) argument;
                     Bitmap bitmap = recognizeParams.bitmap;
@@ -622,7 +621,7 @@ public final class RecognitionTask implements Runnable {
                                     executor.execute(new AnalysisRunnable(controller, configSession, settings, stateConfig, imageInputData, callback, snapshotCopy, 2));
                                     callback.onCompleted(7, null, null);
                                 } else {
-                                    controller.workExecutor.execute(new ImageInputTask(controller, imageInputData, currentParams, recognizeParams, callback, 0));
+                                    controller.workExecutor.execute(new EngageDeviceTask(controller, imageInputData, currentParams, recognizeParams, callback, 0));
                                 }
                             }
                         } else if (dtcData != null) {

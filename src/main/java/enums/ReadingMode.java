@@ -1,6 +1,0 @@
-package enums;
-
-/** The channel the core reads a document through; NFC for a tapped chip or mDL device. */
-public enum ReadingMode {
-    NFC
-}
