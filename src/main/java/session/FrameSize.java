@@ -37,6 +37,7 @@ public final class FrameSize {
     /** A camera batch: exposure compensation, and the camera and mirroring flags set before its request. */
     public float expCompensation;
     public boolean flipped, mirrored, notMirrored;
+    public Integer resultsId;
 
     public FrameSize(int width, int height, int type) {
         this.width = width;

@@ -159,6 +159,24 @@ public final class CameraHelper {
     }
 
     /** An NV21 frame as a Bitmap (through JPEG), or null when it cannot be decoded. */
+    /**
+     * Turns an NV21 frame half round (180 degrees), so width and height stay: the luma plane is
+     * reversed pixel by pixel and the interleaved chroma plane pair by pair.
+     */
+    public static byte[] rotateBytes(byte[] nv21, int width, int height) {
+        byte[] rotated = new byte[nv21.length];
+        int lumaSize = width * height;
+        for (int i = 0; i < lumaSize; i++) {
+            rotated[i] = nv21[lumaSize - 1 - i];
+        }
+        for (int i = lumaSize; i + 1 < nv21.length; i += 2) {
+            int source = nv21.length - (i - lumaSize) - 2;
+            rotated[i] = nv21[source];
+            rotated[i + 1] = nv21[source + 1];
+        }
+        return rotated;
+    }
+
     public static Bitmap nv21ToBitmap(byte[] nv21, int width, int height) {
         YuvImage image = new YuvImage(nv21, ImageFormat.NV21, width, height, null);
         ByteArrayOutputStream out = new ByteArrayOutputStream();

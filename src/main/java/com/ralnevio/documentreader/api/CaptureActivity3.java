@@ -169,6 +169,8 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
     public int manualMode;
     public File videoFile;
     public File pendingFile;
+    public int frameCounter;
+    public JSONArray frameInfo;
     public int topMessageVisibility;
     public boolean irFocusPending;
     public int bottomMessageVisibility;

@@ -2,6 +2,7 @@ package com.ralnevio.documentreader.api;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.util.Base64;
 
 import app.config.binding.ResultListener;
 import app.liveness.DocumentData;
@@ -28,6 +29,7 @@ import java.util.HashMap;
 import model.ByteDeviceResponse;
 import model.ScenarioParams;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import request.EngineRequest;
@@ -126,6 +128,38 @@ public final class ProcessingEngine {
         JsonUtils.putJson(request, "imageInputParam", frame.toJson());
         JsonUtils.putJson(request, "processParam", DocumentReaderController.getInstance().processParams.toJson());
         return process(command, data, request.toString());
+    }
+
+    /**
+     * Sends a camera frame series as one request under the command (12101 recognises frames,
+     * 12104 a capture, which keeps the engine busy): the session's request with each frame's
+     * bytes (Base64) and details in its "List".
+     */
+    public void processImages(int command, CoreImageData[] frames, ProcessingSession session, ResultCallback callback) {
+        JSONObject request = new JSONObject();
+        JSONArray list = new JSONArray();
+        for (CoreImageData frame : frames) {
+            if (frame == null) {
+                continue;
+            }
+            JSONObject image = new JSONObject();
+            JsonUtils.put(image, "image", Base64.encodeToString(frame.imgBytes, Base64.NO_WRAP));
+            JsonUtils.put(image, "width", frame.width);
+            JsonUtils.put(image, "height", frame.height);
+            JsonUtils.put(image, "page_idx", frame.pageIndex);
+            JsonUtils.put(image, "light", frame.light);
+            JsonUtils.put(image, "type", frame.type);
+            JsonUtils.put(image, "exposure", frame.exposure);
+            JsonUtils.put(image, "iso", frame.iso);
+            JsonUtils.put(image, "exposureTime", frame.exposureTime);
+            JSONObject entry = new JSONObject();
+            JsonUtils.put(entry, "ImageData", image);
+            list.put(entry);
+        }
+        JsonUtils.put(request, "List", list);
+        String body = DocumentReaderRequestBuilder.buildRequest(request, session,
+                DocumentReaderController.getInstance().externalDeviceApi, null, null, null, null);
+        processAsync(command == 12104, callback, () -> process(command, null, body));
     }
 
     /** Recognises ImageInputData images as one request (command 12104) built from the session. */

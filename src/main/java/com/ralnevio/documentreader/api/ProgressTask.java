@@ -10,9 +10,8 @@ import app.collections.MapBuilder;
 import camera.pipeline.TaskDispatcher;
 import download.Point2;
 import errors.ErrorInfo;
-import frame.CaptureFrameParams;
+import session.ProcessingSession;
 import session.FrameSize;
-import frame.RecognizeFrameParams;
 import http.PostTask;
 import app.liveness.DbInfo;
 import app.liveness.DocumentData;
@@ -103,25 +102,25 @@ public final class ProgressTask implements Runnable {
             // coreFrames.
             case 0: {
                 CaptureActivity3 captureActivity = (CaptureActivity3) target;
-                TypefaceApplier[] typefaceFrames = (TypefaceApplier[]) extra;
+                FrameData[] typefaceFrames = (FrameData[]) extra;
                 CoreImageData[] coreFrames = new CoreImageData[typefaceFrames.length];
                 long firstFrameTimeStamp = 0;
                 for (int i = 0; i < typefaceFrames.length; i++) {
-                    TypefaceApplier currentFrame = typefaceFrames[i];
+                    FrameData currentFrame = typefaceFrames[i];
                     if (currentFrame != null) {
                         // Timestamps written to frame_info are relative to slot 0. If slot 0 is
                         // null the base stays 0, so later timestamps in that batch are absolute.
-                        if (i == 0) firstFrameTimeStamp = ((FrameSize) currentFrame.fontHolder).timestamp;
-                        FrameSize frameParams = (FrameSize) currentFrame.fontHolder;
+                        if (i == 0) firstFrameTimeStamp = ((FrameSize) currentFrame.params).timestamp;
+                        FrameSize frameParams = (FrameSize) currentFrame.params;
                         int width = frameParams.width;
                         int height = frameParams.height;
                         CoreImageData coreFrame = new CoreImageData();
-                        byte[] frameBytes = ((ByteBuffer) currentFrame.viewRef).array();
+                        byte[] frameBytes = ((ByteBuffer) currentFrame.buffer).array();
                         // The rotated array replaces frameBytes, so the core image, the PNG dump
                         // and convertFrame all get the same rotated bytes. Only light values 8 and
                         // 16 are rotated.
                         if (CameraHelper.isChameleon()) {
-                            int light = ((FrameSize) typefaceFrames[i].fontHolder).frameFlags;
+                            int light = ((FrameSize) typefaceFrames[i].params).frameFlags;
                             if (light == 8 || light == 16)
                                 frameBytes = CameraHelper.rotateBytes(frameBytes, width, height);
                         }
@@ -129,18 +128,18 @@ public final class ProgressTask implements Runnable {
                         coreFrame.height = height;
                         coreFrame.width = width;
                         coreFrame.pageIndex = 0;
-                        coreFrame.light = ((FrameSize) currentFrame.fontHolder).frameFlags;
-                        coreFrame.exposure = currentFrame.style;
-                        coreFrame.type = ((FrameSize) currentFrame.fontHolder).type;
-                        coreFrame.iso = ((FrameSize) currentFrame.fontHolder).iso;
-                        coreFrame.exposureTime = ((FrameSize) currentFrame.fontHolder).exposureTime;
+                        coreFrame.light = ((FrameSize) currentFrame.params).frameFlags;
+                        coreFrame.exposure = currentFrame.pageIndex;
+                        coreFrame.type = ((FrameSize) currentFrame.params).type;
+                        coreFrame.iso = ((FrameSize) currentFrame.params).iso;
+                        coreFrame.exposureTime = ((FrameSize) currentFrame.params).exposureTime;
                         coreFrames[i] = coreFrame;
-                        frameParams = (FrameSize) typefaceFrames[i].fontHolder;
+                        frameParams = (FrameSize) typefaceFrames[i].params;
                         if (AuthUtils.isEnabledByAnyFlag()) {
                             currentFrame = typefaceFrames[i];
                             if (DocumentReaderController.getInstance().results != null && DocumentReaderController.getInstance().results.cache != null && (String) DocumentReaderController.getInstance().results.cache.path != null) {
                                 String dir = (String) DocumentReaderController.getInstance().results.cache.path;
-                                FrameSize frameParamsItem = (FrameSize) currentFrame.fontHolder;
+                                FrameSize frameParamsItem = (FrameSize) currentFrame.params;
                                 // For example, frameCounter 3, slot 1 and light 8 give
                                 // "frame_3_1_8". The counter rises only after the loop, so every
                                 // slot in one batch shares it.
@@ -183,7 +182,7 @@ public final class ProgressTask implements Runnable {
                                 JsonUtils.put(frameItem, "iso", frameParamsItem.iso);
                                 JsonUtils.put(frameItem, "exposureTime", frameParamsItem.exposureTime);
                                 JsonUtils.put(frameItem, "expCompensation", frameParamsItem.expCompensation);
-                                JsonUtils.put(frameItem, "exposure", currentFrame.style);
+                                JsonUtils.put(frameItem, "exposure", currentFrame.pageIndex);
                                 JsonUtils.put(frameItem, "pageIndex", 0);
                                 JsonUtils.put(frameItem, "type", frameParamsItem.type);
                                 JsonUtils.put(frameItem, "timeStamp", timeStamp);
@@ -198,7 +197,7 @@ public final class ProgressTask implements Runnable {
                         ScenarioParams scenarioParams = DocumentReaderController.getInstance().processParams;
                         // documentTypes is overwritten for each non-null frame, so the value from
                         // the last non-null slot is what remains.
-                        scenarioParams.documentTypes = captureActivity.convertFrame(ByteBuffer.wrap(frameBytes), width, height, frameParams.layout, typefaceFrames[i].weight);
+                        scenarioParams.documentTypes = captureActivity.decodeDocumentFrame(ByteBuffer.wrap(frameBytes), width, height, frameParams.imageFormat, typefaceFrames[i].rotation);
                     }
                 }
                 // Incremented once per batch, after all slots have been named.
@@ -221,9 +220,9 @@ public final class ProgressTask implements Runnable {
                 }
                 // Falls back to the frame holder's params when slot 0 is empty. This object is
                 // mutated below, so the new values are visible to every other holder of it.
-                FrameSize frameParams = typefaceFrames[0] == null ? (FrameSize) captureActivity.frameHolder.data.fontHolder : (FrameSize) typefaceFrames[0].fontHolder;
+                FrameSize frameParams = typefaceFrames[0] == null ? (FrameSize) captureActivity.scanState.lastFrame.params : (FrameSize) typefaceFrames[0].params;
                 if (DocumentReaderController.getInstance().results != null)
-                    frameParams.resultsId = DocumentReaderController.getInstance().results.resultsId;
+                    frameParams.resultsId = DocumentReaderController.getInstance().results.sessionId;
                 frameParams.flipped = captureActivity.isCameraActive();
                 if (CameraHelper.isChameleon()) {
                     frameParams.rotation = -90;
@@ -233,14 +232,14 @@ public final class ProgressTask implements Runnable {
                 // Uses the recognize path (callbacks 9, request 12101) when the camera is
                 // inactive, or when the capture source is not 2 and the mode is not "Capture".
                 // Otherwise it uses the capture path (callbacks 8, request 12104).
-                if (!captureActivity.isCameraActive() || captureActivity.captureSource != 2 && !captureActivity.scenarioState.captureMode.equals("Capture")) {
+                if (!captureActivity.isCameraActive() || captureActivity.captureSource != 2 && !captureActivity.scanParams.mode.equals("Capture")) {
                     DocumentReaderController controller = DocumentReaderController.getInstance();
                     ScenarioParams processParams = DocumentReaderController.getInstance().processParams;
                     CaptureCallbacks callbacks = new CaptureCallbacks(captureActivity, 9);
                     // Images are submitted only when RequestGuard.check passes; otherwise this
                     // branch sends nothing.
                     if (RequestGuard.checkInitAndInput(callbacks, false, null, coreFrames, frameParams)) {
-                        RecognizeFrameParams request = new RecognizeFrameParams(frameParams, processParams);
+                        ProcessingSession request = new ProcessingSession(frameParams, processParams);
                         controller.engine.processImages(12101, coreFrames, request, callbacks);
                     }
                 } else {
@@ -248,7 +247,7 @@ public final class ProgressTask implements Runnable {
                     ScenarioParams processParams = DocumentReaderController.getInstance().processParams;
                     CaptureCallbacks callbacks = new CaptureCallbacks(captureActivity, 8);
                     if (RequestGuard.checkInitAndInput(callbacks, false, null, coreFrames, frameParams)) {
-                        CaptureFrameParams request = new CaptureFrameParams(frameParams, processParams);
+                        ProcessingSession request = new ProcessingSession(frameParams, processParams);
                         controller.engine.processImages(12104, coreFrames, request, callbacks);
                     }
                 }
@@ -269,7 +268,6 @@ public final class ProgressTask implements Runnable {
                 DocumentReaderController controller = (DocumentReaderController) ((ReaderHolder) target).controller;
                 Point2 progress = (Point2) extra;
                 controller.logger.logInfo("Progress: " + progress.progress());
-                ArrayList result = EventFactory.resultListener;
                 PluginContext.sendEvent(
                         JsonUtilsKt.mapToJsonObject(
                                 MapBuilder.mapOf(
@@ -349,7 +347,7 @@ public final class ProgressTask implements Runnable {
             case 5: {
                 CaptureActivity3 capture = (CaptureActivity3) target;
                 String message = (String) extra;
-                capture.showOverlay(0, message, true);
+                capture.showHint(0, message, true);
                 break;
             }
             case 6: {
@@ -361,7 +359,7 @@ public final class ProgressTask implements Runnable {
             case 7: {
                 CaptureActivity3 activity = (CaptureActivity3) target;
                 DocumentData docData = (DocumentData) extra;
-                activity.displayDocument(docData, 0);
+                activity.handleProcessingResult(docData, 0);
                 break;
             }
             // Order matters: deinit process, clear the session, run the callback, and only then
