@@ -24,7 +24,9 @@ import rfid.RfidParams;
 import tasks.CompletionTask;
 import app.camera.util.KeyValuePair;
 import app.util.AuthUtils;
+import app.util.BitmapEncoder;
 import app.util.CameraHelper;
+import app.util.CaptureConfig;
 import app.util.CoreResultParser;
 import app.util.FileUtils;
 import app.util.HttpClient;
@@ -197,7 +199,7 @@ public final class ProgressTask implements Runnable {
                         ScenarioParams scenarioParams = DocumentReaderController.getInstance().processParams;
                         // documentTypes is overwritten for each non-null frame, so the value from
                         // the last non-null slot is what remains.
-                        scenarioParams.documentTypes = captureActivity.decodeDocumentFrame(ByteBuffer.wrap(frameBytes), width, height, frameParams.imageFormat, typefaceFrames[i].rotation);
+                        scenarioParams.documentTypes = captureActivity.convertFrame(ByteBuffer.wrap(frameBytes), width, height, frameParams.imageFormat, typefaceFrames[i].rotation);
                     }
                 }
                 // Incremented once per batch, after all slots have been named.
@@ -353,7 +355,12 @@ public final class ProgressTask implements Runnable {
             case 6: {
                 CaptureActivity3 activity = (CaptureActivity3) target;
                 ArrayList items = (ArrayList) extra;
-                activity.updateList(items);
+                // The pages go to the online processing request encoded, as the screen's own pages do.
+                ArrayList pages = new ArrayList();
+                for (Object image : items) {
+                    pages.add(BitmapEncoder.encode((Bitmap) image, CaptureConfig.sessionListener));
+                }
+                activity.sendPortraits(pages);
                 break;
             }
             case 7: {
