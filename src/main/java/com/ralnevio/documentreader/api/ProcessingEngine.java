@@ -1,13 +1,19 @@
 package com.ralnevio.documentreader.api;
 
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.util.Base64;
 
+import app.config.binding.ResultListener;
 import app.liveness.DocumentData;
 import app.util.CoreResultParser;
 import app.util.DocumentReaderRequestBuilder;
 import app.util.JsonUtils;
 
 import callbacks.ResultCallback;
+import callbacks.ScanErrorListener;
+
+import camera.pipeline.Builder;
 
 import com.ralnevio.documentreader.api.params.ImageInputData;
 
@@ -20,7 +26,15 @@ import executor.TaskExecutor;
 import java.nio.ByteBuffer;
 import java.util.HashMap;
 
+import model.ByteDeviceResponse;
+import model.ScenarioParams;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
+
+import request.EngineRequest;
+
+import retrieval.EngagementMode;
 
 import session.ProcessingSession;
 
@@ -69,6 +83,28 @@ public final class ProcessingEngine {
         });
     }
 
+    /** The same run on the core's queue, as a session start calls it. */
+    public void runCommand(boolean exclusive, ResultCallback callback, Callback request) {
+        processAsync(exclusive, callback, request);
+    }
+
+    /**
+     * Initialises the core for InitCallback's request: the builder's listener becomes the
+     * controller's init callback and InitTask runs as for initialize, in the request's application
+     * folder and with no licence of its own, so the core answers with its licence result.
+     */
+    public void processRequest(EngineRequest request, Builder builder) {
+        DocumentReaderController controller = (DocumentReaderController) builder.controller;
+        controller.initCallback = (ResultListener) builder.rfidParams;
+        ByteDeviceResponse response = new ByteDeviceResponse(null, request.internalPath);
+        new InitTask((Context) builder.context, core, response, new CoreBridge(controller, 2)).run();
+    }
+
+    /** Runs an mDL device engagement (command 12128) on the core's queue; the listener gets the holder's retrieval methods. */
+    public void startEngagement(EngagementMode mode, String data, ScanErrorListener listener, ScenarioParams params) {
+        executor.execute(new EngageDeviceTask(this, mode, data, params, listener));
+    }
+
     /**
      * Sends a bitmap to the core as one recognition: its pixels, with their size and format and
      * the session's processing params as JSON.
@@ -92,6 +128,38 @@ public final class ProcessingEngine {
         JsonUtils.putJson(request, "imageInputParam", frame.toJson());
         JsonUtils.putJson(request, "processParam", DocumentReaderController.getInstance().processParams.toJson());
         return process(command, data, request.toString());
+    }
+
+    /**
+     * Sends a camera frame series as one request under the command (12101 recognises frames,
+     * 12104 a capture, which keeps the engine busy): the session's request with each frame's
+     * bytes (Base64) and details in its "List".
+     */
+    public void processImages(int command, CoreImageData[] frames, ProcessingSession session, ResultCallback callback) {
+        JSONObject request = new JSONObject();
+        JSONArray list = new JSONArray();
+        for (CoreImageData frame : frames) {
+            if (frame == null) {
+                continue;
+            }
+            JSONObject image = new JSONObject();
+            JsonUtils.put(image, "image", Base64.encodeToString(frame.imgBytes, Base64.NO_WRAP));
+            JsonUtils.put(image, "width", frame.width);
+            JsonUtils.put(image, "height", frame.height);
+            JsonUtils.put(image, "page_idx", frame.pageIndex);
+            JsonUtils.put(image, "light", frame.light);
+            JsonUtils.put(image, "type", frame.type);
+            JsonUtils.put(image, "exposure", frame.exposure);
+            JsonUtils.put(image, "iso", frame.iso);
+            JsonUtils.put(image, "exposureTime", frame.exposureTime);
+            JSONObject entry = new JSONObject();
+            JsonUtils.put(entry, "ImageData", image);
+            list.put(entry);
+        }
+        JsonUtils.put(request, "List", list);
+        String body = DocumentReaderRequestBuilder.buildRequest(request, session,
+                DocumentReaderController.getInstance().externalDeviceApi, null, null, null, null);
+        processAsync(command == 12104, callback, () -> process(command, null, body));
     }
 
     /** Recognises ImageInputData images as one request (command 12104) built from the session. */
