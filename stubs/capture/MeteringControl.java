@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.concurrent.Future;
 
 /** Stand-in for CameraX's FocusMeteringControl (not served): the state that startFocusAndMetering (app.task.DispatchRunnable's default branch) sets. */
-public class MeteringControl {
+public class MeteringControl extends session.FocusMeteringControl {
     public static final MeteringRectangle[] EMPTY_RECTS = new MeteringRectangle[0];
     public final CaptureControl cameraControl;
     public final DelayedExecutor scheduler;
@@ -21,6 +21,8 @@ public class MeteringControl {
     public Rational previewAspectRatio;
     public CaptureListener focusListener;
     public CaptureListener meteringListener;
+    public CaptureListener aeModeListener;
+    public boolean externalFlashAeMode;
     public CallbackToFutureAdapter.Completer focusCompleter;
     public CallbackToFutureAdapter.Completer cancelCompleter;
     public Future autoCancelFuture;

@@ -3,7 +3,7 @@ package capture;
 import flash.FlashListener;
 
 /** Stand-in for CameraX camera2's ScreenFlashTask (not served): the app's screen flash it applies before capture. */
-public final class ScreenFlashStep {
+public final class ScreenFlashStep extends session.FlashControl {
     /** CameraX's ImageCapture.ScreenFlash: applies the flash UI until the deadline, then tells the listener. */
     public interface ScreenFlash {
         void apply(long deadlineMillis, FlashListener listener);

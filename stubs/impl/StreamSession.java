@@ -1,22 +1,22 @@
 package impl;
 
-import java.util.ArrayList;
-import java.util.List;
+import app.task.ListenerOwner;
 
 /** Stand-in for CameraX's SessionConfig.Builder of a video stream: its tag bundle and capture callbacks. */
-public class StreamSession {
+public class StreamSession extends ListenerOwner {
     public final Config config = new Config();
 
-    public static class Config {
+    public class Config {
         public Object tagBundle = new TagBundle();
-        public final List<Object> callbacks = new ArrayList<>();
 
         public void addCallback(Object callback) {
-            callbacks.add(callback);
+            registry.listeners.add(callback);
+            activeListeners.add(callback);
         }
 
         public void removeCallback(Object callback) {
-            callbacks.remove(callback);
+            registry.listeners.remove(callback);
+            activeListeners.remove(callback);
         }
     }
 }

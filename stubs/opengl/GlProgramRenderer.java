@@ -1,5 +1,7 @@
 package opengl;
 
+import core.RenderSettings;
+import glutils.GlChecks;
 import glutils.InputFormat;
 import java.util.EnumMap;
 import java.util.Map;
@@ -11,6 +13,14 @@ public class GlProgramRenderer {
     public InputFormat inputFormat = InputFormat.DEFAULT;
     public final Map<InputFormat, Integer> programs = new EnumMap<>(InputFormat.class);
     public Integer currentProgram;
+
+    /** Takes the calling thread as the GL thread and selects the program of the current input format. */
+    public void init(RenderSettings settings) {
+        GlChecks.checkInitialized(initialized, false);
+        glThread = Thread.currentThread();
+        selectProgram(programs);
+        initialized = true;
+    }
 
     public void selectProgram(Map<InputFormat, Integer> programs) {
         currentProgram = programs.get(inputFormat);

@@ -1,6 +1,8 @@
 package recorder;
 
-/** Stand-in for CameraX's surface-update listener (not served), as app.task.DispatchRunnable 10 removes it. */
+import impl.TagBundle;
+
+/** Stand-in for CameraX's CameraCaptureCallback (not served), as app.task.DispatchRunnable 10 removes it from a session. */
 public interface Listener {
-    void onSurfaceUpdate();
+    void onCaptureCompleted(TagBundle result);
 }

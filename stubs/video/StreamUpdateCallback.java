@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Stand-in for CameraX VideoCapture's surface-update capture callback: completes the update once a
  * capture result carries the update's tag, then leaves the session.
  */
-public class StreamUpdateCallback {
+public class StreamUpdateCallback implements recorder.Listener {
     public static final String KEY = "androidx.camera.video.VideoCapture.streamUpdate";
     private final AtomicBoolean done;
     private final CallbackToFutureAdapter.Completer completer;
@@ -21,6 +21,7 @@ public class StreamUpdateCallback {
         this.session = session;
     }
 
+    @Override
     public void onCaptureCompleted(TagBundle result) {
         Object tag = result.tags.get(KEY);
         if (tag != null && (Integer) tag == completer.hashCode() && completer.set(null) && !done.getAndSet(true)) {

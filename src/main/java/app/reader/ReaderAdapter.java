@@ -9,7 +9,7 @@ import callbacks.ImageSource;
 
 import dispatch.bridge.CallbackRunnable;
 
-import com.ralnevio.documentreader.api.DocumentReaderController;
+import video.ReaderManager;
 import video.ReaderSession;
 
 import app.util.HexFormatter;
@@ -244,7 +244,7 @@ public class ReaderAdapter implements ImageSource, IUniversalNfcTag, ResultCallb
     // Updates the source state only while this is still the latest surface update.
     @Override
     public void onSuccess(Object result) {
-        DocumentReaderController manager = (DocumentReaderController) state;
+        ReaderManager manager = (ReaderManager) state;
         UpdateFuture pending = manager.surfaceUpdate;
         // Identity check: a stale update that finishes after a newer one was issued must not
         // overwrite the state.

@@ -130,7 +130,7 @@ public final class TaskDispatcher implements ImageAvailableListener, ConfigListe
                 Map<?, ?> pending = Collections.emptyMap();
                 RenderSettings surfaceFuture = (RenderSettings) extra;
 
-                renderer.execute(new TaskRunnable(renderer, surfaceFuture, completer), new io.sentry.android.core.internal.util.b_2(4));
+                renderer.execute(new TaskRunnable(renderer, surfaceFuture, completer), com.google.common.util.concurrent.Runnables.doNothing());
                 return "Init GlRenderer";
             }
 
@@ -140,7 +140,7 @@ public final class TaskDispatcher implements ImageAvailableListener, ConfigListe
                 Map<?, ?> pending = Collections.emptyMap();
                 RenderSettings surfaceFuture = (RenderSettings) extra;
 
-                effectRenderer.execute(new TaskRunnable(effectRenderer, surfaceFuture, completer), new io.sentry.android.core.internal.util.b_2(4));
+                effectRenderer.execute(new TaskRunnable(effectRenderer, surfaceFuture, completer), com.google.common.util.concurrent.Runnables.doNothing());
                 return "Init GlRenderer";
             }
 
@@ -159,7 +159,7 @@ public final class TaskDispatcher implements ImageAvailableListener, ConfigListe
 
                 // The listener is registered before the callback is added, and the direct executor
                 // runs it on whichever thread cancels.
-                completer.addCancellationListener(new TaskRunnable(stopped, streamSession, updateCallback, 10), ExecutorProvider.directExecutor());
+                completer.addCancellationListener(new app.task.DispatchRunnable(stopped, streamSession, updateCallback, 10), ExecutorProvider.directExecutor());
 
                 streamSession.config.addCallback(updateCallback);
                 return String.format("%s[0x%x]", "androidx.camera.video.VideoCapture.streamUpdate", Integer.valueOf(completer.hashCode()));
@@ -170,7 +170,7 @@ public final class TaskDispatcher implements ImageAvailableListener, ConfigListe
 
                 SchedulingExecutor executor = ExecutorProvider.mainThreadExecutor();
                 AtomicReference completerRef = (AtomicReference) extra;
-                executor.execute(new TaskRunnable(flashControl, completerRef, completer, 27));
+                executor.execute(new app.task.DispatchRunnable(flashControl, completerRef, completer, 27));
                 return "OnScreenFlashStart";
             }
 
@@ -178,7 +178,7 @@ public final class TaskDispatcher implements ImageAvailableListener, ConfigListe
                 FocusMeteringControl focusControl = (FocusMeteringControl) target;
 
                 FocusMeteringRequest focusMeteringAction = (FocusMeteringRequest) extra;
-                TaskRunnable startAutoCancel = new TaskRunnable(focusControl, completer, focusMeteringAction, 28);
+                Runnable startAutoCancel = new app.task.DispatchRunnable(focusControl, completer, focusMeteringAction, 28);
 
                 focusControl.executor.execute(startAutoCancel);
                 return "startFocusAndMetering";

@@ -26,19 +26,19 @@ public final class CameraStateTask implements Runnable {
                 ((RfidParams) this.target).notifyResult(this.flag, (ErrorInfo) this.listener);
                 return;
             default:
-                q.w0_2 transport = (q.w0_2) this.target;
+                capture.MeteringControl transport = (capture.MeteringControl) this.target;
                 boolean requested = this.flag;
-                g0.h deferred = (g0.h) this.listener;
-                // The previous w is removed before v is set; when d is false, deferred fails with
-                // "Camera is not active." and no new w is added.
-                transport.a.C(transport.w);
-                transport.v = requested;
-                if (!transport.d) {
-                    deferred.c(new x.n_2("Camera is not active."));
+                androidx.concurrent.futures.CallbackToFutureAdapter.Completer deferred = (androidx.concurrent.futures.CallbackToFutureAdapter.Completer) this.listener;
+                // The previous listener is removed before the mode is set; when the camera is not
+                // active, deferred fails with "Camera is not active." and no new listener is added.
+                transport.cameraControl.removeListener(transport.aeModeListener);
+                transport.externalFlashAeMode = requested;
+                if (!transport.active) {
+                    deferred.setException(new camera.CameraOperationException("Camera is not active."));
                 } else {
-                    long timestamp = transport.a.G();
-                    transport.w = new q.q0_2(transport, timestamp, deferred);
-                    transport.a.a(transport.w);
+                    long timestamp = transport.cameraControl.refreshSession();
+                    transport.aeModeListener = new capture.CaptureListener(transport, timestamp, deferred);
+                    transport.cameraControl.addListener(transport.aeModeListener);
                 }
         }
     }
