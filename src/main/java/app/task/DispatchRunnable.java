@@ -343,14 +343,14 @@ public final class DispatchRunnable implements Runnable {
                             }
                         }
                         owner.config.encoderConfig = encoderConfig;
-                        futures.AsyncResult configured;
+                        concurrent.FutureResult configured;
                         // configure() is only valid in the first state. In any other state the
                         // result is an already failed future, and the new session is still stored
                         // in config below.
                         if (((recorder.State) encoderSession.state).ordinal() != 0) {
                             String message = "configure() shouldn't be called in " + (recorder.State) encoderSession.state;
                             IllegalStateException error = new IllegalStateException(message);
-                            configured = new futureutil.FailedFuture(error, 1);
+                            configured = new futures.ImmediateFuture(error, 1);
                         } else {
                             // The state leaves the first ordinal before any task is submitted, so
                             // a second configure() on this session takes the failed-future branch
@@ -358,17 +358,17 @@ public final class DispatchRunnable implements Runnable {
                             encoderSession.state = recorder.State.INITIALIZING;
                             encoderSession.surfaceRequest = surfaceRequest;
                             Logger.debug("VideoEncoderSession", "Create VideoEncoderSession: " + encoderSession);
-                            encoderSession.readyFuture = PipelineRunner.submit(new recorder.SessionTask(encoderSession, 0));
-                            encoderSession.releaseFuture = PipelineRunner.submit(new recorder.SessionTask(encoderSession, 1));
-                            completion.Deferred configureFuture = PipelineRunner.submit(new ConfigureTask(encoderSession, surfaceRequest, encoderConfig, 2));
-                            futureutil.FutureUtils.addCallback(configureFuture, new callbacks.ConfigStore(encoderSession, 2), (executors.SerialExecutor) encoderSession.executor);
-                            configured = futureutil.FutureUtils.nonCancelling(configureFuture);
+                            encoderSession.readyFuture = PipelineRunner.run(new recorder.SessionTask(encoderSession, 0));
+                            encoderSession.releaseFuture = PipelineRunner.run(new recorder.SessionTask(encoderSession, 1));
+                            app.pipeline.PipelineTask configureFuture = PipelineRunner.run(new ConfigureTask(encoderSession, surfaceRequest, encoderConfig, 2));
+                            futures.FutureUtils.addCallback(configureFuture, new callbacks.ConfigStore(encoderSession, 2), (executors.SerialExecutor) encoderSession.executor);
+                            configured = futures.FutureUtils.nonCancelling(configureFuture);
                         }
                         recorder.RecorderConfig updated = owner.config;
                         updated.encoderSession = encoderSession;
                         // The configure outcome, failed or not, is reported on the recorder's
                         // serial executor.
-                        futureutil.FutureUtils.addCallback(configured, new messaging.MessageChannel(owner, encoderSession, 5), updated.serialExecutor);
+                        futures.FutureUtils.addCallback(configured, new messaging.MessageChannel(owner, encoderSession, 5), updated.serialExecutor);
                         return;
                     }
                 }

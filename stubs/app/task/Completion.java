@@ -1,0 +1,7 @@
+package app.task;
+
+/** Stand-in for CameraX's Timebase (not served): the clock of the encoder's input timestamps. */
+public enum Completion {
+    UPTIME,
+    REALTIME
+}
