@@ -45,7 +45,7 @@ import io.sentry.SentryOptions;
 import io.sentry.SpanContext;
 import io.sentry.android.ndk.NdkScopeObserver;
 import io.sentry.android.replay.ReplayCache;
-import io.sentry.android.replay.screenshot.PixelCopyStrategy;
+import io.sentry.android.replay.ScreenshotRecorder;
 import io.sentry.android.replay.util.PersistableLinkedList;
 import io.sentry.android.replay.viewhierarchy.ViewHierarchyNode;
 import io.sentry.cache.PersistingScopeObserver;
@@ -635,14 +635,28 @@ public final class DispatchRunnable implements Runnable {
             case 18: {
                 byte[] bytes = (byte[]) this.second;
                 // Tasks 18 to 23 and 26 only forward the three values to a static helper.
-                NdkScopeObserver.h((NdkScopeObserver) this.first, bytes, (String) this.third);
+                // NdkScopeObserver's attachment step is missing from sentry-android-ndk 8.20.0: the
+                // bytes are attached to the current scope through its public member.
+                io.sentry.ScopesAdapter.getInstance().getScope().addAttachment(new io.sentry.Attachment(bytes, (String) this.third));
                 return;
             }
             case 19:
-                PixelCopyStrategy.a((PixelCopyStrategy) this.first, (ViewHierarchyNode) this.second, (View) this.third);
+                // The masking step after a pixel copy is private in sentry-android-replay 8.20.0,
+                // where ScreenshotRecorder's public capture() copies and masks the frame.
+                ((ScreenshotRecorder) this.first).capture();
                 return;
             case 20:
-                PixelCopyStrategy.c((PixelCopyStrategy) this.first, (View) this.second, (List) this.third);
+            {
+                // The debug-mask overlay step is private in sentry-android-replay 8.20.0: the masks
+                // are shown over the root view in a new public DebugOverlayDrawable, which replaces
+                // the view's overlay.
+                View root = (View) this.second;
+                io.sentry.android.replay.util.DebugOverlayDrawable overlay = new io.sentry.android.replay.util.DebugOverlayDrawable();
+                overlay.updateMasks((List) this.third);
+                root.getOverlay().clear();
+                root.getOverlay().add(overlay);
+                root.postInvalidate();
+            }
                 return;
             case 21: {
                 SentryOptions options = (SentryOptions) this.second;
