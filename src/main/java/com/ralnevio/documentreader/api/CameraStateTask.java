@@ -23,7 +23,7 @@ public final class CameraStateTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                ((RfidParams) this.target).notifyResult(this.flag, (ErrorInfo) this.listener);
+                ((app.config.binding.ResultListener) this.target).onInitCompleted(this.flag, (ErrorInfo) this.listener);
                 return;
             default:
                 capture.MeteringControl transport = (capture.MeteringControl) this.target;
