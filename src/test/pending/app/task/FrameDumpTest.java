@@ -16,21 +16,20 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import params.RequestInfo;
+import session.FrameSize;
 
 @RunWith(RobolectricTestRunner.class)
 public class FrameDumpTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private RequestInfo frameParams() {
-        RequestInfo params = new RequestInfo();
-        params.width = 64;
-        params.height = 48;
-        params.left = 8;
-        params.top = 6;
-        params.right = 56;
-        params.bottom = 42;
+    private FrameSize frameParams() {
+        FrameSize params = new FrameSize(64, 48, 17);
+        params.timestamp = 1L;
+        params.cropLeft = 8;
+        params.cropTop = 6;
+        params.cropRight = 56;
+        params.cropBottom = 42;
         return params;
     }
 
@@ -42,7 +41,7 @@ public class FrameDumpTest {
         File stale = new File(dir, "android_api_frame.jpeg");
         Files.write(stale.toPath(), new byte[]{1});
 
-        RequestInfo params = frameParams();
+        FrameSize params = frameParams();
 
         new DispatchRunnable(nv21, params, dir.getPath(), 17).run();
 
