@@ -45,7 +45,7 @@ import io.sentry.SentryOptions;
 import io.sentry.SpanContext;
 import io.sentry.android.ndk.NdkScopeObserver;
 import io.sentry.android.replay.ReplayCache;
-import io.sentry.android.replay.screenshot.PixelCopyStrategy;
+import io.sentry.android.replay.ScreenshotRecorder;
 import io.sentry.android.replay.util.PersistableLinkedList;
 import io.sentry.android.replay.viewhierarchy.ViewHierarchyNode;
 import io.sentry.cache.PersistingScopeObserver;
@@ -343,14 +343,14 @@ public final class DispatchRunnable implements Runnable {
                             }
                         }
                         owner.config.encoderConfig = encoderConfig;
-                        futures.AsyncResult configured;
+                        concurrent.FutureResult configured;
                         // configure() is only valid in the first state. In any other state the
                         // result is an already failed future, and the new session is still stored
                         // in config below.
                         if (((recorder.State) encoderSession.state).ordinal() != 0) {
                             String message = "configure() shouldn't be called in " + (recorder.State) encoderSession.state;
                             IllegalStateException error = new IllegalStateException(message);
-                            configured = new futureutil.FailedFuture(error, 1);
+                            configured = new futures.ImmediateFuture(error, 1);
                         } else {
                             // The state leaves the first ordinal before any task is submitted, so
                             // a second configure() on this session takes the failed-future branch
@@ -358,17 +358,17 @@ public final class DispatchRunnable implements Runnable {
                             encoderSession.state = recorder.State.INITIALIZING;
                             encoderSession.surfaceRequest = surfaceRequest;
                             Logger.debug("VideoEncoderSession", "Create VideoEncoderSession: " + encoderSession);
-                            encoderSession.readyFuture = PipelineRunner.submit(new recorder.SessionTask(encoderSession, 0));
-                            encoderSession.releaseFuture = PipelineRunner.submit(new recorder.SessionTask(encoderSession, 1));
-                            completion.Deferred configureFuture = PipelineRunner.submit(new ConfigureTask(encoderSession, surfaceRequest, encoderConfig, 2));
-                            futureutil.FutureUtils.addCallback(configureFuture, new callbacks.ConfigStore(encoderSession, 2), (executors.SerialExecutor) encoderSession.executor);
-                            configured = futureutil.FutureUtils.nonCancelling(configureFuture);
+                            encoderSession.readyFuture = PipelineRunner.run(new recorder.SessionTask(encoderSession, 0));
+                            encoderSession.releaseFuture = PipelineRunner.run(new recorder.SessionTask(encoderSession, 1));
+                            app.pipeline.PipelineTask configureFuture = PipelineRunner.run(new ConfigureTask(encoderSession, surfaceRequest, encoderConfig, 2));
+                            futures.FutureUtils.addCallback(configureFuture, new callbacks.ConfigStore(encoderSession, 2), (executors.SerialExecutor) encoderSession.executor);
+                            configured = futures.FutureUtils.nonCancelling(configureFuture);
                         }
                         recorder.RecorderConfig updated = owner.config;
                         updated.encoderSession = encoderSession;
                         // The configure outcome, failed or not, is reported on the recorder's
                         // serial executor.
-                        futureutil.FutureUtils.addCallback(configured, new messaging.MessageChannel(owner, encoderSession, 5), updated.serialExecutor);
+                        futures.FutureUtils.addCallback(configured, new messaging.MessageChannel(owner, encoderSession, 5), updated.serialExecutor);
                         return;
                     }
                 }
@@ -635,14 +635,28 @@ public final class DispatchRunnable implements Runnable {
             case 18: {
                 byte[] bytes = (byte[]) this.second;
                 // Tasks 18 to 23 and 26 only forward the three values to a static helper.
-                NdkScopeObserver.h((NdkScopeObserver) this.first, bytes, (String) this.third);
+                // NdkScopeObserver's attachment step is missing from sentry-android-ndk 8.20.0: the
+                // bytes are attached to the current scope through its public member.
+                io.sentry.ScopesAdapter.getInstance().getScope().addAttachment(new io.sentry.Attachment(bytes, (String) this.third));
                 return;
             }
             case 19:
-                PixelCopyStrategy.a((PixelCopyStrategy) this.first, (ViewHierarchyNode) this.second, (View) this.third);
+                // The masking step after a pixel copy is private in sentry-android-replay 8.20.0,
+                // where ScreenshotRecorder's public capture() copies and masks the frame.
+                ((ScreenshotRecorder) this.first).capture();
                 return;
             case 20:
-                PixelCopyStrategy.c((PixelCopyStrategy) this.first, (View) this.second, (List) this.third);
+            {
+                // The debug-mask overlay step is private in sentry-android-replay 8.20.0: the masks
+                // are shown over the root view in a new public DebugOverlayDrawable, which replaces
+                // the view's overlay.
+                View root = (View) this.second;
+                io.sentry.android.replay.util.DebugOverlayDrawable overlay = new io.sentry.android.replay.util.DebugOverlayDrawable();
+                overlay.updateMasks((List) this.third);
+                root.getOverlay().clear();
+                root.getOverlay().add(overlay);
+                root.postInvalidate();
+            }
                 return;
             case 21: {
                 SentryOptions options = (SentryOptions) this.second;
