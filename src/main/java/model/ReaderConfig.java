@@ -69,6 +69,10 @@ public final class ReaderConfig {
     public boolean zoomEnabled;
     public Integer cameraResolutionWidth;
     public Integer cameraResolutionHeight;
+    /** Record the scan as video; scan in the "Locate" scenario first; a lock of 2 never allows orientation code 0. */
+    public boolean recordScanningProcess;
+    public boolean locateMode;
+    public int orientationLock;
 
     /**
      * Fields not assigned here keep Java defaults: false, 0, or null for boxed fields such as

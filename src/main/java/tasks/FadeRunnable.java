@@ -3,9 +3,14 @@ package tasks;
 import app.engage.EngageViewModel;
 import app.reader2.ReaderViewModel;
 
+import com.ralnevio.documentreader.api.TypefaceApplier;
+
+import support.FontHolder;
+
 /**
  * A reader screen's timeout, posted by its view model: kind 14 signals the engage screen's
  * timeout (extraData), kind 15 the RFID screen's (photoData); the screens' observers finish them.
+ * Kind 18 applies a TypefaceApplier's held font again on the main thread.
  */
 public final class FadeRunnable implements Runnable {
     public final Object target;
@@ -18,7 +23,10 @@ public final class FadeRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (kind == 14) {
+        if (kind == 18) {
+            TypefaceApplier applier = (TypefaceApplier) target;
+            applier.applyTypeface(((FontHolder) applier.fontHolder).typeface);
+        } else if (kind == 14) {
             ((EngageViewModel) target).extraData.setValue(null);
         } else {
             ((ReaderViewModel) target).photoData.setValue(null);

@@ -232,6 +232,27 @@ public abstract class CaptureConfig {
                 .getInstance().externalDeviceApi.k || CameraHelper.isLegacyDevice();
     }
 
+    public static boolean isVideoRecordingEnabled() {
+        return DocumentReaderController.getInstance().externalDeviceApi.recordScanningProcess;
+    }
+
+    public static boolean isLocateMode() {
+        return DocumentReaderController.getInstance().externalDeviceApi.locateMode;
+    }
+
+    public static int getOrientationLock() {
+        return DocumentReaderController.getInstance().externalDeviceApi.orientationLock;
+    }
+
+    public static boolean isFlashButtonEnabled() {
+        return DocumentReaderController.getInstance().externalDeviceApi.showTorchButton;
+    }
+
+    /** The white and UV lights come from a BLE reader, or from the device's own LEDs on isChameleon devices. */
+    public static boolean isExternalLightSupported() {
+        return ReaderConfig.isRegulaBleAvailable() || CameraHelper.isChameleon();
+    }
+
     public static boolean
     isExtendedModeEnabled() {
         return ReaderConfig.isRegulaBleAvailable() && shouldUseVideoPreview() && !CameraHelper.isLegacyDevice();

@@ -68,7 +68,7 @@ public final class PageFlipTask implements Runnable {
 
     /**
      * This constructor puts the callback in fifth and the client in sixth, which only modes 1 and
-     * 2 read with those types. Modes 0, 3 and the default cast fifth and sixth to other types and
+     * 2 read with those types. Mode 3 and the default cast fifth and sixth to other types and
      * must be built with the general constructor.
      */
     public PageFlipTask(
@@ -94,9 +94,6 @@ public final class PageFlipTask implements Runnable {
     public final void run() {
         // Every mode other than 0 to 3, negatives included, falls to the default branch.
         switch (mode) {
-            case 0:
-                ((Builder) first).combine((ScanResult) second, (ScanResult) third, (DocumentField) fourth, (DocumentField) fifth, (Map.Entry) sixth);
-                return;
             case 1: {
                 String[] base64Images = new String[1];
                 // Flag 2 is Base64.NO_WRAP, so the encoded string has no line breaks. The one

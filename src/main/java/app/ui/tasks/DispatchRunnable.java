@@ -251,8 +251,8 @@ public final class DispatchRunnable implements Runnable {
             }
             case 19: {
                 CaptureActivity3 captureActivity30 = ((CaptureActivity3)((com.ralnevio.documentreader.api.FlashListener)this.target).activity);
-                if(captureActivity30.t0) {
-                    captureActivity30.a0.d0(false);
+                if(captureActivity30.active) {
+                    captureActivity30.overlayFragment.setBleConnected(false);
                 }
                 return;
             }

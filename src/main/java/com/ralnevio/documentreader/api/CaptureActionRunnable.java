@@ -94,7 +94,7 @@ public final class CaptureActionRunnable implements Runnable {
                 data.rotation = this.activity.getFrameRotation();
                 ScenarioParams scenario =
                         DocumentReaderController.getInstance().processParams;
-                scenario.currentFrame = this.activity.convertFrame(
+                scenario.documentTypes = this.activity.convertFrame(
                         (ByteBuffer) scanState.processingFrame.buffer,
                         data.width,
                         data.height,
@@ -121,7 +121,7 @@ public final class CaptureActionRunnable implements Runnable {
 
                         if (isFrameDataValid) {
                             ProcessingSession session = new ProcessingSession(data, scenario2);
-                            controller.engine.processImage(
+                            controller.engine.sendImage(
                                     12101, bitmap, session, captureListener);
 
                             // The torch is turned off only after a request was actually submitted.

@@ -20,6 +20,7 @@ import session.ProcessingSession;
 import session.FrameSize;
 import geometry.Point2;
 import app.lens.CameraFacing;
+import app.liveness.Bounds;
 import app.liveness.ContainerList;
 import app.liveness.DocumentCorners;
 import app.liveness.DocumentData;
@@ -119,6 +120,8 @@ import com.ralnevio.common.ble.BLEWrapper;
 
 import java.io.File;
 import java.nio.ByteBuffer;
+
+import processing.DocumentType;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.ConcurrentModificationException;
@@ -454,7 +457,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         }
         // Outside external sessions, a completion that fails the guard resets the session without
         // finishing.
-        if (!CaptureConfig.hasSessionListener() && !RequestGuard.isCallbackValid(DocumentReaderController.getInstance().currentCallback)) {
+        if (!CaptureConfig.hasSessionListener() && !RequestGuard.checkScenarioReady(DocumentReaderController.getInstance().currentCallback)) {
             DocumentReaderController.getInstance().logger.logInfo("Scenario is invalid");
             DocumentReaderController.getInstance().resetSession();
             return false;
@@ -619,8 +622,8 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 && DocumentReaderController.getInstance().settings.tipPositionMultiplier.floatValue() >= 0.0F
                 ? DocumentReaderController.getInstance().settings.tipPositionMultiplier.floatValue() : -1.0);
         overlay.setRectangleColor(getResources().getColor(2131034218));
-        overlay.setActiveFrameColor(DocReaderUiStyles.getActiveFrameColor(this, this.newUi));
-        overlay.setInactiveFrameColor(DocReaderUiStyles.getInactiveFrameColor(this));
+        overlay.setActiveFrameColor(DocReaderUiStyles.getBorderColor(this, this.newUi));
+        overlay.setInactiveFrameColor(DocReaderUiStyles.getDefaultFrameColor());
         overlay.setDocumentRatio(DocumentReaderController.getInstance().settings.statusPositionMultiplier != null
                 && DocumentReaderController.getInstance().settings.statusPositionMultiplier.floatValue() >= 0.0F
                 ? DocumentReaderController.getInstance().settings.statusPositionMultiplier.floatValue() : -1.0);
@@ -634,7 +637,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         }
         ImageView.ScaleType defaultBorderScale = ImageView.ScaleType.CENTER_INSIDE;
         ImageView.ScaleType borderScale = DocumentReaderController.getInstance().settings.borderBackgroundImageScaleType;
-        overlay.setBorderBackgroundImage(borderDrawable, borderScale != null ? borderScale : defaultBorderScale,
+        overlay.setPhotoImage(borderDrawable, borderScale != null ? borderScale : defaultBorderScale,
                 DocumentReaderController.getInstance().settings.borderBackgroundImageMatrix);
         overlay.setCameraFrameShape(DocumentReaderController.getInstance().settings.cameraFrameShape);
         overlay.setCameraFrameVerticalPositionMultiplier(DocumentReaderController.getInstance().settings.cameraFrameVerticalPositionMultiplier != null
@@ -790,7 +793,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         boolean darkForToolbar = this.newUi;
         float toolbarDimension = getResources().getDimension(darkForToolbar ? 2131099780 : 2131099781);
         // A custom toolbar size must be above 0 and is given in dp.
-        overlay.setToolbarSize((int) (DocumentReaderController.getInstance().settings.toolbarSize != null
+        overlay.setCornerMargin((int) (DocumentReaderController.getInstance().settings.toolbarSize != null
                 && DocumentReaderController.getInstance().settings.toolbarSize.floatValue() > 0.0F
                 ? TypedValue.applyDimension(1, DocumentReaderController.getInstance().settings.toolbarSize.floatValue(), getResources().getDisplayMetrics())
                 : toolbarDimension));
@@ -904,6 +907,43 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             documentDecoder = decoder;
         }
         return documentDecoder.decode(buffer, width, height, format, rotation, 0);
+    }
+
+    /**
+     * The faces found in a frame, as the processing params' face metadata: id, roll angle and
+     * bounds. Null while no faces are looked for.
+     */
+    public final DocumentType[] convertFrame(ByteBuffer buffer, int width, int height, int format, int rotation) {
+        DetectionResult[] faces = decodeDocumentFrame(buffer, width, height, format, rotation);
+        if (faces == null) {
+            return null;
+        }
+        DocumentType[] metadata = new DocumentType[faces.length];
+        for (int i = 0; i < faces.length; i++) {
+            Bounds bounds = new Bounds();
+            bounds.x = faces[i].bounds.left;
+            bounds.y = faces[i].bounds.top;
+            bounds.width = faces[i].bounds.width();
+            bounds.height = faces[i].bounds.height();
+            metadata[i] = new DocumentType();
+            metadata[i].id = faces[i].trackingId;
+            metadata[i].rollAngle = faces[i].rollAngle;
+            metadata[i].bounds = bounds;
+        }
+        return metadata;
+    }
+
+    /** The rotation that buildFrameParams gives a frame taken now. */
+    public final int getFrameRotation() {
+        return buildFrameParams(0, 0, 0).rotation;
+    }
+
+    /** The timed hide of the top message (topMessageAction); a pinned top message stays. */
+    public final void onCloseRequested() {
+        CaptureOverlayFragment overlay = this.overlayFragment;
+        if (overlay != null && !topMessageLocked) {
+            overlay.setTextVisibility(4, true);
+        }
     }
 
     /**
@@ -1113,7 +1153,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 DocumentReaderController.getInstance().logger.logInfo("Processing finished: start Manual Crop process");
                 DocumentReaderController reader = DocumentReaderController.getInstance();
                 boolean manualCrop = DocumentReaderController.getInstance().processParams.isManualCropNeeded();
-                if (RequestGuard.canStartSession(this, completion, reader.appConfig, false, null)) {
+                if (RequestGuard.canStartSession(this, completion, reader.cameraActive, false, null)) {
                     Handler handler = new Handler(Looper.getMainLooper());
                     if (!manualCrop) {
                         handler.post(new ErrorResultTask(completion, 0));
@@ -1463,7 +1503,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                         // hint is updated.
                                         state.processingStatus = 1;
                                         if (results != null) {
-                                            this.overlayFragment.showLivenessHint(results.livenessHint);
+                                            this.overlayFragment.setLivenessRects(results.livenessRects);
                                         }
                                     }
                                 } else if (state.whiteLightMode && camera.isTorchOn()) {
@@ -1728,6 +1768,11 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 handleProcessingResult(results, state.processingStatus);
             }
         }
+    }
+
+    /** The custom layout shows its frame outline once laid out: scanning starts then. */
+    public final void onOutlineShown() {
+        startScanning();
     }
 
     /**
@@ -2625,7 +2670,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             }
         }
         overlay.setEventListener(scanParams);
-        overlay.setDisplayMode(DocumentReaderController.getInstance().processParams.displayMode);
+        overlay.setDisplayMode(DocumentReaderController.getInstance().settings.cameraFrameShape);
         if (cameraOpened) {
             cameraContainer.post(new CaptureActionRunnable(this, 10));
             CameraPreviewBase camera = cameraFragment;
@@ -2702,7 +2747,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             BLEWrapper wrapper = bleWrapper;
             if (wrapper != null && wrapper.isConnected()) {
                 overlay.setBleConnected(true);
-                if (!Build.MODEL.equalsIgnoreCase("WP7") && CaptureConfig.isBatterySupported(bleWrapper)) {
+                if (!Build.MODEL.equalsIgnoreCase("WP7") && CaptureConfig.isModel1110Reader(bleWrapper)) {
                     BaseBleActivity.setBatteryLevelIcon(bleWrapper.getBatteryValue(), overlay.getBatteryView());
                 }
             } else {
@@ -2980,7 +3025,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         ProcessingSession frameRequest = new ProcessingSession(null, ((request = CaptureConfig.sessionListener) == null ? null : request).state);
         ReaderConfig config = DocumentReaderController.getInstance().externalDeviceApi;
         ReadRequest currentRequest = CaptureConfig.sessionListener;
-        String body = DocumentReaderRequestBuilder.build(frameRequest, config, currentRequest, (String[]) list.toArray(new String[0]));
+        String body = DocumentReaderRequestBuilder.buildRequestWithImages(frameRequest, config, currentRequest, (String[]) list.toArray(new String[0]));
         CaptureCallbacks callback = new CaptureCallbacks(this, 4);
         apiClient.sendRequest(body, callback);
     }
@@ -3291,9 +3336,9 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
     public final void onDestroy() {
         super.onDestroy();
         if (active) {
-            I0.w_2 overlay = this.overlayFragment;
+            CaptureOverlayFragment overlay = this.overlayFragment;
             if (overlay != null) {
-                overlay.M = true;
+                overlay.onDestroy();
             }
         }
         active = false;
@@ -3434,8 +3479,8 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             active = false;
             rootLayout.post(new CaptureActionRunnable(this, 22));
         }
-        I0.w_2 fragment = activeFragment;
-        if (fragment == null || !fragment.s()) {
+        BlePermissionDialog fragment = permissionDialog;
+        if (fragment == null || !fragment.isAdded()) {
             resetFrameState(true);
         }
     }

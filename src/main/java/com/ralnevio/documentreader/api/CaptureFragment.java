@@ -758,6 +758,11 @@ public class CaptureFragment extends CaptureOverlayFragment {
     }
 
     @Override
+    public final void setDisplayMode(int mode) {
+        displayMode = mode;
+    }
+
+    @Override
     public final void setCornerMargin(int margin) {
         cornerMargin = margin;
     }

@@ -121,6 +121,11 @@ public class CaptureOverlayFragment extends Fragment {
 
     public int offsetMode;
     public int rectangleColor;
+    /** The frame colours with and without a document found. */
+    public int activeFrameColor;
+    public int inactiveFrameColor;
+    /** Whether the camera preview fits its container (CameraPreviewBase.previewFits). */
+    public boolean previewMode;
     public int rotationAngle;
     public double scaleRatio;
 
@@ -791,6 +796,19 @@ public class CaptureOverlayFragment extends Fragment {
     public void setCameraFrameShape(int shape) {
         if (isNotReady()) return;
         rectangleView.setShapeType(shape);
+    }
+
+    /** The frame's shape as the custom layout draws it; this layout's frame view takes it as its shape. */
+    public void setDisplayMode(int mode) {
+        setCameraFrameShape(mode);
+    }
+
+    public void setActiveFrameColor(int color) {
+        activeFrameColor = color;
+    }
+
+    public void setInactiveFrameColor(int color) {
+        inactiveFrameColor = color;
     }
 
     public void setCornerRadius(int radius) {

@@ -122,6 +122,8 @@ public final class DocumentReaderController {
     public RetrieveDataProperty pendingRequest;
     public RetrieveDataProperty coreInfo;
     public WeakReference activityRef;
+    /** The Flutter plugin's PluginContext while the plugin is attached; the scanner screen sends video completion through it. */
+    public WeakReference pluginContext;
     public View.OnClickListener backendSession;
     /**
      * This is the same list object as DocReaderHolder.state.listeners, so changes through either
@@ -341,6 +343,11 @@ public final class DocumentReaderController {
         } else {
             startMdlActivity(resultCallback, activity, requestProperty, documentList);
         }
+    }
+
+    /** The scanner screen is done with the camera, so a crop session may start after it. */
+    public final void onCaptureFinished(Activity activity) {
+        this.cameraActive = false;
     }
 
     public final void resetSession() {

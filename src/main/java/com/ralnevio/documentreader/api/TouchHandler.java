@@ -26,31 +26,7 @@ public final class TouchHandler implements View.OnTouchListener {
                 }
                 // Mode 0 always consumes the event.
                 return true;
-            default:
-                int eventAction = event.getAction();
-                int touchX = (int) event.getX();
-                int touchY = (int) event.getY();
-
-                k.B0_2 popupHolder = (k.B0_2) this.owner;
-                if (eventAction == MotionEvent.ACTION_DOWN) {
-                    // A down inside G's bounds while it shows schedules y after 250 ms; an up
-                    // (action 1 is ACTION_UP) cancels it, so y runs only for a press held that
-                    // long. Events are never consumed here.
-                    if (popupHolder.G != null
-                            && popupHolder.G.isShowing()
-                            && touchX >= 0
-                            && touchX < popupHolder.G.getWidth()
-                            && touchY >= 0
-                            && touchY < popupHolder.G.getHeight()) {
-                        popupHolder.C.postDelayed(popupHolder.y, 250L);
-                        return false;
-                    }
-                }
-
-                if (eventAction == 1) {
-                    popupHolder.C.removeCallbacks(popupHolder.y);
-                }
-                return false;
         }
+        return false;
     }
 }

@@ -10,7 +10,7 @@ import runnables.ApplyTypefaceRunnable;
 
 import support.FontHolder;
 
-import ui.FadeRunnable;
+import tasks.FadeRunnable;
 
 import java.lang.ref.WeakReference;
 
