@@ -170,7 +170,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
     public int cameraCount;
     public boolean newUi;
     public int manualMode;
-    public File videoFile;
+    public File pendingFile;
     public int topMessageVisibility;
     public boolean irFocusPending;
     public int bottomMessageVisibility;
@@ -224,8 +224,8 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
     public final CapturePresenter capturePresenter;
     public final TouchListener touchListener;
     public final PinchListener pinchListener;
-    public int readerCameraIndex;
-    public JSONArray cameraInfoArray;
+    public int frameCounter;
+    public JSONArray frameInfo;
     public final DelayedAction bottomMessageAction;
     public final CaptureActionRunnable topMessageAction;
     public final DelayedAction hintAction;
@@ -287,14 +287,19 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         capturePresenter = new CapturePresenter(this);
         touchListener = new TouchListener(this);
         pinchListener = new PinchListener(this);
-        readerCameraIndex = 0;
-        cameraInfoArray = new JSONArray();
+        frameCounter = 0;
+        frameInfo = new JSONArray();
         bottomMessageAction = new DelayedAction(this, 0);
         topMessageAction = new CaptureActionRunnable(this, 20);
         hintAction = new DelayedAction(this, 1);
         fallbackAction = new DelayedAction(this, 2);
         irFocusAction = new DelayedAction(this, 3);
         flashListener = new FlashListener(this, 0);
+    }
+
+    /** Deletes a recorded video that is not kept. */
+    public static void discardFile(File file) {
+        file.delete();
     }
 
     public static void notifyVideoComplete(File file) {
@@ -1181,7 +1186,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                         .append(results != null ? false : resultsMissing).toString());
                 // With a recorded video, either the backend dispatch or the plugin event takes
                 // over, and finishWithResult is not called here.
-                File file = this.videoFile;
+                File file = this.pendingFile;
                 if (file != null) {
                     if (isBackendProcessingEnabled()) {
                         ProgressTask task = new ProgressTask(this, file, 4);
