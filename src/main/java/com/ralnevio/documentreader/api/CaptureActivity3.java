@@ -18,6 +18,7 @@ import app.display.LayoutParamsHelper;
 import errors.ErrorInfo;
 import session.ProcessingSession;
 import session.FrameSize;
+import processing.DocumentType;
 import geometry.Point2;
 import app.lens.CameraFacing;
 import app.liveness.Bounds;
@@ -120,8 +121,6 @@ import com.ralnevio.common.ble.BLEWrapper;
 
 import java.io.File;
 import java.nio.ByteBuffer;
-
-import processing.DocumentType;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.ConcurrentModificationException;
