@@ -1239,6 +1239,11 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         }
     }
 
+    /** True once a camera has opened for this screen (ProgressTask's frame batches). */
+    public final boolean isCameraActive() {
+        return cameraOpened;
+    }
+
     public final boolean isWhiteLightActive() {
         if (!CameraHelper.isChameleon()) {
             BLEWrapper wrapper = bleWrapper;

@@ -232,9 +232,9 @@ public final class ProgressTask implements Runnable {
                     frameParams.notMirrored = !CameraHelper.isChameleon();
                 }
                 // Uses the recognize path (callbacks 9, request 12101) when the camera is
-                // inactive, or when the capture source is not 2 and the mode is not "Capture".
+                // inactive, or when the manual mode is not 2 and the mode is not "Capture".
                 // Otherwise it uses the capture path (callbacks 8, request 12104).
-                if (!captureActivity.isCameraActive() || captureActivity.captureSource != 2 && !captureActivity.scanParams.mode.equals("Capture")) {
+                if (!captureActivity.isCameraActive() || captureActivity.manualMode != 2 && !captureActivity.scanParams.mode.equals("Capture")) {
                     DocumentReaderController controller = DocumentReaderController.getInstance();
                     ScenarioParams processParams = DocumentReaderController.getInstance().processParams;
                     CaptureCallbacks callbacks = new CaptureCallbacks(captureActivity, 9);
