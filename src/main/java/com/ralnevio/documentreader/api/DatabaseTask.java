@@ -183,7 +183,7 @@ public final class DatabaseTask implements Runnable {
                 String appIdQuery = "?appId=" + context3.getPackageName();
                 SharedPreferences sharedPreferences = context3.getSharedPreferences("downloadUtilSharedPrefs", 0);
                 String dbId = (String) this.extra;
-                String dbUrl = "https://db.docsdk-vendor.example/mobile_sdk_db/" + dbId + "/db.json" + appIdQuery;
+                String dbUrl = System.getProperty("docreader.db.url", "https://db.docsdk-vendor.example/mobile_sdk_db/") + dbId + "/db.json" + appIdQuery;
                 String lastUrl = sharedPreferences.getString("lastUrl", null);
                 String lastHash = sharedPreferences.getString("lastHash", null);
                 HttpURLConnection mainConnection = null;
