@@ -122,6 +122,8 @@ public final class DocumentReaderController {
     public RetrieveDataProperty pendingRequest;
     public RetrieveDataProperty coreInfo;
     public WeakReference activityRef;
+    /** The Flutter plugin's PluginContext while the plugin is attached; the scanner screen sends video completion through it. */
+    public WeakReference pluginContext;
     public View.OnClickListener backendSession;
     /**
      * This is the same list object as DocReaderHolder.state.listeners, so changes through either
@@ -343,6 +345,11 @@ public final class DocumentReaderController {
         }
     }
 
+    /** The scanner screen is done with the camera, so a crop session may start after it. */
+    public final void onCaptureFinished(Activity activity) {
+        this.cameraActive = false;
+    }
+
     public final void resetSession() {
         // Clears everything a scan or RFID start installs, so the next start sees cameraActive and
         // rfidStarted as false.
@@ -523,6 +530,11 @@ public final class DocumentReaderController {
     public final boolean isInitialized() {
         // Requires both a loaded native core and a valid license.
         return this.engine.core != null && this.licenseState.status;
+    }
+
+    /** RFID read by the connected BLE reader's own chip reader, which needs no NFC on this device. */
+    public final boolean isRfidByBleReader() {
+        return DocReaderHolder.getSessionSender().connected;
     }
 
     public final void notifyCompletion(int code, ResultCallback callback, ErrorInfo errorInfo, DocumentData results) {
@@ -749,7 +761,7 @@ public final class DocumentReaderController {
                     if (results != null) {
                         RetrieveDataProperty property = results.cache;
                         if (property != null) {
-                            folderPath = (String) property.folderPath;
+                            folderPath = (String) property.path;
                         }
                     }
                     // A null or blank cache folder falls back to externalPath + "/tmp". A cache
