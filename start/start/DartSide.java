@@ -104,8 +104,16 @@ public class DartSide {
                     String channel = words[1];
                     String method = words[2];
                     Object arguments = words.length > 3 ? value(new JSONTokener(words[3]).nextValue()) : null;
-                    messenger.handleMessageFromDart(channel, new MethodCall(method, arguments),
-                            reply -> print("reply " + channel + " " + method + " " + envelope(reply)));
+                    boolean[] replied = {false};
+                    messenger.handleMessageFromDart(channel, new MethodCall(method, arguments), reply -> {
+                        replied[0] = true;
+                        print("reply " + channel + " " + method + " " + envelope(reply));
+                    });
+                    // A job that answers from its own threads gets up to 30 s.
+                    for (int waited = 0; !replied[0] && waited < 3000; waited++) {
+                        idle();
+                        Thread.sleep(10);
+                    }
                 }
                 case "listen" -> messenger.handleMessageFromDart(words[1], new MethodCall("listen", null),
                         reply -> print("listening " + words[1] + " " + envelope(reply)));

@@ -1,6 +1,12 @@
 package app.config.binding;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import app.ble.Base64Decoder;
 import app.channel.BinaryCodec;
+
+import com.ralnevio.documentreader.api.DocumentReaderController;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
@@ -9,6 +15,14 @@ import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodCall;
 
 import java.util.List;
+import java.util.Map;
+
+import kotlin.Unit;
+
+import model.ByteDeviceResponse;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The SDK's Flutter plugin: fills PluginContext, gives each event that the SDK sends its own
@@ -64,9 +78,50 @@ public final class DocumentReaderPlugin implements FlutterPlugin, ActivityAware,
 
     @Override
     public void onMethodCall(MethodCall call, BinaryCodec.Result result) {
-        PluginContext.INSTANCE.setArgs(call.arguments instanceof List ? (List<?>) call.arguments : List.of());
-        switch (call.method) {
-            default -> result.notImplemented();
+        List<?> args = call.arguments instanceof List ? (List<?>) call.arguments : List.of();
+        PluginContext.INSTANCE.setArgs(args);
+        DocumentReaderController reader = DocumentReaderController.getInstance();
+        try {
+            switch (call.method) {
+                case "initialize" -> reader.initialize(PluginContext.getContext(), initConfig(json(args, 0)),
+                        reader.processParams, completion(result));
+                case "isInitialized" -> result.success(reader.isInitialized());
+                default -> result.notImplemented();
+            }
+        } catch (JSONException | RuntimeException e) {
+            result.error(e.getClass().getSimpleName(), e.getMessage(), null);
         }
+    }
+
+    /** Argument i as a JSON object: a map from Dart's codec, or JSON text. */
+    static JSONObject json(List<?> args, int i) throws JSONException {
+        Object arg = args.size() > i ? args.get(i) : null;
+        return arg instanceof Map ? new JSONObject((Map<?, ?>) arg) : new JSONObject(arg == null ? "{}" : arg.toString());
+    }
+
+    /** A job's listener that replies its outcome (EventFactory's JSON) to Dart on the main thread. */
+    static ResultListener completion(BinaryCodec.Result result) {
+        Handler main = new Handler(Looper.getMainLooper());
+        return new ResultListener(0, event -> {
+            main.post(() -> result.success(event.toString()));
+            return Unit.INSTANCE;
+        }, event -> Unit.INSTANCE);
+    }
+
+    /**
+     * initialize's config: the licence in Base64 ("license"), and optionally a database in Base64
+     * ("customDb"), "delayedNNLoad", "licenseUpdate" and "blackList", as InitTask reads them.
+     */
+    static ByteDeviceResponse initConfig(JSONObject config) {
+        String license = config.optString("license");
+        String database = config.optString("customDb");
+        ByteDeviceResponse response = new ByteDeviceResponse(license.isEmpty() ? null : Base64Decoder.decode(license),
+                database.isEmpty() ? null : Base64Decoder.decode(database));
+        response.finished = config.optBoolean("delayedNNLoad");
+        if (config.has("licenseUpdate")) {
+            response.success = config.optBoolean("licenseUpdate");
+        }
+        response.json = config.optJSONObject("blackList");
+        return response;
     }
 }

@@ -15,6 +15,7 @@ import io.flutter.plugin.common.MethodCall;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,6 +66,19 @@ public class DocumentReaderPluginTest {
     public void pluginContextHoldsTheEngineAndActivity() {
         assertSame(activity, PluginContext.getActivity());
         assertSame(activity.getApplicationContext(), PluginContext.getContext());
+    }
+
+    @Test
+    public void initializeDecodesTheLicenceAndRepliesTheOutcome() throws Exception {
+        com.ralnevio.documentreader.api.DocReaderHolder.state.apiState = null;
+        messenger.handleMessageFromDart(DocumentReaderPlugin.CHANNEL,
+                new MethodCall("initialize", List.of(Map.of("license", "AQID"))), replies::add);
+        for (int i = 0; i < 500 && replies.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("[[{\"success\":false,\"error\":{\"code\":13,"
+                + "\"message\":\"Licence of 3 bytes refused: the native core is not available\"}}]]", replies.toString());
     }
 
     @Test

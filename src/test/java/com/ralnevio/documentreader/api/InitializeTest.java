@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import app.config.binding.EventFactory;
 import app.config.binding.ResultListener;
@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 /** initialize: the whole chain down to the core stand-in, which refuses every licence. */
 @RunWith(RobolectricTestRunner.class)
 public class InitializeTest {
-    private final Context context = ApplicationProvider.getApplicationContext();
+    private final Context context = RuntimeEnvironment.getApplication();
     private final List<Object> replies = new ArrayList<>();
     private final ResultListener listener = new ResultListener(3, event -> {
         replies.add(event.toString());
