@@ -2,6 +2,7 @@ package start;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -18,6 +19,7 @@ import com.zalmedex.mobilapp.MainActivity;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -45,6 +47,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import server.DatabaseServer;
+import server.ProcessingServer;
+
 /**
  * The start: runs the app under Robolectric, its Android host, starting MainActivity through its
  * real lifecycle, and plays the Dart side from a steps file, one step a line ('#' starts a
@@ -55,6 +60,9 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
  *   tag HEXID                      tap an NFC tag with that id
  *   broadcast ACTION [JSON]        send a broadcast, the JSON object's entries as extras
  *   screenshot FILE.png            save the screen on top as a PNG
+ *   serve database FOLDER PORT     serve FOLDER as the database server, the download pointed at it
+ *   serve processing PORT          start the online processing server
+ *   file PATH                      tell the size of the app's file PATH (under its files folder)
  * </pre>
  * It prints every method call, event and reply that the app sends to Dart. Activities that the
  * app starts are started in turn, and the newest is the screen on top.
@@ -78,6 +86,8 @@ public class DartSide {
         // The device has an NFC chip.
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_NFC, true);
+        // The manifest's INTERNET, a normal permission, is granted at install.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity app = controller.get();
         screens.push(controller);
@@ -120,6 +130,11 @@ public class DartSide {
                 case "tag" -> tap(words[1]);
                 case "broadcast" -> broadcast(words[1], line.split("\\s+", 3));
                 case "screenshot" -> screenshot(words[1]);
+                case "serve" -> serve(words);
+                case "file" -> {
+                    File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), words[1]);
+                    System.out.println("Host: file " + words[1] + (file.isFile() ? " " + file.length() + " bytes" : " missing"));
+                }
                 default -> throw new IllegalArgumentException("unknown step: " + line);
             }
             idle();
@@ -160,6 +175,17 @@ public class DartSide {
             }
         }
         screens.peek().get().sendBroadcast(intent);
+    }
+
+    /** Starts a server stand-in on localhost; the database download's URL base is pointed at it. */
+    private static void serve(String[] words) throws Exception {
+        if (words[1].equals("database")) {
+            int port = DatabaseServer.start(new File(words[2]), Integer.parseInt(words[3])).getAddress().getPort();
+            System.setProperty("docreader.db.url", "http://127.0.0.1:" + port + "/");
+        } else {
+            ProcessingServer.start(Integer.parseInt(words[2]));
+        }
+        System.out.println("Host: serving " + words[1] + " on port " + words[words.length - 1]);
     }
 
     private void screenshot(String file) throws Exception {

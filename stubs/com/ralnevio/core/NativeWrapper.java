@@ -9,14 +9,17 @@ import org.json.JSONObject;
  * Stand-in for the SDK's native recognition core (a JNI library that can't be had here). It keeps
  * the sender the SDK hands it and answers each command in the JSON shape that its callers parse.
  * Its licence check always refuses: initialisation (command 12100) answers with the licence
- * error, so the SDK stays uninitialised; other commands answer plainly: done, with nothing
- * recognised (processCommandRes 0, ProcessingFinished 1, no results).
+ * error, so the SDK stays uninitialised; other commands answer plainly: done (processCommandRes 0,
+ * ProcessingFinished 1), with nothing recognised but for an image sent whole (command 12104 with its
+ * imageInputParam), which comes back as a document position covering the image, on the session's
+ * page: 0 after a new session (12105), one more after each new page (12106).
  */
 public final class NativeWrapper {
     public static final int INITIALIZE = 12100;
     private static NativeWrapper wrapper;
     private Object sender;
     private boolean logs;
+    private int page;
 
     /** Loads the core once; a non-null answer tells the SDK that the core is present. */
     public static synchronized NativeWrapper initNativeWrapper() {
@@ -45,7 +48,11 @@ public final class NativeWrapper {
     /** Runs a core command on its data and JSON parameters and answers JSON. */
     public String process(int command, byte[] data, String params) {
         if (command != INITIALIZE) {
-            return "{\"processCommandRes\":0,\"ProcessingFinished\":1}";
+            page = command == 12105 ? 0 : command == 12106 ? page + 1 : page;
+            JSONObject image = command == 12104 ? imageOf(params) : null;
+            String found = image == null ? "" : ",\"ContainerList\":{\"List\":[{\"result_type\":85,\"page_idx\":" + page
+                    + ",\"DocumentPosition\":{\"Width\":" + image.optInt("width") + ",\"Height\":" + image.optInt("height") + "}}]}";
+            return "{\"processCommandRes\":0,\"ProcessingFinished\":1" + found + "}";
         }
         int licenceBytes = 0;
         try {
@@ -68,6 +75,14 @@ public final class NativeWrapper {
                     .toString();
         } catch (JSONException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    private static JSONObject imageOf(String params) {
+        try {
+            return new JSONObject(params).optJSONObject("imageInputParam");
+        } catch (JSONException e) {
+            return null;
         }
     }
 }

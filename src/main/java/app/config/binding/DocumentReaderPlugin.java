@@ -1,12 +1,25 @@
 package app.config.binding;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 
 import app.ble.Base64Decoder;
 import app.channel.BinaryCodec;
 
+import callbacks.ResultCallback;
+
+import com.ralnevio.documentreader.api.DatabaseTask;
 import com.ralnevio.documentreader.api.DocumentReaderController;
+import com.ralnevio.documentreader.api.ScanCallback;
+
+import config.RecognizeParams;
+
+import download.ParseResultDispatcher;
+import download.Point2;
+
+import errors.ErrorInfo;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
@@ -20,7 +33,10 @@ import java.util.Map;
 import kotlin.Unit;
 
 import model.ByteDeviceResponse;
+import model.ReadRequest;
+import model.ScenarioParams;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -86,6 +102,16 @@ public final class DocumentReaderPlugin implements FlutterPlugin, ActivityAware,
                 case "initialize" -> reader.initialize(PluginContext.getContext(), initConfig(json(args, 0)),
                         reader.processParams, completion(result));
                 case "isInitialized" -> result.success(reader.isInitialized());
+                case "recognize" -> reader.recognize(recognizeParams(json(args, 0)), recognition(result));
+                case "startNewSession" -> {
+                    reader.startNewSession(null);
+                    result.success(null);
+                }
+                case "startNewPage" -> {
+                    reader.startNewPage();
+                    result.success(null);
+                }
+                case "prepareDatabase" -> prepareDatabase(reader, String.valueOf(args.get(0)), result);
                 default -> result.notImplemented();
             }
         } catch (JSONException | RuntimeException e) {
@@ -123,5 +149,72 @@ public final class DocumentReaderPlugin implements FlutterPlugin, ActivityAware,
         }
         response.json = config.optJSONObject("blackList");
         return response;
+    }
+
+    /**
+     * recognize's params: "scenario"; one image ("bitmap") or several ("bitmaps") in Base64, decoded
+     * as SettingBinder decodes images; for online processing "processingConfig": {"url", "scenario"}.
+     */
+    static RecognizeParams recognizeParams(JSONObject json) throws JSONException {
+        RecognizeParams params = new RecognizeParams();
+        params.scenario = json.optString("scenario", null);
+        params.bitmap = json.has("bitmap") ? bitmap(json.getString("bitmap")) : null;
+        JSONArray images = json.optJSONArray("bitmaps");
+        params.bitmaps = images == null ? null : new Bitmap[images.length()];
+        for (int i = 0; images != null && i < images.length(); i++) {
+            params.bitmaps[i] = bitmap(images.getString(i));
+        }
+        JSONObject online = json.optJSONObject("processingConfig");
+        if (online != null) {
+            params.processingConfig = new ReadRequest();
+            params.processingConfig.label = online.getString("url");
+            params.processingConfig.state = new ScenarioParams();
+            params.processingConfig.state.scenario = online.optString("scenario", params.scenario);
+        }
+        return params;
+    }
+
+    private static Bitmap bitmap(String base64) {
+        byte[] bytes = Base64Decoder.decode(base64);
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+    }
+
+    /**
+     * A recognition's listener: replies its final action (not 1, going on, nor 7, sent online)
+     * with the results' JSON and the error, as RfidPropertyKey builds them, on the main thread.
+     */
+    static ResultCallback recognition(BinaryCodec.Result result) {
+        Handler main = new Handler(Looper.getMainLooper());
+        return (action, results, error) -> {
+            if (action == 1 || action == 7) {
+                return;
+            }
+            JSONObject reply = RfidPropertyKey.toJson(action, null, error);
+            try {
+                reply.put("results", results == null || results.rawJsonText.isEmpty() ? null : new JSONObject(results.rawJsonText));
+            } catch (JSONException e) {
+                // The results' JSON did not parse: the reply goes without it.
+            }
+            main.post(() -> result.success(reply.toString()));
+        };
+    }
+
+    /**
+     * Downloads the database of that id (DatabaseTask's download mode) into the reader's folder:
+     * progress goes as database_progress events, the outcome ({"success", "error"}) is the reply.
+     */
+    static void prepareDatabase(DocumentReaderController reader, String databaseId, BinaryCodec.Result result) {
+        reader.initApplicationPath(PluginContext.getContext());
+        reader.workExecutor.execute(new DatabaseTask(new ParseResultDispatcher(reader, reader.internalPath, false),
+                PluginContext.getContext(), databaseId, new ScanCallback() {
+                    @Override
+                    public void onCornerMoved(Point2 progress) {
+                    }
+
+                    @Override
+                    public void onResult(boolean success, String message, ErrorInfo error) {
+                        result.success(EventFactory.toJson(success, error).toString());
+                    }
+                }, 7));
     }
 }

@@ -62,6 +62,7 @@ import java.util.logging.Logger;
 import listeners.BackendCallback;
 import callbacks.ResultCallback;
 import callbacks.ScanErrorListener;
+import config.RecognizeParams;
 
 import app.reader.ReaderAdapter;
 
@@ -639,6 +640,11 @@ public final class DocumentReaderController {
             Runnable processAction = new DatabaseTask(this, image, sessionInfo, callback, 5);
             this.startNewSession(processAction);
         }
+    }
+
+    /** Recognises what the params hold (RecognitionTask's default mode) on the work queue. */
+    public final void recognize(RecognizeParams params, ResultCallback callback) {
+        this.workExecutor.execute(new RecognitionTask(this, params, callback, 11));
     }
 
     public final void startRetrievalNfc(RequestBuilder bleRequest, IUniversalNfcTag rfidTag,
