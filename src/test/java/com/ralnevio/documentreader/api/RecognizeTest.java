@@ -122,6 +122,20 @@ public class RecognizeTest {
     }
 
     @Test
+    public void behindTheGateSeveralBitmapsReachTheCoreAsOneRequest() throws Exception {
+        initialised();
+        RecognizeParams params = new RecognizeParams();
+        params.scenario = "Mrz";
+        params.bitmaps = new Bitmap[] {bitmap, bitmap};
+
+        reader.recognize(params, callback);
+
+        await(answers, 1);
+        assertEquals("0 null", answers.get(0));
+        assertEquals(1, results.get(0).pageCount);
+    }
+
+    @Test
     public void paramsWithoutInputAnswer400() throws Exception {
         reader.recognize(new RecognizeParams(), callback);
 
