@@ -4,9 +4,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.ble.Base64Decoder;
+import app.ble.JsonUtilsKt;
 import app.channel.BinaryCodec;
 
 import com.ralnevio.documentreader.api.DocumentReaderController;
+
+import config.ConfigStore;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
@@ -20,6 +23,7 @@ import java.util.Map;
 import kotlin.Unit;
 
 import model.ByteDeviceResponse;
+import model.ThemeConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,6 +37,8 @@ public final class DocumentReaderPlugin implements FlutterPlugin, ActivityAware,
     public static final String[] EVENTS = {"rfidOnChipDetectedEvent", "rfidOnRetryReadChipEvent",
             "database_progress", "pa_certificate_completion", "ta_certificate_completion",
             "ta_signature_completion", "video_encoder_completion"};
+    /** The customisation object's groups, each applied by the SettingBinder kind of its index. */
+    public static final String[] CUSTOMIZATION = {"colors", "delays", "matrices", "fonts", "images"};
 
     @Override
     public void onAttachedToEngine(FlutterPluginBinding binding) {
@@ -86,6 +92,10 @@ public final class DocumentReaderPlugin implements FlutterPlugin, ActivityAware,
                 case "initialize" -> reader.initialize(PluginContext.getContext(), initConfig(json(args, 0)),
                         reader.processParams, completion(result));
                 case "isInitialized" -> result.success(reader.isInitialized());
+                case "setCustomization" -> {
+                    customize(reader.settings, json(args, 0));
+                    result.success(null);
+                }
                 default -> result.notImplemented();
             }
         } catch (JSONException | RuntimeException e) {
@@ -123,5 +133,17 @@ public final class DocumentReaderPlugin implements FlutterPlugin, ActivityAware,
         }
         response.json = config.optJSONObject("blackList");
         return response;
+    }
+
+    /** Applies a customisation object into the theme settings; unknown groups and keys are ignored. */
+    @SuppressWarnings("unchecked")
+    static void customize(ThemeConfig settings, JSONObject customization) {
+        ConfigStore store = new ConfigStore(settings);
+        for (int kind = 0; kind < CUSTOMIZATION.length; kind++) {
+            JSONObject group = customization.optJSONObject(CUSTOMIZATION[kind]);
+            if (group != null) {
+                JsonUtilsKt.forEachKey(group, new SettingBinder(store, kind));
+            }
+        }
     }
 }

@@ -5,9 +5,20 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.widget.TextView;
 
+import app.util.DocReaderUiStyles;
+
+import com.ralnevio.documentreader.api.DocReaderHolder;
 import com.zalmedex.mobilapp.MainActivity;
+
+import enums.AnimationDelayKey;
+import enums.AnimationDuration;
+import enums.AnimationImage;
+import enums.TextSettingKey;
 
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
@@ -17,13 +28,16 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DocumentReaderPluginTest {
     private final List<String> toDart = new ArrayList<>();
     private final List<Object> replies = new ArrayList<>();
@@ -70,7 +84,7 @@ public class DocumentReaderPluginTest {
 
     @Test
     public void initializeDecodesTheLicenceAndRepliesTheOutcome() throws Exception {
-        com.ralnevio.documentreader.api.DocReaderHolder.state.apiState = null;
+        DocReaderHolder.state.apiState = null;
         messenger.handleMessageFromDart(DocumentReaderPlugin.CHANNEL,
                 new MethodCall("initialize", List.of(Map.of("license", "AQID"))), replies::add);
         for (int i = 0; i < 500 && replies.isEmpty(); i++) {
@@ -79,6 +93,30 @@ public class DocumentReaderPluginTest {
         }
         assertEquals("[[{\"success\":false,\"error\":{\"code\":13,"
                 + "\"message\":\"Licence of 3 bytes refused: the native core is not available\"}}]]", replies.toString());
+    }
+
+    @Test
+    public void customisationLandsWhereTheScreensReadIt() throws Exception {
+        DocReaderHolder.state.apiState = null;
+        Drawable fallback = activity.getDrawable(android.R.drawable.btn_default);
+        JSONObject customization = new JSONObject("{\"colors\": {\"rfidProcessingScreenLoadingBar\": 4294901760},"
+                + "\"delays\": {\"nextPageIdCardEndDelay\": 250, \"noSuchDelay\": 1},"
+                + "\"fonts\": {\"rfidProcessingScreenHintLabel\": {\"name\": \"serif\", \"size\": 21}},"
+                + "\"images\": {\"rfidEnableNfcImage\": \"iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAYAAABytg0kAAAAEUlEQVR4"
+                + "nGP4z8DwH4QZYAwAR8oH+WdZbrcAAAAASUVORK5CYII=\"}, \"noSuchGroup\": {\"x\": 1}}");
+        messenger.handleMessageFromDart(DocumentReaderPlugin.CHANNEL,
+                new MethodCall("setCustomization", List.of(customization.toString())), replies::add);
+        TextView label = new TextView(activity);
+        DocReaderUiStyles.applyTextStyle(TextSettingKey.RFID_PROCESSING_SCREEN_HINT_LABEL, activity, label);
+        DocReaderUiStyles.applyTextSize(TextSettingKey.RFID_PROCESSING_SCREEN_HINT_LABEL, activity, label);
+
+        assertEquals(Collections.singletonList(Collections.singletonList(null)), replies);
+        assertEquals(0xFFFF0000L, DocReaderUiStyles.getColorValue(AnimationDuration.RFID_PROCESSING_SCREEN_LOADING_BAR, activity.getResources()));
+        assertEquals(250L, DocReaderUiStyles.getLongOrDefault(AnimationDelayKey.NEXT_PAGE_ID_CARD_END_DELAY, 0));
+        assertEquals(Typeface.create("serif", Typeface.NORMAL), label.getTypeface());
+        assertEquals(21f, label.getTextSize() / activity.getResources().getDisplayMetrics().scaledDensity, 0.01f);
+        assertTrue(DocReaderUiStyles.getDrawableOrDefault(AnimationImage.RFID_ENABLE_NFC_IMAGE, fallback) != fallback);
+        assertSame(fallback, DocReaderUiStyles.getDrawableOrDefault(AnimationImage.MDL_ENABLE_NFC_IMAGE, fallback));
     }
 
     @Test
