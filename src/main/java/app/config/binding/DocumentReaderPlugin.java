@@ -36,7 +36,7 @@ public final class DocumentReaderPlugin implements FlutterPlugin, ActivityAware,
     public static final String CHANNEL = "document_reader";
     public static final String[] EVENTS = {"rfidOnChipDetectedEvent", "rfidOnRetryReadChipEvent",
             "database_progress", "pa_certificate_completion", "ta_certificate_completion",
-            "ta_signature_completion", "video_encoder_completion"};
+            "ta_signature_completion", "video_encoder_completion", "rfid_progress"};
     /** The customisation object's groups, each applied by the SettingBinder kind of its index. */
     public static final String[] CUSTOMIZATION = {"colors", "delays", "matrices", "fonts", "images"};
 
