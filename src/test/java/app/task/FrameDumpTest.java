@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.YuvImage;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.nio.file.Files;
 
 import org.junit.Rule;
@@ -15,11 +18,33 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import session.FrameSize;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = FrameDumpTest.ShadowYuvJpeg.class)
 public class FrameDumpTest {
+    /** Robolectric has no native YuvImage encoder (compressToJpeg answers false): this one writes the Y plane as a grey JPEG. */
+    @Implements(YuvImage.class)
+    public static class ShadowYuvJpeg {
+        @Implementation
+        protected static boolean nativeCompressToJpeg(byte[] yuv, int format, int width, int height,
+                int[] offsets, int[] strides, int quality, OutputStream stream, byte[] storage) {
+            int[] pixels = new int[width * height];
+            for (int i = 0; i < pixels.length; i++) {
+                int luma = yuv[offsets[0] + i / width * strides[0] + i % width] & 0xff;
+                pixels[i] = Color.rgb(luma, luma, luma);
+            }
+            return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888)
+                    .compress(Bitmap.CompressFormat.JPEG, quality, stream);
+        }
+    }
+
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
@@ -45,7 +70,8 @@ public class FrameDumpTest {
 
         new DispatchRunnable(nv21, params, dir.getPath(), 17).run();
 
-        Bitmap jpeg = BitmapFactory.decodeFile(new File(dir, "android_api_frame.jpeg").getPath());
+        byte[] written = Files.readAllBytes(new File(dir, "android_api_frame.jpeg").toPath());
+        Bitmap jpeg = BitmapFactory.decodeByteArray(written, 0, written.length);
         assertEquals(64, jpeg.getWidth());
         assertEquals(48, jpeg.getHeight());
         String json = new String(Files.readAllBytes(new File(dir, "android_api_frame_params.json").toPath()));

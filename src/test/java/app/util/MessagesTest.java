@@ -6,7 +6,7 @@ import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
 import app.config.binding.Localizer;
-import com.ralnevio.documentreader.api.V_2;
+import com.ralnevio.documentreader.api.DocumentReaderController;
 import java.lang.ref.WeakReference;
 import org.json.JSONObject;
 import org.junit.After;
@@ -20,7 +20,7 @@ public class MessagesTest {
 
     @After
     public void dropLocalizer() {
-        V_2.a().a = null;
+        DocumentReaderController.getInstance().activityRef = null;
     }
 
     @Test
@@ -37,7 +37,7 @@ public class MessagesTest {
     public void localizerOverridesByEntryName() throws Exception {
         Localizer localizer = new Localizer(new JSONObject()
                 .put("result_code_12", "Twelve").put("rfid_error_1025", "Chip lost"));
-        V_2.a().a = new WeakReference<>(localizer);
+        DocumentReaderController.getInstance().activityRef = new WeakReference<>(localizer);
         assertEquals("Twelve", ResultMessages.getMessage(context, 12));
         assertEquals("Chip lost", ErrorMessages.getErrorMessage(context, 1025));
         assertEquals("Result code 13", ResultMessages.getMessage(context, 13));
