@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.util.Base64;
 
+import app.config.binding.RfidPropertyKey;
 import app.liveness.DocumentData;
 import errors.ErrorInfo;
 import java.io.ByteArrayOutputStream;
@@ -86,8 +87,8 @@ public class CoreResultParserTest {
         ChipFile application = (ChipFile) results.textData.files.get(0);
         assertEquals(2, ((ChipItem) application.items.get(0)).type);
 
-        // The JSON for Dart is the core's own text; filterContainers keeps the chosen types
-        assertEquals(json, results.rawJsonText);
+        // The JSON for Dart carries the core's own text; filterContainers keeps the chosen types
+        assertEquals(json, RfidPropertyKey.toJson(0, results, null).getJSONObject("results").toString());
         JSONArray kept = new JSONObject(results.filterContainers(new int[]{36}))
                 .getJSONObject("ContainerList").getJSONArray("List");
         assertEquals(1, kept.length());
