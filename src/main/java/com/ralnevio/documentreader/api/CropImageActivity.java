@@ -14,8 +14,8 @@ import session.ProcessingSession;
 /**
  * The manual crop screen that CaptureActivity3 starts after a capture: ScanCropFragment shows the
  * page with its polygon, and Done sends the dragged corners as the scenario's docPosition into a
- * new recognition of the page, whose end (CoreBridge 5) hides loadingView, hands the result on and
- * finishes this activity. Back ends the same way with action 3 (cancelled).
+ * new recognition of the page, whose end (CoreBridge 5, posted to the main thread by CoreBridge 1)
+ * hides loadingView, hands the result on and finishes this activity. Back ends the same way with action 3 (cancelled).
  */
 public final class CropImageActivity extends LocalizedActivity {
     public ScanCropFragment cropFragment;
@@ -47,7 +47,7 @@ public final class CropImageActivity extends LocalizedActivity {
         DocumentReaderController controller = DocumentReaderController.getInstance();
         controller.processParams.docPosition = corners;
         loadingView.setVisibility(View.VISIBLE);
-        controller.recognizeImage(cropFragment.bitmap, new ProcessingSession(controller.processParams, null), new CoreBridge(this, 5));
+        controller.recognizeImage(cropFragment.bitmap, new ProcessingSession(controller.processParams, null), new CoreBridge(new CoreBridge(this, 5), 1));
     }
 
     private static Point2 toPoint(PointF point) {

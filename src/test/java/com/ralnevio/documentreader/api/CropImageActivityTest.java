@@ -18,6 +18,7 @@ import android.view.View;
 import app.liveness.DocumentCorners;
 import app.liveness.DocumentData;
 import app.liveness.FieldImage;
+import app.liveness.ScanParams;
 import geometry.Point2;
 import images.ImageFieldList;
 
@@ -46,6 +47,9 @@ public class CropImageActivityTest {
         DocumentReaderController reader = DocumentReaderController.getInstance();
         reader.engine.core = DocReaderHolder.getNativeCore();
         reader.licenseState.status = true;
+        DocReaderHolder.state.scanParams.add(new ScanParams("Locate", "", "", 0, 0, 0, 0, 0, 0, false, false, false, true, ""));
+        reader.processParams.scenario = "Locate";
+        reader.processParams.manualCrop = true;
 
         // The captured page: a white sheet with a grey line on a dark table, 800 x 500.
         Bitmap page = Bitmap.createBitmap(800, 500, Bitmap.Config.ARGB_8888);
@@ -71,7 +75,9 @@ public class CropImageActivityTest {
         corners.rightBottom = new Point2(700, 420);
         results.documentPositions.add(corners);
         reader.results = results;
-        reader.currentCallback = (action, document, error) -> completions.add(action);
+        // An end off the main thread counts as -1: the screen's views may only be touched there.
+        reader.currentCallback = (action, document, error) ->
+                completions.add(Looper.myLooper() == Looper.getMainLooper() ? action : -1);
 
         CropImageActivity activity = Robolectric.buildActivity(CropImageActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -135,7 +141,8 @@ public class CropImageActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertEquals(1, completions.size());
+        // Action 0: the core finished the recognition of the cropped page.
+        assertEquals(List.of(0), completions);
         assertTrue(activity.isFinishing());
         assertNull(reader.processParams.docPosition);
     }
