@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.ble.Base64Decoder;
+import app.ble.JsonUtilsKt;
 import app.channel.BinaryCodec;
 
 import callbacks.ResultCallback;
@@ -21,6 +22,8 @@ import download.Point2;
 
 import errors.ErrorInfo;
 
+import config.ConfigStore;
+
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
@@ -35,6 +38,7 @@ import kotlin.Unit;
 import model.ByteDeviceResponse;
 import model.ReadRequest;
 import model.ScenarioParams;
+import model.ThemeConfig;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -48,7 +52,9 @@ public final class DocumentReaderPlugin implements FlutterPlugin, ActivityAware,
     public static final String CHANNEL = "document_reader";
     public static final String[] EVENTS = {"rfidOnChipDetectedEvent", "rfidOnRetryReadChipEvent",
             "database_progress", "pa_certificate_completion", "ta_certificate_completion",
-            "ta_signature_completion", "video_encoder_completion"};
+            "ta_signature_completion", "video_encoder_completion", "rfid_progress"};
+    /** The customisation object's groups, each applied by the SettingBinder kind of its index. */
+    public static final String[] CUSTOMIZATION = {"colors", "delays", "matrices", "fonts", "images"};
 
     @Override
     public void onAttachedToEngine(FlutterPluginBinding binding) {
@@ -102,6 +108,10 @@ public final class DocumentReaderPlugin implements FlutterPlugin, ActivityAware,
                 case "initialize" -> reader.initialize(PluginContext.getContext(), initConfig(json(args, 0)),
                         reader.processParams, completion(result));
                 case "isInitialized" -> result.success(reader.isInitialized());
+                case "setCustomization" -> {
+                    customize(reader.settings, json(args, 0));
+                    result.success(null);
+                }
                 case "recognize" -> reader.recognize(recognizeParams(json(args, 0)), recognition(result));
                 case "startNewSession" -> {
                     reader.startNewSession(null);
@@ -151,6 +161,18 @@ public final class DocumentReaderPlugin implements FlutterPlugin, ActivityAware,
         return response;
     }
 
+    /** Applies a customisation object into the theme settings; unknown groups and keys are ignored. */
+    @SuppressWarnings("unchecked")
+    static void customize(ThemeConfig settings, JSONObject customization) {
+        ConfigStore store = new ConfigStore(settings);
+        for (int kind = 0; kind < CUSTOMIZATION.length; kind++) {
+            JSONObject group = customization.optJSONObject(CUSTOMIZATION[kind]);
+            if (group != null) {
+                JsonUtilsKt.forEachKey(group, new SettingBinder(store, kind));
+            }
+        }
+    }
+
     /**
      * recognize's params: "scenario"; one image ("bitmap") or several ("bitmaps") in Base64, decoded
      * as SettingBinder decodes images; for online processing "processingConfig": {"url", "scenario"}.
@@ -186,16 +208,10 @@ public final class DocumentReaderPlugin implements FlutterPlugin, ActivityAware,
     static ResultCallback recognition(BinaryCodec.Result result) {
         Handler main = new Handler(Looper.getMainLooper());
         return (action, results, error) -> {
-            if (action == 1 || action == 7) {
-                return;
+            if (action != 1 && action != 7) {
+                String reply = RfidPropertyKey.toJson(action, results, error).toString();
+                main.post(() -> result.success(reply));
             }
-            JSONObject reply = RfidPropertyKey.toJson(action, null, error);
-            try {
-                reply.put("results", results == null || results.rawJsonText.isEmpty() ? null : new JSONObject(results.rawJsonText));
-            } catch (JSONException e) {
-                // The results' JSON did not parse: the reply goes without it.
-            }
-            main.post(() -> result.success(reply.toString()));
         };
     }
 
