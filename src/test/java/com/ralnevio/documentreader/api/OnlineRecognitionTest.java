@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.ProcessingServer;
 
 /**
- * Online recognition: RecognitionTask's default mode with an online ReadRequest sends the bitmap
+ * Online recognition: recognize (RecognitionTask's default mode) with an online ReadRequest sends the bitmap
  * through AnalysisRunnable and ApiClient to the processing server stand-in, whose answer parses.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,10 +65,10 @@ public class OnlineRecognitionTest {
         params.processingConfig = online;
         params.bitmap = Bitmap.createBitmap(8, 4, Bitmap.Config.ARGB_8888);
 
-        new RecognitionTask(DocumentReaderController.getInstance(), params, (callbacks.ResultCallback) (action, data, error) -> {
+        DocumentReaderController.getInstance().recognize(params, (action, data, error) -> {
             answers.add(action + " " + (error == null ? null : error.code));
             results.add(data);
-        }, 11).run();
+        });
         for (int i = 0; i < 500 && answers.size() < 2; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
