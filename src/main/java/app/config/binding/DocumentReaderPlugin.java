@@ -15,14 +15,13 @@ import com.ralnevio.documentreader.api.DatabaseTask;
 import com.ralnevio.documentreader.api.DocumentReaderController;
 import com.ralnevio.documentreader.api.ScanCallback;
 
+import config.ConfigStore;
 import config.RecognizeParams;
 
 import download.ParseResultDispatcher;
 import download.Point2;
 
 import errors.ErrorInfo;
-
-import config.ConfigStore;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
