@@ -2,6 +2,11 @@ package com.ralnevio.core;
 
 import android.util.Base64;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.UUID;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -10,10 +15,13 @@ import org.json.JSONObject;
  * the sender the SDK hands it and answers each command in the JSON shape that its callers parse.
  * Its licence check always refuses: initialisation (command 12100) answers with the licence
  * error, so the SDK stays uninitialised; other commands answer plainly: done, with nothing
- * recognised (processCommandRes 0, ProcessingFinished 1, no results).
+ * recognised (processCommandRes 0, ProcessingFinished 1, no results); a backend transaction
+ * (12125) gets a new id. It keeps the PKD certificates that it is given.
  */
 public final class NativeWrapper {
     public static final int INITIALIZE = 12100;
+    public static final int CREATE_BACKEND_TRANSACTION = 12125;
+    public final List<PKDCertificate> certificates = new ArrayList<>();
     private static NativeWrapper wrapper;
     private Object sender;
     private boolean logs;
@@ -35,7 +43,12 @@ public final class NativeWrapper {
         this.logs = enabled;
     }
 
+    public void AddPKDCertificates(PKDCertificate[] added) {
+        certificates.addAll(Arrays.asList(added));
+    }
+
     public void ClearPKDCertificates() {
+        certificates.clear();
     }
 
     public String ReadRFID(String options) {
@@ -44,6 +57,9 @@ public final class NativeWrapper {
 
     /** Runs a core command on its data and JSON parameters and answers JSON. */
     public String process(int command, byte[] data, String params) {
+        if (command == CREATE_BACKEND_TRANSACTION) {
+            return "{\"processCommandRes\":0,\"TransactionInfo\":{\"TransactionID\":\"" + UUID.randomUUID() + "\"}}";
+        }
         if (command != INITIALIZE) {
             return "{\"processCommandRes\":0,\"ProcessingFinished\":1}";
         }

@@ -4,9 +4,15 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.ble.Base64Decoder;
+import app.ble.BleDeviceManager;
 import app.channel.BinaryCodec;
+import app.util.RequestGuard;
+
+import callbacks.ResultCallback;
 
 import com.ralnevio.documentreader.api.DocumentReaderController;
+import com.ralnevio.documentreader.api.ErrorAwareCallback;
+import com.ralnevio.documentreader.api.params.rfid.PKDCertificate;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
@@ -14,13 +20,20 @@ import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodCall;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import kotlin.Unit;
 
-import model.ByteDeviceResponse;
+import errors.ErrorInfo;
 
+import listeners.BackendCallback;
+
+import model.ByteDeviceResponse;
+import model.ReaderConfig;
+
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -86,6 +99,18 @@ public final class DocumentReaderPlugin implements FlutterPlugin, ActivityAware,
                 case "initialize" -> reader.initialize(PluginContext.getContext(), initConfig(json(args, 0)),
                         reader.processParams, completion(result));
                 case "isInitialized" -> result.success(reader.isInitialized());
+                case "connect" -> connect((String) args.get(0), result);
+                case "startFlashing" -> reply(result, BleDeviceManager::startFlashing);
+                case "startFlashingFullIR" -> reply(result, BleDeviceManager::startFlashingFullIR);
+                case "turnOffAll" -> reply(result, BleDeviceManager::turnOffAll);
+                case "startBackendSession" -> startBackendSession(reader, result);
+                case "addPKDCertificates" -> {
+                    reader.addPKDCertificates(certificates(args));
+                    result.success(null);
+                }
+                case "clearPKDCertificates" -> reply(result, reader::clearPKDCertificates);
+                case "deinitializeReader" -> reader.deinitializeReader(() -> reply(result, (Object) null));
+                case "setupLogHandler" -> setupLogHandler(reader, json(args, 0), result);
                 default -> result.notImplemented();
             }
         } catch (JSONException | RuntimeException e) {
@@ -123,5 +148,64 @@ public final class DocumentReaderPlugin implements FlutterPlugin, ActivityAware,
         }
         response.json = config.optJSONObject("blackList");
         return response;
+    }
+    /** Replies the value to Dart on the main thread. */
+    static Unit reply(BinaryCodec.Result result, Object value) {
+        new Handler(Looper.getMainLooper()).post(() -> result.success(value));
+        return Unit.INSTANCE;
+    }
+
+    /** Runs a command that answers nothing, then replies null. */
+    static void reply(BinaryCodec.Result result, Runnable command) {
+        command.run();
+        result.success(null);
+    }
+
+    /**
+     * BleDeviceManager.connect, replying {"success": connected}; without the BTDevice module the
+     * error that the SDK gives for its absence, as its other BLE jobs check.
+     */
+    static void connect(String deviceName, BinaryCodec.Result result) {
+        if (!ReaderConfig.isRegulaBleAvailable()) {
+            result.success(EventFactory.toJson(false, new ErrorInfo(600, "BTDevice API is absent. You should include BTDevice API to your project for working with external Rfid device.")).toString());
+        } else {
+            BleDeviceManager.connect(deviceName, connected -> reply(result, EventFactory.toJson((Boolean) connected, null).toString()));
+        }
+    }
+
+    /** Kept here, since the controller holds a backend session's callback only weakly. */
+    static BackendCallback backendCallback;
+
+    /**
+     * startBackendSession behind RequestGuard's initialisation check, as the scanner screen calls
+     * it; replies {"action", "results": the transaction info, "error"}.
+     */
+    static void startBackendSession(DocumentReaderController reader, BinaryCodec.Result result) {
+        ResultCallback done = (action, results, error) ->
+                reply(result, EventFactory.createResultEvent(action, reader.results.cache, error).toString());
+        if (RequestGuard.checkInitAndInput(done, true, null)) {
+            backendCallback = new ErrorAwareCallback(reader, done, () -> done.onCompleted(0, null, null));
+            reader.startBackendSession(backendCallback);
+        }
+    }
+
+    /** Certificates as [{"binaryData": Base64, "privateKey": Base64}, ...]. */
+    static ArrayList<PKDCertificate> certificates(List<?> args) throws JSONException {
+        JSONArray list = args.get(0) instanceof List ? new JSONArray((List<?>) args.get(0)) : new JSONArray(args.get(0).toString());
+        ArrayList<PKDCertificate> certificates = new ArrayList<>();
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject item = list.getJSONObject(i);
+            certificates.add(new PKDCertificate(Base64Decoder.decode(item.optString("binaryData")),
+                    item.has("privateKey") ? Base64Decoder.decode(item.optString("privateKey")) : null));
+        }
+        return certificates;
+    }
+
+    /** Logging to a file: {"debugSaveLogs", "includeTimestamp"}; replies the log file's path. */
+    static void setupLogHandler(DocumentReaderController reader, JSONObject config, BinaryCodec.Result result) {
+        reader.initApplicationPath(PluginContext.getContext());
+        reader.processParams.debugSaveLogs = config.optBoolean("debugSaveLogs");
+        reader.setupLogHandler(config.optBoolean("includeTimestamp"));
+        result.success(reader.logFile == null ? null : reader.logFile.getPath());
     }
 }

@@ -941,4 +941,33 @@ public final class DocumentReaderController {
         setupLogHandler(false);
         activity.startActivity(intent);
     }
+
+    /**
+     * Deinitialises the reader on the core's queue: the core releases its data (12107), the
+     * reader's queues stop, so the next getInstance makes a new reader, then done runs.
+     */
+    public final void deinitializeReader(Runnable done) {
+        logger.logInfo("deinitializeReader");
+        engine.busy = true;
+        engine.executor.execute(new ProgressTask(engine, (Callback) () -> {
+            new ReaderTaskRunnable(this, 1).run();
+            DocReaderHolder.state.docReaderExecutor = null;
+            DocReaderHolder.state.coreExecutor = null;
+            DocReaderHolder.state.apiState = null;
+            done.run();
+            return null;
+        }, 8));
+    }
+
+    /** Hands the certificates to the loaded core on its queue. */
+    public final void addPKDCertificates(ArrayList certificates) {
+        logger.logInfo("addPKDCertificates");
+        engine.executor.execute(new ProgressTask(engine, certificates, 13));
+    }
+
+    /** Clears the loaded core's certificates on its queue. */
+    public final void clearPKDCertificates() {
+        logger.logInfo("clearPKDCertificates");
+        engine.executor.execute(new ReaderTaskRunnable(engine, 4));
+    }
 }

@@ -47,7 +47,6 @@ public final class ProcessingEngine {
     public volatile boolean busy;
     public volatile boolean processing;
     public final TaskExecutor executor = DocReaderHolder.getCoreExecutor();
-    public Object session;
 
     /** Clears the running flags of the reader's engine once a job has ended. */
     public static void resetState() {

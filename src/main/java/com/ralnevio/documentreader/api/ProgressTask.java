@@ -369,13 +369,13 @@ public final class ProgressTask implements Runnable {
                 activity.handleProcessingResult(docData, 0);
                 break;
             }
-            // Order matters: deinit process, clear the session, run the callback, and only then
+            // Order matters: deinit process, release the core, run the callback, and only then
             // clear busy. While the callback runs, busy is still set.
             case 8: {
                 ProcessingEngine processingEngine = (ProcessingEngine) target;
                 DocumentReaderController.getInstance().logger.logInfo("deinitializeReader called in background, call process");
                 processingEngine.process(12107, null, null);
-                processingEngine.session = null;
+                processingEngine.core = null;
                 DocumentReaderController.getInstance().logger.logInfo("deinit  called in background, finished");
                 Callback callback = (Callback) extra;
                 callback.process();
@@ -427,12 +427,12 @@ public final class ProgressTask implements Runnable {
                 }
                 break;
             }
-            // Runs only while a session exists. Each API certificate is copied into the core type
+            // Runs only while a core is loaded. Each API certificate is copied into the core type
             // field by field, then the whole array goes to the core in one AddPKDCertificates
             // call.
             case 13: {
                 ProcessingEngine processingEngine = (ProcessingEngine) this.target;
-                if (processingEngine.session != null) {
+                if (processingEngine.core != null) {
                     ArrayList certificatesToAdd = (ArrayList) this.extra;
                     PKDCertificate[] pkdCertificates = (PKDCertificate[]) Array.newInstance(PKDCertificate.class, certificatesToAdd.size());
                     int i = 0;
