@@ -16,11 +16,13 @@ import org.json.JSONObject;
  * Its licence check always refuses: initialisation (command 12100) answers with the licence
  * error, so the SDK stays uninitialised; other commands answer plainly: done, with nothing
  * recognised (processCommandRes 0, ProcessingFinished 1, no results); a backend transaction
- * (12125) gets a new id. It keeps the PKD certificates that it is given.
+ * (12125) gets a new id, TCC parameters (12522) are set (1). It keeps the PKD certificates that
+ * it is given.
  */
 public final class NativeWrapper {
     public static final int INITIALIZE = 12100;
     public static final int CREATE_BACKEND_TRANSACTION = 12125;
+    public static final int SET_TCC_PARAMS = 12522;
     public final List<PKDCertificate> certificates = new ArrayList<>();
     private static NativeWrapper wrapper;
     private Object sender;
@@ -59,6 +61,9 @@ public final class NativeWrapper {
     public String process(int command, byte[] data, String params) {
         if (command == CREATE_BACKEND_TRANSACTION) {
             return "{\"processCommandRes\":0,\"TransactionInfo\":{\"TransactionID\":\"" + UUID.randomUUID() + "\"}}";
+        }
+        if (command == SET_TCC_PARAMS) {
+            return "{\"processCommandRes\":1}";
         }
         if (command != INITIALIZE) {
             return "{\"processCommandRes\":0,\"ProcessingFinished\":1}";

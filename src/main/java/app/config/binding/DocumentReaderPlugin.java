@@ -12,7 +12,11 @@ import callbacks.ResultCallback;
 
 import com.ralnevio.documentreader.api.DocumentReaderController;
 import com.ralnevio.documentreader.api.ErrorAwareCallback;
+import com.ralnevio.documentreader.api.RecognitionTask;
+import com.ralnevio.documentreader.api.TccRequest;
 import com.ralnevio.documentreader.api.params.rfid.PKDCertificate;
+
+import errors.ErrorInfo;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
@@ -25,10 +29,6 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.Unit;
-
-import errors.ErrorInfo;
-
-import listeners.BackendCallback;
 
 import model.ByteDeviceResponse;
 import model.ReaderConfig;
@@ -103,7 +103,11 @@ public final class DocumentReaderPlugin implements FlutterPlugin, ActivityAware,
                 case "startFlashing" -> reply(result, BleDeviceManager::startFlashing);
                 case "startFlashingFullIR" -> reply(result, BleDeviceManager::startFlashingFullIR);
                 case "turnOffAll" -> reply(result, BleDeviceManager::turnOffAll);
-                case "startBackendSession" -> startBackendSession(reader, result);
+                case "startBackendSession" -> startBackendSession(reader, result, null);
+                case "checkStartBackendProcessing" -> startBackendSession(reader, result, args.size() > 0 && Boolean.TRUE.equals(args.get(0)));
+                case "finalizePackage" -> reader.engine.executor.execute(new RecognitionTask(reader.engine, null, completion(result), 3));
+                case "setTCCParams" -> reader.engine.executor.execute(new RecognitionTask(reader.engine,
+                        new TccRequest(reader.engine, json(args, 0)), completion(result), 5));
                 case "addPKDCertificates" -> {
                     reader.addPKDCertificates(certificates(args));
                     result.success(null);
@@ -173,19 +177,22 @@ public final class DocumentReaderPlugin implements FlutterPlugin, ActivityAware,
         }
     }
 
-    /** Kept here, since the controller holds a backend session's callback only weakly. */
-    static BackendCallback backendCallback;
-
     /**
-     * startBackendSession behind RequestGuard's initialisation check, as the scanner screen calls
-     * it; replies {"action", "results": the transaction info, "error"}.
+     * startBackendSession, or checkStartBackendProcessing with its flag (which runs on at once
+     * without backend processing), behind RequestGuard's initialisation check as the scanner screen
+     * calls them; replies {"action", "results": the transaction info, "error"}.
      */
-    static void startBackendSession(DocumentReaderController reader, BinaryCodec.Result result) {
+    static void startBackendSession(DocumentReaderController reader, BinaryCodec.Result result, Boolean restart) {
         ResultCallback done = (action, results, error) ->
                 reply(result, EventFactory.createResultEvent(action, reader.results.cache, error).toString());
-        if (RequestGuard.checkInitAndInput(done, true, null)) {
-            backendCallback = new ErrorAwareCallback(reader, done, () -> done.onCompleted(0, null, null));
-            reader.startBackendSession(backendCallback);
+        if (!RequestGuard.checkInitAndInput(done, true, null)) {
+            return;
+        }
+        if (restart != null) {
+            reader.checkStartBackendProcessing(() -> done.onCompleted(0, null, null), done, restart);
+        } else {
+            reader.backendCallback = new ErrorAwareCallback(reader, done, () -> done.onCompleted(0, null, null));
+            reader.startBackendSession(reader.backendCallback);
         }
     }
 

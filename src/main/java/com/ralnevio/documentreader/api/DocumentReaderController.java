@@ -141,6 +141,8 @@ public final class DocumentReaderController {
     public File logFile;
     public ResultListener resultListener;
     public ResultListener initCallback;
+    /** The open backend session's callback, which startBackendSession holds only weakly. */
+    public BackendCallback backendCallback;
     public boolean rfidStarted;
     public boolean cameraActive;
     public ParseResult parseResult;
@@ -442,7 +444,7 @@ public final class DocumentReaderController {
                 this.backendSessionStarted = false;
             }
             BackendCallback adapter = new ErrorAwareCallback(this, callback, runnable);
-            startBackendSession(adapter);
+            startBackendSession(this.backendCallback = adapter);
         } else {
             // Without backend processing the runnable runs synchronously, and callback is not
             // used.

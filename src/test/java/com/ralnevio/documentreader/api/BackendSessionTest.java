@@ -21,6 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 
+import processing.BackendParams;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -85,6 +87,22 @@ public class BackendSessionTest {
         String id = reply.getJSONObject("results").getString("TransactionID");
         assertEquals(id, reader.results.cache.json.getString("TransactionID"));
         assertTrue(reader.backendSessionStarted);
+    }
+
+    @Test
+    public void withBackendProcessingTheCheckOpensASessionBeforeGoingOn() throws Exception {
+        behindTheGate();
+        reader.processParams.backendProcessing = new BackendParams();
+        JSONObject reply = new JSONObject((String) call("checkStartBackendProcessing", true));
+        assertEquals(0, reply.getInt("action"));
+        assertFalse(reply.getJSONObject("results").getString("TransactionID").isEmpty());
+        assertTrue(reader.backendSessionStarted);
+    }
+
+    @Test
+    public void tccParamsAndThePackageAnswerWithTheCoresResult() throws Exception {
+        assertEquals(0, new JSONObject((String) call("setTCCParams", "{\"serviceURL\":\"http://localhost\"}")).getInt("action"));
+        assertEquals(0, new JSONObject((String) call("finalizePackage")).getInt("action"));
     }
 
     @Test
