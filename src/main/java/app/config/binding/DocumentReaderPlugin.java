@@ -153,6 +153,7 @@ public final class DocumentReaderPlugin implements FlutterPlugin, ActivityAware,
         response.json = config.optJSONObject("blackList");
         return response;
     }
+
     /** Replies the value to Dart on the main thread. */
     static Unit reply(BinaryCodec.Result result, Object value) {
         new Handler(Looper.getMainLooper()).post(() -> result.success(value));
