@@ -178,6 +178,11 @@ public class DartSide {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next;
         while ((next = shadowOf(screens.peek().get()).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                // An implicit intent, e.g. a permission request: no screen of the app answers it.
+                print("asked " + next.getAction());
+                continue;
+            }
             try {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName())
                         .asSubclass(Activity.class);
