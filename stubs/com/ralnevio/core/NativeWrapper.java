@@ -2,6 +2,11 @@ package com.ralnevio.core;
 
 import android.util.Base64;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.UUID;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -12,10 +17,15 @@ import org.json.JSONObject;
  * error, so the SDK stays uninitialised; other commands answer plainly: done (processCommandRes 0,
  * ProcessingFinished 1), with nothing recognised but for an image sent whole (command 12104 with its
  * imageInputParam), which comes back as a document position covering the image, on the session's
- * page: 0 after a new session (12105), one more after each new page (12106).
+ * page: 0 after a new session (12105), one more after each new page (12106); a backend transaction
+ * (12125) gets a new id, TCC parameters (12522) are set (1). It keeps the PKD certificates that
+ * it is given.
  */
 public final class NativeWrapper {
     public static final int INITIALIZE = 12100;
+    public static final int CREATE_BACKEND_TRANSACTION = 12125;
+    public static final int SET_TCC_PARAMS = 12522;
+    public final List<PKDCertificate> certificates = new ArrayList<>();
     private static NativeWrapper wrapper;
     private Object sender;
     private boolean logs;
@@ -38,7 +48,12 @@ public final class NativeWrapper {
         this.logs = enabled;
     }
 
+    public void AddPKDCertificates(PKDCertificate[] added) {
+        certificates.addAll(Arrays.asList(added));
+    }
+
     public void ClearPKDCertificates() {
+        certificates.clear();
     }
 
     public String ReadRFID(String options) {
@@ -47,6 +62,12 @@ public final class NativeWrapper {
 
     /** Runs a core command on its data and JSON parameters and answers JSON. */
     public String process(int command, byte[] data, String params) {
+        if (command == CREATE_BACKEND_TRANSACTION) {
+            return "{\"processCommandRes\":0,\"TransactionInfo\":{\"TransactionID\":\"" + UUID.randomUUID() + "\"}}";
+        }
+        if (command == SET_TCC_PARAMS) {
+            return "{\"processCommandRes\":1}";
+        }
         if (command != INITIALIZE) {
             page = command == 12105 ? 0 : command == 12106 ? page + 1 : page;
             JSONObject image = command == 12104 ? imageOf(params) : null;

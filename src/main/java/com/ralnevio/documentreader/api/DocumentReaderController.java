@@ -142,6 +142,8 @@ public final class DocumentReaderController {
     public File logFile;
     public ResultListener resultListener;
     public ResultListener initCallback;
+    /** The open backend session's callback, which startBackendSession holds only weakly. */
+    public BackendCallback backendCallback;
     public boolean rfidStarted;
     public boolean cameraActive;
     public ParseResult parseResult;
@@ -443,7 +445,7 @@ public final class DocumentReaderController {
                 this.backendSessionStarted = false;
             }
             BackendCallback adapter = new ErrorAwareCallback(this, callback, runnable);
-            startBackendSession(adapter);
+            startBackendSession(this.backendCallback = adapter);
         } else {
             // Without backend processing the runnable runs synchronously, and callback is not
             // used.
@@ -946,5 +948,34 @@ public final class DocumentReaderController {
         }
         setupLogHandler(false);
         activity.startActivity(intent);
+    }
+
+    /**
+     * Deinitialises the reader on the core's queue: the core releases its data (12107), the
+     * reader's queues stop, so the next getInstance makes a new reader, then done runs.
+     */
+    public final void deinitializeReader(Runnable done) {
+        logger.logInfo("deinitializeReader");
+        engine.busy = true;
+        engine.executor.execute(new ProgressTask(engine, (Callback) () -> {
+            new ReaderTaskRunnable(this, 1).run();
+            DocReaderHolder.state.docReaderExecutor = null;
+            DocReaderHolder.state.coreExecutor = null;
+            DocReaderHolder.state.apiState = null;
+            done.run();
+            return null;
+        }, 8));
+    }
+
+    /** Hands the certificates to the loaded core on its queue. */
+    public final void addPKDCertificates(ArrayList certificates) {
+        logger.logInfo("addPKDCertificates");
+        engine.executor.execute(new ProgressTask(engine, certificates, 13));
+    }
+
+    /** Clears the loaded core's certificates on its queue. */
+    public final void clearPKDCertificates() {
+        logger.logInfo("clearPKDCertificates");
+        engine.executor.execute(new ReaderTaskRunnable(engine, 4));
     }
 }
