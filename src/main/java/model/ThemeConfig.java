@@ -173,12 +173,12 @@ public final class ThemeConfig {
     public String cameraFrameDefaultColor;
     public Float cameraFrameBorderWidth;
     public Integer cameraFrameCornerRadius;
-    public Integer cameraFrameLineLength;
+    public Integer cameraFrameLineLength = 0;
     public Paint.Cap cameraFrameLineCap;
     public Integer cameraFrameOffsetWidth;
     /** One of DrawRectangleView's SHAPE_ values. */
     public int cameraFrameShape;
-    public Integer cameraFrameLayoutMode;
+    public Integer cameraFrameLayoutMode = 0;
     public Float cameraFrameAspectRatio;
     public Float cameraFrameLeftRatio;
     public Float cameraFrameTopRatio;

@@ -14,17 +14,17 @@ import geometry.Point2;
 public abstract class FrameGeometry {
 
     /**
-     * The frame inside a viewWidth x viewHeight area. Portrait (orientation 0) keeps the secondary
-     * width/height ratio, landscape the primary; a ratio of 0 ("max") fills the area. The frame
-     * spans the width less the orientation's side offset and the margin, and shrinks to keep its
-     * ratio inside the height. The size does not depend on the corner value (radius or scale).
+     * The frame inside a viewWidth x viewHeight area, within the part of it that the camera preview
+     * covers (previewWidth x previewHeight, already turned to the screen's orientation; 0 where
+     * unknown). Portrait (orientation 0) keeps the secondary width/height ratio, landscape the
+     * primary; a ratio of 0 ("max") fills the area less the margin, and the frame shrinks to keep
+     * its ratio inside the height. The size does not depend on the corner value (radius or scale).
      */
     public static Point2 calculateFrameSize(String mode, int orientation, int viewWidth, int viewHeight,
-                                            int portraitOffset, int landscapeOffset, double secondaryRatio,
+                                            int previewWidth, int previewHeight, double secondaryRatio,
                                             double primaryRatio, float corner, int margin) {
-        int offset = orientation == 0 ? portraitOffset : landscapeOffset;
-        int width = Math.max(0, viewWidth - 2 * (offset + margin));
-        int height = Math.max(0, viewHeight - 2 * margin);
+        int width = Math.max(0, (previewWidth > 0 ? Math.min(viewWidth, previewWidth) : viewWidth) - 2 * margin);
+        int height = Math.max(0, (previewHeight > 0 ? Math.min(viewHeight, previewHeight) : viewHeight) - 2 * margin);
         double ratio = orientation == 0 ? secondaryRatio : primaryRatio;
         Point2 size = new Point2();
         if ("max".equals(mode) || !(ratio > 0)) {

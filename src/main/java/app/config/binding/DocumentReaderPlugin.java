@@ -6,6 +6,8 @@ import android.os.Looper;
 import app.ble.Base64Decoder;
 import app.channel.BinaryCodec;
 
+import callbacks.ResultCallback;
+
 import com.ralnevio.documentreader.api.DocumentReaderController;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
@@ -23,6 +25,8 @@ import model.ByteDeviceResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import scanning.ScanRequest;
 
 /**
  * The SDK's Flutter plugin: fills PluginContext, gives each event that the SDK sends its own
@@ -86,6 +90,8 @@ public final class DocumentReaderPlugin implements FlutterPlugin, ActivityAware,
                 case "initialize" -> reader.initialize(PluginContext.getContext(), initConfig(json(args, 0)),
                         reader.processParams, completion(result));
                 case "isInitialized" -> result.success(reader.isInitialized());
+                case "startCameraProcessing" -> reader.startCameraProcessing(PluginContext.getActivity(),
+                        scanRequest(json(args, 0)), false, scanCompletion(result), false);
                 default -> result.notImplemented();
             }
         } catch (JSONException | RuntimeException e) {
@@ -123,5 +129,23 @@ public final class DocumentReaderPlugin implements FlutterPlugin, ActivityAware,
         }
         response.json = config.optJSONObject("blackList");
         return response;
+    }
+
+    /** startCameraProcessing's scan request: {"scenario", "cameraId" (-1 or none: the default camera)}. */
+    static ScanRequest scanRequest(JSONObject config) {
+        return new ScanRequest(config.optString("scenario"), config.optInt("cameraId", -1), null, null, null);
+    }
+
+    /** The scanner's outcome (action 0 done, 3 cancelled, 4 error, 6 timeout) replied once as RfidPropertyKey's JSON. */
+    static ResultCallback scanCompletion(BinaryCodec.Result result) {
+        Handler main = new Handler(Looper.getMainLooper());
+        boolean[] replied = {false};
+        return (action, results, error) -> {
+            if (!replied[0] && (action == 0 || action == 3 || action == 4 || action == 6)) {
+                replied[0] = true;
+                String json = RfidPropertyKey.toJson(action, results, error).toString();
+                main.post(() -> result.success(json));
+            }
+        };
     }
 }

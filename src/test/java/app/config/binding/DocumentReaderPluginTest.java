@@ -82,6 +82,17 @@ public class DocumentReaderPluginTest {
     }
 
     @Test
+    public void startingTheScannerBeforeInitialisationRepliesTheError() {
+        com.ralnevio.documentreader.api.DocReaderHolder.state.apiState = null;
+        messenger.handleMessageFromDart(DocumentReaderPlugin.CHANNEL,
+                new MethodCall("startCameraProcessing", List.of(Map.of("scenario", "Mrz"))), replies::add);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[[{\"action\":4,\"error\":{\"code\":500,"
+                + "\"message\":\"Initialization has not performed yet, or it passed with an error\"}}]]", replies.toString());
+    }
+
+    @Test
     public void methodsTheSdkDoesNotHaveAreNotImplemented() {
         fromDart(DocumentReaderPlugin.CHANNEL, "noSuchMethod");
 

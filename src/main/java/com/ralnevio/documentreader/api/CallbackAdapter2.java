@@ -157,7 +157,7 @@ public final class CallbackAdapter2 implements callbacks.ResultCallback, Prepara
             // Kind 4 passes the raw bytes with command 12101. Other kinds Base64-encode the bytes
             // and send them as a request with command 12104.
             case 4:
-                return ((ProcessingEngine) this.owner).processBinary((byte[]) this.payload, (session.FrameSize) this.extra, 12101);
+                return ((ProcessingEngine) this.owner).processBinary((byte[]) this.payload, ((session.ProcessingSession) this.extra).imageInput, 12101);
             default:
                 ProcessingEngine processingEngine = (ProcessingEngine) this.owner;
                 byte[] image = (byte[]) this.payload;

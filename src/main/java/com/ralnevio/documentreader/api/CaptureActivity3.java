@@ -1998,7 +1998,8 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         }
         switchingCamera = false;
         boolean autoTorch = DocumentReaderController.getInstance().externalDeviceApi.enableTorch;
-        boolean liveness = Boolean.TRUE.equals(DocumentReaderController.getInstance().processParams.authParams.checkLiveness);
+        model.AuthParams auth = DocumentReaderController.getInstance().processParams.authParams;
+        boolean liveness = auth != null && Boolean.TRUE.equals(auth.checkLiveness);
         // The configured auto-torch is ignored for FullAuth scans and liveness checks.
         if ((!DocumentReaderController.getInstance().processParams.getScenario().equals("FullAuth") && !liveness ? autoTorch : autoTorchDisabled)
                 && !cameraFragment.isTorchOn()) {

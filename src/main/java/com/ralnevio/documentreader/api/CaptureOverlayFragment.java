@@ -789,8 +789,7 @@ public class CaptureOverlayFragment extends Fragment {
     }
 
     public void setCameraFrameBorderWidth(float width) {
-        if (isNotReady()) return;
-        rectangleView.setStrokeWidth((int) width);
+        setRotationAngle((int) width);
     }
 
     public void setCameraFrameShape(int shape) {
