@@ -82,11 +82,15 @@ public class ScannerTest {
         shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).addCamera("0", characteristics);
     }
 
-    /** startCameraProcessing from a caller, then the permission screen, then the scanner with its camera open. */
     private CaptureActivity3 openScanner() throws Exception {
+        return openScanner(false);
+    }
+
+    /** startCameraProcessing from a caller, then the permission screen, then the scanner with its camera open. */
+    private CaptureActivity3 openScanner(boolean newUi) throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         reader.startCameraProcessing(caller, new ScanRequest("Mrz", -1, null, null, null), false,
-                (action, results, error) -> completions.add(action + " " + (error == null ? null : error.code)), false);
+                (action, results, error) -> completions.add(action + " " + (error == null ? null : error.code)), newUi);
         Activity permissions = Robolectric.buildActivity(CameraPermissionsActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
         CaptureActivity3 scanner = Robolectric.buildActivity(CaptureActivity3.class,
@@ -130,6 +134,15 @@ public class ScannerTest {
         try (FileOutputStream out = new FileOutputStream("target/scanner.png")) {
             screen.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    @Test
+    public void theNewUiOpensWithItsOwnOverlay() throws Exception {
+        CaptureActivity3 scanner = openScanner(true);
+
+        assertTrue(scanner.overlayFragment instanceof CaptureFragment);
+        assertTrue(scanner.overlayFragment.isResumed());
+        assertFalse(scanner.isFinishing());
     }
 
     @Test
