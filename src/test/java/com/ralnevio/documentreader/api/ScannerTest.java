@@ -23,14 +23,19 @@ import android.util.Size;
 import android.view.View;
 
 import app.camera.Camera2Fragment;
+import app.config.binding.DocumentReaderPlugin;
 import app.liveness.ScanParams;
 
 import com.ralnevio.common.CameraPermissionsActivity;
+import com.zalmedex.mobilapp.MainActivity;
+
+import io.flutter.plugin.common.MethodCall;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -91,6 +96,10 @@ public class ScannerTest {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         reader.startCameraProcessing(caller, new ScanRequest("Mrz", -1, null, null, null), false,
                 (action, results, error) -> completions.add(action + " " + (error == null ? null : error.code)), newUi);
+        return follow(caller);
+    }
+
+    private static CaptureActivity3 follow(Activity caller) throws Exception {
         Activity permissions = Robolectric.buildActivity(CameraPermissionsActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
         CaptureActivity3 scanner = Robolectric.buildActivity(CaptureActivity3.class,
@@ -171,6 +180,20 @@ public class ScannerTest {
 
         assertEquals(List.of("3 null"), completions);
         assertTrue(scanner.isFinishing());
+    }
+
+    @Test
+    public void dartsCallGetsTheOutcomeAsJson() throws Exception {
+        MainActivity app = Robolectric.buildActivity(MainActivity.class).setup().get();
+        List<Object> replies = new ArrayList<>();
+        app.getFlutterEngine().dartExecutor.getBinaryMessenger().handleMessageFromDart(DocumentReaderPlugin.CHANNEL,
+                new MethodCall("startCameraProcessing", List.of(Map.of("scenario", "Mrz"))), replies::add);
+        CaptureActivity3 scanner = follow(app);
+
+        scanner.overlayFragment.closeButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[[{\"action\":3}]]", replies.toString());
     }
 
     @Test
