@@ -51,6 +51,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import scanning.ScanRequest;
+
 /**
  * The SDK's Flutter plugin: fills PluginContext, gives each event that the SDK sends its own
  * event channel, and routes the method channel's calls (arguments: a list) to the SDK.
@@ -145,6 +147,8 @@ public final class DocumentReaderPlugin implements FlutterPlugin, ActivityAware,
                     result.success(null);
                 }
                 case "prepareDatabase" -> prepareDatabase(reader, String.valueOf(args.get(0)), result);
+                case "startCameraProcessing" -> reader.startCameraProcessing(PluginContext.getActivity(),
+                        scanRequest(json(args, 0)), false, scanCompletion(result), false);
                 default -> result.notImplemented();
             }
         } catch (JSONException | RuntimeException e) {
@@ -318,5 +322,23 @@ public final class DocumentReaderPlugin implements FlutterPlugin, ActivityAware,
                         result.success(EventFactory.toJson(success, error).toString());
                     }
                 }, 7));
+    }
+
+    /** startCameraProcessing's scan request: {"scenario", "cameraId" (-1 or none: the default camera)}. */
+    static ScanRequest scanRequest(JSONObject config) {
+        return new ScanRequest(config.optString("scenario"), config.optInt("cameraId", -1), null, null, null);
+    }
+
+    /** The scanner's outcome (action 0 done, 3 cancelled, 4 error, 6 timeout) replied once as RfidPropertyKey's JSON. */
+    static ResultCallback scanCompletion(BinaryCodec.Result result) {
+        Handler main = new Handler(Looper.getMainLooper());
+        boolean[] replied = {false};
+        return (action, results, error) -> {
+            if (!replied[0] && (action == 0 || action == 3 || action == 4 || action == 6)) {
+                replied[0] = true;
+                String json = RfidPropertyKey.toJson(action, results, error).toString();
+                main.post(() -> result.success(json));
+            }
+        };
     }
 }
