@@ -181,8 +181,12 @@ public class DartSide {
             try {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName())
                         .asSubclass(Activity.class);
-                screens.push(Robolectric.buildActivity(type, next).setup());
-                print("started " + type.getSimpleName());
+                // As on a device, an activity that finishes in onCreate is never resumed.
+                ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, next).create();
+                if (!screen.get().isFinishing()) {
+                    screens.push(screen.start().postCreate(null).resume().visible());
+                }
+                print((screen.get().isFinishing() ? "finished in onCreate " : "started ") + type.getSimpleName());
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }

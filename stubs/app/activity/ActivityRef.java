@@ -1,6 +1,7 @@
 package app.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.lifecycle.Lifecycle;
@@ -39,6 +40,13 @@ public class ActivityRef extends Activity implements LifecycleOwner {
     @Override
     public Lifecycle getLifecycle() {
         return lifecycle;
+    }
+
+    /** As Flutter's activity: the plugins' activity binding gets each new intent. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        flutterEngine.plugins.activityBinding.handleIntent(intent);
     }
 
     @Override

@@ -5,15 +5,11 @@ import app.channel.BinaryCodec;
 
 import dart.Entrypoint;
 
-import android.app.Activity;
-
 import androidx.lifecycle.Lifecycle;
 
 import io.flutter.embedding.engine.FlutterJNI;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
-import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
-import io.flutter.embedding.engine.plugins.lifecycle.HiddenLifecycleReference;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.platform.PlatformViewsController;
 
@@ -58,7 +54,7 @@ public final class EngineInstance {
     /** Stand-in for the engine's plugin registry: attaches plugins to the engine and activity. */
     public final class Plugins {
         private final List<FlutterPlugin> plugins = new ArrayList<>();
-        private ActivityPluginBinding activityBinding;
+        public NfcIntentHandler activityBinding;
 
         public void add(FlutterPlugin plugin) {
             plugins.add(plugin);
@@ -69,19 +65,8 @@ public final class EngineInstance {
             }
         }
 
-        public void attachToActivity(Activity activity, Lifecycle lifecycle) {
-            HiddenLifecycleReference lifecycleReference = new HiddenLifecycleReference(lifecycle);
-            activityBinding = new ActivityPluginBinding() {
-                @Override
-                public Activity getActivity() {
-                    return activity;
-                }
-
-                @Override
-                public Object getLifecycle() {
-                    return lifecycleReference;
-                }
-            };
+        public void attachToActivity(ActivityRef activity, Lifecycle lifecycle) {
+            activityBinding = new NfcIntentHandler(activity, lifecycle);
             for (FlutterPlugin plugin : plugins) {
                 if (plugin instanceof ActivityAware) {
                     ((ActivityAware) plugin).onAttachedToActivity(activityBinding);

@@ -1,10 +1,13 @@
 package app.config.binding;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
 import app.ble.Base64Decoder;
 import app.channel.BinaryCodec;
+
+import channels.NewIntentListener;
 
 import com.ralnevio.documentreader.api.DocumentReaderController;
 
@@ -14,25 +17,39 @@ import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodCall;
 
+import common.RetrieveDataProperty;
+
+import engine.host.NfcIntentHandler;
+
+import handlers.CameraCallback;
+
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import kotlin.Unit;
 
+import mdl.DocumentList;
+import mdl.SessionInfo;
+
 import model.ByteDeviceResponse;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import retrieval.RetrievalMode;
 
 /**
  * The SDK's Flutter plugin: fills PluginContext, gives each event that the SDK sends its own
  * event channel, and routes the method channel's calls (arguments: a list) to the SDK.
  */
-public final class DocumentReaderPlugin implements FlutterPlugin, ActivityAware, BinaryCodec.MethodCallHandler {
+public final class DocumentReaderPlugin implements FlutterPlugin, ActivityAware, BinaryCodec.MethodCallHandler,
+        NewIntentListener {
     public static final String CHANNEL = "document_reader";
     public static final String[] EVENTS = {"rfidOnChipDetectedEvent", "rfidOnRetryReadChipEvent",
             "database_progress", "pa_certificate_completion", "ta_certificate_completion",
-            "ta_signature_completion", "video_encoder_completion"};
+            "ta_signature_completion", "video_encoder_completion", "rfid_progress"};
 
     @Override
     public void onAttachedToEngine(FlutterPluginBinding binding) {
@@ -61,6 +78,15 @@ public final class DocumentReaderPlugin implements FlutterPlugin, ActivityAware,
     @Override
     public void onAttachedToActivity(ActivityPluginBinding binding) {
         PluginContext.INSTANCE.setActivityBinding(binding);
+        if (binding instanceof NfcIntentHandler) {
+            ((NfcIntentHandler) binding).addNewIntentListener(this);
+        }
+    }
+
+    /** A tapped chip runs the armed command in NfcIntentHandler.handleIntent. */
+    @Override
+    public boolean onNewIntent(Intent intent) {
+        return false;
     }
 
     @Override
@@ -86,6 +112,25 @@ public final class DocumentReaderPlugin implements FlutterPlugin, ActivityAware,
                 case "initialize" -> reader.initialize(PluginContext.getContext(), initConfig(json(args, 0)),
                         reader.processParams, completion(result));
                 case "isInitialized" -> result.success(reader.isInitialized());
+                case "startRfidReading" -> {
+                    NfcSettings.reply = result;
+                    reader.startRfidReading(PluginContext.getActivity(), NfcSettings.scenarioHandler);
+                }
+                case "readRFID", "engageDeviceNFC", "retrieveDataNFC" -> {
+                    NfcSettings.retrieveDataNfcProperty = retrieval(json(args, 0));
+                    NfcSettings.command = call.method;
+                    NfcSettings.reply = result;
+                }
+                case "engageDeviceByQr" -> {
+                    NfcSettings.reply = result;
+                    CameraCallback engagement = new CameraCallback(12);
+                    reader.engageDeviceByQr(PluginContext.getActivity(), engagement, engagement);
+                }
+                case "startRetrievalData" -> {
+                    NfcSettings.reply = result;
+                    reader.startRetrievalData(NfcSettings.INSTANCE, PluginContext.getActivity(),
+                            retrieval(json(args, 0)), engagement(json(args, 1)));
+                }
                 default -> result.notImplemented();
             }
         } catch (JSONException | RuntimeException e) {
@@ -123,5 +168,26 @@ public final class DocumentReaderPlugin implements FlutterPlugin, ActivityAware,
         }
         response.json = config.optJSONObject("blackList");
         return response;
+    }
+
+    /** An mDL retrieval request: {"deviceRetrieval": 1 NFC or 2 BLE}. */
+    static RetrieveDataProperty retrieval(JSONObject request) {
+        RetrieveDataProperty property = new RetrieveDataProperty(0);
+        property.deviceRetrieval = request.optInt("deviceRetrieval", 1) == 2 ? RetrievalMode.BLE : RetrievalMode.NFC;
+        return property;
+    }
+
+    /** A device engagement as the engagement replies give it: {"deviceRetrievalMethods": [{"type", "serverModeUUID"}]}. */
+    static DocumentList engagement(JSONObject engagement) {
+        DocumentList documents = new DocumentList();
+        documents.sessions = new ArrayList<>();
+        JSONArray methods = engagement.optJSONArray("deviceRetrievalMethods");
+        for (int i = 0; methods != null && i < methods.length(); i++) {
+            SessionInfo method = new SessionInfo();
+            method.type = methods.optJSONObject(i).optInt("type");
+            method.serverModeUuid = methods.optJSONObject(i).optString("serverModeUUID", null);
+            documents.sessions.add(method);
+        }
+        return documents;
     }
 }

@@ -18,14 +18,16 @@ import org.robolectric.shadows.ShadowIsoDep;
 /**
  * The core's APDU requests (command 100) reach the tapped chip through IsoDepTag and the chip's
  * answer goes back; an empty answer becomes status word 6F00 and marks the NFC failure.
- * Waits in src/test/pending until UniversalDataTransceiver compiles with the rest of the cycle.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UniversalDataTransceiverTest {
-    private static RequestResponseData apdu(byte... command) {
+    private static RequestResponseData apdu(int... command) {
         RequestResponseData request = new RequestResponseData();
         request.command = 100;
-        request.buffer = command;
+        request.buffer = new byte[command.length];
+        for (int i = 0; i < command.length; i++) {
+            request.buffer[i] = (byte) command[i];
+        }
         return request;
     }
 
@@ -37,7 +39,7 @@ public class UniversalDataTransceiverTest {
         UniversalDataTransceiver transceiver = DocReaderHolder.getUniversalDataTransceiver();
         transceiver.nfcTag = new IsoDepTag(isoDep, 15);
 
-        RequestResponseData reply = transceiver.send(apdu((byte) 0x00, (byte) 0xA4, 0x04, 0x0C));
+        RequestResponseData reply = transceiver.send(apdu(0x00, 0xA4, 0x04, 0x0C));
 
         assertEquals(0, reply.command);
         assertArrayEquals(answer, reply.buffer);
@@ -51,7 +53,7 @@ public class UniversalDataTransceiverTest {
         transceiver.nfcTag = new IsoDepTag(isoDep, 15);
         DocReaderHolder.getSessionSender().nfcFailure = false;
 
-        RequestResponseData reply = transceiver.send(apdu((byte) 0x00, (byte) 0xB0, 0x00, 0x00));
+        RequestResponseData reply = transceiver.send(apdu(0x00, 0xB0, 0x00, 0x00));
 
         assertEquals(1, reply.command);
         assertArrayEquals(new byte[]{0x6F, 0x00}, reply.buffer);
