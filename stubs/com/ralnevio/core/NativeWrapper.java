@@ -2,6 +2,11 @@ package com.ralnevio.core;
 
 import android.util.Base64;
 
+import com.ralnevio.documentreader.api.CoreWrapper;
+
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -10,7 +15,12 @@ import org.json.JSONObject;
  * the sender the SDK hands it and answers each command in the JSON shape that its callers parse.
  * Its licence check always refuses: initialisation (command 12100) answers with the licence
  * error, so the SDK stays uninitialised; other commands answer plainly: done, with nothing
- * recognised (processCommandRes 0, ProcessingFinished 1, no results).
+ * recognised (processCommandRes 0, ProcessingFinished 1, no results). Chip jobs talk to the chip
+ * through the sender (command 100 an APDU, 101 a progress notification), with no access control
+ * and no decoding of the chip's data: an RFID read selects the eMRTD application and reads the
+ * start of its face image group (EF.DG2); an mDL NFC engagement (12128, type 1) reads the holder's
+ * NDEF handover message for its retrieval methods; an mDL retrieval (12129) selects the mDL
+ * application. resultRfid is 1 when each step answered 9000, else the status word given.
  */
 public final class NativeWrapper {
     public static final int INITIALIZE = 12100;
@@ -39,11 +49,109 @@ public final class NativeWrapper {
     }
 
     public String ReadRFID(String options) {
-        return process(0, null, options);
+        int status = status(exchange(0x00, 0xA4, 0x04, 0x0C, 0x07, 0xA0, 0x00, 0x00, 0x02, 0x47, 0x10, 0x01));
+        if (status == 0x9000) {
+            notify(0x30000 | 2, 0);
+            status = status(exchange(0x00, 0xA4, 0x02, 0x0C, 0x02, 0x01, 0x02));
+            status = status == 0x9000 ? status(exchange(0x00, 0xB0, 0x00, 0x00, 0x00)) : status;
+            notify(0x1000B, 100);
+        }
+        return "{\"processCommandRes\":0,\"ProcessingFinished\":1,\"resultRfid\":" + (status == 0x9000 ? 1 : status) + "}";
+    }
+
+    /** The chip's answer to an APDU (status word last), or none. */
+    private byte[] exchange(int... apdu) {
+        RequestResponse request = new RequestResponse();
+        request.command = 100;
+        request.buffer = new byte[apdu.length];
+        for (int i = 0; i < apdu.length; i++) {
+            request.buffer[i] = (byte) apdu[i];
+        }
+        RequestResponse answer = send(request);
+        return answer != null && answer.command == 0 ? answer.buffer : null;
+    }
+
+    private static int status(byte[] answer) {
+        return answer == null || answer.length < 2 ? 0x6F00
+                : (answer[answer.length - 2] & 0xFF) << 8 | answer[answer.length - 1] & 0xFF;
+    }
+
+    /** Tells the SDK how the reading goes: {"code", "value"}. */
+    private void notify(int code, int value) {
+        RequestResponse request = new RequestResponse();
+        request.command = 101;
+        request.json = ("{\"code\":" + code + ",\"value\":" + value + "}").getBytes(StandardCharsets.UTF_8);
+        send(request);
+    }
+
+    private RequestResponse send(RequestResponse request) {
+        try {
+            return sender == null ? null : (RequestResponse) ((CoreWrapper.DataTransceiverWrapper) sender).send(request);
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    /**
+     * The holder's retrieval methods from its NDEF handover message (ISO 18013-5 NFC engagement):
+     * an "iso.org:18013:nfc" carrier is NFC (1), a Bluetooth LE one is BLE (2) with the service UUID
+     * that its advertising data lists (type 7, least significant byte first).
+     */
+    private String engageNfc() throws JSONException {
+        byte[] file = null;
+        if (status(exchange(0x00, 0xA4, 0x04, 0x00, 0x07, 0xD2, 0x76, 0x00, 0x00, 0x85, 0x01, 0x01, 0x00)) == 0x9000
+                && status(exchange(0x00, 0xA4, 0x00, 0x0C, 0x02, 0xE1, 0x04)) == 0x9000) {
+            file = exchange(0x00, 0xB0, 0x00, 0x00, 0x00);
+        }
+        if (status(file) != 0x9000) {
+            return "{\"processCommandRes\":2}";
+        }
+        JSONArray methods = new JSONArray();
+        // The file: its length (2 bytes), then records: flags, type length, payload length (1 byte
+        // when SR, else 4), id length when IL, type, id, payload.
+        for (int i = 2; i + 3 < file.length - 2; ) {
+            int flags = file[i] & 0xFF;
+            int typeLength = file[i + 1] & 0xFF;
+            int at = i + 2;
+            int payloadLength = (flags & 0x10) != 0 ? file[at++] & 0xFF
+                    : (file[at++] & 0xFF) << 24 | (file[at++] & 0xFF) << 16 | (file[at++] & 0xFF) << 8 | file[at++] & 0xFF;
+            int idLength = (flags & 0x08) != 0 ? file[at++] & 0xFF : 0;
+            String type = new String(file, at, Math.min(typeLength, file.length - at), StandardCharsets.US_ASCII);
+            int payload = at + typeLength + idLength;
+            if (type.equals("iso.org:18013:nfc")) {
+                methods.put(new JSONObject().put("type", 1).put("version", 1));
+            } else if (type.equals("application/vnd.bluetooth.le.oob")) {
+                JSONObject ble = new JSONObject().put("type", 2).put("version", 1).put("serverModeSupport", true);
+                for (int ad = payload; ad + 17 < payload + payloadLength && ad + 17 < file.length; ad += (file[ad] & 0xFF) + 1) {
+                    if ((file[ad] & 0xFF) == 17 && file[ad + 1] == 7) {
+                        byte[] uuid = new byte[16];
+                        for (int b = 0; b < 16; b++) {
+                            uuid[b] = file[ad + 17 - b];
+                        }
+                        ble.put("serverModeUUID", Base64.encodeToString(uuid, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING));
+                    }
+                }
+                methods.put(ble);
+            }
+            i = payload + payloadLength;
+        }
+        return new JSONObject().put("processCommandRes", 0)
+                .put("deviceEngagement", new JSONObject().put("deviceRetrievalMethods", methods)).toString();
     }
 
     /** Runs a core command on its data and JSON parameters and answers JSON. */
     public String process(int command, byte[] data, String params) {
+        try {
+            if (command == 12128 && new JSONObject(params).getJSONObject("mDLR").getJSONObject("deviceEngagement").getInt("type") == 1) {
+                return engageNfc();
+            }
+        } catch (JSONException e) {
+            return "{\"processCommandRes\":2}";
+        }
+        if (command == 12129) {
+            int status = status(exchange(0x00, 0xA4, 0x04, 0x0C, 0x07, 0xA0, 0x00, 0x00, 0x02, 0x48, 0x04, 0x00));
+            return "{\"processCommandRes\":0,\"ProcessingFinished\":1,\"resultRfid\":" + (status == 0x9000 ? 1 : status) + "}";
+        }
         if (command != INITIALIZE) {
             return "{\"processCommandRes\":0,\"ProcessingFinished\":1}";
         }

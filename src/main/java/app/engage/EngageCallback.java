@@ -22,15 +22,15 @@ public final class EngageCallback implements ScanErrorListener, ResultCallback {
         if (error != null) {
             this.model.postError(error);
         } else if (status == 0) {
-            this.model.state.setValue(EngageState.COMPLETE);
-            this.model.result.setValue(result);
+            this.model.state.postValue(EngageState.COMPLETE);
+            this.model.result.postValue(result);
         }
     }
 
     @Override
     public void onDocuments(DocumentList result, ErrorInfo error) {
         if (error == null) {
-            this.model.nfcResult.setValue(result);
+            this.model.nfcResult.postValue(result);
         } else {
             this.model.postError(new ErrorInfo(900, "Failed engagement by NFC"));
         }

@@ -166,7 +166,7 @@ public final class EngageViewModel extends ViewModel {
 
     public final void postError(ErrorInfo errorInfo) {
         // The state becomes ERROR before the error value is posted.
-        this.state.setValue(EngageState.ERROR);
-        this.error.setValue(errorInfo);
+        this.state.postValue(EngageState.ERROR);
+        this.error.postValue(errorInfo);
     }
 }

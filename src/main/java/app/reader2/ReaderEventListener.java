@@ -19,7 +19,7 @@ public final class ReaderEventListener extends ResultDispatcher {
         // Only statuses 0 and 4 publish the result and clear the session. The error argument is
         // ignored.
         if (status == 0 || status == 4) {
-            this.model.resultData.setValue(result);
+            this.model.resultData.postValue(result);
             this.model.session = null;
         }
     }

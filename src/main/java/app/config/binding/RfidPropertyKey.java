@@ -50,8 +50,8 @@ public class RfidPropertyKey extends ResultDispatcher implements ResultCallback 
         JSONObject json = new JSONObject();
         try {
             json.put("action", action);
-            if (results != null && results.rawJson != null) {
-                json.put("results", new JSONObject(results.rawJson));
+            if (results != null && results.rawJsonText != null && results.rawJsonText.startsWith("{")) {
+                json.put("results", new JSONObject(results.rawJsonText));
             }
             if (error != null) {
                 json.put("error", new JSONObject().put("code", error.getCode()).put("message", error.getMessage()));

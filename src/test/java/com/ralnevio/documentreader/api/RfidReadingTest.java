@@ -1,0 +1,167 @@
+package com.ralnevio.documentreader.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.nfc.tech.IsoDep;
+import android.os.Bundle;
+import android.os.Looper;
+
+import app.config.binding.DocumentReaderPlugin;
+
+import com.zalmedex.mobilapp.MainActivity;
+
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HexFormat;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowIsoDep;
+
+/** RFID reading from the plugin through RfidActivity, the core stand-in and a tapped IsoDep chip. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = RfidReadingTest.Chip.class)
+public class RfidReadingTest {
+    /** The tapped chip: records each APDU and answers its status word, after the file for a READ BINARY. */
+    @Implements(IsoDep.class)
+    public static class Chip extends ShadowIsoDep {
+        static final List<String> apdus = new CopyOnWriteArrayList<>();
+        static byte[] file = {};
+        static int status;
+
+        @Implementation
+        protected byte[] transceive(byte[] apdu) {
+            apdus.add(HexFormat.of().withUpperCase().formatHex(apdu));
+            byte[] data = apdu[1] == (byte) 0xB0 ? file : new byte[0];
+            byte[] answer = java.util.Arrays.copyOf(data, data.length + 2);
+            answer[data.length] = (byte) (status >> 8);
+            answer[data.length + 1] = (byte) status;
+            return answer;
+        }
+    }
+
+    final List<String> toDart = new ArrayList<>();
+    final List<Object> replies = new ArrayList<>();
+    MainActivity app;
+    BinaryMessenger messenger;
+
+    @Before
+    public void start() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        // Frames come only as the clock advances, so the screens' endless idle animations let idling end.
+        ShadowChoreographer.setPaused(true);
+        // A normal permission: granted on install.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.NFC);
+        DocReaderHolder.state.apiState = null;
+        app = Robolectric.buildActivity(MainActivity.class).setup().get();
+        messenger = app.getFlutterEngine().dartExecutor.getBinaryMessenger();
+        messenger.dart = (channel, message, reply) -> toDart.add(channel + " " + message);
+        Chip.apdus.clear();
+        Chip.status = 0x9000;
+    }
+
+    void call(String method, Object args) {
+        messenger.handleMessageFromDart(DocumentReaderPlugin.CHANNEL, new MethodCall(method, args), replies::add);
+    }
+
+    String reply() throws InterruptedException {
+        for (int i = 0; i < 1000 && replies.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        assertEquals(1, replies.size());
+        return replies.remove(0).toString();
+    }
+
+    /**
+     * The state a successful initialisation leaves, set by the test: initialize runs (the core gets
+     * its sender, and refuses the licence), then the core counts as loaded, the licence and RFID as valid.
+     */
+    DocumentReaderController initialised() throws Exception {
+        call("initialize", List.of(Map.of("license", "AQID")));
+        reply();
+        DocumentReaderController reader = DocumentReaderController.getInstance();
+        reader.engine.core = DocReaderHolder.getNativeCore();
+        reader.licenseState.status = true;
+        reader.licenseState.rfidInitialized = true;
+        DocReaderHolder.getFrameProcessor().rfidAvailable = true;
+        return reader;
+    }
+
+    static Intent tap() {
+        Tag tag = Tag.createMockTag(new byte[] {4, 1}, new int[] {3}, new Bundle[] {new Bundle()}, 0L);
+        return new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag);
+    }
+
+    @Test
+    public void startingBeforeInitialisationAnswersTheNotInitialisedError() throws Exception {
+        call("startRfidReading", null);
+
+        assertEquals("[{\"action\":4,\"error\":{\"code\":500,"
+                + "\"message\":\"Initialization has not performed yet, or it passed with an error\"}}]", reply());
+    }
+
+    @Test
+    public void aTappedChipIsReadByTheCoreAndTheScreenFinishesWithItsResult() throws Exception {
+        initialised();
+        messenger.handleMessageFromDart("rfidOnChipDetectedEvent", new MethodCall("listen", null), r -> { });
+        call("startRfidReading", null);
+        Intent screen = shadowOf(app).getNextStartedActivity();
+        RfidActivity rfid = Robolectric.buildActivity(RfidActivity.class, screen).setup().get();
+
+        rfid.onNewIntent(tap());
+
+        // The core's resultRfid 1 (each APDU answered 9000) finishes the screen with 0.
+        assertEquals("[{\"action\":0}]", reply());
+        assertTrue(toDart.contains("rfidOnChipDetectedEvent []"));
+        assertEquals(List.of("00A4040C07A0000002471001", "00A4020C020102", "00B0000000"), Chip.apdus);
+        assertTrue(rfid.isFinishing());
+    }
+
+    @Test
+    public void aChipWithoutTheApplicationShowsTheFailureAndFinishesWith4() throws Exception {
+        initialised();
+        Chip.status = 0x6A82;
+        call("startRfidReading", null);
+        RfidActivity rfid = Robolectric.buildActivity(RfidActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+
+        rfid.onNewIntent(tap());
+
+        assertTrue(reply().startsWith("[{\"action\":4,\"error\":{\"code\":12,"));
+        assertEquals(List.of("00A4040C07A0000002471001"), Chip.apdus);
+        assertTrue(rfid.isFinishing());
+    }
+
+    @Test
+    public void aScreenWithoutAChipTimesOutWith6() throws Exception {
+        initialised().externalDeviceApi.timeoutSeconds = 5;
+        call("startRfidReading", null);
+        RfidActivity rfid = Robolectric.buildActivity(RfidActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        assertEquals("[{\"action\":6,\"error\":{\"code\":12,\"message\":\"Rfid reader timeout\"}}]", reply());
+        assertTrue(rfid.isFinishing());
+    }
+}
