@@ -127,9 +127,14 @@ public final class DocumentReaderPlugin implements FlutterPlugin, ActivityAware,
                     reader.engageDeviceByQr(PluginContext.getActivity(), engagement, engagement);
                 }
                 case "startRetrievalData" -> {
+                    // Without a device engagement, the screen engages the holder's device first.
                     NfcSettings.reply = result;
-                    reader.startRetrievalData(NfcSettings.INSTANCE, PluginContext.getActivity(),
-                            retrieval(json(args, 0)), engagement(json(args, 1)));
+                    if (args.size() > 1) {
+                        reader.startRetrievalData(NfcSettings.INSTANCE, PluginContext.getActivity(),
+                                retrieval(json(args, 0)), engagement(json(args, 1)));
+                    } else {
+                        reader.startMdlActivity(NfcSettings.INSTANCE, PluginContext.getActivity(), retrieval(json(args, 0)), null);
+                    }
                 }
                 default -> result.notImplemented();
             }

@@ -5,21 +5,30 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.nfc.tech.IsoDep;
 import android.os.Bundle;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 
 import app.config.binding.DocumentReaderPlugin;
+import app.liveness.Size2;
+import app.reader2.ReaderEventListener;
 
 import com.zalmedex.mobilapp.MainActivity;
 
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
 
+import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HexFormat;
@@ -34,15 +43,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowIsoDep;
 
-/** RFID reading from the plugin through RfidActivity, the core stand-in and a tapped IsoDep chip. */
+/**
+ * RFID reading and mDL engagement and retrieval from the plugin, through RfidActivity and
+ * MdlReadActivity, the core stand-in and a tapped IsoDep chip. Screens go to target/ as PNGs.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RfidReadingTest.Chip.class)
-public class RfidReadingTest {
+@Config(shadows = ChipReadingTest.Chip.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ChipReadingTest {
     /** The tapped chip: records each APDU and answers its status word, after the file for a READ BINARY. */
     @Implements(IsoDep.class)
     public static class Chip extends ShadowIsoDep {
@@ -75,6 +89,7 @@ public class RfidReadingTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.NFC);
         DocReaderHolder.state.apiState = null;
         app = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
         messenger = app.getFlutterEngine().dartExecutor.getBinaryMessenger();
         messenger.dart = (channel, message, reply) -> toDart.add(channel + " " + message);
         Chip.apdus.clear();
@@ -107,6 +122,16 @@ public class RfidReadingTest {
         reader.licenseState.rfidInitialized = true;
         DocReaderHolder.getFrameProcessor().rfidAvailable = true;
         return reader;
+    }
+
+    static void screenshot(Activity screen, String file) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View root = screen.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     static Intent tap() {
@@ -163,5 +188,57 @@ public class RfidReadingTest {
 
         assertEquals("[{\"action\":6,\"error\":{\"code\":12,\"message\":\"Rfid reader timeout\"}}]", reply());
         assertTrue(rfid.isFinishing());
+    }
+
+    @Test
+    public void theCoresProgressReachesTheRfidScreen() throws Exception {
+        initialised();
+        call("startRfidReading", null);
+        RfidActivity rfid = Robolectric.buildActivity(RfidActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ReaderEventListener core = new ReaderEventListener(rfid.viewModel);
+        Size2 faceGroup = new Size2();
+        faceGroup.width = 0x30000 | 2;
+        Size2 half = new Size2();
+        half.width = 0x1000B;
+        half.height = 50;
+
+        core.dispatch(faceGroup);
+        core.dispatch(half);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        assertEquals(View.VISIBLE, rfid.progressBar.getVisibility());
+        assertEquals(48, rfid.progressBar.getProgress());
+        assertEquals(rfid.getString(R.string.rfid_progress_face_image), rfid.progressLabel.getText().toString());
+        screenshot(rfid, "target/rfid-screen.png");
+    }
+
+    @Test
+    public void mdlEngagementBeforeInitialisationAnswersTheNotInitialisedError() throws Exception {
+        call("engageDeviceByQr", null);
+
+        assertEquals("[{\"action\":4,\"error\":{\"code\":500,"
+                + "\"message\":\"Initialization has not performed yet, or it passed with an error\"}}]", reply());
+    }
+
+    @Test
+    public void anMdlIsEngagedAndReadOverNfcOnItsScreen() throws Exception {
+        initialised();
+        byte[] type = "iso.org:18013:nfc".getBytes(StandardCharsets.US_ASCII);
+        ByteArrayOutputStream handover = new ByteArrayOutputStream();
+        handover.write(new byte[] {0, (byte) (type.length + 4), (byte) 0xD4, (byte) type.length, 1});
+        handover.write(type);
+        handover.write(1);
+        Chip.file = handover.toByteArray();
+        call("startRetrievalData", List.of(Map.of("deviceRetrieval", 1)));
+        MdlReadActivity mdl = Robolectric.buildActivity(MdlReadActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        screenshot(mdl, "target/mdl-screen.png");
+
+        mdl.onNewIntent(tap());
+
+        assertEquals("[{\"action\":0,\"results\":{\"processCommandRes\":0,\"ProcessingFinished\":1,\"resultRfid\":1}}]", reply());
+        // The engagement reads the handover message, then the retrieval selects the mDL application.
+        assertEquals(List.of("00A4040007D276000085010100", "00A4000C02E104", "00B0000000", "00A4040C07A0000002480400"),
+                Chip.apdus);
+        assertTrue(mdl.isFinishing());
     }
 }
