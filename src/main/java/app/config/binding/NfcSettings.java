@@ -1,5 +1,8 @@
 package app.config.binding;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import app.channel.BinaryCodec;
 import app.scenario.HologramAnimator;
 
@@ -28,12 +31,12 @@ public final class NfcSettings {
     private NfcSettings() {
     }
 
-    /** Replies once to the Dart call that waits for the current job. */
+    /** Replies once, on the main thread, to the Dart call that waits for the current job. */
     public static void complete(Object json) {
         BinaryCodec.Result pending = reply;
         reply = null;
         if (pending != null) {
-            pending.success(json == null ? null : json.toString());
+            new Handler(Looper.getMainLooper()).post(() -> pending.success(json == null ? null : json.toString()));
         }
     }
 }

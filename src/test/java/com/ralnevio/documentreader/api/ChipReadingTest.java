@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -77,6 +78,7 @@ public class ChipReadingTest {
 
     final List<String> toDart = new ArrayList<>();
     final List<Object> replies = new ArrayList<>();
+    ActivityController<MainActivity> main;
     MainActivity app;
     BinaryMessenger messenger;
 
@@ -88,7 +90,8 @@ public class ChipReadingTest {
         // A normal permission: granted on install.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.NFC);
         DocReaderHolder.state.apiState = null;
-        app = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        app = main.get();
         shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
         messenger = app.getFlutterEngine().dartExecutor.getBinaryMessenger();
         messenger.dart = (channel, message, reply) -> toDart.add(channel + " " + message);
@@ -162,6 +165,17 @@ public class ChipReadingTest {
         assertTrue(toDart.contains("rfidOnChipDetectedEvent []"));
         assertEquals(List.of("00A4040C07A0000002471001", "00A4020C020102", "00B0000000"), Chip.apdus);
         assertTrue(rfid.isFinishing());
+    }
+
+    @Test
+    public void aChipTappedOnTheAppRunsTheReadArmedFromDart() throws Exception {
+        initialised();
+        call("readRFID", null);
+
+        main.newIntent(tap());
+
+        assertEquals("[{\"action\":0,\"results\":{\"processCommandRes\":0,\"ProcessingFinished\":1,\"resultRfid\":1}}]", reply());
+        assertEquals(List.of("00A4040C07A0000002471001", "00A4020C020102", "00B0000000"), Chip.apdus);
     }
 
     @Test
