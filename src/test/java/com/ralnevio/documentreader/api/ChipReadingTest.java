@@ -216,12 +216,18 @@ public class ChipReadingTest {
         half.width = 0x1000B;
         half.height = 50;
 
+        messenger.handleMessageFromDart("rfid_progress", new MethodCall("listen", null), r -> { });
+
         core.dispatch(faceGroup);
         core.dispatch(half);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (int i = 0; i < 100 && toDart.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
 
         assertEquals(View.VISIBLE, rfid.progressBar.getVisibility());
         assertEquals(48, rfid.progressBar.getProgress());
+        assertEquals(List.of("rfid_progress [{\"code\":65547,\"value\":50}]"), toDart);
         assertEquals(rfid.getString(R.string.rfid_progress_face_image), rfid.progressLabel.getText().toString());
         screenshot(rfid, "target/rfid-screen.png");
     }
