@@ -1,17 +1,20 @@
 package app.config.binding;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 
 import app.ble.Base64Decoder;
-import app.ble.JsonUtilsKt;
 import app.ble.BleDeviceManager;
+import app.ble.JsonUtilsKt;
 import app.channel.BinaryCodec;
 import app.util.RequestGuard;
 
 import callbacks.ResultCallback;
+
+import channels.NewIntentListener;
 
 import com.ralnevio.documentreader.api.DatabaseTask;
 import com.ralnevio.documentreader.api.DocumentReaderController;
@@ -21,13 +24,19 @@ import com.ralnevio.documentreader.api.ScanCallback;
 import com.ralnevio.documentreader.api.TccRequest;
 import com.ralnevio.documentreader.api.params.rfid.PKDCertificate;
 
+import common.RetrieveDataProperty;
+
 import config.ConfigStore;
 import config.RecognizeParams;
 
 import download.ParseResultDispatcher;
 import download.Point2;
 
+import engine.host.NfcIntentHandler;
+
 import errors.ErrorInfo;
+
+import handlers.CameraCallback;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
@@ -41,15 +50,20 @@ import java.util.Map;
 
 import kotlin.Unit;
 
+import mdl.DocumentList;
+import mdl.SessionInfo;
+
 import model.ByteDeviceResponse;
 import model.ReadRequest;
+import model.ReaderConfig;
 import model.ScenarioParams;
 import model.ThemeConfig;
-import model.ReaderConfig;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import retrieval.RetrievalMode;
 
 import scanning.ScanRequest;
 
@@ -57,7 +71,8 @@ import scanning.ScanRequest;
  * The SDK's Flutter plugin: fills PluginContext, gives each event that the SDK sends its own
  * event channel, and routes the method channel's calls (arguments: a list) to the SDK.
  */
-public final class DocumentReaderPlugin implements FlutterPlugin, ActivityAware, BinaryCodec.MethodCallHandler {
+public final class DocumentReaderPlugin implements FlutterPlugin, ActivityAware, BinaryCodec.MethodCallHandler,
+        NewIntentListener {
     public static final String CHANNEL = "document_reader";
     public static final String[] EVENTS = {"rfidOnChipDetectedEvent", "rfidOnRetryReadChipEvent",
             "database_progress", "pa_certificate_completion", "ta_certificate_completion",
@@ -92,6 +107,15 @@ public final class DocumentReaderPlugin implements FlutterPlugin, ActivityAware,
     @Override
     public void onAttachedToActivity(ActivityPluginBinding binding) {
         PluginContext.INSTANCE.setActivityBinding(binding);
+        if (binding instanceof NfcIntentHandler) {
+            ((NfcIntentHandler) binding).addNewIntentListener(this);
+        }
+    }
+
+    /** A tapped chip runs the armed command in NfcIntentHandler.handleIntent. */
+    @Override
+    public boolean onNewIntent(Intent intent) {
+        return false;
     }
 
     @Override
@@ -149,6 +173,30 @@ public final class DocumentReaderPlugin implements FlutterPlugin, ActivityAware,
                 case "prepareDatabase" -> prepareDatabase(reader, String.valueOf(args.get(0)), result);
                 case "startCameraProcessing" -> reader.startCameraProcessing(PluginContext.getActivity(),
                         scanRequest(json(args, 0)), false, scanCompletion(result), false);
+                case "startRfidReading" -> {
+                    NfcSettings.reply = result;
+                    reader.startRfidReading(PluginContext.getActivity(), NfcSettings.scenarioHandler);
+                }
+                case "readRFID", "engageDeviceNFC", "retrieveDataNFC" -> {
+                    NfcSettings.retrieveDataNfcProperty = retrieval(json(args, 0));
+                    NfcSettings.command = call.method;
+                    NfcSettings.reply = result;
+                }
+                case "engageDeviceByQr" -> {
+                    NfcSettings.reply = result;
+                    CameraCallback engagement = new CameraCallback(12);
+                    reader.engageDeviceByQr(PluginContext.getActivity(), engagement, engagement);
+                }
+                case "startRetrievalData" -> {
+                    // Without a device engagement, the screen engages the holder's device first.
+                    NfcSettings.reply = result;
+                    if (args.size() > 1) {
+                        reader.startRetrievalData(NfcSettings.INSTANCE, PluginContext.getActivity(),
+                                retrieval(json(args, 0)), engagement(json(args, 1)));
+                    } else {
+                        reader.startMdlActivity(NfcSettings.INSTANCE, PluginContext.getActivity(), retrieval(json(args, 0)), null);
+                    }
+                }
                 default -> result.notImplemented();
             }
         } catch (JSONException | RuntimeException e) {
@@ -340,5 +388,26 @@ public final class DocumentReaderPlugin implements FlutterPlugin, ActivityAware,
                 main.post(() -> result.success(json));
             }
         };
+    }
+
+    /** An mDL retrieval request: {"deviceRetrieval": 1 NFC or 2 BLE}. */
+    static RetrieveDataProperty retrieval(JSONObject request) {
+        RetrieveDataProperty property = new RetrieveDataProperty(0);
+        property.deviceRetrieval = request.optInt("deviceRetrieval", 1) == 2 ? RetrievalMode.BLE : RetrievalMode.NFC;
+        return property;
+    }
+
+    /** A device engagement as the engagement replies give it: {"deviceRetrievalMethods": [{"type", "serverModeUUID"}]}. */
+    static DocumentList engagement(JSONObject engagement) {
+        DocumentList documents = new DocumentList();
+        documents.sessions = new ArrayList<>();
+        JSONArray methods = engagement.optJSONArray("deviceRetrievalMethods");
+        for (int i = 0; methods != null && i < methods.length(); i++) {
+            SessionInfo method = new SessionInfo();
+            method.type = methods.optJSONObject(i).optInt("type");
+            method.serverModeUuid = methods.optJSONObject(i).optString("serverModeUUID", null);
+            documents.sessions.add(method);
+        }
+        return documents;
     }
 }

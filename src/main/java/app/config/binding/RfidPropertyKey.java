@@ -50,7 +50,7 @@ public class RfidPropertyKey extends ResultDispatcher implements ResultCallback 
         JSONObject json = new JSONObject();
         try {
             json.put("action", action);
-            if (results != null && results.rawJsonText != null && !results.rawJsonText.isEmpty()) {
+            if (results != null && results.rawJsonText != null && results.rawJsonText.startsWith("{")) {
                 json.put("results", new JSONObject(results.rawJsonText));
             }
             if (error != null) {

@@ -1,0 +1,264 @@
+package com.ralnevio.documentreader.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.nfc.tech.IsoDep;
+import android.os.Bundle;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import app.config.binding.DocumentReaderPlugin;
+import app.liveness.Size2;
+import app.reader2.ReaderEventListener;
+
+import com.zalmedex.mobilapp.MainActivity;
+
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HexFormat;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowIsoDep;
+
+/**
+ * RFID reading and mDL engagement and retrieval from the plugin, through RfidActivity and
+ * MdlReadActivity, the core stand-in and a tapped IsoDep chip. Screens go to target/ as PNGs.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ChipReadingTest.Chip.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ChipReadingTest {
+    /** The tapped chip: records each APDU and answers its status word, after the file for a READ BINARY. */
+    @Implements(IsoDep.class)
+    public static class Chip extends ShadowIsoDep {
+        static final List<String> apdus = new CopyOnWriteArrayList<>();
+        static byte[] file = {};
+        static int status;
+
+        @Implementation
+        protected byte[] transceive(byte[] apdu) {
+            apdus.add(HexFormat.of().withUpperCase().formatHex(apdu));
+            byte[] data = apdu[1] == (byte) 0xB0 ? file : new byte[0];
+            byte[] answer = java.util.Arrays.copyOf(data, data.length + 2);
+            answer[data.length] = (byte) (status >> 8);
+            answer[data.length + 1] = (byte) status;
+            return answer;
+        }
+    }
+
+    final List<String> toDart = new ArrayList<>();
+    final List<Object> replies = new ArrayList<>();
+    ActivityController<MainActivity> main;
+    MainActivity app;
+    BinaryMessenger messenger;
+
+    @Before
+    public void start() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        // Frames come only as the clock advances, so the screens' endless idle animations let idling end.
+        ShadowChoreographer.setPaused(true);
+        // A normal permission: granted on install.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.NFC);
+        DocReaderHolder.state.apiState = null;
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        app = main.get();
+        shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
+        messenger = app.getFlutterEngine().dartExecutor.getBinaryMessenger();
+        messenger.dart = (channel, message, reply) -> toDart.add(channel + " " + message);
+        Chip.apdus.clear();
+        Chip.status = 0x9000;
+    }
+
+    void call(String method, Object args) {
+        messenger.handleMessageFromDart(DocumentReaderPlugin.CHANNEL, new MethodCall(method, args), replies::add);
+    }
+
+    String reply() throws InterruptedException {
+        for (int i = 0; i < 1000 && replies.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        assertEquals(1, replies.size());
+        return replies.remove(0).toString();
+    }
+
+    /**
+     * The state a successful initialisation leaves, set by the test: initialize runs (the core gets
+     * its sender, and refuses the licence), then the core counts as loaded, the licence and RFID as valid.
+     */
+    DocumentReaderController initialised() throws Exception {
+        call("initialize", List.of(Map.of("license", "AQID")));
+        reply();
+        DocumentReaderController reader = DocumentReaderController.getInstance();
+        reader.engine.core = DocReaderHolder.getNativeCore();
+        reader.licenseState.status = true;
+        reader.licenseState.rfidInitialized = true;
+        DocReaderHolder.getFrameProcessor().rfidAvailable = true;
+        return reader;
+    }
+
+    static void screenshot(Activity screen, String file) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View root = screen.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    static Intent tap() {
+        Tag tag = Tag.createMockTag(new byte[] {4, 1}, new int[] {3}, new Bundle[] {new Bundle()}, 0L);
+        return new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag);
+    }
+
+    @Test
+    public void startingBeforeInitialisationAnswersTheNotInitialisedError() throws Exception {
+        call("startRfidReading", null);
+
+        assertEquals("[{\"action\":4,\"error\":{\"code\":500,"
+                + "\"message\":\"Initialization has not performed yet, or it passed with an error\"}}]", reply());
+    }
+
+    @Test
+    public void aTappedChipIsReadByTheCoreAndTheScreenFinishesWithItsResult() throws Exception {
+        initialised();
+        messenger.handleMessageFromDart("rfidOnChipDetectedEvent", new MethodCall("listen", null), r -> { });
+        call("startRfidReading", null);
+        Intent screen = shadowOf(app).getNextStartedActivity();
+        RfidActivity rfid = Robolectric.buildActivity(RfidActivity.class, screen).setup().get();
+
+        rfid.onNewIntent(tap());
+
+        // The core's resultRfid 1 (each APDU answered 9000) finishes the screen with 0.
+        assertEquals("[{\"action\":0}]", reply());
+        assertTrue(toDart.contains("rfidOnChipDetectedEvent []"));
+        assertEquals(List.of("00A4040C07A0000002471001", "00A4020C020102", "00B0000000"), Chip.apdus);
+        assertTrue(rfid.isFinishing());
+    }
+
+    @Test
+    public void aChipTappedOnTheAppRunsTheReadArmedFromDart() throws Exception {
+        initialised();
+        call("readRFID", null);
+
+        main.newIntent(tap());
+
+        assertEquals("[{\"action\":0,\"results\":{\"processCommandRes\":0,\"ProcessingFinished\":1,\"resultRfid\":1}}]", reply());
+        assertEquals(List.of("00A4040C07A0000002471001", "00A4020C020102", "00B0000000"), Chip.apdus);
+    }
+
+    @Test
+    public void aChipWithoutTheApplicationShowsTheFailureAndFinishesWith4() throws Exception {
+        initialised();
+        Chip.status = 0x6A82;
+        call("startRfidReading", null);
+        RfidActivity rfid = Robolectric.buildActivity(RfidActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+
+        rfid.onNewIntent(tap());
+
+        assertTrue(reply().startsWith("[{\"action\":4,\"error\":{\"code\":12,"));
+        assertEquals(List.of("00A4040C07A0000002471001"), Chip.apdus);
+        assertTrue(rfid.isFinishing());
+    }
+
+    @Test
+    public void aScreenWithoutAChipTimesOutWith6() throws Exception {
+        initialised().externalDeviceApi.timeoutSeconds = 5;
+        call("startRfidReading", null);
+        RfidActivity rfid = Robolectric.buildActivity(RfidActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        assertEquals("[{\"action\":6,\"error\":{\"code\":12,\"message\":\"Rfid reader timeout\"}}]", reply());
+        assertTrue(rfid.isFinishing());
+    }
+
+    @Test
+    public void theCoresProgressReachesTheRfidScreen() throws Exception {
+        initialised();
+        call("startRfidReading", null);
+        RfidActivity rfid = Robolectric.buildActivity(RfidActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ReaderEventListener core = new ReaderEventListener(rfid.viewModel);
+        Size2 faceGroup = new Size2();
+        faceGroup.width = 0x30000 | 2;
+        Size2 half = new Size2();
+        half.width = 0x1000B;
+        half.height = 50;
+
+        messenger.handleMessageFromDart("rfid_progress", new MethodCall("listen", null), r -> { });
+
+        core.dispatch(faceGroup);
+        core.dispatch(half);
+        for (int i = 0; i < 100 && toDart.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+
+        assertEquals(View.VISIBLE, rfid.progressBar.getVisibility());
+        assertEquals(48, rfid.progressBar.getProgress());
+        assertEquals(List.of("rfid_progress [{\"code\":65547,\"value\":50}]"), toDart);
+        assertEquals(rfid.getString(R.string.rfid_progress_face_image), rfid.progressLabel.getText().toString());
+        screenshot(rfid, "target/rfid-screen.png");
+    }
+
+    @Test
+    public void mdlEngagementBeforeInitialisationAnswersTheNotInitialisedError() throws Exception {
+        call("engageDeviceByQr", null);
+
+        assertEquals("[{\"action\":4,\"error\":{\"code\":500,"
+                + "\"message\":\"Initialization has not performed yet, or it passed with an error\"}}]", reply());
+    }
+
+    @Test
+    public void anMdlIsEngagedAndReadOverNfcOnItsScreen() throws Exception {
+        initialised();
+        byte[] type = "iso.org:18013:nfc".getBytes(StandardCharsets.US_ASCII);
+        ByteArrayOutputStream handover = new ByteArrayOutputStream();
+        handover.write(new byte[] {0, (byte) (type.length + 4), (byte) 0xD4, (byte) type.length, 1});
+        handover.write(type);
+        handover.write(1);
+        Chip.file = handover.toByteArray();
+        call("startRetrievalData", List.of(Map.of("deviceRetrieval", 1)));
+        MdlReadActivity mdl = Robolectric.buildActivity(MdlReadActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        screenshot(mdl, "target/mdl-screen.png");
+
+        mdl.onNewIntent(tap());
+
+        assertEquals("[{\"action\":0,\"results\":{\"processCommandRes\":0,\"ProcessingFinished\":1,\"resultRfid\":1}}]", reply());
+        // The engagement reads the handover message, then the retrieval selects the mDL application.
+        assertEquals(List.of("00A4040007D276000085010100", "00A4000C02E104", "00B0000000", "00A4040C07A0000002480400"),
+                Chip.apdus);
+        assertTrue(mdl.isFinishing());
+    }
+}
