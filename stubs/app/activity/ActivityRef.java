@@ -49,6 +49,20 @@ public class ActivityRef extends Activity implements LifecycleOwner {
         flutterEngine.plugins.activityBinding.handleIntent(intent);
     }
 
+    /** As Flutter's activity: the plugins' activity binding gets each permission result. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        flutterEngine.plugins.activityBinding.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    /** As Flutter's activity: the plugins' activity binding gets each activity result. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        flutterEngine.plugins.activityBinding.onActivityResult(requestCode, resultCode, data);
+    }
+
     @Override
     protected void onStart() {
         super.onStart();

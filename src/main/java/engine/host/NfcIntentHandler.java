@@ -23,6 +23,7 @@ import app.config.binding.NfcSettings;
 import app.activity.ActivityRef;
 
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
+import io.flutter.plugin.common.PluginRegistry;
 
 import android.app.Activity;
 
@@ -37,8 +38,8 @@ public final class NfcIntentHandler implements ActivityPluginBinding {
     public final HashSet<TagListener> tagListeners = new HashSet<>();
 
     public final HashSet<NewIntentListener> nfcTargets = new HashSet<>();
-    public final HashSet<NewIntentListener> pendingTargets = new HashSet<>();
-    public final HashSet<NewIntentListener> activeTargets;
+    public final HashSet<PluginRegistry.RequestPermissionsResultListener> pendingTargets = new HashSet<>();
+    public final HashSet<PluginRegistry.ActivityResultListener> activeTargets;
 
     public NfcIntentHandler(final ActivityRef engine, Lifecycle lifecycle) {
         // allocated but never stored
@@ -64,6 +65,34 @@ public final class NfcIntentHandler implements ActivityPluginBinding {
 
     public final void addTagListener(TagListener tagListener) {
         tagListeners.add(tagListener);
+    }
+
+    @Override
+    public void addRequestPermissionsResultListener(PluginRegistry.RequestPermissionsResultListener listener) {
+        pendingTargets.add(listener);
+    }
+
+    @Override
+    public void addActivityResultListener(PluginRegistry.ActivityResultListener listener) {
+        activeTargets.add(listener);
+    }
+
+    /** The activity's permission result, told to each listener; true when one handled it. */
+    public boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        boolean handled = false;
+        for (PluginRegistry.RequestPermissionsResultListener listener : pendingTargets) {
+            handled = listener.onRequestPermissionsResult(requestCode, permissions, grantResults) || handled;
+        }
+        return handled;
+    }
+
+    /** The activity's result, told to each listener; true when one handled it. */
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+        boolean handled = false;
+        for (PluginRegistry.ActivityResultListener listener : activeTargets) {
+            handled = listener.onActivityResult(requestCode, resultCode, data) || handled;
+        }
+        return handled;
     }
 
     /**

@@ -76,4 +76,17 @@ public class BleDeviceManagerTest {
         assertTrue(replies.isEmpty());
         assertNull(shadowOf(app).getNextStartedService());
     }
+
+    @Test
+    public void grantedPermissionsResumeTheStoredConnectThroughTheActivity() {
+        BleDeviceManager.connect("Regula 1120", reply);
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        shadowOf(app).grantPermissions(asked);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
+
+        activity.onRequestPermissionsResult(198, asked, new int[]{0, 0});
+
+        assertEquals("Regula 1120", shadowOf(app).getNextStartedService().getStringExtra("device_name"));
+    }
 }

@@ -1,5 +1,6 @@
 package app.config.binding;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -45,6 +46,7 @@ import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodCall;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -110,6 +112,9 @@ public final class DocumentReaderPlugin implements FlutterPlugin, ActivityAware,
         if (binding instanceof NfcIntentHandler) {
             ((NfcIntentHandler) binding).addNewIntentListener(this);
         }
+        binding.addRequestPermissionsResultListener((code, permissions, grants) ->
+                resumeConnect(code, grants.length > 0 && Arrays.stream(grants).allMatch(grant -> grant == 0)));
+        binding.addActivityResultListener((code, resultCode, data) -> resumeConnect(code, resultCode == Activity.RESULT_OK));
     }
 
     /** A tapped chip runs the armed command in NfcIntentHandler.handleIntent. */
@@ -409,5 +414,21 @@ public final class DocumentReaderPlugin implements FlutterPlugin, ActivityAware,
             documents.sessions.add(method);
         }
         return documents;
+    }
+
+    /**
+     * The answer to a prerequisite that BleDeviceManager.connect asked for (196-198): the stored
+     * connect runs again once it is granted, and replies false (not connected) when it is refused.
+     */
+    static boolean resumeConnect(int requestCode, boolean granted) {
+        if (requestCode < 196 || requestCode > 198 || BleDeviceManager.connectCallback == null) {
+            return false;
+        }
+        if (granted) {
+            BleDeviceManager.connect(BleDeviceManager.deviceName, BleDeviceManager.connectCallback);
+        } else {
+            BleDeviceManager.connectCallback.invoke(false);
+        }
+        return true;
     }
 }
