@@ -61,6 +61,9 @@ public final class CallbackAdapter implements ResultCallback, Callback {
                 return;
             case 3:
                 RestorationBuffer buffer = (RestorationBuffer) this.target;
+                // The chip's results become the controller's, which the RFID screen finishes with
+                // (an empty one when none were parsed), as an mDL retrieval stores its own.
+                DocumentReaderController.getInstance().results = result != null ? result : new DocumentData();
                 RfidResult rfidResult = (RfidResult) buffer.rfidResult;
                 // A pending RFID result overrides the code of the delivered result once
                 if (rfidResult != null) {

@@ -160,8 +160,8 @@ public class ChipReadingTest {
 
         rfid.onNewIntent(tap());
 
-        // The core's resultRfid 1 (each APDU answered 9000) finishes the screen with 0.
-        assertEquals("[{\"action\":0}]", reply());
+        // The core's resultRfid 1 (each APDU answered 9000) finishes the screen with 0 and the chip's results.
+        assertEquals("[{\"action\":0,\"results\":{\"processCommandRes\":0,\"ProcessingFinished\":1,\"resultRfid\":1}}]", reply());
         assertTrue(toDart.contains("rfidOnChipDetectedEvent []"));
         assertEquals(List.of("00A4040C07A0000002471001", "00A4020C020102", "00B0000000"), Chip.apdus);
         assertTrue(rfid.isFinishing());
@@ -187,7 +187,8 @@ public class ChipReadingTest {
 
         rfid.onNewIntent(tap());
 
-        assertTrue(reply().startsWith("[{\"action\":4,\"error\":{\"code\":12,"));
+        assertTrue(reply().startsWith("[{\"action\":4,\"results\":{\"processCommandRes\":0,\"ProcessingFinished\":1,"
+                + "\"resultRfid\":27266},\"error\":{\"code\":12,"));
         assertEquals(List.of("00A4040C07A0000002471001"), Chip.apdus);
         assertTrue(rfid.isFinishing());
     }
