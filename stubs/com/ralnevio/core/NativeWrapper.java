@@ -4,7 +4,11 @@ import android.util.Base64;
 
 import com.ralnevio.documentreader.api.CoreWrapper;
 
+import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.security.cert.CertificateException;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -25,7 +29,9 @@ import org.json.JSONObject;
  * (12125) gets a new id, TCC parameters (12522) are set (1). It keeps the PKD certificates that
  * it is given. Chip jobs talk to the chip through the sender (command 100 an APDU, 101 a progress
  * notification), with no access control and no decoding of the chip's data: an RFID read selects the eMRTD application and reads the
- * start of its face image group (EF.DG2); an mDL NFC engagement (12128, type 1) reads the holder's
+ * start of its face image group (EF.DG2) and, when its options ask for passive authentication with
+ * external CSCA certificates, reads EF.SOD and asks the SDK for the PA resources of its document
+ * signer (command 102), keeping the certificates given; an mDL NFC engagement (12128, type 1) reads the holder's
  * NDEF handover message for its retrieval methods; an mDL retrieval (12129) selects the mDL
  * application. resultRfid is 1 when each step answered 9000, else the status word given.
  */
@@ -70,9 +76,57 @@ public final class NativeWrapper {
             notify(0x30000 | 2, 0);
             status = status(exchange(0x00, 0xA4, 0x02, 0x0C, 0x02, 0x01, 0x02));
             status = status == 0x9000 ? status(exchange(0x00, 0xB0, 0x00, 0x00, 0x00)) : status;
+            if (status == 0x9000 && externalCsca(options)) {
+                status = status(exchange(0x00, 0xA4, 0x02, 0x0C, 0x02, 0x01, 0x1D));
+                byte[] sod = status == 0x9000 ? exchange(0x00, 0xB0, 0x00, 0x00, 0x00, 0x00, 0x00) : null;
+                status = status(sod);
+                if (status == 0x9000) {
+                    askPaResources(sod);
+                }
+            }
             notify(0x1000B, 100);
         }
         return "{\"processCommandRes\":0,\"ProcessingFinished\":1,\"resultRfid\":" + (status == 0x9000 ? 1 : status) + "}";
+    }
+
+    /** Whether the read's options ask for passive authentication against CSCA certificates given from outside. */
+    private static boolean externalCsca(String request) {
+        try {
+            JSONObject options = new JSONObject(request).getJSONObject("RFIDTEST_OPTIONS");
+            return options.optBoolean("PassiveAuth") && options.optBoolean("PKD_UseExternalCSCA");
+        } catch (JSONException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Asks the SDK (command 102, PA_Resources) for the certificates that check the document signer
+     * of EF.SOD (tag 77 around a CMS SignedData), by its serial number and issuer; those given join
+     * the PKD certificates. A file without a readable certificate asks nothing.
+     */
+    private void askPaResources(byte[] sod) {
+        try {
+            int at = (sod[1] & 0x80) == 0 ? 2 : 2 + (sod[1] & 0x7F);
+            X509Certificate signer = (X509Certificate) CertificateFactory.getInstance("X.509")
+                    .generateCertificates(new ByteArrayInputStream(sod, at, sod.length - 2 - at)).iterator().next();
+            JSONObject request = new JSONObject().put("@Type", "PA_Resources")
+                    .put("SerialNumber", new JSONObject().put("#text", signer.getSerialNumber().toString(16).toUpperCase()))
+                    .put("Issuer", new JSONObject().put("FriendlyName", signer.getIssuerX500Principal().getName()));
+            RequestResponse step = new RequestResponse();
+            step.command = 102;
+            step.json = new JSONObject().put("SDK_Scenario_Step", new JSONObject().put("SDK_Request", request))
+                    .toString().getBytes(StandardCharsets.UTF_8);
+            RequestResponse answer = send(step);
+            JSONObject reply = new JSONObject(answer == null || answer.json == null ? "{}" : new String(answer.json, StandardCharsets.UTF_8));
+            JSONArray given = reply.has("SDK_Scenario_Step") ? reply.getJSONObject("SDK_Scenario_Step").optJSONArray("PA_Certificate") : null;
+            for (int i = 0; given != null && i < given.length(); i++) {
+                PKDCertificate certificate = new PKDCertificate();
+                certificate.binaryData = Base64.decode(given.getJSONObject(i).optString("Data"), Base64.DEFAULT);
+                certificates.add(certificate);
+            }
+        } catch (CertificateException | JSONException | RuntimeException e) {
+            // No signer certificate to ask about.
+        }
     }
 
     /** The chip's answer to an APDU (status word last), or none. */

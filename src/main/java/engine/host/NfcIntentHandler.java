@@ -114,7 +114,7 @@ public final class NfcIntentHandler implements ActivityPluginBinding {
                 case "readRFID" -> {
                     DocumentReaderController
                             .getInstance()
-                            .startNfcReading(new IsoDepTag(tech), NfcSettings.rfidPropertyKey, NfcSettings.scenarioHandler);
+                            .startNfcReading(new IsoDepTag(tech), NfcSettings.rfidPropertyKey, NfcSettings.injectorProvider.get());
                 }
                 case "engageDeviceNFC" -> DocumentReaderController
                         .getInstance()

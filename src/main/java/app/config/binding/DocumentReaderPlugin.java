@@ -11,12 +11,14 @@ import app.ble.Base64Decoder;
 import app.ble.BleDeviceManager;
 import app.ble.JsonUtilsKt;
 import app.channel.BinaryCodec;
+import app.scenario.HologramAnimator;
 import app.util.RequestGuard;
 
 import callbacks.ResultCallback;
 
 import channels.NewIntentListener;
 
+import com.ralnevio.documentreader.api.CertificateRequestHandler;
 import com.ralnevio.documentreader.api.DatabaseTask;
 import com.ralnevio.documentreader.api.DocumentReaderController;
 import com.ralnevio.documentreader.api.ErrorAwareCallback;
@@ -180,13 +182,17 @@ public final class DocumentReaderPlugin implements FlutterPlugin, ActivityAware,
                         scanRequest(json(args, 0)), false, scanCompletion(result), false);
                 case "startRfidReading" -> {
                     NfcSettings.reply = result;
-                    reader.startRfidReading(PluginContext.getActivity(), NfcSettings.scenarioHandler);
+                    reader.startRfidReading(PluginContext.getActivity(), NfcSettings.injectorProvider.get());
                 }
                 case "readRFID", "engageDeviceNFC", "retrieveDataNFC" -> {
                     NfcSettings.retrieveDataNfcProperty = retrieval(json(args, 0));
                     NfcSettings.command = call.method;
                     NfcSettings.reply = result;
                 }
+                case "providePACertificates" -> answer(NfcSettings.paCertificateHandler, certificates(args).toArray(), result);
+                case "provideTACertificates" -> answer(NfcSettings.taCertificateHandler, certificates(args).toArray(), result);
+                case "provideTASignature" -> answer(NfcSettings.taSignatureHandler,
+                        new Object[] {Base64Decoder.decode(String.valueOf(args.get(0)))}, result);
                 case "engageDeviceByQr" -> {
                     NfcSettings.reply = result;
                     CameraCallback engagement = new CameraCallback(12);
@@ -430,5 +436,26 @@ public final class DocumentReaderPlugin implements FlutterPlugin, ActivityAware,
             BleDeviceManager.connectCallback.invoke(false);
         }
         return true;
+    }
+
+    /**
+     * A read's certificate hooks: its PA and TA certificate and TA signature requests (core command
+     * 102) go to Dart as the events that Dart listens to; the others are answered at once, empty.
+     */
+    public static HologramAnimator certificateRequests() {
+        HologramAnimator hooks = new HologramAnimator();
+        Map<String, EventChannel.EventSink> sinks = PluginContext.INSTANCE.getEventSinks();
+        hooks.paCertificateCallback = sinks.get("pa_certificate_completion");
+        hooks.taCertificateCallback = sinks.get("ta_certificate_completion");
+        hooks.taSignatureCallback = sinks.get("ta_signature_completion");
+        return hooks;
+    }
+
+    /** Dart's answer goes to the request that waits for it, if any; replies null. */
+    static void answer(CertificateRequestHandler request, Object[] answers, BinaryCodec.Result result) {
+        if (request != null) {
+            request.respond(answers);
+        }
+        result.success(null);
     }
 }

@@ -10,6 +10,8 @@ import com.ralnevio.documentreader.api.CertificateRequestHandler;
 
 import common.RetrieveDataProperty;
 
+import java.util.function.Supplier;
+
 /**
  * The plugin's NFC state set from Dart: the command armed for the next tapped chip (readRFID,
  * engageDeviceNFC or retrieveDataNFC) with its arguments, the Dart call that waits for the job's
@@ -20,7 +22,8 @@ public final class NfcSettings {
 
     public static String command;
     public static RfidPropertyKey rfidPropertyKey = INSTANCE;
-    public static HologramAnimator scenarioHandler = new HologramAnimator();
+    /** Each read's certificate hooks, built when the read starts. */
+    public static Supplier<HologramAnimator> injectorProvider = DocumentReaderPlugin::certificateRequests;
     public static RetrieveDataProperty retrieveDataNfcProperty;
     public static BinaryCodec.Result reply;
 

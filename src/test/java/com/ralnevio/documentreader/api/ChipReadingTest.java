@@ -21,6 +21,8 @@ import app.config.binding.DocumentReaderPlugin;
 import app.liveness.Size2;
 import app.reader2.ReaderEventListener;
 
+import com.ralnevio.core.NativeWrapper;
+import com.ralnevio.core.PKDCertificate;
 import com.zalmedex.mobilapp.MainActivity;
 
 import io.flutter.plugin.common.BinaryMessenger;
@@ -28,6 +30,7 @@ import io.flutter.plugin.common.MethodCall;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -231,6 +234,42 @@ public class ChipReadingTest {
         assertEquals(List.of("rfid_progress [{\"code\":65547,\"value\":50}]"), toDart);
         assertEquals(rfid.getString(R.string.rfid_progress_face_image), rfid.progressLabel.getText().toString());
         screenshot(rfid, "target/rfid-screen.png");
+    }
+
+    /** EF.SOD's content stand-in: a CMS SignedData holding a document signer certificate (serial 1A2B). */
+    static final String SIGNED_DATA = "MIIBuAYJKoZIhvcNAQcCoIIBqTCCAaUCAQExADALBgkqhkiG9w0BBwGgggGNMIIBiTCCAS+gAwIBAgICGiswCgYIKoZIzj0EAwIwIzEL"
+            + "MAkGA1UEBhMCVVQxFDASBgNVBAMMC0NTQ0EgVXRvcGlhMB4XDTI2MTIxNzAxMjYxN1oXDTM2MTIxNDAxMjYxN1owIzELMAkGA1UEBhMCVVQx"
+            + "FDASBgNVBAMMC0NTQ0EgVXRvcGlhMFkwEwYHKoZIzj0CAQYIKoZIzj0DAQcDQgAEzQnBLTqO2BQvkOZ9wjT11uq7ZQXT2jAAmO7kkdqkCSga"
+            + "/8DYIpZl0IzxkfSB+KS9z7oLgzq85Qyn4/nWbNkUvKNTMFEwHQYDVR0OBBYEFBCPFbIF8uHX7bhXQRuVfS8viYNoMB8GA1UdIwQYMBaAFBCP"
+            + "FbIF8uHX7bhXQRuVfS8viYNoMA8GA1UdEwEB/wQFMAMBAf8wCgYIKoZIzj0EAwIDSAAwRQIhAKkdHqRWxUX0ft3a6O02DuV0pdtR4g+g6VbQ"
+            + "tR0aUybFAiBRK0aLUjDtvexuf1014wOSgODLCt4tA3OPr6a/Hy6nHTEA";
+
+    @Test
+    public void aReadAsksDartForThePaCertificatesAndTheCoreKeepsItsAnswer() throws Exception {
+        // The core waits for Dart only with the internet permission, as for the other network steps.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
+        initialised().extraParams.pkdUseExternalCsca = true;
+        byte[] signedData = java.util.Base64.getDecoder().decode(SIGNED_DATA);
+        Chip.file = ByteBuffer.allocate(4 + signedData.length).put((byte) 0x77).put((byte) 0x82)
+                .putShort((short) signedData.length).put(signedData).array();
+        messenger.handleMessageFromDart("pa_certificate_completion", new MethodCall("listen", null), r -> { });
+        call("readRFID", null);
+
+        main.newIntent(tap());
+        toDart.remove(0); // the app's own tag message
+        for (int i = 0; i < 500 && toDart.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        call("providePACertificates", List.of(List.of(Map.of("binaryData", "Q1NDQQ=="))));
+
+        // The request names the document signer of EF.SOD: serial number and issuer.
+        assertEquals(List.of("pa_certificate_completion [{\"serialNumber\":\"MUEyQg==\","
+                + "\"issuer\":{\"friendlyName\":\"CN=CSCA Utopia,C=UT\"}}]"), toDart);
+        assertEquals("[null]", reply());
+        assertTrue(reply().startsWith("[{\"action\":0,"));
+        List<PKDCertificate> kept = NativeWrapper.initNativeWrapper().certificates;
+        assertEquals("CSCA", new String(kept.get(kept.size() - 1).binaryData, StandardCharsets.US_ASCII));
     }
 
     @Test
