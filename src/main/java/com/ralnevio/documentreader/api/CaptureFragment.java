@@ -218,7 +218,7 @@ public class CaptureFragment extends CaptureOverlayFragment {
         // callbacks must be a CaptureActivity3 here, or the cast throws.
         TouchHostCallback handlerEntry = callbacks;
         if (handlerEntry != null) {
-            ((CaptureActivity3) handlerEntry).applyUiSettings();
+            ((CaptureActivity3) handlerEntry).startScanning();
         }
         needsRefresh = true;
     }
@@ -365,13 +365,14 @@ public class CaptureFragment extends CaptureOverlayFragment {
         this.backgroundColor = hintBackgroundColor;
     }
 
-    public final void showMessage(int index, String message, boolean show) {
+    @Override
+    public final void showGuidanceText(int color, String message, boolean highlight) {
         if (isInactive()) {
             return;
         }
-        // Saved at once, so pendingMessage holds the latest text even before the posted task runs.
+        // Saved at once, so pendingMessage holds the latest frame type before the posted task runs.
         pendingMessage = message;
-        previewLayout.post(new MessageTask(this, message, show, index));
+        previewLayout.post(new LayoutUpdater(this, message, highlight, color));
     }
 
     public final void setBrightnessPanelText(double brightnessValue) {
@@ -1119,7 +1120,8 @@ public class CaptureFragment extends CaptureOverlayFragment {
         buttonRight.setImageAlpha(enabled ? 255 : 180);
     }
 
-    public final void setThrowThreshold(double zoom) {
+    @Override
+    public final void setCameraFrameVerticalPositionMultiplier(double zoom) {
         this.tiltValue = zoom;
     }
 

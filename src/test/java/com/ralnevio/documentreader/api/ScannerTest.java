@@ -137,21 +137,32 @@ public class ScannerTest {
         assertNotEquals(View.VISIBLE, overlay.captureButton.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(View.VISIBLE, overlay.captureButton.getVisibility());
-        View root = scanner.getWindow().getDecorView();
-        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(screen));
-        try (FileOutputStream out = new FileOutputStream("target/scanner.png")) {
-            screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+        screenshot(scanner, "target/scanner.png");
+    }
+
+    private static void screenshot(Activity screen, String file) throws Exception {
+        View root = screen.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
 
     @Test
     public void theNewUiOpensWithItsOwnOverlay() throws Exception {
+        // A customised outline: the default 40 px border fills a frame this small screen leaves.
+        reader.settings.borderColor = "#2E7D32";
+        reader.settings.cameraFrameBorderWidth = 6f;
         CaptureActivity3 scanner = openScanner(true);
 
-        assertTrue(scanner.overlayFragment instanceof CaptureFragment);
-        assertTrue(scanner.overlayFragment.isResumed());
+        CaptureFragment overlay = (CaptureFragment) scanner.overlayFragment;
+        assertTrue(overlay.isResumed());
         assertFalse(scanner.isFinishing());
+        // The frame is laid out within the screen and drawn with its outline.
+        assertTrue(overlay.previewLayout.getWidth() > 0 && overlay.previewLayout.getWidth() < overlay.getView().getWidth());
+        assertTrue(overlay.previewLayout.getHeight() > 0 && overlay.previewLayout.getForeground() != null);
+        screenshot(scanner, "target/scanner-new-ui.png");
     }
 
     @Test
