@@ -15,8 +15,6 @@ public final class RestorationBuffer {
     public volatile boolean active;
     public Object documentList;
     public Object retrieveRequest;
-    public Object pendingRetrieval;
-    public Object pendingDocuments;
     public Object rfidResult;
     public Object pendingRfidResult;
     public Object passwordState;

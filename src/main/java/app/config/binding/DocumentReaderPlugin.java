@@ -51,6 +51,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.function.IntPredicate;
 
 import kotlin.Unit;
 
@@ -168,7 +169,8 @@ public final class DocumentReaderPlugin implements FlutterPlugin, ActivityAware,
                 case "clearPKDCertificates" -> reply(result, reader::clearPKDCertificates);
                 case "deinitializeReader" -> reader.deinitializeReader(() -> reply(result, (Object) null));
                 case "setupLogHandler" -> setupLogHandler(reader, json(args, 0), result);
-                case "recognize" -> reader.recognize(recognizeParams(json(args, 0)), recognition(result));
+                case "recognize" -> reader.recognize(recognizeParams(json(args, 0)),
+                        outcome(result, action -> action != 1 && action != 7));
                 case "startNewSession" -> {
                     reader.startNewSession(null);
                     result.success(null);
@@ -179,7 +181,8 @@ public final class DocumentReaderPlugin implements FlutterPlugin, ActivityAware,
                 }
                 case "prepareDatabase" -> prepareDatabase(reader, String.valueOf(args.get(0)), result);
                 case "startCameraProcessing" -> reader.startCameraProcessing(PluginContext.getActivity(),
-                        scanRequest(json(args, 0)), false, scanCompletion(result), false);
+                        scanRequest(json(args, 0)), false,
+                        outcome(result, action -> action == 0 || action == 3 || action == 4 || action == 6), false);
                 case "startRfidReading" -> {
                     NfcSettings.reply = result;
                     reader.startRfidReading(PluginContext.getActivity(), NfcSettings.injectorProvider.get());
@@ -223,11 +226,7 @@ public final class DocumentReaderPlugin implements FlutterPlugin, ActivityAware,
 
     /** A job's listener that replies its outcome (EventFactory's JSON) to Dart on the main thread. */
     static ResultListener completion(BinaryCodec.Result result) {
-        Handler main = new Handler(Looper.getMainLooper());
-        return new ResultListener(0, event -> {
-            main.post(() -> result.success(event.toString()));
-            return Unit.INSTANCE;
-        }, event -> Unit.INSTANCE);
+        return new ResultListener(0, event -> reply(result, event.toString()), event -> Unit.INSTANCE);
     }
 
     /**
@@ -351,15 +350,15 @@ public final class DocumentReaderPlugin implements FlutterPlugin, ActivityAware,
     }
 
     /**
-     * A recognition's listener: replies its final action (not 1, going on, nor 7, sent online)
-     * with the results' JSON and the error, as RfidPropertyKey builds them, on the main thread.
+     * A job's outcome: the first action that the test takes as final is replied once, with the
+     * results' JSON and the error as RfidPropertyKey builds them, on the main thread.
      */
-    static ResultCallback recognition(BinaryCodec.Result result) {
-        Handler main = new Handler(Looper.getMainLooper());
+    static ResultCallback outcome(BinaryCodec.Result result, IntPredicate last) {
+        boolean[] replied = {false};
         return (action, results, error) -> {
-            if (action != 1 && action != 7) {
-                String reply = RfidPropertyKey.toJson(action, results, error).toString();
-                main.post(() -> result.success(reply));
+            if (!replied[0] && last.test(action)) {
+                replied[0] = true;
+                reply(result, RfidPropertyKey.toJson(action, results, error).toString());
             }
         };
     }
@@ -386,19 +385,6 @@ public final class DocumentReaderPlugin implements FlutterPlugin, ActivityAware,
     /** startCameraProcessing's scan request: {"scenario", "cameraId" (-1 or none: the default camera)}. */
     static ScanRequest scanRequest(JSONObject config) {
         return new ScanRequest(config.optString("scenario"), config.optInt("cameraId", -1), null, null, null);
-    }
-
-    /** The scanner's outcome (action 0 done, 3 cancelled, 4 error, 6 timeout) replied once as RfidPropertyKey's JSON. */
-    static ResultCallback scanCompletion(BinaryCodec.Result result) {
-        Handler main = new Handler(Looper.getMainLooper());
-        boolean[] replied = {false};
-        return (action, results, error) -> {
-            if (!replied[0] && (action == 0 || action == 3 || action == 4 || action == 6)) {
-                replied[0] = true;
-                String json = RfidPropertyKey.toJson(action, results, error).toString();
-                main.post(() -> result.success(json));
-            }
-        };
     }
 
     /** An mDL retrieval request: {"deviceRetrieval": 1 NFC or 2 BLE}. */
