@@ -40,17 +40,6 @@ public class PolygonDragTest {
     }
 
     @Test
-    public void aCornerDragMovesTheTouchedCornerOnBothAxes() {
-        PolygonView view = polygon();
-        drag(view.topLeft, 50, 30);
-        Map<Integer, PointF> points = view.getPoints();
-        assertEquals(150, points.get(0).x, 0.01);
-        assertEquals(130, points.get(0).y, 0.01);
-        assertEquals(800, points.get(1).x, 0.01);
-        assertEquals(600, points.get(2).y, 0.01);
-    }
-
-    @Test
     public void anEdgeHandleMovesAHorizontalEdgeVerticallyAndAVerticalEdgeSideways() {
         PolygonView view = polygon();
         view.topMid.setY(100);

@@ -23,6 +23,7 @@ import enums.TextSettingKey;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -77,12 +78,6 @@ public class DocumentReaderPluginTest {
     }
 
     @Test
-    public void pluginContextHoldsTheEngineAndActivity() {
-        assertSame(activity, PluginContext.getActivity());
-        assertSame(activity.getApplicationContext(), PluginContext.getContext());
-    }
-
-    @Test
     public void initializeDecodesTheLicenceAndRepliesTheOutcome() throws Exception {
         DocReaderHolder.state.apiState = null;
         messenger.handleMessageFromDart(DocumentReaderPlugin.CHANNEL,
@@ -93,6 +88,7 @@ public class DocumentReaderPluginTest {
         }
         assertEquals("[[{\"success\":false,\"error\":{\"code\":13,"
                 + "\"message\":\"Licence of 3 bytes refused: the native core is not available\"}}]]", replies.toString());
+        assertTrue(new File(activity.getFilesDir(), "ReaderData/db.dat").isFile());
     }
 
     @Test

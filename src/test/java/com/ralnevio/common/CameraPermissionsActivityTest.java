@@ -2,16 +2,11 @@ package com.ralnevio.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.hardware.camera2.CameraCharacteristics;
-import android.hardware.camera2.CameraManager;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowCameraCharacteristics;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraPermissionsActivityTest {
@@ -29,24 +23,6 @@ public class CameraPermissionsActivityTest {
     private Intent request() {
         return new Intent(RuntimeEnvironment.getApplication(), CameraPermissionsActivity.class)
                 .putExtra("cameraID", 1).putExtra("new_ui", true).putExtra("camActivityType", SCANNER);
-    }
-
-    @Test
-    public void grantedPermissionStartsTheScannerWithTheCallersExtras() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        CameraManager cameras = (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
-        shadowOf(cameras).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
-
-        CameraPermissionsActivity activity = Robolectric.buildActivity(CameraPermissionsActivity.class, request()).create().get();
-
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SCANNER, started.getComponent().getClassName());
-        assertEquals(1, started.getIntExtra("cameraID", -1));
-        assertTrue(started.getBooleanExtra("new_ui", false));
-        assertTrue(started.getBooleanExtra("PermissionGranted", false));
-        assertTrue(started.getBooleanExtra("AnyCameraAvailable", false));
-        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -15,7 +15,6 @@ import app.config.binding.ResultListener;
 
 import errors.ErrorInfo;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,14 +56,6 @@ public class InitializeTest {
 
     private static String json(boolean success, ErrorInfo error) {
         return EventFactory.toJson(success, error).toString();
-    }
-
-    @Test
-    public void aLicenceIsRefusedByTheCoreAndTheDatabaseIsInstalled() throws Exception {
-        reader.initialize(context, new ByteDeviceResponse(new byte[] {1, 2, 3}, (byte[]) null), new ScenarioParams(), listener);
-        assertEquals(json(false, new ErrorInfo(13, "Licence of 3 bytes refused: the native core is not available")), reply());
-        assertFalse(reader.isInitialized());
-        assertTrue(new File(context.getFilesDir(), "ReaderData/db.dat").isFile());
     }
 
     @Test

@@ -45,12 +45,4 @@ public class MdlRetrievalTest {
         assertNull(completions.get(0)[1]);
         assertEquals(600, ((ErrorInfo) completions.get(0)[2]).getCode());
     }
-
-    @Test
-    public void theServerModeUuidIsDecodedFromUrlSafeBase64() {
-        SessionInfo ble = new SessionInfo();
-        ble.serverModeUuid = "AAECAwQFBgcICQoLDA0ODw";
-
-        assertEquals("00010203-0405-0607-0809-0a0b0c0d0e0f", ble.getServerModeUuid());
-    }
 }

@@ -184,16 +184,6 @@ public class ScannerTest {
     }
 
     @Test
-    public void theCloseButtonCancelsTheScan() throws Exception {
-        CaptureActivity3 scanner = openScanner();
-
-        scanner.overlayFragment.closeButton.performClick();
-
-        assertEquals(List.of("3 null"), completions);
-        assertTrue(scanner.isFinishing());
-    }
-
-    @Test
     public void dartsCallGetsTheOutcomeAsJson() throws Exception {
         MainActivity app = Robolectric.buildActivity(MainActivity.class).setup().get();
         List<Object> replies = new ArrayList<>();

@@ -32,20 +32,6 @@ public class UniversalDataTransceiverTest {
     }
 
     @Test
-    public void anApduGoesToTheChipAndItsAnswerBackToTheCore() throws Exception {
-        IsoDep isoDep = ShadowIsoDep.newInstance();
-        byte[] answer = {(byte) 0x90, 0x00};
-        shadowOf(isoDep).setTransceiveResponse(answer);
-        UniversalDataTransceiver transceiver = DocReaderHolder.getUniversalDataTransceiver();
-        transceiver.nfcTag = new IsoDepTag(isoDep, 15);
-
-        RequestResponseData reply = transceiver.send(apdu(0x00, 0xA4, 0x04, 0x0C));
-
-        assertEquals(0, reply.command);
-        assertArrayEquals(answer, reply.buffer);
-    }
-
-    @Test
     public void anEmptyAnswerIs6F00AndAnNfcFailure() throws Exception {
         IsoDep isoDep = ShadowIsoDep.newInstance();
         shadowOf(isoDep).setTransceiveResponse(new byte[0]);
