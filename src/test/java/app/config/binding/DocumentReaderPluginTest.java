@@ -1,6 +1,7 @@
 package app.config.binding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import app.util.DocReaderUiStyles;
 
 import com.ralnevio.documentreader.api.DocReaderHolder;
+import com.ralnevio.documentreader.api.DocumentReaderController;
 import com.zalmedex.mobilapp.MainActivity;
 
 import enums.AnimationDelayKey;
@@ -89,6 +91,7 @@ public class DocumentReaderPluginTest {
         assertEquals("[[{\"success\":false,\"error\":{\"code\":13,"
                 + "\"message\":\"Licence of 3 bytes refused: the native core is not available\"}}]]", replies.toString());
         assertTrue(new File(activity.getFilesDir(), "ReaderData/db.dat").isFile());
+        assertFalse(DocumentReaderController.getInstance().isInitialized());
     }
 
     @Test

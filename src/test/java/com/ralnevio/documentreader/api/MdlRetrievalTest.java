@@ -22,7 +22,7 @@ import common.RetrieveDataProperty;
 
 /**
  * mDL data retrieval over BLE needs the optional reader module: without it the caller gets error
- * 600 and nothing connects. Waits in src/test/pending until the controller compiles.
+ * 600 and nothing connects.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MdlRetrievalTest {
