@@ -4,7 +4,5 @@ package codec;
 public interface Callback {
     void onEncodeStart();
 
-    void onEncodeStop();
-
     void onError(ErrorInfo error);
 }

@@ -1,8 +1,5 @@
 package codec;
 
-import android.view.Surface;
-
-/** Stand-in for CameraX's Encoder.SurfaceInput (not served): the surface frames are drawn into. */
+/** Stand-in for CameraX's Encoder.SurfaceInput (not served): the input of an encoder fed through a surface. */
 public class SurfaceInput {
-    public Surface surface;
 }

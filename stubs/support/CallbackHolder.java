@@ -15,9 +15,6 @@ public class CallbackHolder {
     public Typeface typeface;
     public Object metadata;
 
-    public CallbackHolder() {
-    }
-
     public CallbackHolder(Typeface typeface, Object metadata) {
         this.typeface = typeface;
         this.metadata = metadata;

@@ -2,11 +2,9 @@ package androidx.lifecycle;
 
 /** Stand-in for MediatorLiveData's Source under its obfuscated copied name: forwards the source's values to its observer. */
 public class B_2 implements Observer<Object> {
-    public final C_2 a;
     public final Observer b;
 
     public B_2(C_2 source, Observer observer) {
-        a = source;
         b = observer;
     }
 

@@ -7,11 +7,9 @@ import java.util.Set;
 /** Stand-in for CameraX's repository lambda (not served) that tells each session the device closed. */
 public final class FadeRunnable implements Runnable {
     public final Set<CaptureRequestHolder> sessions;
-    public final int kind;
 
     public FadeRunnable(Set<CaptureRequestHolder> sessions, int kind) {
         this.sessions = sessions;
-        this.kind = kind;
     }
 
     @Override

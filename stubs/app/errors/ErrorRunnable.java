@@ -8,12 +8,10 @@ import java.util.Set;
 public final class ErrorRunnable implements Runnable {
     public final Set<CaptureRequestHolder> sessions;
     public final int error;
-    public final int kind;
 
     public ErrorRunnable(Set<CaptureRequestHolder> sessions, int error, int kind) {
         this.sessions = sessions;
         this.error = error;
-        this.kind = kind;
     }
 
     @Override

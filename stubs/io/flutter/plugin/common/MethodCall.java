@@ -1,7 +1,5 @@
 package io.flutter.plugin.common;
 
-import java.util.Map;
-
 /** Stand-in for Flutter's MethodCall: a method name and its arguments. */
 public final class MethodCall {
     public final String method;
@@ -10,10 +8,5 @@ public final class MethodCall {
     public MethodCall(String method, Object arguments) {
         this.method = method;
         this.arguments = arguments;
-    }
-
-    @SuppressWarnings("unchecked")
-    public <T> T argument(String key) {
-        return arguments instanceof Map ? (T) ((Map<?, ?>) arguments).get(key) : null;
     }
 }
