@@ -1,5 +1,7 @@
 package util;
 
+import app.util.HexFormatter;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -28,11 +30,7 @@ public final class HashVerifier {
             while ((read = in.read(buffer)) != -1) {
                 digest.update(buffer, 0, read);
             }
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest.digest()) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString().equalsIgnoreCase(sha);
+            return HexFormatter.toHex(digest.digest()).equalsIgnoreCase(sha);
         } catch (IOException | NoSuchAlgorithmException e) {
             return false;
         }

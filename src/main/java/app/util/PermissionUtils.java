@@ -19,8 +19,4 @@ public final class PermissionUtils {
     public static boolean hasPermission(Context context, String permission) {
         return checkPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
-
-    public static boolean isGranted(Context context, String permission) {
-        return hasPermission(context, permission);
-    }
 }

@@ -1,8 +1,5 @@
 package app.config.binding;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import app.channel.BinaryCodec;
 import app.scenario.HologramAnimator;
 
@@ -39,7 +36,7 @@ public final class NfcSettings {
         BinaryCodec.Result pending = reply;
         reply = null;
         if (pending != null) {
-            new Handler(Looper.getMainLooper()).post(() -> pending.success(json == null ? null : json.toString()));
+            DocumentReaderPlugin.reply(pending, json == null ? null : json.toString());
         }
     }
 }

@@ -151,7 +151,7 @@ public class UniversalDataTransceiver implements CoreWrapper.DataTransceiver {
             case 300:
                 // commands that may need the network wait only when the internet permission is granted
                 boolean isInternetPermissionGranted =
-                        PermissionUtils.isGranted(ApplicationContextProvider.getApplicationContext(), Manifest.permission.INTERNET);
+                        PermissionUtils.hasPermission(ApplicationContextProvider.getApplicationContext(), Manifest.permission.INTERNET);
                 // When the permission is missing, 102 still sends its event but returns at once
                 // with whatever reply is set at that moment. 300 returns with the default failure.
                 asyncCommand = isInternetPermissionGranted;
@@ -175,7 +175,7 @@ public class UniversalDataTransceiver implements CoreWrapper.DataTransceiver {
         RestorationBuffer sessionSender = DocReaderHolder.getSessionSender();
         switch (requestResponseData.command) {
             case 300:
-                if (!PermissionUtils.isGranted(ApplicationContextProvider.getApplicationContext(), Manifest.permission.INTERNET)) {
+                if (!PermissionUtils.hasPermission(ApplicationContextProvider.getApplicationContext(), Manifest.permission.INTERNET)) {
                     DocumentReaderController.getInstance().logger.logInfo("Internet permission is not granted");
                 } else {
                     // The task is given this request's hash, and the wait for it is raised from 10
