@@ -25,8 +25,9 @@ import org.json.JSONObject;
  * error, so the SDK stays uninitialised; other commands answer plainly: done (processCommandRes 0,
  * ProcessingFinished 1), with nothing recognised but for an image sent whole (command 12104 with its
  * imageInputParam), which comes back as a document position covering the image, on the session's
- * page: 0 after a new session (12105), one more after each new page (12106); a backend transaction
- * (12125) gets a new id, TCC parameters (12522) are set (1). It keeps the PKD certificates that
+ * page: 0 after a new session (12105), one more after each new page (12106), and for each of several
+ * images sent as one (12104 with their "List"), each on its own page_idx; a backend transaction
+ * (12125) gets a new id, TCC parameters (12522) are set (1) and kept. It keeps the PKD certificates that
  * it is given. Chip jobs talk to the chip through the sender (command 100 an APDU, 101 a progress
  * notification), with no access control and no decoding of the chip's data: an RFID read selects the eMRTD application and reads the
  * start of its face image group (EF.DG2) and, when its options ask for passive authentication with
@@ -40,6 +41,8 @@ public final class NativeWrapper {
     public static final int CREATE_BACKEND_TRANSACTION = 12125;
     public static final int SET_TCC_PARAMS = 12522;
     public final List<PKDCertificate> certificates = new ArrayList<>();
+    /** The TCC parameters last set (12522), as the SDK gave them. */
+    public String tccParams;
     private static NativeWrapper wrapper;
     private Object sender;
     private boolean logs;
@@ -215,6 +218,7 @@ public final class NativeWrapper {
             return "{\"processCommandRes\":0,\"TransactionInfo\":{\"TransactionID\":\"" + UUID.randomUUID() + "\"}}";
         }
         if (command == SET_TCC_PARAMS) {
+            tccParams = params;
             return "{\"processCommandRes\":1}";
         }
         try {
@@ -231,8 +235,18 @@ public final class NativeWrapper {
         if (command != INITIALIZE) {
             page = command == 12105 ? 0 : command == 12106 ? page + 1 : page;
             JSONObject image = command == 12104 ? imageOf(params) : null;
-            String found = image == null ? "" : ",\"ContainerList\":{\"List\":[{\"result_type\":85,\"page_idx\":" + page
-                    + ",\"DocumentPosition\":{\"Width\":" + image.optInt("width") + ",\"Height\":" + image.optInt("height") + "}}]}";
+            JSONArray images = command == 12104 && image == null ? imagesOf(params) : null;
+            List<String> positions = new ArrayList<>();
+            if (image != null) {
+                positions.add(position(page, image));
+            }
+            for (int i = 0; images != null && i < images.length(); i++) {
+                JSONObject each = images.optJSONObject(i) == null ? null : images.optJSONObject(i).optJSONObject("ImageData");
+                if (each != null) {
+                    positions.add(position(each.optInt("page_idx"), each));
+                }
+            }
+            String found = positions.isEmpty() ? "" : ",\"ContainerList\":{\"List\":[" + String.join(",", positions) + "]}";
             return "{\"processCommandRes\":0,\"ProcessingFinished\":1" + found + "}";
         }
         int licenceBytes = 0;
@@ -256,6 +270,21 @@ public final class NativeWrapper {
                     .toString();
         } catch (JSONException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** An image found whole: a document position covering it, on the page given. */
+    private static String position(int page, JSONObject image) {
+        return "{\"result_type\":85,\"page_idx\":" + page
+                + ",\"DocumentPosition\":{\"Width\":" + image.optInt("width") + ",\"Height\":" + image.optInt("height") + "}}";
+    }
+
+    /** Several images sent as one request: the entries ({"ImageData"}) of its "List". */
+    private static JSONArray imagesOf(String params) {
+        try {
+            return new JSONObject(params).optJSONArray("List");
+        } catch (JSONException e) {
+            return null;
         }
     }
 

@@ -53,11 +53,11 @@ public class BleDeviceManagerTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
 
-        BleDeviceManager.connect("Regula 1120", reply);
+        BleDeviceManager.connect("Reader 01", reply);
 
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(RegulaBleService.class.getName(), started.getComponent().getClassName());
-        assertEquals("Regula 1120", started.getStringExtra("device_name"));
+        assertEquals("Reader 01", started.getStringExtra("device_name"));
         NullPointerException absent = assertThrows(NullPointerException.class,
                 () -> Robolectric.buildService(RegulaBleService.class, started).create());
         assertTrue(absent.getMessage().startsWith("BTDevice API is absent"));
@@ -67,19 +67,19 @@ public class BleDeviceManagerTest {
 
     @Test
     public void connectWithoutPermissionsAsksForThemAndKeepsTheRequest() {
-        BleDeviceManager.connect("Regula 1120", reply);
+        BleDeviceManager.connect("Reader 01", reply);
 
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(198, request.requestCode);
         assertEquals(2, request.requestedPermissions.length);
-        assertEquals("Regula 1120", BleDeviceManager.deviceName);
+        assertEquals("Reader 01", BleDeviceManager.deviceName);
         assertTrue(replies.isEmpty());
         assertNull(shadowOf(app).getNextStartedService());
     }
 
     @Test
     public void grantedPermissionsResumeTheStoredConnectThroughTheActivity() {
-        BleDeviceManager.connect("Regula 1120", reply);
+        BleDeviceManager.connect("Reader 01", reply);
         String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
         shadowOf(app).grantPermissions(asked);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
@@ -87,6 +87,6 @@ public class BleDeviceManagerTest {
 
         activity.onRequestPermissionsResult(198, asked, new int[]{0, 0});
 
-        assertEquals("Regula 1120", shadowOf(app).getNextStartedService().getStringExtra("device_name"));
+        assertEquals("Reader 01", shadowOf(app).getNextStartedService().getStringExtra("device_name"));
     }
 }

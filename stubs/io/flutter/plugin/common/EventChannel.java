@@ -2,6 +2,7 @@ package io.flutter.plugin.common;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Stand-in for Flutter's EventChannel. The Dart side starts and stops the stream with the method
@@ -25,6 +26,7 @@ public final class EventChannel {
 
     private final BinaryMessenger messenger;
     private final String name;
+    private final AtomicReference<EventSink> active = new AtomicReference<>();
 
     public EventChannel(BinaryMessenger messenger, String name) {
         this.messenger = messenger;
@@ -35,29 +37,42 @@ public final class EventChannel {
         messenger.setMessageHandler(name, handler == null ? null : (message, reply) -> {
             MethodCall call = (MethodCall) message;
             if ("listen".equals(call.method)) {
-                handler.onListen(call.arguments, new EventSink() {
+                // A new listen replaces the stream: the old one is cancelled and its sink goes quiet.
+                EventSink sink = new EventSink() {
                     @Override
                     public void success(Object event) {
-                        messenger.send(name, Collections.singletonList(event), null);
+                        send(this, Collections.singletonList(event));
                     }
 
                     @Override
                     public void error(String errorCode, String errorMessage, Object errorDetails) {
-                        messenger.send(name, Arrays.asList(errorCode, errorMessage, errorDetails), null);
+                        send(this, Arrays.asList(errorCode, errorMessage, errorDetails));
                     }
 
                     @Override
                     public void endOfStream() {
-                        messenger.send(name, null, null);
+                        send(this, null);
                     }
-                });
+                };
+                if (active.getAndSet(sink) != null) {
+                    handler.onCancel(null);
+                }
+                handler.onListen(call.arguments, sink);
                 reply.reply(Collections.singletonList(null));
             } else if ("cancel".equals(call.method)) {
+                active.set(null);
                 handler.onCancel(call.arguments);
                 reply.reply(Collections.singletonList(null));
             } else {
                 reply.reply(null);
             }
         });
+    }
+
+    /** Sends an event envelope while the sink is the stream's current one. */
+    private void send(EventSink sink, Object envelope) {
+        if (active.get() == sink) {
+            messenger.send(name, envelope, null);
+        }
     }
 }

@@ -173,7 +173,8 @@ public final class DocumentReaderPlugin implements FlutterPlugin, ActivityAware,
                         outcome(result, action -> action != 1 && action != 7));
                 case "startNewSession" -> {
                     reader.startNewSession(null);
-                    result.success(null);
+                    // The session's command runs on the core's queue: the reply follows it there.
+                    reader.engine.executor.execute(() -> reply(result, (Object) null));
                 }
                 case "startNewPage" -> {
                     reader.startNewPage();
@@ -327,7 +328,7 @@ public final class DocumentReaderPlugin implements FlutterPlugin, ActivityAware,
      */
     static RecognizeParams recognizeParams(JSONObject json) throws JSONException {
         RecognizeParams params = new RecognizeParams();
-        params.scenario = json.optString("scenario", null);
+        params.scenario = json.optString("scenario");
         params.bitmap = json.has("bitmap") ? bitmap(json.getString("bitmap")) : null;
         JSONArray images = json.optJSONArray("bitmaps");
         params.bitmaps = images == null ? null : new Bitmap[images.length()];

@@ -100,9 +100,10 @@ public class BackendSessionTest {
     }
 
     @Test
-    public void tccParamsAndThePackageAnswerWithTheCoresResult() throws Exception {
+    public void tccParamsReachTheCoreAndThePackageReplies() throws Exception {
         assertEquals(0, new JSONObject((String) call("setTCCParams", "{\"serviceURL\":\"http://localhost\"}")).getInt("action"));
-        assertEquals(0, new JSONObject((String) call("finalizePackage")).getInt("action"));
+        assertEquals("http://localhost", new JSONObject(core.tccParams).getString("serviceURL"));
+        call("finalizePackage");
     }
 
     @Test

@@ -96,8 +96,8 @@ public class BaseBleActivityTest {
 
     @Test
     public void theScreenStartsAndBindsTheServiceWhichScansForTheNamedReader() {
-        reader.externalDeviceApi.deviceName = "Regula 1120";
-        Intent intent = new Intent(app, RegulaBleService.class).putExtra("device_name", "Regula 1120");
+        reader.externalDeviceApi.deviceName = "Reader 01";
+        Intent intent = new Intent(app, RegulaBleService.class).putExtra("device_name", "Reader 01");
         RegulaBleService service = Robolectric.buildService(RegulaBleService.class, intent).get();
         service.bleWrapper = new BLEWrapper(app);
         ReaderModule module = new ReaderModule();
@@ -110,7 +110,7 @@ public class BaseBleActivityTest {
 
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(RegulaBleService.class.getName(), started.getComponent().getClassName());
-        assertEquals("Regula 1120", started.getStringExtra("device_name"));
+        assertEquals("Reader 01", started.getStringExtra("device_name"));
         assertTrue(screen.serviceBound);
         assertSame(service.bleWrapper, screen.bleWrapper);
         Set<BluetoothAdapter.LeScanCallback> scans = shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks();
@@ -118,7 +118,7 @@ public class BaseBleActivityTest {
 
         BluetoothDevice other = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
         BluetoothDevice named = ShadowBluetoothDevice.newInstance("00:11:22:33:44:66");
-        shadowOf(named).setName("Regula 1120");
+        shadowOf(named).setName("Reader 01");
         ScanCallback scan = (ScanCallback) scans.iterator().next();
         scan.onLeScan(other, -40, new byte[0]);
         assertEquals(null, module.connected);

@@ -2,6 +2,7 @@ package com.ralnevio.documentreader.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -22,7 +23,9 @@ import io.flutter.plugin.common.MethodCall;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -33,11 +36,12 @@ import org.robolectric.annotation.GraphicsMode;
 
 import session.ProcessingSession;
 
-/** recognize (RecognitionTask's default mode), sessions and pages, down to the core stand-in. */
+/** recognize (RecognitionTask's default mode), sessions and pages, from Dart or the reader down to the core stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RecognizeTest {
     private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAQAAAACCAIAAADwyuo0AAAAEElEQVR4nGM4IScHRwzIHABvCgghBqXSdgAAAABJRU5ErkJggg==";
+    private static final String PNG_2X3 = "iVBORw0KGgoAAAANSUhEUgAAAAIAAAADCAIAAAA2iEnWAAAAEElEQVR4nGNocFAAIgYUCgA5dQVB6juf/wAAAABJRU5ErkJggg==";
     private final List<String> answers = new ArrayList<>();
     private final List<DocumentData> results = new ArrayList<>();
     private final ResultCallback callback = (action, data, error) -> {
@@ -83,10 +87,10 @@ public class RecognizeTest {
         return (DocumentCorners) results.get(count - 1).documentPositions.get(0);
     }
 
-    @Test
-    public void aBase64ImageBeforeInitialisationGetsTheNotInitialisedError() throws Exception {
+    /** Calls the plugin as Dart does; the list gets its reply. */
+    private List<Object> call(String method, Object... args) {
         List<Object> replies = new ArrayList<>();
-        new DocumentReaderPlugin().onMethodCall(new MethodCall("recognize", List.of(Map.of("bitmap", PNG))),
+        new DocumentReaderPlugin().onMethodCall(new MethodCall(method, List.of(args)),
                 new BinaryCodec.Result() {
                     public void success(Object result) {
                         replies.add(result);
@@ -99,11 +103,33 @@ public class RecognizeTest {
                     public void notImplemented() {
                     }
                 });
+        return replies;
+    }
 
+    /** recognize's reply to Dart for these params. */
+    private JSONObject recognizeFromDart(Map<String, Object> params) throws Exception {
+        List<Object> replies = call("recognize", params);
         await(replies, 1);
-        JSONObject reply = new JSONObject(replies.get(0).toString());
+        return new JSONObject(replies.get(0).toString());
+    }
+
+    @Test
+    public void aBase64ImageBeforeInitialisationGetsTheNotInitialisedError() throws Exception {
+        JSONObject reply = recognizeFromDart(Map.of("bitmap", PNG));
         assertEquals(4, reply.getInt("action"));
         assertEquals(500, reply.getJSONObject("error").getInt("code"));
+    }
+
+    @Test
+    public void withoutAScenarioTheGuardAnswersItsError() throws Exception {
+        initialised();
+        JSONObject offline = recognizeFromDart(Map.of("bitmap", PNG));
+        assertEquals(4, offline.getInt("action"));
+        assertEquals("The processing scenario is not set or not found", offline.getJSONObject("error").getString("message"));
+
+        JSONObject online = recognizeFromDart(Map.of("bitmap", PNG, "processingConfig", Map.of("url", "http://localhost")));
+        assertEquals(4, online.getInt("action"));
+        assertEquals("The online processing params are empty", online.getJSONObject("error").getString("message"));
     }
 
     @Test
@@ -122,17 +148,17 @@ public class RecognizeTest {
     }
 
     @Test
-    public void behindTheGateSeveralBitmapsReachTheCoreAsOneRequest() throws Exception {
+    public void behindTheGateSeveralBitmapsReachTheCoreAsOneRequestEachOnItsPage() throws Exception {
         initialised();
-        RecognizeParams params = new RecognizeParams();
-        params.scenario = "Mrz";
-        params.bitmaps = new Bitmap[] {bitmap, bitmap};
+        JSONObject reply = recognizeFromDart(Map.of("scenario", "Mrz", "bitmaps", List.of(PNG, PNG_2X3)));
 
-        reader.recognize(params, callback);
-
-        await(answers, 1);
-        assertEquals("0 null", answers.get(0));
-        assertEquals(1, results.get(0).pageCount);
+        assertEquals(0, reply.getInt("action"));
+        JSONArray found = reply.getJSONObject("results").getJSONObject("ContainerList").getJSONArray("List");
+        assertEquals(2, found.length());
+        assertEquals("{\"Width\":4,\"Height\":2}", found.getJSONObject(0).getJSONObject("DocumentPosition").toString());
+        assertEquals(0, found.getJSONObject(0).getInt("page_idx"));
+        assertEquals("{\"Width\":2,\"Height\":3}", found.getJSONObject(1).getJSONObject("DocumentPosition").toString());
+        assertEquals(1, found.getJSONObject(1).getInt("page_idx"));
     }
 
     @Test
@@ -149,9 +175,23 @@ public class RecognizeTest {
         List<Object> sessions = new ArrayList<>();
         ProcessingSession session = new ProcessingSession(reader.processParams, null);
 
-        reader.startNewSession(() -> sessions.add(reader.sessionId));
-        await(sessions, 1);
-        reader.startNewPage();
+        // Dart's session replies only once its command has run on the core's queue.
+        CountDownLatch busy = new CountDownLatch(1);
+        reader.engine.executor.execute(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        List<Object> started = call("startNewSession");
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean repliedFirst = !started.isEmpty();
+        busy.countDown();
+        assertFalse(repliedFirst);
+        await(started, 1);
+        sessions.add(reader.sessionId);
+        await(call("startNewPage"), 1);
         reader.engine.sendImage(12104, bitmap, session, callback);
         assertEquals(1, recognized(1).pageIdx);
 
