@@ -51,7 +51,6 @@ public final class ReaderConfig {
     public String y;
     public java.util.List<String> C;
     // The scanner screen's camera settings (CaptureActivity3).
-    public int captureMode;
     public boolean captureButtonDelayEnabled;
     public long captureButtonTimeout;
     public long documentFoundTimeout;

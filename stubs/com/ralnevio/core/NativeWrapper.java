@@ -1,10 +1,13 @@
 package com.ralnevio.core;
 
+import android.graphics.Bitmap;
 import android.util.Base64;
 
 import com.ralnevio.documentreader.api.CoreWrapper;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
@@ -25,7 +28,8 @@ import org.json.JSONObject;
  * error, so the SDK stays uninitialised; other commands answer plainly: done (processCommandRes 0,
  * ProcessingFinished 1), with nothing recognised but for an image sent whole (command 12104 with its
  * imageInputParam), which comes back as a document position covering the image, on the session's
- * page: 0 after a new session (12105), one more after each new page (12106); a backend transaction
+ * page: 0 after a new session (12105), one more after each new page (12106); a camera frame (12101
+ * with its bytes) comes back as that page's document: its image and a position covering it; a backend transaction
  * (12125) gets a new id, TCC parameters (12522) are set (1). It keeps the PKD certificates that
  * it is given. Chip jobs talk to the chip through the sender (command 100 an APDU, 101 a progress
  * notification), with no access control and no decoding of the chip's data: an RFID read selects the eMRTD application and reads the
@@ -228,6 +232,9 @@ public final class NativeWrapper {
             int status = status(exchange(0x00, 0xA4, 0x04, 0x0C, 0x07, 0xA0, 0x00, 0x00, 0x02, 0x48, 0x04, 0x00));
             return "{\"processCommandRes\":0,\"ProcessingFinished\":1,\"resultRfid\":" + (status == 0x9000 ? 1 : status) + "}";
         }
+        if (command == 12101 && data != null) {
+            return document(data, imageOf(params), params);
+        }
         if (command != INITIALIZE) {
             page = command == 12105 ? 0 : command == 12106 ? page + 1 : page;
             JSONObject image = command == 12104 ? imageOf(params) : null;
@@ -257,6 +264,64 @@ public final class NativeWrapper {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * A frame (its bytes as imageInputParam gives them: type 17 NV21, else ARGB pixels) as the
+     * session's page of a document: the frame is the page's document image (graphic field 207,
+     * white light 6, as PNG) and the document's position covers it. With multipage
+     * processing asked for, every document has two pages (a card's front and back), so the first
+     * page tells that more are available. A frame whose bytes don't fit its size is done with
+     * nothing found.
+     */
+    private String document(byte[] data, JSONObject input, String params) {
+        try {
+            int width = input.getInt("width");
+            int height = input.getInt("height");
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            if (input.optInt("type") == 17) {
+                // NV21: the luma plane, then V and U interleaved for each 2 x 2 block (BT.601).
+                int[] pixels = new int[width * height];
+                for (int i = 0; i < pixels.length; i++) {
+                    int chroma = width * height + i / width / 2 * width + (i % width & ~1);
+                    int luma = data[i] & 0xFF;
+                    int v = (data[chroma] & 0xFF) - 128;
+                    int u = (data[chroma + 1] & 0xFF) - 128;
+                    pixels[i] = 0xFF000000 | channel(luma + 1.402 * v) << 16 | channel(luma - 0.344 * u - 0.714 * v) << 8
+                            | channel(luma + 1.772 * u);
+                }
+                bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+            } else {
+                bitmap.copyPixelsFromBuffer(ByteBuffer.wrap(data));
+            }
+            ByteArrayOutputStream image = new ByteArrayOutputStream();
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, image);
+            JSONObject value = new JSONObject().put("containerType", 1).put("lightIndex", 6).put("pageIndex", page)
+                    .put("value", Base64.encodeToString(image.toByteArray(), Base64.NO_WRAP));
+            JSONObject field = new JSONObject().put("fieldType", 207).put("valueList", new JSONArray().put(value));
+            JSONObject position = new JSONObject().put("Width", width).put("Height", height)
+                    .put("Center", point(width / 2, height / 2)).put("LeftTop", point(0, 0)).put("RightTop", point(width, 0))
+                    .put("LeftBottom", point(0, height)).put("RightBottom", point(width, height));
+            JSONArray list = new JSONArray()
+                    .put(new JSONObject().put("result_type", 37).put("page_idx", page)
+                            .put("Images", new JSONObject().put("fieldList", new JSONArray().put(field))))
+                    .put(new JSONObject().put("result_type", 85).put("page_idx", page).put("DocumentPosition", position));
+            JSONObject processing = new JSONObject(params).optJSONObject("processParam");
+            boolean multipage = processing != null && processing.optBoolean("multipageProcessing");
+            return new JSONObject().put("processCommandRes", 0).put("ProcessingFinished", 1)
+                    .put("morePagesAvailable", multipage && page == 0 ? 1 : 0)
+                    .put("ContainerList", new JSONObject().put("List", list)).toString();
+        } catch (JSONException | RuntimeException e) {
+            return "{\"processCommandRes\":0,\"ProcessingFinished\":1}";
+        }
+    }
+
+    private static int channel(double value) {
+        return (int) Math.max(0, Math.min(255, value));
+    }
+
+    private static JSONObject point(int x, int y) throws JSONException {
+        return new JSONObject().put("x", x).put("y", y);
     }
 
     private static JSONObject imageOf(String params) {

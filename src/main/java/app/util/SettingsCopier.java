@@ -74,7 +74,6 @@ public abstract class SettingsCopier {
         dst.useFrontCamera = src.useFrontCamera;
         dst.scaleFactor = src.scaleFactor;
         dst.enableTorch = src.enableTorch;
-        dst.captureMode = src.captureMode;
         dst.captureButtonDelayEnabled = src.captureButtonDelayEnabled;
         dst.captureButtonTimeout = src.captureButtonTimeout;
         dst.documentFoundTimeout = src.documentFoundTimeout;

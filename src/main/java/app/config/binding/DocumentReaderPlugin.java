@@ -47,6 +47,7 @@ import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodCall;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -181,8 +182,9 @@ public final class DocumentReaderPlugin implements FlutterPlugin, ActivityAware,
                 }
                 case "prepareDatabase" -> prepareDatabase(reader, String.valueOf(args.get(0)), result);
                 case "startCameraProcessing" -> reader.startCameraProcessing(PluginContext.getActivity(),
-                        scanRequest(json(args, 0)), false,
-                        outcome(result, action -> action == 0 || action == 3 || action == 4 || action == 6), false);
+                        scanRequest(reader, json(args, 0)), false,
+                        outcome(result, action -> action == 0 || action == 3 || action == 4 || action == 6),
+                        json(args, 0).optBoolean("useNewCamera"));
                 case "startRfidReading" -> {
                     NfcSettings.reply = result;
                     reader.startRfidReading(PluginContext.getActivity(), NfcSettings.injectorProvider.get());
@@ -382,9 +384,36 @@ public final class DocumentReaderPlugin implements FlutterPlugin, ActivityAware,
                 }, 7));
     }
 
-    /** startCameraProcessing's scan request: {"scenario", "cameraId" (-1 or none: the default camera)}. */
-    static ScanRequest scanRequest(JSONObject config) {
+    /**
+     * startCameraProcessing's scan request: {"scenario", "cameraId" (-1 or none: the default camera)};
+     * the settings it carries are set first, each object's keys naming the fields they set: the
+     * process params ("processParams"), the functionality ("functionality") and the theme
+     * ("customization").
+     */
+    static ScanRequest scanRequest(DocumentReaderController reader, JSONObject config) {
+        assign(config.optJSONObject("processParams"), reader.processParams);
+        assign(config.optJSONObject("functionality"), reader.externalDeviceApi);
+        assign(config.optJSONObject("customization"), reader.settings);
         return new ScanRequest(config.optString("scenario"), config.optInt("cameraId", -1), null, null, null);
+    }
+
+    /**
+     * Sets the target's field of each key to its value (a number also tried as float and double, as
+     * the field may take it); keys naming no field, and values the field can't take, are ignored.
+     */
+    static void assign(JSONObject values, Object target) {
+        if (values != null) {
+            JsonUtilsKt.forEachKey(values, (key, value) -> {
+                if (value instanceof Number) {
+                    JsonUtilsKt.setPrivateField(((Number) value).floatValue(), target, key);
+                    JsonUtilsKt.setPrivateField(((Number) value).doubleValue(), target, key);
+                }
+                if (value instanceof Serializable) {
+                    JsonUtilsKt.setPrivateField((Serializable) value, target, key);
+                }
+                return Unit.INSTANCE;
+            });
+        }
     }
 
     /** An mDL retrieval request: {"deviceRetrieval": 1 NFC or 2 BLE}. */

@@ -1292,6 +1292,10 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         DocumentReaderController.getInstance().logger.logInfo("onFrameProcessingCompleted: action, " + action + ", error: " + error
                 + ", isActivityDestroyed: " + destroyed);
         if (!destroyed && !cancelled) {
+            // The core's results become the controller's, which the scan finishes with.
+            if (results != null) {
+                DocumentReaderController.getInstance().results = results;
+            }
             ScanState state = this.scanState;
             state.processingStatus = action;
             // The flash button was hidden by recognizeSerialImages and is shown again once the
@@ -1709,9 +1713,9 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                         handler.removeCallbacks(hint);
                         handler.postDelayed(hint, 1000L);
                         boolean captureButton = scanParams.captureButton;
-                        int captureMode = DocumentReaderController.getInstance().externalDeviceApi.captureMode;
+                        int captureMode = DocumentReaderController.getInstance().externalDeviceApi.scanMode;
                         long delay = 0L;
-                        if (captureMode != 2 && DocumentReaderController.getInstance().externalDeviceApi.captureMode != 1 && captureButton) {
+                        if (captureMode != 2 && DocumentReaderController.getInstance().externalDeviceApi.scanMode != 1 && captureButton) {
                             long timeout = DocumentReaderController.getInstance().externalDeviceApi.documentFoundTimeout;
                             delay = timeout >= 0L && timeout < 30L ? timeout : 5L;
                         }
@@ -2696,11 +2700,11 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             overlay.showSkipButton();
         }
         boolean captureButton = scanParams.captureButton;
-        int captureMode = DocumentReaderController.getInstance().externalDeviceApi.captureMode;
+        int captureMode = DocumentReaderController.getInstance().externalDeviceApi.scanMode;
         long delay = 0L;
         // The capture button appears after captureButtonTimeout seconds: only values 0–59 are
         // used, other values give 10, and capture modes 1 and 2 use no delay.
-        if (captureMode != 2 && DocumentReaderController.getInstance().externalDeviceApi.captureMode != 1 && captureButton) {
+        if (captureMode != 2 && DocumentReaderController.getInstance().externalDeviceApi.scanMode != 1 && captureButton) {
             long timeout = DocumentReaderController.getInstance().externalDeviceApi.captureButtonTimeout;
             delay = timeout >= 0L && timeout < 60L ? timeout : 10L;
         }
@@ -3145,7 +3149,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         readerCameraId = irCameraId;
         frameType = CaptureConfig.resolveMode(scanParams, DocumentReaderController.getInstance().processParams.isManualCropNeeded(), cameraId, readerCameraId, this.newUi);
         // Without a capture button, manualMode is forced to 2.
-        manualMode = scanParams.captureButton ? DocumentReaderController.getInstance().externalDeviceApi.captureMode : 2;
+        manualMode = scanParams.captureButton ? DocumentReaderController.getInstance().externalDeviceApi.scanMode : 2;
         sensorManager = (SensorManager) getSystemService("sensor");
         displayManager = (DisplayManager) getSystemService("display");
         initialRotation = getWindowManager().getDefaultDisplay().getRotation();
@@ -3611,7 +3615,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
      * capture button, the delay also needs captureButtonDelayEnabled.
      */
     public final void scheduleCaptureButton(long delaySeconds) {
-        if (!captureButtonVisible && (scanParams.captureButton && DocumentReaderController.getInstance().externalDeviceApi.captureMode == 0
+        if (!captureButtonVisible && (scanParams.captureButton && DocumentReaderController.getInstance().externalDeviceApi.scanMode == 0
                 ? DocumentReaderController.getInstance().externalDeviceApi.captureButtonDelayEnabled : true)) {
             CaptureActionRunnable action = new CaptureActionRunnable(this, 16);
             mainHandler.postDelayed(action, delaySeconds * 1000L);

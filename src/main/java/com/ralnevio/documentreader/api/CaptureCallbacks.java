@@ -109,14 +109,14 @@ public final class CaptureCallbacks implements FocusCallback, callbacks.ResultCa
                     return;
                 }
                 ScanState scanState = captureActivity.scanState;
-                // canTakePicture drops repeated pictures. This method clears the flag and never
-                // sets it back.
-                if (!scanState.canTakePicture) {
+                // manualCapture, set as the capture is asked for, drops repeated pictures. This
+                // method clears the flag and never sets it back.
+                if (!scanState.manualCapture) {
                     DocumentReaderController.getInstance().logger.logInfo(
                             "Skip duplicated take picture");
                     return;
                 }
-                scanState.canTakePicture = false;
+                scanState.manualCapture = false;
                 ScheduledExecutorService newScheduledThreadPool = Executors.newScheduledThreadPool(1);
                 captureActivity.scheduler = newScheduledThreadPool;
                 // A new single-thread executor per picture runs ImageCaptureTask at once and then

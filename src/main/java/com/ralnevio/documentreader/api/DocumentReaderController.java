@@ -860,10 +860,10 @@ public final class DocumentReaderController {
             // With manualCrop, neither a session nor the log handler is set up here.
             if (!manualCrop) {
                 this.backendSessionStarted = false;
-                // The mode is externalDeviceApi.captureMode only for custom capture, otherwise 2.
+                // The mode is externalDeviceApi.scanMode only for custom capture, otherwise 2.
                 // A session starts here only when the mode is not 2 and backend processing is off
                 // or a session listener is set. Otherwise only the timestamped log handler opens.
-                if ((scanParams.captureButton ? getInstance().externalDeviceApi.captureMode : 2) != 2
+                if ((scanParams.captureButton ? getInstance().externalDeviceApi.scanMode : 2) != 2
                         && (this.processParams.backendProcessing == null || CaptureConfig.hasSessionListener())) {
                     this.backendSessionStarted = false;
                     this.startNewSession(null);

@@ -8,7 +8,6 @@ public final class ScanState {
     public boolean paused;
     public boolean readyForFrame;
     public boolean canSendToCore;
-    public boolean canTakePicture;
     public boolean checksEnabled;
     public boolean whiteFrameNeeded;
     public boolean uvFrameAllowed;

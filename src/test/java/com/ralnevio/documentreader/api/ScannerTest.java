@@ -3,6 +3,7 @@ package com.ralnevio.documentreader.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ImageFormat;
@@ -19,10 +22,12 @@ import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.os.Looper;
+import android.util.Base64;
 import android.util.Size;
 import android.view.View;
 
 import app.camera.Camera2Fragment;
+import app.camera.FrameNotifyTask;
 import app.config.binding.DocumentReaderPlugin;
 import app.liveness.ScanParams;
 
@@ -35,8 +40,9 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,31 +54,36 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
-import scanning.ScanRequest;
-
-/** The scanner screen, opened behind the gate as the controller starts it, on a back camera. */
+/**
+ * The scanner screen, opened behind the gate from Dart (the plugin's startCameraProcessing, its
+ * settings in the config) on a back camera; the test plays the camera's frames and pictures.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScannerTest {
-    private final List<String> completions = new ArrayList<>();
-    private DocumentReaderController reader;
+    private final List<Object> replies = new ArrayList<>();
+    private Application app;
 
     @Before
     public void behindTheGate() {
         // The state that a successful initialisation leaves: the core loaded, the licence valid,
-        // the core's scenarios known.
+        // the reader's folders, the core's scenarios built as InitTask builds them (this one processes its frames as a
+        // series, allows manual crop and has no face extraction).
         DocReaderHolder.state.apiState = null;
-        reader = DocumentReaderController.getInstance();
+        DocReaderHolder.state.scanParams.clear();
+        DocumentReaderController reader = DocumentReaderController.getInstance();
         reader.engine.core = DocReaderHolder.getNativeCore();
         reader.licenseState.status = true;
-        ScanParams mrz = new ScanParams("Mrz", "MRZ", "", 0, 1.42, 1.42, Double.NaN, Double.NaN, 0, false, false, false, false, "");
-        // The scan's own setting (the core's scenario JSON does not carry it): frames are processed
-        // in the configured capture mode, not only from the capture button.
-        mrz.captureButton = true;
-        DocReaderHolder.state.scanParams.add(mrz);
+        reader.initApplicationPath(RuntimeEnvironment.getApplication());
+        DocReaderHolder.state.scanParams.add(new ScanParams("Mrz", "MRZ", "", 0, 1.42, 1.42, Double.NaN, Double.NaN,
+                0, false, false, true, true, ""));
 
-        Application app = RuntimeEnvironment.getApplication();
+        app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        addCamera("0");
+    }
+
+    private void addCamera(String id) {
         CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
         ShadowCameraCharacteristics camera = Shadow.extract(characteristics);
         camera.set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
@@ -84,24 +95,16 @@ public class ScannerTest {
         camera.set(CameraCharacteristics.CONTROL_MAX_REGIONS_AF, 1);
         camera.set(CameraCharacteristics.CONTROL_MAX_REGIONS_AE, 1);
         camera.set(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE, new Rect(0, 0, 1280, 720));
-        shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).addCamera("0", characteristics);
+        shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).addCamera(id, characteristics);
     }
 
-    private CaptureActivity3 openScanner() throws Exception {
-        return openScanner(false);
-    }
-
-    /** startCameraProcessing from a caller, then the permission screen, then the scanner with its camera open. */
-    private CaptureActivity3 openScanner(boolean newUi) throws Exception {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        reader.startCameraProcessing(caller, new ScanRequest("Mrz", -1, null, null, null), false,
-                (action, results, error) -> completions.add(action + " " + (error == null ? null : error.code)), newUi);
-        return follow(caller);
-    }
-
-    private static CaptureActivity3 follow(Activity caller) throws Exception {
+    /** Dart's startCameraProcessing with this config, then the permission screen, then the scanner with its camera open. */
+    private CaptureActivity3 openScanner(String config) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.getFlutterEngine().dartExecutor.getBinaryMessenger().handleMessageFromDart(DocumentReaderPlugin.CHANNEL,
+                new MethodCall("startCameraProcessing", List.of(config)), replies::add);
         Activity permissions = Robolectric.buildActivity(CameraPermissionsActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
+                shadowOf(main).getNextStartedActivity()).setup().get();
         CaptureActivity3 scanner = Robolectric.buildActivity(CaptureActivity3.class,
                 shadowOf(permissions).getNextStartedActivity()).setup().get();
         // Robolectric draws no hardware layer, so the test hands the texture view its surface.
@@ -120,19 +123,49 @@ public class ScannerTest {
         }
     }
 
+    /** The camera's preview frames (NV21, the preview's size) until the core has answered one. */
+    private static void frames(CaptureActivity3 scanner) throws InterruptedException {
+        Camera2Fragment preview = (Camera2Fragment) scanner.cameraFragment;
+        for (int i = 0; i < 4; i++) {
+            scanner.onFrame(new byte[preview.getPreviewWidth() * preview.getPreviewHeight() * 3 / 2]);
+        }
+    }
+
+    /** Waits for Dart's reply: the scan's outcome as JSON. */
+    private JSONObject outcome(CaptureActivity3 scanner) throws Exception {
+        for (int i = 0; i < 50 && replies.isEmpty(); i++) {
+            idle((Camera2Fragment) scanner.cameraFragment);
+        }
+        assertEquals(1, replies.size());
+        return new JSONObject(String.valueOf(((List<?>) replies.get(0)).get(0)));
+    }
+
+    /** The page's document image (graphic field 207) in the results' container list, decoded. */
+    private static Bitmap documentImage(JSONObject results) throws Exception {
+        JSONArray list = results.getJSONObject("ContainerList").getJSONArray("List");
+        for (int i = 0; i < list.length(); i++) {
+            if (list.getJSONObject(i).getInt("result_type") == 37) {
+                byte[] image = Base64.decode(list.getJSONObject(i).getJSONObject("Images").getJSONArray("fieldList")
+                        .getJSONObject(0).getJSONArray("valueList").getJSONObject(0).getString("value"), Base64.DEFAULT);
+                return BitmapFactory.decodeByteArray(image, 0, image.length);
+            }
+        }
+        return null;
+    }
+
     @Test
     public void theScreenOpensWithThePreviewItsFrameAndButtons() throws Exception {
-        reader.externalDeviceApi.captureButtonDelayEnabled = true;
-        reader.externalDeviceApi.captureButtonTimeout = 5;
         // The frame is white by default, as the blank preview here; a customised colour shows it.
-        reader.settings.borderColor = "#2E7D32";
-        CaptureActivity3 scanner = openScanner();
+        CaptureActivity3 scanner = openScanner("{\"scenario\": \"Mrz\", \"functionality\": {\"captureButtonDelayEnabled\": true,"
+                + " \"captureButtonTimeout\": 5}, \"customization\": {\"borderColor\": \"#2E7D32\"}}");
 
         CaptureOverlayFragment overlay = scanner.overlayFragment;
         assertTrue(scanner.cameraOpened);
         assertTrue(overlay.isAdded());
         assertTrue(overlay.documentLayout.getWidth() > 0 && overlay.documentLayout.getWidth() < overlay.rootLayout.getWidth());
         assertEquals(View.VISIBLE, overlay.closeButton.getVisibility());
+        // The skip button waits for a next page.
+        assertNotEquals(View.VISIBLE, overlay.skipButton.getVisibility());
         // The capture button shows after the configured timeout.
         assertNotEquals(View.VISIBLE, overlay.captureButton.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -152,9 +185,8 @@ public class ScannerTest {
     @Test
     public void theNewUiOpensWithItsOwnOverlay() throws Exception {
         // A customised outline: the default 40 px border fills a frame this small screen leaves.
-        reader.settings.borderColor = "#2E7D32";
-        reader.settings.cameraFrameBorderWidth = 6f;
-        CaptureActivity3 scanner = openScanner(true);
+        CaptureActivity3 scanner = openScanner("{\"scenario\": \"Mrz\", \"useNewCamera\": true,"
+                + " \"customization\": {\"borderColor\": \"#2E7D32\", \"cameraFrameBorderWidth\": 6}}");
 
         CaptureFragment overlay = (CaptureFragment) scanner.overlayFragment;
         assertTrue(overlay.isResumed());
@@ -166,30 +198,22 @@ public class ScannerTest {
     }
 
     @Test
-    public void aFrameReachesTheCoreWhoseAnswerEndsTheScan() throws Exception {
-        CaptureActivity3 scanner = openScanner();
-        Camera2Fragment preview = (Camera2Fragment) scanner.cameraFragment;
+    public void aFrameReachesTheCoreWhoseAnswerEndsTheScanWithItsResults() throws Exception {
+        CaptureActivity3 scanner = openScanner("{\"scenario\": \"Mrz\"}");
 
         // The first three frames after the camera opens are skipped; the fourth goes to the core.
-        for (int i = 0; i < 4; i++) {
-            scanner.onFrame(new byte[preview.getPreviewWidth() * preview.getPreviewHeight() * 3 / 2]);
-        }
-        for (int i = 0; i < 50 && completions.isEmpty(); i++) {
-            idle(preview);
-        }
+        frames(scanner);
 
-        // The core stand-in answers done, with nothing recognised.
-        assertEquals(List.of("0 null"), completions);
+        // The core stand-in answers done, the frame as the page's document image.
+        JSONObject outcome = outcome(scanner);
+        assertEquals(0, outcome.getInt("action"));
+        assertEquals(scanner.cameraFragment.getPreviewWidth(), documentImage(outcome.getJSONObject("results")).getWidth());
         assertTrue(scanner.isFinishing());
     }
 
     @Test
     public void dartsCallGetsTheOutcomeAsJson() throws Exception {
-        MainActivity app = Robolectric.buildActivity(MainActivity.class).setup().get();
-        List<Object> replies = new ArrayList<>();
-        app.getFlutterEngine().dartExecutor.getBinaryMessenger().handleMessageFromDart(DocumentReaderPlugin.CHANNEL,
-                new MethodCall("startCameraProcessing", List.of(Map.of("scenario", "Mrz"))), replies::add);
-        CaptureActivity3 scanner = follow(app);
+        CaptureActivity3 scanner = openScanner("{\"scenario\": \"Mrz\"}");
 
         scanner.overlayFragment.closeButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -198,24 +222,80 @@ public class ScannerTest {
     }
 
     @Test
-    public void theCaptureButtonTakesAPicture() throws Exception {
-        CaptureActivity3 scanner = openScanner();
+    public void theCaptureButtonsPictureReachesTheCore() throws Exception {
+        // Capture mode 2: only the capture button's pictures are recognised.
+        CaptureActivity3 scanner = openScanner("{\"scenario\": \"Mrz\", \"functionality\": {\"scanMode\": 2}}");
+        Camera2Fragment preview = (Camera2Fragment) scanner.cameraFragment;
 
         scanner.overlayFragment.captureButton.performClick();
-
-        assertTrue(scanner.scanState.manualCapture);
-        assertTrue(scanner.cameraFragment.captureRequested);
+        assertTrue(preview.captureRequested);
         assertFalse(scanner.overlayFragment.captureButton.isEnabled());
-        assertTrue(completions.isEmpty());
+        // Focusing on the centre times out here (2 s), then the still capture is asked for.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idle(preview);
+        // The camera's still picture, as its image reader hands it on.
+        new FrameNotifyTask(preview.imageAvailableListener, 3, Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888), null, 0).run();
+
+        // The core found the document covering the picture.
+        JSONObject outcome = outcome(scanner);
+        assertEquals(0, outcome.getInt("action"));
+        assertEquals(640, outcome.getJSONObject("results").getJSONObject("ContainerList").getJSONArray("List")
+                .getJSONObject(0).getJSONObject("DocumentPosition").getInt("Width"));
     }
 
     @Test
-    public void customisedColoursShowOnTheOverlay() throws Exception {
-        reader.settings.statusTextColor = "#FF0000";
-        reader.settings.resultStatusTextColor = "#00FF00";
+    public void aSecondPageIsAskedForAndScanned() throws Exception {
+        CaptureActivity3 scanner = openScanner("{\"scenario\": \"Mrz\", \"processParams\": {\"multipageProcessing\": true}}");
 
-        CaptureOverlayFragment overlay = openScanner().overlayFragment;
+        frames(scanner);
+        for (int i = 0; i < 50 && scanner.overlayFragment.skipButton.getVisibility() != View.VISIBLE; i++) {
+            idle((Camera2Fragment) scanner.cameraFragment);
+        }
+        // The next page is asked for, with the skip button; no outcome yet.
+        assertEquals(View.VISIBLE, scanner.overlayFragment.skipButton.getVisibility());
+        assertTrue(replies.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 
+        frames(scanner);
+        JSONObject outcome = outcome(scanner);
+        assertEquals(0, outcome.getInt("action"));
+        assertEquals(1, outcome.getJSONObject("results").getJSONObject("ContainerList").getJSONArray("List")
+                .getJSONObject(0).getInt("page_idx"));
+    }
+
+    @Test
+    public void aScanWithManualCropOpensTheCropScreenWhoseDoneReplies() throws Exception {
+        CaptureActivity3 scanner = openScanner("{\"scenario\": \"Mrz\", \"processParams\": {\"manualCrop\": true}}");
+
+        frames(scanner);
+        Intent next = null;
+        for (int i = 0; i < 50 && next == null; i++) {
+            idle((Camera2Fragment) scanner.cameraFragment);
+            next = shadowOf(scanner).getNextStartedActivity();
+        }
+        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        // The scanned page with its polygon at the document's corners.
+        assertEquals(View.VISIBLE, crop.cropFragment.polygonView.getVisibility());
+        assertEquals(scanner.cameraFragment.getPreviewWidth(), crop.cropFragment.bitmap.getWidth());
+        assertTrue(replies.isEmpty());
+
+        crop.findViewById(R.id.cropDone).performClick();
+        JSONObject outcome = outcome(scanner);
+        assertEquals(0, outcome.getInt("action"));
+        assertTrue(crop.isFinishing());
+    }
+
+    @Test
+    public void theConfigReachesTheCameraSwitchVideoRecordingAndColours() throws Exception {
+        addCamera("1");
+        CaptureActivity3 scanner = openScanner("{\"scenario\": \"Mrz\", \"functionality\": {\"showCameraSwitchButton\": true,"
+                + " \"recordScanningProcess\": true}, \"customization\": {\"statusTextColor\": \"#FF0000\","
+                + " \"resultStatusTextColor\": \"#00FF00\"}}");
+
+        CaptureOverlayFragment overlay = scanner.overlayFragment;
+        assertEquals(View.VISIBLE, overlay.galleryButton.getVisibility());
+        assertNotNull(scanner.videoEncoder);
         assertEquals(Color.RED, overlay.primaryText.getCurrentTextColor());
         assertEquals(Color.GREEN, overlay.secondaryText.getCurrentTextColor());
     }
