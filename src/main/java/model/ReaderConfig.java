@@ -40,14 +40,14 @@ public final class ReaderConfig {
     /**
      * Camera settings read by the capture screen (CaptureConfig) under these short names:
      * a full-auth allowed, d document detection, k video preview, p preview torch,
-     * v multipage processing; q, B capture modes, A storage mode (0-4); r/s frame height/width
-     * (null: the scenario's default), u zoom, y frame type ("id1", "max", "none", "document"),
-     * C device models the high-resolution capture is refused on.
+     * v multipage processing; q, B capture modes; r/s frame height/width
+     * (null: the scenario's default), y frame type ("id1", "max", "none", "document"),
+     * C device models the high-resolution capture is refused on. The storage mode (0-4) is
+     * resultCount, the zoom zoomLevel, the capture mode scanMode.
      */
     public boolean a, d, k, p, v;
-    public int q, A, B;
+    public int q, B;
     public Integer r, s;
-    public float u = 1.0f;
     public String y;
     public java.util.List<String> C;
     // The scanner screen's camera settings (CaptureActivity3).

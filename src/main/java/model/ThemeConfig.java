@@ -174,7 +174,6 @@ public final class ThemeConfig {
     public Float cameraFrameBorderWidth;
     public Integer cameraFrameCornerRadius;
     public Integer cameraFrameLineLength = 0;
-    public Paint.Cap cameraFrameLineCap;
     public Integer cameraFrameOffsetWidth;
     /** One of DrawRectangleView's SHAPE_ values. */
     public int cameraFrameShape;

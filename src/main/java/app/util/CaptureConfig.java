@@ -97,7 +97,7 @@ public abstract class CaptureConfig {
     }
 
     public static int getStorageMode() {
-        int resultCount = DocumentReaderController.getInstance().externalDeviceApi.A;
+        int resultCount = DocumentReaderController.getInstance().externalDeviceApi.resultCount;
         byte b = 0;
 
         // Values outside 0 to 4 become 0. For example, 3 stays 3, while 7 or -1 give 0.
@@ -128,7 +128,7 @@ public abstract class CaptureConfig {
             return 1.3f;
         }
 
-        return DocumentReaderController.getInstance().externalDeviceApi.u;
+        return DocumentReaderController.getInstance().externalDeviceApi.zoomLevel;
     }
 
     public static boolean

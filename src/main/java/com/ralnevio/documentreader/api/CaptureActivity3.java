@@ -706,7 +706,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                 && DocumentReaderController.getInstance().settings.cameraFrameBorderWidth.floatValue() >= 0.0F
                 ? DocumentReaderController.getInstance().settings.cameraFrameBorderWidth.floatValue() : defaultBorderWidth);
         Paint.Cap defaultCap = Paint.Cap.ROUND;
-        Paint.Cap lineCap = DocumentReaderController.getInstance().settings.cameraFrameLineCap;
+        Paint.Cap lineCap = DocumentReaderController.getInstance().settings.strokeCap;
         overlay.setStrokeCap(lineCap != null ? lineCap : defaultCap);
         int offsetWidth = (int) getResources().getDimension(2131099777);
         if (DocumentReaderController.getInstance().settings.cameraFrameOffsetWidth != null
