@@ -29,8 +29,8 @@ import org.json.JSONObject;
  * ProcessingFinished 1), with nothing recognised but for an image sent whole (command 12104 with its
  * imageInputParam), which comes back as a document position covering the image, on the session's
  * page: 0 after a new session (12105), one more after each new page (12106); a camera frame (12101
- * with its bytes) comes back as that page's document: its image and a position covering it; a backend transaction
- * (12125) gets a new id, TCC parameters (12522) are set (1). It keeps the PKD certificates that
+ * with its bytes) comes back as that page's document: its image and a position covering it; a
+ * backend transaction (12125) gets a new id, TCC parameters (12522) are set (1). It keeps the PKD certificates that
  * it is given. Chip jobs talk to the chip through the sender (command 100 an APDU, 101 a progress
  * notification), with no access control and no decoding of the chip's data: an RFID read selects the eMRTD application and reads the
  * start of its face image group (EF.DG2) and, when its options ask for passive authentication with

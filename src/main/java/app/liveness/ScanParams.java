@@ -27,7 +27,10 @@ public final class ScanParams {
     public final String mode, scenario;
     /** The frame ratios as CaptureConfig tests them: both zero means the full-screen frame. */
     public final double tiltX, tiltY;
-    /** No scenario value stands for them: 0 keeps the configured or the camera's own size, false the "id1" frame. */
+    /**
+     * No scenario value stands for them: 0 keeps the configured or the camera's own size, false
+     * the "id1" frame.
+     */
     public int defaultWidth, defaultHeight;
     public boolean supportsDocument;
 

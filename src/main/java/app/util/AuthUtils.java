@@ -4,7 +4,7 @@ import app.liveness.ScanParams;
 
 public abstract class AuthUtils {
     /**
-     * Levels are checked in the order 1, 4, 3, 2. Either the storage mode or the scenario's orientation can select a
+     * Levels are checked in the order 1, 4, 3, 2. Either the storage mode or orientation can select a
      * level, so 1 beats the rest. FullAuth with video preview also gives 1. If nothing matches,
      * the result is 0.
      */
