@@ -109,8 +109,11 @@ public final class NfcIntentHandler implements ActivityPluginBinding {
             // IsoDep.get returns null when the tag lacks IsoDep, and that null is passed on inside
             // the IsoDepTag.
             IsoDep tech = IsoDep.get((Tag) intent.getParcelableExtra("android.nfc.extra.TAG"));
-            // No armed command, like an unrecognised one, does nothing.
-            switch (NfcSettings.command == null ? "" : NfcSettings.command) {
+            // No armed command, like an unrecognised one, does nothing. An armed job runs once:
+            // the next tag is only reported to the app.
+            String command = NfcSettings.command;
+            NfcSettings.command = null;
+            switch (command == null ? "" : command) {
                 case "readRFID" -> {
                     DocumentReaderController
                             .getInstance()

@@ -97,7 +97,8 @@ public class ChipReadingTest {
         app = main.get();
         shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
         messenger = app.getFlutterEngine().dartExecutor.getBinaryMessenger();
-        messenger.dart = (channel, message, reply) -> toDart.add(channel + " " + message);
+        messenger.dart = (channel, message, reply) -> toDart.add(channel + " "
+                + (message instanceof MethodCall call ? call.method + " " + call.arguments : message));
         Chip.apdus.clear();
         Chip.status = 0x9000;
     }
@@ -171,7 +172,7 @@ public class ChipReadingTest {
     }
 
     @Test
-    public void aChipTappedOnTheAppRunsTheReadArmedFromDart() throws Exception {
+    public void aChipTappedOnTheAppRunsTheReadArmedFromDartOnce() throws Exception {
         initialised();
         call("readRFID", null);
 
@@ -179,6 +180,15 @@ public class ChipReadingTest {
 
         assertEquals("[{\"action\":0,\"results\":{\"processCommandRes\":0,\"ProcessingFinished\":1,\"resultRfid\":1}}]", reply());
         assertEquals(List.of("00A4040C07A0000002471001", "00A4020C020102", "00B0000000"), Chip.apdus);
+        // The next chip is only reported as a tag.
+        toDart.clear();
+        main.newIntent(tap());
+        for (int i = 0; i < 50 && Chip.apdus.size() == 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        assertEquals(List.of("com.zalmedex.mobilapp.flutter_to_kotlin_communication onTagDiscovered 0401"), toDart);
+        assertEquals(3, Chip.apdus.size());
     }
 
     @Test
