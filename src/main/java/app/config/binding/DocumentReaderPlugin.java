@@ -11,6 +11,10 @@ import app.ble.Base64Decoder;
 import app.ble.BleDeviceManager;
 import app.ble.JsonUtilsKt;
 import app.channel.BinaryCodec;
+import app.datagroup.DataGroupFlagsSubset;
+import app.datagroup.DefaultDataGroupFlags;
+import app.datagroup.ExtendedDataGroupFlags;
+import app.datagroup.PartialDataGroupFlags;
 import app.scenario.HologramAnimator;
 import app.util.RequestGuard;
 
@@ -47,8 +51,10 @@ import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodCall;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.function.IntPredicate;
@@ -61,6 +67,7 @@ import mdl.SessionInfo;
 import model.ByteDeviceResponse;
 import model.ReadRequest;
 import model.ReaderConfig;
+import model.RfidOptions;
 import model.ScenarioParams;
 import model.ThemeConfig;
 
@@ -184,10 +191,14 @@ public final class DocumentReaderPlugin implements FlutterPlugin, ActivityAware,
                         scanRequest(json(args, 0)), false,
                         outcome(result, action -> action == 0 || action == 3 || action == 4 || action == 6), false);
                 case "startRfidReading" -> {
+                    rfidOptions(reader.extraParams, json(args, 0));
                     NfcSettings.reply = result;
                     reader.startRfidReading(PluginContext.getActivity(), NfcSettings.injectorProvider.get());
                 }
                 case "readRFID", "engageDeviceNFC", "retrieveDataNFC" -> {
+                    if (call.method.equals("readRFID")) {
+                        rfidOptions(reader.extraParams, json(args, 0));
+                    }
                     NfcSettings.retrieveDataNfcProperty = retrieval(json(args, 0));
                     NfcSettings.command = call.method;
                     NfcSettings.reply = result;
@@ -213,7 +224,7 @@ public final class DocumentReaderPlugin implements FlutterPlugin, ActivityAware,
                 }
                 default -> result.notImplemented();
             }
-        } catch (JSONException | RuntimeException e) {
+        } catch (JSONException | IllegalAccessException | RuntimeException e) {
             result.error(e.getClass().getSimpleName(), e.getMessage(), null);
         }
     }
@@ -435,6 +446,30 @@ public final class DocumentReaderPlugin implements FlutterPlugin, ActivityAware,
         hooks.taCertificateCallback = sinks.get("ta_certificate_completion");
         hooks.taSignatureCallback = sinks.get("ta_signature_completion");
         return hooks;
+    }
+
+    /**
+     * startRfidReading's and readRFID's optional RFID options, under the keys of the core's
+     * RFIDTEST_OPTIONS (as RfidOptions.toJson writes them, e.g. "PassiveAuth", "PKD_UseExternalCSCA"):
+     * each sets the option of its name, case and underscores aside; the data groups ("ePassport",
+     * "eDTC_PC", "eID", "eDL": {"DG1": true, ...}) are read by their own classes. They stay set for
+     * later reads.
+     */
+    static void rfidOptions(RfidOptions options, JSONObject config) throws JSONException, IllegalAccessException {
+        for (Field field : RfidOptions.class.getFields()) {
+            for (Iterator<String> keys = config.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                if (key.replace("_", "").equalsIgnoreCase(field.getName())) {
+                    field.set(options, switch (field.getName()) {
+                        case "ePassport" -> PartialDataGroupFlags.parseOrDefault(config.getString(key));
+                        case "eDtcPc" -> DataGroupFlagsSubset.fromJson(new JSONObject(config.getString(key)));
+                        case "eId" -> ExtendedDataGroupFlags.parseExtended(new JSONObject(config.getString(key)));
+                        case "eDl" -> DefaultDataGroupFlags.parseOrDefault(config.getString(key));
+                        default -> config.get(key);
+                    });
+                }
+            }
+        }
     }
 
     /** Dart's answer goes to the request that waits for it, if any; replies null. */

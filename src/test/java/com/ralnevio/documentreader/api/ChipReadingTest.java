@@ -258,12 +258,12 @@ public class ChipReadingTest {
     public void aReadAsksDartForThePaCertificatesAndTheCoreKeepsItsAnswer() throws Exception {
         // The core waits for Dart only with the internet permission, as for the other network steps.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
-        initialised().extraParams.pkdUseExternalCsca = true;
+        DocumentReaderController reader = initialised();
         byte[] signedData = java.util.Base64.getDecoder().decode(SIGNED_DATA);
         Chip.file = ByteBuffer.allocate(4 + signedData.length).put((byte) 0x77).put((byte) 0x82)
                 .putShort((short) signedData.length).put(signedData).array();
         messenger.handleMessageFromDart("pa_certificate_completion", new MethodCall("listen", null), r -> { });
-        call("readRFID", null);
+        call("readRFID", List.of(Map.of("PassiveAuth", true, "PKD_UseExternalCSCA", true, "ePassport", Map.of("DG2", true))));
 
         main.newIntent(tap());
         toDart.remove(0); // the app's own tag message
@@ -278,6 +278,8 @@ public class ChipReadingTest {
                 + "\"issuer\":{\"friendlyName\":\"CN=CSCA Utopia,C=UT\"}}]"), toDart);
         assertEquals("[null]", reply());
         assertTrue(reply().startsWith("[{\"action\":0,"));
+        // Dart's data groups replace the default ones (DG1 on).
+        assertTrue(reader.extraParams.ePassport.dg2Flag && !reader.extraParams.ePassport.dg1Flag);
         List<PKDCertificate> kept = NativeWrapper.initNativeWrapper().certificates;
         assertEquals("CSCA", new String(kept.get(kept.size() - 1).binaryData, StandardCharsets.US_ASCII));
     }
