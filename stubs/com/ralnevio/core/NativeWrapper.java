@@ -2,7 +2,13 @@ package com.ralnevio.core;
 
 import android.util.Base64;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.ralnevio.documentreader.api.CoreWrapper;
+import com.upokecenter.cbor.CBORObject;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
@@ -33,7 +39,9 @@ import org.json.JSONObject;
  * external CSCA certificates, reads EF.SOD and asks the SDK for the PA resources of its document
  * signer (command 102), keeping the certificates given; an mDL NFC engagement (12128, type 1) reads the holder's
  * NDEF handover message for its retrieval methods; an mDL retrieval (12129) selects the mDL
- * application. resultRfid is 1 when each step answered 9000, else the status word given.
+ * application. A QR engagement (12128, type 0) reads the holder's device engagement from the QR
+ * code's text given, or else from the QR code found in the last frames recognised (12101, 12104),
+ * for its retrieval methods. resultRfid is 1 when each step answered 9000, else the status word given.
  */
 public final class NativeWrapper {
     public static final int INITIALIZE = 12100;
@@ -44,6 +52,8 @@ public final class NativeWrapper {
     private Object sender;
     private boolean logs;
     private int page;
+    /** The text of the QR code in the last frames recognised, if any. */
+    private String scannedQr;
 
     /** Loads the core once; a non-null answer tells the SDK that the core is present. */
     public static synchronized NativeWrapper initNativeWrapper() {
@@ -209,8 +219,65 @@ public final class NativeWrapper {
                 .put("deviceEngagement", new JSONObject().put("deviceRetrievalMethods", methods)).toString();
     }
 
+    /**
+     * Keeps the text of a QR code found in a scan's frames, or none (each "List" entry's ImageData:
+     * the image in Base64, its luminance plane first as in the camera's NV21 frames, with its size).
+     */
+    private void readQrCode(String params) {
+        scannedQr = null;
+        try {
+            JSONArray frames = new JSONObject(params).optJSONArray("List");
+            for (int i = 0; frames != null && i < frames.length(); i++) {
+                JSONObject frame = frames.getJSONObject(i).getJSONObject("ImageData");
+                int width = frame.getInt("width");
+                int height = frame.getInt("height");
+                scannedQr = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new PlanarYUVLuminanceSource(
+                        Base64.decode(frame.getString("image"), Base64.DEFAULT), width, height, 0, 0, width, height, false)))).getText();
+            }
+        } catch (JSONException | ReaderException | RuntimeException e) {
+            // No QR code in the frames.
+        }
+    }
+
+    /**
+     * The holder's retrieval methods from a QR code's device engagement (ISO 18013-5: "mdoc:", then
+     * the CBOR DeviceEngagement in base64url), the one given or else the one last scanned: its key 2
+     * lists [type, version, options]; NFC (1) with its maximum command and response lengths (options
+     * 0 and 1), BLE (2) with its server mode (option 0) and that mode's UUID (option 10).
+     */
+    private String engageQr(JSONObject engagement) throws JSONException {
+        String text = engagement.optString("dataQR", scannedQr);
+        JSONArray methods = new JSONArray();
+        try {
+            CBORObject listed = CBORObject.DecodeFromBytes(Base64.decode(text.startsWith("mdoc:") ? text.substring(5) : "",
+                    Base64.URL_SAFE)).get(CBORObject.FromObject(2));
+            for (int i = 0; listed != null && i < listed.size(); i++) {
+                CBORObject method = listed.get(i);
+                CBORObject options = method.get(2);
+                JSONObject found = new JSONObject().put("type", method.get(0).AsInt32()).put("version", method.get(1).AsInt32());
+                if (found.getInt("type") == 1) {
+                    found.put("cmdMaxLength", options.get(CBORObject.FromObject(0)).AsInt32())
+                            .put("respMaxLength", options.get(CBORObject.FromObject(1)).AsInt32());
+                } else if (found.getInt("type") == 2 && options.ContainsKey(CBORObject.FromObject(10))) {
+                    found.put("serverModeSupport", options.get(CBORObject.FromObject(0)).AsBoolean())
+                            .put("serverModeUUID", Base64.encodeToString(options.get(CBORObject.FromObject(10)).GetByteString(),
+                                    Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING));
+                }
+                methods.put(found);
+            }
+        } catch (RuntimeException e) {
+            // No QR code, or no device engagement in it.
+            return "{\"processCommandRes\":2}";
+        }
+        return new JSONObject().put("processCommandRes", 0)
+                .put("deviceEngagement", new JSONObject().put("deviceRetrievalMethods", methods)).toString();
+    }
+
     /** Runs a core command on its data and JSON parameters and answers JSON. */
     public String process(int command, byte[] data, String params) {
+        if (command == 12101 || command == 12104) {
+            readQrCode(params);
+        }
         if (command == CREATE_BACKEND_TRANSACTION) {
             return "{\"processCommandRes\":0,\"TransactionInfo\":{\"TransactionID\":\"" + UUID.randomUUID() + "\"}}";
         }
@@ -220,6 +287,9 @@ public final class NativeWrapper {
         try {
             if (command == 12128 && new JSONObject(params).getJSONObject("mDLR").getJSONObject("deviceEngagement").getInt("type") == 1) {
                 return engageNfc();
+            }
+            if (command == 12128) {
+                return engageQr(new JSONObject(params).getJSONObject("mDLR").getJSONObject("deviceEngagement"));
             }
         } catch (JSONException e) {
             return "{\"processCommandRes\":2}";

@@ -212,6 +212,11 @@ public final class DocumentReaderPlugin implements FlutterPlugin, ActivityAware,
                     CameraCallback engagement = new CameraCallback(12);
                     reader.engageDeviceByQr(PluginContext.getActivity(), engagement, engagement);
                 }
+                case "engageDeviceByQrText" -> {
+                    // A QR code's text that Dart already has: the engagement with its data (RecognitionTask 10).
+                    NfcSettings.reply = result;
+                    reader.engine.executor.execute(new RecognitionTask(reader, String.valueOf(args.get(0)), new CameraCallback(12), 10));
+                }
                 case "startRetrievalData" -> {
                     // Without a device engagement, the screen engages the holder's device first.
                     NfcSettings.reply = result;

@@ -23,6 +23,7 @@ import app.reader2.ReaderEventListener;
 
 import com.ralnevio.core.NativeWrapper;
 import com.ralnevio.core.PKDCertificate;
+import com.upokecenter.cbor.CBORObject;
 import com.zalmedex.mobilapp.MainActivity;
 
 import io.flutter.plugin.common.BinaryMessenger;
@@ -37,6 +38,7 @@ import java.util.ArrayList;
 import java.util.HexFormat;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
@@ -312,5 +314,39 @@ public class ChipReadingTest {
         assertEquals(List.of("00A4040007D276000085010100", "00A4000C02E104", "00B0000000", "00A4040C07A0000002480400"),
                 Chip.apdus);
         assertTrue(mdl.isFinishing());
+    }
+
+    /** The holder's BLE server-mode UUID in the QR code's device engagement. */
+    static final UUID SERVER_UUID = UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb");
+
+    /**
+     * A holder's QR code text (ISO 18013-5): "mdoc:" and its CBOR DeviceEngagement in base64url,
+     * with an NFC retrieval method (max command and response lengths) and a BLE one in server mode.
+     */
+    static String engagementQr() {
+        byte[] uuid = ByteBuffer.allocate(16).putLong(SERVER_UUID.getMostSignificantBits()).putLong(SERVER_UUID.getLeastSignificantBits()).array();
+        CBORObject methods = CBORObject.NewArray()
+                .Add(CBORObject.NewArray().Add(1).Add(1).Add(CBORObject.NewMap().Add(0, 255).Add(1, 4096)))
+                .Add(CBORObject.NewArray().Add(2).Add(1).Add(CBORObject.NewMap().Add(0, true).Add(1, false).Add(10, uuid)));
+        CBORObject engagement = CBORObject.NewMap().Add(0, "1.0")
+                .Add(1, CBORObject.NewArray().Add(1).Add(CBORObject.FromObjectAndTag(new byte[] {(byte) 0xA0}, 24)))
+                .Add(2, methods);
+        return "mdoc:" + java.util.Base64.getUrlEncoder().withoutPadding().encodeToString(engagement.EncodeToBytes());
+    }
+
+    /** The reply to an engagement from engagementQr(): its NFC and BLE retrieval methods. */
+    static final String ENGAGED = "[{\"action\":0,\"deviceRetrievalMethods\":["
+            + "{\"type\":1,\"version\":1,\"cmdMaxLength\":255,\"respMaxLength\":4096,\"clientModeSupport\":false,"
+            + "\"clientModeUUID\":\"\",\"serverModeSupport\":false,\"serverModeUUID\":\"\"},"
+            + "{\"type\":2,\"version\":1,\"cmdMaxLength\":0,\"respMaxLength\":0,\"clientModeSupport\":false,"
+            + "\"clientModeUUID\":\"\",\"serverModeSupport\":true,\"serverModeUUID\":\"AAD_8AAAEACAAACAX5s0-w\"}]}]";
+
+    @Test
+    public void anMdlIsEngagedFromAQrCodesTextGivenByDart() throws Exception {
+        initialised();
+
+        call("engageDeviceByQrText", List.of(engagementQr()));
+
+        assertEquals(ENGAGED, reply());
     }
 }

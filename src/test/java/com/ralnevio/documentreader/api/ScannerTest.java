@@ -31,6 +31,10 @@ import com.zalmedex.mobilapp.MainActivity;
 
 import io.flutter.plugin.common.MethodCall;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -218,5 +222,37 @@ public class ScannerTest {
 
         assertEquals(Color.RED, overlay.primaryText.getCurrentTextColor());
         assertEquals(Color.GREEN, overlay.secondaryText.getCurrentTextColor());
+    }
+
+    @Test
+    public void anMdlIsEngagedFromTheQrCodeOfAScannedFrame() throws Exception {
+        // The "Barcode" scenario as InitTask builds it from the core's list.
+        DocReaderHolder.state.scanParams.add(new ScanParams("Barcode", "Barcode", "", 1, 1, 1, Double.NaN, Double.NaN, 0, false, false, false, false, ""));
+        MainActivity app = Robolectric.buildActivity(MainActivity.class).setup().get();
+        List<Object> replies = new ArrayList<>();
+        app.getFlutterEngine().dartExecutor.getBinaryMessenger().handleMessageFromDart(DocumentReaderPlugin.CHANNEL,
+                new MethodCall("engageDeviceByQr", null), replies::add);
+        CaptureActivity3 scanner = follow(app);
+        Camera2Fragment preview = (Camera2Fragment) scanner.cameraFragment;
+        int width = preview.getPreviewWidth();
+        int height = preview.getPreviewHeight();
+        // The holder's QR code fills the camera's NV21 frame: black modules dark, grey chroma.
+        BitMatrix code = new QRCodeWriter().encode(ChipReadingTest.engagementQr(), BarcodeFormat.QR_CODE, width, height);
+        byte[] frame = new byte[width * height * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 128);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                frame[y * width + x] = code.get(x, y) ? 0 : (byte) 255;
+            }
+        }
+
+        // The frame as the scanner sends it to the core (onFrame's own frame and send, past its
+        // manual-mode gate, which drops frames while no scenario turns the capture button on).
+        scanner.recognizeSerialImages(scanner.createFrameData(frame, 0, 0));
+        for (int i = 0; i < 100 && replies.isEmpty(); i++) {
+            idle(preview);
+        }
+
+        assertEquals("[" + ChipReadingTest.ENGAGED + "]", replies.toString());
     }
 }
