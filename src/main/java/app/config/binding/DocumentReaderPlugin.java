@@ -214,8 +214,9 @@ public final class DocumentReaderPlugin implements FlutterPlugin, ActivityAware,
                 }
                 case "engageDeviceByQrText" -> {
                     // A QR code's text that Dart already has: the engagement with its data (RecognitionTask 10).
+                    String text = String.valueOf(args.get(0));
                     NfcSettings.reply = result;
-                    reader.engine.executor.execute(new RecognitionTask(reader, String.valueOf(args.get(0)), new CameraCallback(12), 10));
+                    reader.engine.executor.execute(new RecognitionTask(reader, text, new CameraCallback(12), 10));
                 }
                 case "startRetrievalData" -> {
                     // Without a device engagement, the screen engages the holder's device first.
@@ -456,7 +457,8 @@ public final class DocumentReaderPlugin implements FlutterPlugin, ActivityAware,
     /**
      * startRfidReading's and readRFID's optional RFID options, under the keys of the core's
      * RFIDTEST_OPTIONS (as RfidOptions.toJson writes them, e.g. "PassiveAuth", "PKD_UseExternalCSCA"):
-     * each sets the option of its name, case and underscores aside; the data groups ("ePassport",
+     * each sets the option of its name, case and underscores aside (so a field's own name works too,
+     * as "authorizedPinManagement" must for the core's "Authorized_PIN_Managment"); the data groups ("ePassport",
      * "eDTC_PC", "eID", "eDL": {"DG1": true, ...}) are read by their own classes. They stay set for
      * later reads.
      */
