@@ -23,6 +23,7 @@ import app.reader2.ReaderEventListener;
 
 import com.ralnevio.core.NativeWrapper;
 import com.ralnevio.core.PKDCertificate;
+import com.upokecenter.cbor.CBORObject;
 import com.zalmedex.mobilapp.MainActivity;
 
 import io.flutter.plugin.common.BinaryMessenger;
@@ -37,6 +38,7 @@ import java.util.ArrayList;
 import java.util.HexFormat;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
@@ -97,7 +99,8 @@ public class ChipReadingTest {
         app = main.get();
         shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
         messenger = app.getFlutterEngine().dartExecutor.getBinaryMessenger();
-        messenger.dart = (channel, message, reply) -> toDart.add(channel + " " + message);
+        messenger.dart = (channel, message, reply) -> toDart.add(channel + " "
+                + (message instanceof MethodCall call ? call.method + " " + call.arguments : message));
         Chip.apdus.clear();
         Chip.status = 0x9000;
     }
@@ -171,7 +174,7 @@ public class ChipReadingTest {
     }
 
     @Test
-    public void aChipTappedOnTheAppRunsTheReadArmedFromDart() throws Exception {
+    public void aChipTappedOnTheAppRunsTheReadArmedFromDartOnce() throws Exception {
         initialised();
         call("readRFID", null);
 
@@ -179,6 +182,15 @@ public class ChipReadingTest {
 
         assertEquals("[{\"action\":0,\"results\":{\"processCommandRes\":0,\"ProcessingFinished\":1,\"resultRfid\":1}}]", reply());
         assertEquals(List.of("00A4040C07A0000002471001", "00A4020C020102", "00B0000000"), Chip.apdus);
+        // The next chip is only reported as a tag.
+        toDart.clear();
+        main.newIntent(tap());
+        for (int i = 0; i < 50 && Chip.apdus.size() == 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        assertEquals(List.of("com.zalmedex.mobilapp.flutter_to_kotlin_communication onTagDiscovered 0401"), toDart);
+        assertEquals(3, Chip.apdus.size());
     }
 
     @Test
@@ -248,12 +260,12 @@ public class ChipReadingTest {
     public void aReadAsksDartForThePaCertificatesAndTheCoreKeepsItsAnswer() throws Exception {
         // The core waits for Dart only with the internet permission, as for the other network steps.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
-        initialised().extraParams.pkdUseExternalCsca = true;
+        DocumentReaderController reader = initialised();
         byte[] signedData = java.util.Base64.getDecoder().decode(SIGNED_DATA);
         Chip.file = ByteBuffer.allocate(4 + signedData.length).put((byte) 0x77).put((byte) 0x82)
                 .putShort((short) signedData.length).put(signedData).array();
         messenger.handleMessageFromDart("pa_certificate_completion", new MethodCall("listen", null), r -> { });
-        call("readRFID", null);
+        call("readRFID", List.of(Map.of("PassiveAuth", true, "PKD_UseExternalCSCA", true, "ePassport", Map.of("DG2", true))));
 
         main.newIntent(tap());
         toDart.remove(0); // the app's own tag message
@@ -268,6 +280,8 @@ public class ChipReadingTest {
                 + "\"issuer\":{\"friendlyName\":\"CN=CSCA Utopia,C=UT\"}}]"), toDart);
         assertEquals("[null]", reply());
         assertTrue(reply().startsWith("[{\"action\":0,"));
+        // Dart's data groups replace the default ones (DG1 on).
+        assertTrue(reader.extraParams.ePassport.dg2Flag && !reader.extraParams.ePassport.dg1Flag);
         List<PKDCertificate> kept = NativeWrapper.initNativeWrapper().certificates;
         assertEquals("CSCA", new String(kept.get(kept.size() - 1).binaryData, StandardCharsets.US_ASCII));
     }
@@ -300,5 +314,39 @@ public class ChipReadingTest {
         assertEquals(List.of("00A4040007D276000085010100", "00A4000C02E104", "00B0000000", "00A4040C07A0000002480400"),
                 Chip.apdus);
         assertTrue(mdl.isFinishing());
+    }
+
+    /** The holder's BLE server-mode UUID in the QR code's device engagement. */
+    static final UUID SERVER_UUID = UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb");
+
+    /**
+     * A holder's QR code text (ISO 18013-5): "mdoc:" and its CBOR DeviceEngagement in base64url,
+     * with an NFC retrieval method (max command and response lengths) and a BLE one in server mode.
+     */
+    static String engagementQr() {
+        byte[] uuid = ByteBuffer.allocate(16).putLong(SERVER_UUID.getMostSignificantBits()).putLong(SERVER_UUID.getLeastSignificantBits()).array();
+        CBORObject methods = CBORObject.NewArray()
+                .Add(CBORObject.NewArray().Add(1).Add(1).Add(CBORObject.NewMap().Add(0, 255).Add(1, 4096)))
+                .Add(CBORObject.NewArray().Add(2).Add(1).Add(CBORObject.NewMap().Add(0, true).Add(1, false).Add(10, uuid)));
+        CBORObject engagement = CBORObject.NewMap().Add(0, "1.0")
+                .Add(1, CBORObject.NewArray().Add(1).Add(CBORObject.FromObjectAndTag(new byte[] {(byte) 0xA0}, 24)))
+                .Add(2, methods);
+        return "mdoc:" + java.util.Base64.getUrlEncoder().withoutPadding().encodeToString(engagement.EncodeToBytes());
+    }
+
+    /** The reply to an engagement from engagementQr(): its NFC and BLE retrieval methods. */
+    static final String ENGAGED = "[{\"action\":0,\"deviceRetrievalMethods\":["
+            + "{\"type\":1,\"version\":1,\"cmdMaxLength\":255,\"respMaxLength\":4096,\"clientModeSupport\":false,"
+            + "\"clientModeUUID\":\"\",\"serverModeSupport\":false,\"serverModeUUID\":\"\"},"
+            + "{\"type\":2,\"version\":1,\"cmdMaxLength\":0,\"respMaxLength\":0,\"clientModeSupport\":false,"
+            + "\"clientModeUUID\":\"\",\"serverModeSupport\":true,\"serverModeUUID\":\"AAD_8AAAEACAAACAX5s0-w\"}]}]";
+
+    @Test
+    public void anMdlIsEngagedFromAQrCodesTextGivenByDart() throws Exception {
+        initialised();
+
+        call("engageDeviceByQrText", List.of(engagementQr()));
+
+        assertEquals(ENGAGED, reply());
     }
 }
