@@ -227,23 +227,30 @@ public final class NativeWrapper {
     }
 
     /**
-     * Keeps the text of a QR code found in a scan's frames, or none (each "List" entry's ImageData:
-     * the image in Base64, its luminance plane first as in the camera's NV21 frames, with its size).
+     * Keeps the text of a QR code found in a scan's frames, or none: the frame sent with its bytes
+     * (imageInputParam gives its size), or each "List" entry's ImageData (the image in Base64), their
+     * luminance plane first as in the camera's NV21 frames.
      */
-    private void readQrCode(String params) {
+    private void readQrCode(byte[] data, String params) {
         scannedQr = null;
         try {
+            JSONObject input = imageOf(params);
+            if (data != null && input != null) {
+                scannedQr = qrCode(data, input.getInt("width"), input.getInt("height"));
+            }
             JSONArray frames = new JSONObject(params).optJSONArray("List");
             for (int i = 0; frames != null && i < frames.length(); i++) {
                 JSONObject frame = frames.getJSONObject(i).getJSONObject("ImageData");
-                int width = frame.getInt("width");
-                int height = frame.getInt("height");
-                scannedQr = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new PlanarYUVLuminanceSource(
-                        Base64.decode(frame.getString("image"), Base64.DEFAULT), width, height, 0, 0, width, height, false)))).getText();
+                scannedQr = qrCode(Base64.decode(frame.getString("image"), Base64.DEFAULT), frame.getInt("width"), frame.getInt("height"));
             }
         } catch (JSONException | ReaderException | RuntimeException e) {
             // No QR code in the frames.
         }
+    }
+
+    private static String qrCode(byte[] luminance, int width, int height) throws ReaderException {
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new PlanarYUVLuminanceSource(
+                luminance, width, height, 0, 0, width, height, false)))).getText();
     }
 
     /**
@@ -283,7 +290,7 @@ public final class NativeWrapper {
     /** Runs a core command on its data and JSON parameters and answers JSON. */
     public String process(int command, byte[] data, String params) {
         if (command == 12101 || command == 12104) {
-            readQrCode(params);
+            readQrCode(data, params);
         }
         if (command == CREATE_BACKEND_TRANSACTION) {
             return "{\"processCommandRes\":0,\"TransactionInfo\":{\"TransactionID\":\"" + UUID.randomUUID() + "\"}}";

@@ -216,10 +216,14 @@ public final class DocumentReaderPlugin implements FlutterPlugin, ActivityAware,
                     reader.engageDeviceByQr(PluginContext.getActivity(), engagement, engagement);
                 }
                 case "engageDeviceByQrText" -> {
-                    // A QR code's text that Dart already has: the engagement with its data (RecognitionTask 10).
+                    // A QR code's text that Dart already has: the engagement with its data (RecognitionTask 10),
+                    // behind the initialisation check that the SDK's other engagements pass.
                     String text = String.valueOf(args.get(0));
                     NfcSettings.reply = result;
-                    reader.engine.executor.execute(new RecognitionTask(reader, text, new CameraCallback(12), 10));
+                    CameraCallback engagement = new CameraCallback(12);
+                    if (RequestGuard.checkInitAndInput(engagement, true, null)) {
+                        reader.engine.executor.execute(new RecognitionTask(reader, text, engagement, 10));
+                    }
                 }
                 case "startRetrievalData" -> {
                     // Without a device engagement, the screen engages the holder's device first.

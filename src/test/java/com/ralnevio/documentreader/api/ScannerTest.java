@@ -104,9 +104,14 @@ public class ScannerTest {
 
     /** Dart's startCameraProcessing with this config, then the permission screen, then the scanner with its camera open. */
     private CaptureActivity3 openScanner(String config) throws Exception {
+        return openScanner(new MethodCall("startCameraProcessing", List.of(config)));
+    }
+
+    /** Dart's call that opens the scanner, then the permission screen, then the scanner with its camera open. */
+    private CaptureActivity3 openScanner(MethodCall call) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.getFlutterEngine().dartExecutor.getBinaryMessenger().handleMessageFromDart(DocumentReaderPlugin.CHANNEL,
-                new MethodCall("startCameraProcessing", List.of(config)), replies::add);
+                call, replies::add);
         Activity permissions = Robolectric.buildActivity(CameraPermissionsActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         CaptureActivity3 scanner = Robolectric.buildActivity(CaptureActivity3.class,
@@ -306,13 +311,9 @@ public class ScannerTest {
 
     @Test
     public void anMdlIsEngagedFromTheQrCodeOfAScannedFrame() throws Exception {
-        // The "Barcode" scenario as InitTask builds it from the core's list.
-        DocReaderHolder.state.scanParams.add(new ScanParams("Barcode", "Barcode", "", 1, 1, 1, Double.NaN, Double.NaN, 0, false, false, false, false, ""));
-        MainActivity app = Robolectric.buildActivity(MainActivity.class).setup().get();
-        List<Object> replies = new ArrayList<>();
-        app.getFlutterEngine().dartExecutor.getBinaryMessenger().handleMessageFromDart(DocumentReaderPlugin.CHANNEL,
-                new MethodCall("engageDeviceByQr", null), replies::add);
-        CaptureActivity3 scanner = follow(app);
+        // The "Barcode" scenario as InitTask builds it from the core's list (its frames processed as a series).
+        DocReaderHolder.state.scanParams.add(new ScanParams("Barcode", "Barcode", "", 1, 1, 1, Double.NaN, Double.NaN, 0, false, false, true, false, ""));
+        CaptureActivity3 scanner = openScanner(new MethodCall("engageDeviceByQr", null));
         Camera2Fragment preview = (Camera2Fragment) scanner.cameraFragment;
         int width = preview.getPreviewWidth();
         int height = preview.getPreviewHeight();
@@ -326,9 +327,12 @@ public class ScannerTest {
             }
         }
 
-        // The frame as the scanner sends it to the core (onFrame's own frame and send, past its
-        // manual-mode gate, which drops frames while no scenario turns the capture button on).
-        scanner.recognizeSerialImages(scanner.createFrameData(frame, 0, 0));
+        // The screen's first focus ends (its 2 s timeout), then the camera's frames (the first
+        // ones are skipped) until the core has answered one.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        for (int i = 0; i < 4; i++) {
+            scanner.onFrame(frame);
+        }
         for (int i = 0; i < 100 && replies.isEmpty(); i++) {
             idle(preview);
         }
