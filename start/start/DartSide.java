@@ -63,6 +63,7 @@ import server.ProcessingServer;
  *   serve database FOLDER PORT     serve FOLDER as the database server, the download pointed at it
  *   serve processing PORT          start the online processing server
  *   file PATH                      tell the size of the app's file PATH (under its files folder)
+ *   reader NAME                    put a BLE reader of that name in range, Bluetooth granted
  * </pre>
  * It prints every method call, event and reply that the app sends to Dart. Activities that the
  * app starts are started in turn, and the newest is the screen on top.
@@ -131,6 +132,7 @@ public class DartSide {
                 case "broadcast" -> broadcast(words[1], line.split("\\s+", 3));
                 case "screenshot" -> screenshot(words[1]);
                 case "serve" -> serve(words);
+                case "reader" -> System.out.println("Host: reader " + BleReader.inRange(line.split("\\s+", 2)[1]).getName() + " in range");
                 case "file" -> {
                     File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), words[1]);
                     System.out.println("Host: file " + words[1] + (file.isFile() ? " " + file.length() + " bytes" : " missing"));
@@ -138,6 +140,7 @@ public class DartSide {
                 default -> throw new IllegalArgumentException("unknown step: " + line);
             }
             idle();
+            BleReader.tell();
         }
     }
 

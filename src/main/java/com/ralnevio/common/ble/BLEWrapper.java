@@ -14,10 +14,12 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Context;
 
+import com.ralnevio.documentreader.api.DocReaderHolder;
+
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 
 /**
@@ -43,12 +45,12 @@ public class BLEWrapper implements BleCallback {
      */
     public BLEWrapper(Context context) {
         this.context = context;
-        mCallbacks = new ArrayList<>();
+        mCallbacks = new CopyOnWriteArrayList<>();
     }
 
     public BLEWrapper(Context context, boolean isChangeMTU, BleCallback bleCallback) {
         this.context = context;
-        mCallbacks = new ArrayList<>();
+        mCallbacks = new CopyOnWriteArrayList<>();
         mCallbacks.add(bleCallback);
         // Must be set before initializeBleManager, because the flag is passed to the manager's
         // constructor.
@@ -58,7 +60,7 @@ public class BLEWrapper implements BleCallback {
 
     public BLEWrapper(Context context, BleCallback bleCallback) {
         this.context = context;
-        mCallbacks = new ArrayList<>();
+        mCallbacks = new CopyOnWriteArrayList<>();
         mCallbacks.add(bleCallback);
     }
 
@@ -217,8 +219,8 @@ public class BLEWrapper implements BleCallback {
 
     @Override
     public void onBatteryValueReceived(int batteryValue) {
-        // The list must not be modified from inside a callback: adding or removing during this
-        // for-each throws ConcurrentModificationException.
+        // Each event goes to the callbacks held when it arrived; a callback may leave the list
+        // from inside its event.
         for (BleCallback bleCallback : mCallbacks) {
             bleCallback.onBatteryValueReceived(batteryValue);
         }
@@ -261,6 +263,7 @@ public class BLEWrapper implements BleCallback {
 
     @Override
     public void onDeviceDisconnected(BluetoothDevice device) {
+        DocReaderHolder.getSessionSender().connected = false;
         for (BleCallback bleCallback : mCallbacks) {
             bleCallback.onDeviceDisconnected(device);
         }
@@ -280,6 +283,8 @@ public class BLEWrapper implements BleCallback {
 
     @Override
     public void onDeviceReady() {
+        // The SDK's session reads chips through the ready device until it disconnects.
+        DocReaderHolder.getSessionSender().connected = true;
         for (BleCallback bleCallback : mCallbacks) {
             bleCallback.onDeviceReady();
         }

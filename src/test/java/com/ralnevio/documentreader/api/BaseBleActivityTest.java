@@ -8,39 +8,42 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
-
-import bluetooth.ScanCallback;
 
 import callback.BleCallback;
 
 import com.ralnevio.common.ble.BLEWrapper;
 import com.ralnevio.common.ble.RegulaBleService;
 
-import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBluetoothDevice;
-import org.robolectric.util.ReflectionHelpers;
 
-/** BaseBleActivity with RegulaBleService, BLEWrapper and BlePermissionDialog, behind the gate. */
+import start.BleReader;
+
+/** BaseBleActivity with RegulaBleService, BLEWrapper, the BTDevice module and BlePermissionDialog, behind the gate. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseBleActivityTest {
     /** A reading screen with an external reader, as RfidActivity is in extended mode. */
     public static final class ReaderScreen extends BaseBleActivity {
         static boolean useBle;
-        final BleCallback callback = new BleCallback() { };
+        final CountDownLatch ready = new CountDownLatch(1);
+        final BleCallback callback = new BleCallback() {
+            @Override
+            public void onDeviceReady() {
+                ready.countDown();
+            }
+        };
 
         @Override
         public void onCreate(Bundle savedInstanceState) {
@@ -67,22 +70,6 @@ public class BaseBleActivityTest {
         }
     }
 
-    /** The BTDevice module's manager as BLEWrapper drives it; the Bluetooth shadows are the reader. */
-    public static final class ReaderModule {
-        public BluetoothDevice connected;
-
-        public void startDeviceScan(BluetoothAdapter.LeScanCallback callback, String query) {
-            BluetoothAdapter.getDefaultAdapter().startLeScan(callback);
-        }
-
-        public void stopDeviceScan() {
-        }
-
-        public void connect(BluetoothDevice device) {
-            connected = device;
-        }
-    }
-
     private final Application app = RuntimeEnvironment.getApplication();
     private DocumentReaderController reader;
 
@@ -94,39 +81,36 @@ public class BaseBleActivityTest {
         reader.licenseState.status = true;
     }
 
+    @After
+    public void outOfRange() {
+        System.clearProperty("robolectric.bindRealServices");
+    }
+
     @Test
-    public void theScreenStartsAndBindsTheServiceWhichScansForTheNamedReader() {
-        reader.externalDeviceApi.deviceName = "Regula 1120";
-        Intent intent = new Intent(app, RegulaBleService.class).putExtra("device_name", "Regula 1120");
-        RegulaBleService service = Robolectric.buildService(RegulaBleService.class, intent).get();
-        service.bleWrapper = new BLEWrapper(app);
-        ReaderModule module = new ReaderModule();
-        ReflectionHelpers.setField(service.bleWrapper, "bleManager", module);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                new ComponentName(app, RegulaBleService.class), service.onBind(intent));
+    public void theScreenBindsTheServiceWhichConnectsTheNamedReader() throws Exception {
+        BluetoothDevice inRange = BleReader.inRange("Reader 01");
+        reader.externalDeviceApi.deviceName = "Reader 01";
         ReaderScreen.useBle = true;
 
         ReaderScreen screen = Robolectric.buildActivity(ReaderScreen.class).setup().get();
+        for (int waited = 0; screen.ready.getCount() > 0 && waited < 300; waited++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
 
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(RegulaBleService.class.getName(), started.getComponent().getClassName());
-        assertEquals("Regula 1120", started.getStringExtra("device_name"));
+        assertEquals("Reader 01", started.getStringExtra("device_name"));
         assertTrue(screen.serviceBound);
-        assertSame(service.bleWrapper, screen.bleWrapper);
-        Set<BluetoothAdapter.LeScanCallback> scans = shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks();
-        assertFalse(scans.isEmpty());
-
-        BluetoothDevice other = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
-        BluetoothDevice named = ShadowBluetoothDevice.newInstance("00:11:22:33:44:66");
-        shadowOf(named).setName("Regula 1120");
-        ScanCallback scan = (ScanCallback) scans.iterator().next();
-        scan.onLeScan(other, -40, new byte[0]);
-        assertEquals(null, module.connected);
-        scan.onLeScan(named, -40, new byte[0]);
-        assertSame(named, module.connected);
+        BLEWrapper wrapper = screen.bleWrapper;
+        assertEquals(0, screen.ready.getCount());
+        assertSame(inRange, wrapper.getConnectedDevice());
+        assertTrue(reader.isRfidByBleReader());
 
         screen.onPause();
         assertFalse(screen.serviceBound);
+        wrapper.disconnect();
+        assertFalse(reader.isRfidByBleReader());
     }
 
     @Test
