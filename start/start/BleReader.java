@@ -17,6 +17,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.HexFormat;
 import java.util.LinkedHashMap;
@@ -43,8 +45,11 @@ public final class BleReader {
     private BleReader() {
     }
 
-    /** Puts a reader of that name in range; the result is the reader as the phone sees it. */
-    public static BluetoothDevice inRange(String name) {
+    /**
+     * Puts a reader of that name in range, advertising the services given (as an mDL holder's
+     * device in server mode does); the result is the device as the phone sees it.
+     */
+    public static BluetoothDevice inRange(String name, UUID... advertisedServices) {
         Application app = RuntimeEnvironment.getApplication();
         System.setProperty("robolectric.bindRealServices", "true");
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
@@ -76,6 +81,13 @@ public final class BleReader {
         advertised.write(bytes.length + 1);
         advertised.write(0x09);
         advertised.write(bytes, 0, bytes.length);
+        for (UUID service : advertisedServices) {
+            // A complete list of 128-bit service UUIDs, least significant byte first.
+            advertised.write(17);
+            advertised.write(0x07);
+            ByteBuffer uuid = ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN);
+            advertised.write(uuid.putLong(service.getLeastSignificantBits()).putLong(service.getMostSignificantBits()).array(), 0, 16);
+        }
         ScanRecord record = ReflectionHelpers.callStaticMethod(ScanRecord.class, "parseFromBytes",
                 ClassParameter.from(byte[].class, advertised.toByteArray()));
         shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(reader, record, -50, 0));
