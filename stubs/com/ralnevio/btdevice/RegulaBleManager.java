@@ -24,6 +24,7 @@ import java.util.Collections;
 import java.util.Deque;
 import java.util.List;
 import java.util.UUID;
+import java.util.function.Consumer;
 
 /**
  * Stand-in for the optional BTDevice module's manager of the maker's BLE reader (outside code that
@@ -92,7 +93,7 @@ public class RegulaBleManager {
         });
     }
 
-    private void scan(List<ScanFilter> filters, java.util.function.Consumer<ScanResult> found) {
+    private void scan(List<ScanFilter> filters, Consumer<ScanResult> found) {
         BluetoothLeScanner scanner = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
         if (scanner == null) {
             wrapper.onError(null, "Bluetooth is off", 1);
@@ -146,9 +147,8 @@ public class RegulaBleManager {
 
     /** Connects the last reader again. */
     public void connect() {
-        if (gatt != null) {
-            state = BluetoothProfile.STATE_CONNECTING;
-            gatt.connect();
+        if (device != null) {
+            connect(device);
         }
     }
 

@@ -14,6 +14,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import mdl.DocumentList;
 import mdl.SessionInfo;
@@ -34,7 +35,7 @@ import start.BleReader;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MdlRetrievalTest {
-    private final List<Object[]> completions = new ArrayList<>();
+    private final List<Object[]> completions = new CopyOnWriteArrayList<>();
 
     @After
     public void outOfRange() {
@@ -42,13 +43,18 @@ public class MdlRetrievalTest {
     }
 
     @Test
-    public void bleRetrievalConnectsTheHolderAdvertisingTheServerUuid() {
+    public void bleRetrievalConnectsTheHolderAdvertisingTheServerUuidAndRetrieves() throws Exception {
         BleReader.inRange("Holder 01", UUID.fromString("00010203-0405-0607-0809-0a0b0c0d0e0f"));
 
         retrieveOverBle();
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int waited = 0; completions.size() < 2 && waited < 500; waited++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
 
+        // Connected (1), then the retrieval over the link finishes (0).
         assertEquals(1, completions.get(0)[0]);
+        assertEquals(0, completions.get(1)[0]);
     }
 
     @Test
