@@ -19,8 +19,8 @@ import com.ralnevio.documentreader.api.DocReaderHolder;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Routes every BleCallback event from the manager to each registered callback. The manager itself
