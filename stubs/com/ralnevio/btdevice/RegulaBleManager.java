@@ -37,7 +37,8 @@ import java.util.function.Consumer;
  * step on the wrapper's callback methods. Commands go to the reader's command characteristic as an
  * opcode and its data (the lights, power, card polling, an APDU, the licence); the reader answers
  * on its answer characteristic with the opcode and the answer (an APDU answer, the card status,
- * the licence). A light command written is the flashing state.
+ * the licence). A light command written is the flashing state. Requests made while a reader is
+ * being connected (its MTU, battery, commands) wait until it is ready, and run then in order.
  */
 public class RegulaBleManager {
     public static final int STATE_SEARCHING = 4;
@@ -56,6 +57,7 @@ public class RegulaBleManager {
     private final boolean changeMtu;
     private final BleCallback wrapper;
     private final Deque<BluetoothGattCharacteristic> reads = new ArrayDeque<>();
+    private final Deque<Runnable> waiting = new ArrayDeque<>();
     private final String[] info = new String[6];
     private ScanCallback scan;
     private BluetoothDevice device;
@@ -154,6 +156,7 @@ public class RegulaBleManager {
 
     public void disconnect() {
         stopDeviceScan();
+        waiting.clear();
         if (gatt != null) {
             state = BluetoothProfile.STATE_DISCONNECTING;
             wrapper.onDeviceDisconnecting(device);
@@ -225,6 +228,9 @@ public class RegulaBleManager {
     }
 
     public void readBatteryLevel() {
+        if (waitForReady(this::readBatteryLevel)) {
+            return;
+        }
         BluetoothGattCharacteristic battery = find(uuid16(0x180F), BATTERY);
         if (battery != null) {
             gatt.readCharacteristic(battery);
@@ -232,7 +238,7 @@ public class RegulaBleManager {
     }
 
     public void requestMaxMtu() {
-        if (gatt != null) {
+        if (!waitForReady(this::requestMaxMtu) && gatt != null) {
             gatt.requestMtu(MAX_MTU);
         }
     }
@@ -311,6 +317,9 @@ public class RegulaBleManager {
     }
 
     private void command(byte opcode, byte... data) {
+        if (waitForReady(() -> command(opcode, data))) {
+            return;
+        }
         byte[] message = new byte[data.length + 1];
         message[0] = opcode;
         System.arraycopy(data, 0, message, 1, data.length);
@@ -330,6 +339,15 @@ public class RegulaBleManager {
         }
     }
 
+    /** Keeps the request for when the reader being connected is ready; false: none is being connected. */
+    private boolean waitForReady(Runnable request) {
+        if (gatt == null || ready) {
+            return false;
+        }
+        waiting.add(request);
+        return true;
+    }
+
     private BluetoothGattCharacteristic find(UUID service, UUID characteristic) {
         BluetoothGattService found = gatt == null ? null : gatt.getService(service);
         return found == null ? null : found.getCharacteristic(characteristic);
@@ -344,6 +362,9 @@ public class RegulaBleManager {
         }
         ready = true;
         wrapper.onDeviceReady();
+        while (ready && !waiting.isEmpty()) {
+            waiting.poll().run();
+        }
     }
 
     private final BluetoothGattCallback gattCallback = new BluetoothGattCallback() {
@@ -356,6 +377,7 @@ public class RegulaBleManager {
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 state = newState;
                 ready = false;
+                waiting.clear();
                 flashing = false;
                 writing = false;
                 wrapper.onDeviceDisconnected(device);

@@ -194,6 +194,7 @@ public final class DocumentReaderPlugin implements FlutterPlugin, ActivityAware,
                         outcome(result, action -> action == 0 || action == 3 || action == 4 || action == 6),
                         json(args, 0).optBoolean("useNewCamera"));
                 case "startRfidReading" -> {
+                    assign(json(args, 0).optJSONObject("functionality"), reader.externalDeviceApi);
                     rfidOptions(reader.extraParams, json(args, 0));
                     NfcSettings.reply = result;
                     reader.startRfidReading(PluginContext.getActivity(), NfcSettings.injectorProvider.get());

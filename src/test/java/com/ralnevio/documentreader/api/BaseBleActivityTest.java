@@ -14,11 +14,18 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
 
+import app.config.binding.DocumentReaderPlugin;
+
 import callback.BleCallback;
 
 import com.ralnevio.common.ble.BLEWrapper;
 import com.ralnevio.common.ble.RegulaBleService;
+import com.zalmedex.mobilapp.MainActivity;
 
+import io.flutter.plugin.common.MethodCall;
+
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
@@ -89,7 +96,11 @@ public class BaseBleActivityTest {
     @Test
     public void theScreenBindsTheServiceWhichConnectsTheNamedReader() throws Exception {
         BluetoothDevice inRange = BleReader.inRange("Reader 01");
-        reader.externalDeviceApi.deviceName = "Reader 01";
+        // Dart names the reader in the functionality that a job carries (startRfidReading's, refused
+        // here: no RFID capability and no reader connected yet).
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.getFlutterEngine().dartExecutor.getBinaryMessenger().handleMessageFromDart(DocumentReaderPlugin.CHANNEL,
+                new MethodCall("startRfidReading", List.of(Map.of("functionality", Map.of("deviceName", "Reader 01")))), reply -> { });
         ReaderScreen.useBle = true;
 
         ReaderScreen screen = Robolectric.buildActivity(ReaderScreen.class).setup().get();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
@@ -17,6 +18,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import app.ble.BleDeviceManager;
 import app.config.binding.DocumentReaderPlugin;
 import app.liveness.Size2;
 import app.reader2.ReaderEventListener;
@@ -41,6 +43,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +57,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowIsoDep;
+
+import start.BleReader;
 
 /**
  * RFID reading and mDL engagement and retrieval from the plugin, through RfidActivity and
@@ -73,11 +78,7 @@ public class ChipReadingTest {
         @Implementation
         protected byte[] transceive(byte[] apdu) {
             apdus.add(HexFormat.of().withUpperCase().formatHex(apdu));
-            byte[] data = apdu[1] == (byte) 0xB0 ? file : new byte[0];
-            byte[] answer = java.util.Arrays.copyOf(data, data.length + 2);
-            answer[data.length] = (byte) (status >> 8);
-            answer[data.length + 1] = (byte) status;
-            return answer;
+            return BleReader.Chip.status(apdu[1] == (byte) 0xB0 ? file : new byte[0], status);
         }
     }
 
@@ -103,6 +104,11 @@ public class ChipReadingTest {
                 + (message instanceof MethodCall call ? call.method + " " + call.arguments : message));
         Chip.apdus.clear();
         Chip.status = 0x9000;
+    }
+
+    @After
+    public void outOfRange() {
+        System.clearProperty("robolectric.bindRealServices");
     }
 
     void call(String method, Object args) {
@@ -154,6 +160,53 @@ public class ChipReadingTest {
 
         assertEquals("[{\"action\":4,\"error\":{\"code\":500,"
                 + "\"message\":\"Initialization has not performed yet, or it passed with an error\"}}]", reply());
+    }
+
+    /** A reader in range holding an eMRTD application with EF.DG2 (a face group's start); the phone's NFC off. */
+    BluetoothDevice readerWithAChip() {
+        BluetoothDevice reader = BleReader.inRange("Reader 01");
+        BleReader.putChip(reader, new BleReader.Chip().with("A0000002471001", 0x0102, new byte[] {0x75, 0x03, 0x7F, 0x61, 0}));
+        shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(false);
+        return reader;
+    }
+
+    /** Starts the RFID screen from Dart in extended mode, the reader named; the screen. */
+    RfidActivity rfidScreenWithTheReader() {
+        call("startRfidReading", List.of(Map.of("functionality", Map.of("k", true, "deviceName", "Reader 01"))));
+        return Robolectric.buildActivity(RfidActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
+    static final String READ = "[{\"action\":0,\"results\":{\"processCommandRes\":0,\"ProcessingFinished\":1,\"resultRfid\":1}}]";
+
+    @Test
+    public void aChipOnTheBleReaderConnectedFromDartIsReadByTheScreen() throws Exception {
+        BluetoothDevice reader = readerWithAChip();
+        initialised();
+        call("connect", List.of("Reader 01"));
+        assertEquals("[{\"success\":true,\"error\":null}]", reply());
+
+        RfidActivity rfid = rfidScreenWithTheReader();
+
+        // The screen takes the reader's MTU and polls it; the card present starts the read, and the
+        // core's APDUs go to the chip through the wrapper and the reader.
+        assertEquals(READ, reply());
+        assertTrue(rfid.isFinishing());
+        assertTrue(Chip.apdus.isEmpty());
+        assertEquals("3000B0000000", HexFormat.of().withUpperCase().formatHex(BleReader.lastCommand(reader)));
+        BleDeviceManager.bleWrapper.disconnect();
+    }
+
+    @Test
+    public void theScreenConnectsTheReaderDartNamesAndReadsItsChip() throws Exception {
+        readerWithAChip();
+        initialised();
+
+        RfidActivity rfid = rfidScreenWithTheReader();
+
+        // The screen's MTU request, made as the reader connects, waits until it is ready.
+        assertEquals(READ, reply());
+        assertEquals("Reader 01", rfid.bleWrapper.getConnectedDevice().getName());
+        rfid.bleWrapper.disconnect();
     }
 
     @Test
