@@ -62,7 +62,8 @@ import start.BleReader;
 
 /**
  * RFID reading and mDL engagement and retrieval from the plugin, through RfidActivity and
- * MdlReadActivity, the core stand-in and a tapped IsoDep chip. Screens go to target/ as PNGs.
+ * MdlReadActivity, the core stand-in and a tapped IsoDep chip, or a chip on a BLE reader. Screens
+ * go to target/ as PNGs.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ChipReadingTest.Chip.class)
