@@ -8,8 +8,7 @@ import app.util.FileUtils;
 import com.ralnevio.documentreader.api.CaptureActivity3;
 import com.ralnevio.documentreader.api.DocumentReaderController;
 import com.ralnevio.documentreader.api.CaptureCallbacks;
-
-import app.tasks.DispatchTask;
+import com.ralnevio.documentreader.api.ProgressTask;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -58,7 +57,7 @@ public final class FrameReaderTask implements Runnable {
                         File file = new File(outputPath);
                         if (file.exists()) {
                             if (activity.isBackendProcessingEnabled()) {
-                                DispatchTask task = new DispatchTask(activity, file, 4);
+                                ProgressTask task = new ProgressTask(activity, file, 4);
                                 activity.frameExecutor.execute(task);
                             } else {
                                 CaptureActivity3.notifyVideoComplete(file);

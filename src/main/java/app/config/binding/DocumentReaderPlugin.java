@@ -52,6 +52,7 @@ import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodCall;
 
 import java.io.Serializable;
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -96,6 +97,7 @@ public final class DocumentReaderPlugin implements FlutterPlugin, ActivityAware,
     @Override
     public void onAttachedToEngine(FlutterPluginBinding binding) {
         PluginContext.INSTANCE.setBinding(binding);
+        DocumentReaderController.getInstance().pluginContext = new WeakReference<>(PluginContext.INSTANCE);
         new BinaryCodec(binding.getBinaryMessenger(), CHANNEL).setMethodCallHandler(this);
         for (String event : EVENTS) {
             new EventChannel(binding.getBinaryMessenger(), event).setStreamHandler(new EventChannel.StreamHandler() {
@@ -115,6 +117,7 @@ public final class DocumentReaderPlugin implements FlutterPlugin, ActivityAware,
     @Override
     public void onDetachedFromEngine(FlutterPluginBinding binding) {
         PluginContext.INSTANCE.getEventSinks().clear();
+        DocumentReaderController.getInstance().pluginContext = null;
     }
 
     @Override
@@ -188,6 +191,7 @@ public final class DocumentReaderPlugin implements FlutterPlugin, ActivityAware,
                     reader.startNewPage();
                     result.success(null);
                 }
+                case "finishActivity" -> reply(result, () -> reader.finishActivity(PluginContext.getContext()));
                 case "prepareDatabase" -> prepareDatabase(reader, String.valueOf(args.get(0)), result);
                 case "startCameraProcessing" -> reader.startCameraProcessing(PluginContext.getActivity(),
                         scanRequest(reader, json(args, 0)), false,

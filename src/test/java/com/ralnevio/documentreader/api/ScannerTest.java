@@ -34,12 +34,14 @@ import app.liveness.ScanParams;
 import com.ralnevio.common.CameraPermissionsActivity;
 import com.zalmedex.mobilapp.MainActivity;
 
+import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -67,6 +69,7 @@ import org.robolectric.shadows.StreamConfigurationMapBuilder;
 public class ScannerTest {
     private final List<Object> replies = new ArrayList<>();
     private Application app;
+    private MainActivity main;
 
     @Before
     public void behindTheGate() {
@@ -109,7 +112,7 @@ public class ScannerTest {
 
     /** Dart's call that opens the scanner, then the permission screen, then the scanner with its camera open. */
     private CaptureActivity3 openScanner(MethodCall call) throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.getFlutterEngine().dartExecutor.getBinaryMessenger().handleMessageFromDart(DocumentReaderPlugin.CHANNEL,
                 call, replies::add);
         Activity permissions = Robolectric.buildActivity(CameraPermissionsActivity.class,
@@ -307,6 +310,41 @@ public class ScannerTest {
         assertNotNull(scanner.videoEncoder);
         assertEquals(Color.RED, overlay.primaryText.getCurrentTextColor());
         assertEquals(Color.GREEN, overlay.secondaryText.getCurrentTextColor());
+    }
+
+    @Test
+    public void aRecordedScanRepliesItsResultsAndDartsFinishActivitySendsItsVideo() throws Exception {
+        CaptureActivity3 scanner = openScanner("{\"scenario\": \"Mrz\", \"functionality\": {\"recordScanningProcess\": true}}");
+        BinaryMessenger messenger = main.getFlutterEngine().dartExecutor.getBinaryMessenger();
+        List<String> events = new ArrayList<>();
+        messenger.dart = (channel, message, reply) -> events.add(channel + " " + message);
+        messenger.handleMessageFromDart("video_encoder_completion", new MethodCall("listen", null), r -> { });
+        String video = scanner.videoEncoder.outputPath;
+
+        frames(scanner);
+        assertEquals(0, outcome(scanner).getInt("action"));
+        // The recording ends on finishActivity, which the screen hears until it pauses (nothing
+        // pauses a finished screen here); the encoder stops after its queue has stayed empty.
+        messenger.handleMessageFromDart(DocumentReaderPlugin.CHANNEL, new MethodCall("finishActivity", null), replies::add);
+        for (int i = 0; i < 500 && events.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+
+        assertEquals(List.of("video_encoder_completion [" + video + "]"), events);
+        assertTrue(video.startsWith(DocumentReaderController.getInstance().videoPath) && new File(video).exists());
+    }
+
+    @Test
+    public void dartsFinishActivityClosesTheOpenScreen() throws Exception {
+        CaptureActivity3 scanner = openScanner("{\"scenario\": \"Mrz\"}");
+
+        main.getFlutterEngine().dartExecutor.getBinaryMessenger().handleMessageFromDart(DocumentReaderPlugin.CHANNEL,
+                new MethodCall("finishActivity", null), replies::add);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[[null]]", replies.toString());
+        assertTrue(scanner.isFinishing());
     }
 
     @Test
