@@ -40,7 +40,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
  * later, on the main thread. The user's part is granted with it: Bluetooth and location on, the
  * Bluetooth permissions given, and a bound service created as Android creates it. A reader may hold
  * a chip: it answers card polling (present or not) and passes APDUs to the chip, each answer
- * notified on its answer characteristic a moment later, on the main thread.
+ * notified on its answer characteristic a moment later, on the main thread. An mDL holder's device
+ * in server mode (holder) also has the mDL service, answering each request with its reply.
  */
 public final class BleReader {
     static final UUID READER_SERVICE = UUID.fromString("7d1c0001-5e4b-4b8e-9b3a-2f6c1d0e8a41");
@@ -49,6 +50,11 @@ public final class BleReader {
     static final byte POLL = 0x20, APDU = 0x30;
     private static final Map<BluetoothDevice, String> told = new LinkedHashMap<>();
     private static final Map<BluetoothDevice, Chip> chips = new ConcurrentHashMap<>();
+    private static final Map<BluetoothDevice, Holder> holders = new ConcurrentHashMap<>();
+
+    /** An mDL holder's device in peripheral server mode: its service, and its reply to a request. */
+    private record Holder(UUID service, byte[] reply) {
+    }
 
     private BleReader() {
     }
@@ -79,6 +85,14 @@ public final class BleReader {
             BluetoothGattCharacteristic answer = characteristic(ANSWER, null);
             shadowOf(gatt).addDiscoverableService(service(READER_SERVICE, characteristic(COMMAND, null), answer));
             shadowOf(gatt).allowCharacteristicNotification(answer);
+            Holder holder = holders.get(reader);
+            if (holder != null) {
+                // The mDL service's state, client-to-server and server-to-client characteristics (ISO 18013-5).
+                BluetoothGattCharacteristic toClient = characteristic(mdl(3), null);
+                shadowOf(gatt).addDiscoverableService(service(holder.service, characteristic(mdl(1), new byte[] {0}),
+                        characteristic(mdl(2), null), toClient));
+                shadowOf(gatt).allowCharacteristicNotification(toClient);
+            }
             shadowOf(gatt).setGattCallback(new Link(shadowOf(gatt).getGattCallback(), reader, answer));
             // The link comes up later than the code that asked for it goes on: two turns of the main
             // thread on, after what that code has posted (the service binding that scanned).
@@ -101,6 +115,17 @@ public final class BleReader {
                 ClassParameter.from(byte[].class, advertised.toByteArray()));
         shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(reader, record, -50, 0));
         return reader;
+    }
+
+    /**
+     * Puts an mDL holder's device of that name in range, advertising its engagement's server-mode
+     * UUID; it answers each request written to its client-to-server characteristic with the reply,
+     * notified on its server-to-client one.
+     */
+    public static BluetoothDevice holder(String name, UUID service, byte[] reply) {
+        BluetoothDevice holder = inRange(name, service);
+        holders.put(holder, new Holder(service, reply));
+        return holder;
     }
 
     /** Puts the chip on the reader. */
@@ -171,6 +196,10 @@ public final class BleReader {
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             phone.onCharacteristicWrite(gatt, characteristic, status);
             byte[] command = characteristic.getValue();
+            if (holders.containsKey(reader) && characteristic.getUuid().equals(mdl(2))) {
+                notify(gatt, characteristic.getService().getCharacteristic(mdl(3)), holders.get(reader).reply);
+                return;
+            }
             if (!characteristic.getUuid().equals(COMMAND) || command.length == 0 || (command[0] != POLL && command[0] != APDU)) {
                 return;
             }
@@ -180,9 +209,14 @@ public final class BleReader {
             byte[] notified = new byte[data.length + 1];
             notified[0] = command[0];
             System.arraycopy(data, 0, notified, 1, data.length);
+            notify(gatt, answer, notified);
+        }
+
+        /** Notifies the value on the characteristic a moment later, on the main thread. */
+        private void notify(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, byte[] value) {
             new Handler(Looper.getMainLooper()).post(() -> {
-                answer.setValue(notified);
-                phone.onCharacteristicChanged(gatt, answer, notified);
+                characteristic.setValue(value);
+                phone.onCharacteristicChanged(gatt, characteristic, value);
             });
         }
     }
@@ -253,6 +287,10 @@ public final class BleReader {
                 BluetoothGattCharacteristic.PERMISSION_READ | BluetoothGattCharacteristic.PERMISSION_WRITE);
         characteristic.setValue(value);
         return characteristic;
+    }
+
+    private static UUID mdl(int id) {
+        return UUID.fromString(String.format("%08x-a123-48ce-896b-4c76973373e6", id));
     }
 
     private static UUID uuid16(int id) {

@@ -84,9 +84,11 @@ public class DartSide {
 
     @Test
     public void play() throws Exception {
-        // The device has an NFC chip.
+        // The device has an NFC chip and Bluetooth LE.
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         // The manifest's INTERNET, a normal permission, is granted at install.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();

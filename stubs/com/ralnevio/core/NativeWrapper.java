@@ -39,12 +39,14 @@ import org.json.JSONObject;
  * with its bytes) comes back as that page's document: its image and a position covering it; a
  * backend transaction (12125) gets a new id, TCC parameters (12522) are set (1) and kept. It keeps the PKD certificates that
  * it is given. Chip jobs talk to the chip through the sender (command 100 an APDU, 101 a progress
- * notification), with no access control and no decoding of the chip's data: an RFID read selects the eMRTD application and reads the
- * start of its face image group (EF.DG2) and, when its options ask for passive authentication with
+ * notification, 500 to 502 the mDL holder's BLE link), with no access control and no decoding of the chip's data: an RFID read
+ * selects the eMRTD application and reads the ePassport data groups that its options ask for, each
+ * whole, answering them as raw data (container 101: FieldType the group, Data its content) and,
+ * when its options ask for passive authentication with
  * external CSCA certificates, reads EF.SOD and asks the SDK for the PA resources of its document
  * signer (command 102), keeping the certificates given; an mDL NFC engagement (12128, type 1) reads the holder's
- * NDEF handover message for its retrieval methods; an mDL retrieval (12129) selects the mDL
- * application. A QR engagement (12128, type 0) reads the holder's device engagement from the QR
+ * NDEF handover message for its retrieval methods; an mDL retrieval (12129) sends the SDK's request
+ * to the holder and answers its reply as raw data. A QR engagement (12128, type 0) reads the holder's device engagement from the QR
  * code's text given, or else from the QR code found in the last frames recognised (12101, 12104),
  * for its retrieval methods. resultRfid is 1 when each step answered 9000, else the status word given.
  */
@@ -52,6 +54,8 @@ public final class NativeWrapper {
     public static final int INITIALIZE = 12100;
     public static final int CREATE_BACKEND_TRANSACTION = 12125;
     public static final int SET_TCC_PARAMS = 12522;
+    /** The mDL service's characteristics in peripheral server mode (ISO 18013-5): state 1, client to server 2, server to client 3. */
+    static final String MDL_CHARACTERISTIC = "0000000#-a123-48ce-896b-4c76973373e6";
     public final List<PKDCertificate> certificates = new ArrayList<>();
     /** The TCC parameters last set (12522), as the SDK gave them. */
     public String tccParams;
@@ -61,6 +65,8 @@ public final class NativeWrapper {
     private int page;
     /** The text of the QR code in the last frames recognised, if any. */
     private String scannedQr;
+    /** The BLE server-mode UUID of the holder engaged last, whose GATT service a BLE retrieval uses. */
+    private String holderService;
 
     /** Loads the core once; a non-null answer tells the SDK that the core is present. */
     public static synchronized NativeWrapper initNativeWrapper() {
@@ -88,14 +94,22 @@ public final class NativeWrapper {
     }
 
     public String ReadRFID(String options) {
+        JSONArray read = new JSONArray();
         int status = status(exchange(0x00, 0xA4, 0x04, 0x0C, 0x07, 0xA0, 0x00, 0x00, 0x02, 0x47, 0x10, 0x01));
         if (status == 0x9000) {
-            notify(0x30000 | 2, 0);
-            status = status(exchange(0x00, 0xA4, 0x02, 0x0C, 0x02, 0x01, 0x02));
-            status = status == 0x9000 ? status(exchange(0x00, 0xB0, 0x00, 0x00, 0x00)) : status;
+            JSONObject groups = dataGroups(options);
+            for (int group = 1; group <= 16 && status == 0x9000; group++) {
+                if (groups.optBoolean("DG" + group)) {
+                    notify(0x30000 | group, 0);
+                    byte[] file = readFile(group);
+                    status = status(file);
+                    if (status == 0x9000) {
+                        read.put(rawData(group, Arrays.copyOf(file, file.length - 2)));
+                    }
+                }
+            }
             if (status == 0x9000 && externalCsca(options)) {
-                status = status(exchange(0x00, 0xA4, 0x02, 0x0C, 0x02, 0x01, 0x1D));
-                byte[] sod = status == 0x9000 ? exchange(0x00, 0xB0, 0x00, 0x00, 0x00, 0x00, 0x00) : null;
+                byte[] sod = readFile(0x1D);
                 status = status(sod);
                 if (status == 0x9000) {
                     askPaResources(sod);
@@ -103,7 +117,38 @@ public final class NativeWrapper {
             }
             notify(0x1000B, 100);
         }
-        return "{\"processCommandRes\":0,\"ProcessingFinished\":1,\"resultRfid\":" + (status == 0x9000 ? 1 : status) + "}";
+        return read(status, read);
+    }
+
+    /** Selects the eMRTD file 01 id and reads it whole: its content and status word, or the status word that refused it. */
+    private byte[] readFile(int id) {
+        byte[] selected = exchange(0x00, 0xA4, 0x02, 0x0C, 0x02, 0x01, id);
+        return status(selected) == 0x9000 ? exchange(0x00, 0xB0, 0x00, 0x00, 0x00, 0x00, 0x00) : selected;
+    }
+
+    /** The ePassport data groups that the read's options ask for ({"DG1": true, ...}), none without options. */
+    private static JSONObject dataGroups(String request) {
+        try {
+            return new JSONObject(new JSONObject(request).getJSONObject("RFIDTEST_OPTIONS").optString("ePassport", "{}"));
+        } catch (JSONException e) {
+            return new JSONObject();
+        }
+    }
+
+    /** A file read, as the raw data (container 101) lists it: its type and its content in Base64. */
+    private static JSONObject rawData(int type, byte[] content) {
+        try {
+            return new JSONObject().put("FieldType", type).put("Data", Base64.encodeToString(content, Base64.NO_WRAP));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A chip job's answer: resultRfid 1 when each step answered 9000, else the status word given, and what was read. */
+    private static String read(int status, JSONArray read) {
+        String found = read.length() == 0 ? "" : ",\"ContainerList\":{\"List\":[{\"result_type\":101,"
+                + "\"TDocBinaryInfo\":{\"RFID_RAW_DATA\":" + read + "}}]}";
+        return "{\"processCommandRes\":0,\"ProcessingFinished\":1,\"resultRfid\":" + (status == 0x9000 ? 1 : status) + found + "}";
     }
 
     /** Whether the read's options ask for passive authentication against CSCA certificates given from outside. */
@@ -148,14 +193,56 @@ public final class NativeWrapper {
 
     /** The chip's answer to an APDU (status word last), or none. */
     private byte[] exchange(int... apdu) {
-        RequestResponse request = new RequestResponse();
-        request.command = 100;
-        request.buffer = new byte[apdu.length];
+        byte[] bytes = new byte[apdu.length];
         for (int i = 0; i < apdu.length; i++) {
-            request.buffer[i] = (byte) apdu[i];
+            bytes[i] = (byte) apdu[i];
         }
+        return exchange(100, bytes, null);
+    }
+
+    /** Sends a transport command (100 an APDU, 500 to 502 the holder's BLE link); the answer's data, or none when it failed. */
+    private byte[] exchange(int command, byte[] buffer, JSONObject json) {
+        RequestResponse request = new RequestResponse();
+        request.command = command;
+        request.buffer = buffer;
+        request.json = json == null ? null : json.toString().getBytes(StandardCharsets.UTF_8);
         RequestResponse answer = send(request);
         return answer != null && answer.command == 0 ? answer.buffer : null;
+    }
+
+    /**
+     * An mDL data retrieval: the SDK's request (its dataRetrieval as CBOR, plain: the holder here is a
+     * stand-in too) goes to the holder over the transport that it names, NFC (1) as an ENVELOPE after
+     * selecting the mDL application, BLE (2) through the link to the holder engaged last (500 connect
+     * with its GATT service and ISO 18013-5 characteristics, 502 the request, 501 disconnect); the
+     * holder's reply is the result's raw data.
+     */
+    private String retrieve(JSONObject request) throws JSONException {
+        byte[] data = CBORObject.FromJSONString(request.toString()).EncodeToBytes();
+        byte[] reply;
+        if (request.getJSONObject("deviceRetrieval").getInt("type") == 2) {
+            exchange(500, null, new JSONObject().put("serviceUUID", holderService)
+                    .put("stateUUID", MDL_CHARACTERISTIC.replace('#', '1'))
+                    .put("client2ServerUUID", MDL_CHARACTERISTIC.replace('#', '2'))
+                    .put("server2ClientUUID", MDL_CHARACTERISTIC.replace('#', '3')));
+            byte[] answer = exchange(502, data, null);
+            exchange(501, null, null);
+            reply = answer == null ? null : ByteBuffer.allocate(answer.length + 2).put(answer).putShort((short) 0x9000).array();
+        } else {
+            reply = exchange(0x00, 0xA4, 0x04, 0x0C, 0x07, 0xA0, 0x00, 0x00, 0x02, 0x48, 0x04, 0x00);
+            if (status(reply) == 0x9000) {
+                ByteArrayOutputStream envelope = new ByteArrayOutputStream();
+                envelope.write(new byte[] {0, (byte) 0xC3, 0, 0, 0, (byte) (data.length >> 8), (byte) data.length}, 0, 7);
+                envelope.write(data, 0, data.length);
+                envelope.write(new byte[] {0, 0}, 0, 2);
+                reply = exchange(100, envelope.toByteArray(), null);
+            }
+        }
+        JSONArray read = new JSONArray();
+        if (status(reply) == 0x9000) {
+            read.put(rawData(0, Arrays.copyOf(reply, reply.length - 2)));
+        }
+        return read(status(reply), read);
     }
 
     private static int status(byte[] answer) {
@@ -181,7 +268,7 @@ public final class NativeWrapper {
 
     /**
      * The holder's retrieval methods from its NDEF handover message (ISO 18013-5 NFC engagement):
-     * an "iso.org:18013:nfc" carrier is NFC (1), a Bluetooth LE one is BLE (2) with the service UUID
+     * an "iso.org:18013:nfc" carrier is NFC (1) with its maximum lengths, a Bluetooth LE one is BLE (2) with the service UUID
      * that its advertising data lists (type 7, least significant byte first).
      */
     private String engageNfc() throws JSONException {
@@ -206,7 +293,19 @@ public final class NativeWrapper {
             String type = new String(file, at, Math.min(typeLength, file.length - at), StandardCharsets.US_ASCII);
             int payload = at + typeLength + idLength;
             if (type.equals("iso.org:18013:nfc")) {
-                methods.put(new JSONObject().put("type", 1).put("version", 1));
+                // After the version byte: its maximum command (1) and response (2) lengths, each as
+                // length, type and value (most significant byte first).
+                JSONObject nfc = new JSONObject().put("type", 1).put("version", 1).put("cmdMaxLength", 0).put("respMaxLength", 0);
+                for (int entry = payload + 1; entry + 1 < payload + payloadLength && entry + 1 < file.length; entry += (file[entry] & 0xFF) + 1) {
+                    int value = 0;
+                    for (int b = entry + 2; b <= entry + (file[entry] & 0xFF) && b < file.length; b++) {
+                        value = value << 8 | file[b] & 0xFF;
+                    }
+                    if (file[entry + 1] == 1 || file[entry + 1] == 2) {
+                        nfc.put(file[entry + 1] == 1 ? "cmdMaxLength" : "respMaxLength", value);
+                    }
+                }
+                methods.put(nfc);
             } else if (type.equals("application/vnd.bluetooth.le.oob")) {
                 JSONObject ble = new JSONObject().put("type", 2).put("version", 1).put("serverModeSupport", true);
                 for (int ad = payload; ad + 17 < payload + payloadLength && ad + 17 < file.length; ad += (file[ad] & 0xFF) + 1) {
@@ -216,6 +315,7 @@ public final class NativeWrapper {
                             uuid[b] = file[ad + 17 - b];
                         }
                         ble.put("serverModeUUID", Base64.encodeToString(uuid, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING));
+                        holderService = uuid(uuid);
                     }
                 }
                 methods.put(ble);
@@ -232,32 +332,37 @@ public final class NativeWrapper {
      * luminance plane first as in the camera's NV21 frames.
      */
     private void readQrCode(byte[] data, String params) {
-        scannedQr = null;
-        try {
-            JSONObject input = imageOf(params);
-            if (data != null && input != null) {
-                scannedQr = qrCode(data, input.getInt("width"), input.getInt("height"));
-            }
-            JSONArray frames = new JSONObject(params).optJSONArray("List");
-            for (int i = 0; frames != null && i < frames.length(); i++) {
-                JSONObject frame = frames.getJSONObject(i).getJSONObject("ImageData");
-                scannedQr = qrCode(Base64.decode(frame.getString("image"), Base64.DEFAULT), frame.getInt("width"), frame.getInt("height"));
-            }
-        } catch (JSONException | ReaderException | RuntimeException e) {
-            // No QR code in the frames.
+        JSONObject input = imageOf(params);
+        scannedQr = data != null && input != null ? qrCode(data, input.optInt("width"), input.optInt("height")) : null;
+        JSONArray frames = imagesOf(params);
+        for (int i = 0; frames != null && i < frames.length(); i++) {
+            JSONObject frame = frames.optJSONObject(i) == null ? null : frames.optJSONObject(i).optJSONObject("ImageData");
+            String text = frame == null ? null : qrCode(Base64.decode(frame.optString("image"), Base64.DEFAULT),
+                    frame.optInt("width"), frame.optInt("height"));
+            scannedQr = text != null ? text : scannedQr;
         }
     }
 
-    private static String qrCode(byte[] luminance, int width, int height) throws ReaderException {
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new PlanarYUVLuminanceSource(
-                luminance, width, height, 0, 0, width, height, false)))).getText();
+    private static String uuid(byte[] bytes) {
+        ByteBuffer buffer = ByteBuffer.wrap(bytes);
+        return new UUID(buffer.getLong(), buffer.getLong()).toString();
+    }
+
+    /** The text of the QR code in the luminance plane, or null. */
+    private static String qrCode(byte[] luminance, int width, int height) {
+        try {
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new PlanarYUVLuminanceSource(
+                    luminance, width, height, 0, 0, width, height, false)))).getText();
+        } catch (ReaderException | RuntimeException e) {
+            return null;
+        }
     }
 
     /**
      * The holder's retrieval methods from a QR code's device engagement (ISO 18013-5: "mdoc:", then
      * the CBOR DeviceEngagement in base64url), the one given or else the one last scanned: its key 2
      * lists [type, version, options]; NFC (1) with its maximum command and response lengths (options
-     * 0 and 1), BLE (2) with its server mode (option 0) and that mode's UUID (option 10).
+     * 0 and 1), BLE (2) with its server and client modes (options 0 and 1) and their UUIDs (10 and 11).
      */
     private String engageQr(JSONObject engagement) throws JSONException {
         String text = engagement.optString("dataQR", scannedQr);
@@ -272,10 +377,20 @@ public final class NativeWrapper {
                 if (found.getInt("type") == 1) {
                     found.put("cmdMaxLength", options.get(CBORObject.FromObject(0)).AsInt32())
                             .put("respMaxLength", options.get(CBORObject.FromObject(1)).AsInt32());
-                } else if (found.getInt("type") == 2 && options.ContainsKey(CBORObject.FromObject(10))) {
-                    found.put("serverModeSupport", options.get(CBORObject.FromObject(0)).AsBoolean())
-                            .put("serverModeUUID", Base64.encodeToString(options.get(CBORObject.FromObject(10)).GetByteString(),
+                } else if (found.getInt("type") == 2) {
+                    // Server mode (0, its UUID 10) and client mode (1, its UUID 11), as far as given.
+                    String[] names = {"serverModeSupport", "clientModeSupport", "serverModeUUID", "clientModeUUID"};
+                    int[] keys = {0, 1, 10, 11};
+                    for (int k = 0; k < keys.length; k++) {
+                        CBORObject option = options.get(CBORObject.FromObject(keys[k]));
+                        if (option != null) {
+                            found.put(names[k], k < 2 ? option.AsBoolean() : Base64.encodeToString(option.GetByteString(),
                                     Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING));
+                        }
+                    }
+                    if (options.ContainsKey(CBORObject.FromObject(10))) {
+                        holderService = uuid(options.get(CBORObject.FromObject(10)).GetByteString());
+                    }
                 }
                 methods.put(found);
             }
@@ -306,12 +421,11 @@ public final class NativeWrapper {
             if (command == 12128) {
                 return engageQr(new JSONObject(params).getJSONObject("mDLR").getJSONObject("deviceEngagement"));
             }
+            if (command == 12129) {
+                return retrieve(new JSONObject(params).getJSONObject("mDLR").getJSONObject("dataRetrieval"));
+            }
         } catch (JSONException e) {
             return "{\"processCommandRes\":2}";
-        }
-        if (command == 12129) {
-            int status = status(exchange(0x00, 0xA4, 0x04, 0x0C, 0x07, 0xA0, 0x00, 0x00, 0x02, 0x48, 0x04, 0x00));
-            return "{\"processCommandRes\":0,\"ProcessingFinished\":1,\"resultRfid\":" + (status == 0x9000 ? 1 : status) + "}";
         }
         if (command == 12101 && data != null) {
             return document(data, imageOf(params), params);

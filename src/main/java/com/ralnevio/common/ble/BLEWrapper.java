@@ -38,6 +38,8 @@ public class BLEWrapper implements BleCallback {
     private ApduListener apduListener;
     private List<BleCallback> mCallbacks;
     private boolean isChangeMTU;
+    /** Set by connectUUID: this wrapper links an mDL holder's device, not the SDK's chip reader. */
+    private boolean holderLink;
 
     /**
      * Does not create the manager. Only the connect methods create it lazily; every other call
@@ -82,6 +84,7 @@ public class BLEWrapper implements BleCallback {
     }
 
     public void connectUUID(String uuid) {
+        holderLink = true;
         if (bleManager == null) {
             initializeBleManager();
         }
@@ -263,7 +266,9 @@ public class BLEWrapper implements BleCallback {
 
     @Override
     public void onDeviceDisconnected(BluetoothDevice device) {
-        DocReaderHolder.getSessionSender().connected = false;
+        if (!holderLink) {
+            DocReaderHolder.getSessionSender().connected = false;
+        }
         for (BleCallback bleCallback : mCallbacks) {
             bleCallback.onDeviceDisconnected(device);
         }
@@ -283,8 +288,10 @@ public class BLEWrapper implements BleCallback {
 
     @Override
     public void onDeviceReady() {
-        // The SDK's session reads chips through the ready device until it disconnects.
-        DocReaderHolder.getSessionSender().connected = true;
+        // The SDK's session reads chips through the ready reader until it disconnects.
+        if (!holderLink) {
+            DocReaderHolder.getSessionSender().connected = true;
+        }
         for (BleCallback bleCallback : mCallbacks) {
             bleCallback.onDeviceReady();
         }

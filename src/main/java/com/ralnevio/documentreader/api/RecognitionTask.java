@@ -42,6 +42,8 @@ import display.DisplayInfo;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.ralnevio.common.utils.rcheck.DeviceChecks;
 import com.ralnevio.documentreader.api.nfc.IUniversalNfcTag;
@@ -483,9 +485,10 @@ public final class RecognitionTask implements Runnable {
                         sender.pendingRfidResult = null;
                     }
                     ResultCallback callback = (ResultCallback) argument;
-                    // Results go back through case 2 on the engine executor.
+                    // Results go back through case 2 on the main thread, where the mDL screen's
+                    // callbacks set their state.
                     RecognitionTask task = new RecognitionTask(callback, results, retrievalError, 2);
-                    engine.executor.execute(task);
+                    new Handler(Looper.getMainLooper()).post(task);
                     return;
                 }
             case 10:

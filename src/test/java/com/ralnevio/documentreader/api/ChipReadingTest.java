@@ -69,17 +69,23 @@ import start.BleReader;
 @Config(shadows = ChipReadingTest.Chip.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChipReadingTest {
-    /** The tapped chip: records each APDU and answers its status word, after the file for a READ BINARY. */
+    /**
+     * The tapped chip: records each APDU and answers its status word, after the file for a READ
+     * BINARY and the reply for an ENVELOPE; or, when set, a chip of applications and files answers.
+     */
     @Implements(IsoDep.class)
     public static class Chip extends ShadowIsoDep {
         static final List<String> apdus = new CopyOnWriteArrayList<>();
         static byte[] file = {};
+        static byte[] reply = {};
         static int status;
+        static BleReader.Chip files;
 
         @Implementation
         protected byte[] transceive(byte[] apdu) {
             apdus.add(HexFormat.of().withUpperCase().formatHex(apdu));
-            return BleReader.Chip.status(apdu[1] == (byte) 0xB0 ? file : new byte[0], status);
+            return files != null ? files.answer(apdu)
+                    : BleReader.Chip.status(apdu[1] == (byte) 0xB0 ? file : apdu[1] == (byte) 0xC3 ? reply : new byte[0], status);
         }
     }
 
@@ -105,6 +111,7 @@ public class ChipReadingTest {
                 + (message instanceof MethodCall call ? call.method + " " + call.arguments : message));
         Chip.apdus.clear();
         Chip.status = 0x9000;
+        Chip.files = null;
     }
 
     @After
@@ -166,18 +173,31 @@ public class ChipReadingTest {
     /** A reader in range holding an eMRTD application with EF.DG2 (a face group's start); the phone's NFC off. */
     BluetoothDevice readerWithAChip() {
         BluetoothDevice reader = BleReader.inRange("Reader 01");
-        BleReader.putChip(reader, new BleReader.Chip().with("A0000002471001", 0x0102, new byte[] {0x75, 0x03, 0x7F, 0x61, 0}));
+        BleReader.putChip(reader, new BleReader.Chip().with("A0000002471001", 0x0102, FACE));
         shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(false);
         return reader;
     }
 
-    /** Starts the RFID screen from Dart in extended mode, the reader named; the screen. */
+    /** Starts the RFID screen from Dart in extended mode, the reader named, to read EF.DG2; the screen. */
     RfidActivity rfidScreenWithTheReader() {
-        call("startRfidReading", List.of(Map.of("functionality", Map.of("k", true, "deviceName", "Reader 01"))));
+        call("startRfidReading", List.of(Map.of("functionality", Map.of("k", true, "deviceName", "Reader 01"),
+                "ePassport", Map.of("DG2", true))));
         return Robolectric.buildActivity(RfidActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
     }
 
-    static final String READ = "[{\"action\":0,\"results\":{\"processCommandRes\":0,\"ProcessingFinished\":1,\"resultRfid\":1}}]";
+    /** A read's reply: done, with the data groups read (FieldType the group, Data its content in Base64). */
+    static String read(byte[] content, int... groups) {
+        StringBuilder read = new StringBuilder();
+        for (int group : groups) {
+            read.append(read.length() == 0 ? "" : ",").append("{\"FieldType\":").append(group)
+                    .append(",\"Data\":\"").append(java.util.Base64.getEncoder().encodeToString(content).replace("/", "\\/")).append("\"}");
+        }
+        return "[{\"action\":0,\"results\":{\"processCommandRes\":0,\"ProcessingFinished\":1,\"resultRfid\":1,"
+                + "\"ContainerList\":{\"List\":[{\"result_type\":101,\"TDocBinaryInfo\":{\"RFID_RAW_DATA\":[" + read + "]}}]}}}]";
+    }
+
+    /** EF.DG2's content on the chips here: the start of a face image group. */
+    static final byte[] FACE = {0x75, 0x03, 0x7F, 0x61, 0};
 
     @Test
     public void aChipOnTheBleReaderConnectedFromDartIsReadByTheScreen() throws Exception {
@@ -190,10 +210,10 @@ public class ChipReadingTest {
 
         // The screen takes the reader's MTU and polls it; the card present starts the read, and the
         // core's APDUs go to the chip through the wrapper and the reader.
-        assertEquals(READ, reply());
+        assertEquals(read(FACE, 2), reply());
         assertTrue(rfid.isFinishing());
         assertTrue(Chip.apdus.isEmpty());
-        assertEquals("3000B0000000", HexFormat.of().withUpperCase().formatHex(BleReader.lastCommand(reader)));
+        assertEquals("3000B00000000000", HexFormat.of().withUpperCase().formatHex(BleReader.lastCommand(reader)));
         BleDeviceManager.bleWrapper.disconnect();
     }
 
@@ -205,7 +225,7 @@ public class ChipReadingTest {
         RfidActivity rfid = rfidScreenWithTheReader();
 
         // The screen's MTU request, made as the reader connects, waits until it is ready.
-        assertEquals(READ, reply());
+        assertEquals(read(FACE, 2), reply());
         assertEquals("Reader 01", rfid.bleWrapper.getConnectedDevice().getName());
         rfid.bleWrapper.disconnect();
     }
@@ -214,28 +234,30 @@ public class ChipReadingTest {
     public void aTappedChipIsReadByTheCoreAndTheScreenFinishesWithItsResult() throws Exception {
         initialised();
         messenger.handleMessageFromDart("rfidOnChipDetectedEvent", new MethodCall("listen", null), r -> { });
-        call("startRfidReading", null);
+        Chip.file = new byte[] {0x61, 0x02, 0x5F, 0x1F};
+        call("startRfidReading", List.of(Map.of("ePassport", Map.of("DG1", true, "DG11", true))));
         Intent screen = shadowOf(app).getNextStartedActivity();
         RfidActivity rfid = Robolectric.buildActivity(RfidActivity.class, screen).setup().get();
 
         rfid.onNewIntent(tap());
 
-        // The core's resultRfid 1 (each APDU answered 9000) finishes the screen with 0 and the chip's results.
-        assertEquals("[{\"action\":0,\"results\":{\"processCommandRes\":0,\"ProcessingFinished\":1,\"resultRfid\":1}}]", reply());
+        // The core's resultRfid 1 (each APDU answered 9000) finishes the screen with 0 and the groups read.
+        assertEquals(read(Chip.file, 1, 11), reply());
         assertTrue(toDart.contains("rfidOnChipDetectedEvent []"));
-        assertEquals(List.of("00A4040C07A0000002471001", "00A4020C020102", "00B0000000"), Chip.apdus);
+        assertEquals(List.of("00A4040C07A0000002471001", "00A4020C020101", "00B00000000000", "00A4020C02010B", "00B00000000000"),
+                Chip.apdus);
         assertTrue(rfid.isFinishing());
     }
 
     @Test
     public void aChipTappedOnTheAppRunsTheReadArmedFromDartOnce() throws Exception {
         initialised();
-        call("readRFID", null);
+        call("readRFID", List.of(Map.of("ePassport", Map.of("DG2", true))));
 
         main.newIntent(tap());
 
-        assertEquals("[{\"action\":0,\"results\":{\"processCommandRes\":0,\"ProcessingFinished\":1,\"resultRfid\":1}}]", reply());
-        assertEquals(List.of("00A4040C07A0000002471001", "00A4020C020102", "00B0000000"), Chip.apdus);
+        assertEquals(read(Chip.file, 2), reply());
+        assertEquals(List.of("00A4040C07A0000002471001", "00A4020C020102", "00B00000000000"), Chip.apdus);
         // The next chip is only reported as a tag.
         toDart.clear();
         main.newIntent(tap());
@@ -260,6 +282,18 @@ public class ChipReadingTest {
                 + "\"resultRfid\":27266},\"error\":{\"code\":12,"));
         assertEquals(List.of("00A4040C07A0000002471001"), Chip.apdus);
         assertTrue(rfid.isFinishing());
+    }
+
+    @Test
+    public void aGroupTheChipLacksEndsTheReadWithItsStatusWord() throws Exception {
+        initialised();
+        Chip.files = new BleReader.Chip().with("A0000002471001", 0x0102, FACE);
+        call("readRFID", List.of(Map.of("ePassport", Map.of("DG1", true, "DG2", true))));
+
+        main.newIntent(tap());
+
+        assertEquals("[{\"action\":4,\"results\":{\"processCommandRes\":0,\"ProcessingFinished\":1,\"resultRfid\":27266}}]", reply());
+        assertEquals(List.of("00A4040C07A0000002471001", "00A4020C020101"), Chip.apdus);
     }
 
     @Test
@@ -348,40 +382,48 @@ public class ChipReadingTest {
                 + "\"message\":\"Initialization has not performed yet, or it passed with an error\"}}]", reply());
     }
 
-    @Test
-    public void anMdlIsEngagedAndReadOverNfcOnItsScreen() throws Exception {
-        initialised();
+    /**
+     * A holder's NDEF handover message (ISO 18013-5 NFC engagement), as its file holds it: an NFC
+     * carrier record, its version, maximum command length 255 and response length 4096.
+     */
+    static byte[] handover() throws Exception {
         byte[] type = "iso.org:18013:nfc".getBytes(StandardCharsets.US_ASCII);
+        byte[] payload = {1, 3, 1, 0, (byte) 0xFF, 3, 2, 0x10, 0};
         ByteArrayOutputStream handover = new ByteArrayOutputStream();
-        handover.write(new byte[] {0, (byte) (type.length + 4), (byte) 0xD4, (byte) type.length, 1});
+        handover.write(new byte[] {0, (byte) (3 + type.length + payload.length), (byte) 0xD4, (byte) type.length, (byte) payload.length});
         handover.write(type);
-        handover.write(1);
-        Chip.file = handover.toByteArray();
-        call("startRetrievalData", List.of(Map.of("deviceRetrieval", 1)));
-        MdlReadActivity mdl = Robolectric.buildActivity(MdlReadActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        screenshot(mdl, "target/mdl-screen.png");
-
-        mdl.onNewIntent(tap());
-
-        assertEquals("[{\"action\":0,\"results\":{\"processCommandRes\":0,\"ProcessingFinished\":1,\"resultRfid\":1}}]", reply());
-        // The engagement reads the handover message, then the retrieval selects the mDL application.
-        assertEquals(List.of("00A4040007D276000085010100", "00A4000C02E104", "00B0000000", "00A4040C07A0000002480400"),
-                Chip.apdus);
-        assertTrue(mdl.isFinishing());
+        handover.write(payload);
+        return handover.toByteArray();
     }
 
-    /** The holder's BLE server-mode UUID in the QR code's device engagement. */
+    @Test
+    public void anMdlIsEngagedOverNfcFromTheHandoverOfTheHolderTapped() throws Exception {
+        initialised();
+        Chip.file = handover();
+        call("engageDeviceNFC", null);
+
+        main.newIntent(tap());
+
+        assertEquals(ENGAGED.substring(0, ENGAGED.indexOf("},{")) + "}]}]", reply());
+    }
+
+    /** The holder's BLE server-mode and client-mode UUIDs in the QR code's device engagement. */
     static final UUID SERVER_UUID = UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb");
+    static final UUID CLIENT_UUID = UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb");
+
+    static byte[] bytes(UUID uuid) {
+        return ByteBuffer.allocate(16).putLong(uuid.getMostSignificantBits()).putLong(uuid.getLeastSignificantBits()).array();
+    }
 
     /**
      * A holder's QR code text (ISO 18013-5): "mdoc:" and its CBOR DeviceEngagement in base64url,
-     * with an NFC retrieval method (max command and response lengths) and a BLE one in server mode.
+     * with an NFC retrieval method (max command and response lengths) and a BLE one in server and client mode.
      */
     static String engagementQr() {
-        byte[] uuid = ByteBuffer.allocate(16).putLong(SERVER_UUID.getMostSignificantBits()).putLong(SERVER_UUID.getLeastSignificantBits()).array();
         CBORObject methods = CBORObject.NewArray()
                 .Add(CBORObject.NewArray().Add(1).Add(1).Add(CBORObject.NewMap().Add(0, 255).Add(1, 4096)))
-                .Add(CBORObject.NewArray().Add(2).Add(1).Add(CBORObject.NewMap().Add(0, true).Add(1, false).Add(10, uuid)));
+                .Add(CBORObject.NewArray().Add(2).Add(1).Add(CBORObject.NewMap().Add(0, true).Add(1, true)
+                        .Add(10, bytes(SERVER_UUID)).Add(11, bytes(CLIENT_UUID))));
         CBORObject engagement = CBORObject.NewMap().Add(0, "1.0")
                 .Add(1, CBORObject.NewArray().Add(1).Add(CBORObject.FromObjectAndTag(new byte[] {(byte) 0xA0}, 24)))
                 .Add(2, methods);
@@ -392,8 +434,8 @@ public class ChipReadingTest {
     static final String ENGAGED = "[{\"action\":0,\"deviceRetrievalMethods\":["
             + "{\"type\":1,\"version\":1,\"cmdMaxLength\":255,\"respMaxLength\":4096,\"clientModeSupport\":false,"
             + "\"clientModeUUID\":\"\",\"serverModeSupport\":false,\"serverModeUUID\":\"\"},"
-            + "{\"type\":2,\"version\":1,\"cmdMaxLength\":0,\"respMaxLength\":0,\"clientModeSupport\":false,"
-            + "\"clientModeUUID\":\"\",\"serverModeSupport\":true,\"serverModeUUID\":\"AAD_8AAAEACAAACAX5s0-w\"}]}]";
+            + "{\"type\":2,\"version\":1,\"cmdMaxLength\":0,\"respMaxLength\":0,\"clientModeSupport\":true,"
+            + "\"clientModeUUID\":\"AAD_8QAAEACAAACAX5s0-w\",\"serverModeSupport\":true,\"serverModeUUID\":\"AAD_8AAAEACAAACAX5s0-w\"}]}]";
 
     @Test
     public void anMdlIsEngagedFromAQrCodesTextGivenByDart() throws Exception {

@@ -2,84 +2,122 @@ package com.ralnevio.documentreader.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
-import org.robolectric.RuntimeEnvironment;
-
-import errors.ErrorInfo;
+import com.upokecenter.cbor.CBORObject;
 
 import java.time.Duration;
-import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
-import java.util.UUID;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.Map;
 
-import mdl.DocumentList;
-import mdl.SessionInfo;
-
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import retrieval.RetrievalMode;
-import common.RetrieveDataProperty;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import start.BleReader;
 
 /**
- * mDL data retrieval over BLE through the BTDevice module: the holder's device advertising the
- * server's UUID is connected and the retrieval goes on; without it the connect times out.
+ * mDL data retrieval from Dart, behind the gate: over BLE and NFC through MdlReadActivity, and over
+ * NFC armed for the next tapped holder; the holder's reply to the SDK's request comes back as the results.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ChipReadingTest.Chip.class)
 public class MdlRetrievalTest {
-    private final List<Object[]> completions = new CopyOnWriteArrayList<>();
+    /** The holder's reply: its device response (CBOR). */
+    static final byte[] HOLDER_DATA = CBORObject.NewMap().Add("version", "1.0").Add("status", 0).EncodeToBytes();
+    static final String READ = "[{\"action\":0,\"results\":{\"processCommandRes\":0,\"ProcessingFinished\":1,\"resultRfid\":1,"
+            + "\"ContainerList\":{\"List\":[{\"result_type\":101,\"TDocBinaryInfo\":{\"RFID_RAW_DATA\":[{\"FieldType\":0,\"Data\":\""
+            + Base64.getEncoder().encodeToString(HOLDER_DATA) + "\"}]}}]}}}]";
+
+    final ChipReadingTest dart = new ChipReadingTest();
+    DocumentReaderController reader;
+
+    @Before
+    public void start() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        dart.start();
+        reader = dart.initialised();
+        ChipReadingTest.Chip.reply = HOLDER_DATA;
+    }
 
     @After
     public void outOfRange() {
-        System.clearProperty("robolectric.bindRealServices");
+        dart.outOfRange();
+    }
+
+    /** Dart engages the holder by its QR code, then asks for its data over the retrieval method given. */
+    MdlReadActivity retrieveFromTheEngagedHolder(int method) throws Exception {
+        dart.call("engageDeviceByQrText", List.of(ChipReadingTest.engagementQr()));
+        JSONArray methods = new JSONArray(dart.reply()).getJSONObject(0).getJSONArray("deviceRetrievalMethods");
+        dart.call("startRetrievalData", List.of(Map.of("deviceRetrieval", method), new JSONObject().put("deviceRetrievalMethods", methods).toString()));
+        return Robolectric.buildActivity(MdlReadActivity.class, shadowOf(dart.app).getNextStartedActivity()).setup().get();
     }
 
     @Test
-    public void bleRetrievalConnectsTheHolderAdvertisingTheServerUuidAndRetrieves() throws Exception {
-        BleReader.inRange("Holder 01", UUID.fromString("00010203-0405-0607-0809-0a0b0c0d0e0f"));
+    public void overBleTheScreenSendsTheSdksRequestToTheHolderAndRepliesItsData() throws Exception {
+        var holder = BleReader.holder("Holder 01", ChipReadingTest.SERVER_UUID, HOLDER_DATA);
+        BleReader.inRange("Reader 01");
+        dart.call("connect", List.of("Reader 01"));
+        dart.reply();
 
-        retrieveOverBle();
-        for (int waited = 0; completions.size() < 2 && waited < 500; waited++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        MdlReadActivity mdl = retrieveFromTheEngagedHolder(2);
 
-        // Connected (1), then the retrieval over the link finishes (0).
-        assertEquals(1, completions.get(0)[0]);
-        assertEquals(0, completions.get(1)[0]);
+        // Connected, then the link's connect (500), request (502) and disconnect (501).
+        assertEquals(READ, dart.reply());
+        assertTrue(CBORObject.DecodeFromBytes(BleReader.lastCommand(holder)).ToJSONString().contains("\"deviceRetrieval\":{\"type\":2}"));
+        assertNull(DocReaderHolder.getUniversalDataTransceiver().bleMdlDevice.bleWrapper.getBleManager());
+        // The chip reader stays the SDK's: the holder's link is not the reader's.
+        assertTrue(reader.isRfidByBleReader());
+        assertTrue(mdl.isFinishing());
     }
 
     @Test
-    public void bleRetrievalWithoutTheHolderInRangeTimesOutWith600() {
+    public void overBleWithoutTheHolderInRangeTheConnectTimesOutWith600() throws Exception {
         BleReader.inRange("Holder 01");
 
-        retrieveOverBle();
+        retrieveFromTheEngagedHolder(2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 
-        assertEquals(1, completions.size());
-        assertEquals(4, completions.get(0)[0]);
-        assertNull(completions.get(0)[1]);
-        assertEquals(600, ((ErrorInfo) completions.get(0)[2]).getCode());
+        assertEquals("[{\"action\":4,\"error\":{\"code\":600,\"message\":\"Connection timeout\"}}]", dart.reply());
     }
 
-    private void retrieveOverBle() {
-        SessionInfo ble = new SessionInfo();
-        ble.type = RetrievalMode.BLE.getValue();
-        ble.serverModeUuid = "AAECAwQFBgcICQoLDA0ODw";
-        DocumentList engagement = new DocumentList();
-        engagement.sessions = new ArrayList<>(List.of(ble));
-        RetrieveDataProperty request = new RetrieveDataProperty(0);
-        request.deviceRetrieval = RetrievalMode.BLE;
+    @Test
+    public void overNfcTheScreenEngagesTheTappedHolderAndSendsItTheSdksRequest() throws Exception {
+        ChipReadingTest.Chip.file = ChipReadingTest.handover();
+        dart.call("startRetrievalData", List.of(Map.of("deviceRetrieval", 1)));
+        MdlReadActivity mdl = Robolectric.buildActivity(MdlReadActivity.class, shadowOf(dart.app).getNextStartedActivity()).setup().get();
+        ChipReadingTest.screenshot(mdl, "target/mdl-screen.png");
 
-        DocumentReaderController.getInstance().startRetrievalBle(RuntimeEnvironment.getApplication(),
-                engagement, request, (action, results, error) -> completions.add(new Object[]{action, results, error}));
+        mdl.onNewIntent(ChipReadingTest.tap());
+
+        assertEquals(READ, dart.reply());
+        // The engagement reads the handover message; the retrieval selects the mDL application and
+        // sends the request in an ENVELOPE (extended length).
+        List<String> apdus = ChipReadingTest.Chip.apdus;
+        assertEquals(List.of("00A4040007D276000085010100", "00A4000C02E104", "00B0000000", "00A4040C07A0000002480400"), apdus.subList(0, 4));
+        assertTrue(apdus.get(4).startsWith("00C3000000"));
+        assertTrue(mdl.isFinishing());
+    }
+
+    @Test
+    public void nfcRetrievalArmedFromDartReadsTheNextTappedHolder() throws Exception {
+        dart.call("retrieveDataNFC", List.of(Map.of("deviceRetrieval", 1)));
+
+        dart.main.newIntent(ChipReadingTest.tap());
+
+        assertEquals(READ, dart.reply());
+        assertEquals(2, ChipReadingTest.Chip.apdus.size());
     }
 }
