@@ -120,7 +120,7 @@ public final class BleReader {
     /**
      * Puts an mDL holder's device of that name in range, advertising its engagement's server-mode
      * UUID; it answers each request written to its client-to-server characteristic with the reply,
-     * notified on its server-to-client one.
+     * notified on its server-to-client one (a null reply: it never answers).
      */
     public static BluetoothDevice holder(String name, UUID service, byte[] reply) {
         BluetoothDevice holder = inRange(name, service);
@@ -197,7 +197,9 @@ public final class BleReader {
             phone.onCharacteristicWrite(gatt, characteristic, status);
             byte[] command = characteristic.getValue();
             if (holders.containsKey(reader) && characteristic.getUuid().equals(mdl(2))) {
-                notify(gatt, characteristic.getService().getCharacteristic(mdl(3)), holders.get(reader).reply);
+                if (holders.get(reader).reply != null) {
+                    notify(gatt, characteristic.getService().getCharacteristic(mdl(3)), holders.get(reader).reply);
+                }
                 return;
             }
             if (!characteristic.getUuid().equals(COMMAND) || command.length == 0 || (command[0] != POLL && command[0] != APDU)) {

@@ -10,7 +10,6 @@ public final class RestorationBuffer {
     public volatile boolean cancelRequested;
     public volatile boolean connected;
     public volatile boolean bleStalled;
-    public volatile boolean bleFailure;
     public volatile boolean nfcFailure;
     public volatile boolean active;
     public Object documentList;

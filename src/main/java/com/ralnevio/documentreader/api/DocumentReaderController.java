@@ -653,10 +653,11 @@ public final class DocumentReaderController {
                                         RetrieveDataProperty requestProperty, ResultCallback callback) {
         UniversalDataTransceiver dataTransceiver = DocReaderHolder.getUniversalDataTransceiver();
         dataTransceiver.bleMdlDevice = bleRequest;
-        // Both flags are cleared so a stop or cancel from an earlier retrieval does not end this
-        // one.
+        // The flags are cleared so a stop, cancel or stalled BLE link from an earlier retrieval
+        // does not end this one.
         DocReaderHolder.getSessionSender().stopRequested = false;
         DocReaderHolder.getSessionSender().cancelRequested = false;
+        DocReaderHolder.getSessionSender().bleStalled = false;
 
         if (rfidTag != null) {
             dataTransceiver.nfcTag = rfidTag;

@@ -316,7 +316,7 @@ public class UniversalDataTransceiver implements CoreWrapper.DataTransceiver {
                         }
                         // An empty or timed-out BLE reply keeps command 1 and marks the session as
                         // a BLE failure.
-                        sessionSender.bleFailure = true;
+                        sessionSender.bleStalled = true;
                     } else {
                         if (messageChannelResponse != null) {
                             DocumentReaderController.getInstance().logger.logInfo("bleMdlDevice response was set to response object");

@@ -94,6 +94,21 @@ public class MdlRetrievalTest {
     }
 
     @Test
+    public void overBleAHolderThatNeverAnswersEndsIn900AndTheNextRetrievalStillGetsItsData() throws Exception {
+        BleReader.holder("Holder 01", ChipReadingTest.SERVER_UUID, null);
+        reader.processParams.bleTimeout = 1.0;
+
+        MdlReadActivity mdl = retrieveFromTheEngagedHolder(2);
+
+        assertEquals("[{\"action\":4,\"error\":{\"code\":900,\"message\":\"Ble device is not responding\"}}]", dart.reply());
+        assertTrue(mdl.isFinishing());
+        // The stalled link was that retrieval's alone.
+        dart.call("retrieveDataNFC", List.of(Map.of("deviceRetrieval", 1)));
+        dart.main.newIntent(ChipReadingTest.tap());
+        assertEquals(READ, dart.reply());
+    }
+
+    @Test
     public void overNfcTheScreenEngagesTheTappedHolderAndSendsItTheSdksRequest() throws Exception {
         ChipReadingTest.Chip.file = ChipReadingTest.handover();
         dart.call("startRetrievalData", List.of(Map.of("deviceRetrieval", 1)));
