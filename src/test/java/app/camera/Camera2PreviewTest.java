@@ -8,13 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.graphics.ImageFormat;
 import android.graphics.Point;
-import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
-import android.hardware.camera2.CameraCharacteristics;
-import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CaptureRequest;
 import android.media.Image;
 import android.os.Looper;
@@ -23,6 +19,8 @@ import android.util.Size;
 import androidx.fragment.app.FragmentActivity;
 
 import app.support.CameraFrame;
+
+import com.ralnevio.documentreader.api.ScannerTest;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -33,9 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowCameraCharacteristics;
-import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
 /** The camera2 preview on Robolectric's camera shadows, hosted as the scanner screen hosts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,19 +55,7 @@ public class Camera2PreviewTest {
     private Camera2Fragment openPreview() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        CameraManager manager = (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
-        CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
-        ShadowCameraCharacteristics shadow = Shadow.extract(characteristics);
-        shadow.set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
-        shadow.set(CameraCharacteristics.SENSOR_ORIENTATION, 90);
-        shadow.set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_FULL);
-        shadow.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP,
-                StreamConfigurationMapBuilder.newBuilder().addOutputSize(ImageFormat.PRIVATE, new Size(1280, 720)).build());
-        shadow.set(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM, 4f);
-        shadow.set(CameraCharacteristics.CONTROL_MAX_REGIONS_AF, 1);
-        shadow.set(CameraCharacteristics.CONTROL_MAX_REGIONS_AE, 1);
-        shadow.set(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE, new Rect(0, 0, 1280, 720));
-        shadowOf(manager).addCamera("0", characteristics);
+        ScannerTest.addCamera("0");
 
         host = Robolectric.buildActivity(Host.class).setup().get();
         Camera2Fragment fragment = new Camera2Fragment();

@@ -90,7 +90,8 @@ public class ScannerTest {
         addCamera("0");
     }
 
-    private void addCamera(String id) {
+    /** Adds a back camera (1280x720, sensor at 90 degrees) of that id to the camera service. */
+    public static void addCamera(String id) {
         CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
         ShadowCameraCharacteristics camera = Shadow.extract(characteristics);
         camera.set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
@@ -102,7 +103,7 @@ public class ScannerTest {
         camera.set(CameraCharacteristics.CONTROL_MAX_REGIONS_AF, 1);
         camera.set(CameraCharacteristics.CONTROL_MAX_REGIONS_AE, 1);
         camera.set(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE, new Rect(0, 0, 1280, 720));
-        shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).addCamera(id, characteristics);
+        shadowOf((CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE)).addCamera(id, characteristics);
     }
 
     /** Dart's startCameraProcessing with this config, then the permission screen, then the scanner with its camera open. */
