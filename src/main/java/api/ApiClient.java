@@ -119,8 +119,9 @@ public final class ApiClient {
                 // Declared outside the try so the catch can still pass on a body that was read
                 // before a later failure.
                 String messageBody = null;
+                HttpRequest msgSender = null;
                 try {
-                    HttpRequest msgSender = new HttpRequest(apiUrl, "POST");
+                    msgSender = new HttpRequest(apiUrl, "POST");
 
                     ReaderAdapter logger = DocumentReaderController.getInstance().logger;
                     logger.logInfo("networkInterceptorListener is null: " + (this.cachedResponse == null));
@@ -179,6 +180,19 @@ public final class ApiClient {
                     response = new MessageChannel(messageBody, err, 28);
                 } catch (RequestException httpError) {
                     DocumentReaderController.getInstance().logger.logInfo("Http error from URL: " + apiUrl + " is " + httpError.getMessage());
+                    if (msgSender != null) {
+                        OutputStream out = (RequestStream) msgSender.output;
+                        if (out != null) {
+                            try {
+                                out.close();
+                            } catch (IOException ignored) {}
+                            msgSender.output = null;
+                        }
+                        // A URL that could not be opened throws again here; there is nothing to close.
+                        try {
+                            msgSender.connection().disconnect();
+                        } catch (RequestException ignored) {}
+                    }
                     response = new MessageChannel(messageBody, new EmptyIterator(httpError.getMessage()), 28);
                 }
             }
