@@ -17,6 +17,7 @@ import com.ralnevio.common.ble.RegulaBleService;
 
 import java.util.ArrayList;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
@@ -94,7 +95,18 @@ public abstract class BleDeviceManager {
             final FlashStepTask timerTask = new FlashStepTask(connectCallback, 3);
             // The task fires after 7000 ms. The same task is handed to the connection below along
             // with the callback.
-            new Timer().schedule(timerTask, 7000L);
+            final Timer timer = new Timer();
+            timer.schedule(timerTask, 7000L);
+            // Runs the task if it is still pending, then ends the timer thread.
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    if (timerTask.cancel()) {
+                        timerTask.run();
+                    }
+                    timer.cancel();
+                }
+            }, 7000L);
             final Intent intent = new Intent(PluginContext.getContext(), RegulaBleService.class);
             intent.putExtra("device_name", deviceName);
             // Started before binding so the service outlives this binding. Flag 1 is
