@@ -182,7 +182,7 @@ public class Camera2Fragment extends CameraPreviewBase {
 
 		try {
 			CameraCharacteristics characteristics;
-			// -1: no camera chosen yet, take the first back-facing one
+			// -1: no camera chosen yet, take the first back-facing one, else the first one listed
 			if (cameraId == -1) {
 				characteristics = null;
 				String[] cameraIds = cameraManager.getCameraIdList();
@@ -197,6 +197,11 @@ public class Camera2Fragment extends CameraPreviewBase {
 						cameraId = Integer.parseInt(candidateId, 10);
 						break;
 					}
+				}
+
+				if (cameraId == -1 && cameraIds.length > 0) {
+					characteristics = cameraManager.getCameraCharacteristics(cameraIds[0]);
+					cameraId = Integer.parseInt(cameraIds[0], 10);
 				}
 			} else {
 				characteristics = cameraManager.getCameraCharacteristics(String.valueOf(cameraId));
@@ -408,6 +413,9 @@ public class Camera2Fragment extends CameraPreviewBase {
 			// The preview buffer is sized to previewSize. textureView must be available, because
 			// otherwise getSurfaceTexture returns null and the catch below logs the failure.
 			surfaceTexture.setDefaultBufferSize(previewSize.getWidth(), previewSize.getHeight());
+			if (previewSurface != null) {
+				previewSurface.release();
+			}
 			previewSurface = new Surface(surfaceTexture);
 
 			previewRequestBuilder = cameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
@@ -492,6 +500,9 @@ public class Camera2Fragment extends CameraPreviewBase {
 				previewRequestBuilder.removeTarget(imageReader.getSurface());
 			}
 			previewRequestBuilder = null;
+			if (previewSurface != null) {
+				previewSurface.release();
+			}
 			previewSurface = null;
 		}
 
