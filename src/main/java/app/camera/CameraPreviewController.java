@@ -539,8 +539,6 @@ public class CameraPreviewController extends CameraPreviewBase implements Textur
                         camParam.setFocusAreas(targetAreas);
                         if(camParam.getMaxNumMeteringAreas() != 0){
                             camParam.setMeteringAreas(targetAreas);
-                        }else{
-                            camParam.setMeteringAreas(targetAreas);
                         }
                     }else if(camParam.getMaxNumMeteringAreas() != 0){
                         camParam.setMeteringAreas(targetAreas);
