@@ -13,7 +13,7 @@ import java.io.Serializable;
  */
 public final class PlainLazy implements LazyValue, Serializable {
     public FunctionBase initializer;
-    public Object value;
+    public Object value = UNINITIALIZED_VALUE.INSTANCE;
 
     @Override // app.camera.util.LazyValue
     public final boolean isInitialized() {
