@@ -21,6 +21,8 @@ public final class FlashStepTask extends TimerTask {
     public final int stage;
     // For stages 0-2 the previous task of the flashing chain, otherwise a callback
     public final Object target;
+    // Timer that runs this task when it was scheduled by the chain; cancelled once the task runs
+    private Timer timer;
 
     public FlashStepTask(Object target, int stage) {
         this.stage = stage;
@@ -29,6 +31,9 @@ public final class FlashStepTask extends TimerTask {
 
     @Override
     public final void run() {
+        if (this.timer != null) {
+            this.timer.cancel();
+        }
         switch (this.stage) {
             case 0:
                 // Walks back three links to the originating FlashRetryTask, about 700 + 200 + 400
@@ -51,12 +56,12 @@ public final class FlashStepTask extends TimerTask {
                 ((FlashRetryTask) ((FlashStepTask) this.target).target)
                         .listener
                         .onStopFlashing();
-                new Timer().schedule(new FlashStepTask(this, 0), 400L);
+                scheduleNext(new FlashStepTask(this, 0), 400L);
                 return;
             case 2:
                 DocumentReaderController.getInstance().logger.logInfo("StopBeforeFinishFlashing: 400");
                 ((FlashRetryTask) this.target).listener.onStopBeforeFinishFlashing();
-                new Timer().schedule(new FlashStepTask(this, 1), 200L);
+                scheduleNext(new FlashStepTask(this, 1), 200L);
                 return;
             // Any stage above 2 expects a Function1 target, which is called with false before the
             // BLE shutdown.
@@ -73,5 +78,12 @@ public final class FlashStepTask extends TimerTask {
                 }
                 return;
         }
+    }
+
+    // Runs the task on a timer of its own, which ends once the task runs.
+    static void scheduleNext(FlashStepTask task, long delay) {
+        Timer timer = new Timer();
+        task.timer = timer;
+        timer.schedule(task, delay);
     }
 }
