@@ -5,7 +5,6 @@ import app.util.FlashControl;
 import com.ralnevio.documentreader.api.FlashListener;
 import com.ralnevio.documentreader.api.DocumentReaderController;
 
-import java.util.Timer;
 import java.util.TimerTask;
 
 /**
@@ -33,7 +32,7 @@ public final class FlashRetryTask extends TimerTask {
                 // Throws NullPointerException when listener is null, before any timer is
                 // scheduled.
                 this.listener.getClass();
-                new Timer().schedule(new FlashStepTask(this, 2), 700L);
+                FlashStepTask.scheduleNext(new FlashStepTask(this, 2), 700L);
                 break;
         }
     }
