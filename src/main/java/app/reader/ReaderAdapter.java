@@ -573,6 +573,8 @@ public class ReaderAdapter implements ImageSource, IUniversalNfcTag, ResultCallb
         }
         catch (InterruptedException e) {
             com.ralnevio.documentreader.api.DocumentReaderController.getInstance().logger.logInfoException(e);
+            Thread.currentThread().interrupt();
+            return null;
         }
 
         long end = System.currentTimeMillis();
