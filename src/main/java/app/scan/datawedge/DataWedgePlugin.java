@@ -25,6 +25,10 @@ public final class DataWedgePlugin implements FlutterPlugin, EventChannel.Stream
 
     @Override
     public void onDetachedFromEngine(FlutterPluginBinding binding) {
+        if (receiver.resultListener != null) {
+            context.unregisterReceiver(receiver);
+            receiver.resultListener = null;
+        }
     }
 
     @Override
