@@ -612,13 +612,13 @@ public final class DispatchRunnable implements Runnable {
                         }
                         try {
                             String path = file1.getPath();
-                            FileOutputStream stream1 = new FileOutputStream(path);
-                            bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, stream1);
-                            stream1.close();
+                            try (FileOutputStream stream1 = new FileOutputStream(path)) {
+                                bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, stream1);
+                            }
                             String path1 = file2.getPath();
-                            FileOutputStream stream2 = new FileOutputStream(path1);
-                            stream2.write(s1.getBytes());
-                            stream2.close();
+                            try (FileOutputStream stream2 = new FileOutputStream(path1)) {
+                                stream2.write(s1.getBytes());
+                            }
                         } catch (IOException e1) {
                             // A write failure is logged at SEVERE, and also to logcat when debug
                             // is on. It is not rethrown.
