@@ -452,7 +452,8 @@ public abstract class CoreResultParser {
                             rFIDBinaryData.entries = results.textData.entries;
                         }
 
-                        results.textData = rFIDBinaryData;
+                        if (rFIDBinaryData != null)
+                            results.textData = rFIDBinaryData;
                         break;
                     case 109:
                         // A later type 109 container overwrites rawJson.
