@@ -17,7 +17,7 @@ class ChannelReplyHandler(owner: ChannelOwner, val channelName: String, val mode
                             CaptureCallback(
                                 message[0] as String, // code
                                 message[1] as String, // message
-                                message[2] as String? // additional
+                                message.getOrNull(2) as String? // additional
                             )
                         )
                     }
@@ -38,7 +38,7 @@ class ChannelReplyHandler(owner: ChannelOwner, val channelName: String, val mode
                             CaptureCallback(
                                 message[0] as String, // code
                                 message[1] as String, // message
-                                message[2] as String? // additional
+                                message.getOrNull(2) as String? // additional
                             )
                         )
                     }
