@@ -75,6 +75,7 @@ public class BLEWrapper implements BleCallback {
     }
 
     public void connect() {
+        holderLink = false;
         if (bleManager == null) {
             initializeBleManager();
         }
@@ -515,6 +516,7 @@ public class BLEWrapper implements BleCallback {
     }
 
     public void connect(String address) {
+        holderLink = false;
         if (bleManager == null) {
             initializeBleManager();
         }
@@ -522,6 +524,7 @@ public class BLEWrapper implements BleCallback {
     }
 
     public void connect(BluetoothDevice device) {
+        holderLink = false;
         if (bleManager == null) {
             initializeBleManager();
         }
