@@ -61,6 +61,9 @@ public class RegulaBleService extends Service {
         // A null state also reads as 0, so a wrapper with no answer is replaced. Callbacks added
         // to the old wrapper are not carried over.
         if (bleWrapper.getConnectionState() == BluetoothProfile.STATE_DISCONNECTED){
+            bleWrapper.stopDeviceScan();
+            bleWrapper.disconnect();
+            bleWrapper.removeAllCallbacks();
             bleWrapper = new BLEWrapper(this.getApplicationContext());
             bleWrapper.initializeBleManager();
             startScan();
