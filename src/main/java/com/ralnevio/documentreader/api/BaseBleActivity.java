@@ -332,7 +332,7 @@ public abstract class BaseBleActivity extends LocalizedActivity implements Dialo
     @Override
     public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putBoolean("isBatteryValueRequested", true);
+        outState.putBoolean("isBatteryValueRequested", batteryValueRequested);
     }
 
     /**
