@@ -2270,7 +2270,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                             DocumentReaderController.getInstance().logger.logInfo("processFindingCoupleImages: Stored White with pageIndex: 1");
                                             pairState.whiteFrameNeeded = false;
                                             pairState.whiteFrame = createFrameData(frame, 6, 1);
-                                        } else if ((CameraHelper.isChameleon() && FlashControl.uvActive || bleWrapper.isFlashing())
+                                        } else if ((CameraHelper.isChameleon() && FlashControl.uvActive || bleWrapper != null && bleWrapper.isFlashing())
                                                 && pairState.uvFrameAllowed && pairState.uvFrame == null) {
                                             DocumentReaderController.getInstance().logger.logInfo("processFindingCoupleImages: Stored UV Image with pageIndex: 1");
                                             pairState.uvFrame = createFrameData(frame, 128, 1);
@@ -2751,7 +2751,6 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             torchVisible = false;
         }
         overlay.setFlashButtonVisible(torchVisible);
-        overlay.setFlashButtonVisible(CaptureConfig.isFlashButtonEnabled());
         overlay.setHelpButtonVisible(DocumentReaderController.getInstance().externalDeviceApi.showChangeFrameButton && !frameType.equals("none"));
         overlay.setCaptureButtonVisible(captureButtonVisible);
         if (shouldUseBle()) {
@@ -3809,7 +3808,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         }
         cancelled = true;
         disconnectBle();
-        DocumentReaderController.getInstance().finishWithResult(this, 3, null);
+        finishWithResult(3, null);
     }
 
     /**
