@@ -832,7 +832,7 @@ public class CaptureFragment extends CaptureOverlayFragment {
         if (isInactive()) {
             return;
         }
-        if (backgroundColor != pageIndex) {
+        if (backgroundColor != 0) {
             textHint.getBackground().setColorFilter(backgroundColor, PorterDuff.Mode.SRC);
         }
         textHint.setVisibility(View.VISIBLE);
