@@ -107,16 +107,16 @@ public final class DatabaseTask implements Runnable {
                                 // If the asset is not bundled, nothing is copied and no error is
                                 // reported.
                                 if (context.getAssets().list("Regula") != null && Arrays.asList(context.getAssets().list("Regula")).contains("db.dat")) {
-                                    InputStream assetsStream = context.getAssets().open("Regula/db.dat");
-                                    OutputStream out = new FileOutputStream(f);
-                                    byte[] buf = new byte[1024];
-                                    for (int r = assetsStream.read(buf); r != -1; r = assetsStream.read(buf)) {
-                                        out.write(buf, 0, r);
+                                    try (InputStream assetsStream = context.getAssets().open("Regula/db.dat");
+                                         OutputStream out = new FileOutputStream(f)) {
+                                        byte[] buf = new byte[1024];
+                                        for (int r = assetsStream.read(buf); r != -1; r = assetsStream.read(buf)) {
+                                            out.write(buf, 0, r);
+                                        }
                                     }
-                                    out.close();
-                                    assetsStream.close();
                                 }
                             } catch (IOException e) {
+                                f.delete();
                                 DocumentReaderController.getInstance().logger.logErrorException(e);
                             }
                         }
@@ -129,9 +129,9 @@ public final class DatabaseTask implements Runnable {
                         }
                         // FileOutputStream truncates the file, so the response bytes fully replace
                         // any previous db.dat.
-                        FileOutputStream out2 = new FileOutputStream(dbFile);
-                        out2.write(response.extra);
-                        out2.close();
+                        try (FileOutputStream out2 = new FileOutputStream(dbFile)) {
+                            out2.write(response.extra);
+                        }
                     } catch (Exception e) {
                         DocumentReaderController.getInstance().logger.logInfoException(e);
                     }
@@ -238,6 +238,7 @@ public final class DatabaseTask implements Runnable {
                     }
                     new File(dbFolder + "/temp/").mkdirs();
                     if (output == null || output.isEmpty()) {
+                        ParseResultDispatcher.dispatch(false, null, new ErrorInfo(7, "Couldn't find any database description for this ID"), callback);
                         return;
                     }
                     JSONObject model2 = new JSONObject(output);

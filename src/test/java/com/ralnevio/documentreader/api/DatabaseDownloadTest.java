@@ -164,10 +164,13 @@ public class DatabaseDownloadTest {
     }
 
     @Test
-    public void anIdWithoutDescriptionGetsError7() {
+    public void anIdWithoutDescriptionGetsError7() throws Exception {
         download("unknown");
+        // An empty description is answered the same way, not left without an answer.
+        Files.write(new File(served, "db.json").toPath(), new byte[0]);
+        download("db1");
 
-        assertEquals(List.of("false 7"), results);
+        assertEquals(List.of("false 7", "false 7"), results);
         assertTrue(progress.isEmpty());
     }
 }
