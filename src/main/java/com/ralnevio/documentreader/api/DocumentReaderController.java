@@ -851,6 +851,7 @@ public final class DocumentReaderController {
                 facing = CameraHelper.getDefaultFacing(cameraId);
             }
             if (facing == CameraFacing.FRONT) {
+                clearStaticState();
                 callback.onCompleted(4, null, new ErrorInfo(40));
                 return;
             }
