@@ -178,11 +178,9 @@ public final class InitTask implements Runnable {
                         byte[] soAsset = null;
                         // A missing asset or an OutOfMemoryError leaves soAsset null, and
                         // initialization still goes ahead with null.
-                        try {
-                            InputStream inputStream = context.getAssets().open("Regula/resource.dat");
+                        try (InputStream inputStream = context.getAssets().open("Regula/resource.dat")) {
                             soAsset = new byte[inputStream.available()];
                             inputStream.read(soAsset);
-                            inputStream.close();
                         } catch (IOException e4) {
                             DocumentReaderController.getInstance().logger.logInfoException(e4);
                             soAsset = null;
