@@ -105,9 +105,9 @@ public final class LayoutUpdater implements Runnable {
         int max = Math.max(captureFragment.viewWidth, captureFragment.viewHeight);
         int abs = orientation != 0 ? orientation != 1 ? orientation != 2 ? 0 : (int) ((max - captureFragment.rootLayout2.getX()) - captureFragment.guideline2.getX()) : (int) Math.abs((captureFragment.rootLayout2.getX() + captureFragment.rootLayout2.getWidth()) - (max - captureFragment.guideline2.getX())) : (int) ((max - captureFragment.rootLayout2.getY()) - captureFragment.guideline2.getY());
         int i4 = captureFragment.orientation2 == 0 ? captureFragment.frameHeight : captureFragment.frameWidth;
-        // A shift happens only when no tilt layout was applied, the preview Y still equals
-        // tiltThreshold, and the gap i3 exceeds the frame extent i4.
-        if (!z && captureFragment.tiltThreshold == captureFragment.previewLayout.getY() && i3 > i4) {
+        // A shift happens only when no tilt layout was applied, the preview coordinate recorded
+        // in tiltThreshold still equals it, and the gap i3 exceeds the frame extent i4.
+        if (!z && captureFragment.tiltThreshold == (captureFragment.orientation2 == 0 ? captureFragment.previewLayout.getY() : captureFragment.previewLayout.getX()) && i3 > i4) {
             // The button-height rule applies only when i2 exceeds 2.3 button heights, e.g. a
             // height of 100 gives a threshold of 230.
             if (((float) i2) > ((float) height) * 2.3f) {
@@ -141,9 +141,9 @@ public final class LayoutUpdater implements Runnable {
                     view.setY(view.getY() + ((float) i6));
                 }
             } else if (i5 == 1) {
-                // Orientation 1 positions the preview by negated X, so the shift is negated for
-                // the dependent views too.
-                captureFragment.previewLayout.setX(-(captureFragment.tiltThreshold + ((float) i6)));
+                // Orientation 1 negates the shift for the preview and for the dependent views
+                // too.
+                captureFragment.previewLayout.setX(captureFragment.tiltThreshold - ((float) i6));
                 int i7 = -i6;
                 captureFragment.shiftHints(i5, i7);
                 if (i5 != 0) {
