@@ -212,10 +212,10 @@ public final class ProgressTask implements Runnable {
                     try {
                         File frameInfoFile = new File(dir + "/frame_info.json");
                         frameInfoFile.createNewFile();
-                        FileOutputStream fileOutputStream = new FileOutputStream(frameInfoFile);
-                        fileOutputStream.write(captureActivity.frameInfo.toString().getBytes());
-                        fileOutputStream.flush();
-                        fileOutputStream.close();
+                        try (FileOutputStream fileOutputStream = new FileOutputStream(frameInfoFile)) {
+                            fileOutputStream.write(captureActivity.frameInfo.toString().getBytes());
+                            fileOutputStream.flush();
+                        }
                     } catch (Exception e) {
                         DocumentReaderController.getInstance().logger.logInfoException(e);
                     }
@@ -301,13 +301,17 @@ public final class ProgressTask implements Runnable {
                     try {
                         metadata = new JSONObject();
                         MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
-                        metadataRetriever.setDataSource(mediaFile.getAbsolutePath());
+                        try {
+                            metadataRetriever.setDataSource(mediaFile.getAbsolutePath());
 
-                        metadata.put("width", metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-                        metadata.put("height", metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-                        metadata.put("bitrate", metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
-                        metadata.put("mimetype", metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE));
-                        metadata.put("duration", metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                            metadata.put("width", metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                            metadata.put("height", metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                            metadata.put("bitrate", metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
+                            metadata.put("mimetype", metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE));
+                            metadata.put("duration", metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                        } finally {
+                            metadataRetriever.release();
+                        }
 
                     } catch (Exception inner) {
                         metadata = null;
@@ -516,7 +520,8 @@ public final class ProgressTask implements Runnable {
                             // text/plain" becomes key "Accept" and value "text/plain". A repeated
                             // name overwrites the earlier value.
                             String[] temp = headersArray.optString(j).split(": ");
-                            headers.put(temp[0], temp[1]);
+                            if (temp.length > 1)
+                                headers.put(temp[0], temp[1]);
                         }
                     }
                 } catch (JSONException jsonException) {
