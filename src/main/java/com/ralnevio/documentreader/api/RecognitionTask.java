@@ -107,6 +107,8 @@ public final class RecognitionTask implements Runnable {
                     if (oldDb.exists() && !newDb.exists()) {
                         String sourceDir = controller.externalPath;
                         String targetDir = controller.internalPath;
+                        InputStream in = null;
+                        OutputStream out = null;
                         try {
                             File targetFolder = new File(targetDir);
                             if (!targetFolder.exists()) {
@@ -119,9 +121,9 @@ public final class RecognitionTask implements Runnable {
                             }
                             String targetPrefix = targetDir.lastIndexOf("/") != targetDir.length() - 1 ? targetDir.concat("/") : targetDir;
                             String sourcePath = sourceDir + "db.dat";
-                            InputStream in = new FileInputStream(sourcePath);
+                            in = new FileInputStream(sourcePath);
                             String targetPath = targetPrefix + "db.dat";
-                            OutputStream out = new FileOutputStream(targetPath);
+                            out = new FileOutputStream(targetPath);
                             // The file is copied in chunks of up to 1024 bytes; only the count
                             // returned by read is written, so the last partial chunk is not
                             // padded.
@@ -141,9 +143,22 @@ public final class RecognitionTask implements Runnable {
                             // finish, so a failure while copying leaves the old file in place.
                             new File(movedPath).delete();
                         } catch (Exception e) {
-                            // Any copy error is logged, and migration continues with the cleanup
-                            // below.
+                            // Any copy error is logged, the partial copy is removed, and migration
+                            // continues with the cleanup below.
                             DocumentReaderController.getInstance().logger.logError(e.getMessage());
+                            try {
+                                if (in != null) {
+                                    in.close();
+                                }
+                            } catch (Exception ignored) {
+                            }
+                            try {
+                                if (out != null) {
+                                    out.close();
+                                }
+                            } catch (Exception ignored) {
+                            }
+                            newDb.delete();
                         }
                     }
                     // These cleanups run on every start, whether or not a database was moved.
