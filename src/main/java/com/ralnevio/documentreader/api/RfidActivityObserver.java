@@ -80,10 +80,9 @@ public final class RfidActivityObserver implements Observer {
                 Size2 progress = (Size2) value;
                 if (progress != null) {
                     int pct = progress.height;
-                    // Masking with ~0xf rounds down to a multiple of 16, so 57 becomes 48 and 100
-                    // becomes 96. Negative results fail the range check and leave the bar
+                    // Values outside 0..100 fail the range check and leave the bar
                     // untouched.
-                    int clamped = pct & ~0xf;
+                    int clamped = pct;
                     if (clamped >= 0 && clamped <= 100) {
                         act.progressBar.setVisibility(View.VISIBLE);
                         act.progressBar.setProgress(clamped);

@@ -330,7 +330,7 @@ public class ChipReadingTest {
         }
 
         assertEquals(View.VISIBLE, rfid.progressBar.getVisibility());
-        assertEquals(48, rfid.progressBar.getProgress());
+        assertEquals(50, rfid.progressBar.getProgress());
         assertEquals(List.of("rfid_progress [{\"code\":65547,\"value\":50}]"), toDart);
         assertEquals(rfid.getString(R.string.rfid_progress_face_image), rfid.progressLabel.getText().toString());
         screenshot(rfid, "target/rfid-screen.png");
