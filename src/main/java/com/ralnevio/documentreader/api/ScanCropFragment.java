@@ -39,6 +39,10 @@ public class ScanCropFragment extends BaseFragment
     {
         // The task runs 300 ms later on the main thread. onDestroyView drops it if the view goes
         // away first.
+        if (handler == null)
+        {
+            handler = new Handler(Looper.getMainLooper());
+        }
         handler.postDelayed(new DispatchRunnable(this, 20), 300);
     }
 
