@@ -277,7 +277,7 @@ public class UniversalDataTransceiver implements CoreWrapper.DataTransceiver {
                     // value the wait is 30 seconds.
                     double timeout = bleTimeout != null ? bleTimeout.doubleValue() : 30.0;
                     DocumentReaderController.getInstance().logger.logInfo("Command to BLE: " + HexFormatter.toHex(apduCommand));
-                    byte[][] responseHolder = new byte[1][1];
+                    byte[][] responseHolder = new byte[1][];
                     long startTime = System.currentTimeMillis();
                     BLEWrapper bleWrapper = (BLEWrapper) bleMdlDevice.bleWrapper;
                     byte[] apduResponse;
@@ -288,15 +288,15 @@ public class UniversalDataTransceiver implements CoreWrapper.DataTransceiver {
                         // the empty-reply branch below. Each write needs a new latch because a
                         // CountDownLatch cannot be reset.
                         responseHolder[0] = null;
-                        bleMdlDevice.responseLatch = new CountDownLatch(1);
-                        final RequestBuilder link = bleMdlDevice;
+                        final CountDownLatch writeLatch = new CountDownLatch(1);
+                        bleMdlDevice.responseLatch = writeLatch;
                         bleWrapper.writeCharacteristic((String) bleMdlDevice.serviceUuid, (String) bleMdlDevice.client2ServerUuid, apduCommand,
                                 response -> {
                                     responseHolder[0] = response;
-                                    ((CountDownLatch) link.responseLatch).countDown();
+                                    writeLatch.countDown();
                                 });
                         try {
-                            ((CountDownLatch) bleMdlDevice.responseLatch).await((long) timeout, TimeUnit.SECONDS);
+                            writeLatch.await((long) timeout, TimeUnit.SECONDS);
                         } catch (InterruptedException e) {
                             DocumentReaderController.getInstance().logger.logInfoException(e);
                         }
@@ -353,7 +353,7 @@ public class UniversalDataTransceiver implements CoreWrapper.DataTransceiver {
                     String serviceUuid = (String) bleMdlDevice.serviceUuid;
                     if (serviceUuid != null) {
                         String stateUuid = (String) bleMdlDevice.stateUuid;
-                        if (stateUuid != null) {
+                        if (stateUuid != null && bleMdlDevice.bleWrapper != null) {
                             String server2ClientUuid = (String) bleMdlDevice.server2ClientUuid;
                             ((BLEWrapper) bleMdlDevice.bleWrapper).readCharacteristic(serviceUuid, stateUuid, server2ClientUuid,
                                     new CharacteristicCallback(15));
