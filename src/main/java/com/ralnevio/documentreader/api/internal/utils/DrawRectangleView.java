@@ -106,7 +106,7 @@ public class DrawRectangleView extends View {
         this.top = (int) (top + padding + strokeWidth / 2);
 
         this.width = (int) (width - 2 * padding - strokeWidth);
-        this.height = (int) (height - 2 * padding - strokeWidth / 2);
+        this.height = (int) (height - 2 * padding - strokeWidth);
 
         // Grows the frame back out by half the stroke, so the clip matches the outer edge of the
         // stroke.
@@ -181,7 +181,7 @@ public class DrawRectangleView extends View {
                 // save/restore limits the rotation to the custom drawable, so the frame and mask
                 // are drawn unrotated.
                 canvas.save();
-                canvas.rotate(orientation, width / 2, height / 2);
+                canvas.rotate(orientation, left + width / 2, top + height / 2);
                 customDrawable.draw(canvas);
                 canvas.restore();
             } catch (Exception e) {
@@ -252,9 +252,9 @@ public class DrawRectangleView extends View {
                 break;
         }
 
-        // Equals cornerRadius plus half the stroke, to follow the outer edge of the stroke.
-        // Example: radius 10 and stroke 10 give 15.
-        float roundRadius = (strokeWidth / cornerRadius / 2f + 1f) * cornerRadius;
+        // Equals cornerRadius plus half the stroke, to follow the outer edge of the stroke, or 0
+        // for sharp corners. Example: radius 10 and stroke 10 give 15.
+        float roundRadius = cornerRadius == 0 ? 0f : (strokeWidth / cornerRadius / 2f + 1f) * cornerRadius;
         roundRadius = Math.max(roundRadius, cornerRadius);
         clipPath.addRoundRect(clippingRectF, roundRadius, roundRadius, Path.Direction.CW);
         // The inverse fill covers everything outside the rounded rect. Clipping to it keeps
