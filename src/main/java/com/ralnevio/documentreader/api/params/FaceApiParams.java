@@ -60,6 +60,7 @@ public class FaceApiParams {
             String name = createParams.optString("name");
             List<String> groups = Arrays.asList(JsonUtils.getStringArray(createParams, "groups"));
             JSONObject metaData = createParams.optJSONObject("metaData");
+            if (metaData == null) metaData = createParams.optJSONObject("metadata");
             FaceCreateParams faceCreateParams = new FaceCreateParams();
             faceCreateParams.name = name;
             faceCreateParams.metaData = metaData;
