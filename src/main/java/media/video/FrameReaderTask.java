@@ -119,11 +119,13 @@ public final class FrameReaderTask implements Runnable {
                         // timestamps pass.
                         if(currentTimestamp < recorder.lastTimestamp) {
                             Logger2.log("skip frame: " + localPath);
+                            new File(localPath).delete();
                             continue;
                         }
                         recorder.lastTimestamp = currentTimestamp;
                     }
                     catch (NumberFormatException ignored) {
+                        new File(localPath).delete();
                         continue;
                     }
                     Logger2.log("read stored frame: " + path);
