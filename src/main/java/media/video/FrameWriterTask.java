@@ -75,12 +75,12 @@ public final class FrameWriterTask implements Runnable {
             file.createNewFile();
             // The file is written and closed before its path is queued, so the reader never sees a
             // partial frame.
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            fileOutputStream.write(bytes);
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                fileOutputStream.write(bytes);
+            }
+            recorder.frameTimes.put(file.getPath(), timestamp);
             // Blocks while the read queue holds 15 paths.
             recorder.readQueue.put(file.getPath());
-            recorder.frameTimes.put(file.getPath(), timestamp);
             recorder.savedFrames++;
             Logger2.log("store frame in disk: finished, count:" + recorder.savedFrames + " name: " + file.getName());
         }
