@@ -376,7 +376,7 @@ public final class VideoRecorder {
                 if (frame.colorFormat == 21) {
                     YuvConverter.convert(dataToEncode, flippedInverted, frame.width, frame.height);
                     dataToEncode = flippedInverted;
-                } else if (frame.colorFormat == 19) {
+                } else if (frame.colorFormat == 19 || frame.colorFormat == 20) {
                     // Planar output: Y copied, then the interleaved pairs split, V from even and U
                     // from odd bytes, into a U plane at frameSize and a V plane at frameSize*5/4.
                     System.arraycopy(dataToEncode, 0, flippedInverted, 0, frameSize);
@@ -389,9 +389,6 @@ public final class VideoRecorder {
 
                     dataToEncode = flippedInverted;
                 } else if (frame.colorFormat == 2135033992) {
-                    dataToEncode = flippedInverted;
-                } else if (frame.colorFormat == 20) {
-                    YuvConverter.convert(dataToEncode, flippedInverted, frame.width, frame.height);
                     dataToEncode = flippedInverted;
                 }
 
@@ -422,10 +419,10 @@ public final class VideoRecorder {
                     // duration is taken as milliseconds: 40 advances 40000 µs; 0 uses 33333 µs,
                     // about 30 frames per second.
                     presentationTimeUs += (frame.duration == 0L ? 33333L : frame.duration * 1000L);
+                    ++this.pendingFrames;
                 }
             }
 
-            ++this.pendingFrames;
             // Blocks until encoded output catches up with frames submitted, each drain waiting up
             // to 10 ms; format changes do not count.
             while(this.pendingFrames > this.encodedCount) {
