@@ -447,7 +447,7 @@ public final class ScenarioParams {
             JsonUtils.put(jsonObject8, "checkIPI", this.authParams.checkIPI);
             JsonUtils.put(jsonObject8, "checkPhotoEmbedding", this.authParams.checkPhotoEmbedding);
             JsonUtils.put(jsonObject8, "checkPhotoComparison", this.authParams.checkPhotoComparison);
-            JsonUtils.put(jsonObject8, "checkLetterScreen++", this.authParams.checkLetterScreen);
+            JsonUtils.put(jsonObject8, "checkLetterScreen", this.authParams.checkLetterScreen);
             JsonUtils.put(jsonObject8, "checkSecurityText", this.authParams.checkSecurityText);
             // An authParams object with no entries is passed on as null.
             JsonUtils.put(jsonObject, "authParams", jsonObject8.length() <= 0 ? null : jsonObject8);
