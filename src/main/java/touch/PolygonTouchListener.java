@@ -65,7 +65,9 @@ public final class PolygonTouchListener implements View.OnTouchListener {
                         // blocked at the edge.
                         if (topHandle.getY() + currentPoint.y + view.getHeight() < polygonView.getHeight() &&
                             topHandle.getY() + currentPoint.y > 0.0f) {
-                            view.setY((int) (lastPosition.y + currentPoint.y));
+                            if (!(inWidth && inHeight)) {
+                                view.setY((int) (lastPosition.y + currentPoint.y));
+                            }
                             lastPosition = new PointF(view.getX(), view.getY());
                             topHandle.setY((int) (topHandle.getY() + currentPoint.y));
                         }
@@ -83,7 +85,9 @@ public final class PolygonTouchListener implements View.OnTouchListener {
 
                         if (topHandle.getX() + currentPoint.x + view.getWidth() < polygonView.getWidth() &&
                             topHandle.getX() + currentPoint.x > 0.0f) {
-                            view.setX((int) (lastPosition.x + currentPoint.x));
+                            if (!(inHorizontal && outVertical)) {
+                                view.setX((int) (lastPosition.x + currentPoint.x));
+                            }
                             lastPosition = new PointF(view.getX(), view.getY());
                             topHandle.setX((int) (topHandle.getX() + currentPoint.x));
                         }
