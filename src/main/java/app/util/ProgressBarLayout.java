@@ -13,7 +13,7 @@ public abstract class ProgressBarLayout {
         }
 
         if (value > 0.0d) {
-            // Bias is half the value: 100 gives 0.5, 50 gives 0.25.
+            // Bias is half the value: 1 gives 0.5, 0.5 gives 0.25.
             params.verticalBias = (float) ((value * 50.0d) / 100.0d);
             params.bottomToBottom = 0;
             params.topToTop = 0;

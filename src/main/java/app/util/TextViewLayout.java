@@ -13,7 +13,7 @@ public abstract class TextViewLayout {
 
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) textView.getLayoutParams();
         if (dis > 0.0d) {
-            // Bias is half the value: 100 gives 0.5, 50 gives 0.25.
+            // Bias is half the value: 1 gives 0.5, 0.5 gives 0.25.
             layoutParams.verticalBias = (float) ((dis * 50.0d) / 100.0d);
             layoutParams.bottomToBottom = 0;
             layoutParams.topToTop = 0;

@@ -601,8 +601,8 @@ public abstract class CustomizationViews {
                 int gl = View.generateViewId();
                 // Each call creates a new guideline with a fresh id.
                 constraints.create(gl, androidx.constraintlayout.widget.ConstraintSet.VERTICAL_GUIDELINE);
-                // The value is halved into a fraction, so H = 100 gives 0.5 (the middle) and H =
-                // 50 gives 0.25.
+                // The value is halved into a fraction, so H = 1 gives 0.5 (the middle) and H =
+                // 0.5 gives 0.25.
                 constraints.setGuidelinePercent(gl, (float) (position.getH() * 50.0 / 100.0));
                 // Tying both start and end to the guideline centres the view on it.
                 constraints.connect(v.getId(), androidx.constraintlayout.widget.ConstraintSet.START, gl,
@@ -614,7 +614,7 @@ public abstract class CustomizationViews {
                 // Horizontal guideline at the given vertical percentage; the view is centred on it
                 int gl = View.generateViewId();
                 constraints.create(gl, androidx.constraintlayout.widget.ConstraintSet.HORIZONTAL_GUIDELINE);
-                // Same halving as the horizontal guideline: V = 100 puts the view's vertical
+                // Same halving as the horizontal guideline: V = 1 puts the view's vertical
                 // centre at mid-height.
                 constraints.setGuidelinePercent(gl, (float) (position.getV() * 50.0 / 100.0));
                 constraints.connect(v.getId(), androidx.constraintlayout.widget.ConstraintSet.TOP, gl,

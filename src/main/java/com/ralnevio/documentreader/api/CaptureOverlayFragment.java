@@ -1045,7 +1045,7 @@ public class CaptureOverlayFragment extends Fragment {
     public void setDisplayRotation(int rotation) {
     }
 
-    public void showPhotoWithAnimation(int i, int holoWidth, Drawable photo, double scale, ImageView.ScaleType scaleType, Matrix matrix) {
+    public void showPhotoWithAnimation(int i, int holoWidth, Drawable photo, double positionMultiplier, ImageView.ScaleType scaleType, Matrix matrix) {
         // A new animator replaces the previous one without releasing it. Call releaseEffects()
         // first if one may still be running.
         effectController = new HologramAnimator(photoImage, hologramView);
@@ -1059,11 +1059,11 @@ public class CaptureOverlayFragment extends Fragment {
         float cameraDistance = 3000.0f * density;
         photoImage.setCameraDistance(cameraDistance);
 
-        // The size percent is half the scale. Example: 1.5 gives 0.75 and 0.5 gives 0.25. A scale
-        // of exactly 1.0 keeps the layout's own size.
-        if (scale != 1.0) {
+        // The vertical bias is half the position multiplier. Example: 1.5 gives 0.75 and 0.5 gives
+        // 0.25. A multiplier of exactly 1.0 keeps the layout's own position.
+        if (positionMultiplier != 1.0) {
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) photoImage.getLayoutParams();
-            params.verticalBias = (float) (50.0 * scale / 100.0);
+            params.verticalBias = (float) (50.0 * positionMultiplier / 100.0);
             photoImage.setLayoutParams(params);
         }
 
