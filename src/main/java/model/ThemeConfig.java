@@ -209,13 +209,13 @@ public final class ThemeConfig {
      * values, so casting one to Integer throws ClassCastException.
      */
     // resourceIds: colours by AnimationDuration (Long: a colour resource id or a colour);
-    // stringResources: font resource ids, dimenResources: Typefaces, fontResources: text sizes
+    // fontResourceIds: font resource ids, typefaces: Typefaces, textSizes: text sizes
     // (Integer sp), all by TextSettingKey; drawableResources: images by AnimationImage.getKey();
     // attributeResources: delays in ms (Integer) by AnimationDelayKey.
     public HashMap resourceIds = new HashMap<>();
-    public HashMap stringResources = new HashMap<>();
-    public HashMap dimenResources = new HashMap<>();
-    public HashMap fontResources = new HashMap<>();
+    public HashMap fontResourceIds = new HashMap<>();
+    public HashMap typefaces = new HashMap<>();
+    public HashMap textSizes = new HashMap<>();
     public HashMap drawableResources = new HashMap<>();
     public HashMap styleResources = new HashMap<>();
     public HashMap colorResources = new HashMap<>();

@@ -104,9 +104,9 @@ fun TextSettingKey.applyFont(
     val pair = fromJson(fontJson as JSONObject)
     val typeface = pair.first
     val settings = editor.settings as ThemeConfig
-    settings.dimenResources[this] = typeface
+    settings.typefaces[this] = typeface
     // With no size in the JSON, any previously stored size for this key is kept.
-    pair.second?.let { settings.fontResources[this] = it }
+    pair.second?.let { settings.textSizes[this] = it }
 }
 
 /**

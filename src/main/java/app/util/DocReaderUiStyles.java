@@ -295,12 +295,12 @@ public abstract class DocReaderUiStyles {
      */
     public static void applyTextStyle(TextSettingKey textSettingKey, Context context, TextView textView) {
         if (textView != null) {
-            Typeface typeface = (Typeface) com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.dimenResources.get(textSettingKey);
+            Typeface typeface = (Typeface) com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.typefaces.get(textSettingKey);
             if (typeface != null) {
                 textView.setTypeface(typeface);
                 return;
             }
-            Integer fontRes = (Integer) com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.stringResources.get(textSettingKey);
+            Integer fontRes = (Integer) com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.fontResourceIds.get(textSettingKey);
             if (fontRes == null || fontRes.intValue() == 0) {
                 return;
             }
@@ -315,7 +315,7 @@ public abstract class DocReaderUiStyles {
 
     public static void applyTextSize(TextSettingKey textSettingKey, Context context, TextView textView) {
         if (textView != null) {
-            Integer size = (Integer) com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.fontResources.get(textSettingKey);
+            Integer size = (Integer) com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.textSizes.get(textSettingKey);
             // A missing or non-positive size keeps the view's size. setTextSize treats the value
             // as sp.
             if (size == null || size.intValue() <= 0) {
