@@ -37,7 +37,7 @@ import com.ralnevio.documentreader.api.MdlReadActivity;
 import com.ralnevio.documentreader.api.RfidActivity;
 import com.ralnevio.documentreader.api.DocumentReaderController;
 import com.ralnevio.documentreader.api.InitAnimationListener;
-import com.ralnevio.documentreader.api.g_2;
+import com.ralnevio.documentreader.api.ActionCompletionListener;
 
 import java.io.Serializable;
 
@@ -98,10 +98,10 @@ public final class ResultTask implements Runnable {
                 captureActivity.finishWithResult(this.value, (ErrorInfo) this.extra);
                 return;
             case 2:
-                g_2 adapter = (g_2) this.target;
+                ActionCompletionListener adapter = (ActionCompletionListener) this.target;
                 // A null target is ignored here; the other modes dereference target unguarded.
                 if (adapter != null) {
-                    adapter.b(this.value, (ErrorInfo) this.extra);
+                    adapter.onCompleted(this.value, (ErrorInfo) this.extra);
                     return;
                 }
                 return;
