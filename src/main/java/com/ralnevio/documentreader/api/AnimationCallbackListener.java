@@ -6,14 +6,18 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
+import androidx.core.view.ViewPropertyAnimatorListener;
+
 /**
  * kind selects the target type: 0 is a DispatchRunnable over MdlReadActivity, 1 is one over
- * RfidActivity, 2 is CaptureOverlayFragment and 4 is x0.O_2. A
+ * RfidActivity, 2 is CaptureOverlayFragment and 4 is a ViewPropertyAnimatorListener. A
  * mismatched target throws ClassCastException.
  */
 public final class AnimationCallbackListener extends AnimatorListenerAdapter {
 	public final int kind;
 	public final Object target;
+	// The animated view that kind 4 hands to its listener
+	private View view;
 
 	public AnimationCallbackListener(Object obj, int i) {
 		super();
@@ -43,7 +47,7 @@ public final class AnimationCallbackListener extends AnimatorListenerAdapter {
 				}
 				return;
 			default:
-				((x0.O_2) target).a();
+				((ViewPropertyAnimatorListener) target).onAnimationEnd(view);
 		}
 	}
 
@@ -51,7 +55,7 @@ public final class AnimationCallbackListener extends AnimatorListenerAdapter {
 	public void onAnimationCancel(Animator animator) {
 		switch (kind) {
 			case 4:
-				((x0.O_2) target).b();
+				((ViewPropertyAnimatorListener) target).onAnimationCancel(view);
 				return;
 			default:
 		}
@@ -62,7 +66,7 @@ public final class AnimationCallbackListener extends AnimatorListenerAdapter {
 	public void onAnimationStart(Animator animator) {
 		switch (kind) {
 			case 4:
-				((x0.O_2) target).c();
+				((ViewPropertyAnimatorListener) target).onAnimationStart(view);
 				return;
 			default:
 		}
@@ -70,11 +74,12 @@ public final class AnimationCallbackListener extends AnimatorListenerAdapter {
 	}
 
 	/**
-	 * kind is fixed at 4, which routes end, cancel and start to a(), b() and c().
+	 * kind is fixed at 4, which routes end, cancel and start to the listener with the view.
 	 */
-	public AnimationCallbackListener(x0.O_2 animationCallback, View view) {
+	public AnimationCallbackListener(ViewPropertyAnimatorListener animationCallback, View view) {
 		super();
 		kind = 4;
 		target = animationCallback;
+		this.view = view;
 	}
 }
