@@ -3083,7 +3083,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         if (!this.newUi) {
             cameraContainer.setBackgroundColor(-16777216);
         }
-        rootLayout.addOnLayoutChangeListener(new LayoutChangeListener2(this));
+        rootLayout.addOnLayoutChangeListener(new GuidanceTextLayoutListener(this));
         int cameraId = CaptureConfig.getCameraId(this, scanParams);
         int irCameraId;
         // On isChameleon devices the IR camera is found through the legacy camera info. A

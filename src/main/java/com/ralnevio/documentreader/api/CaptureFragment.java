@@ -1108,7 +1108,7 @@ public class CaptureFragment extends CaptureOverlayFragment {
         rangeProgressBar = view.findViewById(R.id.range_pb);
         // Colour 0 is fully transparent, so no frame shows until drawFrame sets a colour.
         drawRectView.setDrawingColor(0);
-        drawRectView.setOnTouchListener(new TouchHandler2(this));
+        drawRectView.setOnTouchListener(new PreviewTouchListener(this));
         return view;
     }
 

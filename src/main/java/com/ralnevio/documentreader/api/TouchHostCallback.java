@@ -1,7 +1,7 @@
 package com.ralnevio.documentreader.api;
 
 /**
- * The overlay fragments' host (CaptureActivity3). TouchHandler2 casts any callback set here to
+ * The overlay fragments' host (CaptureActivity3). PreviewTouchListener casts any callback set here to
  * CaptureActivity3.
  */
 public interface TouchHostCallback {

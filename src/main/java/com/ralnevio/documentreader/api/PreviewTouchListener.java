@@ -3,10 +3,10 @@ package com.ralnevio.documentreader.api;
 import android.view.MotionEvent;
 import android.view.View;
 
-public final class TouchHandler2 implements View.OnTouchListener {
+public final class PreviewTouchListener implements View.OnTouchListener {
     public final CaptureFragment host;
 
-    public TouchHandler2(CaptureFragment captureFragment) {
+    public PreviewTouchListener(CaptureFragment captureFragment) {
         this.host = captureFragment;
     }
 

@@ -8,11 +8,11 @@ import android.view.View;
  * Shows the guidance text again when the bottom edge of the view moves, so the text is placed
  * against the new layout.
  */
-public final class LayoutChangeListener2 implements View.OnLayoutChangeListener {
+public final class GuidanceTextLayoutListener implements View.OnLayoutChangeListener {
 
     public final CaptureActivity3 activity;
 
-    public LayoutChangeListener2(CaptureActivity3 activity) {
+    public GuidanceTextLayoutListener(CaptureActivity3 activity) {
         this.activity = activity;
     }
 
