@@ -30,16 +30,15 @@ public final class PolygonTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        // Actions 0, 1 and 2 are the MotionEvent DOWN, UP and MOVE codes. Other actions only
-        // trigger a redraw.
+        // Actions other than DOWN, UP and MOVE only trigger a redraw.
         int action = event.getAction();
         PointF start = this.touchStart;
         PolygonView polygonView = this.polygonView;
 
         int dest;
-        if (action != 0) {
-            if (action != 1) {
-                if (action == 2) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP) {
+                if (action == MotionEvent.ACTION_MOVE) {
                     // Offset from the DOWN point. touchStart is not updated during the move.
                     PointF currentPoint = new PointF(event.getX() - start.x, event.getY() - start.y);
                     ImageView topHandle = this.topHandle;

@@ -64,8 +64,8 @@ public final class TransportContext {
         byte[] extrasBytes = this.extras;
         String encodedExtras = "";
         if (extrasBytes != null) {
-            // Flag 2 is NO_WRAP, so the text stays on one line. Null extras print as empty.
-            encodedExtras = Base64.encodeToString(extrasBytes, 2);
+            // Null extras print as empty.
+            encodedExtras = Base64.encodeToString(extrasBytes, Base64.NO_WRAP);
         }
         return "TransportContext(" + this.backendName + ", " + this.priority + ", " + encodedExtras + ")";
     }

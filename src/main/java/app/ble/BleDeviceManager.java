@@ -8,6 +8,7 @@ import app.util.PermissionUtils;
 import androidx.core.app.ActivityCompat;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.util.Log;
@@ -109,10 +110,9 @@ public abstract class BleDeviceManager {
             }, 7000L);
             final Intent intent = new Intent(PluginContext.getContext(), RegulaBleService.class);
             intent.putExtra("device_name", deviceName);
-            // Started before binding so the service outlives this binding. Flag 1 is
-            // BIND_AUTO_CREATE.
+            // Started before binding so the service outlives this binding.
             PluginContext.getContext().startService(intent);
-            PluginContext.getContext().bindService(intent, new BleServiceConnection(connectCallback, timerTask, 1), 1);
+            PluginContext.getContext().bindService(intent, new BleServiceConnection(connectCallback, timerTask, 1), Context.BIND_AUTO_CREATE);
             // Returning here means deviceName and connectCallback are stored only when a
             // prerequisite prompt was shown.
             return;

@@ -195,12 +195,12 @@ public final class ResultTask implements Runnable {
                 return;
             case 7:
                 Activity activity = (Activity)this.target;
-                // value is a drawable resource id; -1 is MATCH_PARENT, so the image fills the
+                // value is a drawable resource id; the image fills the
                 // window, center-cropped.
                 ImageView imageView = new ImageView(activity);
                 imageView.setImageResource(this.value);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                imageView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                imageView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 View decorView = activity.getWindow().getDecorView();
                 ViewGroup viewGroup;
                 if (decorView instanceof ViewGroup) {

@@ -78,9 +78,8 @@ public abstract class DocumentReaderRequestBuilder {
                     // page index, light and type but no image.
                     if (imageInputData.getBitmap() == null) {
                         if (imageInputData.getImgBytes() != null) {
-                            // Flag 2 is Base64.NO_WRAP, the same encoding used for rawImageBytes
-                            // below.
-                            JsonUtils.put(imageInputDataJsonObject, "image", Base64.encodeToString(imageInputData.getImgBytes(), 2));
+                            // The same encoding as rawImageBytes below.
+                            JsonUtils.put(imageInputDataJsonObject, "image", Base64.encodeToString(imageInputData.getImgBytes(), Base64.NO_WRAP));
                             imageInputDataJsonObject.put("height", imageInputData.getHeight());
                             imageInputDataJsonObject.put("width", imageInputData.getWidth());
                         }

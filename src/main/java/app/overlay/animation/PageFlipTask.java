@@ -96,9 +96,8 @@ public final class PageFlipTask implements Runnable {
         switch (mode) {
             case 1: {
                 String[] base64Images = new String[1];
-                // Flag 2 is Base64.NO_WRAP, so the encoded string has no line breaks. The one
-                // image goes in a one-element array.
-                base64Images[0] = Base64.encodeToString((byte[]) first, 2);
+                // The one image goes in a one-element array.
+                base64Images[0] = Base64.encodeToString((byte[]) first, Base64.NO_WRAP);
                 String requestJson = DocumentReaderRequestBuilder.buildRequestWithImages(
                         (ProcessingSession) second,
                         (ReaderConfig) third,

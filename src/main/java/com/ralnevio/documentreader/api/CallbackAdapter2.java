@@ -161,8 +161,7 @@ public final class CallbackAdapter2 implements callbacks.ResultCallback, Prepara
             default:
                 ProcessingEngine processingEngine = (ProcessingEngine) this.owner;
                 byte[] image = (byte[]) this.payload;
-                // Flag 2 is Base64.NO_WRAP, so the encoded string contains no line breaks.
-                String encoded = Base64.encodeToString(image, 2);
+                String encoded = Base64.encodeToString(image, Base64.NO_WRAP);
                 session.ProcessingSession p = (session.ProcessingSession) this.extra;
 
                 DocumentReaderController.getInstance().logger.logInfo("Process binary: Passing to CORE");

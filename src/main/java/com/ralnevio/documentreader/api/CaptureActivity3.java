@@ -1983,15 +1983,14 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
         if (motion != null) {
             SensorManager manager = sensorManager;
             if (manager != null) {
-                // Delay 2 is SENSOR_DELAY_UI for motion and 3 is SENSOR_DELAY_NORMAL for light.
-                manager.registerListener(this, motion, 2);
+                manager.registerListener(this, motion, SensorManager.SENSOR_DELAY_UI);
             }
         }
         Sensor light = lightSensor;
         if (light != null) {
             SensorManager manager = sensorManager;
             if (manager != null) {
-                manager.registerListener(this, light, 3);
+                manager.registerListener(this, light, SensorManager.SENSOR_DELAY_NORMAL);
             }
         }
         // Video restarts here only for a known orientation and not after the IR switch.
@@ -3052,9 +3051,8 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         if (DocumentReaderController.getInstance().externalDeviceApi.preventScreenRecording) {
-            // 8192 is FLAG_SECURE, which keeps the window out of screenshots and screen
-            // recordings.
-            getWindow().setFlags(8192, 8192);
+            // Keeps the window out of screenshots and screen recordings.
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
         this.newUi = getIntent().getBooleanExtra("new_ui", false);
         if (this.newUi && Build.VERSION.SDK_INT >= 28 && !Build.MODEL.equalsIgnoreCase("WP7")) {
@@ -3683,9 +3681,8 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                     format.setInteger("color-format", encoder.colorFormat);
                     encoder.encoder.configure(format, null, null, 1);
                     encoder.encoder.start();
-                    // Output format 0 is MPEG-4. A failure here is only logged; state and threads
-                    // are set up afterward anyway.
-                    encoder.muxer = new MediaMuxer(encoder.outputPath, 0);
+                    // A failure here is only logged; state and threads are set up afterward anyway.
+                    encoder.muxer = new MediaMuxer(encoder.outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
                 } catch (Exception e) {
                     Logger2.error(new RuntimeException("MediaMuxer creation failed", e));
                 }

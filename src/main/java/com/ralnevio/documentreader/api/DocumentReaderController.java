@@ -841,9 +841,8 @@ public final class DocumentReaderController {
         if (cameraId != -1 && scanParams.name.equals("FullAuth")) {
             CameraFacing facing;
             if (scanType == 2) {
-                // "camera" is the value of Context.CAMERA_SERVICE. Without a CameraManager, the
-                // default facing for the ID is used.
-                CameraManager cameraManager = (CameraManager) activity.getApplicationContext().getSystemService("camera");
+                // Without a CameraManager, the default facing for the ID is used.
+                CameraManager cameraManager = (CameraManager) activity.getApplicationContext().getSystemService(Context.CAMERA_SERVICE);
                 facing = cameraManager != null
                         ? CameraHelper.getFacing(cameraId, cameraManager)
                         : CameraHelper.getDefaultFacing(cameraId);

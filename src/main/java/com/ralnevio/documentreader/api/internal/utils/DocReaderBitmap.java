@@ -41,7 +41,6 @@ public abstract class DocReaderBitmap {
         if (data2 == null || data2.length <= 0) {
             return null;
         }
-        // Flag 2 is Base64.NO_WRAP, so the output is a single line with no newline characters.
-        return Base64.encodeToString(data2, 2);
+        return Base64.encodeToString(data2, Base64.NO_WRAP);
     }
 }
