@@ -47,9 +47,9 @@ public abstract class DocReaderUiStyles {
     public static int getStrokeWidthPx(LocalizedActivity localizedActivity) {
         Integer width = com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.frameStrokeWidth;
         if (width != null && width.intValue() > 0) {
-            // Unit 1 is TypedValue.COMPLEX_UNIT_DIP. A width of 2 at density 2.0 gives 4 px. The
-            // cast truncates, so 1 at density 1.5 gives 1. A null or non-positive width gives 0.
-            return (int) TypedValue.applyDimension(1, width.intValue(), localizedActivity.getResources().getDisplayMetrics());
+            // A width of 2 dp at density 2.0 gives 4 px. The cast truncates, so 1 at density 1.5
+            // gives 1. A null or non-positive width gives 0.
+            return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width.intValue(), localizedActivity.getResources().getDisplayMetrics());
         }
         return 0;
     }

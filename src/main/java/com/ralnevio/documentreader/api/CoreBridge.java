@@ -18,6 +18,7 @@ import app.util.ReflectUtils;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 
 import com.ralnevio.common.http.RequestResponseData;
 import com.ralnevio.core.RequestResponse;
@@ -61,8 +62,8 @@ public final class CoreBridge implements CoreWrapper.DataTransceiverWrapper, Res
                 // Order matters: static capture state is cleared last, after the callback and
                 // finish have run.
                 CropImageActivity activity = (CropImageActivity) target;
-                // 8 is View.GONE, which hides the loading view and frees its layout space.
-                activity.loadingView.setVisibility(8);
+                // Hides the loading view and frees its layout space.
+                activity.loadingView.setVisibility(View.GONE);
                 DocumentReaderController.getInstance().processParams.docPosition = null;
                 DocumentReaderController controller = DocumentReaderController.getInstance();
                 // currentCallback is read before resetSession and passed to notifyCompletion
