@@ -212,14 +212,14 @@ public final class ScenarioParams {
         JsonUtils.put(jsonObject2, "focusCheck", imageQa.focusCheck);
         JsonUtils.put(jsonObject2, "glaresCheck", imageQa.glaresCheck);
         JsonUtils.put(jsonObject2, "colornessCheck", imageQa.colornessCheck);
-        JsonUtils.put(jsonObject2, "moireCheck", (Boolean)imageQa.moireCheck);
-        JsonUtils.put(jsonObject2, "documentPositionIndent", (Integer)imageQa.documentPositionIndent);
-        JsonUtils.put(jsonObject2, "brightnessThreshold", (Double)imageQa.brightnessThreshold);
-        JsonUtils.put(jsonObject2, "occlusionCheck", (Boolean)imageQa.occlusionCheck);
+        JsonUtils.put(jsonObject2, "moireCheck", imageQa.moireCheck);
+        JsonUtils.put(jsonObject2, "documentPositionIndent", imageQa.documentPositionIndent);
+        JsonUtils.put(jsonObject2, "brightnessThreshold", imageQa.brightnessThreshold);
+        JsonUtils.put(jsonObject2, "occlusionCheck", imageQa.occlusionCheck);
         // Each numeric flag maps to a key name, and codes outside 0 to 10 are dropped silently.
         // Order and duplicates are kept, so {1, 1, 42} becomes ["focusCheck", "focusCheck"]. A
         // null array still yields an empty expectedPass list, so the key is always written.
-        final int[] array = (int[])imageQa.expectedPassFlags;
+        final int[] array = imageQa.expectedPassFlags;
         String[] array2;
         if (array != null) {
             final ArrayList<String> list = new ArrayList<String>();
@@ -290,8 +290,8 @@ public final class ScenarioParams {
         final util.GlaresCheckParams glaresCheckParams = (util.GlaresCheckParams)imageQa.glaresCheckParams;
         if (glaresCheckParams != null) {
             final JSONObject jsonObject3 = new JSONObject();
-            JsonUtils.put(jsonObject3, "imgMarginPart", (Double)glaresCheckParams.imgMarginPart);
-            JsonUtils.put(jsonObject3, "maxGlaringPart", (Double)glaresCheckParams.maxGlaringPart);
+            JsonUtils.put(jsonObject3, "imgMarginPart", glaresCheckParams.imgMarginPart);
+            JsonUtils.put(jsonObject3, "maxGlaringPart", glaresCheckParams.maxGlaringPart);
             JsonUtils.put(jsonObject2, "glaresCheckParams", jsonObject3);
         }
         JsonUtils.put(jsonObject, "imageQa", jsonObject2);
@@ -359,11 +359,11 @@ public final class ScenarioParams {
         }
         if (this.backendProcessing != null) {
             final JSONObject jsonObject5 = new JSONObject();
-            JsonUtils.put(jsonObject5, "serviceURL", (String)this.backendProcessing.serviceURL);
+            JsonUtils.put(jsonObject5, "serviceURL", this.backendProcessing.serviceURL);
             // Written in seconds here and scaled to milliseconds further down. A negative value is
             // left out entirely.
             if (this.backendProcessing.timeoutConnection != null && (double)this.backendProcessing.timeoutConnection >= 0.0) {
-                JsonUtils.put(jsonObject5, "timeoutConnection", (Double)this.backendProcessing.timeoutConnection);
+                JsonUtils.put(jsonObject5, "timeoutConnection", this.backendProcessing.timeoutConnection);
             }
             JSONObject jsonObject6;
             // A null or empty header map produces a null httpHeaders value. Entries with a null
@@ -388,7 +388,7 @@ public final class ScenarioParams {
                 jsonObject6 = null;
             }
             JsonUtils.put(jsonObject5, "httpHeaders", jsonObject6);
-            JsonUtils.put(jsonObject5, "rfidServerSideChipVerification", (Boolean)this.backendProcessing.rfidServerSideChipVerification);
+            JsonUtils.put(jsonObject5, "rfidServerSideChipVerification", this.backendProcessing.rfidServerSideChipVerification);
             JsonUtils.put(jsonObject5, "mDLVerification", this.backendProcessing.mDLVerification);
             JsonUtils.put(jsonObject, "backendProcessing", jsonObject5);
         }
@@ -396,7 +396,7 @@ public final class ScenarioParams {
         if (this.rfid != null) {
             final JSONObject jsonObject7 = new JSONObject();
             final JSONArray jsonArray = new JSONArray();
-            final int[] paIgnoreNotificationCodes = (int[])this.rfid.paIgnoreNotificationCodes;
+            final int[] paIgnoreNotificationCodes = this.rfid.paIgnoreNotificationCodes;
             // When rfid is set, paIgnoreNotificationCodes is always written. A null or empty code
             // array gives an empty JSON array.
             if (paIgnoreNotificationCodes != null && paIgnoreNotificationCodes.length != 0) {
@@ -420,13 +420,13 @@ public final class ScenarioParams {
             if (this.authParams.livenessParams != null && (this.authParams.checkLiveness == null || this.authParams.checkLiveness)) {
                 final RequestBuilder livenessParams = this.authParams.livenessParams;
                 JSONObject jsonObject9 = new JSONObject();
-                JsonUtils.put(jsonObject9, "checkOVI", (Boolean)livenessParams.checkOVI);
-                JsonUtils.put(jsonObject9, "checkMLI", (Boolean)livenessParams.checkMLI);
-                JsonUtils.put(jsonObject9, "checkHolo", (Boolean)livenessParams.checkHolo);
-                JsonUtils.put(jsonObject9, "checkED", (Boolean)livenessParams.checkED);
-                JsonUtils.put(jsonObject9, "checkBlackAndWhiteCopy", (Boolean)livenessParams.checkBlackAndWhiteCopy);
-                JsonUtils.put(jsonObject9, "checkDynaprint", (Boolean)livenessParams.checkDynaprint);
-                JsonUtils.put(jsonObject9, "checkGeometry", (Boolean)livenessParams.checkGeometry);
+                JsonUtils.put(jsonObject9, "checkOVI", livenessParams.checkOVI);
+                JsonUtils.put(jsonObject9, "checkMLI", livenessParams.checkMLI);
+                JsonUtils.put(jsonObject9, "checkHolo", livenessParams.checkHolo);
+                JsonUtils.put(jsonObject9, "checkED", livenessParams.checkED);
+                JsonUtils.put(jsonObject9, "checkBlackAndWhiteCopy", livenessParams.checkBlackAndWhiteCopy);
+                JsonUtils.put(jsonObject9, "checkDynaprint", livenessParams.checkDynaprint);
+                JsonUtils.put(jsonObject9, "checkGeometry", livenessParams.checkGeometry);
                 // A livenessParams object with no entries is passed on as null rather than as an
                 // empty object.
                 if (jsonObject9.length() <= 0) {
@@ -470,7 +470,7 @@ public final class ScenarioParams {
         JsonUtils.put(jsonObject, "strictExpiryDate", this.strictExpiryDate);
         if (this.bsiTr03135 != null) {
             final JSONObject jsonObject10 = new JSONObject();
-            JsonUtils.put(jsonObject10, "generateResult", (Boolean)this.bsiTr03135.generateResult);
+            JsonUtils.put(jsonObject10, "generateResult", this.bsiTr03135.generateResult);
             JsonUtils.put(jsonObject, "bsiTr03135", jsonObject10);
         }
         JsonUtils.put(jsonObject, "checkVDS", this.checkVDS);
