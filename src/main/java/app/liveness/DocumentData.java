@@ -286,7 +286,7 @@ public final class DocumentData implements Cloneable {
         // Matches are copied out first, so a concurrent change only shortens the candidate list
         // instead of failing the lookup.
         try {
-            for (Iterator iter = (Iterator)fieldData.fields.iterator();iter.hasNext();) {
+            for (Iterator iter = fieldData.fields.iterator();iter.hasNext();) {
                 TextField field = (TextField)iter.next();
                 if (field == null) {
                     continue;
@@ -303,7 +303,7 @@ public final class DocumentData implements Cloneable {
         }
         //Pick by container type.
         if (containerType == -1) {
-            for (Iterator iter = (Iterator)fieldsToProcess.iterator();iter.hasNext();) {
+            for (Iterator iter = fieldsToProcess.iterator();iter.hasNext();) {
                 TextField field = (TextField)iter.next();
                 if (field == null) {
                     continue;
@@ -314,7 +314,7 @@ public final class DocumentData implements Cloneable {
                 }
             }
         } else {
-            for (Iterator iter = (Iterator)fieldsToProcess.iterator();iter.hasNext();) {
+            for (Iterator iter = fieldsToProcess.iterator();iter.hasNext();) {
                 TextField with_fieldtype2 = (TextField)iter.next();
                 if (with_fieldtype2 == null) {
                     continue;
@@ -425,7 +425,7 @@ public final class DocumentData implements Cloneable {
         }
         ArrayList filteredFieldImages = new ArrayList();
         try {
-            for (Iterator iter = (Iterator)containerList.fields.iterator();iter.hasNext();) {
+            for (Iterator iter = containerList.fields.iterator();iter.hasNext();) {
                 FieldImage field = (FieldImage)iter.next();
                 if (field == null) {
                     continue;
@@ -497,7 +497,7 @@ public final class DocumentData implements Cloneable {
         
         TextFieldValue found_item = null;
         try {
-            for (Iterator iter = (Iterator)containerResult.values.iterator(); iter.hasNext();) {
+            for (Iterator iter = containerResult.values.iterator(); iter.hasNext();) {
                 TextFieldValue value = (TextFieldValue)iter.next();
                 if (value == null) {
                     continue;
