@@ -304,8 +304,8 @@ public class Camera2Fragment extends CameraPreviewBase {
 		if (fl != null && fl.length > 0) {
 			SizeF size = characteristics.get(CameraCharacteristics.SENSOR_INFO_PHYSICAL_SIZE);
 			if (size != null) {
-				float w = (float)size.getWidth();
-				float h = (float)size.getHeight();
+				float w = size.getWidth();
+				float h = size.getHeight();
 				float angleX = 2 * (float)Math.atan(w / (2 * fl[0]));
 				float angleY = 2 * (float)Math.atan(h / (2 * fl[0]));
 				float degX = (float)Math.toDegrees(angleX);
