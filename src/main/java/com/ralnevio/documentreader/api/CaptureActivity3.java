@@ -1323,13 +1323,13 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             }
             FrameData processingFrame = state.processingFrame;
             if (processingFrame != null) {
-                FrameSize params = (FrameSize) processingFrame.params;
+                FrameSize params = processingFrame.params;
                 if (params != null && params.brightness != null
-                        && (Double) DocumentReaderController.getInstance().processParams.imageQa.brightnessThreshold != null) {
+                        && DocumentReaderController.getInstance().processParams.imageQa.brightnessThreshold != null) {
                     builder.append("\n");
                     builder.append(DocumentReaderController.getInstance().getLocalizedString(this, fragment, 2131559694));
                     builder.append(": ");
-                    builder.append(((FrameSize) state.processingFrame.params).brightness);
+                    builder.append(state.processingFrame.params.brightness);
                 }
             }
             showMessageText(builder.toString());
@@ -1608,17 +1608,17 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                             // corners must be non-null here; tiltAngle and occupiedArea are read
                             // for the debug text and hints.
                             angleBuilder.append(corners.objIntAngleDev);
-                            if (((FrameSize) state.processingFrame.params).brightness != null
-                                    && (Double) DocumentReaderController.getInstance().processParams.imageQa.brightnessThreshold != null) {
+                            if (state.processingFrame.params.brightness != null
+                                    && DocumentReaderController.getInstance().processParams.imageQa.brightnessThreshold != null) {
                                 angleBuilder.append("\n");
                                 angleBuilder.append(DocumentReaderController.getInstance().getLocalizedString(this, fragment, 2131559694));
                                 angleBuilder.append(": ");
-                                angleBuilder.append(((FrameSize) state.processingFrame.params).brightness);
+                                angleBuilder.append(state.processingFrame.params.brightness);
                             }
                             showMessageText(angleBuilder.toString());
                             DocumentReaderController.getInstance().logger.logInfo("Document tilt angle:" + corners.objIntAngleDev);
                             DocumentReaderController.getInstance().logger.logInfo("Document occupied area:" + corners.objArea);
-                            DocumentReaderController.getInstance().logger.logInfo("Brightness:" + ((FrameSize) state.processingFrame.params).brightness);
+                            DocumentReaderController.getInstance().logger.logInfo("Brightness:" + state.processingFrame.params.brightness);
                             // Hint priority: an occupied area under 50 wins over tilt, and tilt
                             // over 5 degrees only counts with the torch off. White-light mode
                             // swaps in its own hint for the area case.
@@ -2111,13 +2111,13 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                             // and only the first such entry is examined. A frame darker than
                             // brightnessThreshold is dropped with a hint. If brightness or the
                             // threshold is null, the check is skipped and the frame goes on.
-                            int[] checks = (int[]) DocumentReaderController.getInstance().processParams.imageQa.expectedPassFlags;
+                            int[] checks = DocumentReaderController.getInstance().processParams.imageQa.expectedPassFlags;
                             if (checks != null) {
                                 for (int check : checks) {
                                     if (check == 9) {
                                         Integer iso = cameraFragment.getIso();
                                         Float brightness = CameraHelper.calculateBrightness(cameraFragment.getExposureTime(), iso, cameraFragment.getSaturation());
-                                        Double threshold = (Double) DocumentReaderController.getInstance().processParams.imageQa.brightnessThreshold;
+                                        Double threshold = DocumentReaderController.getInstance().processParams.imageQa.brightnessThreshold;
                                         if (brightness != null && threshold != null) {
                                             if (brightness.floatValue() < threshold) {
                                                 DocumentReaderController.getInstance().logger
@@ -2509,7 +2509,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                             DocumentReaderController.getInstance().logger.logInfo("first IR frame, ms: " + (currentTimeMillis - startTime));
                                             cameraFragment.setTorch(true);
                                             ScanState leftState = this.scanState;
-                                            ((FrameSize) (leftState.irLeftFrame = leftState.lastFrame).params).frameFlags = 8;
+                                            (leftState.irLeftFrame = leftState.lastFrame).params.frameFlags = 8;
                                             if (!CameraHelper.isChameleon()) {
                                                 bleWrapper.requestFlashingRightIR();
                                             }
@@ -2551,7 +2551,7 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
                                             String time = "Time: " + fullAuthTime + " ms";
                                             DocumentReaderController.getInstance().logger.logInfo("FullAuth time: " + time);
                                             ScanState rightState = this.scanState;
-                                            ((FrameSize) (rightState.irRightFrame = rightState.lastFrame).params).frameFlags = 16;
+                                            (rightState.irRightFrame = rightState.lastFrame).params.frameFlags = 16;
                                             rightState.paused = true;
                                             this.overlayFragment.setLoadingVisible(true);
                                             CameraPreviewBase camera = cameraFragment;
@@ -2967,8 +2967,8 @@ public class CaptureActivity3 extends BaseBleActivity implements CameraEventList
             DocumentReaderController.getInstance().logger.logInfo("Do not send frame to core");
             return;
         }
-        if (frame != null && (ByteBuffer) frame.buffer != null) {
-            FrameSize params = (FrameSize) frame.params;
+        if (frame != null && frame.buffer != null) {
+            FrameSize params = frame.params;
             if (params.width != 0 && params.height != 0) {
                 DocumentReaderController.getInstance().logger.logInfo("Recognition process has started");
                 state.readyForFrame = false;
