@@ -152,7 +152,7 @@ public final class ApiClient {
                     ByteArrayInputStream inputStream = new ByteArrayInputStream(payloadBytes);
                     try {
                         msgSender.prepare();
-                        RequestStream os = (RequestStream) msgSender.output;
+                        RequestStream os = msgSender.output;
                         new RequestWriter(msgSender, inputStream, inputStream, os).call();
                     } catch (IOException io) {
                         throw new RequestException(io);
@@ -162,7 +162,7 @@ public final class ApiClient {
                     try {
                         // Close errors are ignored, and the field is nulled so the stream is not
                         // closed twice.
-                        OutputStream out = (RequestStream) msgSender.output;
+                        OutputStream out = msgSender.output;
                         if (out != null) {
                             try {
                                 out.close();
@@ -181,7 +181,7 @@ public final class ApiClient {
                 } catch (RequestException httpError) {
                     DocumentReaderController.getInstance().logger.logInfo("Http error from URL: " + apiUrl + " is " + httpError.getMessage());
                     if (msgSender != null) {
-                        OutputStream out = (RequestStream) msgSender.output;
+                        OutputStream out = msgSender.output;
                         if (out != null) {
                             try {
                                 out.close();
