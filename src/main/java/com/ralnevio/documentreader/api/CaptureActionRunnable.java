@@ -90,12 +90,12 @@ public final class CaptureActionRunnable implements Runnable {
             case 7:
                 ScanState scanState = this.activity.scanState;
                 FrameSize data =
-                        (FrameSize) scanState.processingFrame.params;
+                        scanState.processingFrame.params;
                 data.rotation = this.activity.getFrameRotation();
                 ScenarioParams scenario =
                         DocumentReaderController.getInstance().processParams;
                 scenario.documentTypes = this.activity.convertFrame(
-                        (ByteBuffer) scanState.processingFrame.buffer,
+                        scanState.processingFrame.buffer,
                         data.width,
                         data.height,
                         data.type,
@@ -105,7 +105,7 @@ public final class CaptureActionRunnable implements Runnable {
                 if (data.bitmapSource == 1) {
                     // Decode the frame into a bitmap before processing it
                     Bitmap bitmap = CameraHelper.nv21ToBitmap(
-                            ((ByteBuffer) scanState.processingFrame.buffer).array(),
+                            scanState.processingFrame.buffer.array(),
                             this.activity.cameraFragment.getFrameWidth(),
                             this.activity.cameraFragment.getFrameHeight());
 
@@ -131,7 +131,7 @@ public final class CaptureActionRunnable implements Runnable {
                         }
                     }
                 } else {
-                    Object[] objArr = {((ByteBuffer) scanState.processingFrame.buffer).array(), data};
+                    Object[] objArr = {scanState.processingFrame.buffer.array(), data};
                     DocumentReaderController.getInstance().logger.logInfo("{\"currentImageParams\":" + data.toJson() + "}");
                     DocumentReaderController controller = DocumentReaderController.getInstance();
                     CaptureCallbacks captureListener2 = new CaptureCallbacks(this.activity, 7);
