@@ -125,7 +125,7 @@ public final class DispatchRunnable implements Runnable {
                         executor.state = running;
                         markedRunning = true;
                     }
-                    runnable = (Runnable)((SequentialExecutor)this.target).queue.poll();
+                    runnable = ((SequentialExecutor)this.target).queue.poll();
                     // Going IDLE under the same lock as the poll means a task enqueued after this
                     // point finds the executor idle and can start a new drain, so no task is left
                     // stranded.
@@ -314,7 +314,7 @@ public final class DispatchRunnable implements Runnable {
                     try {
                         // The poll waits 200 ms so the loop can see state changes even when no
                         // frames arrive.
-                        frame = (FrameData)videoRecorder0.frameQueue.poll(200L, TimeUnit.MILLISECONDS);
+                        frame = videoRecorder0.frameQueue.poll(200L, TimeUnit.MILLISECONDS);
                         Logger2.debug("New frame has polled for encoder");
                     }
                     catch(InterruptedException interruptedException0) {
