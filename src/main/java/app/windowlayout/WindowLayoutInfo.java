@@ -24,7 +24,7 @@ public final class WindowLayoutInfo {
             // Exact class match, so subclasses never compare equal. Equality and hash follow the
             // feature list alone.
             if (WindowLayoutInfo.class.equals((Object)o.getClass())) {
-                return this.displayFeatures.equals((Object)((WindowLayoutInfo)o).displayFeatures);
+                return this.displayFeatures.equals(((WindowLayoutInfo)o).displayFeatures);
             }
         }
         return false;
