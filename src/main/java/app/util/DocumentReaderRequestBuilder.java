@@ -41,7 +41,7 @@ public abstract class DocumentReaderRequestBuilder {
         if (jsonObject == null) {
             jsonObject = new JSONObject();
         }
-        ScenarioParams scenarioParams = (ScenarioParams) scenarioRequest.scenarioParams;
+        ScenarioParams scenarioParams = scenarioRequest.scenarioParams;
         // Saved so the image input's override below only lasts for serialization; restored near
         // the end.
         Boolean doFlipYAxis = scenarioParams.doFlipYAxis;

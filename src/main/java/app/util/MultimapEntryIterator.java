@@ -56,7 +56,7 @@ public final class MultimapEntryIterator implements Iterator {
 
         Collection values = this.currentValues;
         Objects.requireNonNull(values);
-        if (((Collection) values).isEmpty()) {
+        if (values.isEmpty()) {
             this.entryIterator.remove();
         }
         this.owner.totalSize--;

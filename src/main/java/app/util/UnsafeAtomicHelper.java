@@ -21,7 +21,7 @@ public final class UnsafeAtomicHelper extends AtomicHelper {
             unsafe = Unsafe.getUnsafe();
         } catch (SecurityException unused) {
             try {
-                unsafe = (Unsafe) AccessController.doPrivileged(new UnsafeAccessAction());
+                unsafe = AccessController.doPrivileged(new UnsafeAccessAction());
             } catch (PrivilegedActionException e) {
                 throw new RuntimeException("Could not initialize intrinsics", e.getCause());
             }
