@@ -7,7 +7,7 @@ public final class ErrorCodeException extends Exception {
     public final int code;
 
     public ErrorCodeException(String message, int code) {
-        super((String) Preconditions.checkNotEmpty(message, "Provided message must not be empty."));
+        super(Preconditions.checkNotEmpty(message, "Provided message must not be empty."));
         this.code = code;
     }
 
@@ -15,7 +15,7 @@ public final class ErrorCodeException extends Exception {
      * Wrapping another exception always gives code 13. The message is checked before super runs.
      */
     public ErrorCodeException(String message, Exception exception) {
-        super((String) Preconditions.checkNotEmpty(message, "Provided message must not be empty."), exception);
+        super(Preconditions.checkNotEmpty(message, "Provided message must not be empty."), exception);
         this.code = 13;
     }
 
