@@ -621,7 +621,7 @@ public final class DocumentReaderController {
             this.engine.sendImage(12104, bitmap, sessionInfo, callback);
         } else {
             Bitmap[] bitmapArray = {bitmap};
-            ProcessingSession processingSession = new ProcessingSession((FrameSize) sessionInfo.imageInput, listener.state, sessionInfo.options);
+            ProcessingSession processingSession = new ProcessingSession(sessionInfo.imageInput, listener.state, sessionInfo.options);
             ReaderConfig config = this.externalDeviceApi;
             ReaderState state = DocReaderHolder.state;
             ApiClient apiClient = new ApiClient(listener);
@@ -705,13 +705,13 @@ public final class DocumentReaderController {
                         bleWrapper.initializeBleManager();
                         ConnectionResultListener connectionCallback = new ConnectionResultListener(
                                 this, resultCallback, bluetoothManager, requestProperty);
-                        BLEWrapper bleWrapper2 = (BLEWrapper) bluetoothManager.bleWrapper;
+                        BLEWrapper bleWrapper2 = bluetoothManager.bleWrapper;
                         if (bleWrapper2 == null) {
                             getInstance().logger.logInfo("BLEWrapper is NULL");
                             connectionCallback.accept(Boolean.FALSE);
                         } else {
                             ReaderAdapter adapter = getInstance().logger;
-                            String serverUuid = (String) bluetoothManager.serverUuid;
+                            String serverUuid = bluetoothManager.serverUuid;
                             adapter.logInfo("Connect to " + serverUuid);
                             // new Handler() binds to the calling thread's Looper. Android throws
                             // if the thread has none, so callers need a Looper thread.
