@@ -279,7 +279,7 @@ public class UniversalDataTransceiver implements CoreWrapper.DataTransceiver {
                     DocumentReaderController.getInstance().logger.logInfo("Command to BLE: " + HexFormatter.toHex(apduCommand));
                     byte[][] responseHolder = new byte[1][];
                     long startTime = System.currentTimeMillis();
-                    BLEWrapper bleWrapper = (BLEWrapper) bleMdlDevice.bleWrapper;
+                    BLEWrapper bleWrapper = bleMdlDevice.bleWrapper;
                     byte[] apduResponse;
                     if (bleWrapper == null) {
                         apduResponse = responseHolder[0];
@@ -290,7 +290,7 @@ public class UniversalDataTransceiver implements CoreWrapper.DataTransceiver {
                         responseHolder[0] = null;
                         final CountDownLatch writeLatch = new CountDownLatch(1);
                         bleMdlDevice.responseLatch = writeLatch;
-                        bleWrapper.writeCharacteristic((String) bleMdlDevice.serviceUuid, (String) bleMdlDevice.client2ServerUuid, apduCommand,
+                        bleWrapper.writeCharacteristic(bleMdlDevice.serviceUuid, bleMdlDevice.client2ServerUuid, apduCommand,
                                 response -> {
                                     responseHolder[0] = response;
                                     writeLatch.countDown();
@@ -349,13 +349,13 @@ public class UniversalDataTransceiver implements CoreWrapper.DataTransceiver {
                         DocumentReaderController.getInstance().logger.logInfo("Failed to parse mDL device params");
                     }
 
-                    DocumentReaderController.getInstance().logger.logInfo("readStateCharacteristic serviceUUID: " + (String) bleMdlDevice.serviceUuid);
-                    String serviceUuid = (String) bleMdlDevice.serviceUuid;
+                    DocumentReaderController.getInstance().logger.logInfo("readStateCharacteristic serviceUUID: " + bleMdlDevice.serviceUuid);
+                    String serviceUuid = bleMdlDevice.serviceUuid;
                     if (serviceUuid != null) {
-                        String stateUuid = (String) bleMdlDevice.stateUuid;
+                        String stateUuid = bleMdlDevice.stateUuid;
                         if (stateUuid != null && bleMdlDevice.bleWrapper != null) {
-                            String server2ClientUuid = (String) bleMdlDevice.server2ClientUuid;
-                            ((BLEWrapper) bleMdlDevice.bleWrapper).readCharacteristic(serviceUuid, stateUuid, server2ClientUuid,
+                            String server2ClientUuid = bleMdlDevice.server2ClientUuid;
+                            bleMdlDevice.bleWrapper.readCharacteristic(serviceUuid, stateUuid, server2ClientUuid,
                                     new CharacteristicCallback(15));
                         }
                     }
@@ -370,7 +370,7 @@ public class UniversalDataTransceiver implements CoreWrapper.DataTransceiver {
                 break;
             case 501:
                 if (bleMdlDevice != null) {
-                    BLEWrapper bleWrapper = (BLEWrapper) bleMdlDevice.bleWrapper;
+                    BLEWrapper bleWrapper = bleMdlDevice.bleWrapper;
                     if (bleWrapper != null) {
                         bleWrapper.disconnect();
                         bleWrapper.removeAllCallbacks();
@@ -458,12 +458,12 @@ public class UniversalDataTransceiver implements CoreWrapper.DataTransceiver {
                             KeyValuePair serialNumberPair = new KeyValuePair("serialNumber", serialNumberBase64);
                             JSONObject issuerObject;
                             if (issuer != null) {
-                                byte[] issuerData = (byte[]) issuer.data;
+                                byte[] issuerData = issuer.data;
                                 String issuerDataBase64 = issuerData != null ? Base64.encodeToString(issuerData, 2) : null;
                                 KeyValuePair dataPair = new KeyValuePair("data", issuerDataBase64);
-                                String friendlyName = (String) issuer.friendlyName;
+                                String friendlyName = issuer.friendlyName;
                                 KeyValuePair friendlyNamePair = new KeyValuePair("friendlyName", friendlyName);
-                                AttributeName[] issuerAttributes = (AttributeName[]) issuer.attributes;
+                                AttributeName[] issuerAttributes = issuer.attributes;
                                 AttributeToJson attributeToJson = AttributeToJson.INSTANCE;
                                 JSONArray attributesJson;
                                 if (issuerAttributes != null) {
@@ -515,17 +515,17 @@ public class UniversalDataTransceiver implements CoreWrapper.DataTransceiver {
                             PluginContext listeners = PluginContext.INSTANCE;
                             JSONObject challengeObject;
                             if (challenge != null) {
-                                byte[] challengeData = (byte[]) challenge.data;
+                                byte[] challengeData = challenge.data;
                                 String challengeBase64 = challengeData != null ? Base64.encodeToString(challengeData, 2) : null;
                                 KeyValuePair[] challengePairs = new KeyValuePair[5];
                                 challengePairs[0] = new KeyValuePair("data", challengeBase64);
-                                String auxPCD = (String) challenge.auxPCD;
+                                String auxPCD = challenge.auxPCD;
                                 challengePairs[1] = new KeyValuePair("auxPCD", auxPCD);
-                                String challengePICC = (String) challenge.challengePICC;
+                                String challengePICC = challenge.challengePICC;
                                 challengePairs[2] = new KeyValuePair("challengePICC", challengePICC);
-                                String hashPK = (String) challenge.hashPK;
+                                String hashPK = challenge.hashPK;
                                 challengePairs[3] = new KeyValuePair("hashPK", hashPK);
-                                String idPICC = (String) challenge.idPICC;
+                                String idPICC = challenge.idPICC;
                                 challengePairs[4] = new KeyValuePair("idPICC", idPICC);
                                 challengeObject = JsonUtilsKt.mapToJsonObject(MapBuilder.mapOf(challengePairs));
                             } else {
