@@ -192,7 +192,7 @@ public final class DispatchRunnable implements Runnable {
                     if (result == null) {
                         throw new RuntimeException("EmojiCompat font provider not available on this device.");
                     }
-                    emoji.ProviderHolder holder = (emoji.ProviderHolder) result.loader;
+                    emoji.ProviderHolder holder = result.loader;
                     // The executor is stored under the holder's lock before the load starts.
                     synchronized (holder.lock) {
                         holder.executor = executor;
@@ -270,7 +270,7 @@ public final class DispatchRunnable implements Runnable {
                         encoding.EncoderSession current = owner.config.encoderSession;
                         // Ordinals 1 and 3 go on to the same-request check below. Ordinals 0, 2
                         // and 4 go straight to building a new session. Any other state throws.
-                        int ordinal = ((recorder.State) current.state).ordinal();
+                        int ordinal = current.state.ordinal();
                         reconfigure: {
                             if (ordinal != 0) {
                                 if (ordinal != 1) {
@@ -279,7 +279,7 @@ public final class DispatchRunnable implements Runnable {
                                     }
                                     if (ordinal != 3) {
                                         if (ordinal != 4) {
-                                            String message = "State " + (recorder.State) current.state + " is not handled";
+                                            String message = "State " + current.state + " is not handled";
                                             throw new IllegalStateException(message);
                                         }
                                         break reconfigure;
@@ -347,8 +347,8 @@ public final class DispatchRunnable implements Runnable {
                         // configure() is only valid in the first state. In any other state the
                         // result is an already failed future, and the new session is still stored
                         // in config below.
-                        if (((recorder.State) encoderSession.state).ordinal() != 0) {
-                            String message = "configure() shouldn't be called in " + (recorder.State) encoderSession.state;
+                        if (encoderSession.state.ordinal() != 0) {
+                            String message = "configure() shouldn't be called in " + encoderSession.state;
                             IllegalStateException error = new IllegalStateException(message);
                             configured = new futures.ImmediateFuture(error, 1);
                         } else {
@@ -361,7 +361,7 @@ public final class DispatchRunnable implements Runnable {
                             encoderSession.readyFuture = PipelineRunner.run(new recorder.SessionTask(encoderSession, 0));
                             encoderSession.releaseFuture = PipelineRunner.run(new recorder.SessionTask(encoderSession, 1));
                             app.pipeline.PipelineTask configureFuture = PipelineRunner.run(new ConfigureTask(encoderSession, surfaceRequest, encoderConfig, 2));
-                            futures.FutureUtils.addCallback(configureFuture, new callbacks.ConfigStore(encoderSession, 2), (executors.SerialExecutor) encoderSession.executor);
+                            futures.FutureUtils.addCallback(configureFuture, new callbacks.ConfigStore(encoderSession, 2), encoderSession.executor);
                             configured = futures.FutureUtils.nonCancelling(configureFuture);
                         }
                         recorder.RecorderConfig updated = owner.config;
@@ -802,15 +802,15 @@ public final class DispatchRunnable implements Runnable {
                         aspectRatio = new Rational(width, height);
                     }
                     List afPoints = action.afPoints;
-                    Integer maxAf = (Integer) control.cameraControl.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AF);
+                    Integer maxAf = control.cameraControl.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AF);
                     // A camera that does not report a maximum region count is treated as allowing
                     // 0 regions.
                     List afRects = control.toMeteringRectangles(afPoints, maxAf == null ? 0 : maxAf.intValue(), aspectRatio, cropRect, 1);
                     List aePoints = action.aePoints;
-                    Integer maxAe = (Integer) control.cameraControl.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AE);
+                    Integer maxAe = control.cameraControl.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AE);
                     List aeRects = control.toMeteringRectangles(aePoints, maxAe == null ? 0 : maxAe.intValue(), aspectRatio, cropRect, 2);
                     List awbPoints = action.awbPoints;
-                    Integer maxAwb = (Integer) control.cameraControl.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AWB);
+                    Integer maxAwb = control.cameraControl.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AWB);
                     List awbRects = control.toMeteringRectangles(awbPoints, maxAwb == null ? 0 : maxAwb.intValue(), aspectRatio, cropRect, 4);
                     // The request fails only when all three lists are empty. Support for any one
                     // of AF, AE or AWB is enough to go ahead.
