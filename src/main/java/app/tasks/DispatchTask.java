@@ -222,7 +222,7 @@ public final class DispatchTask implements Runnable {
 
                 case 22: {
                     ScannerPlugin plugin = (ScannerPlugin) target;
-                    BinaryCodec.Result result = (BinaryCodec.Result) plugin.pendingResult;
+                    BinaryCodec.Result result = plugin.pendingResult;
                     // The pending reply is cleared even when it was already null, so each stored
                     // reply gets at most one answer.
                     if (result != null) {
@@ -276,7 +276,7 @@ public final class DispatchTask implements Runnable {
 
                 case 19: {
                     ScannerPlugin plugin = (ScannerPlugin) target;
-                    BinaryCodec.Result result = (BinaryCodec.Result) plugin.pendingResult;
+                    BinaryCodec.Result result = plugin.pendingResult;
                     if (result != null) {
                         result.error("MOBILE_SCANNER_BARCODE_ERROR", (String) payload, null);
                     }
@@ -310,7 +310,7 @@ public final class DispatchTask implements Runnable {
                     break;
                 }
                 case 15: {
-                    ObservedValue v3 = (ObservedValue) ((LiveData) ((StateHolder) target).source).getValue();
+                    ObservedValue v3 = (ObservedValue) ((StateHolder) target).source.getValue();
                     // If the source holds no value yet, the observer is not called at all.
                     if (v3 != null) {
                         ((ValueObserver) payload).onValue(v3.value);
@@ -324,7 +324,7 @@ public final class DispatchTask implements Runnable {
                     break;
                 }
                 case 13: {
-                    ObservedValue v1 = (ObservedValue) ((LiveData) ((StateHolder) target).source).getValue();
+                    ObservedValue v1 = (ObservedValue) ((StateHolder) target).source.getValue();
                     CallbackToFutureAdapter.Completer r3 = (CallbackToFutureAdapter.Completer) payload;
                     // With no value yet the completer fails with IllegalStateException instead of
                     // completing with null.
