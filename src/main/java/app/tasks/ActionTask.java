@@ -155,7 +155,7 @@ public final class ActionTask implements Runnable {
                 // Keys already gone from the registry are skipped instead of being passed to
                 // release as null.
                 if (registry.entries.containsKey(key)) {
-                    registry.release((CallbackEntry) registry.entries.get(key));
+                    registry.release(registry.entries.get(key));
                 }
             }
         }
@@ -219,7 +219,7 @@ public final class ActionTask implements Runnable {
             }
 
             case 23: {
-                ((CallbackToFutureAdapter.Completer) ((ScannerPlugin) target).stopCompleter).set(null);
+                ((ScannerPlugin) target).stopCompleter.set(null);
                 break;
             }
 
@@ -310,7 +310,7 @@ public final class ActionTask implements Runnable {
             case 12: {
                 EngineInitTask eventsx = (EngineInitTask) target;
 
-                ((EngineLoader) eventsx.loader).flutterJni.prefetchDefaultFontManager();
+                eventsx.loader.flutterJni.prefetchDefaultFontManager();
                 break;
             }
             case 11: {
@@ -483,7 +483,7 @@ public final class ActionTask implements Runnable {
                 break;
             }
             case 1: {
-                PendingCapture pending = (PendingCapture) ((CaptureStarter) target).pending;
+                PendingCapture pending = ((CaptureStarter) target).pending;
                 CaptureCallback callback = (CaptureCallback) pending.callback;
 
                 if (callback != null) {
@@ -499,7 +499,7 @@ public final class ActionTask implements Runnable {
             case 0: {
                 ImageListener lis = (ImageListener) target;
                 EventChannel.EventSink parent = lis.sink;
-                ConnectivityManager manager = (ConnectivityManager) lis.connectivity.manager;
+                ConnectivityManager manager = lis.connectivity.manager;
 
                 parent.success(ConnectivityTypes.fromCapabilities(manager.getNetworkCapabilities(manager.getActiveNetwork())));
                 break;
