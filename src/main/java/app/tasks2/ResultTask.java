@@ -89,7 +89,7 @@ public final class ResultTask implements Runnable {
         // error.
         switch (this.mode) {
             case 0:
-                ((TaskCallback) ((DispatchRunnable) this.target).callback).onResult(this.value, (Serializable) this.extra);
+                ((DispatchRunnable) this.target).callback.onResult(this.value, (Serializable) this.extra);
                 return;
             case 1:
                 CaptureActivity3 captureActivity = (CaptureActivity3) this.target;
