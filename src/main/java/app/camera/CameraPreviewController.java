@@ -519,7 +519,7 @@ public class CameraPreviewController extends CameraPreviewBase implements Textur
             if (camParam != null){
                 ArrayList targetAreas = new ArrayList();
 
-                ArrayList meterAreas = (ArrayList) areas;
+                ArrayList meterAreas = areas;
                 Iterator meterAreaIter = meterAreas.iterator();
                 while (meterAreaIter.hasNext()) {
                     FocusRect meterArea = (FocusRect) meterAreaIter.next();
@@ -745,9 +745,9 @@ public class CameraPreviewController extends CameraPreviewBase implements Textur
             }
         }
         if (!list.isEmpty()){
-            return (Camera.Size)list.get(0);
+            return list.get(0);
         }
-    return (Camera.Size)pictureSizes.get(0);
+    return pictureSizes.get(0);
 
     }
 
