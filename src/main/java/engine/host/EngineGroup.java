@@ -21,7 +21,7 @@ public final class EngineGroup {
      * loader is left untouched.
      */
     public EngineGroup(final ActivityRef context, final String[] args) {
-        final EngineLoader flutterLoader = (EngineLoader) Injector.instance().loader;
+        final EngineLoader flutterLoader = Injector.instance().loader;
         if (!flutterLoader.initialized) {
             flutterLoader.startInitialization(context.getApplicationContext());
             flutterLoader.ensureInitializationComplete(context.getApplicationContext(), args);
@@ -45,19 +45,19 @@ public final class EngineGroup {
         // A null entrypoint falls back to "main" in the app bundle, which requires an initialised
         // loader, otherwise AssertionError is thrown.
         if (dartEntrypoint == null) {
-            final EngineLoader flutterLoader = (EngineLoader) Injector.instance().loader;
+            final EngineLoader flutterLoader = Injector.instance().loader;
             if (!flutterLoader.initialized) {
                 throw new AssertionError(
                         "DartEntrypoints can only be created once a FlutterEngine is created.");
             }
-            dartEntrypoint = new Entrypoint((String) flutterLoader.appInfo.appBundlePath, "main");
+            dartEntrypoint = new Entrypoint(flutterLoader.appInfo.appBundlePath, "main");
         }
         if (engines.size() == 0) {
             eng = new EngineInstance(context, null, platformViewsController,
                     automaticallyRegisterPlugins, waitForFirstFrame);
             // The route is sent only when non-null, and before the entrypoint is executed.
             if (initialRoute != null) {
-                ((BinaryCodec) eng.navigationChannel.channel).invokeMethod("setInitialRoute", initialRoute, null);
+                eng.navigationChannel.channel.invokeMethod("setInitialRoute", initialRoute, null);
             }
             eng.dartExecutor.executeDartEntrypoint(dartEntrypoint, dartArgs);
         } else {

@@ -24,7 +24,7 @@ public final class PlatformViewCleanup implements EngineObserver {
     @Override
     public final void onEngineDestroyed() {
     final EngineInstance owner = this.owner;
-    for (final EngineObserver observer : (HashSet<EngineObserver>) owner.observers) {
+    for (final EngineObserver observer : owner.observers) {
         observer.onEngineDestroyed();
     }
     final PlatformViewsController platformViews = owner.platformViews;
