@@ -333,7 +333,7 @@ public final class TaskDispatcher implements ImageAvailableListener, ConfigListe
         connection.setHeaders((HashMap<String, String>) extra);
 
         // Close any request body stream before reading the response
-        OutputStream outputStream = (RequestOutputStream) connection.output;
+        OutputStream outputStream = connection.output;
 
         if (outputStream != null) {
             try {
