@@ -112,17 +112,17 @@ public final class ProgressTask implements Runnable {
                     if (currentFrame != null) {
                         // Timestamps written to frame_info are relative to slot 0. If slot 0 is
                         // null the base stays 0, so later timestamps in that batch are absolute.
-                        if (i == 0) firstFrameTimeStamp = ((FrameSize) currentFrame.params).timestamp;
-                        FrameSize frameParams = (FrameSize) currentFrame.params;
+                        if (i == 0) firstFrameTimeStamp = currentFrame.params.timestamp;
+                        FrameSize frameParams = currentFrame.params;
                         int width = frameParams.width;
                         int height = frameParams.height;
                         CoreImageData coreFrame = new CoreImageData();
-                        byte[] frameBytes = ((ByteBuffer) currentFrame.buffer).array();
+                        byte[] frameBytes = currentFrame.buffer.array();
                         // The rotated array replaces frameBytes, so the core image, the PNG dump
                         // and convertFrame all get the same rotated bytes. Only light values 8 and
                         // 16 are rotated.
                         if (CameraHelper.isChameleon()) {
-                            int light = ((FrameSize) typefaceFrames[i].params).frameFlags;
+                            int light = typefaceFrames[i].params.frameFlags;
                             if (light == 8 || light == 16)
                                 frameBytes = CameraHelper.rotateBytes(frameBytes, width, height);
                         }
@@ -130,18 +130,18 @@ public final class ProgressTask implements Runnable {
                         coreFrame.height = height;
                         coreFrame.width = width;
                         coreFrame.pageIndex = 0;
-                        coreFrame.light = ((FrameSize) currentFrame.params).frameFlags;
+                        coreFrame.light = currentFrame.params.frameFlags;
                         coreFrame.exposure = currentFrame.pageIndex;
-                        coreFrame.type = ((FrameSize) currentFrame.params).type;
-                        coreFrame.iso = ((FrameSize) currentFrame.params).iso;
-                        coreFrame.exposureTime = ((FrameSize) currentFrame.params).exposureTime;
+                        coreFrame.type = currentFrame.params.type;
+                        coreFrame.iso = currentFrame.params.iso;
+                        coreFrame.exposureTime = currentFrame.params.exposureTime;
                         coreFrames[i] = coreFrame;
-                        frameParams = (FrameSize) typefaceFrames[i].params;
+                        frameParams = typefaceFrames[i].params;
                         if (AuthUtils.isEnabledByAnyFlag()) {
                             currentFrame = typefaceFrames[i];
                             if (DocumentReaderController.getInstance().results != null && DocumentReaderController.getInstance().results.cache != null && (String) DocumentReaderController.getInstance().results.cache.path != null) {
                                 String dir = (String) DocumentReaderController.getInstance().results.cache.path;
-                                FrameSize frameParamsItem = (FrameSize) currentFrame.params;
+                                FrameSize frameParamsItem = currentFrame.params;
                                 // For example, frameCounter 3, slot 1 and light 8 give
                                 // "frame_3_1_8". The counter rises only after the loop, so every
                                 // slot in one batch shares it.
@@ -222,7 +222,7 @@ public final class ProgressTask implements Runnable {
                 }
                 // Falls back to the frame holder's params when slot 0 is empty. This object is
                 // mutated below, so the new values are visible to every other holder of it.
-                FrameSize frameParams = typefaceFrames[0] == null ? (FrameSize) captureActivity.scanState.lastFrame.params : (FrameSize) typefaceFrames[0].params;
+                FrameSize frameParams = typefaceFrames[0] == null ? captureActivity.scanState.lastFrame.params : typefaceFrames[0].params;
                 if (DocumentReaderController.getInstance().results != null)
                     frameParams.resultsId = DocumentReaderController.getInstance().results.sessionId;
                 frameParams.flipped = captureActivity.isCameraActive();
@@ -551,7 +551,7 @@ public final class ProgressTask implements Runnable {
 
                     // The latch is counted down only after the response fields are copied, so a
                     // thread returning from await() sees the filled-in command, json and buffer.
-                    CountDownLatch messageSensitive = ((HashMap<String, CountDownLatch>) MessageChannel.getInstance().latches).get(messageId);
+                    CountDownLatch messageSensitive = MessageChannel.getInstance().latches.get(messageId);
                     if (messageSensitive != null)
                         messageSensitive.countDown();
                 }
