@@ -416,24 +416,24 @@ public final class RecognitionTask implements Runnable {
                     JSONObject mdlRequest = new JSONObject();
                     JSONObject dataRetrieval = new JSONObject();
                     JSONObject deviceRetrieval = new JSONObject();
-                    JsonUtils.put(deviceRetrieval, "type", ((RetrievalMode) retrievalData.deviceRetrieval).getValue());
+                    JsonUtils.put(deviceRetrieval, "type", retrievalData.deviceRetrieval.getValue());
                     JsonUtils.put(dataRetrieval, "deviceRetrieval", deviceRetrieval);
                     JSONObject serverRetrieval = new JSONObject();
                     // Server retrieval is always sent with type 0; only the device retrieval type
                     // comes from the caller.
                     JsonUtils.put(serverRetrieval, "type", 0);
                     JsonUtils.put(dataRetrieval, "serverRetrieval", serverRetrieval);
-                    DocRequestPreset preset = (DocRequestPreset) retrievalData.docRequestPreset;
-                    ArrayList docRequests = (ArrayList) retrievalData.docRequests;
+                    DocRequestPreset preset = retrievalData.docRequestPreset;
+                    ArrayList docRequests = retrievalData.docRequests;
                     // Without a preset or explicit requests, all documents are requested.
                     if (preset == null && docRequests.isEmpty()) {
                         retrievalData.docRequestPreset = DocRequestPreset.ALL;
                     }
-                    if ((DocRequestPreset) retrievalData.docRequestPreset != null) {
+                    if (retrievalData.docRequestPreset != null) {
                         JSONObject presetJson = new JSONObject();
                         // The preset is sent by enum ordinal, so reordering DocRequestPreset
                         // changes the value sent to the engine.
-                        JsonUtils.put(presetJson, "type", ((DocRequestPreset) retrievalData.docRequestPreset).ordinal());
+                        JsonUtils.put(presetJson, "type", retrievalData.docRequestPreset.ordinal());
                         JsonUtils.put(presetJson, "intentToRetain", Boolean.TRUE);
                         JsonUtils.put(dataRetrieval, "docRequestPreset", presetJson);
                     }
