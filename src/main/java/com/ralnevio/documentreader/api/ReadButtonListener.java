@@ -37,11 +37,11 @@ public final class ReadButtonListener implements View.OnClickListener {
                     DocumentReaderController.getInstance().logger.logInfo("close ble");
                     // Counting down releases any thread waiting on the connection latch, so it is
                     // not left blocked after the skip.
-                    CountDownLatch countDownLatch = (CountDownLatch) bleConnection.latch;
+                    CountDownLatch countDownLatch = bleConnection.latch;
                     if (countDownLatch != null) {
                         countDownLatch.countDown();
                     }
-                    BLEWrapper bleWrapper = (BLEWrapper) bleConnection.bleWrapper;
+                    BLEWrapper bleWrapper = bleConnection.bleWrapper;
                     if (bleWrapper != null) {
                         // The wrapper is disconnected first, then its callbacks are removed.
                         bleWrapper.disconnect();
