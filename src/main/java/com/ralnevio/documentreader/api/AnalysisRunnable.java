@@ -77,7 +77,7 @@ public final class AnalysisRunnable implements Runnable {
                 ResultCallback cb = (ResultCallback) callback;
                 ApiClient client = (ApiClient) completer;
                 // The reply goes to the caller's callback through a kind 1 CoreBridge.
-                client.sendRequest(request, new CoreBridge((ResultCallback) cb, 1));
+                client.sendRequest(request, new CoreBridge(cb, 1));
                 break;
             }
 
@@ -121,7 +121,7 @@ public final class AnalysisRunnable implements Runnable {
                     if (!clipRect.isEmpty()) {
                         frameResult.setCropRect(clipRect);
                     }
-                    ((FrameListener) provider).onFrame(frameResult);
+                    provider.onFrame(frameResult);
                     // The completer completes normally only after the listener has received the
                     // frame. A detached session fails it instead.
                     markAttached.complete(null);

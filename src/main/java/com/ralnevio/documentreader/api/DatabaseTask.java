@@ -178,7 +178,7 @@ public final class DatabaseTask implements Runnable {
                 // verify and stage the file.
                 final ScanCallback callback = (ScanCallback) this.listener;
                 final ParseResultDispatcher pd = (ParseResultDispatcher) this.owner;
-                String dbFolder = (String) pd.basePath;
+                String dbFolder = pd.basePath;
                 Context context3 = (Context) this.input;
                 String appIdQuery = "?appId=" + context3.getPackageName();
                 SharedPreferences sharedPreferences = context3.getSharedPreferences("downloadUtilSharedPrefs", 0);
