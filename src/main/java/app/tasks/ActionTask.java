@@ -54,7 +54,6 @@ import app.overlay.animation.AnimationStep;
 import audio.AudioInput;
 import audio.AudioState;
 
-import callbacks.CallbackEntry;
 import callbacks.CallbackKey;
 import callbacks.CallbackRegistration;
 import callbacks.CallbackRegistry;
@@ -70,7 +69,6 @@ import fontprovider.FontProviderHelper;
 
 import emoji.FontEntry;
 
-import loader.EngineLoader;
 
 import storage.PendingJob;
 

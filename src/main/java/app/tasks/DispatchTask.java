@@ -36,7 +36,6 @@ import android.media.ImageWriter;
 
 import androidx.lifecycle.B_2;
 import androidx.lifecycle.C_2;
-import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 

@@ -77,7 +77,6 @@ import glutils.InputFormat;
 
 import download.Downloader;
 import download.HttpConnection;
-import download.RequestOutputStream;
 import download.StreamCopier;
 
 import concurrent.FutureResult;

@@ -1,6 +1,5 @@
 package engine.host;
 
-import app.channel.BinaryCodec;
 
 import app.activity.ActivityRef;
 import dart.Entrypoint;

@@ -4,7 +4,6 @@ import android.util.SparseArray;
 
 import io.flutter.plugin.platform.PlatformViewsController;
 
-import java.util.HashSet;
 
 public final class PlatformViewCleanup implements EngineObserver {
     public final EngineInstance owner;

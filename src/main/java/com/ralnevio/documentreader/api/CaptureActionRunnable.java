@@ -15,7 +15,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.nio.ByteBuffer;
 
 /**
  * Runs one UI step on the capture activity, chosen by taskId; ids 0 to 21 have their own case, and

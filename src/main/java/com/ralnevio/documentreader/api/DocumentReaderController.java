@@ -43,7 +43,6 @@ import app.util.ProcessingUtil;
 import app.util.RequestGuard;
 import app.util.ResultDispatcher;
 
-import session.FrameSize;
 import session.ProcessingSession;
 
 import java.io.File;

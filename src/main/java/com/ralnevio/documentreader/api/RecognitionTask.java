@@ -33,7 +33,6 @@ import request.EngineRequest;
 import app.liveness.DocumentData;
 import retrieval.DocRequestPreset;
 import retrieval.EngagementMode;
-import retrieval.RetrievalMode;
 import rfid.RfidParams;
 import session.FrameSize;
 import session.ProcessingSession;
