@@ -127,10 +127,10 @@ public final class ScenarioParams {
     public ScenarioParams() {
         this.doFlipYAxis = null;
         this.scenario = "";
-        // Style 3 is DateFormat.SHORT for the default locale. The localized pattern is
-        // upper-cased, so a pattern of M/d/yy becomes M/D/YY. The cast throws ClassCastException
-        // if the instance is not a SimpleDateFormat.
-        this.dateFormat = ((SimpleDateFormat) DateFormat.getDateInstance(3, Locale.getDefault())).toLocalizedPattern().toUpperCase();
+        // The default locale's short date pattern, localized and upper-cased, so a pattern of
+        // M/d/yy becomes M/D/YY. The cast throws ClassCastException if the instance is not a
+        // SimpleDateFormat.
+        this.dateFormat = ((SimpleDateFormat) DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault())).toLocalizedPattern().toUpperCase();
         String countryCode = Locale.getDefault().getCountry();
         // measureSystem is 1 only for the country codes US, LR and MM, and 0 for every other
         // default locale. This includes locales with an empty country.

@@ -84,9 +84,7 @@ public class UniversalDataTransceiver implements CoreWrapper.DataTransceiver {
                     PKDCertificate certificate = (PKDCertificate) object;
 
                     if(certificate.binaryData != null) {
-                        // Flag 2 is Base64.NO_WRAP, which keeps each value free of line breaks
-                        // inside the JSON string.
-                        jsonObject.put("Data", android.util.Base64.encodeToString(certificate.binaryData, 2));
+                        jsonObject.put("Data", android.util.Base64.encodeToString(certificate.binaryData, Base64.NO_WRAP));
                     }
                 }
                 switch (objectType) {
@@ -95,7 +93,7 @@ public class UniversalDataTransceiver implements CoreWrapper.DataTransceiver {
                         PKDCertificate certificate = (PKDCertificate) object;
 
                         if (certificate.privateKey != null) {
-                            jsonObject.put("PrivateKey", android.util.Base64.encodeToString(certificate.privateKey, 2));
+                            jsonObject.put("PrivateKey", android.util.Base64.encodeToString(certificate.privateKey, Base64.NO_WRAP));
                         }
                         break;
                     case "PA_Resources":
@@ -106,7 +104,7 @@ public class UniversalDataTransceiver implements CoreWrapper.DataTransceiver {
                         // A null element still adds an empty object, so the array length always
                         // matches the input length.
                         if(object != null) {
-                            jsonObject.put("Data", android.util.Base64.encodeToString((byte[]) object, 2));
+                            jsonObject.put("Data", android.util.Base64.encodeToString((byte[]) object, Base64.NO_WRAP));
                         }
                         break;
                 }
@@ -454,12 +452,12 @@ public class UniversalDataTransceiver implements CoreWrapper.DataTransceiver {
                             PluginContext eventListeners = PluginContext.INSTANCE;
                             // The serial number and issuer bytes are sent as Base64 without line
                             // wrapping.
-                            String serialNumberBase64 = serialNumber != null ? Base64.encodeToString(serialNumber, 2) : null;
+                            String serialNumberBase64 = serialNumber != null ? Base64.encodeToString(serialNumber, Base64.NO_WRAP) : null;
                             KeyValuePair serialNumberPair = new KeyValuePair("serialNumber", serialNumberBase64);
                             JSONObject issuerObject;
                             if (issuer != null) {
                                 byte[] issuerData = issuer.data;
-                                String issuerDataBase64 = issuerData != null ? Base64.encodeToString(issuerData, 2) : null;
+                                String issuerDataBase64 = issuerData != null ? Base64.encodeToString(issuerData, Base64.NO_WRAP) : null;
                                 KeyValuePair dataPair = new KeyValuePair("data", issuerDataBase64);
                                 String friendlyName = issuer.friendlyName;
                                 KeyValuePair friendlyNamePair = new KeyValuePair("friendlyName", friendlyName);
@@ -516,7 +514,7 @@ public class UniversalDataTransceiver implements CoreWrapper.DataTransceiver {
                             JSONObject challengeObject;
                             if (challenge != null) {
                                 byte[] challengeData = challenge.data;
-                                String challengeBase64 = challengeData != null ? Base64.encodeToString(challengeData, 2) : null;
+                                String challengeBase64 = challengeData != null ? Base64.encodeToString(challengeData, Base64.NO_WRAP) : null;
                                 KeyValuePair[] challengePairs = new KeyValuePair[5];
                                 challengePairs[0] = new KeyValuePair("data", challengeBase64);
                                 String auxPCD = challenge.auxPCD;
