@@ -3,7 +3,7 @@ package config;
 import android.graphics.drawable.Drawable;
 
 import enums.AnimationDelayKey;
-import enums.AnimationDuration;
+import enums.CustomizationColor;
 import enums.AnimationImage;
 
 import model.ThemeConfig;
@@ -23,7 +23,7 @@ public final class ConfigStore {
         this.params = settings;
     }
 
-    public void putLong(AnimationDuration key, long value) {
+    public void putLong(CustomizationColor key, long value) {
         settings.resourceIds.put(key, value);
     }
 

@@ -11,7 +11,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import enums.AnimationDuration;
+import enums.CustomizationColor;
 
 /**
  * UI style values; resourceIds holds the default resource id for each key.
@@ -208,7 +208,7 @@ public final class ThemeConfig {
      * are raw types, so nothing checks keys or values at compile time. resourceIds holds Long
      * values, so casting one to Integer throws ClassCastException.
      */
-    // resourceIds: colours by AnimationDuration (Long: a colour resource id or a colour);
+    // resourceIds: colours by CustomizationColor (Long: a colour resource id or a colour);
     // fontResourceIds: font resource ids, typefaces: Typefaces, textSizes: text sizes
     // (Integer sp), all by TextSettingKey; drawableResources: images by AnimationImage.getKey();
     // attributeResources: delays in ms (Integer) by AnimationDelayKey.
@@ -234,30 +234,30 @@ public final class ThemeConfig {
         this.showFooter = true;
 
         // Default resource ids per key
-        resourceIds.put(AnimationDuration.RFID_PROCESSING_SCREEN_BACKGROUND, 2131034213L);
+        resourceIds.put(CustomizationColor.RFID_PROCESSING_SCREEN_BACKGROUND, 2131034213L);
         // Each key is put once, and a repeated put would silently replace the earlier value.
         // Several keys share one id.
-        resourceIds.put(AnimationDuration.RFID_PROCESSING_SCREEN_HINT_LABEL_BACKGROUND, 17170443L);
-        resourceIds.put(AnimationDuration.RFID_PROCESSING_SCREEN_HINT_LABEL_TEXT, 17170444L);
-        resourceIds.put(AnimationDuration.RFID_PROCESSING_SCREEN_PROGRESS_LABEL_TEXT, 2131034145L);
-        resourceIds.put(AnimationDuration.RFID_PROCESSING_SCREEN_PROGRESS_BAR, 2131034145L);
-        resourceIds.put(AnimationDuration.RFID_PROCESSING_SCREEN_LOADING_BAR, 2131034145L);
-        resourceIds.put(AnimationDuration.RFID_PROCESSING_SCREEN_PROGRESS_BAR_BACKGROUND, 17170445L);
-        resourceIds.put(AnimationDuration.RFID_PROCESSING_SCREEN_RESULT_LABEL_TEXT, 2131034215L);
-        resourceIds.put(AnimationDuration.RFID_ENABLE_NFC_TITLE_TEXT, 2131034215L);
-        resourceIds.put(AnimationDuration.RFID_ENABLE_NFC_DESCRIPTION_TEXT, 2131034215L);
-        resourceIds.put(AnimationDuration.RFID_ENABLE_NFC_BUTTON_TEXT, 2131034238L);
+        resourceIds.put(CustomizationColor.RFID_PROCESSING_SCREEN_HINT_LABEL_BACKGROUND, 17170443L);
+        resourceIds.put(CustomizationColor.RFID_PROCESSING_SCREEN_HINT_LABEL_TEXT, 17170444L);
+        resourceIds.put(CustomizationColor.RFID_PROCESSING_SCREEN_PROGRESS_LABEL_TEXT, 2131034145L);
+        resourceIds.put(CustomizationColor.RFID_PROCESSING_SCREEN_PROGRESS_BAR, 2131034145L);
+        resourceIds.put(CustomizationColor.RFID_PROCESSING_SCREEN_LOADING_BAR, 2131034145L);
+        resourceIds.put(CustomizationColor.RFID_PROCESSING_SCREEN_PROGRESS_BAR_BACKGROUND, 17170445L);
+        resourceIds.put(CustomizationColor.RFID_PROCESSING_SCREEN_RESULT_LABEL_TEXT, 2131034215L);
+        resourceIds.put(CustomizationColor.RFID_ENABLE_NFC_TITLE_TEXT, 2131034215L);
+        resourceIds.put(CustomizationColor.RFID_ENABLE_NFC_DESCRIPTION_TEXT, 2131034215L);
+        resourceIds.put(CustomizationColor.RFID_ENABLE_NFC_BUTTON_TEXT, 2131034238L);
 
         // MDL keys reuse the ids of their RFID counterparts. There are no MDL entries for the
         // progress bar or its background, so lookups of those keys return null.
-        resourceIds.put(AnimationDuration.MDL_PROCESSING_SCREEN_BACKGROUND, 2131034213L);
-        resourceIds.put(AnimationDuration.MDL_PROCESSING_SCREEN_HINT_LABEL_BACKGROUND, 17170443L);
-        resourceIds.put(AnimationDuration.MDL_PROCESSING_SCREEN_HINT_LABEL_TEXT, 17170444L);
-        resourceIds.put(AnimationDuration.MDL_PROCESSING_SCREEN_PROGRESS_LABEL_TEXT, 2131034145L);
-        resourceIds.put(AnimationDuration.MDL_PROCESSING_SCREEN_LOADING_BAR, 2131034145L);
-        resourceIds.put(AnimationDuration.MDL_PROCESSING_SCREEN_RESULT_LABEL_TEXT, 2131034215L);
-        resourceIds.put(AnimationDuration.MDL_ENABLE_NFC_TITLE_TEXT, 2131034215L);
-        resourceIds.put(AnimationDuration.MDL_ENABLE_NFC_DESCRIPTION_TEXT, 2131034215L);
-        resourceIds.put(AnimationDuration.MDL_ENABLE_NFC_BUTTON_TEXT, 2131034238L);
+        resourceIds.put(CustomizationColor.MDL_PROCESSING_SCREEN_BACKGROUND, 2131034213L);
+        resourceIds.put(CustomizationColor.MDL_PROCESSING_SCREEN_HINT_LABEL_BACKGROUND, 17170443L);
+        resourceIds.put(CustomizationColor.MDL_PROCESSING_SCREEN_HINT_LABEL_TEXT, 17170444L);
+        resourceIds.put(CustomizationColor.MDL_PROCESSING_SCREEN_PROGRESS_LABEL_TEXT, 2131034145L);
+        resourceIds.put(CustomizationColor.MDL_PROCESSING_SCREEN_LOADING_BAR, 2131034145L);
+        resourceIds.put(CustomizationColor.MDL_PROCESSING_SCREEN_RESULT_LABEL_TEXT, 2131034215L);
+        resourceIds.put(CustomizationColor.MDL_ENABLE_NFC_TITLE_TEXT, 2131034215L);
+        resourceIds.put(CustomizationColor.MDL_ENABLE_NFC_DESCRIPTION_TEXT, 2131034215L);
+        resourceIds.put(CustomizationColor.MDL_ENABLE_NFC_BUTTON_TEXT, 2131034238L);
     }
 }

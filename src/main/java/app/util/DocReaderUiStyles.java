@@ -13,7 +13,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import app.camera.LocalizedActivity;
 import enums.AnimationDelayKey;
-import enums.AnimationDuration;
+import enums.CustomizationColor;
 import enums.AnimationImage;
 import enums.TextSettingKey;
 import app.liveness.ScanParams;
@@ -133,11 +133,11 @@ public abstract class DocReaderUiStyles {
     }
 
     // Stored values may be either a colour resource id or a raw colour.
-    public static long getColorValue(AnimationDuration animationDuration, Resources resources) {
+    public static long getColorValue(CustomizationColor colorKey, Resources resources) {
         // A missing key gives 0. The long is narrowed to int for the resource lookup. A value that
         // is not a color resource, or that makes getResourceTypeName throw NotFoundException, is
         // returned unchanged.
-        Long stored = (Long) com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.resourceIds.get(animationDuration);
+        Long stored = (Long) com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.resourceIds.get(colorKey);
         if (stored == null) {
             return 0L;
         }
@@ -154,8 +154,8 @@ public abstract class DocReaderUiStyles {
     /**
      * Like getColorValue, but a missing key gives null, so callers can tell unset from a stored 0.
      */
-    public static Long findColorValue(AnimationDuration animationDuration, Resources resources) {
-        Long stored = (Long) com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.resourceIds.get(animationDuration);
+    public static Long findColorValue(CustomizationColor colorKey, Resources resources) {
+        Long stored = (Long) com.ralnevio.documentreader.api.DocumentReaderController.getInstance().settings.resourceIds.get(colorKey);
         if (stored == null) {
             return null;
         }

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 import config.ConfigStore;
 import display.DisplayInfo;
 import enums.AnimationDelayKey;
-import enums.AnimationDuration;
+import enums.CustomizationColor;
 import enums.AnimationImage;
 import enums.ImageMatrixKey;
 import enums.ImageScaleKey;
@@ -75,182 +75,182 @@ public final class SettingBinder implements Function2 {
                         } else {
                             // Durations are stored as long, unlike the delays in group 1, which
                             // are stored as int.
-                            this.store.putLong(AnimationDuration.RFID_PROCESSING_SCREEN_LOADING_BAR, longVal);
+                            this.store.putLong(CustomizationColor.RFID_PROCESSING_SCREEN_LOADING_BAR, longVal);
                             break;
                         }
                     case -1938296178:
                         if (!str.equals("nextPagePassportShift")) {
                             break;
                         } else {
-                            this.store.putLong(AnimationDuration.NEXT_PAGE_PASSPORT_SHIFT, longVal);
+                            this.store.putLong(CustomizationColor.NEXT_PAGE_PASSPORT_SHIFT, longVal);
                             break;
                         }
                     case -1659051050:
                         if (!str.equals("mdlEnableNfcDescriptionText")) {
                             break;
                         } else {
-                            this.store.putLong(AnimationDuration.MDL_ENABLE_NFC_DESCRIPTION_TEXT, longVal);
+                            this.store.putLong(CustomizationColor.MDL_ENABLE_NFC_DESCRIPTION_TEXT, longVal);
                             break;
                         }
                     case -1657958702:
                         if (!str.equals("mdlEnableNfcButtonText")) {
                             break;
                         } else {
-                            this.store.putLong(AnimationDuration.MDL_ENABLE_NFC_BUTTON_TEXT, longVal);
+                            this.store.putLong(CustomizationColor.MDL_ENABLE_NFC_BUTTON_TEXT, longVal);
                             break;
                         }
                     case -1646616078:
                         if (!str.equals("mdlEnableNfcTitleText")) {
                             break;
                         } else {
-                            this.store.putLong(AnimationDuration.MDL_ENABLE_NFC_TITLE_TEXT, longVal);
+                            this.store.putLong(CustomizationColor.MDL_ENABLE_NFC_TITLE_TEXT, longVal);
                             break;
                         }
                     case -1552838960:
                         if (!str.equals("mdlProcessingScreenResultLabelText")) {
                             break;
                         } else {
-                            this.store.putLong(AnimationDuration.MDL_PROCESSING_SCREEN_RESULT_LABEL_TEXT, longVal);
+                            this.store.putLong(CustomizationColor.MDL_PROCESSING_SCREEN_RESULT_LABEL_TEXT, longVal);
                             break;
                         }
                     case -1386041268:
                         if (!str.equals("rfidProcessingScreenHintLabelText")) {
                             break;
                         } else {
-                            this.store.putLong(AnimationDuration.RFID_PROCESSING_SCREEN_HINT_LABEL_TEXT, longVal);
+                            this.store.putLong(CustomizationColor.RFID_PROCESSING_SCREEN_HINT_LABEL_TEXT, longVal);
                             break;
                         }
                     case -1324513466:
                         if (!str.equals("rfidProcessingScreenProgressBarBackground")) {
                             break;
                         } else {
-                            this.store.putLong(AnimationDuration.RFID_PROCESSING_SCREEN_PROGRESS_BAR_BACKGROUND, longVal);
+                            this.store.putLong(CustomizationColor.RFID_PROCESSING_SCREEN_PROGRESS_BAR_BACKGROUND, longVal);
                             break;
                         }
                     case -705659929:
                         if (!str.equals("mdlProcessingScreenHintLabelBackground")) {
                             break;
                         } else {
-                            this.store.putLong(AnimationDuration.MDL_PROCESSING_SCREEN_HINT_LABEL_BACKGROUND, longVal);
+                            this.store.putLong(CustomizationColor.MDL_PROCESSING_SCREEN_HINT_LABEL_BACKGROUND, longVal);
                             break;
                         }
                     case -448631652:
                         if (!str.equals("nextPageIdCardFront")) {
                             break;
                         } else {
-                            this.store.putLong(AnimationDuration.NEXT_PAGE_ID_CARD_FRONT, longVal);
+                            this.store.putLong(CustomizationColor.NEXT_PAGE_ID_CARD_FRONT, longVal);
                             break;
                         }
                     case -137542922:
                         if (!str.equals("rfidProcessingScreenResultLabelText")) {
                             break;
                         } else {
-                            this.store.putLong(AnimationDuration.RFID_PROCESSING_SCREEN_RESULT_LABEL_TEXT, longVal);
+                            this.store.putLong(CustomizationColor.RFID_PROCESSING_SCREEN_RESULT_LABEL_TEXT, longVal);
                             break;
                         }
                     case -109303130:
                         if (!str.equals("mdlProcessingScreenHintLabelText")) {
                             break;
                         } else {
-                            this.store.putLong(AnimationDuration.MDL_PROCESSING_SCREEN_HINT_LABEL_TEXT, longVal);
+                            this.store.putLong(CustomizationColor.MDL_PROCESSING_SCREEN_HINT_LABEL_TEXT, longVal);
                             break;
                         }
                     case -106377626:
                         if (!str.equals("rfidProcessingScreenProgressLabelText")) {
                             break;
                         } else {
-                            this.store.putLong(AnimationDuration.RFID_PROCESSING_SCREEN_PROGRESS_LABEL_TEXT, longVal);
+                            this.store.putLong(CustomizationColor.RFID_PROCESSING_SCREEN_PROGRESS_LABEL_TEXT, longVal);
                             break;
                         }
                     case -74855432:
                         if (!str.equals("rfidEnableNfcButtonText")) {
                             break;
                         } else {
-                            this.store.putLong(AnimationDuration.RFID_ENABLE_NFC_BUTTON_TEXT, longVal);
+                            this.store.putLong(CustomizationColor.RFID_ENABLE_NFC_BUTTON_TEXT, longVal);
                             break;
                         }
                     case 144384386:
                         if (!str.equals("mdlProcessingScreenBackground")) {
                             break;
                         } else {
-                            this.store.putLong(AnimationDuration.MDL_PROCESSING_SCREEN_BACKGROUND, longVal);
+                            this.store.putLong(CustomizationColor.MDL_PROCESSING_SCREEN_BACKGROUND, longVal);
                             break;
                         }
                     case 390092729:
                         if (!str.equals("rfidEnableNfcButtonBackground")) {
                             break;
                         } else {
-                            this.store.putLong(AnimationDuration.RFID_ENABLE_NFC_BUTTON_BACKGROUND, longVal);
+                            this.store.putLong(CustomizationColor.RFID_ENABLE_NFC_BUTTON_BACKGROUND, longVal);
                             break;
                         }
                     case 501018012:
                         if (!str.equals("rfidProcessingScreenBackground")) {
                             break;
                         } else {
-                            this.store.putLong(AnimationDuration.RFID_PROCESSING_SCREEN_BACKGROUND, longVal);
+                            this.store.putLong(CustomizationColor.RFID_PROCESSING_SCREEN_BACKGROUND, longVal);
                             break;
                         }
                     case 539581460:
                         if (!str.equals("nextPageIdCardBack")) {
                             break;
                         } else {
-                            this.store.putLong(AnimationDuration.NEXT_PAGE_ID_CARD_BACK, longVal);
+                            this.store.putLong(CustomizationColor.NEXT_PAGE_ID_CARD_BACK, longVal);
                             break;
                         }
                     case 817294960:
                         if (!str.equals("rfidEnableNfcDescriptionText")) {
                             break;
                         } else {
-                            this.store.putLong(AnimationDuration.RFID_ENABLE_NFC_DESCRIPTION_TEXT, longVal);
+                            this.store.putLong(CustomizationColor.RFID_ENABLE_NFC_DESCRIPTION_TEXT, longVal);
                             break;
                         }
                     case 906922209:
                         if (!str.equals("nextPagePassportFlip")) {
                             break;
                         } else {
-                            this.store.putLong(AnimationDuration.NEXT_PAGE_PASSPORT_FLIP, longVal);
+                            this.store.putLong(CustomizationColor.NEXT_PAGE_PASSPORT_FLIP, longVal);
                             break;
                         }
                     case 932777747:
                         if (!str.equals("mdlEnableNfcButtonBackground")) {
                             break;
                         } else {
-                            this.store.putLong(AnimationDuration.MDL_ENABLE_NFC_BUTTON_BACKGROUND, longVal);
+                            this.store.putLong(CustomizationColor.MDL_ENABLE_NFC_BUTTON_BACKGROUND, longVal);
                             break;
                         }
                     case 1175398412:
                         if (!str.equals("rfidEnableNfcTitleText")) {
                             break;
                         } else {
-                            this.store.putLong(AnimationDuration.RFID_ENABLE_NFC_TITLE_TEXT, longVal);
+                            this.store.putLong(CustomizationColor.RFID_ENABLE_NFC_TITLE_TEXT, longVal);
                             break;
                         }
                     case 1298762688:
                         if (!str.equals("mdlProcessingScreenProgressLabelText")) {
                             break;
                         } else {
-                            this.store.putLong(AnimationDuration.MDL_PROCESSING_SCREEN_PROGRESS_LABEL_TEXT, longVal);
+                            this.store.putLong(CustomizationColor.MDL_PROCESSING_SCREEN_PROGRESS_LABEL_TEXT, longVal);
                             break;
                         }
                     case 1869196557:
                         if (!str.equals("rfidProcessingScreenHintLabelBackground")) {
                             break;
                         } else {
-                            this.store.putLong(AnimationDuration.RFID_PROCESSING_SCREEN_HINT_LABEL_BACKGROUND, longVal);
+                            this.store.putLong(CustomizationColor.RFID_PROCESSING_SCREEN_HINT_LABEL_BACKGROUND, longVal);
                             break;
                         }
                     case 1884722571:
                         if (!str.equals("mdlProcessingScreenLoadingBar")) {
                             break;
                         } else {
-                            this.store.putLong(AnimationDuration.MDL_PROCESSING_SCREEN_LOADING_BAR, longVal);
+                            this.store.putLong(CustomizationColor.MDL_PROCESSING_SCREEN_LOADING_BAR, longVal);
                             break;
                         }
                     case 2126507000:
                         if (!str.equals("rfidProcessingScreenProgressBar")) {
                             break;
                         } else {
-                            this.store.putLong(AnimationDuration.RFID_PROCESSING_SCREEN_PROGRESS_BAR, longVal);
+                            this.store.putLong(CustomizationColor.RFID_PROCESSING_SCREEN_PROGRESS_BAR, longVal);
                             break;
                         }
                 }

@@ -13,7 +13,7 @@ import app.util.DocReaderUiStyles;
 import app.util.DocumentReaderRequestBuilder;
 
 import enums.AnimationDelayKey;
-import enums.AnimationDuration;
+import enums.CustomizationColor;
 import enums.AnimationImage;
 import enums.ImageMatrixKey;
 import enums.ImageScaleKey;
@@ -173,8 +173,8 @@ public final class PageFlipTask implements Runnable {
                         matrixB = (Matrix) DocumentReaderController.getInstance().settings.matrices.get(ImageMatrixKey.NEXT_PAGE_ID_CARD_BACK);
                     }
 
-                    Long durationA2 = DocReaderUiStyles.findColorValue(AnimationDuration.NEXT_PAGE_ID_CARD_FRONT, activity.getResources());
-                    Long durationB2 = DocReaderUiStyles.findColorValue(AnimationDuration.NEXT_PAGE_ID_CARD_BACK, activity.getResources());
+                    Long durationA2 = DocReaderUiStyles.findColorValue(CustomizationColor.NEXT_PAGE_ID_CARD_FRONT, activity.getResources());
+                    Long durationB2 = DocReaderUiStyles.findColorValue(CustomizationColor.NEXT_PAGE_ID_CARD_BACK, activity.getResources());
                     CaptureFragment.applyImageStyle(fragment.imageOverlayA, scaleTypeA, matrixA, durationA2);
                     CaptureFragment.applyImageStyle(fragment.imageOverlayB, scaleTypeB, matrixB, durationB2);
 
@@ -246,7 +246,7 @@ public final class PageFlipTask implements Runnable {
                 // page type 11 uses the passport flip animation, any other single type the shift animation
                 if (pageTypes[0] != 11) {
                     Drawable shiftDrawable = DocReaderUiStyles.getDrawableOrDefault(AnimationImage.NEXT_PAGE_PASSPORT_SHIFT, nextPageDefIcon);
-                    Long shiftDuration = DocReaderUiStyles.findColorValue(AnimationDuration.NEXT_PAGE_PASSPORT_SHIFT, activity.getResources());
+                    Long shiftDuration = DocReaderUiStyles.findColorValue(CustomizationColor.NEXT_PAGE_PASSPORT_SHIFT, activity.getResources());
                     CaptureFragment.applyImageStyle(fragment.imageOverlayA, null, null, shiftDuration);
                     long flipStartDelay = DocReaderUiStyles.getLongOrDefault(AnimationDelayKey.NEXT_PAGE_PASSPORT_SHIFT_START_DELAY, startDelay);
                     long flipEndDelay = DocReaderUiStyles.getLongOrDefault(AnimationDelayKey.NEXT_PAGE_PASSPORT_SHIFT_END_DELAY, endDelay);
@@ -292,7 +292,7 @@ public final class PageFlipTask implements Runnable {
                     shiftAnimatorSet.playSequentially(fadeInOverlay, translateOverlay, fadeOutOverlay);
                     shiftAnimatorSet.start();
                 } else {
-                    Long flipDuration = DocReaderUiStyles.findColorValue(AnimationDuration.NEXT_PAGE_PASSPORT_FLIP, activity.getResources());
+                    Long flipDuration = DocReaderUiStyles.findColorValue(CustomizationColor.NEXT_PAGE_PASSPORT_FLIP, activity.getResources());
                     long flipStartDelay = DocReaderUiStyles.getLongOrDefault(AnimationDelayKey.NEXT_PAGE_PASSPORT_FLIP_START_DELAY, startDelay);
                     long flipEndDelay = DocReaderUiStyles.getLongOrDefault(AnimationDelayKey.NEXT_PAGE_PASSPORT_FLIP_END_DELAY, endDelay);
                     CaptureFragment.applyImageStyle(fragment.cornerMarkerOne, null, null, flipDuration);

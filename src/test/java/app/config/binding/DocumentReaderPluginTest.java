@@ -18,7 +18,7 @@ import com.ralnevio.documentreader.api.DocumentReaderController;
 import com.zalmedex.mobilapp.MainActivity;
 
 import enums.AnimationDelayKey;
-import enums.AnimationDuration;
+import enums.CustomizationColor;
 import enums.AnimationImage;
 import enums.TextSettingKey;
 
@@ -110,7 +110,7 @@ public class DocumentReaderPluginTest {
         DocReaderUiStyles.applyTextSize(TextSettingKey.RFID_PROCESSING_SCREEN_HINT_LABEL, activity, label);
 
         assertEquals(Collections.singletonList(Collections.singletonList(null)), replies);
-        assertEquals(0xFFFF0000L, DocReaderUiStyles.getColorValue(AnimationDuration.RFID_PROCESSING_SCREEN_LOADING_BAR, activity.getResources()));
+        assertEquals(0xFFFF0000L, DocReaderUiStyles.getColorValue(CustomizationColor.RFID_PROCESSING_SCREEN_LOADING_BAR, activity.getResources()));
         assertEquals(250L, DocReaderUiStyles.getLongOrDefault(AnimationDelayKey.NEXT_PAGE_ID_CARD_END_DELAY, 0));
         assertEquals(Typeface.create("serif", Typeface.NORMAL), label.getTypeface());
         assertEquals(21f, label.getTextSize() / activity.getResources().getDisplayMetrics().scaledDensity, 0.01f);

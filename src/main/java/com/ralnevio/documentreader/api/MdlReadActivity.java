@@ -49,7 +49,7 @@ import common.RetrieveDataProperty;
 import callback.BleCallback;
 import factory.RequestBuilder;
 import anim.AnimateRunnable;
-import enums.AnimationDuration;
+import enums.CustomizationColor;
 import enums.AnimationImage;
 import retrieval.RetrievalMode;
 import enums.TextSettingKey;
@@ -170,20 +170,20 @@ public class MdlReadActivity extends BaseBleActivity {
     public final void startBleReading() {
         // Style colours are stored as numbers and cast to int ARGB. The alpha byte is then
         // replaced, so a half-transparent 0x80FFFFFF is drawn as 0xFFFFFFFF.
-        int bgColor = (int) DocReaderUiStyles.getColorValue(AnimationDuration.MDL_PROCESSING_SCREEN_BACKGROUND, getResources());
+        int bgColor = (int) DocReaderUiStyles.getColorValue(CustomizationColor.MDL_PROCESSING_SCREEN_BACKGROUND, getResources());
         // Background is always drawn fully opaque
         int bgColorNoAlpha = ColorUtils.setAlphaComponent(bgColor, 255);
         // Root, processing overlay and NFC prompt all get the same opaque colour.
         findViewById(android.R.id.content).getRootView().setBackgroundColor(bgColorNoAlpha);
         processingOverlay.setBackgroundColor(bgColorNoAlpha);
         nfcContainer.setBackgroundColor(bgColorNoAlpha);
-        progressBar.getIndeterminateDrawable().setColorFilter((int) DocReaderUiStyles.getColorValue(AnimationDuration.MDL_PROCESSING_SCREEN_LOADING_BAR, getResources()), PorterDuff.Mode.SRC_ATOP);
-        hintLabel.getBackground().setTint((int) DocReaderUiStyles.getColorValue(AnimationDuration.MDL_PROCESSING_SCREEN_HINT_LABEL_BACKGROUND, getResources()));
-        hintLabel.setTextColor((int) DocReaderUiStyles.getColorValue(AnimationDuration.MDL_PROCESSING_SCREEN_HINT_LABEL_TEXT, getResources()));
-        progressLabel.setTextColor((int) DocReaderUiStyles.getColorValue(AnimationDuration.MDL_PROCESSING_SCREEN_PROGRESS_LABEL_TEXT, getResources()));
-        resultLabel.setTextColor((int) DocReaderUiStyles.getColorValue(AnimationDuration.MDL_PROCESSING_SCREEN_RESULT_LABEL_TEXT, getResources()));
-        nfcTitleText.setTextColor((int) DocReaderUiStyles.getColorValue(AnimationDuration.MDL_ENABLE_NFC_TITLE_TEXT, getResources()));
-        nfcDescriptionText.setTextColor((int) DocReaderUiStyles.getColorValue(AnimationDuration.MDL_ENABLE_NFC_DESCRIPTION_TEXT, getResources()));
+        progressBar.getIndeterminateDrawable().setColorFilter((int) DocReaderUiStyles.getColorValue(CustomizationColor.MDL_PROCESSING_SCREEN_LOADING_BAR, getResources()), PorterDuff.Mode.SRC_ATOP);
+        hintLabel.getBackground().setTint((int) DocReaderUiStyles.getColorValue(CustomizationColor.MDL_PROCESSING_SCREEN_HINT_LABEL_BACKGROUND, getResources()));
+        hintLabel.setTextColor((int) DocReaderUiStyles.getColorValue(CustomizationColor.MDL_PROCESSING_SCREEN_HINT_LABEL_TEXT, getResources()));
+        progressLabel.setTextColor((int) DocReaderUiStyles.getColorValue(CustomizationColor.MDL_PROCESSING_SCREEN_PROGRESS_LABEL_TEXT, getResources()));
+        resultLabel.setTextColor((int) DocReaderUiStyles.getColorValue(CustomizationColor.MDL_PROCESSING_SCREEN_RESULT_LABEL_TEXT, getResources()));
+        nfcTitleText.setTextColor((int) DocReaderUiStyles.getColorValue(CustomizationColor.MDL_ENABLE_NFC_TITLE_TEXT, getResources()));
+        nfcDescriptionText.setTextColor((int) DocReaderUiStyles.getColorValue(CustomizationColor.MDL_ENABLE_NFC_DESCRIPTION_TEXT, getResources()));
 
         DocReaderUiStyles.applyTextStyle(TextSettingKey.MDL_PROCESSING_SCREEN_HINT_LABEL, this, hintLabel);
         DocReaderUiStyles.applyTextStyle(TextSettingKey.MDL_PROCESSING_SCREEN_PROGRESS_LABEL, this, progressLabel);
@@ -199,8 +199,8 @@ public class MdlReadActivity extends BaseBleActivity {
         DocReaderUiStyles.applyTextSize(TextSettingKey.MDL_ENABLE_NFC_DESCRIPTION_TEXT, this, nfcDescriptionText);
         DocReaderUiStyles.applyTextSize(TextSettingKey.MDL_ENABLE_NFC_BUTTON_TEXT, this, enableNfcButton);
 
-        enableNfcButton.setTextColor((int) DocReaderUiStyles.getColorValue(AnimationDuration.MDL_ENABLE_NFC_BUTTON_TEXT, getResources()));
-        enableNfcButton.getBackground().setColorFilter((int) DocReaderUiStyles.getColorValue(AnimationDuration.MDL_ENABLE_NFC_BUTTON_BACKGROUND, getResources()), PorterDuff.Mode.SRC_ATOP);
+        enableNfcButton.setTextColor((int) DocReaderUiStyles.getColorValue(CustomizationColor.MDL_ENABLE_NFC_BUTTON_TEXT, getResources()));
+        enableNfcButton.getBackground().setColorFilter((int) DocReaderUiStyles.getColorValue(CustomizationColor.MDL_ENABLE_NFC_BUTTON_BACKGROUND, getResources()), PorterDuff.Mode.SRC_ATOP);
     }
 
     @Override

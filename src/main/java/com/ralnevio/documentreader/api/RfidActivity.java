@@ -5,7 +5,7 @@ import app.config.binding.PluginContext;
 import app.config.binding.RfidPropertyKey;
 import callback.BleCallback;
 import callbacks.ResultCallback;
-import enums.AnimationDuration;
+import enums.CustomizationColor;
 import enums.AnimationImage;
 import enums.TextSettingKey;
 import errors.ErrorInfo;
@@ -347,24 +347,24 @@ public class RfidActivity extends BaseBleActivity {
     @Override
     public final void startBleReading() {
         ((LayerDrawable) progressBar.getProgressDrawable()).getDrawable(2).setColorFilter(getResources().getColor(R.color.accent_color), PorterDuff.Mode.SRC);
-        int bgColor = ColorUtils.setAlphaComponent((int) DocReaderUiStyles.getColorValue(AnimationDuration.RFID_PROCESSING_SCREEN_BACKGROUND, getResources()), 0xFF);
+        int bgColor = ColorUtils.setAlphaComponent((int) DocReaderUiStyles.getColorValue(CustomizationColor.RFID_PROCESSING_SCREEN_BACKGROUND, getResources()), 0xFF);
         findViewById(android.R.id.content).getRootView().setBackgroundColor(bgColor);
         progressContainer.setBackgroundColor(bgColor);
         nfcPromptContainer.setBackgroundColor(bgColor);
         // Layer 2 is tinted with SRC, which replaces its pixels, and layer 0 with SRC_OVER.
         LayerDrawable drawable = (LayerDrawable) progressBar.getProgressDrawable();
-        drawable.getDrawable(2).setColorFilter((int) DocReaderUiStyles.getColorValue(AnimationDuration.RFID_PROCESSING_SCREEN_PROGRESS_BAR, getResources()),
+        drawable.getDrawable(2).setColorFilter((int) DocReaderUiStyles.getColorValue(CustomizationColor.RFID_PROCESSING_SCREEN_PROGRESS_BAR, getResources()),
                 PorterDuff.Mode.SRC);
-        drawable.getDrawable(0).setColorFilter((int) DocReaderUiStyles.getColorValue(AnimationDuration.RFID_PROCESSING_SCREEN_PROGRESS_BAR_BACKGROUND, getResources()),
+        drawable.getDrawable(0).setColorFilter((int) DocReaderUiStyles.getColorValue(CustomizationColor.RFID_PROCESSING_SCREEN_PROGRESS_BAR_BACKGROUND, getResources()),
                 PorterDuff.Mode.SRC_OVER);
-        loadingBar.getIndeterminateDrawable().setColorFilter((int) DocReaderUiStyles.getColorValue(AnimationDuration.RFID_PROCESSING_SCREEN_LOADING_BAR, getResources()),
+        loadingBar.getIndeterminateDrawable().setColorFilter((int) DocReaderUiStyles.getColorValue(CustomizationColor.RFID_PROCESSING_SCREEN_LOADING_BAR, getResources()),
                 PorterDuff.Mode.SRC_ATOP);
-        hintLabel.getBackground().setTint((int) DocReaderUiStyles.getColorValue(AnimationDuration.RFID_PROCESSING_SCREEN_HINT_LABEL_BACKGROUND, getResources()));
-        hintLabel.setTextColor((int) DocReaderUiStyles.getColorValue(AnimationDuration.RFID_PROCESSING_SCREEN_HINT_LABEL_TEXT, getResources()));
-        progressLabel.setTextColor((int) DocReaderUiStyles.getColorValue(AnimationDuration.RFID_PROCESSING_SCREEN_PROGRESS_LABEL_TEXT, getResources()));
-        resultLabel.setTextColor((int) DocReaderUiStyles.getColorValue(AnimationDuration.RFID_PROCESSING_SCREEN_RESULT_LABEL_TEXT, getResources()));
-        nfcTitleLabel.setTextColor((int) DocReaderUiStyles.getColorValue(AnimationDuration.RFID_ENABLE_NFC_TITLE_TEXT, getResources()));
-        nfcDescriptionLabel.setTextColor((int) DocReaderUiStyles.getColorValue(AnimationDuration.RFID_ENABLE_NFC_DESCRIPTION_TEXT, getResources()));
+        hintLabel.getBackground().setTint((int) DocReaderUiStyles.getColorValue(CustomizationColor.RFID_PROCESSING_SCREEN_HINT_LABEL_BACKGROUND, getResources()));
+        hintLabel.setTextColor((int) DocReaderUiStyles.getColorValue(CustomizationColor.RFID_PROCESSING_SCREEN_HINT_LABEL_TEXT, getResources()));
+        progressLabel.setTextColor((int) DocReaderUiStyles.getColorValue(CustomizationColor.RFID_PROCESSING_SCREEN_PROGRESS_LABEL_TEXT, getResources()));
+        resultLabel.setTextColor((int) DocReaderUiStyles.getColorValue(CustomizationColor.RFID_PROCESSING_SCREEN_RESULT_LABEL_TEXT, getResources()));
+        nfcTitleLabel.setTextColor((int) DocReaderUiStyles.getColorValue(CustomizationColor.RFID_ENABLE_NFC_TITLE_TEXT, getResources()));
+        nfcDescriptionLabel.setTextColor((int) DocReaderUiStyles.getColorValue(CustomizationColor.RFID_ENABLE_NFC_DESCRIPTION_TEXT, getResources()));
         DocReaderUiStyles.applyTextStyle(TextSettingKey.RFID_PROCESSING_SCREEN_HINT_LABEL, this, hintLabel);
         DocReaderUiStyles.applyTextStyle(TextSettingKey.RFID_PROCESSING_SCREEN_PROGRESS_LABEL, this, progressLabel);
         DocReaderUiStyles.applyTextStyle(TextSettingKey.RFID_PROCESSING_SCREEN_RESULT_LABEL, this, resultLabel);
@@ -377,8 +377,8 @@ public class RfidActivity extends BaseBleActivity {
         DocReaderUiStyles.applyTextSize(TextSettingKey.RFID_ENABLE_NFC_TITLE_TEXT, this, nfcTitleLabel);
         DocReaderUiStyles.applyTextSize(TextSettingKey.RFID_ENABLE_NFC_DESCRIPTION_TEXT, this, nfcDescriptionLabel);
         DocReaderUiStyles.applyTextSize(TextSettingKey.RFID_ENABLE_NFC_BUTTON_TEXT, this, enableNfcButton);
-        enableNfcButton.setTextColor((int) DocReaderUiStyles.getColorValue(AnimationDuration.RFID_ENABLE_NFC_BUTTON_TEXT, getResources()));
-        enableNfcButton.getBackground().setColorFilter((int) DocReaderUiStyles.getColorValue(AnimationDuration.RFID_ENABLE_NFC_BUTTON_BACKGROUND, getResources()),
+        enableNfcButton.setTextColor((int) DocReaderUiStyles.getColorValue(CustomizationColor.RFID_ENABLE_NFC_BUTTON_TEXT, getResources()));
+        enableNfcButton.getBackground().setColorFilter((int) DocReaderUiStyles.getColorValue(CustomizationColor.RFID_ENABLE_NFC_BUTTON_BACKGROUND, getResources()),
                 PorterDuff.Mode.SRC_ATOP);
     }
 

@@ -4,7 +4,7 @@ package enums;
  * Keys of the customisable colours of the RFID and mDL screens and of the next-page animations,
  * under which the plugin stores values and the screens look them up.
  */
-public enum AnimationDuration {
+public enum CustomizationColor {
     MDL_ENABLE_NFC_BUTTON_BACKGROUND,
     MDL_ENABLE_NFC_BUTTON_TEXT,
     MDL_ENABLE_NFC_DESCRIPTION_TEXT,
