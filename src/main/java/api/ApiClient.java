@@ -181,14 +181,8 @@ public final class ApiClient {
                 } catch (RequestException httpError) {
                     DocumentReaderController.getInstance().logger.logInfo("Http error from URL: " + apiUrl + " is " + httpError.getMessage());
                     if (msgSender != null) {
-                        OutputStream out = msgSender.output;
-                        if (out != null) {
-                            try {
-                                out.close();
-                            } catch (IOException ignored) {}
-                            msgSender.output = null;
-                        }
-                        // A URL that could not be opened throws again here; there is nothing to close.
+                        // Disconnecting closes the body stream's connection too. A URL that could
+                        // not be opened throws again here; there is nothing to close.
                         try {
                             msgSender.connection().disconnect();
                         } catch (RequestException ignored) {}
