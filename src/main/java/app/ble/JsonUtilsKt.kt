@@ -20,11 +20,11 @@ fun JSONObject.forEachKey(methodBody: (key: String, value: Any) -> Unit){
  * A missing key, JSON null or the string "null" all give null; a value that can't be converted
  * throws JSONException.
  */
-inline fun JSONObject.optBoolean(key: String): Boolean? = if (has(key) && get(key).toString() != "null") getBoolean(key) else null
-inline fun JSONObject.optInt(key: String): Int? = if (has(key) && get(key).toString() != "null") getInt(key) else null
-inline fun JSONObject.optDouble(key: String): Double? = if (has(key) && get(key).toString() != "null") getDouble(key) else null
-inline fun JSONObject.optString(key: String): String? = if (has(key) && get(key).toString() != "null") getString(key) else null
-inline fun JSONObject.optJSONObject(key: String): JSONObject? = if (has(key) && get(key).toString() != "null") getJSONObject(key) else null
+inline fun JSONObject.optBooleanOrNull(key: String): Boolean? = if (has(key) && get(key).toString() != "null") getBoolean(key) else null
+inline fun JSONObject.optIntOrNull(key: String): Int? = if (has(key) && get(key).toString() != "null") getInt(key) else null
+inline fun JSONObject.optDoubleOrNull(key: String): Double? = if (has(key) && get(key).toString() != "null") getDouble(key) else null
+inline fun JSONObject.optStringOrNull(key: String): String? = if (has(key) && get(key).toString() != "null") getString(key) else null
+inline fun JSONObject.optJSONObjectOrNull(key: String): JSONObject? = if (has(key) && get(key).toString() != "null") getJSONObject(key) else null
 inline fun <reified T> List<T>?.toJSONArray(crossinline toJson: T.()->Any): JSONArray? {
     return if(this != null)
         JSONArray().also { jsonArr ->

@@ -161,8 +161,8 @@ public final class DocumentData implements Cloneable {
                             // creates it.
                             featureGroup.areas.clear();
                         }
+                        contList.containers.clear();
                     }
-                    contList.containers.clear();
                 }
             } catch (ConcurrentModificationException cEx) {
             }
